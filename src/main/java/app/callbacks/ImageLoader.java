@@ -1,0 +1,14 @@
+package app.callbacks;
+
+import android.widget.ImageView;
+
+import app.images.ImageRequestManager;
+
+public final class ImageLoader {
+    /**
+     * Loads the resource id into the view through the given request manager.
+     */
+    public static void loadImage(int res, ImageRequestManager imageLoader, ImageView imageView) {
+        imageLoader.load(res).into(imageView);
+    }
+}

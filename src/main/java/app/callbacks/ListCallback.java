@@ -1,0 +1,47 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.matkit.base.activity.CommonBasketActivity;
+import com.matkit.base.fragment.BaseListFragment;
+
+import app.callbacks2.FragmentResultCallback;
+import app.shop.model.LineItem;
+import app.shop.tasks.ExtendedCallback;
+import app.shop.tasks.ProductQueries;
+import app.shop.tasks2.FlagCallback;
+import app.shop.tasks2.UserStore;
+
+/**
+ * Each constructor fits only one interface: onFlag needs the fragment form and onResult the basket
+ * form. Calling the other one fails its cast.
+ */
+public final class ListCallback implements FlagCallback, ExtendedCallback {
+    public final Object target, extra;
+    public final boolean flag;
+    public ListCallback(CommonBasketActivity a, String msg, boolean f) { this.target = a; this.extra = msg; this.flag = f; }
+    public ListCallback(BaseListFragment f, View v, boolean rp) { this.target = f; this.extra = v; this.flag = rp; }
+
+    @Override
+    public void onFlag(boolean flagValue) {
+        BaseListFragment fragment = (BaseListFragment) target;
+        View view = (View) extra;
+        // The view is hidden first and shown again only when a line item exists and a query is
+        // sent. A false flag does nothing.
+        if (flagValue) {
+            view.setVisibility(8);
+            LineItem item = UserStore.findLineItem(io.realm.n0_2.b0(), fragment.productListId);
+            if (item != null) {
+                String query = ProductQueries.buildQuery(item.getProductIds(), fragment.sortKey, fragment.afterCursor, fragment.reverseSort);
+                view.setVisibility(0);
+                // The constructor flag is passed on to the next callback.
+                ProductQueries.execute(query, new FragmentResultCallback(fragment, view, flag));
+            }
+        }
+    }
+    @Override
+    public void onResult(boolean success, Object[] data) {
+        CommonBasketActivity basket = (CommonBasketActivity) target;
+        basket.runOnUiThread(new BasketListTask(basket, success, (String) extra, flag, data));
+    }
+}

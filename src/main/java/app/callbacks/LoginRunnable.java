@@ -1,0 +1,34 @@
+package app.callbacks;
+
+import com.matkit.base.activity.CommonLoginActivity;
+
+public final class LoginRunnable implements Runnable {
+
+    public final int mode;
+
+    public final CommonLoginActivity activity;
+
+    public LoginRunnable(CommonLoginActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    /**
+     * Mode 0 shows the progress layout, where 0 is View.VISIBLE. Any other mode finishes login.
+     */
+    @Override
+    public final
+    void run() {
+        switch (mode){
+            case 0:
+                activity.progressLayout.setVisibility(0);
+                break;
+
+            default:
+                activity.finishLogin();
+                break;
+
+        }
+
+    }
+}

@@ -1,0 +1,45 @@
+package app.callbacks;
+
+import android.content.Intent;
+
+import com.matkit.base.activity.CommonSearchFilterActivity;
+import com.matkit.base.activity.ThemeBaseActivity;
+import com.matkit.base.model.Navigation;
+import com.matkit.base.util.AppUtil;
+
+public final class MenuRunnable implements Runnable {
+
+    public final ThemeBaseActivity activity;
+
+    public final int mode;
+
+    public MenuRunnable(ThemeBaseActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    /**
+     * Mode 0 opens the menu screen. Any other mode opens the search filter screen marked as coming
+     * from the menu.
+     */
+    @Override
+    public final
+    void run() {
+        switch (mode) {
+            case 0:
+                AppUtil.openMenuScreen(activity.getActivityContext());
+                break;
+
+            default: {
+                Intent intent = new Intent(activity.getActivityContext(), CommonSearchFilterActivity.class);
+                intent.putExtra("cornerType", "TYPE1");
+                // The source is sent as the enum's toString() text, so the receiver must compare
+                // against that text.
+                intent.putExtra("from", Navigation.Source.MENU.toString());
+                activity.getActivityContext().startActivity(intent);
+                break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.callbacks;
+
+import android.app.Activity;
+
+import com.matkit.base.activity.CustomizeProductDetailActivity;
+import com.matkit.base.activity.CustomizeResultCallback;
+
+import app.res.Strings;
+import app.shop.tasks2.AlertDialogHelper;
+
+public final class ProductDetailRunnable implements Runnable {
+
+    public final CustomizeResultCallback activity;
+    public final boolean success;
+    public final long valueA;
+    public final long valueB;
+
+    public ProductDetailRunnable(CustomizeResultCallback activity, boolean success, long valueA, long valueB) {
+        this.activity = activity;
+        this.success = success;
+        this.valueA = valueA;
+        this.valueB = valueB;
+    }
+
+    /**
+     * On success both values go to the detail activity with 0 as the third argument. On failure an
+     * error alert with an OK button is shown instead, and nothing is loaded.
+     */
+    @Override
+    public final
+    void run() {
+        if (success) {
+            CustomizeProductDetailActivity owner = activity.listener.this$0;
+            owner.onResultLoaded(valueA, valueB, 0);
+        } else {
+            Activity owner = activity.listener.this$0;
+            AlertDialogHelper dialogHelper = new AlertDialogHelper(owner);
+            String message = owner.getString(Strings.ann_error_has_occured);
+            String buttonTitle = activity.listener.this$0.getString(Strings.button_title_ok);
+            CustomizeProductDetailActivity detailActivity = activity.listener.this$0;
+            dialogHelper.showAlert(message, buttonTitle, new androidx.appcompat.widget.a_2(detailActivity), false);
+        }
+    }
+}

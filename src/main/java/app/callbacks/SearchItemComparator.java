@@ -1,0 +1,20 @@
+package app.callbacks;
+
+import java.util.Comparator;
+
+import app.data.LineItem;
+import app.text.CollatorUtils;
+
+public final class SearchItemComparator implements Comparator
+{
+    public static final SearchItemComparator INSTANCE = new SearchItemComparator();
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        LineItem productListLineItem = (LineItem) obj;
+        LineItem productListLineItem2 = (LineItem) obj2;
+        // Names are lowercased and compared with a Turkish collator, so Turkish rules set the
+        // order. A null name throws.
+        return CollatorUtils.getCollator("tr", "TR").compare(productListLineItem.getName().toLowerCase(), productListLineItem2.getName().toLowerCase());
+    }
+}

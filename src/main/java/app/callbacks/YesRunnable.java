@@ -1,0 +1,33 @@
+package app.callbacks;
+
+import app.shop.tasks.ConfigCallback;
+
+/**
+ * Both branches send the same "YES" confirmation, so type does not change behaviour.
+ */
+public final class YesRunnable implements Runnable
+{
+    public final int type;
+    public final ConfigCallback callback;
+
+    public YesRunnable(ConfigCallback callback, int type)
+    {
+        this.type = type;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0:
+                {
+                    ConfigCallback configCallback = this.callback;
+                    configCallback.onConfirm("YES");
+                    return;
+                }
+            default:
+                this.callback.onConfirm("YES");
+                return;
+        }
+    }
+}

@@ -1,0 +1,485 @@
+package app.callbacks2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.checkout.CompletionCallback;
+import app.dialogs.DismissDialogListener;
+import app.listing.CategoryLoadCallback;
+import app.models.Cart;
+import app.models.CountryRegions;
+import app.models.CountrySelection;
+import app.models.InfoItem;
+import app.models.PageContent;
+import app.models.Preferences;
+import app.models.ProductModel;
+import app.models.UserAccount;
+import app.res.R;
+import app.shop.tasks.CartSyncCallback;
+import app.shop.tasks.ConfigRepository;
+import app.shop.tasks.ExtendedCallback;
+import app.shop.tasks.PermissionTask;
+import app.shop.tasks.ResultCallback;
+import app.shop.tasks.ShowcaseLoader;
+import app.shop.tasks2.AlertDialogHelper;
+import app.shop.tasks2.CartConverter;
+import app.shop.tasks2.ChatRequestCallback;
+import app.shop.tasks2.UserStore;
+
+import com.matkit.MatkitApplication;
+import com.matkit.base.fragment.CommonReviewFragment;
+import com.matkit.base.fragment.CommonShippingFragment;
+import com.matkit.base.util.AppUtil;
+import com.matkit.base.util.MatkitAlertDialogBuilder;
+import com.shopify.buy3.b_2.g6_2;
+import com.shopify.buy3.b_2.j6_2;
+import com.shopify.buy3.b_2.w2_2;
+import com.uxcam.internals.fn;
+import com.uxcam.internals.fs;
+import com.uxcam.internals.ft;
+
+import io.realm.n0_2;
+import io.realm.x0_2;
+import io.swagger.client.ApiException;
+import io.swagger.client.api.ChatEndpointsApi;
+import io.swagger.client.model.InitialDataConfigDto;
+import io.swagger.client.model.PdpRichTextResponseDto;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+// Runs one of several posted actions; the constructor used picks the type.
+public final class CallbackRunnable implements Runnable {
+    /**
+     * The runtime types of target and arg must match what run() casts to for this type, or run()
+     * throws ClassCastException.
+     */
+    public final Object target;
+    public final Object arg;
+    public final int type;
+
+    public CallbackRunnable(Context context, InfoItem info) {
+        this.target = context;
+        this.arg = info;
+        this.type = 10;
+    }
+
+    /**
+     * type 16 is handled by the default branch of run(), as is any value outside 0 to 15.
+     */
+    public CallbackRunnable(fs target, ft message) {
+        this.target = target;
+        this.arg = message;
+        this.type = 16;
+    }
+
+    public CallbackRunnable(ShowcaseLoader.ShowcaseCallback target, List parsedItems) {
+        this.target = target;
+        this.arg = parsedItems;
+        this.type = 6;
+    }
+
+    public CallbackRunnable(ShowcaseLoader target, String productId) {
+        this.target = target;
+        this.arg = productId;
+        this.type = 5;
+    }
+
+    public CallbackRunnable(ConfigRepository target, InitialDataConfigDto response) {
+        this.target = target;
+        this.arg = response;
+        this.type = 7;
+    }
+
+    public CallbackRunnable(AlertDialogHelper helper, String permission) {
+        this.target = helper;
+        this.arg = permission;
+        this.type = 8;
+    }
+
+    /**
+     * Here target is a conversation id string, not an object acted upon.
+     */
+    public CallbackRunnable(String context, ExtendedCallback callback) {
+        this.target = context;
+        this.arg = callback;
+        this.type = 9;
+    }
+
+    public CallbackRunnable(ResultCallback callback, PdpRichTextResponseDto response) {
+        this.target = callback;
+        this.arg = response;
+        this.type = 3;
+    }
+
+    /**
+     * For types 11 to 13 the data comes first and the callback second, the reverse of type 3.
+     */
+    public CallbackRunnable(PageContent content, ResultCallback callback) {
+        this.target = content;
+        this.arg = callback;
+        this.type = 12;
+    }
+
+    public CallbackRunnable(ArrayList target, ResultCallback callback) {
+        this.target = target;
+        this.arg = callback;
+        this.type = 13;
+    }
+
+    public CallbackRunnable(Cart target, ResultCallback callback) {
+        this.target = target;
+        this.arg = callback;
+        this.type = 11;
+    }
+
+    public CallbackRunnable(fn target, String url) {
+        this.target = target;
+        this.arg = url;
+        this.type = 15;
+    }
+
+    public CallbackRunnable(w2_2 target, CompletionCallback callback) {
+        this.target = target;
+        this.arg = callback;
+        this.type = 4;
+    }
+
+    public CallbackRunnable(CategoryLoadCallback target, ProductModel arg) {
+        this.target = target;
+        this.arg = arg;
+        this.type = 14;
+    }
+
+    public CallbackRunnable(CommonReviewFragment.ReviewCallback target, Object[] args) {
+        this.target = target;
+        this.arg = args;
+        this.type = 0;
+    }
+
+    public CallbackRunnable(CommonShippingFragment fragment, g6_2 address) {
+        this.target = fragment;
+        this.arg = address;
+        this.type = 1;
+    }
+
+    public CallbackRunnable(CommonShippingFragment fragment, j6_2 address) {
+        this.target = fragment;
+        this.arg = address;
+        this.type = 2;
+    }
+
+    /**
+     * Cart lines are saved only when the checkout has at least one. An empty checkout completes at
+     * once with two nulls.
+     */
+    private void handleCartCallback(w2_2 checkout, CompletionCallback callback) {
+        // Starts empty and is handed to CartSyncCallback together with the checkout and callback.
+        x0_2<Cart> syncedItems = new x0_2<>();
+        if (checkout.n().n().size() > 0) {
+            x0_2<Cart> lineItems = CartConverter.toCartItems(checkout.n().n());
+            n0_2.b0();
+            UserStore.saveCartItems(lineItems, new CartSyncCallback(checkout, syncedItems, callback));
+        } else {
+            callback.onComplete(null, null);
+        }
+    }
+
+    private void handleThemeSelection(ShowcaseLoader helper, String themeId) {
+        Preferences.setSelectedTheme(themeId);
+        helper.reload();
+    }
+
+    private void handleChoicesReceived(ShowcaseLoader.ShowcaseCallback helper, List choices) {
+        helper.owner.pendingSections.remove("showcase");
+        helper.owner.showItems(choices, true);
+    }
+
+    private void handleConfigData(ConfigRepository repository, InitialDataConfigDto config) {
+        repository.listener.onConfigLoaded(config);
+    }
+
+    private void handlePermission(AlertDialogHelper helper, String permission) {
+        // helper.context must be an Activity, or the cast throws ClassCastException.
+        AppUtil.requestPermission((Activity) helper.context, new PermissionTask(helper), permission);
+    }
+
+    /**
+     * The page, settings and cart handlers all save first and then always report true with the
+     * same object.
+     */
+    private void handlePageContent(PageContent page, ResultCallback callback) {
+        UserStore.savePageContent(page);
+        callback.onResult(true, page);
+    }
+
+    private void handleSettings(ArrayList settingsList, ResultCallback callback) {
+        UserStore.saveItems(settingsList);
+        callback.onResult(true, settingsList);
+    }
+
+    private void handleCart(Cart cart, ResultCallback callback) {
+        UserStore.saveCart(cart);
+        callback.onResult(true, cart);
+    }
+
+    /**
+     * Does nothing for a null or empty conversation id. An ApiException is only printed, and the
+     * callback is not called.
+     */
+    private void handleRichText(String conversationId, ExtendedCallback callback) {
+        try {
+            if (!TextUtils.isEmpty(conversationId)) {
+                UserAccount accounts = UserStore.getUser(n0_2.b0());
+                ChatEndpointsApi chatEndpointsApi = new ChatEndpointsApi(MatkitApplication.instance.apiClient);
+                // The same uuid goes into the request header and into ChatRequestCallback, so both
+                // carry one request id.
+                String uuid = UUID.randomUUID().toString();
+                chatEndpointsApi.a.b.put("x-shopney-request-id", uuid);
+                chatEndpointsApi.a.l(conversationId);
+                // Guests always send a null visitor id.
+                String visitorId = !MatkitApplication.instance.isGuest ? AppUtil.getCustomerId() : null;
+                // A known customer is only sent when a stored e-mail exists.
+                if (visitorId == null || !TextUtils.isEmpty(MatkitApplication.instance.preferences.getString("email", ""))) {
+                    // Uses the stored account's e-mail when an account exists; otherwise the
+                    // preference value, which may be "".
+                    String format = accounts == null ?
+                            MatkitApplication.instance.preferences.getString("email", "") :
+                            accounts.getEmail();
+                    chatEndpointsApi.c(visitorId, null, null, null, null, format,
+                            new ChatRequestCallback(visitorId, uuid, callback));
+                }
+            }
+        } catch (ApiException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void handleFeedback(fn helper, String feedbackId) {
+        fn.d(helper, feedbackId);
+    }
+
+    private void handleInfoDialog(Context context, InfoItem info) {
+        MatkitAlertDialogBuilder dialog = new MatkitAlertDialogBuilder(context,
+                context.getString(R.string.alert_title_info).toUpperCase(),
+                info.getText(), null, null, R.drawable.alert_info, -1);
+        dialog.show();
+        dialog.getPositiveButton().setText(context.getString(R.string.button_title_ok).toUpperCase());
+        dialog.getPositiveButton().setBackgroundColor(context.getResources().getColor(R.color.alert_info));
+        dialog.getPositiveButton().setOnClickListener(new DismissDialogListener(dialog));
+        dialog.getPositiveButton().setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Stores the product, then binds the list or shows the empty view.
+     */
+    private void handleAddToCart(CategoryLoadCallback cardHolder, ProductModel product) {
+        cardHolder.fragment.productModel = product;
+        if (cardHolder.fragment.hasProducts()) {
+            // layoutMode is 0 in list mode and 1 otherwise.
+            if (Preferences.isListMode()) {
+                cardHolder.fragment.layoutMode = 0;
+            } else {
+                cardHolder.fragment.layoutMode = 1;
+            }
+            cardHolder.fragment.bindProducts(cardHolder.fragment.recyclerView,
+                    true, cardHolder.fragment.productModel, cardHolder.fragment.listType);
+        } else {
+            cardHolder.fragment.showEmptyView();
+        }
+        // Runs on both branches, so loading never stays visible after a result.
+        cardHolder.fragment.hideLoading();
+    }
+
+    /**
+     * A null array gives an empty message; a non-null array must hold a String at index 0.
+     */
+    private void handleReviewError(CommonReviewFragment.ReviewCallback holder, Object[] args) {
+        AlertDialogHelper alert = new AlertDialogHelper(holder.fragment.getSafeContext());
+        String message = args != null ? (String) args[0] : "";
+        String buttonText = holder.fragment.getString(R.string.button_title_ok).toUpperCase();
+        alert.showIconAlert(R.drawable.warning_icon,
+                holder.fragment.getString(R.string.alert_title_warning).toUpperCase(),
+                message, buttonText, null, false);
+
+        holder.fragment.completeButton.setEnabled(true);
+        holder.fragment.loadingView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Only non-null fields overwrite the form; null fields keep whatever the inputs already hold.
+     */
+    private void handleShippingAddress(CommonShippingFragment fragment, g6_2 address) {
+        if (address.q() != null) {
+            fragment.companyInput.setText(address.q());
+        }
+        if (address.n() != null) {
+            fragment.address1Input.setText(address.n());
+        }
+
+        if (address.o() != null) {
+            fragment.address2Input.setText(address.o());
+        }
+
+        if (address.p() != null) {
+            fragment.cityInput.setText(address.p());
+        }
+
+        // The country code is written to both the fragment and the shared CountrySelection before
+        // regions are rebuilt.
+        if (address.r() != null) {
+            String str = address.s().toString();
+            fragment.countryCode = str;
+            CountrySelection.countryCode = str;
+            fragment.countryPicker.setDefaultCountryUsingNameCode(str);
+            fragment.countryName = fragment.countryPicker.getDefaultCountryName();
+            CountryRegions regions = new CountryRegions(fragment.getContext(), fragment.countryCode.replace("İ", "I"));
+            fragment.setCountryRegions(regions);
+            fragment.countryText.setText(fragment.countryName);
+        }
+
+        if (address.y() != null) {
+            fragment.zipInput.setText(address.y());
+        }
+
+        if (address.v() != null) {
+            // The cap-words input type is set before the text is filled in.
+            fragment.nameInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+            fragment.nameInput.setText(address.v());
+        }
+
+        if (address.x() != null) {
+            fragment.provinceInput.setText(address.x());
+        }
+
+        if (address.w() != null) {
+            fragment.phoneInput.setText(address.w());
+        }
+
+    }
+
+    /**
+     * The e-mail comes from a logged-in account when it has one, else from the stored preference,
+     * else "". A null address changes only the e-mail field.
+     */
+    private void handleDefaultAddress(CommonShippingFragment fragment, j6_2 address) {
+        String email = "";
+        n0_2 realm = n0_2.b0();
+        UserAccount accounts = UserStore.getUser(realm);
+
+        if (!MatkitApplication.instance.isGuest && accounts != null && !TextUtils.isEmpty(accounts.getEmail())) {
+            email = accounts.getEmail();
+        } else {
+            if (!MatkitApplication.instance.preferences.getString("email", "").equals("")) {
+                email = MatkitApplication.instance.preferences.getString("email", "");
+            }
+        }
+
+        fragment.emailInput.setText(email);
+
+
+        if (address != null) {
+            if (address.a != null) {
+                fragment.address1Input.setText((CharSequence) address.a.a);
+            }
+
+            if (address.i != null) {
+                fragment.address2Input.setText((CharSequence) address.i.a);
+            }
+
+            if (address.j != null) {
+                fragment.cityInput.setText((CharSequence) address.j.a);
+            }
+
+            if (address.l != null && address.l.a != null) {
+                fragment.countryCode = (String) address.l.a;
+                CountrySelection.countryCode = fragment.countryCode;
+                CountryRegions regions = new CountryRegions(fragment.getContext(), fragment.countryCode.replace("İ", "I"));
+                fragment.setCountryRegions(regions);
+                fragment.countryPicker.setDefaultCountryUsingNameCode(fragment.countryCode);
+                fragment.countryName = fragment.countryPicker.getDefaultCountryName();
+                fragment.countryText.setText(fragment.countryName);
+            }
+
+            if (address.q != null) {
+                fragment.zipInput.setText((CharSequence) address.q.a);
+            }
+
+            // The name is filled only when both parts exist, joined by one space; for example,
+            // "Jo" and "Lee" give "Jo Lee".
+            if (address.m != null && address.n != null) {
+                fragment.nameInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                fragment.nameInput.setText(String.format("%s %s", address.m.a, address.n.a));
+            }
+
+            if (address.p != null) {
+                fragment.provinceInput.setText((CharSequence) address.p.a);
+            }
+
+            if (address.o != null) {
+                fragment.phoneInput.setText((CharSequence) address.o.a);
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch(type) {
+            case 0:
+                handleReviewError((CommonReviewFragment.ReviewCallback) target, (Object[]) arg);
+                break;
+            case 1:
+                handleShippingAddress((CommonShippingFragment) target, (g6_2) arg);
+                break;
+            case 2:
+                handleDefaultAddress((CommonShippingFragment) target, (j6_2) arg);
+                break;
+            case 3:
+                ((ResultCallback) target).onResult(true, ((PdpRichTextResponseDto) arg).a());
+                break;
+            case 4:
+                handleCartCallback((w2_2) target, (CompletionCallback) arg);
+                break;
+            case 5:
+                handleThemeSelection((ShowcaseLoader) target, (String) arg);
+                break;
+            case 6:
+                handleChoicesReceived((ShowcaseLoader.ShowcaseCallback) target, (List) arg);
+                break;
+            case 7:
+                handleConfigData((ConfigRepository) target, (InitialDataConfigDto) arg);
+                break;
+            case 8:
+                handlePermission((AlertDialogHelper) target, (String) arg);
+                break;
+            case 9:
+                handleRichText((String) target, (ExtendedCallback) arg);
+                break;
+            case 10:
+                handleInfoDialog((Context) target, (InfoItem) arg);
+                break;
+            case 11:
+                handleCart((Cart) target, (ResultCallback) arg);
+                break;
+            case 12:
+                handlePageContent((PageContent) target, (ResultCallback) arg);
+                break;
+            case 13:
+                handleSettings((ArrayList) target, (ResultCallback) arg);
+                break;
+            case 14:
+                handleAddToCart((CategoryLoadCallback) target, (ProductModel) arg);
+                break;
+            case 15:
+                handleFeedback((fn) target, (String) arg);
+                break;
+            default:
+                fs.a((fs) target, (ft) arg);
+                break;
+        }
+    }
+}

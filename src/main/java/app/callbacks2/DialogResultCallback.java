@@ -1,0 +1,29 @@
+package app.callbacks2;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+
+import com.matkit.base.fragment.CommonShippingFragment;
+
+import app.shop.tasks.ResultCallback;
+
+/**
+ * Hands the params and dialog to the UI thread. If the fragment is detached, nothing runs and the
+ * dialog is left as it is.
+ */
+public class DialogResultCallback implements ResultCallback {
+    public final AlertDialog dialog;
+    public final CommonShippingFragment fragment;
+
+    public DialogResultCallback(CommonShippingFragment commonShippingFragment, AlertDialog alertDialog) {
+        this.fragment = commonShippingFragment;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public void onResult(boolean result, @Nullable Object... params) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new com.appsflyer.internal.c_2(this, params, this.dialog));
+        }
+    }
+}

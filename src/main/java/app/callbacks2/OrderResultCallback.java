@@ -1,0 +1,28 @@
+package app.callbacks2;
+
+import androidx.annotation.Nullable;
+
+import com.matkit.base.fragment.CommonOrderFragment;
+
+import app.callbacks.OrderResultRunnable;
+import app.shop.tasks.ResultCallback;
+
+/**
+ * Moves an order result and its listener to the UI thread. A detached fragment drops the result.
+ */
+public class OrderResultCallback implements ResultCallback {
+    public final com.shopify.buy3.b_2.d8_2 listener;
+    public final CommonOrderFragment fragment;
+
+    public OrderResultCallback(CommonOrderFragment commonOrderFragment, com.shopify.buy3.b_2.d8_2 listener) {
+        this.fragment = commonOrderFragment;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResult(boolean result, @Nullable Object... params) {
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new OrderResultRunnable(this, result, params, this.listener));
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.callbacks2;
+
+import android.view.View;
+
+import com.matkit.base.fragment.CommonReviewFragment;
+import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.b_2.lb_2;
+import app.dispatch3.CallbackDispatcher;
+import app.shop.tasks.MessageSender;
+
+/**
+ * type 0 fills the note and total, then submits the checkout; any other value only refreshes the
+ * view.
+ */
+public final class ReviewUpdateRunnable implements Runnable {
+    public final CommonReviewFragment fragment;
+    public final String currencyCode;
+    public final int type;
+
+    public ReviewUpdateRunnable(CommonReviewFragment fragment, String currencyCode, int type) {
+        this.fragment = fragment;
+        this.currencyCode = currencyCode;
+        this.type = type;
+    }
+
+    public final void run() {
+        switch(type) {
+            case 0:
+                // A null note shows as an empty field.
+                fragment.noteText.setText(fragment.checkout.p() != null ? fragment.checkout.p() : "");
+
+                fragment.totalText.setText(AppUtil.formatPrice(fragment.totalPrice, currencyCode));
+
+                lb_2 order = fragment.checkout;
+                // The loading view is shown before the request starts, so ReviewClickListener
+                // ignores clicks while it runs.
+                fragment.loadingView.setVisibility(View.VISIBLE);
+                MessageSender.completeCheckout(order, new CallbackDispatcher(fragment, "review"));
+                break;
+            default:
+                fragment.refreshView();
+                break;
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package app.callbacks2;
+
+import android.app.Activity;
+
+import app.eventmodels.RefreshEvent;
+import app.events.EventDispatcher;
+import app.shop.tasks.ExtendedCallback;
+import app.shop.tasks.MessageSender;
+
+import com.matkit.MatkitApplication;
+import com.matkit.base.fragment.CommonShippingFragment;
+import com.matkit.base.util.AddressManager;
+import com.shopify.buy3.b_2.g6_2;
+import com.shopify.buy3.b_2.l3_2;
+import com.shopify.buy3.b_2.lb_2;
+import com.shopify.buy3.b_2.mb_2;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Callback for shipping-screen requests. Kind 0 handles the ship-to-countries result, kind 1 an
+ * address save, and any other value the reloaded result.
+ */
+public final class ShippingLoadCallback implements ExtendedCallback {
+    public final int kind;
+    public final CommonShippingFragment fragment;
+
+    @Override
+    public final void onResult(boolean success, Object[] data) {
+        switch (this.kind) {
+            case 0:
+                CommonShippingFragment commonShippingFragment = this.fragment;
+                if (commonShippingFragment.getActivity() != null) {
+                    // Posted before success is checked, so it runs on every result while the
+                    // fragment has an activity.
+                    commonShippingFragment.getActivity().runOnUiThread(new ShippingAlertRunnable(commonShippingFragment, 0));
+                    if (success) {
+                        List list = (List) ((mb_2) data[0]).e("shipsToCountries");
+                        if (list != null && list.size() > 0) {
+                            // Joins the country codes into a comma separated list
+                            Iterator it = list.iterator();
+                            String str = "";
+                            while (it.hasNext()) {
+                                str = str + ((l3_2) it.next()).toString() + ",";
+                            }
+                            // Drops the trailing comma, for example "A,B," becomes "A,B". The size
+                            // check guarantees at least one comma, so length - 1 is never
+                            // negative.
+                            String substring = str.substring(0, str.length() - 1);
+                            // The joined list is stored app-wide before the UI runnable receives
+                            // it.
+                            MatkitApplication.instance.shipsToCountries = substring;
+                            if (commonShippingFragment.getActivity() != null) {
+                                commonShippingFragment.getActivity().runOnUiThread(new ShippingRunnable(commonShippingFragment, substring, 1));
+                            }
+                        }
+                    } else if (commonShippingFragment.getActivity() != null) {
+                        // The whole data array is passed on, and ShippingTask shows data[0] or the
+                        // generic message.
+                        commonShippingFragment.getActivity().runOnUiThread(new ShippingTask(commonShippingFragment, data, 0));
+                    }
+                }
+                return;
+            case 1:
+                CommonShippingFragment commonShippingFragment2 = this.fragment;
+                Objects.requireNonNull(commonShippingFragment2);
+                if (success) {
+                    AddressManager.getInstance().saveAddress((g6_2) data[0]);
+                    // On reload, the checkout session address is not set here. The new request's
+                    // kind 2 callback handles the reloaded result.
+                    if (commonShippingFragment2.shouldReload()) {
+                        MessageSender.reset();
+                        MessageSender.send(commonShippingFragment2.getSafeContext(), new ShippingLoadCallback(commonShippingFragment2, 2));
+                    } else {
+                        // The session address is set before the UI runnable and the "shipping"
+                        // refresh event, so both see the new address.
+                        MatkitApplication.instance.checkoutSession.setAddress((g6_2) data[0]);
+                        if (commonShippingFragment2.getActivity() != null) {
+                            commonShippingFragment2.getActivity().runOnUiThread(new ShippingAlertRunnable(commonShippingFragment2, 1));
+                        }
+                        EventDispatcher.getDefault().post(new RefreshEvent("shipping"));
+                    }
+                } else {
+                    // The failure path uses hostActivity rather than getActivity().
+                    Activity activity = commonShippingFragment2.hostActivity;
+                    if (activity != null) {
+                        activity.runOnUiThread(new ShippingTask(commonShippingFragment2, data, 1));
+                    }
+                }
+                return;
+            default:
+                CommonShippingFragment commonShippingFragment3 = this.fragment;
+                Objects.requireNonNull(commonShippingFragment3);
+                // An empty list is treated like a failure. Because of short-circuiting, data[0] is
+                // not read when success is false. Kind 7 also re-enables the continue button and
+                // hides the loading view.
+                if (!success || ((List) data[0]).isEmpty()) {
+                    if (commonShippingFragment3.getActivity() != null) {
+                        commonShippingFragment3.getActivity().runOnUiThread(new ShippingTask(commonShippingFragment3, data, 7));
+                        return;
+                    }
+                    return;
+                }
+                // Only the first element of the list is applied. Any further entries are ignored.
+                commonShippingFragment3.applyResult((lb_2) ((List) data[0]).get(0));
+                return;
+        }
+    }
+
+    public ShippingLoadCallback(CommonShippingFragment commonShippingFragment, int i) {
+        kind = i;
+        fragment = commonShippingFragment;
+    }
+}

@@ -1,0 +1,423 @@
+package app.callbacks2;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+
+import androidx.constraintlayout.core.state.l_2;
+import androidx.constraintlayout.core.state.q_2;
+import androidx.constraintlayout.core.state.u_2;
+
+import app.callbacks.ShippingUpdateRunnable;
+import app.dispatch2.DispatchTask;
+import app.graphql.GraphId;
+import app.graphql.GraphQuery;
+import app.model.LineItem;
+import app.shop.tasks.ExtendedCallback;
+import app.shop.tasks.FilterQuery;
+import app.shop.tasks2.CompletionCallback;
+import app.shop.tasks2.FlagCallback;
+import app.shop.tasks2.UserStore;
+import app.theme.MainActivityTask;
+import app.theme.TabbarActivityTask;
+
+import com.appsflyer.internal.e_2;
+import com.matkit.base.activity.CommonFiltersActivity;
+import com.matkit.base.activity.MatkitBaseActivity;
+import com.matkit.base.fragment.CommonShippingFragment;
+import com.matkit.base.fragment.filters.FilterCategoriesFragment;
+import com.matkit.base.fragment.search.SearchRecentAndPopularFragments;
+import com.matkit.base.util.AppUtil;
+import com.matkit.theme1.activity.Theme1MainActivity;
+import com.matkit.theme1.activity.Theme1MainTabbarActivity;
+import com.matkit.theme1.adapter.Theme1ItemListAdapter;
+import com.shopify.buy3.b_2.j6_2;
+import com.shopify.buy3.b_2.k6_2;
+import com.shopify.buy3.b_2.n4_2;
+import com.shopify.buy3.b_2.o3_2;
+import com.shopify.buy3.b_2.r2_2;
+import com.shopify.buy3.b_2.t7_2;
+import com.shopify.buy3.b_2.u8_2;
+import com.shopify.buy3.b_2.w7_2;
+import com.shopify.buy3.b_2.x7_2;
+import com.uxcam.internals.ej;
+import com.uxcam.internals.ga_2;
+import com.uxcam.internals.gu;
+
+import io.realm.n0_2;
+
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * One class serving several callback interfaces. Each constructor fixes kind, and every method
+ * casts target and payload to the types that constructor took. A method called on an object built
+ * for a different kind falls into that method's default branch and casts to the wrong type.
+ */
+public final class ShippingMultiCallback implements ExtendedCallback, FlagCallback, CompletionCallback, x7_2, ej, gu.ab_2 {
+    // Selects the behaviour; set by the constructor that was used
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    @Override
+    public void onResult(boolean success, Object[] data) {
+        switch (this.kind) {
+            case 0:
+                CommonShippingFragment commonShippingFragment = (CommonShippingFragment) this.target;
+                String str = (String) this.payload;
+                if (success) {
+                    if (str != null) {
+                        commonShippingFragment.proceed();
+                    } else {
+                        commonShippingFragment.proceedWith(str);
+                    }
+                } else if (commonShippingFragment.getActivity() != null) {
+                    // On failure, closing the dialog (ShippingTask kind 2) runs
+                    // ShippingRetryRunnable with kind 3.
+                    commonShippingFragment.getActivity().runOnUiThread(new ShippingTask(commonShippingFragment, data, 2));
+                }
+                return;
+            default:
+                CommonShippingFragment commonShippingFragment2 = (CommonShippingFragment) this.target;
+                Object[] objArr = (Object[]) this.payload;
+                // The default branch serves kind 1, whose payload is the Object[] given to that
+                // constructor. getActivity() is not null-checked here.
+                commonShippingFragment2.getActivity().runOnUiThread(new ShippingUpdateRunnable(commonShippingFragment2, success, objArr, data));
+                return;
+        }
+    }
+
+    @Override
+    public void onDone(boolean success) {
+        switch (this.kind) {
+            case 2:
+                FilterCategoriesFragment filterCategoriesFragment = (FilterCategoriesFragment) this.target;
+                AtomicReference atomicReference = (AtomicReference) this.payload;
+                Objects.requireNonNull(filterCategoriesFragment);
+                if (success) {
+                    // A matching line item for the activity's category replaces the reference's
+                    // value. Without a match, the value already held is used. A failed result does
+                    // nothing.
+                    LineItem lineItem = UserStore.findLineItem(n0_2.b0(), AppUtil.formatId(((CommonFiltersActivity) filterCategoriesFragment.getActivity()).categoryId));
+                    if (lineItem != null) {
+                        atomicReference.set(lineItem.getId());
+                    }
+                    filterCategoriesFragment.applyFilter(FilterQuery.build((String) atomicReference.get(), ((CommonFiltersActivity) filterCategoriesFragment.getActivity()).filterType, 0, ((CommonFiltersActivity) filterCategoriesFragment.getActivity()).sortType));
+                }
+                return;
+            case 8:
+                Theme1MainActivity theme1MainActivity = (Theme1MainActivity) this.target;
+                AlertDialog alertDialog = (AlertDialog) this.payload;
+                theme1MainActivity.runOnUiThread(new MainActivityTask(theme1MainActivity, alertDialog, 0));
+                return;
+            default:
+                Theme1MainTabbarActivity theme1MainTabbarActivity = (Theme1MainTabbarActivity) this.target;
+                AlertDialog alertDialog2 = (AlertDialog) this.payload;
+                theme1MainTabbarActivity.runOnUiThread(new TabbarActivityTask(theme1MainTabbarActivity, alertDialog2, 0));
+                return;
+        }
+    }
+
+    @Override
+    public void onFinished(boolean success) {
+        switch (this.kind) {
+            case 3:
+                SearchRecentAndPopularFragments.SearchAdapter.ItemHolder itemHolder = (SearchRecentAndPopularFragments.SearchAdapter.ItemHolder) this.target;
+                AlertDialog alertDialog = (AlertDialog) this.payload;
+                ((MatkitBaseActivity) itemHolder.parent.owner.getBaseActivity()).runOnUiThread(new DispatchTask(itemHolder, alertDialog, success));
+                return;
+            default:
+                Theme1ItemListAdapter.ItemListHolder itemListHolder = (Theme1ItemListAdapter.ItemListHolder) this.target;
+                AlertDialog alertDialog2 = (AlertDialog) this.payload;
+                ((MatkitBaseActivity) itemListHolder.owner.context).runOnUiThread(new DispatchTask(itemListHolder, alertDialog2, success));
+                return;
+        }
+    }
+
+    // Writes the GraphQL mutation selected by kind into the given mutation query
+    @Override
+    public void g(w7_2 mutation) {
+        // separator starts empty so the first written field has no leading comma, and it becomes
+        // "," once any field is written. For example, only lastName and email set gives
+        // {lastName:"…",email:"…"}.
+        String separator = "";
+        String lastSeparator = ",";
+        switch (this.kind) {
+            case 4:
+                String str = (String) this.payload;
+                n4_2 customerInput = (n4_2) this.target;
+                mutation.b("customerUpdate");
+                mutation.a.append("(customerAccessToken:");
+                GraphQuery.appendQuoted(mutation.a, str.toString());
+                mutation.a.append(",customer:");
+                StringBuilder sb = mutation.a;
+                Objects.requireNonNull(customerInput);
+                sb.append('{');
+                // A field is written only when its i flag is set. A set flag with a null value
+                // writes the literal null.
+                if (customerInput.a.i) {
+                    sb.append("");
+                    sb.append("firstName:");
+                    Object obj = customerInput.a.a;
+                    if (obj != null) {
+                        GraphQuery.appendQuoted(sb, (String) obj);
+                    } else {
+                        sb.append("null");
+                    }
+                    separator = ",";
+                }
+                if (customerInput.i.i) {
+                    sb.append(separator);
+                    sb.append("lastName:");
+                    Object obj2 = customerInput.i.a;
+                    if (obj2 != null) {
+                        GraphQuery.appendQuoted(sb, (String) obj2);
+                    } else {
+                        sb.append("null");
+                    }
+                    separator = ",";
+                }
+                if (customerInput.j.i) {
+                    sb.append(separator);
+                    sb.append("email:");
+                    Object obj3 = customerInput.j.a;
+                    if (obj3 != null) {
+                        GraphQuery.appendQuoted(sb, (String) obj3);
+                    } else {
+                        sb.append("null");
+                    }
+                    separator = ",";
+                }
+                if (customerInput.k.i) {
+                    sb.append(separator);
+                    sb.append("phone:");
+                    Object obj4 = customerInput.k.a;
+                    if (obj4 != null) {
+                        GraphQuery.appendQuoted(sb, (String) obj4);
+                    } else {
+                        sb.append("null");
+                    }
+                    separator = ",";
+                }
+                if (customerInput.l.i) {
+                    sb.append(separator);
+                    sb.append("password:");
+                    Object obj5 = customerInput.l.a;
+                    if (obj5 != null) {
+                        GraphQuery.appendQuoted(sb, (String) obj5);
+                    } else {
+                        sb.append("null");
+                    }
+                } else {
+                    // lastSeparator stays "," when password was written, and otherwise takes
+                    // separator. So with only acceptsMarketing set, the result is
+                    // {acceptsMarketing:true} with no leading comma.
+                    lastSeparator = separator;
+                }
+                if (customerInput.m.i) {
+                    sb.append(lastSeparator);
+                    sb.append("acceptsMarketing:");
+                    Object obj6 = customerInput.m.a;
+                    if (obj6 != null) {
+                        // acceptsMarketing is appended unquoted, unlike the string fields above.
+                        sb.append(obj6);
+                    } else {
+                        sb.append("null");
+                    }
+                }
+                sb.append('}');
+                mutation.a.append(')');
+                mutation.a.append('{');
+                l_2.a(mutation.a, "customerUserErrors", '{', "message", ',');
+                l_2.a(mutation.a, "code", ',', "field", '}');
+                u_2.a(mutation.a, ',', "customer", '{', "id");
+                u_2.a(mutation.a, ',', "firstName", ',', "lastName");
+                u_2.a(mutation.a, ',', "phone", ',', "email");
+                mutation.a.append('}');
+                mutation.a.append('}');
+                return;
+            case 5:
+                GraphId checkoutId = (GraphId) this.target;
+                o3_2 payment = (o3_2) this.payload;
+                mutation.b("checkoutCompleteWithCreditCardV2");
+                mutation.a.append("(checkoutId:");
+                GraphQuery.appendQuoted(mutation.a, checkoutId.id);
+                mutation.a.append(",payment:");
+                StringBuilder sb2 = mutation.a;
+                Objects.requireNonNull(payment);
+                sb2.append('{');
+                sb2.append("");
+                sb2.append("paymentAmount:");
+                t7_2 amount = payment.a;
+                Objects.requireNonNull(amount);
+                sb2.append('{');
+                sb2.append("");
+                sb2.append("amount:");
+                e_2.a(amount.a, sb2, ",", "currencyCode:");
+                sb2.append(amount.i.toString());
+                sb2.append('}');
+                sb2.append(",");
+                sb2.append("idempotencyKey:");
+                e_2.a(payment.i, sb2, ",", "billingAddress:");
+                payment.j.a(sb2);
+                sb2.append(",");
+                sb2.append("vaultId:");
+                GraphQuery.appendQuoted(sb2, payment.k.toString());
+                // test is the only optional payment field. Amount, idempotency key, billing
+                // address and vault id are always written.
+                if (payment.l.i) {
+                    sb2.append(",");
+                    sb2.append("test:");
+                    Object obj7 = payment.l.a;
+                    if (obj7 != null) {
+                        sb2.append(obj7);
+                    } else {
+                        sb2.append("null");
+                    }
+                }
+                sb2.append('}');
+                mutation.a.append(')');
+                mutation.a.append('{');
+                StringBuilder sb3 = mutation.a;
+                sb3.append("payment");
+                sb3.append('{');
+                // Both field builders write into the same StringBuilder, so the braces and comma
+                // around them are appended by hand.
+                GraphQuery<u8_2> paymentQuery = new u8_2(sb3);
+                paymentQuery.addField("ready");
+                paymentQuery.addField("errorMessage");
+                sb3.append('}');
+                sb3.append(',');
+                sb3.append("checkout");
+                sb3.append('{');
+                GraphQuery<r2_2> checkoutQuery = new r2_2(sb3);
+                checkoutQuery.addField("ready");
+                checkoutQuery.addField("createdAt");
+                checkoutQuery.addField("completedAt");
+                sb3.append('}');
+                u_2.a(sb3, ',', "checkoutUserErrors", '{', "code");
+                u_2.a(sb3, ',', "field", ',', "message");
+                sb3.append('}');
+                mutation.a.append('}');
+                return;
+            default:
+                // The default branch serves kind 6, customerAddressCreate. The String payload
+                // becomes customerAccessToken.
+                String str2 = (String) this.payload;
+                j6_2 addressInput = (j6_2) this.target;
+                mutation.b("customerAddressCreate");
+                mutation.a.append("(customerAccessToken:");
+                GraphQuery.appendQuoted(mutation.a, str2.toString());
+                mutation.a.append(",address:");
+                // The address input writes its own object literal into the mutation builder.
+                addressInput.a(mutation.a);
+                mutation.a.append(')');
+                mutation.a.append('{');
+                StringBuilder sb4 = mutation.a;
+                sb4.append("customerAddress");
+                sb4.append('{');
+                k6_2 addressQuery = new k6_2(sb4);
+                addressQuery.d();
+                addressQuery.b("formattedArea");
+                q_2.a(addressQuery, "company", "address1", "address2", "province");
+                q_2.a(addressQuery, "countryCodeV2", "city", "country", "firstName");
+                q_2.a(addressQuery, "lastName", "name", "phone", "zip");
+                sb4.append('}');
+                sb4.append(',');
+                sb4.append("customerUserErrors");
+                sb4.append('{');
+                l_2.a(sb4, "code", ',', "field", ',');
+                sb4.append("message").append('}');
+                mutation.a.append('}');
+                return;
+        }
+    }
+
+    public ShippingMultiCallback(CommonShippingFragment commonShippingFragment, String str) {
+        kind = 0;
+        target = commonShippingFragment;
+        payload = str;
+    }
+
+    public ShippingMultiCallback(CommonShippingFragment commonShippingFragment, Object[] objArr) {
+        kind = 1;
+        target = commonShippingFragment;
+        payload = objArr;
+    }
+
+    public ShippingMultiCallback(FilterCategoriesFragment filterCategoriesFragment, AtomicReference atomicReference) {
+        kind = 2;
+        target = filterCategoriesFragment;
+        payload = atomicReference;
+    }
+
+    public ShippingMultiCallback(SearchRecentAndPopularFragments.SearchAdapter.ItemHolder itemHolder, AlertDialog alertDialog) {
+        kind = 3;
+        target = itemHolder;
+        payload = alertDialog;
+    }
+
+    /**
+     * For kinds 4 and 6, payload holds the customerAccessToken string and target holds the input.
+     */
+    public ShippingMultiCallback(String str, n4_2 customerInput) {
+        kind = 4;
+        payload = str;
+        target = customerInput;
+    }
+
+    public ShippingMultiCallback(GraphId checkoutId, o3_2 payment) {
+        kind = 5;
+        target = checkoutId;
+        payload = payment;
+    }
+
+    public ShippingMultiCallback(String str, j6_2 addressInput) {
+        kind = 6;
+        payload = str;
+        target = addressInput;
+    }
+
+    public ShippingMultiCallback(Theme1MainActivity theme1MainActivity, AlertDialog alertDialog) {
+        kind = 8;
+        target = theme1MainActivity;
+        payload = alertDialog;
+    }
+
+    public ShippingMultiCallback(Theme1MainTabbarActivity theme1MainTabbarActivity, AlertDialog alertDialog) {
+        kind = 9;
+        target = theme1MainTabbarActivity;
+        payload = alertDialog;
+    }
+
+    public ShippingMultiCallback(Theme1ItemListAdapter.ItemListHolder itemListHolder, AlertDialog alertDialog) {
+        kind = 10;
+        target = itemListHolder;
+        payload = alertDialog;
+    }
+
+    /**
+     * Kinds 11 and 12 are used only by the two a(...) methods below, which do not check kind.
+     */
+    public ShippingMultiCallback(ga_2 owner, ej listener) {
+        kind = 11;
+        target = owner;
+        payload = listener;
+    }
+
+    public ShippingMultiCallback(gu source, String key) {
+        kind = 12;
+        target = source;
+        payload = key;
+    }
+
+    @Override
+    public void a(Bitmap bitmap) {
+        ga_2.b((ga_2) this.target, (ej) this.payload, bitmap);
+    }
+
+    @Override
+    public void a(String str) {
+        gu.a((gu) this.target, (String) this.payload, str);
+    }
+}

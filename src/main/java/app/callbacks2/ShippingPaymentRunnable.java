@@ -1,0 +1,32 @@
+package app.callbacks2;
+
+import com.matkit.base.fragment.CommonShippingFragment;
+
+import app.shop.tasks2.AlertDialogHelper;
+
+/**
+ * Kind 0 shows a retry dialog, and retrying runs a kind 1 copy with the same rate. Any non-zero
+ * kind applies the rate straight away.
+ */
+public final class ShippingPaymentRunnable implements Runnable {
+    public final int kind;
+    public final CommonShippingFragment fragment;
+    public final com.shopify.buy3.b_2.lb_2 result;
+
+    @Override
+    public final void run() {
+        if (this.kind != 0) {
+            this.fragment.applyShipping(this.result);
+            return;
+        }
+        CommonShippingFragment fragment = this.fragment;
+        com.shopify.buy3.b_2.lb_2 result = this.result;
+        new AlertDialogHelper(fragment.getHostContext()).showRetryDialog(new ShippingPaymentRunnable(fragment, result, 1), true, null);
+    }
+
+    public ShippingPaymentRunnable(CommonShippingFragment commonShippingFragment, com.shopify.buy3.b_2.lb_2 rate, int i) {
+        this.kind = i;
+        this.fragment = commonShippingFragment;
+        this.result = rate;
+    }
+}

@@ -1,0 +1,45 @@
+package app.callbacks2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.matkit.base.fragment.CommonUrlFragment;
+
+import java.util.Objects;
+
+public final class UrlClickListener implements View.OnClickListener {
+    public final int kind;
+    public final CommonUrlFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        // Kind 0 opens the current page outside the app; any other kind steps forward in history.
+        switch (this.kind) {
+            case 0:
+                CommonUrlFragment fragment = this.fragment;
+                Objects.requireNonNull(fragment);
+                // A null URL or no app for the intent throws. Both are swallowed, so the click
+                // does nothing.
+                try {
+                    fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fragment.webView.getUrl())));
+                    return;
+                } catch (Exception unused) {
+                    return;
+                }
+            default:
+                CommonUrlFragment fragment2 = this.fragment;
+                // At the end of history the click is ignored.
+                if (fragment2.webView.canGoForward()) {
+                    fragment2.webView.goForward();
+                    return;
+                }
+                return;
+        }
+    }
+
+    public UrlClickListener(CommonUrlFragment commonUrlFragment, int i) {
+        this.kind = i;
+        this.fragment = commonUrlFragment;
+    }
+}

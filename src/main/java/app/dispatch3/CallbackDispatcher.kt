@@ -1,0 +1,475 @@
+package app.dispatch3
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.util.Pair
+import android.util.SparseArray
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import app.callbacks.BasketResultTask
+import app.callbacks.FilterResultTask
+import app.callbacks2.ReviewRunnable
+import app.callbacks2.ReviewUpdateRunnable
+import app.common.BroadcastProcessor
+import app.common.RequestTracker
+import app.common.UiResultTask
+import app.download.DownloadTask
+import app.events.EventFlags
+import app.events.ListenerRegistry
+import app.media.MediaEventData
+import app.models.Model
+import app.models.ModelRegistry
+import app.pages.PageUpdateTask
+import app.platform.PlatformClient
+import app.playback.PlaybackState
+import app.resources.Strings
+import app.safety.CrashGuard
+import app.sdk.UserSettings
+import app.selection.TrackSelections
+import app.shared.AppSettings
+import app.shared.AttachmentStore
+import app.shared.CallbackRegistry
+import app.shared.Utils
+import app.shop.tasks.ExtendedCallback
+import app.shop.tasks2.AlertDialogHelper
+import app.shop.tasks2.FlagCallback
+import app.shop.tasks2.MessageDialog
+import app.shop.tasks2.SearchResultsCallback
+import app.taskutil.TaskContinuations
+import app.transport.EventUploader
+import app.transport.metrics.DroppedEvent
+import app.transport.sync.SyncGuard
+import app.video.VideoDimensions
+import com.facebook.FacebookException
+import com.facebook.login.GetTokenLoginMethodHandler
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginManager
+import com.facebook.login.`LoginManager$AndroidxActivityResultRegistryOwnerStartActivityDelegate$1a_`
+import com.facebook.share.model.SharePhoto
+import com.google.android.exoplayer2.MediaMetadata
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.b0_2
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.gms.common.util.PlatformVersion
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.libraries.places.api.net.PlacesClient
+import com.google.firebase.messaging.EnhancedIntentService
+import com.matkit.base.activity.CommonBasketActivity
+import com.matkit.base.activity.CommonFiltersActivity
+import com.matkit.base.activity.CommonSearchFilterActivity
+import com.matkit.base.activity.CustomizeProductDetailActivity
+import com.matkit.base.activity.MatkitBaseActivity
+import com.matkit.base.adapter.OrderDetailShopifyAdapter
+import com.matkit.base.adapter.RecommendedProductsAdapter
+import com.matkit.base.fragment.CommonPageFragment
+import com.matkit.base.fragment.CommonReviewFragment
+import com.matkit.base.fragment.CommonShippingFragment
+import com.matkit.base.util.AnalyticsManager
+import java.io.File
+import java.util.Objects
+import java.util.UUID
+import java.util.concurrent.Executor
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Shared implementation of many small callbacks; [kind] selects which
+ * target/payload pair is expected and which branch of a callback runs.
+ */
+class CallbackDispatcher private constructor(
+    @JvmField val kind: Int,
+    @JvmField val target: Any?,
+    @JvmField val payload: Any?
+) : ShakeTrigger.Listener,
+    DownloadTask.Callback,
+    Utils.Mapper<SharePhoto, JSONObject?>,
+    ActivityResultCallback<Any?>,
+    PlatformClient.CompletedListener,
+    SyncGuard.Block<Any?>,
+    ListenerRegistry.Event<Any?>,
+    ListenerRegistry.FinishedEvent<Any?>,
+    OnCompleteListener<Any?>,
+    Continuation<Any?, Any?>,
+    FlagCallback,
+    SearchResultsCallback,
+    AlertDialogHelper,
+    ExtendedCallback {
+
+    // One constructor per callback kind
+    constructor(t: AppSettings?, p: String?) : this(0, t, p)
+    constructor(t: ModelRegistry.PendingModel, p: Model?) : this(1, t, p)
+    constructor(t: GetTokenLoginMethodHandler, p: LoginClient.Request?) : this(2, t, p)
+    constructor(
+        t: LoginManager.AndroidxActivityResultRegistryOwnerStartActivityDelegate,
+        p: `LoginManager$AndroidxActivityResultRegistryOwnerStartActivityDelegate$1a_`
+    ) : this(3, t, p)
+    constructor(t: UUID, p: ArrayList<*>) : this(4, t, p)
+    constructor(t: EventUploader, p: Iterable<*>?) : this(5, t, p)
+    constructor(t: EventUploader, p: Map<*, *>) : this(6, t, p)
+    constructor(t: PlaybackState, p: TrackSelections?) : this(7, t, p)
+    constructor(t: AnalyticsListener.a_2, p: Metadata?) : this(8, t, p)
+    constructor(t: com.google.android.exoplayer2.analytics.a_2, p: Player?) : this(9, t, p)
+    constructor(t: AnalyticsListener.a_2, p: PlaybackException?) : this(10, t, p)
+    constructor(t: AnalyticsListener.a_2, p: VideoDimensions?) : this(11, t, p)
+    constructor(t: AnalyticsListener.a_2, p: b0_2?) : this(12, t, p)
+    constructor(t: AnalyticsListener.a_2, p: MediaMetadata?) : this(13, t, p)
+    constructor(t: AnalyticsListener.a_2, p: com.google.android.exoplayer2.t_2?) : this(14, t, p)
+    constructor(t: AnalyticsListener.a_2, p: Player.b_2?) : this(15, t, p)
+    constructor(t: AnalyticsListener.a_2, p: MediaEventData?) : this(16, t, p)
+    constructor(t: EnhancedIntentService, p: Intent?) : this(17, t, p)
+    constructor(t: Context, p: Intent?) : this(18, t, p)
+    constructor(t: RequestTracker, p: String?) : this(19, t, p)
+    constructor(t: CommonBasketActivity, p: Array<Any?>?) : this(20, t, p)
+    constructor(t: CommonFiltersActivity, p: FlagCallback?) : this(21, t, p)
+    constructor(t: CommonSearchFilterActivity, p: SearchResultsCallback?) : this(22, t, p)
+    constructor(t: CustomizeProductDetailActivity, p: FlagCallback?) : this(23, t, p)
+    constructor(
+        t: CustomizeProductDetailActivity.ProductLoadCallback,
+        p: ArrayList<*>?
+    ) : this(24, t, p)
+    constructor(t: OrderDetailShopifyAdapter.ItemHolder, p: AlertDialog?) : this(25, t, p)
+    constructor(
+        t: RecommendedProductsAdapter.RecommendedProductHolder,
+        p: AlertDialog?
+    ) : this(26, t, p)
+    constructor(t: CommonPageFragment, p: String?) : this(27, t, p)
+    constructor(t: CommonReviewFragment, p: String?) : this(28, t, p)
+    constructor(t: CommonShippingFragment, p: PlacesClient?) : this(29, t, p)
+
+    /**
+     * Only kinds 27 and 28 reach here; any other kind falls to the else branch and fails the cast
+     * to CommonReviewFragment.
+     */
+    override fun onCallback(success: Boolean, args: Array<Any?>) {
+        when (kind) {
+            // Kind 27 requires the fragment to be attached, because activity!! throws when it is
+            // not.
+            27 -> {
+                val fragment = target as CommonPageFragment
+                val content = payload as String?
+                fragment.activity!!.runOnUiThread(PageUpdateTask(fragment, content))
+            }
+
+            else -> {
+                val fragment = target as CommonReviewFragment
+                val review = payload as String?
+                fragment.activity?.runOnUiThread(ReviewRunnable(fragment, 0))
+                if (success) {
+                    fragment.activity?.runOnUiThread(ReviewUpdateRunnable(fragment, review, 1))
+                } else {
+                    fragment.activity?.let { androidx.core.view.b_2.a(fragment, args, 3, it) }
+                }
+            }
+        }
+    }
+
+    /**
+     * Model and file are both set before onReady runs, so the listener sees a complete entry. A
+     * null onReady is skipped.
+     */
+    override fun onDownloaded(file: File) {
+        val pending = target as ModelRegistry.PendingModel
+        val model = payload as Model?
+        pending.model = model
+        pending.file = file
+        val onReady = pending.onReady
+        onReady?.run()
+    }
+
+    /**
+     * Kinds 20 and 23 post to the UI thread; every other kind is treated as 24.
+     */
+    override fun onResult(success: Boolean) {
+        when (kind) {
+            20 -> {
+                val activity = target as CommonBasketActivity
+                val args = payload as Array<Any?>?
+                activity.runOnUiThread(BasketResultTask(activity, success, args, 1))
+            }
+
+            23 -> {
+                val activity = target as CustomizeProductDetailActivity
+                val callback = payload as FlagCallback?
+                activity.runOnUiThread(UiResultTask(activity, success, callback))
+            }
+
+            else -> {
+                val loadCallback = target as CustomizeProductDetailActivity.ProductLoadCallback
+                val items = payload as ArrayList<*>?
+                if (success) {
+                    val activity = loadCallback.`this$0`
+                    activity.showItems(items, 0)
+                } else {
+                    val activity: Activity = loadCallback.`this$0`
+                    val dialog = MessageDialog(activity)
+                    val message = activity.getString(Strings.ann_error_has_occured)
+                    val button = loadCallback.`this$0`.getString(Strings.button_title_ok)
+                    val owner = loadCallback.`this$0`
+                    dialog.show(message, button, androidx.core.widget.a_2(owner), false)
+                }
+            }
+        }
+    }
+
+    /**
+     * Every flag in flags must have an event time in collector.l. requireNonNull throws
+     * NullPointerException for a missing one.
+     */
+    override fun onIterationFinished(listener: Any?, flags: EventFlags) {
+        val collector = target as com.google.android.exoplayer2.analytics.a_2
+        val analyticsListener = listener as AnalyticsListener
+        val eventTimes: SparseArray<AnalyticsListener.a_2> = collector.l
+        val array = SparseArray<AnalyticsListener.a_2>(flags.size())
+        for (index in 0 until flags.size()) {
+            val flag = flags.get(index)
+            val eventTime = eventTimes.get(flag)
+            Objects.requireNonNull(eventTime)
+            array.append(flag, eventTime)
+        }
+        analyticsListener.K()
+    }
+
+    override fun onResults(
+        items: List<*>?,
+        cursor: String?,
+        count: Int?,
+        hasMore: Boolean?,
+        filters: List<*>?,
+        total: Int
+    ) {
+        // Kind 21 posts to the main looper; any other kind is treated as 22 and runs on the
+        // calling thread.
+        when (kind) {
+            21 -> {
+                val activity = target as CommonFiltersActivity
+                val callback = payload as FlagCallback?
+                Handler(Looper.getMainLooper()).post(
+                    FilterResultTask(activity, items, filters, total, cursor, hasMore, callback)
+                )
+            }
+
+            else -> {
+                val activity = target as CommonSearchFilterActivity
+                // Kind 22 needs a non-null callback, because the cast throws on null.
+                val callback = payload as SearchResultsCallback
+                AnalyticsManager.getInstance().trackSearch(activity.searchQuery, items?.size ?: 0)
+                // The forwarded count is the list size, not the count argument; null items give 0.
+                // For example, 3 items forward 3 whatever count was passed.
+                callback.onResults(items, cursor, items?.size ?: 0, hasMore, filters, total)
+                // For example, a total of 42 shows "42 " followed by the localized items label.
+                activity.itemCountText.setText(
+                    total.toString() + " " + activity.getString(Strings.search_filter_text_items)
+                )
+            }
+        }
+    }
+
+    /**
+     * Kind 5 records success and any other kind is treated as 6. Both branches return null.
+     */
+    override fun execute(): Any? {
+        when (kind) {
+            5 -> {
+                val uploader = target as EventUploader
+                val events = payload as Iterable<*>?
+                uploader.eventStore.recordSuccess(events)
+            }
+
+            else -> {
+                val uploader = target as EventUploader
+                val droppedCounts = payload as Map<*, *>
+                // Each value must be an Int and each key a String or null, or the cast throws.
+                // Each source gets one recordDropped call.
+                for ((source, droppedCount) in droppedCounts) {
+                    uploader.metricsStore.recordDropped(
+                        droppedCount as Int,
+                        DroppedEvent.Reason.INVALID_PAYLOD,
+                        source as String?
+                    )
+                }
+            }
+        }
+        return null
+    }
+
+    /**
+     * Kind 25 reads the holder's own context and any other kind is treated as 26, which reads the
+     * outer adapter's context. Both contexts must be MatkitBaseActivity.
+     */
+    override fun onDialogResult(success: Boolean) {
+        when (kind) {
+            25 -> {
+                val holder = target as OrderDetailShopifyAdapter.ItemHolder
+                val dialog = payload as AlertDialog?
+                (holder.context as MatkitBaseActivity).runOnUiThread(UiResultTask(holder, dialog, success))
+            }
+
+            else -> {
+                val holder = target as RecommendedProductsAdapter.RecommendedProductHolder
+                val dialog = payload as AlertDialog?
+                (holder.`this$0`.context as MatkitBaseActivity).runOnUiThread(UiResultTask(holder, dialog, success))
+            }
+        }
+    }
+
+    /**
+     * A session starts only when settings are non-null with eventsEnabled and the setup setting is
+     * enabled.
+     */
+    override fun onTrigger() {
+        val settings = target as AppSettings?
+        if (!CrashGuard.isCrashing(SessionTracker::class.java)) {
+            try {
+                // A null appId throws here and is reported against SessionTracker.
+                val appId = payload as String
+                var setupEnabled = false
+                val eventsEnabled = settings != null && settings.eventsEnabled
+                val userSettings = UserSettings.instance
+                if (!CrashGuard.isCrashing(UserSettings::class.java)) {
+                    // A failure here is reported against UserSettings only and leaves setupEnabled
+                    // false, so no session starts.
+                    try {
+                        userSettings.ensureInitialized()
+                        setupEnabled = UserSettings.setupSetting.isEnabled()
+                    } catch (e: Throwable) {
+                        CrashGuard.handle(e, UserSettings::class.java)
+                    }
+                }
+                if (eventsEnabled && setupEnabled) {
+                    SessionTracker.startSession(appId)
+                }
+            } catch (e: Throwable) {
+                CrashGuard.handle(e, SessionTracker::class.java)
+            }
+        }
+    }
+
+    /**
+     * A bitmap takes precedence over an image Uri. A photo with neither yields null and adds no
+     * attachment.
+     */
+    override fun map(photo: SharePhoto): JSONObject? {
+        val callId = target as UUID
+        @Suppress("UNCHECKED_CAST")
+        val attachments = payload as ArrayList<AttachmentStore.Attachment>
+        val bitmap: Bitmap? = photo.i
+        val imageUri: Uri? = photo.j
+        var result: JSONObject? = null
+        val attachment: AttachmentStore.Attachment? = if (bitmap != null) {
+            AttachmentStore.Attachment(callId, bitmap, null)
+        } else if (imageUri != null) {
+            AttachmentStore.Attachment(callId, null, imageUri)
+        } else {
+            null
+        }
+        if (attachment != null) {
+            // The attachment is added before the JSON is built, so it stays in the list even when
+            // building fails.
+            attachments.add(attachment)
+            result = JSONObject()
+            try {
+                result.put("url", attachment.attachmentUrl)
+                // The key is written only when the flag is true and is absent otherwise.
+                if (photo.k) {
+                    result.put("user_generated", true)
+                }
+            } catch (e: JSONException) {
+                // JSONException is rethrown as FacebookException so callers see a single exception
+                // type.
+                throw FacebookException("Unable to attach images", e)
+            }
+        }
+        return result
+    }
+
+    /**
+     * Kind 7 receives a Player listener and kinds 8 and 10 to 16 an AnalyticsListener. The else
+     * branch covers kind 16.
+     */
+    override fun invoke(listener: Any?) {
+        when (kind) {
+            7 -> {
+                val state = target as PlaybackState
+                val selections = payload as TrackSelections?
+                (listener as Player.c_2).E(state.trackGroups, selections)
+            }
+
+            8 -> (listener as AnalyticsListener).f0()
+            10 -> (listener as AnalyticsListener).J()
+            // Both listener calls run, in this order.
+            11 -> {
+                val analyticsListener = listener as AnalyticsListener
+                analyticsListener.n0()
+                analyticsListener.r()
+            }
+
+            12 -> (listener as AnalyticsListener).i()
+            13 -> (listener as AnalyticsListener).o0()
+            14 -> (listener as AnalyticsListener).I()
+            15 -> (listener as AnalyticsListener).P()
+            else -> (listener as AnalyticsListener).H()
+        }
+    }
+
+    /**
+     * The result must be a Pair holding a numeric result code and an optional Intent. The request
+     * code is always the Login offset.
+     */
+    override fun onActivityResult(result: Any?) {
+        val delegate = target as LoginManager.AndroidxActivityResultRegistryOwnerStartActivityDelegate
+        val launcherHolder = payload as `LoginManager$AndroidxActivityResultRegistryOwnerStartActivityDelegate$1a_`
+        val pair = result as Pair<*, *>
+        val callbackManager = delegate.b
+        val requestCode = CallbackRegistry.RequestCodeOffset.Login.toRequestCode()
+        val first = pair.first
+        callbackManager.onActivityResult(requestCode, (first as Number).toInt(), pair.second as Intent?)
+        // The launcher is unregistered and cleared after the first result, so each launch delivers
+        // exactly one result.
+        val launcher: ActivityResultLauncher<Intent>? = launcherHolder.a
+        launcher?.unregister()
+        launcherHolder.a = null
+    }
+
+    /**
+     * Kind 18 binds or passes through; any other kind is treated as 19.
+     */
+    override fun then(task: Task<Any?>): Any? = when (kind) {
+        18 -> {
+            val context = target as Context
+            val intent = payload as Intent?
+            // 402: the service could not be started in the background, so bind to it instead
+            if (PlatformVersion.isAtLeastO() && (task.result as Int) == 402) {
+                BroadcastProcessor.bindToService(context, intent)
+                    .continueWith(Executor { it.run() }, TaskContinuations.bindResult)
+            } else {
+                task
+            }
+        }
+
+        else -> {
+            val tracker = target as RequestTracker
+            val key = payload as String?
+            synchronized(tracker) {
+                tracker.pending.remove(key)
+                task
+            }
+        }
+    }
+
+    /**
+     * Used by kind 17; target and payload are passed through unchanged.
+     */
+    override fun onComplete(task: Task<Any?>) {
+        EnhancedIntentService.a(target as EnhancedIntentService?, payload as Intent?, task)
+    }
+}

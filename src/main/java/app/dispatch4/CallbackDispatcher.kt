@@ -1,0 +1,540 @@
+package app.dispatch4
+
+import android.content.Intent
+import android.database.Cursor
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.view.View
+import app.anim.SlideAnimator
+import app.anim.SlideDirection
+import app.callbacks.AccountRunnable
+import app.callbacks.AddressRunnable
+import app.callbacks.HideListener
+import app.callbacks.LoginRunnable
+import app.callbacks2.ReviewUpdateRunnable
+import app.codec.CodecTable
+import app.dispatch2.DispatchHelper
+import app.dispatch2.DispatchTask
+import app.encoding.EncoderSettingsImpl
+import app.encoding.JsonValueWriter
+import app.fields.FieldSet
+import app.graph.GraphStringWriter
+import app.graph.ObjectId
+import app.guard.ResultSource
+import app.kiwi.KiwiResultHandler
+import app.logging.Logger
+import app.metrics.DroppedEvent
+import app.payload.ResultHolder
+import app.payload.ResultValue
+import app.requests.ApiRequestHolder
+import app.runnables.ToggleRunnable
+import app.session.SessionTask
+import app.shop.tasks.CheckoutFields
+import app.shop.tasks.ExtendedCallback
+import app.shop.tasks.NodeSelection
+import app.shop.tasks2.CompletionCallback
+import app.shop.tasks2.FlagCallback
+import app.storage.Loader
+import app.storage.StorageHelper
+import app.tasks.CallbackTask
+import com.android.volley.Response
+import com.google.android.exoplayer2.Player
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.encoders.EncodingException
+import com.hbb20.CountryCodePicker
+import com.matkit.MatkitApplication
+import com.matkit.base.activity.BaseProductDetailActivity
+import com.matkit.base.activity.CommonBasketActivity
+import com.matkit.base.activity.CommonChooseAdressActivity
+import com.matkit.base.activity.CommonForgotPasswordActivity
+import com.matkit.base.activity.CommonLoginActivity
+import com.matkit.base.activity.CommonReviewListActivity
+import com.matkit.base.activity.CommonSearchFilterActivity
+import com.matkit.base.activity.CommonShowcaseUrlActivity
+import com.matkit.base.activity.CommonSignUpActivity
+import com.matkit.base.activity.MatkitBaseActivity
+import com.matkit.base.adapter.OrderShopifyAdapter
+import com.matkit.base.adapter.ReviewSortListAdapter
+import com.matkit.base.fragment.CommonEditProfileFragment
+import com.matkit.base.fragment.CommonReviewFragment
+import com.matkit.base.util.AppUtil
+import com.matkit.base.view.ObservableWebView
+import java.io.BufferedReader
+import java.io.BufferedWriter
+import java.io.IOException
+import java.io.InputStreamReader
+import java.io.OutputStreamWriter
+import java.net.ConnectException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.UnknownHostException
+import java.util.zip.GZIPInputStream
+import java.util.zip.GZIPOutputStream
+
+/**
+ * One callback object for many listener types; [kind] selects which behaviour
+ * applies to the wrapped [target].
+ */
+class CallbackDispatcher private constructor(
+    @JvmField val kind: Int,
+    @JvmField val target: Any,
+    ) : ResultSource.Action, StorageHelper.Listener, SessionTask.Listener, CodecTable.Listener, OnCompleteListener<Any>,
+    Response.Listener<Any>, CompletionCallback, ExtendedCallback, ReviewSortListAdapter.Listener, FlagCallback,
+    ObservableWebView.Listener, CountryCodePicker.i_2, com.shopify.buy3.b_2.da_2, com.shopify.buy3.b_2.x7_2 {
+
+    /**
+     * Each constructor fixes kind for its target type. The listener methods cast target to the
+     * type tied to that kind, so calling a method for another kind throws ClassCastException.
+     */
+    constructor(loader: Loader) : this(1, loader)
+    constructor(intent: Intent) : this(6, intent)
+    constructor(storage: StorageHelper) : this(3, storage)
+    constructor(parameters: com.google.android.exoplayer2.trackselection.f_2) : this(4, parameters)
+    constructor(holder: ApiRequestHolder) : this(5, holder)
+    constructor(callback: BaseProductDetailActivity.KiwiCallback) : this(7, callback)
+    constructor(backend: CctTransportBackend) : this(0, backend)
+    constructor(activity: CommonBasketActivity) : this(8, activity)
+    constructor(activity: CommonChooseAdressActivity) : this(9, activity)
+    constructor(activity: CommonForgotPasswordActivity) : this(10, activity)
+    constructor(activity: CommonLoginActivity) : this(11, activity)
+    constructor(activity: CommonReviewListActivity) : this(12, activity)
+    constructor(activity: CommonSearchFilterActivity) : this(13, activity)
+    constructor(activity: CommonShowcaseUrlActivity) : this(14, activity)
+    constructor(activity: CommonSignUpActivity) : this(15, activity)
+    constructor(adapter: OrderShopifyAdapter) : this(16, adapter)
+    constructor(fragment: CommonEditProfileFragment) : this(17, fragment)
+    constructor(fragment: CommonReviewFragment) : this(18, fragment)
+    constructor(id: ObjectId) : this(19, id)
+    constructor(address: com.shopify.buy3.b_2.j6_2) : this(20, address)
+    constructor(ids: ArrayList<*>) : this(21, ids)
+    constructor(input: com.shopify.buy3.b_2.v1_2) : this(22, input)
+
+    /**
+     * Valid only for kind 1, where target is a Loader.
+     */
+    override fun execute(): Any? = (target as Loader).load()
+
+    override fun onResultReceived(success: Boolean, results: Array<out Any>?) {
+        when (kind) {
+            9 -> {
+                val activity = target as CommonChooseAdressActivity
+                // On failure or null results, only a source other than "MY_ACCOUNT" gets
+                // AddressRunnable and stops here. A "MY_ACCOUNT" source falls through to
+                // AccountRunnable even when the call failed.
+                if (!success || results == null) {
+                    if (activity.source != "MY_ACCOUNT") {
+                        activity.runOnUiThread(AddressRunnable(activity, 1))
+                        return
+                    }
+                }
+                activity.runOnUiThread(AccountRunnable(activity, 1))
+            }
+            10 -> {
+                val activity = target as CommonForgotPasswordActivity
+                activity.runOnUiThread(DispatchTask(activity, success, results))
+            }
+            11 -> {
+                val activity = target as CommonLoginActivity
+                if (success) activity.runOnUiThread(CallbackTask(activity, results))
+                else {
+                    // On failure both runnables are queued on the UI thread in this order.
+                    activity.runOnUiThread(androidx.constraintlayout.helper.widget.a_2(activity))
+                    activity.runOnUiThread(LoginRunnable(activity, 1))
+                }
+            }
+            15 -> {
+                val activity = target as CommonSignUpActivity
+                activity.runOnUiThread(ToggleRunnable(activity, success))
+            }
+            else -> {
+                val fragment = target as CommonReviewFragment
+                if (success) {
+                    // On success, results must be non-null and its first element a non-empty list.
+                    // Otherwise this throws.
+                    fragment.firstResult = (results!![0] as List<*>)[0] as com.shopify.buy3.b_2.lb_2
+                    fragment.resultValue = AppUtil.convertValue(fragment.firstResult.o().n())
+                    var text = fragment.firstResult.o().o().toString()
+                    // An empty first-result text falls back to the default source's text.
+                    if (TextUtils.isEmpty(text)) text = fragment.defaultSource.p().toString()
+                    fragment.activity?.runOnUiThread(ReviewUpdateRunnable(fragment, text, 0))
+                } else if (fragment.activity != null) {
+                    androidx.core.view.b_2.a(fragment, results, 2, fragment.activity)
+                }
+            }
+        }
+    }
+
+    override fun apply(value: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val backend = target as CctTransportBackend
+                val request = value as CctTransportBackend.Request
+                Logger.info("CctTransportBackend", "Making request to: %s", request.url)
+                val connection = request.url.openConnection() as HttpURLConnection
+                // Connect timeout is 30 000 ms (30 s); the read timeout comes from the backend.
+                connection.connectTimeout = 30000
+                connection.readTimeout = backend.readTimeout
+                connection.doOutput = true
+                // Redirects are not followed here. A 301, 302 or 307 is handed back with its
+                // Location as a URL so the caller decides whether to resend.
+                connection.instanceFollowRedirects = false
+                connection.requestMethod = "POST"
+                connection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.8"))
+                connection.setRequestProperty("Content-Encoding", "gzip")
+                connection.setRequestProperty("Content-Type", "application/json")
+                connection.setRequestProperty("Accept-Encoding", "gzip")
+
+                val apiKey = request.apiKey
+                // The API key header is sent only when the request carries one.
+                if (apiKey != null) connection.setRequestProperty("X-Goog-Api-Key", apiKey)
+
+                try {
+                    // Nested use closes the GZIP stream first, which writes the gzip trailer, and
+                    // then the connection's output stream. Both must close before responseCode is
+                    // read, or the server gets a truncated body.
+                    connection.outputStream.use { outputStream ->
+                        GZIPOutputStream(outputStream).use { stream ->
+                            val encoder = backend.encoder
+                            val payload = request.payload
+                            val writer = BufferedWriter(OutputStreamWriter(stream))
+                            val options = (encoder as EncoderSettingsImpl).options
+                            val valueWriter = JsonValueWriter(
+                                writer,
+                                options.objectEncoders,
+                                options.valueEncoders,
+                                options.fallbackEncoder,
+                                options.ignoreNullValues
+                            )
+                            valueWriter.add(payload, false)
+                            valueWriter.finish()
+                            // The BufferedWriter is never closed itself, so this flush is what
+                            // pushes buffered JSON into the GZIP stream before that stream closes.
+                            valueWriter.jsonWriter.flush()
+                        }
+                    }
+                } catch (e: ConnectException) {
+                    Logger.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+                    return CctTransportBackend.Response2(500, null, 0L)
+                } catch (e: UnknownHostException) {
+                    Logger.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+                    return CctTransportBackend.Response2(500, null, 0L)
+                } catch (e: EncodingException) {
+                    Logger.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+                    return CctTransportBackend.Response2(400, null, 0L)
+                } catch (e: IOException) {
+                    Logger.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+                    return CctTransportBackend.Response2(400, null, 0L)
+                }
+
+                val responseCode = connection.responseCode
+                Logger.info("CctTransportBackend", "Status Code: %d", responseCode)
+                Logger.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+                Logger.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
+
+                if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+                    val headerField = connection.getHeaderField("Location")
+                    return CctTransportBackend.Response2(responseCode, URL(headerField), 0L)
+                } else if (responseCode != 200) return CctTransportBackend.Response2(responseCode, null, 0L)
+
+                connection.inputStream.use { inputStream ->
+                    val stream = if ("gzip" == connection.getHeaderField("Content-Encoding")) GZIPInputStream(inputStream) else inputStream
+                    stream.use {
+                        val result = ResultHolder.parse(BufferedReader(InputStreamReader(it))) as ResultValue
+                        return CctTransportBackend.Response2(responseCode, null, result.value)
+                    }
+                }
+            }
+            else -> {
+                val storage = target as StorageHelper
+                val cursor = value as Cursor
+                // Every row is marked dropped with MAX_RETRIES_REACHED: column 0 is the id and
+                // column 1 the string. The cursor is not closed here.
+                while (cursor.moveToNext()) {
+                    val id = cursor.getInt(0)
+                    val string = cursor.getString(1)
+                    storage.markDropped(id, DroppedEvent.RetryReason.MAX_RETRIES_REACHED, string)
+                }
+            }
+        }
+        // Always returns null, including for kind 0 when an exception other than those caught
+        // propagates.
+        return null
+    }
+
+    override fun onScrollChanged(l: Int, t: Int, oldL: Int, oldT: Int) {
+        val activity = target as CommonShowcaseUrlActivity
+        // Scrolling down (t > oldT) hides the bar once. The flag is set before the animation
+        // starts so later scroll events do not start it again.
+        if (!activity.navigationHidden && t > oldT && activity.navigationBar.visibility != View.GONE) {
+            activity.navigationHidden = true
+            val animation = SlideAnimator.create(SlideDirection.SlideOutDown)
+            animation.duration = activity.animationDuration
+            animation.listeners.add(HideListener(activity))
+            animation.animate(activity.navigationBar)
+        } else if (oldT > t && activity.navigationBar.visibility != View.VISIBLE &&
+            (activity.webView.canGoBack() || activity.webView.canGoForward())) {
+            activity.showNavigationBar()
+        }
+    }
+
+    override fun onFilterToggled(toggled: Boolean) {
+        val activity = target as CommonSearchFilterActivity
+        // The toggle runs on the main thread 100 ms later, whatever thread this callback arrives
+        // on.
+        Handler(Looper.getMainLooper()).postDelayed(ToggleRunnable(activity, toggled), 100L)
+    }
+
+    override fun d() {
+        val fragment = target as CommonEditProfileFragment
+        // The picked code is stored before updatePhoneInput runs and before the label is set from
+        // it.
+        fragment.countryCode = fragment.countryCodePicker.selectedCountryCodeWithPlus
+        fragment.updatePhoneInput()
+        fragment.phoneInput.setHint(fragment.phoneHint(fragment.countryCodePicker.selectedCountryNameCode))
+        fragment.countryCodeView.setText(fragment.countryCode)
+        (fragment.activity as MatkitBaseActivity).mainHandler().postDelayed(androidx.core.widget.a_2(fragment), 100L)
+    }
+
+    override fun onBasketAction(openBasket: Boolean) {
+        when (kind) {
+            8 -> {
+                val activity = target as CommonBasketActivity
+                activity.runOnUiThread(androidx.appcompat.widget.a_2(activity))
+            }
+            else -> {
+                val adapter = target as OrderShopifyAdapter
+                (adapter.context as MatkitBaseActivity).runOnUiThread(androidx.core.widget.b_2(adapter))
+                if (openBasket) {
+                    // The basket activity class is resolved by the "basket" key and started only
+                    // when openBasket is true.
+                    val basketClass = AppUtil.activityClass("basket", false)
+                    val intent = Intent(adapter.context, basketClass)
+                    adapter.context.startActivity(intent)
+                }
+            }
+        }
+    }
+
+    override fun g(mutation: com.shopify.buy3.b_2.w7_2) {
+        when (kind) {
+            20 -> {
+                val address = target as com.shopify.buy3.b_2.j6_2
+                // Uses the application's current checkout id, so a checkout must already exist.
+                val id = MatkitApplication.instance.checkout.id
+                // Builds checkoutShippingAddressUpdateV2(shippingAddress:...,checkoutId:"...") and
+                // selects the checkout and its checkoutUserErrors.
+                mutation.b("checkoutShippingAddressUpdateV2")
+                mutation.a.append("(shippingAddress:")
+                address.a(mutation.a)
+                mutation.a.append(",checkoutId:")
+                GraphStringWriter.appendString(mutation.a, id.value)
+                mutation.a.append(')')
+                mutation.a.append('{')
+                val query = mutation.a
+                val fields = CheckoutFields()
+                query.append("checkout")
+                query.append('{')
+                fields.define(com.shopify.buy3.b_2.r2_2(query))
+                query.append('}')
+                query.append(',')
+                query.append("checkoutUserErrors")
+                androidx.constraintlayout.core.state.u_2.a(query, '{', "code", ',', "field")
+                androidx.constraintlayout.core.state.t_2.a(query, ',', "message", '}')
+                mutation.a.append('}')
+            }
+
+            else -> {
+                val input = target as com.shopify.buy3.b_2.v1_2
+                mutation.b("checkoutCreate")
+                mutation.a.append("(input:")
+                val sb = mutation.a
+                sb.append('{')
+                val emailSet = input.a.i
+                var buyerSeparator = ","
+                // Each optional input field is written only when its flag is set. A set field with
+                // a null value is written literally as null. separator starts empty and becomes
+                // "," after the first written field, so there is never a leading comma. For
+                // example, with only lineItems and note set the input is
+                // {lineItems:[...],note:"..."}.
+                var separator: String
+                if (emailSet) {
+                    sb.append("")
+                    sb.append("email:")
+                    val email = input.a.a
+                    if (email != null) {
+                        GraphStringWriter.appendString(sb, email as String)
+                    } else {
+                        sb.append("null")
+                    }
+                    separator = ","
+                } else {
+                    separator = ""
+                }
+
+                if (input.i.i) {
+                    sb.append(separator)
+                    sb.append("lineItems:")
+                    if (input.i.a != null) {
+                        sb.append('[')
+                        var itemSeparator = ""
+                        @Suppress("UNCHECKED_CAST")
+                        for (lineItem in input.i.a as Iterable<com.shopify.buy3.b_2.l2_2>) {
+                            sb.append(itemSeparator)
+                            lineItem.a(sb)
+                            itemSeparator = ","
+                        }
+                        sb.append(']')
+                    } else {
+                        sb.append("null")
+                    }
+                    separator = ","
+                }
+
+                if (input.j.i) {
+                    sb.append(separator)
+                    sb.append("shippingAddress:")
+                    val shippingAddress = input.j.a
+                    if (shippingAddress != null) {
+                        (shippingAddress as com.shopify.buy3.b_2.j6_2).a(sb)
+                    } else {
+                        sb.append("null")
+                    }
+                    separator = ","
+                }
+
+                if (input.k.i) {
+                    sb.append(separator)
+                    sb.append("note:")
+                    val note = input.k.a
+                    if (note != null) {
+                        GraphStringWriter.appendString(sb, note as String)
+                    } else {
+                        sb.append("null")
+                    }
+                    separator = ","
+                }
+
+                if (input.l.i) {
+                    sb.append(separator)
+                    sb.append("customAttributes:")
+                    if (input.l.a != null) {
+                        sb.append('[')
+                        @Suppress("UNCHECKED_CAST")
+                        val iterator = (input.l.a as Iterable<com.shopify.buy3.b_2.m_2>).iterator()
+                        if (iterator.hasNext()) {
+                            iterator.next().a(sb.append(""))
+                            throw NullPointerException()
+                        }
+                        sb.append(']')
+                    } else {
+                        sb.append("null")
+                    }
+                    separator = ","
+                }
+
+                if (input.m.i) {
+                    sb.append(separator)
+                    sb.append("allowPartialAddresses:")
+                    val allowPartial = input.m.a
+                    if (allowPartial != null) {
+                        // The value is appended without quotes, as are the currency code and
+                        // country code below.
+                        sb.append(allowPartial as Any)
+                    } else {
+                        sb.append("null")
+                    }
+                    separator = ","
+                }
+
+                if (input.n.i) {
+                    sb.append(separator)
+                    sb.append("presentmentCurrencyCode:")
+                    val currency = input.n.a
+                    if (currency != null) {
+                        sb.append((currency as com.shopify.buy3.b_2.r3_2).toString())
+                    } else {
+                        sb.append("null")
+                    }
+                } else {
+                    // buyerSeparator stays "," when presentmentCurrencyCode was written. Otherwise
+                    // it takes the running separator, so a lone buyerIdentity gives
+                    // {buyerIdentity:{countryCode:...}} with no comma.
+                    buyerSeparator = separator
+                }
+
+                if (input.o.i) {
+                    sb.append(buyerSeparator)
+                    sb.append("buyerIdentity:")
+                    val buyerIdentity = input.o.a
+                    if (buyerIdentity != null) {
+                        val identity = buyerIdentity as com.shopify.buy3.b_2.r1_2
+                        sb.append('{')
+                        sb.append("")
+                        sb.append("countryCode:")
+                        sb.append(identity.a.toString())
+                        sb.append('}')
+                    } else {
+                        sb.append("null")
+                    }
+                }
+                sb.append('}')
+                HashSet<Any>()
+                mutation.a.append(')')
+                mutation.a.append('{')
+                val selection = mutation.a
+                androidx.constraintlayout.core.state.j_2.a(
+                    selection,
+                    androidx.constraintlayout.core.state.m_2.a(selection, "checkout", '{'), '}', ',',
+                    "checkoutUserErrors"
+                )
+                androidx.constraintlayout.core.state.u_2.a(selection, '{', "code", ',', "field")
+                androidx.constraintlayout.core.state.t_2.a(selection, ',', "message", '}')
+                mutation.a.append('}')
+            }
+        }
+    }
+
+    override fun invoke(listener: Any?) {
+        val parameters = target as com.google.android.exoplayer2.trackselection.f_2
+        val eventListener = listener as Player.c_2
+        eventListener.Z(parameters)
+    }
+
+    override fun onResponse(response: Any?) {
+        val callback = target as BaseProductDetailActivity.KiwiCallback
+        val body = response as String?
+        if (!TextUtils.isEmpty(body)) {
+            (callback as KiwiResultHandler).onResult(true)
+        } else {
+            (callback as KiwiResultHandler).onResult(false)
+        }
+    }
+
+    override fun k(query: com.shopify.buy3.b_2.ca_2) {
+        when (kind) {
+            19 -> {
+                val id = target as ObjectId
+                // Builds node(id:"...") with the node selection inside braces.
+                query.b("node")
+                query.a.append("(id:")
+                GraphStringWriter.appendString(query.a, id.value)
+                query.a.append(')')
+                query.a.append('{')
+                com.shopify.buy3.b_2.z7_2(query.a).d(NodeSelection())
+                query.a.append('}')
+            }
+
+            else -> {
+                @Suppress("UNCHECKED_CAST")
+                query.f(target as ArrayList<ObjectId>, FieldSet.DEFINITION)
+            }
+        }
+    }
+
+    override fun onComplete(task: Task<Any>) {
+        // Runs on every completion, whether the task succeeded or failed.
+        DispatchHelper.finish(target as Intent)
+    }
+}

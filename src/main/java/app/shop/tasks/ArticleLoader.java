@@ -1,0 +1,119 @@
+package app.shop.tasks;
+
+import android.text.TextUtils;
+
+import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.b_2.f_2;
+import com.shopify.buy3.b_2.n1_2;
+
+import java.util.Iterator;
+
+import app.callbacks.LoginSessionCallback;
+import app.models.Article;
+import app.models.Image;
+import app.models.Tag;
+import app.network.QueryResult;
+import app.shop.tasks2.UserStore;
+import io.realm.n0_2;
+import io.realm.x0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Mode 0 turns an articleByHandle result into a saved Article. Every other mode is the polling
+ * check used by the retry policy.
+ */
+public final class ArticleLoader implements Function1 {
+    public final int mode;
+    public final ExtendedCallback callback;
+
+    public ArticleLoader(ExtendedCallback callback, int mode) {
+        this.mode = mode;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (mode) {
+            case 0:
+                ExtendedCallback callback2 = this.callback;
+                QueryResult result = (QueryResult) obj;
+                if (result instanceof QueryResult.Success) {
+                    QueryResult.Success success = (QueryResult.Success) result;
+                    if (success.response.data != null && ((ba_2) success.response.data).n() != null) {
+                        f_2 articleByHandle = (f_2) ((ba_2) success.response.data).n().e("articleByHandle");
+                        // Article stays null when articleByHandle is absent. Only a non-null
+                        // article is saved.
+                        Article article = null;
+                        if (articleByHandle != null) {
+                            article = new Article();
+                            article.id = articleByHandle.getId().a;
+                            // Empty strings are treated like missing values, so those fields keep
+                            // the defaults Article has.
+                            if (articleByHandle.n() != null && !TextUtils.isEmpty(articleByHandle.n().n())) {
+                                article.author = articleByHandle.n().n();
+                            }
+                            if (!TextUtils.isEmpty(articleByHandle.s())) {
+                                article.title = articleByHandle.s();
+                            }
+                            if (!TextUtils.isEmpty(articleByHandle.o())) {
+                                article.summary = articleByHandle.o();
+                            }
+                            if (!TextUtils.isEmpty(articleByHandle.q())) {
+                                article.body = articleByHandle.q();
+                            }
+                            if (articleByHandle.p() != null) {
+                                Image image = new Image();
+                                image.id = articleByHandle.p().getId().a;
+                                image.url = articleByHandle.p().n();
+                                article.image = image;
+                            }
+                            // Each tag string becomes its own Tag. A null tag collection leaves
+                            // tags unset, while an empty one sets an empty list.
+                            if (articleByHandle.r() != null) {
+                                x0_2 tags = new x0_2();
+                                Iterator it = articleByHandle.r().iterator();
+                                while (it.hasNext()) {
+                                    Tag tag = new Tag();
+                                    tag.name = (String) it.next();
+                                    tags.add(tag);
+                                }
+                                article.tags = tags;
+                            }
+                        }
+                        if (article == null) {
+                            callback2.onResult(false);
+                        } else {
+                            x0_2 articles = new x0_2();
+                            articles.add(article);
+                            n0_2.b0();
+                            // Only one article is saved, and the callback runs through
+                            // LoginSessionCallback once the save finishes.
+                            UserStore.saveArticles(articles, new LoginSessionCallback(callback2, article));
+                        }
+                    } else {
+                        callback2.onResult(false);
+                    }
+                } else {
+                    callback2.onResult(false);
+                }
+                return Unit.INSTANCE;
+            default:
+                ExtendedCallback callback = this.callback;
+                Object obj2 = obj;
+                // FALSE is the default return, so a failed parse stops the polling.
+                Boolean valueOf = Boolean.FALSE;
+                // keeps polling while the response is not ready yet
+                try {
+                    // Returns TRUE while "ready" is false, which keeps the retry going. A ready
+                    // response returns FALSE.
+                    valueOf = Boolean.valueOf(!((Boolean) ((n1_2) ((ba_2) ((QueryResult.Success) obj2).response.data).q()).o().e("ready")).booleanValue());
+                } catch (Exception unused) {
+                    // A failed cast or a missing field reports false to the callback as well as
+                    // ending the polling.
+                    callback.onResult(false);
+                }
+                return valueOf;
+        }
+    }
+}

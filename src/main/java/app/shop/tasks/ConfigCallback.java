@@ -1,0 +1,41 @@
+package app.shop.tasks;
+
+import listeners.ConfigErrorListener;
+import app.shop.tasks2.FlagCallback;
+
+public final class ConfigCallback implements FlagCallback {
+    public final ConfigLoader store;
+
+    /**
+     * attempt is not stored.
+     */
+    public ConfigCallback(ConfigLoader store, int attempt) {
+        this.store = store;
+    }
+
+    public void onConfirm(Object item) {
+        ConfigLoader store2 = store;
+        // Only the exact string "YES" reloads. item must be a non-null String, or the cast or
+        // equals call throws.
+        if (((String) item).equals("YES")) {
+            store2.reload();
+        }
+    }
+
+    @Override
+    public void onComplete(boolean flag) {
+        ConfigLoader store2 = store;
+        // On success "needCollection" is marked done. On failure a plain Exception is reported
+        // with attempt 0 and a fresh callback.
+        if (flag) {
+            store2.pendingTasks.remove("needCollection");
+            store2.onTaskFinished();
+            return;
+        }
+        Exception error = new Exception();
+        ConfigErrorListener listener = store2.errorListener;
+        if (listener != null) {
+            listener.onError(store2, error, 0, new ConfigCallback(store2, 0));
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package app.shop.tasks;
+
+import com.matkit.MatkitApplication;
+import com.shopify.buy3.b_2.ca_2;
+import com.shopify.buy3.b_2.da_2;
+import com.shopify.buy3.b_2.q9_2;
+import com.shopify.buy3.b_2.r2_2;
+import com.shopify.buy3.b_2.w7_2;
+import com.shopify.buy3.b_2.x7_2;
+import com.shopify.buy3.b_2.z7_2;
+
+import fragments.NodeFragmentDefinition;
+import graphql.FieldQuery;
+import graphql.GraphId;
+
+import java.util.HashSet;
+
+/**
+ * value means something different per mode. In g, mode 1 recovers a customer by email and other
+ * modes update the checkout email. In k, mode 0 calls writer.d with b_2.m, mode 3 reads a customer
+ * by token, mode 5 a product by handle, and other modes a node by id.
+ */
+public final class CustomerQuery implements da_2, x7_2 {
+    public final int mode;
+    public final String value;
+
+    @Override
+    public void g(w7_2 writer) {
+        switch (mode) {
+            case 1: {
+                final String email = value;
+                writer.addField("customerRecover");
+                writer.builder.append("(email:");
+                // email must be non-null, or toString throws NullPointerException.
+                FieldQuery.appendQuoted(writer.builder, email.toString());
+                writer.builder.append(')');
+                writer.builder.append('{');
+                StringBuilder query = writer.builder;
+                androidx.constraintlayout.core.state.l_2.a(query, "customerUserErrors", '{', "code", ',');
+                // customerUserErrors selects code, field and message.
+                androidx.constraintlayout.core.state.l_2.a(query, "field", ',', "message", '}');
+                writer.builder.append('}');
+                break;
+            }
+            default: {
+                String email2 = value;
+                // The current checkout is read at build time. MatkitApplication.instance.checkout
+                // and its id must be non-null.
+                GraphId checkoutId2 = MatkitApplication.instance.checkout.getId();
+                writer.addField("checkoutEmailUpdateV2");
+                writer.builder.append("(checkoutId:");
+                FieldQuery.appendQuoted(writer.builder, checkoutId2.value);
+                writer.builder.append(",email:");
+                FieldQuery.appendQuoted(writer.builder, email2.toString());
+                writer.builder.append(')');
+                writer.builder.append('{');
+                StringBuilder query = writer.builder;
+                // checkoutUserErrors comes first, then the full checkout selection from
+                // CheckoutFieldsDefinition. The StorefrontQuery version uses a shorter checkout
+                // selection.
+                androidx.constraintlayout.core.state.l_2.a(query, "checkoutUserErrors", '{', "code", ',');
+                query.append("message");
+                query.append(',');
+                query.append("field");
+                query.append('}');
+                CheckoutFieldsDefinition checkoutFields = new CheckoutFieldsDefinition();
+                query.append(',');
+                query.append("checkout");
+                query.append('{');
+                checkoutFields.b(new r2_2(query));
+                query.append('}');
+                writer.builder.append('}');
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void k(ca_2 writer) {
+        switch (this.mode) {
+            case 0:
+                writer.d(this.value, androidx.constraintlayout.core.state.b_2.m);
+                break;
+            case 3: {
+                final String customerToken = value;
+                writer.addField("customer");
+                writer.builder.append("(customerAccessToken:");
+                // customerToken must be non-null. It is quoted into customerAccessToken.
+                FieldQuery.appendQuoted(writer.builder, customerToken.toString());
+                writer.builder.append(')');
+                writer.builder.append('{');
+                // Fixed selection: firstName, lastName, id, email and phone, separated by commas.
+                writer.builder.append("firstName").append(',').append("lastName").append(',').append("id").append(',')
+                        .append("email").append(',').append("phone");
+                writer.builder.append('}');
+                break;
+            }
+            case 5: {
+                String handle = value;
+                ProductFieldsDefinition productFields = new ProductFieldsDefinition();
+                writer.addField("product");
+                StringBuilder stringBuilder2 = writer.builder;
+                // The set starts empty, so the duplicate check cannot throw. A null handle
+                // requests product with no arguments and no parentheses.
+                HashSet arraySet = new HashSet<>();
+                int firstArgument;
+                if (handle != null) {
+                    if (!arraySet.add("handle")) {
+                        throw new RuntimeException("Already specified argument handle");
+                    }
+                    stringBuilder2.append('(');
+                    stringBuilder2.append("handle");
+                    stringBuilder2.append(':');
+                    FieldQuery.appendQuoted(writer.builder, handle);
+                    firstArgument = 0;
+                } else {
+                    firstArgument = 1;
+                }
+                if (firstArgument == 0) {
+                    stringBuilder2.append(')');
+                }
+                writer.builder.append('{');
+                // The product field set is written through q9_2 inside the product braces.
+                productFields.a(new q9_2(writer.builder));
+                writer.builder.append('}');
+                break;
+            }
+            default: {
+                String id = value;
+                writer.addField("node");
+                writer.builder.append("(id:");
+                // The raw string is quoted directly as the id. No GraphId is involved.
+                FieldQuery.appendQuoted(writer.builder, id);
+                writer.builder.append(')');
+                writer.builder.append('{');
+                // The node selection comes from NodeFragmentDefinition, written through z7_2.e.
+                new z7_2(writer.builder).e(NodeFragmentDefinition.INSTANCE);
+                writer.builder.append('}');
+                break;
+            }
+        }
+    }
+
+    /**
+     * Every mode stores the argument unchanged. Its meaning depends on mode.
+     */
+    public CustomerQuery(String query, int mode) {
+        this.mode = mode;
+        switch (mode) {
+            case 1:
+                this.value = query;
+                break;
+            case 2:
+                this.value = query;
+                break;
+            case 3:
+                this.value = query;
+                break;
+            case 4:
+                this.value = query;
+                break;
+            case 5:
+                this.value = query;
+                break;
+            case 6:
+                this.value = query;
+                break;
+            case 7:
+                this.value = query;
+                break;
+            default:
+                this.value = query;
+                break;
+        }
+    }
+}

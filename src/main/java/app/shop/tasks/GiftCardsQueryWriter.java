@@ -1,0 +1,68 @@
+package app.shop.tasks;
+
+import com.matkit.MatkitApplication;
+import com.shopify.buy3.b_2.ca_2;
+import com.shopify.buy3.b_2.da_2;
+import com.shopify.buy3.b_2.r2_2;
+import com.shopify.buy3.b_2.w7_2;
+import com.shopify.buy3.b_2.x7_2;
+
+import app.definitions.GiftCardsDefinition;
+import app.graphql.GraphId;
+import app.graphql.QueryBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GiftCardsQueryWriter implements da_2, x7_2 {
+    public final ArrayList giftCardCodes;
+
+    // Writes the checkoutGiftCardsAppend mutation for the current checkout straight into the query text.
+    @Override
+    public void g(w7_2 writer) {
+        // The codes are read when the text is written, not when the object is built, so later
+        // changes to the list show up in the query.
+        List codes = this.giftCardCodes;
+        // currentCheckout must be set before the query is written. Otherwise getId() throws
+        // NullPointerException.
+        GraphId checkoutId = MatkitApplication.instance.currentCheckout.getId();
+        writer.b("checkoutGiftCardsAppend");
+        writer.a.append("(giftCardCodes:");
+        writer.a.append('[');
+        // The separator is empty before the first code and "," after it. Two codes give
+        // [<c1>,<c2>], each passed through appendQuotedString. An empty list gives [].
+        String separator = "";
+        for (String code : (List<String>) codes) {
+            writer.a.append(separator);
+            QueryBuilder.appendQuotedString(writer.a, code.toString());
+            separator = ",";
+        }
+        writer.a.append(']');
+        writer.a.append(",checkoutId:");
+        QueryBuilder.appendQuotedString(writer.a, checkoutId.value);
+        writer.a.append(')');
+        writer.a.append('{');
+        StringBuilder query = writer.a;
+        androidx.constraintlayout.core.state.l_2.a(query, "checkoutUserErrors", '{', "code", ',');
+        query.append("field");
+        query.append(',');
+        query.append("message");
+        query.append('}');
+        CheckoutFieldsWriter checkoutFields = new CheckoutFieldsWriter();
+        query.append(',');
+        query.append("checkout");
+        query.append('{');
+        checkoutFields.b(new r2_2(query));
+        query.append('}');
+        writer.a.append('}');
+    }
+
+    @Override
+    public void k(ca_2 arguments) {
+        arguments.f(giftCardCodes, GiftCardsDefinition.INSTANCE);
+    }
+
+    public GiftCardsQueryWriter(ArrayList giftCardCodes, int kind) {
+        this.giftCardCodes = giftCardCodes;
+    }
+}

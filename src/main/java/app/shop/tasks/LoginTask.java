@@ -1,0 +1,248 @@
+package app.shop.tasks;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.CookieManager;
+
+import com.appsflyer.AFInAppEventType;
+import com.appsflyer.AppsFlyerLib;
+import com.matkit.MatkitApplication;
+import com.matkit.base.model.AnalyticsEvent;
+import com.matkit.base.util.AppUtil;
+import com.matkit.base.util.EventTracker;
+import com.matkit.base.util.TrackingHelper;
+import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.b_2.ca_2;
+import com.shopify.buy3.b_2.s3_2;
+import com.shopify.buy3.b_2.w2_2;
+
+import io.realm.x0_2;
+
+import app.graphql.GraphId;
+import app.identity.IdentityTracker;
+import app.klaviyo.CustomerProperties;
+import app.klaviyo.EventProperties;
+import app.klaviyo.KlaviyoTracker;
+import app.models.CatalogItem;
+import app.models.Integrations;
+import app.models.ProductModel;
+import app.models.UserAccount;
+import app.network.QueryResult;
+import app.shop.helpers.ProductConverter;
+import app.shop.tasks2.SearchResultsCallback;
+import app.shop.tasks2.UserStore;
+import app.tracking.TrackParam;
+import app.tracking.TrackRequest;
+import app.tracking.vars.CustomVariableSet;
+
+import java.util.ArrayList;
+
+import org.joda.time.DateTime;
+import org.json.JSONObject;
+
+/**
+ * The fields are shared by two kinds. Their names fit kind 0 only. Kind 1 stores the search
+ * result, response, activity, options, callback, product and filters in the same slots, in
+ * constructor order.
+ */
+public final class LoginTask implements Runnable {
+    public final Object source;
+    public final Object session;
+    public final Object activity;
+    public final String token;
+    public final Object callback;
+    public final Object results;
+    public final Object timestamp;
+    public final int kind;
+
+    @Override
+    public final void run() {
+
+        switch(kind) {
+            case 0:
+
+                QueryResult response = (QueryResult) this.source;
+                QueryResult clientResponse = (QueryResult) this.session;
+
+                ca_2 arguments = (ca_2) this.activity;
+                ExtendedCallback loginCallback = (ExtendedCallback) this.callback;
+                // A one-element array used as an out slot. Index 0 receives the customer, so the
+                // caller holding the array can read it after run().
+                s3_2[] customerStore = (s3_2[]) this.results;
+                String customerToken = this.token;
+
+                DateTime expiry = (DateTime) this.timestamp;
+
+                if (response instanceof QueryResult.Success) {
+                    if (((QueryResult.Success) clientResponse).response.hasErrors) {
+                        // The error path reports to ErrorReporter first, then passes the first
+                        // GraphQL error to the callback as its payload.
+                        ErrorReporter.report(arguments, response, "Shopify", "getCustomerAccessTokenCreate", null);
+                        loginCallback.onResult(false, ((QueryResult.Success) response).response.errors.get(0));
+                    } else {
+                        ba_2 accessTokenCreate = (ba_2) ((QueryResult.Success) response).response.data;
+                        if (accessTokenCreate != null) {
+                            // Clears every WebView cookie before storing the new token, so later
+                            // web pages start without the earlier session's cookies.
+                            CookieManager.getInstance().removeAllCookies(null);
+
+                            customerStore[0] = accessTokenCreate.o();
+                            s3_2 customer = accessTokenCreate.o();
+
+                            // The token is saved to Realm with its expiry and to preferences under
+                            // "shopifyToken". The logged-in flag is set only after both writes.
+                            UserStore.saveAccessToken(
+                                    io.realm.n0_2.b0(),
+                                    customerToken,
+                                    expiry.toDate());
+
+                            MatkitApplication.instance.preferences.edit().putString("shopifyToken", customerToken).apply();
+                            MatkitApplication.instance.setLoggedIn(true);
+
+                            if (customer != null) {
+                                // Null name fields are stored as empty strings. n() is only
+                                // checked for emptiness, so it must not be null.
+                                AppUtil.saveCustomerInfo(customer.getId().value,
+                                        customer.o() != null ? customer.o() : "",
+                                        customer.p() != null ? customer.p() : "",
+                                        !customer.n().isEmpty() ? customer.n() : "", customer.q());
+                            }
+                            TrackingHelper.getInstance();
+                            EventTracker eventTracker = EventTracker.getInstance();
+                            EventTracker variablesTracker = EventTracker.getInstance();
+                            // The custom variables are attached to the tracker's next request
+                            // before the login event is sent.
+                            CustomVariableSet customVariables = new CustomVariableSet();
+                            variablesTracker.addCustomVariables(customVariables);
+                            TrackRequest trackRequest = new TrackRequest();
+                            trackRequest.put(TrackParam.VISIT_SCOPE_CUSTOM_VARIABLES, customVariables.toString());
+                            variablesTracker.trackRequest = trackRequest;
+                            AnalyticsEvent loginEvent = eventTracker.event;
+                            loginEvent.action = AnalyticsEvent.Action.LOGIN.toString();
+                            loginEvent.category = AnalyticsEvent.Category.APPLICATION.toString();
+                            loginEvent.platform = "ANDROID";
+                            loginEvent.label = null;
+                            eventTracker.send(loginEvent);
+                            EventTracker firebaseTracker = EventTracker.getInstance();
+                            // Each analytics integration below runs only when its Integrations
+                            // flag is on. A disabled one is skipped without affecting the rest.
+                            if (Integrations.isFirebaseEnabled()) {
+                                Bundle
+                                        params = new Bundle();
+                                params.putString("method", "ANDROID");
+                                firebaseTracker.firebase.analytics.zzy("login", params);
+                            }
+
+                            if (Integrations.isKlaviyoEnabled()) {
+                                JSONObject properties;
+                                // Any JSON failure leaves properties null, and the event is still
+                                // sent.
+                                try {
+                                    properties = KlaviyoTracker.createEvent("Log Into Account");
+                                    properties.put("properties", KlaviyoTracker.toJson(new EventProperties()));
+                                    properties.put("customer_properties", KlaviyoTracker.toJson(new CustomerProperties()));
+                                } catch (Exception e) {
+                                    properties = null;
+                                }
+                                KlaviyoTracker.send(KlaviyoTracker.buildTrackUrl(properties));
+                                JSONObject customerProfile = new JSONObject();
+                                // JSON errors while building the profile are ignored. Whatever was
+                                // set before the error is still sent.
+                                try {
+                                    customerProfile.put("token", "KLAVIYO_PUBLIC_KEY");
+                                    customerProfile.put("properties", KlaviyoTracker.toJson(new CustomerProperties()));
+                                } catch (Exception ex) {
+                                }
+                                KlaviyoTracker.send("https://a.klaviyo.com/api/identify?data=" + KlaviyoTracker.encode(customerProfile));
+                            }
+
+                            if (Integrations.isCustomerTrackingEnabled()) {
+                                EventTracker.getInstance();
+                                if (Integrations.isCustomerTrackingEnabled()) {
+                                    UserAccount userAccount = UserStore.getUser(io.realm.n0_2.b0());
+                                    if (userAccount != null && !TextUtils.isEmpty(userAccount.getCustomerId())) {
+                                        // The numeric form of the stored customer id is used both
+                                        // as the user id and for the login event. The block is
+                                        // skipped when no user or customer id is stored.
+                                        IdentityTracker.setUserId(String.valueOf(AppUtil.extractNumericId(new GraphId(userAccount.getCustomerId()))));
+                                        EventTracker.getInstance().logCustomerEvent(String.valueOf(AppUtil.extractNumericId(new GraphId(userAccount.getCustomerId()))), AnalyticsEvent.Action.LOGIN.toString());
+                                    }
+                                }
+                            }
+
+                            EventTracker.getInstance();
+                            if(Integrations.isAppsFlyerEnabled()) {
+
+                                AppsFlyerLib.getInstance().logEvent(MatkitApplication.instance.getApplicationContext(), AFInAppEventType.LOGIN, null);
+                            }
+
+                            // Success is reported only after storage and tracking finish. It
+                            // carries the token, the customer and the expiry as a Date.
+                            loginCallback.onResult(true, customerToken, customer, expiry.toDate());
+                        }
+                    }
+                } else {
+                    ErrorReporter.report(arguments, response, "Shopify", "getCustomerAccessTokenCreate", null);
+                    // Failure results go to ErrorReporter under the same operation name before the
+                    // callback gets the transport error.
+                    loginCallback.onResult(false, ((QueryResult.Failure) response).error);
+                }
+                break;
+            case 1:
+                x0_2 result = (x0_2) this.source;
+                w2_2 searchResponse = (w2_2) this.session;
+                Activity activity = (Activity) this.activity;
+                String options = this.token;
+                SearchResultsCallback callback = (SearchResultsCallback) this.callback;
+                ProductModel product = (ProductModel) this.results;
+                ArrayList filters = (ArrayList) this.timestamp;
+                // Copies the previous results into a new list, so the caller's list is not
+                // modified. A null result counts as empty.
+                x0_2 resultModelArrayList = new x0_2<>();
+                if (result != null) {
+                    resultModelArrayList.addAll(result);
+                }
+
+                if (searchResponse.n().n().size() > 0) {
+
+                    x0_2<CatalogItem> checkoutLineItems = ProductConverter.convert(searchResponse.n().n());
+
+                    io.realm.n0_2.b0();
+
+                    // Converted items are saved first. SavedProductsCallback then continues with
+                    // the merged list and the original search arguments.
+                    UserStore.saveItems(checkoutLineItems, new SavedProductsCallback(resultModelArrayList, searchResponse, activity, options, callback, product, filters));
+                } else {
+                    // With no nodes, the callback gets an empty list, zero for both counts, and
+                    // the remaining values from the response as they are.
+                    callback.onResults(new x0_2<>(), null, 0, searchResponse.n().p().n(), searchResponse.n().o(), 0);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public LoginTask(QueryResult response, QueryResult clientResponse, ca_2 arguments, ExtendedCallback loginCallback, s3_2[] customerStore, String customerToken, DateTime expiry) {
+        this.kind = 0;
+        this.source = response;
+        this.session = clientResponse;
+        this.activity = arguments;
+        this.token = customerToken;
+        this.callback = loginCallback;
+        this.results = customerStore;
+        this.timestamp = expiry;
+    }
+
+    public LoginTask(x0_2 result, w2_2 searchResponse, Activity activity, String options, SearchResultsCallback callback, ProductModel product, ArrayList filters) {
+        this.kind = 1;
+        this.source = result;
+        this.session = searchResponse;
+        this.activity = activity;
+        this.token = options;
+        this.callback = callback;
+        this.results = product;
+        this.timestamp = filters;
+    }
+}

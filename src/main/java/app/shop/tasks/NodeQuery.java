@@ -1,0 +1,66 @@
+package app.shop.tasks;
+
+import com.shopify.buy3.b_2.ca_2;
+import com.shopify.buy3.b_2.da_2;
+import com.shopify.buy3.b_2.q9_2;
+import com.shopify.buy3.b_2.r2_2;
+import com.shopify.buy3.b_2.z7_2;
+
+import graphql.FieldQuery;
+import graphql.GraphId;
+
+import java.util.HashSet;
+
+/**
+ * Kind 0 reads orderStatusUrl and ready from a checkout node. Every other kind asks for
+ * productRecommendations for the same id.
+ */
+public final class NodeQuery implements da_2 {
+    public final int kind;
+    public final GraphId node;
+
+    @Override
+    public final void k(ca_2 writer) {
+        switch (kind) {
+            case 0: {
+                GraphId guid2 = node;
+                writer.addField("node");
+                writer.builder.append("(id:");
+                // node must be non-null. Its value is quoted into the id argument.
+                FieldQuery.appendQuoted(writer.builder, guid2.value);
+                writer.builder.append(')');
+                writer.builder.append('{');
+                StringBuilder query;
+                new z7_2(query = writer.builder).c("Checkout");
+                FieldQuery<r2_2> checkoutFields = new r2_2(query);
+                checkoutFields.addField("orderStatusUrl");
+                checkoutFields.addField("ready");
+                query.append('}');
+                writer.builder.append('}');
+                break;
+            }
+            default: {
+                final GraphId productId2 = node;
+                ProductFieldsDefinition recommendedProductsFields = new ProductFieldsDefinition();
+                // Only the productId argument is sent. Each recommended product gets the product
+                // field set.
+                writer.addField("productRecommendations");
+                writer.builder.append("(productId:");
+                FieldQuery.appendQuoted(writer.builder, productId2.value);
+                new HashSet<>();
+                writer.builder.append(')');
+                writer.builder.append('{');
+                // The product fields are written through q9_2 inside the productRecommendations
+                // braces.
+                recommendedProductsFields.a(new q9_2(writer.builder));
+                writer.builder.append('}');
+                break;
+            }
+        }
+    }
+
+    public NodeQuery(GraphId node, int kind) {
+        this.kind = kind;
+        this.node = node;
+    }
+}

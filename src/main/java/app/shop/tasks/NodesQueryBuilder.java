@@ -1,0 +1,55 @@
+package app.shop.tasks;
+
+import com.shopify.buy3.b_2.ca_2;
+import com.shopify.buy3.b_2.da_2;
+import com.shopify.buy3.b_2.z7_2;
+
+import graphql.FieldQuery;
+import graphql.GraphId;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/*
+ * Builds a nodes(ids: [...]) query whose nodes are read with the product fields.
+ */
+public final class NodesQueryBuilder implements da_2 {
+    public final int kind;
+    public final ArrayList nodeIds;
+
+    @Override
+    public final void k(ca_2 writer) {
+        // Kind 0 hands the id list to writer.f with a_2.m. Every other kind builds the nodes field
+        // inline from the same list.
+        switch (kind) {
+            case 0:
+                writer.f(this.nodeIds, androidx.constraintlayout.core.state.a_2.m);
+                break;
+            default:
+                List nodeIds = this.nodeIds;
+                writer.addField("nodes");
+                writer.builder.append("(ids:");
+                writer.builder.append('[');
+                // sep starts empty so only later ids get a leading comma. Two ids give
+                // (ids:["a","b"]), and an empty list gives (ids:[]).
+                String sep = "";
+                for (GraphId item : (List<GraphId>) nodeIds) {
+                    writer.builder.append(sep);
+                    FieldQuery.appendQuoted(writer.builder, item.value);
+                    sep = ",";
+                }
+                writer.builder.append(']');
+                writer.builder.append(')');
+                writer.builder.append('{');
+                // Each node's selection is the product field set.
+                new z7_2(writer.builder).f(new ProductFieldsDefinition());
+                writer.builder.append('}');
+                break;
+        }
+    }
+
+    public NodesQueryBuilder(ArrayList nodeIds, int kind) {
+        this.kind = kind;
+        this.nodeIds = nodeIds;
+    }
+}

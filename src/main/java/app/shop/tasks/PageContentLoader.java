@@ -1,0 +1,82 @@
+package app.shop.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.b_2.n8_2;
+
+import java.util.Objects;
+
+import app.callbacks2.CallbackRunnable;
+import app.models.PageContent;
+import app.network.QueryResult;
+import app.network.RetryPolicy;
+import app.shop.tasks2.PageMainThreadCallback;
+import app.shop.tasks2.SessionManager;
+import app.shop.tasks2.ShopifyConverter;
+import app.shop.tasks2.TranslationHelper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Mode 0 sets up a polling retry. Every other mode turns a page query result into PageContent.
+ */
+public final class PageContentLoader implements Function1 {
+    public final int mode;
+    public final ExtendedCallback callback;
+
+    public PageContentLoader(ExtendedCallback callback, int mode) {
+        this.mode = mode;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        switch (this.mode) {
+            case 0:
+                ExtendedCallback callback = this.callback;
+                RetryPolicy.Builder builder = (RetryPolicy.Builder) o;
+                // The retry condition is ArticleLoader mode 1, which returns true while the
+                // response is not ready.
+                ArticleLoader loader = new ArticleLoader(callback, 1);
+                Objects.requireNonNull(builder);
+                builder.condition = loader;
+                // With delayFactor 1.2 and at most 12 attempts, polling stops after the twelfth
+                // try even if the response is never ready.
+                builder.delayFactor = 1.2f;
+                builder.maxAttempts = 12;
+                builder.start();
+                return Unit.INSTANCE;
+            default:
+                ExtendedCallback callback2 = this.callback;
+                QueryResult result = (QueryResult) o;
+                if (result instanceof QueryResult.Success) {
+                    QueryResult.Success success = (QueryResult.Success) result;
+                    // A missing data object or a null "page" field reports false without
+                    // converting anything.
+                    if (success.response.data != null && ((ba_2) success.response.data).e("page") != null) {
+                        PageContent ShopifyToPageContent = ShopifyConverter.toPageContent((n8_2) ((ba_2) success.response.data).e("page"), false);
+                        PageResultCallback pageCallback = new PageResultCallback(callback2);
+                        try {
+                            // When a translation is needed, it runs first and
+                            // PageMainThreadCallback delivers the page. Otherwise the page is
+                            // posted to the main thread directly.
+                            if (SessionManager.needsTranslation()) {
+                                TranslationHelper.translatePage(ShopifyToPageContent, new PageMainThreadCallback(pageCallback, ShopifyToPageContent));
+                            } else {
+                                new Handler(Looper.getMainLooper()).post(new CallbackRunnable(ShopifyToPageContent, pageCallback));
+                            }
+                        } catch (Exception ignored) {
+                            pageCallback.onResult(false);
+                        }
+                    } else {
+                        callback2.onResult(false);
+                    }
+                } else {
+                    callback2.onResult(false);
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.shop.tasks;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.ListView;
+
+import androidx.core.app.ActivityCompat;
+
+import com.matkit.MatkitApplication;
+import com.matkit.base.util.AppUtil;
+import com.matkit.theme1.activity.Theme1MainActivity;
+import com.uxcam.internals.dg;
+import com.uxcam.internals.fl;
+
+import io.realm.c1_2;
+
+import app.adapters.MoreListAdapter;
+import app.async.CompletionHandler;
+import app.models.MenuEntry;
+import app.shop.tasks2.AlertDialogHelper;
+import app.shop.helpers.SessionDialogListener;
+import app.shop.helpers.SlideshowFragment;
+
+/**
+ * kind is fixed by the constructor overload, and run() casts target to that overload's type. A
+ * mismatch throws ClassCastException.
+ */
+public final class PermissionTask implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    @Override
+    public final void run() {
+
+        switch(this.kind) {
+            case 0:
+                ((CompletionHandler) this.target).complete(null, null);
+                break;
+            case 1:
+                // The helper's context must be an Activity, or the cast fails.
+                Activity activity = (Activity) ((AlertDialogHelper) this.target).context;
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CALL_PHONE")) {
+                    // The request is only made when no rationale should be shown. Request code 203
+                    // is what the activity's permission-result handler receives.
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 203);
+                }
+                break;
+            case 2:
+                ((Activity) this.target).finishAffinity();
+                break;
+            case 3:
+                SlideshowFragment slideshowFragment = (SlideshowFragment) this.target;
+                int singleAddTemplate = SlideshowFragment.singleAddTemplate;
+                // The customer and user data are cleared before the session dialog appears.
+                // alertShown is set afterwards.
+                AppUtil.setCustomer(null);
+                MatkitApplication.instance.clearUserData();
+                new AlertDialogHelper(slideshowFragment.context).showSessionDialog(new SessionDialogListener(slideshowFragment, 1));
+                slideshowFragment.alertShown = true;
+                break;
+            case 4:
+                Theme1MainActivity activity1 = (Theme1MainActivity) this.target;
+                int dir = Theme1MainActivity.dir;
+                // A fresh adapter replaces the old one each time. menuList and moreListAdapter are
+                // kept pointing at the same instance.
+                MoreListAdapter moreListAdapter = new MoreListAdapter(activity1, activity1.menuItems);
+                activity1.moreListAdapter = moreListAdapter;
+                activity1.menuList.setAdapter(moreListAdapter);
+
+                // The selection is copied only when the first item is a MenuEntry and c1_2.me
+                // accepts it.
+                if (activity1.menuItems.get(0) instanceof MenuEntry) {
+                    if (
+                            c1_2.me((MenuEntry) activity1.menuItems.get(0))) {
+                        moreListAdapter.selection = ((MenuEntry) activity1.menuItems.get(0)).getSelection();
+                        moreListAdapter.notifyDataSetChanged();
+                    }
+                }
+                ListView mentionList = activity1.menuList;
+                // Simulates a tap on position 0 to open the first entry. menuItems must not be
+                // empty, or get(0) throws. getView builds a throwaway view just for this click.
+                mentionList.performItemClick(
+                        mentionList.getAdapter().getView(0, null, null),
+                        0,
+                        activity1.menuList.getAdapter().getItemId(0));
+                break;
+            case 5:
+                dg.b((fl) this.target);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public PermissionTask(CompletionHandler target) {
+        this.kind = 0;
+        this.target = target;
+    }
+
+    public PermissionTask(AlertDialogHelper target) {
+        this.kind = 1;
+        this.target = target;
+    }
+
+    public PermissionTask(Activity target) {
+        this.kind = 2;
+        this.target = target;
+    }
+
+    public PermissionTask(SlideshowFragment target) {
+        this.kind = 3;
+        this.target = target;
+    }
+
+    public PermissionTask(Theme1MainActivity target) {
+        this.kind = 4;
+        this.target = target;
+    }
+
+    public PermissionTask(fl target) {
+        this.kind = 5;
+        this.target = target;
+    }
+}

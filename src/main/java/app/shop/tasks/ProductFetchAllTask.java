@@ -1,0 +1,49 @@
+package app.shop.tasks;
+
+import androidx.annotation.Nullable;
+
+import com.matkit.MatkitApplication;
+import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.b_2.y7_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.network.QueryResult;
+import app.shop.tasks2.FlagCallback;
+import app.shop.tasks2.ShopifyConverter;
+import app.shop.tasks2.UserStore;
+import io.realm.n0_2;
+
+/**
+ * Converts all returned products, saves the whole shared list and reports the save outcome, with
+ * no counting between batches.
+ */
+public class ProductFetchAllTask implements Runnable {
+    public final QueryResult result;
+    public final ArrayList products;
+    public final FlagCallback callback;
+
+    public ProductFetchAllTask(QueryResult result, ArrayList products, FlagCallback callback) {
+        this.result = result;
+        this.products = products;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // result must be a QueryResult.Success, because it is cast without checking.
+        List<y7_2> all = ((ba_2) ((QueryResult.Success) this.result).response.data).r();
+        ArrayList ShopifyToProductModelList = ShopifyConverter.toProductList(all, MatkitApplication.instance.settings);
+        // products is changed in place. Entries that were already in it are saved again together
+        // with the new ones.
+        products.addAll(ShopifyToProductModelList);
+        n0_2.b0();
+        UserStore.saveProductList(products, new ResultCallback() {
+            @Override
+            public void onResult(boolean success, @Nullable Object... result) {
+                callback.onComplete(success);
+            }
+        });
+    }
+}

@@ -1,0 +1,81 @@
+package app.shop.tasks;
+
+import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.b_2.ca_2;
+import com.shopify.buy3.b_2.e9_2;
+import com.shopify.buy3.b_2.y7_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.models.Cart;
+import app.network.QueryResult;
+import app.shop.tasks2.BooleanCallback;
+import app.shop.tasks2.ShopifyConverter;
+import app.shop.tasks2.UserStore;
+import io.realm.n0_2;
+
+/**
+ * Handles one batch of products fetched by ID. The shared counter marks the group finished once it
+ * reaches expected.
+ */
+public final class ProductsByIdsTask implements Runnable {
+    public final QueryResult result;
+    public final ca_2 client;
+    public final AtomicInteger counter;
+    public final int expected;
+    public final BooleanCallback callback;
+
+    public ProductsByIdsTask(QueryResult result, ca_2 client, AtomicInteger counter, int expected, BooleanCallback callback) {
+        this.result = result;
+        this.client = client;
+        this.counter = counter;
+        this.expected = expected;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        QueryResult result = this.result;
+        ca_2 client = this.client;
+        AtomicInteger atomicInteger = this.counter;
+        int expected = this.expected;
+        BooleanCallback booleanCallback = this.callback;
+        if (result instanceof QueryResult.Success) {
+            QueryResult.Success success = (QueryResult.Success) result;
+            // Errors that are not ignorable are reported but still counted. The group then
+            // completes with true, so one failed batch never stalls the others.
+            if (success.response.hasErrors && !ProductsHelper.isIgnorableError(result)) {
+                ErrorReporter.report(client, result, "Shopify", "getShopifyProductsByIds", null);
+                atomicInteger.getAndIncrement();
+                if (atomicInteger.get() == expected) {
+                    booleanCallback.onComplete(true);
+                }
+            } else {
+                List<y7_2> nodes = ((ba_2) success.response.data).r();
+                ArrayList arrayList = new ArrayList();
+                // Null nodes, and nodes ShopifyConverter rejects, are dropped. Every node is cast
+                // to e9_2.
+                for (y7_2 node : nodes) {
+                    if (node != null) {
+                        Cart cart = ShopifyConverter.toCart((e9_2) node);
+                        if (cart != null) {
+                            arrayList.add(cart);
+                        }
+                    }
+                }
+                n0_2.b0();
+                // Once the save completes, CountingSaveCallback takes care of counting this batch.
+                UserStore.saveCarts(arrayList, new CountingSaveCallback(atomicInteger, expected, booleanCallback));
+            }
+        } else {
+            ErrorReporter.report(client, result, "Shopify", "getShopifyProductsByIds", null);
+            // A failed query also counts as a finished batch, and completion reports true.
+            atomicInteger.getAndIncrement();
+            if (atomicInteger.get() == expected) {
+                booleanCallback.onComplete(true);
+            }
+        }
+    }
+}

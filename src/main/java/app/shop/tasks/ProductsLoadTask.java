@@ -1,0 +1,75 @@
+package app.shop.tasks;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+import app.models.ProductModel;
+import app.shop.tasks2.SearchResultsCallback;
+import com.matkit.base.util.AppUtil;
+
+/**
+ * Adds one loaded page to the running list and then either asks for the next page or reports the
+ * final list.
+ */
+public final class ProductsLoadTask implements Runnable {
+
+    public final boolean success;
+    public final Object[] results;
+    public final io.realm.x0_2 list;
+    public final com.shopify.buy3.b_2.w2_2 response;
+    public final Activity activity;
+    public final String handle;
+    public final SearchResultsCallback callback;
+    public final ProductModel product;
+    public final ArrayList accumulated;
+
+    public ProductsLoadTask(boolean success, Object[] results, io.realm.x0_2 list, com.shopify.buy3.b_2.w2_2 response, Activity activity, String handle, SearchResultsCallback callback, ProductModel product, ArrayList accumulated) {
+        this.success = success;
+        this.results = results;
+        this.list = list;
+        this.response = response;
+        this.activity = activity;
+        this.handle = handle;
+        this.callback = callback;
+        this.product = product;
+        this.accumulated = accumulated;
+    }
+
+    @Override
+    public final void run() {
+        boolean success = this.success;
+        Object[] results = this.results;
+        io.realm.x0_2 list = this.list;
+        com.shopify.buy3.b_2.w2_2 response = this.response;
+        Activity activity = this.activity;
+        String handle = this.handle;
+        SearchResultsCallback searchResultsCallback = this.callback;
+        ProductModel productModel = this.product;
+        ArrayList accumulated = this.accumulated;
+        if (success) {
+            // On success, results[0] must exist, but it may be null. A null page adds nothing.
+            Object obj = results[0];
+            io.realm.x0_2 loaded = (io.realm.x0_2) obj;
+            if (loaded != null) {
+                // list is shared across pages and grows in place, so its size is the total loaded
+                // so far.
+                list.addAll(loaded);
+            }
+            // keep paging while a next page exists and the load limit is not reached
+            if (response.n().p().n() && list.size() < AppUtil.getProductLoadLimit()) {
+                // Paging needs response.n().n() to be non-empty, since the value passed on comes
+                // from its last element.
+                ProductsHelper.fetchNextPage(activity, ((com.shopify.buy3.b_2.j9_2) response.n().n().get(response.n().n().size() - 1)).n(), handle, searchResultsCallback, productModel, list, accumulated);
+                return;
+            } else {
+                // The count reported is the running total, for example 48 after two pages of 24.
+                searchResultsCallback.onResults(list, ((com.shopify.buy3.b_2.j9_2) response.n().n().get(response.n().n().size() - 1)).n(), list.size(), response.n().p().n(), response.n().o(), 0);
+                return;
+            }
+        }
+        // A failed load discards everything collected so far and reports an empty list with count
+        // 0.
+        searchResultsCallback.onResults(new io.realm.x0_2(), null, 0, response.n().p().n(), null, 0);
+    }
+}

@@ -1,0 +1,78 @@
+package app.shop.tasks;
+
+import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.b_2.ca_2;
+import com.shopify.buy3.b_2.da_2;
+import com.shopify.buy3.b_2.q9_2;
+import com.shopify.buy3.b_2.t9_2;
+
+import graphql.ArgumentList;
+import graphql.FieldQuery;
+import model.ProductModel;
+
+/*
+ * products(first, sortKey, reverse, after) { pageInfo { ... } edges { cursor node { ... } } }
+ */
+public final class ProductsQuery implements da_2 {
+    public final ProductModel productsArgs;
+    public final String cursor;
+
+    @Override
+    public void k(ca_2 writer) {
+        ProductModel productsArgs2 = productsArgs;
+        String cursor2 = cursor;
+        writer.addField("products");
+        ArgumentList argsBuilder = writer.new b_3(writer.builder);
+        // Each argument is written only when its value is non-null. The closing parenthesis is
+        // added only if at least one argument was.
+        Integer maxRecords = AppUtil.getProductPageSize();
+        if (maxRecords != null) {
+            argsBuilder.add("first");
+            writer.builder.append(maxRecords);
+        }
+
+        // productsArgs must be non-null. sortKey is written unquoted through toString.
+        t9_2 sortKey = (t9_2) productsArgs2.sortKey;
+        if (sortKey != null) {
+            argsBuilder.add("sortKey");
+            writer.builder.append(sortKey.toString());
+        }
+        Boolean reverse = productsArgs2.reverse;
+        if (reverse != null) {
+            argsBuilder.add("reverse");
+            writer.builder.append(reverse);
+        }
+        // A null cursor leaves out after. Otherwise the cursor is sent quoted.
+        if (cursor2 != null) {
+            argsBuilder.add("after");
+            FieldQuery.appendQuoted(writer.builder, cursor2);
+        }
+        if (!argsBuilder.empty) {
+            argsBuilder.target.append(')');
+        }
+        writer.builder.append('{');
+        StringBuilder query = writer.builder;
+        // Selection set: pageInfo with hasPreviousPage and hasNextPage, then edges with cursor and
+        // node.
+        androidx.constraintlayout.core.state.l_2.a(query, "pageInfo", '{', "hasPreviousPage", ',');
+        com.facebook.login.m_2.a(query, "hasNextPage", '}', ',', "edges");
+        query.append('{');
+        query.append("cursor");
+        ProductFieldsDefinition nodeFields = new ProductFieldsDefinition();
+        query.append(',');
+        query.append("node");
+        query.append('{');
+        nodeFields.a(new q9_2(query));
+        // Closes node and edges. The next append closes products.
+        query.append('}').append('}');
+        writer.builder.append('}');
+    }
+
+    /**
+     * kind is accepted but not stored.
+     */
+    public ProductsQuery(ProductModel productsArgs, String cursor, int kind) {
+        this.productsArgs = productsArgs;
+        this.cursor = cursor;
+    }
+}

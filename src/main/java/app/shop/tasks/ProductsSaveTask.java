@@ -1,0 +1,95 @@
+package app.shop.tasks;
+
+import android.app.Activity;
+
+import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.b_2.e9_2;
+import com.shopify.buy3.b_2.ia_2;
+import com.shopify.buy3.b_2.ja_2;
+import com.shopify.buy3.b_2.la_2;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.models.Cart;
+import app.models.ProductModel;
+import app.network.QueryResult;
+import app.shop.tasks2.SearchResultsCallback;
+import app.shop.tasks2.ShopifyConverter;
+import app.shop.tasks2.UserStore;
+import io.realm.n0_2;
+import io.realm.x0_2;
+
+/**
+ * Turns one page of product edges into carts, saves them, then continues in ProductsSavedCallback.
+ */
+public final class ProductsSaveTask implements Runnable {
+
+    public final x0_2 collected;
+    public final QueryResult loginInfo;
+    public final Activity activity;
+    public final String handle;
+    public final String query;
+    public final List selectedTags;
+    public final ProductModel product;
+    public final SearchResultsCallback callback;
+
+    /**
+     * loginInfo must be a QueryResult.Success, because run() casts it without checking.
+     */
+    public ProductsSaveTask(x0_2 collected, QueryResult loginInfo, Activity activity, String handle, String query, List selectedTags, ProductModel product, SearchResultsCallback callback) {
+        this.collected = collected;
+        this.loginInfo = loginInfo;
+        this.activity = activity;
+        this.handle = handle;
+        this.query = query;
+        this.selectedTags = selectedTags;
+        this.product = product;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        x0_2 collected = this.collected;
+        QueryResult result = this.loginInfo;
+        Activity activity = this.activity;
+        String handle = this.handle;
+        String query = this.query;
+        List tags = this.selectedTags;
+        ProductModel productModel = this.product;
+        SearchResultsCallback searchResultsCallback = this.callback;
+        // Works on a copy, so the caller's collected list is never changed. A null collected gives
+        // an empty start.
+        x0_2 merged = new x0_2();
+        if (collected != null) {
+            merged.addAll(collected);
+        }
+        QueryResult.Success success = (QueryResult.Success) result;
+        ja_2 connection = ((ba_2) success.response.data).s();
+        List edges = (List) connection.e("edges");
+        // No edges: reports an empty result with count 0 straight away and saves nothing.
+        if (edges.size() <= 0) {
+            searchResultsCallback.onResults(new x0_2(), null, 0, connection.n().n(), (List) ((ba_2) success.response.data).s().e("productFilters"), connection.o());
+            return;
+        }
+        x0_2 carts = new x0_2();
+        Iterator it = edges.iterator();
+        while (it.hasNext()) {
+            la_2 edge = (la_2) it.next();
+            // Null edges and nodes that are not e9_2 products are skipped without error.
+            if (edge != null) {
+                ia_2 node = (ia_2) edge.e("node");
+                if (node instanceof e9_2) {
+                    Cart cart = ShopifyConverter.toCart((e9_2) node);
+                    if (cart != null) {
+                        carts.add(cart);
+                    }
+                }
+            }
+        }
+        n0_2.b0();
+        // Every value run() has gathered goes to ProductsSavedCallback, which carries on once the
+        // carts are stored.
+        UserStore.saveCarts(carts, new ProductsSavedCallback(merged, connection, activity, handle, query, tags, edges, productModel, searchResultsCallback, result));
+    }
+}

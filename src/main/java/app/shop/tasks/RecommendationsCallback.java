@@ -1,0 +1,122 @@
+package app.shop.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.appsflyer.internal.c_2;
+import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.b_2.ca_2;
+import com.shopify.buy3.b_2.e9_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.models.Cart;
+import app.network.QueryResult;
+import app.shop.tasks2.ShopifyConverter;
+import app.shop.tasks2.UserStore;
+import io.realm.n0_2;
+import io.realm.x0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Runs one of two response handlers, picked by mode. The order of the constructor arguments
+ * decides the mode.
+ */
+public final class RecommendationsCallback implements Function1 {
+    public final int mode;
+    public final ResultCallback callback;
+    public final ca_2 client;
+
+    /**
+     * (callback, client) order selects mode 0, which only hands the result on to the main thread.
+     */
+    public RecommendationsCallback(ResultCallback resultCallback, ca_2 client) {
+        this.mode = 0;
+        this.callback = resultCallback;
+        this.client = client;
+    }
+
+    /**
+     * (client, callback) order selects mode 1, which parses recommendations and stores them as
+     * carts.
+     */
+    public RecommendationsCallback(ca_2 client, ResultCallback resultCallback) {
+        this.mode = 1;
+        this.client = client;
+        this.callback = resultCallback;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0:
+                ResultCallback resultCallback = this.callback;
+                ca_2 client = this.client;
+                QueryResult result = (QueryResult) obj;
+                // The result, callback and client go to c_2 on the main looper, so that work never
+                // runs on the calling thread.
+                new Handler(Looper.getMainLooper()).post(new c_2(result, resultCallback, client));
+                return Unit.INSTANCE;
+            default:
+                ca_2 client2 = this.client;
+                ResultCallback resultCallback2 = this.callback;
+                QueryResult result2 = (QueryResult) obj;
+                if (result2 instanceof QueryResult.Success) {
+                    QueryResult.Success success = (QueryResult.Success) result2;
+                    // Errors that ProductsHelper counts as ignorable fall through, and the data is
+                    // still read.
+                    if (success.response.hasErrors && !ProductsHelper.isIgnorableError(result2)) {
+                        ErrorReporter.report(client2, result2, "Shopify", "getProductRecommendationsById", null);
+                        resultCallback2.onResult(false, new Object[0]);
+                        break;
+                    } else {
+                        List list = (List) ((ba_2) success.response.data).e("productRecommendations");
+                        // A null or empty recommendation list reports false and saves nothing.
+                        if (list != null && list.size() > 0) {
+                            ArrayList filtered = new ArrayList();
+                            Iterator it = list.iterator();
+                            while (it.hasNext()) {
+                                e9_2 product = (e9_2) it.next();
+                                // products marked with the zakeke design tag are skipped
+                                if (!TextUtils.isEmpty(product.o()) && (TextUtils.isEmpty(product.o()) || product.o().contains("zakeke-design-tag"))) {
+                                } else {
+                                    filtered.add(product);
+                                }
+                            }
+                            x0_2 carts = new x0_2();
+                            Iterator it2 = filtered.iterator();
+                            while (it2.hasNext()) {
+                                e9_2 product2 = (e9_2) it2.next();
+                                // Null products, and products that ShopifyConverter cannot turn
+                                // into a Cart, are left out. An all-filtered list still saves an
+                                // empty carts list.
+                                if (product2 != null) {
+                                    Cart cart = ShopifyConverter.toCart(product2);
+                                    if (cart != null) {
+                                        carts.add(cart);
+                                    }
+                                }
+                            }
+                            n0_2.b0();
+                            // The caller is told only through RecommendationsSavedCallback once
+                            // the save finishes, not here.
+                            UserStore.saveCarts(carts, new RecommendationsSavedCallback(resultCallback2));
+                            break;
+                        } else {
+                            resultCallback2.onResult(false, new Object[0]);
+                            break;
+                        }
+                    }
+                } else {
+                    ErrorReporter.report(client2, result2, "Shopify", "getProductRecommendationsById", null);
+                    resultCallback2.onResult(false, new Object[0]);
+                    break;
+                }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,247 @@
+package app.shop.tasks;
+
+import com.matkit.MatkitApplication;
+import com.shopify.buy3.b_2.ca_2;
+import com.shopify.buy3.b_2.da_2;
+import com.shopify.buy3.b_2.j_2;
+import com.shopify.buy3.b_2.k_2;
+import com.shopify.buy3.b_2.r8_2;
+import com.shopify.buy3.b_2.u5_2;
+import com.shopify.buy3.b_2.w7_2;
+import com.shopify.buy3.b_2.x7_2;
+import com.shopify.buy3.b_2.x_2;
+
+import definitions.HandleQueryDefinition;
+import graphql.ArgumentList;
+import graphql.FieldQuery;
+import graphql.GraphId;
+import lookups.HandleLookupDefinition;
+
+import java.util.HashSet;
+
+/**
+ * value means something different per mode. In k, mode 0 and modes other than 3 delegate to
+ * writer.d, and mode 3 reads a page by handle. In defineBlog, mode 1 reads an article by handle
+ * and other modes list articles. In g, mode 2 renews a customer access token and other modes
+ * update the checkout email.
+ */
+public final class StorefrontQuery implements da_2, x7_2 {
+    public final int mode;
+    public final String value;
+
+    public void defineBlog(x_2 writer) {
+        switch (mode) {
+            case 1: {
+                String handle = value;
+                writer.addField("articleByHandle");
+                writer.builder.append("(handle:");
+                // handle must be non-null, or toString throws NullPointerException.
+                FieldQuery.appendQuoted(writer.builder, handle.toString());
+                writer.builder.append(')');
+                writer.builder.append('{');
+                StringBuilder query;
+                FieldQuery<j_2> articleFields = new j_2(query = writer.builder);
+                // Unlike the list branch, a single article also requests content. The remaining
+                // field set is the same.
+                articleFields.addField("content");
+                new HashSet<>();
+                articleFields.addField("authorV2");
+                query.append('{');
+                query.append("name");
+                query.append('}');
+                articleFields.addField("title");
+                articleFields.addField("contentHtml");
+                articleFields.addField("tags");
+                articleFields.addField("image");
+                query.append('{');
+                u5_2 imageFields = new u5_2(query);
+                imageFields.addField("id");
+                imageFields.d();
+                query.append('}');
+                articleFields.addField("onlineStoreUrl");
+                writer.builder.append('}');
+                break;
+            }
+            default: {
+                String cursor = value;
+                writer.addField("articles");
+                ArgumentList argsBuilder2 = writer.new a_2(writer.builder);
+                // first, sortKey and reverse are constants, so their null checks always pass. Each
+                // page holds 10 articles, sorted by PUBLISHED_AT in reverse.
+                Integer first = 10;
+                if (first != null) {
+                    argsBuilder2.add("first");
+                    writer.builder.append(first);
+                }
+                k_2 sortKey = k_2.PUBLISHED_AT;
+                if (sortKey != null) {
+                    argsBuilder2.add("sortKey");
+                    writer.builder.append(sortKey.toString());
+                }
+                Boolean reverse = Boolean.TRUE;
+                if (reverse != null) {
+                    argsBuilder2.add("reverse");
+                    writer.builder.append(reverse);
+                }
+                // A null cursor leaves out after. Otherwise the articles after that cursor are
+                // requested.
+                if (cursor != null) {
+                    argsBuilder2.add("after");
+                    FieldQuery.appendQuoted(writer.builder, cursor);
+                }
+                // first is always added, so this parenthesis is always written here.
+                if (!argsBuilder2.empty) {
+                    argsBuilder2.target.append(')');
+                }
+                writer.builder.append('{');
+                StringBuilder query = writer.builder;
+                androidx.constraintlayout.core.state.l_2.a(query, "pageInfo", '{', "hasNextPage", ',');
+                com.facebook.login.m_2.a(query, "hasPreviousPage", '}', ',', "edges");
+                androidx.constraintlayout.core.state.u_2.a(query, '{', "cursor", ',', "node");
+                query.append('{');
+                FieldQuery<j_2> articleFields = new j_2(query);
+                articleFields.addField("authorV2");
+                query.append('{');
+                query.append("name");
+                query.append('}');
+                articleFields.addField("contentHtml");
+                articleFields.addField("title");
+                articleFields.addField("tags");
+                articleFields.addField("onlineStoreUrl");
+                articleFields.addField("image");
+                query.append('{');
+                u5_2 imageFields = new u5_2(query);
+                imageFields.d();
+                imageFields.addField("id");
+                // Closes image, node and edges. The next append closes articles.
+                query.append('}').append('}').append('}');
+                writer.builder.append('}');
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void g(w7_2 writer) {
+        switch (mode) {
+            case 2: {
+                final String accessToken = value;
+                writer.addField("customerAccessTokenRenew");
+                writer.builder.append("(customerAccessToken:");
+                // accessToken must be non-null. The response selects userErrors and the renewed
+                // token with its expiry.
+                FieldQuery.appendQuoted(writer.builder, accessToken.toString());
+                writer.builder.append(')');
+                writer.builder.append('{');
+                StringBuilder query = writer.builder;
+                androidx.constraintlayout.core.state.l_2.a(query, "userErrors", '{', "field", ',');
+                com.facebook.login.m_2.a(query, "message", '}', ',', "customerAccessToken");
+                androidx.constraintlayout.core.state.u_2.a(query, '{', "accessToken", ',', "expiresAt");
+                query.append('}');
+                writer.builder.append('}');
+                break;
+            }
+            default: {
+                final String email = value;
+                // The current checkout is read at build time. MatkitApplication.instance.checkout
+                // and its id must be non-null.
+                GraphId checkoutId = MatkitApplication.instance.checkout.getId();
+                writer.addField("checkoutEmailUpdateV2");
+                writer.builder.append("(checkoutId:");
+                // The checkout id is quoted first, then the email after a comma, inside one
+                // argument list.
+                FieldQuery.appendQuoted(writer.builder, checkoutId.value);
+                writer.builder.append(",email:");
+                FieldQuery.appendQuoted(writer.builder, email.toString());
+                writer.builder.append(')');
+                writer.builder.append('{');
+                StringBuilder query = writer.builder;
+                androidx.constraintlayout.core.state.j_2.a(query,
+                        androidx.constraintlayout.core.state.m_2.a(query, "checkout", '{'), '}', ',',
+                        "checkoutUserErrors");
+                androidx.constraintlayout.core.state.u_2.a(query, '{', "code", ',', "field");
+                androidx.constraintlayout.core.state.t_2.a(query, ',', "message", '}');
+                writer.builder.append('}');
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void k(ca_2 writer) {
+        switch (this.mode) {
+            case 0:
+                writer.d(this.value, HandleQueryDefinition.INSTANCE);
+                break;
+            case 3: {
+                String handle = value;
+                writer.addField("page");
+                StringBuilder query = writer.builder;
+                // firstArgument is 0 once an opening parenthesis has been written. The set starts
+                // empty, so the duplicate check cannot throw here.
+                int firstArgument = 1;
+                HashSet set = new HashSet<>();
+                if (handle != null) {
+                    if (!set.add("handle")) {
+                        throw new RuntimeException("Already specified argument handle");
+                    }
+                    query.append('(');
+                    query.append("handle");
+                    query.append(':');
+                    FieldQuery.appendQuoted(writer.builder, handle);
+                    firstArgument = 0;
+                }
+                // With a null handle, page is requested with no arguments and no parentheses.
+                if (firstArgument == 0) {
+                    query.append(')');
+                }
+                writer.builder.append('{');
+                // Pages return body, handle, title and onlineStoreUrl.
+                FieldQuery<r8_2> pageFields = new r8_2(writer.builder);
+                pageFields.addField("body");
+                pageFields.addField("handle");
+                pageFields.addField("title");
+                pageFields.addField("onlineStoreUrl");
+                writer.builder.append('}');
+                break;
+            }
+            default:
+                writer.d(this.value, HandleLookupDefinition.INSTANCE);
+                break;
+        }
+    }
+
+    /**
+     * Every mode stores the argument unchanged. What it holds depends on mode, not on the
+     * parameter name.
+     */
+    public StorefrontQuery(String checkoutId, int mode) {
+        this.mode = mode;
+        switch (mode) {
+            case 1:
+                this.value = checkoutId;
+                break;
+            case 2:
+                this.value = checkoutId;
+                break;
+            case 3:
+                this.value = checkoutId;
+                break;
+            case 4:
+                this.value = checkoutId;
+                break;
+            case 5:
+                this.value = checkoutId;
+                break;
+            case 6:
+                this.value = checkoutId;
+                break;
+            case 7:
+                this.value = checkoutId;
+                break;
+            default:
+                this.value = checkoutId;
+                break;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.shop.tasks2;
+
+import java.util.ArrayList;
+
+import app.data.CategoryEntry;
+
+/**
+ * The subclass keeps the ArrayList<CategoryEntry> type argument readable at runtime.
+ */
+public class CategoryListToken extends w6.a_2<ArrayList<CategoryEntry>> {}

@@ -1,0 +1,52 @@
+package app.shop.tasks2;
+
+import com.matkit.MatkitApplication;
+
+import java.util.Objects;
+
+import callbacks.CheckoutCallback;
+import graph.GraphQuery;
+import graphclient.GraphClient;
+import queries.ShopPaths;
+
+/**
+ * Internal tasks used by {@link CheckoutManager}.
+ */
+public final class CheckoutRunnable implements Runnable {
+    /**
+     * 0 sends the checkout query; any other value reloads the owner.
+     */
+    public final int mode;
+
+    public final CheckoutManager owner;
+
+    public CheckoutRunnable(CheckoutManager owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+                CheckoutManager manager = this.owner;
+                // Fails fast on a null owner before any query is built.
+                Objects.requireNonNull(manager);
+                com.shopify.buy3.b_2.n1_2 checkout = MatkitApplication.instance.checkout;
+                // Without a checkout or its id there is nothing to query, so no request is sent.
+                if (checkout == null || checkout.getId() == null) return;
+                com.shopify.buy3.b_2.ca_2 productsQuery = com.shopify.buy3.b_2.b(ShopPaths.query);
+                GraphQuery graphQuery = MatkitApplication.instance.graphClient().query(productsQuery);
+                // The response is handled by a CheckoutCallback bound to this manager.
+                CheckoutCallback callback = new CheckoutCallback(manager);
+                ((GraphClient) graphQuery).enqueue(callback);
+                return;
+            }
+            default: {
+                // Used as the dialog action from SessionStartRunnable.
+                this.owner.reload();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.shop.tasks2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import app.shop.tasks.ResultCallback;
+
+/**
+ * Callback that parses a JSON response and merges the parsed nodes into a list.
+ *
+ * <p>The mode selects the merge step; on failure the list is passed on unchanged.
+ */
+public final class ListParseCallback implements ResultCallback {
+    /**
+     * 0 merges with mergeEntries; any other value merges with mergeItems.
+     */
+    public final int mode;
+    public final ArrayList cachedItems;
+    public final List items;
+    public final ResultCallback callback;
+
+    /**
+     * cachedItems is passed to parseNodes, and items is updated in place and handed on.
+     */
+    public ListParseCallback(ArrayList cachedItems, List items, ResultCallback callback, int mode) {
+        this.mode = mode;
+        this.cachedItems = cachedItems;
+        this.items = items;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResult(boolean success, Object[] args) {
+        switch (this.mode) {
+            case 0: {
+                ArrayList fields = cachedItems;
+                List items = this.items;
+                ResultCallback callback = this.callback;
+                if (success) {
+                    JsonListUtil.mergeEntries(items, JsonListUtil.parseNodes((JSONObject) args[0], fields));
+                    callback.onResult(true, items);
+                } else {
+                    // A failed request still reports true, so the caller continues with the
+                    // unmerged list.
+                    callback.onResult(true, items);
+                }
+                return;
+            }
+            default: {
+                ArrayList fields = cachedItems;
+                List items = this.items;
+                ResultCallback callback = this.callback;
+                if (success) {
+                    ArrayList parsedFields = JsonListUtil.parseNodes((JSONObject) args[0], fields);
+                    // items is merged in place, and the same list object goes to the callback.
+                    JsonListUtil.mergeItems(items, parsedFields);
+                    callback.onResult(true, items);
+                } else {
+                    callback.onResult(true, items);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.shop.tasks2;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import app.shop.tasks.ResultCallback;
+import parsing.ParsedField;
+
+/**
+ * Update items with nodes from the provided {@link JSONObject} response.
+ */
+public class ListUpdateCallback implements ResultCallback {
+
+    public final ArrayList lineItems;
+    public final List items;
+    public final ResultCallback callback;
+
+    public ListUpdateCallback(ArrayList lineItems, List items, ResultCallback callback) {
+        this.lineItems = lineItems;
+        this.items = items;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean status, @Nullable Object... objects) {
+        if (status) {
+            // lineItems is passed to parseFields, and the parsed fields are merged into items in
+            // place.
+            ArrayList<ParsedField> fields = JsonListUtil.parseFields((JSONObject) objects[0], lineItems);
+            List result = items;
+            JsonListUtil.mergeItems(result, fields);
+            callback.onResult(true, result);
+        } else {
+            // Failure still reports true with items unchanged, so the flag alone doesn't show
+            // whether the update happened.
+            callback.onResult(true, items);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.shop.tasks2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.appsflyer.CreateOneLinkHttpTask;
+
+import app.model.Cart;
+
+/**
+ * Posts the generated link to the main thread together with the product and context.
+ */
+public class OneLinkResponseListener implements CreateOneLinkHttpTask.ResponseListener {
+    public final Cart target;
+    public final Context context;
+
+    public OneLinkResponseListener(Cart target, Context context) {
+        this.target = target;
+        this.context = context;
+    }
+
+    @Override
+    public void onResponse(final String res) {
+        new Handler(Looper.getMainLooper()).post(new com.appsflyer.internal.c_2(res, target, context));
+    }
+
+    /**
+     * Errors post nothing, so no further step runs.
+     */
+    @Override
+    public void onResponseError(String err) {}
+}

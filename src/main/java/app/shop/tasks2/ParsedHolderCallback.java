@@ -1,0 +1,43 @@
+package app.shop.tasks2;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import app.shop.tasks.ResultCallback;
+import models.LineItemHolder;
+import parsing.ParsedField;
+
+/**
+ * Callback that updates a {@link LineItemHolder} using data returned
+ * from {@link JsonListUtil#parseFields(JSONObject, ArrayList)}.
+ */
+public class ParsedHolderCallback implements ResultCallback {
+
+    public final ArrayList lineItems;
+    public final LineItemHolder holder;
+    public final ResultCallback callback;
+
+    public ParsedHolderCallback(ArrayList lineItems, LineItemHolder holder, ResultCallback callback) {
+        this.lineItems = lineItems;
+        this.holder = holder;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean status, @Nullable Object... objects) {
+        if (status) {
+            // lineItems is passed to parseFields, and mergeHolder updates the holder in place
+            // before it is passed on.
+            ArrayList<ParsedField> fields = JsonListUtil.parseFields((JSONObject) objects[0], lineItems);
+            LineItemHolder target = holder;
+            JsonListUtil.mergeHolder(target, fields);
+            callback.onResult(true, target);
+        } else {
+            // On failure the callback still gets true, with the holder unchanged.
+            callback.onResult(true, holder);
+        }
+    }
+}

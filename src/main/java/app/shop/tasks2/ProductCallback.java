@@ -1,0 +1,15 @@
+package app.shop.tasks2;
+
+import models.ProductModel;
+
+/**
+ * Receives a product once it has been loaded.
+ */
+public interface ProductCallback {
+    /**
+     * Called with a loaded {@link ProductModel}.
+     *
+     * @param product loaded product data.
+     */
+    void onProductLoaded(ProductModel product);
+}

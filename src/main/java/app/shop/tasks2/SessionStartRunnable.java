@@ -1,0 +1,46 @@
+package app.shop.tasks2;
+
+import com.matkit.MatkitApplication;
+import com.matkit.base.util.AppUtil;
+
+import java.util.Objects;
+
+/**
+ * Runnable used by {@link CheckoutManager}: mode 0 clears its loading flag,
+ * other modes reset the session and show a dialog that reloads the manager.
+ */
+public final class SessionStartRunnable implements Runnable {
+    public final int mode;
+
+    public final CheckoutManager owner;
+
+    public SessionStartRunnable(CheckoutManager owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+                CheckoutManager manager = this.owner;
+                // Clears the manager's loading flag.
+                manager.loading = false;
+                return;
+            }
+            default: {
+                CheckoutManager manager = this.owner;
+                Objects.requireNonNull(manager);
+                // The session is cleared in both places before the dialog, so a reload starts
+                // without the old session.
+                AppUtil.setSession(null);
+                MatkitApplication.instance.resetSession();
+                // The dialog's action reloads the manager through CheckoutRunnable mode 1.
+                new AlertDialogHelper(manager.context).show(new CheckoutRunnable(manager, 1));
+                // Set once the dialog has been requested, not when it is answered.
+                manager.restarted = true;
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.shop.tasks2;
+
+import java.util.ArrayList;
+
+import app.localization.TranslationEntry;
+
+/**
+ * The subclass keeps the ArrayList<TranslationEntry> type argument readable at runtime.
+ */
+public class TranslationListToken extends w6.a_2<ArrayList<TranslationEntry>> {}

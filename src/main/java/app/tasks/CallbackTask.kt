@@ -1,0 +1,944 @@
+package app.tasks
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.graphics.YuvImage
+import android.os.Handler
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.webkit.WebView
+import app.barcode.ScanData
+import app.base.R
+import app.bus.MessageBus
+import app.callbacks.BlogPostLoader
+import app.callbacks.IntentRunnable
+import app.callbacks.LoginSessionCallback
+import app.callbacks2.OrderResultCallback
+import app.deferred.PendingCallback
+import app.dispatch2.IntentListener
+import app.dispatch2.ValueProvider
+import app.events.EventSubscriber
+import app.events.PublishedEvent
+import app.filters.FilterResultEvent
+import app.images.ImageLoader
+import app.models.AppSettings
+import app.models.Chat
+import app.models.ChatMessage
+import app.options.OptionsCallback
+import app.results.TaskResult
+import app.runnables.ServiceManagerLoginRunnable
+import app.runnables2.LoginCompletedRunnable
+import app.runnables2.ProductDetailLoginRunnable
+import app.shop.tasks.CollectionQuery
+import app.shop.tasks.CustomerRequests
+import app.shop.tasks.RecommendationsCallback
+import app.shop.tasks2.AlertDialogHelper
+import app.shop.tasks2.OrderTranslationCallback
+import app.shop.tasks2.RealmQueries
+import app.shop.tasks2.TranslationHelper
+import app.translation.ParsedField
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.gson.Gson
+import com.google.zxing.ResultMetadataType
+import com.journeyapps.barcodescanner.CaptureManager
+import com.matkit.MatkitApplication
+import com.matkit.base.activity.CommonBasketActivity
+import com.matkit.base.activity.CommonLoginActivity
+import com.matkit.base.activity.CommonReviewListActivity
+import com.matkit.base.activity.CommonSignUpActivity
+import com.matkit.base.activity.CustomizeProductDetailActivity
+import com.matkit.base.activity.IntegrationSearchFilterActivity
+import com.matkit.base.activity.ProductListTypeToken
+import com.matkit.base.activity.ScanActivity
+import com.matkit.base.activity.ThemeBaseActivity
+import com.matkit.base.activity.chat.ChatScreen
+import com.matkit.base.activity.chat.Listener
+import com.matkit.base.activity.chat.MessageScreenActivity
+import com.matkit.base.adapter.ChatListAdapter
+import com.matkit.base.adapter.CommonBasketAdapter2
+import com.matkit.base.adapter.OrderShopifyAdapter
+import com.matkit.base.adapter.ReviewListAdapter
+import com.matkit.base.fragment.CommonBlogFragment
+import com.matkit.base.fragment.CommonEditProfileFragment
+import com.matkit.base.fragment.CommonOrderFragment
+import com.matkit.base.fragment.CommonPageFragment
+import com.matkit.base.util.AnalyticsHelper
+import com.matkit.base.util.CommonFunctions
+import com.matkit.base.util.SessionTracker
+import com.matkit.base.view.TouchImageView
+import io.realm.n0_2
+import io.swagger.client.model.PreviewApplicationPropertiesDTO
+import io.swagger.client.model.PreviewAuthResponseDto
+import io.swagger.client.model.ProductReview
+import io.swagger.client.model.ProductReviewResponseWrapper
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.util.LinkedHashMap
+import java.util.Locale
+import java.util.Objects
+
+/**
+ * This single Runnable dispatches on kind. Each constructor fixes kind from its parameter types,
+ * and run() casts target and argument back to those types.
+ */
+class CallbackTask private constructor(
+    private val kind: Int,
+    private val target: Any,
+    private val argument: Any?
+) : Runnable {
+
+    /**
+     * Kind numbers are shared between the constructors and the branches in run(), so renumbering
+     * one without the other sends a task to the wrong cast.
+     */
+    constructor(target: ResultHolder, argument: TaskResult) :
+        this(kind = 0, target, argument)
+
+    constructor(target: ResultQueue, argument: TaskResult) :
+        this(kind = 1, target, argument)
+
+    constructor(target: Map.Entry<*, *>, argument: PublishedEvent) :
+        this(kind = 2, target, argument)
+
+    constructor(target: IntentListener, argument: Intent) :
+        this(kind = 3, target, argument)
+
+    constructor(target: FirebaseMessaging, argument: TaskCompletionSource<*>) :
+        this(kind = 4, target, argument)
+
+    constructor(target: ValueProvider, argument: TaskCompletionSource<*>) :
+        this(kind = 5, target, argument)
+
+    constructor(target: CaptureManager.a, argument: ScanData) :
+        this(kind = 6, target, argument)
+
+    constructor(target: CommonBasketActivity.Listener, argument: Array<Any?>) :
+        this(kind = 8, target, argument)
+
+    constructor(target: CommonBasketActivity, argument: Array<Any?>) :
+        this(kind = 7, target, argument)
+
+    constructor(target: CommonLoginActivity, argument: Array<Any?>?) :
+        this(kind = 9, target, argument)
+
+    constructor(target: CommonReviewListActivity, argument: Array<Any?>) :
+        this(kind = 10, target, argument)
+
+    constructor(target: CommonSignUpActivity, argument: Array<Any?>?) :
+        this(kind = 12, target, argument)
+
+    constructor(target: CustomizeProductDetailActivity.Holder, argument: String) :
+        this(kind = 13, target, argument)
+
+    constructor(target: IntegrationSearchFilterActivity, argument: ArrayList<*>) :
+        this(kind = 15, target, argument)
+
+    constructor(target: ScanActivity.ScanListener, argument: PreviewApplicationPropertiesDTO) :
+        this(kind = 16, target, argument)
+
+    constructor(target: ScanActivity.ScanListener, argument: String) :
+        this(kind = 17, target, argument)
+
+    constructor(target: ScanActivity.AuthListener, argument: PreviewAuthResponseDto) :
+        this(kind = 18, target, argument)
+
+    /**
+     * The target type alone does not pick the kind here. An Intent gives 20, and a Runnable or a
+     * null literal gives 19. The same holds for the two ScanListener and two CommonOrderFragment
+     * constructors.
+     */
+    constructor(target: ThemeBaseActivity, argument: Intent) :
+        this(kind = 20, target, argument)
+
+    constructor(target: ThemeBaseActivity, argument: Runnable?) :
+        this(kind = 19, target, argument)
+
+    constructor(target: ChatScreen.MessageAdapter.Holder, argument: Bitmap) :
+        this(kind = 23, target, argument)
+
+    constructor(target: ChatScreen, argument: String) :
+        this(kind = 21, target, argument)
+
+    constructor(target: Listener, argument: ChatMessage) :
+        this(kind = 22, target, argument)
+
+    constructor(target: ChatListAdapter.ViewHolder, argument: View) :
+        this(kind = 24, target, argument)
+
+    constructor(target: CommonBlogFragment, argument: String) :
+        this(kind = 25, target, argument)
+
+    constructor(target: CommonEditProfileFragment, argument: Array<Any?>?) :
+        this(kind = 26, target, argument)
+
+    constructor(target: CommonOrderFragment, argument: com.shopify.buy3.b_2.d8_2) :
+        this(kind = 27, target, argument)
+
+    constructor(target: CommonOrderFragment, argument: Array<Any?>) :
+        this(kind = 28, target, argument)
+
+    constructor(target: CommonPageFragment, argument: String) :
+        this(kind = 29, target, argument)
+
+    constructor(target: TouchImageView, argument: Bitmap) :
+        this(kind = 11, target, argument)
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                // target = ResultHolder, argument = TaskResult
+                val holder = target as ResultHolder
+                val result = argument as TaskResult
+                // A second provide throws IllegalStateException here, before the holder is
+                // changed.
+                check(holder.provider === ResultState.EMPTY) { "provide() can be called only once." }
+                var callback: PendingCallback?
+                synchronized(holder) {
+                    callback = holder.handler
+                    holder.handler = null
+                    holder.provider = result
+                }
+                // This throws NullPointerException when no handler was registered, and by then the
+                // result has already been stored in the holder.
+                Objects.requireNonNull(callback)
+            }
+            1 -> {
+                // target = ResultQueue, argument = TaskResult
+                val queue = target as ResultQueue
+                val result = argument as TaskResult
+                synchronized(queue) {
+                    // While values is null, results are buffered unresolved in pending. Once
+                    // values exists, each result is resolved with get() at once, while the queue
+                    // lock is held.
+                    if (queue.values == null) {
+                        queue.pending.add(result)
+                    } else {
+                        queue.values.add(result.get())
+                    }
+                }
+            }
+            2 -> {
+                // target = subscriber entry, argument = the event to deliver
+                @Suppress("UNCHECKED_CAST") val entry = target as Map.Entry<EventSubscriber, *>
+                val event = argument as PublishedEvent
+                // Delivery happens on whichever thread runs this task, and the entry's value is
+                // not used.
+                entry.key.onEvent(event)
+            }
+            3 -> {
+                // target = IntentListener, argument = Intent
+                val listener = target as IntentListener
+                val intent = argument as Intent
+                listener.onIntent(intent)
+            }
+            4 -> {
+                // target = FirebaseMessaging, argument = TaskCompletionSource
+                val messaging = target as FirebaseMessaging
+                val source = argument as TaskCompletionSource<*>
+                try {
+                    // Any Exception from fetching the token completes the source exceptionally
+                    // instead of propagating. Errors are not caught.
+                    val token = messaging.a()
+                    @Suppress("UNCHECKED_CAST")
+                    (source as TaskCompletionSource<Any?>).setResult(token)
+                } catch (t: Exception) {
+                    // TaskCompletionSource throws if the source was already completed, so each
+                    // task must complete it only once.
+                    source.setException(t)
+                }
+            }
+            5 -> {
+                // target = ValueProvider, argument = TaskCompletionSource
+                val callable = target as ValueProvider
+                val source = argument as TaskCompletionSource<*>
+                try {
+                    // Any Exception from provide() is passed to the source, as in kind 4.
+                    val value = callable.provide()
+                    @Suppress("UNCHECKED_CAST")
+                    (source as TaskCompletionSource<Any?>).setResult(value)
+                } catch (t: Exception) {
+                    source.setException(t)
+                }
+            }
+            6 -> {
+                // target = barcode callback of a CaptureManager, argument = ScanData
+                val listener = target as CaptureManager.a
+                val data = argument as ScanData
+                val manager = listener.`this$0`
+                var imagePathAbsolute: String? = null
+                // The frame is saved only when manager.d is set. Otherwise the result intent
+                // carries no SCAN_RESULT_IMAGE_PATH.
+                if (manager.d) {
+                    val image = data.frame
+                    // The rectangle covers the whole frame, so the full YUV image is compressed.
+                    val rect = Rect(0, 0, image.raw.width(), image.raw.height())
+                    val source = image.raw
+                    val yuvImage = YuvImage(source.bytes as ByteArray,
+                        image.format, source.width(), image.raw.height(), null)
+                    val baos = ByteArrayOutputStream()
+                    // This intermediate JPEG at quality 90 exists only so BitmapFactory can decode
+                    // the frame. The final file is written at quality 100.
+                    yuvImage.compressToJpeg(rect, 90, baos)
+                    val jdata = baos.toByteArray()
+                    val bitmapFatoryOptions = BitmapFactory.Options()
+                    // An inSampleSize of 2 decodes at half the width and height. For example, a
+                    // 1920x1080 frame becomes a 960x540 bitmap, a quarter of the pixels.
+                    bitmapFatoryOptions.inSampleSize = 2
+                    var bmp = BitmapFactory.decodeByteArray(jdata, 0, jdata.size, bitmapFatoryOptions)
+                    // Rotation is applied to the already down-sampled bitmap. At 90 degrees a
+                    // 960x540 bitmap becomes 540x960.
+                    if (image.rotation != 0) {
+                        val matrix = Matrix()
+                        matrix.postRotate(image.rotation.toFloat())
+                        bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.width, bmp.height, matrix, false)
+                    }
+                    try {
+                        val file = File.createTempFile("barcodeimage", ".jpg", manager.a.cacheDir)
+                        val out = FileOutputStream(file)
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                        out.close()
+                        imagePathAbsolute = file.absolutePath
+                    } catch (e: IOException) {
+                        Log.w("a", "Unable to create temporary file and store " +
+                            "bitmap! $e")
+                    }
+                }
+                // The action and extra keys follow the ZXing scan intent conventions, so callers
+                // read the result under the standard SCAN_RESULT names.
+                val intent = Intent("com.google.zxing.client.android.SCAN")
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET)
+                intent.putExtra("SCAN_RESULT", data.result.a)
+                intent.putExtra("SCAN_RESULT_FORMAT", data.result.d.toString())
+                val rawBytes = data.result.b
+                // Raw bytes are attached only when they are present and non-empty.
+                if (rawBytes != null && rawBytes.isNotEmpty()) {
+                    intent.putExtra("SCAN_RESULT_BYTES", rawBytes)
+                }
+                val metadata = data.result.e
+                // Each metadata entry is optional and becomes an extra only when it is present.
+                if (metadata != null) {
+                    if (metadata.containsKey(ResultMetadataType.UPC_EAN_EXTENSION)) {
+                        intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata[ResultMetadataType.UPC_EAN_EXTENSION]!!.toString())
+                    }
+                    val orientation = metadata[ResultMetadataType.ORIENTATION] as Number?
+                    orientation?.let {
+                        val orientation1 = (it).toInt()
+                        intent.putExtra("SCAN_RESULT_ORIENTATION", orientation1)
+                    }
+                    val ecLevel = metadata[ResultMetadataType.ERROR_CORRECTION_LEVEL] as String?
+                    if (ecLevel != null) {
+                        intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", ecLevel)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val byteSegments = metadata[ResultMetadataType.BYTE_SEGMENTS] as Iterable<ByteArray>?
+                    if (byteSegments != null) {
+                        // Byte segments are numbered from 0 in iteration order:
+                        // SCAN_RESULT_BYTE_SEGMENTS_0, _1, and so on.
+                        var i = 0
+                        for (byteSegment in byteSegments) {
+                            intent.putExtra("SCAN_RESULT_BYTE_SEGMENTS_" + i, byteSegment)
+                            i++
+                        }
+                    }
+                }
+                imagePathAbsolute?.let {
+                    intent.putExtra("SCAN_RESULT_IMAGE_PATH", it)
+                }
+                manager.a.setResult(Activity.RESULT_OK, intent)
+                manager.a()
+            }
+            7 -> {
+                // target = CommonBasketActivity, argument = Array<Any?>
+                val activity = target as CommonBasketActivity
+                @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
+                val basket = RealmQueries.findProduct(n0_2.b0(),
+                    AppSettings.getRouteProductId()
+                )
+                if (basket == null) {
+                    activity.routeContainer.visibility = View.GONE
+                } else {
+                    activity.routeContainer.visibility = View.VISIBLE
+                }
+                activity.routeCheckBox.visibility = View.VISIBLE
+                // result[0] must be a price string that parsePrice accepts.
+                var count = CommonFunctions.parsePrice(result[0] as String)
+                val sets = basket!!.getVariants()
+                // If no variant's limit reaches the total, maxValue stays "" and routeVariantId
+                // keeps whatever value it held before.
+                var maxValue = ""
+                // picks the first variant whose limit covers the basket total
+                for (i in sets.indices) {
+                    val set1 = sets.get(i)
+                    if (set1.getMaxSubtotal() >= count) {
+                        maxValue = set1.getPrice()
+                        activity.routeVariantId = set1.getVariantId()
+                        break
+                    }
+                }
+                activity.routePriceText.text = CommonFunctions.formatPrice(maxValue,
+                    MatkitApplication.instance.storeSettings.currency)
+                if (activity.routeCheckBox.isChecked) {
+                    val dataMap1 = MatkitApplication.instance.getBasket()
+                    // The route variant is added only when it is not already in the basket, so
+                    // repeated runs do not add it twice.
+                    if (dataMap1[activity.routeVariantId] == null) {
+                        AppSettings.addRouteProduct(
+                            activity.routeVariantId)
+                        activity.reloadBasket()
+                    }
+                }
+                // The initial checkbox state is decided only once per activity. The add step above
+                // has already run in this pass, so a box checked here adds the route product on a
+                // later run.
+                if (!activity.routeInitialized) {
+                    val admin = MatkitApplication.instance
+                    // The existing cart is checked for the route product only when a customer
+                    // access token is present.
+                    if (admin.customerAccessToken != null) {
+                        val dataMap = admin.getBasket()
+                        for (cartItemId in dataMap.keys) {
+                            val item = RealmQueries.findBasketProduct(cartItemId)
+                            if (item != null) {
+                                if (item.getProductId() != null &&
+                                    item.getProductId().equals(
+                                        AppSettings.getRouteProductId()
+                                    )
+                                ) {
+                                    activity.routeCheckBox.isChecked = true
+                                }
+                            }
+                        }
+                    }
+                    // This is a plain string compare, so a missing value leaves the box as it was.
+                    if ("true" == AppSettings.getIntegrationValue("route", "initialActive")) {
+                        activity.routeCheckBox.isChecked = true
+                    }
+                    activity.routeInitialized = true
+                }
+            }
+            8 -> {
+                // target = CommonBasketActivity.Listener, argument = Array<Any?>
+                val listener = target as CommonBasketActivity.Listener
+                @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
+                // Every key in the map is applied in turn to the shared basket.
+                @Suppress("UNCHECKED_CAST") val map = result[0] as HashMap<String, Any?>
+                for (key in map.keys) {
+                    val adapter: CommonBasketAdapter2 = listener.`this$0`.basketAdapter
+                    // The changed key must already be in the basket, because a missing entry makes
+                    // this cast fail.
+                    val oldCount = MatkitApplication.instance.getBasket()[key] as Int
+                    if (adapter.previousQuantities == null) {
+                        adapter.previousQuantities = HashMap()
+                    }
+                    adapter.previousQuantities[key] = oldCount
+                    val admin = MatkitApplication.instance
+                    @Suppress("UNCHECKED_CAST") val count = (result[0] as HashMap<String, Int>)[key]
+                    // The basket is cleared and rebuilt with the changed key first, followed by
+                    // every other entry from the stored "basketItems" JSON except that key. For
+                    // example, stored {a:1, b:2, c:3} with b changed to 5 gives {b:5, a:1, c:3}.
+                    // If the preferences are null or the stored JSON fails to parse, only the
+                    // changed key is saved.
+                    admin.basket.clear()
+                    admin.basket[key] = count
+                    val dataMap = admin.basket
+                    val newMap: MutableMap<String, Int?> = LinkedHashMap()
+                    // keep the other stored basket entries after the changed one
+                    if (admin.preferences != null) {
+                        val dataString =
+                            admin.preferences.getString("basketItems", JSONObject().toString())
+                        val jsonObject: JSONObject
+                        try {
+                            jsonObject = JSONObject(dataString)
+                            val itr = jsonObject.keys()
+                            while (itr.hasNext()) {
+                                val keyStr = itr.next()
+                                // Each stored value must be a JSON integer, otherwise the cast
+                                // fails.
+                                val ite = jsonObject[keyStr] as Int
+                                if (key != keyStr) {
+                                    newMap[keyStr] = ite
+                                }
+                            }
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                        }
+                    }
+                    dataMap.putAll(newMap)
+                    admin.saveBasket(admin.basket)
+
+                    // The basket is read back from storage after saving, so the in-memory copy
+                    // matches what was written.
+                    admin.basket = admin.getBasket()
+                }
+                // The adapter refresh and basket reload happen once, after all changed keys are
+                // applied.
+                listener.`this$0`.basketAdapter.refresh()
+                listener.`this$0`.reloadBasket()
+            }
+            9 -> {
+                // target = CommonLoginActivity, argument = Array<Any?>? (nullable)
+                val activity = target as CommonLoginActivity
+                @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>?
+                if (result != null) {
+                    activity.loginButton.isEnabled = true
+                    // A non-empty source decides the route first. After that comes a
+                    // "productDetail" type extra, and otherwise the l_2 runnable.
+                    if (!TextUtils.isEmpty(activity.source)) {
+                        activity.progressBar.visibility = View.GONE
+                        if ("serviceManager" == activity.source) {
+                            CommonFunctions.runWithState(MatkitApplication.instance.previewState,
+                                ServiceManagerLoginRunnable.INSTANCE)
+                            val ca: Class<*> = CommonFunctions.getActivityClass(
+                                CommonFunctions.getMainMenuType(), true
+                            )
+                            val basket = Intent(activity, ca)
+                            basket.putExtra(
+                                "productId",
+                                activity
+                                    .intent
+                                    .getStringExtra(
+                                        "productId"
+                                    )
+                            )
+                            basket.putExtra(
+                                "categoryId",
+                                activity
+                                    .intent
+                                    .getStringExtra(
+                                        "categoryId"
+                                    )
+                            )
+                            basket.putExtra(
+                                "shopifyProductId",
+                                activity
+                                    .intent
+                                    .getStringExtra(
+                                        "shopifyProductId"
+                                    )
+                            )
+                            basket.putExtra(
+                                "shopifyVariantId",
+                                activity
+                                    .intent
+                                    .getStringExtra(
+                                        "shopifyVariantId"
+                                    )
+                            )
+                            activity.startActivity(basket)
+                        } else {
+                            if (activity.source != null && activity.source == "loyalty") {
+                                activity.setResult(Activity.RESULT_OK)
+                                activity.finish()
+                            } else if (!TextUtils.isEmpty(activity.redirectTarget)) {
+                                activity.finish()
+                                // The no-argument Handler binds to the current thread's Looper, so
+                                // this kind must run on a thread that has one. The redirect starts
+                                // 100 ms after finish().
+                                val mHandler = Handler()
+                                mHandler.postDelayed(
+                                    IntentRunnable(activity, 1), 100
+                                )
+                            } else {
+                                SessionTracker.getInstance().setGuestMode(false)
+                                SessionTracker.getInstance().trackEvent("login")
+                                val user = RealmQueries.findUser(n0_2.b0())
+                                if (user != null) {
+                                    if (!TextUtils.isEmpty(user.getEmail())) {
+                                        activity.progressBar.visibility = View.VISIBLE
+                                        val email = user.getEmail()
+                                        val mCallback = com.appsflyer.internal.a_2(activity)
+                                        // With no customer access token, a refresh request
+                                        // carrying the email is sent instead of fetching the
+                                        // customer directly.
+                                        if (MatkitApplication.instance.customerAccessToken == null) {
+                                            CustomerRequests.refreshToken(
+                                                LoginSessionCallback(email,
+                                                mCallback)
+                                            )
+                                        } else {
+                                            CustomerRequests.fetchCustomer(email, mCallback)
+                                        }
+                                    }
+                                }
+                            }
+                            // This runs after every non-serviceManager source branch, including
+                            // the loyalty and redirect branches that have already called finish().
+                            CommonFunctions.runWithState(MatkitApplication.instance.previewState,
+                                LoginCompletedRunnable.INSTANCE)
+                        }
+                    } else if (activity.intent.getStringExtra("type")
+                        != null && activity.intent.getStringExtra("type")
+                        == "productDetail"
+                    ) {
+                        CommonFunctions.runWithState(MatkitApplication.instance.previewState,
+                            ProductDetailLoginRunnable.INSTANCE)
+                        activity.progressBar.visibility = View.GONE
+                        val mIntent = Intent(activity, MessageScreenActivity::class.java)
+                        mIntent.putExtra(
+                            "type",
+                            "productDetail"
+                        )
+                        if (!TextUtils.isEmpty(activity.productId)) {
+                            mIntent.putExtra(
+                                "productId",
+                                activity.productId
+                            )
+                        }
+                        activity.startActivity(mIntent)
+                        activity.finish()
+                    } else {
+                        CommonFunctions.runWithState(MatkitApplication.instance.previewState,
+                            com.facebook.login.l_2(activity))
+                    }
+                } else {
+                    activity.progressBar.visibility = View.GONE
+                    activity.onLoginFailed()
+                }
+            }
+            10 -> {
+                // target = CommonReviewListActivity, argument = Array<Any?>
+                val activity = target as CommonReviewListActivity
+                @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
+                val adapter: ReviewListAdapter = activity.reviewAdapter
+                val reviewList: List<ProductReview> =
+                    (result[0] as ProductReviewResponseWrapper).b()
+                adapter.reviews.addAll(reviewList)
+                adapter.notifyDataSetChanged()
+            }
+            11 -> {
+                // target = TouchImageView, argument = Bitmap
+                val view = target as TouchImageView
+                val bitmap = argument as Bitmap
+                view.setImageBitmap(bitmap)
+            }
+            12 -> {
+                // target = CommonSignUpActivity, argument = Array<Any?>? (nullable)
+                val activity = target as CommonSignUpActivity
+                @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>?
+                var message: String? = if (result.isNullOrEmpty()) {
+                    activity.getString(R.string.ann_error_has_occured)
+                } else {
+                    result[0] as String?
+                }
+                activity.progressBar.visibility = View.GONE
+                activity.signUpButton.isEnabled = true
+                // A null first element falls back to the login error message.
+                message = message ?: activity.getString(R.string.login_alert_message_error)
+                val helper = AlertDialogHelper(activity)
+                helper.showMessage(
+                    message,
+                    activity.getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
+                    null,
+                    false
+                )
+            }
+            13 -> {
+                // target = CustomizeProductDetailActivity.Holder, argument = JSON string
+                val holder = target as CustomizeProductDetailActivity.Holder
+                val resultVal = argument as String
+                try {
+                    // An empty string skips parsing, and any parse or apply failure is only
+                    // printed.
+                    if (!TextUtils.isEmpty(resultVal)) {
+                        val token = ProductListTypeToken(holder).b
+                        val list = Gson().fromJson<Any>(resultVal, token) as ArrayList<*>
+                        CustomizeProductDetailActivity.applyCustomizations(holder.`this$0`,
+                            list,
+                            OptionsCallback(holder, list)
+                        )
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            14 -> {
+                // target = WebView, argument = Array<Any?>
+                val nativeWebView = target as WebView
+                @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
+                // The store domain serves as the base URL, so relative links in the HTML resolve
+                // against the store over https.
+                val baseUrl = "https://" + RealmQueries.findStore(
+                    n0_2.b0()
+                ).getDomain()
+                val data = result[0] as String
+                nativeWebView.loadDataWithBaseURL(
+                    baseUrl,
+                    CommonFunctions.wrapHtml(data), "text/html", "utf-8", null
+                )
+            }
+            15 -> {
+                // target = IntegrationSearchFilterActivity, argument = filtered products
+                val activity = target as IntegrationSearchFilterActivity
+                val priudctsList = argument as ArrayList<*>
+                val bus = MessageBus.getDefault()
+                val pushData = FilterResultEvent()
+                pushData.products = priudctsList
+                pushData.filterKey = activity.filterKey
+                bus.post(pushData)
+            }
+            16 -> {
+                // target = ScanActivity.ScanListener, argument = PreviewApplicationPropertiesDTO
+                val listener = target as ScanActivity.ScanListener
+                val applicationProperties = argument as PreviewApplicationPropertiesDTO
+                // When a() is true, the dialog button runs a kind-17 CallbackTask on the same
+                // listener, which opens the given URL. Otherwise scanning continues.
+                if (applicationProperties.a()) {
+                    val helper = AlertDialogHelper(listener.`this$0`.getHostActivity())
+                    helper.showMessage(
+                        MatkitApplication.instance.getResources().getString(
+                            R.string.application_alert_message_current_version
+                        ),
+                        MatkitApplication.instance.getResources().getString(
+                            R.string.application_alert_button_title_force_update
+                        ),
+                        CallbackTask(
+                            listener, "https://play.google.com/store/apps/details?id=YOUR_PREVIEW_APP_ID"
+                        ),
+                        false
+                    )
+                } else {
+                    ScanActivity.continueScan(listener.`this$0`)
+                }
+            }
+            17 -> {
+                // target = ScanActivity.ScanListener, argument = URL to open
+                val listener = target as ScanActivity.ScanListener
+                val displayMessage = argument as String
+                CommonFunctions.openUrl(
+                    listener.`this$0`.getHostActivity(), displayMessage
+                )
+            }
+            18 -> {
+                // target = ScanActivity.AuthListener, argument = PreviewAuthResponseDto
+                val listener = target as ScanActivity.AuthListener
+                val auth = argument as PreviewAuthResponseDto
+                listener.`this$0`.progressBar.visibility = View.GONE
+                // previewState is set before the try block, so it stays updated even when a later
+                // step throws.
+                MatkitApplication.instance.previewState = auth.f()
+                // Any exception from here on is swallowed silently, with the progress bar already
+                // hidden.
+                try {
+                    if (null != listener.`this$0`.getHostActivity()) {
+                        ImageLoader.from(
+                            listener.`this$0`.getHostActivity()).load(auth.b()
+                        )
+                            .preload(Int.MIN_VALUE, Int.MIN_VALUE)
+                    }
+                    // a different access token invalidates the stored store selection
+                    if (!auth.a().equals(
+                            MatkitApplication.instance.preferences.getString(
+                                "previewAccessToken", ""
+                            ),
+                            ignoreCase = true
+                        )
+                    ) {
+                        // commit() writes synchronously, so the store selection is removed before
+                        // the new auth is saved.
+                        MatkitApplication.instance.preferences.edit()
+                            .remove("multiStoreSelectedStore")
+                            .commit()
+                    }
+                    listener.`this$0`.previewStoreId = auth.d()
+                    ScanActivity.saveAuth(
+                        listener.`this$0`, auth.a(), auth.e(), auth.c(), auth.b(), auth.d()
+                    )
+                    ScanActivity.openStore(
+                        listener.`this$0`, auth.e(), auth.c())
+                } catch (e: Exception) {
+                }
+            }
+            19 -> {
+                // target = ThemeBaseActivity, argument = Runnable? (nullable)
+                val activity = target as ThemeBaseActivity
+                val runnable = argument as Runnable?
+                CommonFunctions.resetTheme()
+                activity.applyTheme()
+                runnable?.run()
+            }
+            20 -> {
+                // target = ThemeBaseActivity, argument = Intent
+                val activity = target as Activity
+                val sendIntent = argument as Intent
+                activity.startActivity(sendIntent)
+            }
+            21 -> {
+                // target = ChatScreen, argument = String (code)
+                val chat = target as ChatScreen
+                val code = argument as String
+                chat.sendText(code)
+            }
+            22 -> {
+                // target = chat Listener, argument = ChatMessage
+                val listener = target as Listener
+                val msg = argument as ChatMessage
+                val adapter = listener.screen.messageAdapter
+                (MatkitApplication.instance.getChats()[adapter.`this$0`.chatId] as Chat).messages.add(msg)
+                adapter.notifyItemInserted(adapter.items.size - 1)
+                val chat = listener.screen
+                chat.recyclerView.post(androidx.core.widget.a_2(
+                    chat))
+            }
+            23 -> {
+                // target = ChatScreen.MessageAdapter.Holder, argument = Bitmap
+                val holder = target as ChatScreen.MessageAdapter.Holder
+                val b = argument as Bitmap
+                holder.imageView.setImageBitmap(b)
+            }
+            24 -> {
+                // target = ChatListAdapter.ViewHolder, argument = View
+                val holder = target as ChatListAdapter.ViewHolder
+                val v = argument as View
+                holder.onLongClick(v)
+            }
+            25 -> {
+                // target = CommonBlogFragment, argument = String (query)
+                val fragment = target as CommonBlogFragment
+                val query = argument as String
+                val param = fragment.blogId
+                val callback = BlogPostLoader(fragment)
+                val graphQuery = com.shopify.buy3.b_2.c(CommonFunctions.getQueryContext(),
+                    CollectionQuery(query, param, 1))
+                val call = MatkitApplication.instance.getGraphClient().c(graphQuery)
+                val mCallback = RecommendationsCallback(callback, graphQuery)
+                call.e(mCallback)
+            }
+            26 -> {
+                // target = CommonEditProfileFragment, argument = Array<Any?>? (nullable)
+                val fragment = target as CommonEditProfileFragment
+                @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>?
+                val helper = AlertDialogHelper(fragment.getHostContext())
+                helper.showMessage(
+                    if (result.isNullOrEmpty()) fragment.getString(
+                        R.string.ann_error_has_occured
+                    ) else result[0] as String?,
+                    fragment.getString(R.string.button_title_ok),
+                    null,
+                    false
+                )
+            }
+            27 -> {
+                // target = CommonOrderFragment, argument = order list response
+                val fragment = target as CommonOrderFragment
+                val result = argument as com.shopify.buy3.b_2.d8_2
+                fragment.emptyView.visibility = View.GONE
+                fragment.progressBar.visibility = View.GONE
+                // With translation off, the orders are shown directly. With the default language,
+                // or with translation not enabled, the callback completes without translating.
+                if (TranslationHelper.isEnabled()) {
+                    val orderArrayList = result.n()
+                    val mCallback = OrderResultCallback(fragment, result)
+                    if (AppSettings.isDefaultLanguage()) {
+                        mCallback.onComplete(false)
+                    } else if (AppSettings.isTranslationEnabled()) {
+                        // collects line item and variant titles to translate
+                        val parsedFields = ArrayList<ParsedField>()
+                        // The index and position fields record which order and which line item
+                        // each text came from.
+                        for (index in orderArrayList.indices) {
+                            val pageInfoAndOrder = orderArrayList[index]
+                            val parsedFieldsTemp = ArrayList<ParsedField>()
+                            if (pageInfoAndOrder.n() != null &&
+                                pageInfoAndOrder.n().p() != null &&
+                                pageInfoAndOrder.n().p().n() != null &&
+                                pageInfoAndOrder.n().p().n().size > 0
+                            ) {
+                                for (j in 0 until pageInfoAndOrder.n().p().n().size) {
+                                    // A line item with an empty title is skipped, but its variant
+                                    // title is still checked.
+                                    if (!TextUtils.isEmpty(pageInfoAndOrder.n().p().n()[j].n().p())) {
+                                        val parsedField = ParsedField()
+                                        parsedField.index = index
+                                        parsedField.key = "keyName"
+                                        parsedField.source = "order"
+                                        parsedField.text =
+                                            pageInfoAndOrder.n().p().n()[j].n().p()
+                                        parsedField.position = j
+                                        parsedFieldsTemp.add(parsedField)
+                                    }
+                                    val variant = pageInfoAndOrder.n().p().n()[j].n().q()
+                                    if (variant != null) {
+                                        if (!TextUtils.isEmpty(variant.u())) {
+                                            // Variant titles "Default Title" and "Default", in any
+                                            // case, are never sent for translation.
+                                            if (!"Default Title".equals(
+                                                    variant.u(), ignoreCase = true
+                                                ) && !"Default"
+                                                 .equals(variant.u(), ignoreCase = true)
+                                            ) {
+                                                val parsedField = ParsedField()
+                                                parsedField.index = index
+                                                parsedField.key = "keyVariantType"
+                                                parsedField.source = "order"
+                                                parsedField.text = variant.u()
+                                                parsedField.position = j
+                                                parsedFieldsTemp.add(parsedField)
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                            // Fields are gathered per order and then appended, so parsedFields
+                            // stays grouped by order index.
+                            parsedFields.addAll(parsedFieldsTemp)
+                        }
+                        TranslationHelper.translate(TranslationHelper.targetLanguage(),
+                            parsedFields, OrderTranslationCallback(parsedFields, orderArrayList, mCallback)
+                        )
+                    } else {
+                        mCallback.onComplete(false)
+                    }
+                } else {
+                    fragment.recyclerView.adapter = OrderShopifyAdapter(
+                        result.n(),
+                        fragment.activity, fragment.progressBar
+                    )
+                }
+            }
+            28 -> {
+                // target = CommonOrderFragment, argument = Array<Any?>
+                val fragment = target as CommonOrderFragment
+                @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
+                fragment.progressBar.visibility = View.GONE
+                val helper = AlertDialogHelper(fragment.getHostContext())
+                helper.showIconMessage(
+                    R.drawable.warning_icon,
+                    fragment.getString(R.string.alert_title_warning).uppercase(Locale.getDefault()),
+                    result[0].toString(),
+                    fragment.getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
+                    null,
+                    false
+                )
+            }
+            else -> {
+                // target = CommonPageFragment, argument = String
+                val fragment = target as CommonPageFragment
+                val result = argument as String
+                fragment.page = RealmQueries.findPage(result)
+                // A missing page, or a page without a URL, leaves the web view untouched. The page
+                // view is logged only when the page has a title.
+                if (fragment.page != null) {
+                    if (!TextUtils.isEmpty(fragment.page.getUrl())) {
+                        if (!TextUtils.isEmpty(fragment.page.getTitle())) {
+                            AnalyticsHelper.getInstance().logPage(
+                                fragment.page)
+                        }
+                        fragment.webView.loadUrl(
+                            CommonFunctions.buildUrl(
+                                fragment.page.getUrl(), true))
+                    }
+                }
+            }
+        }
+    }
+}
