@@ -29,8 +29,3 @@ aapt package -f -m --auto-add-overlay ${extra:+--extra-packages "$extra"} \
   -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/resources.ap_"
 
-# The compile reads src/main/java less the files that build/left-out.txt lists.
-rm -rf "$t/main-java"
-cp -r src/main/java "$t/main-java"
-{ grep -v "^#" build/left-out.txt || true; } | while read -r f; do [ -n "$f" ] && rm -f "$t/main-java/$f"; done
-true

@@ -3,8 +3,8 @@ package app.callbacks;
 import com.matkit.MatkitApplication;
 import com.matkit.base.activity.CommonChooseAdressActivity;
 
-import app.graph.GraphMutation;
-import app.graph.impl.MutationGraphClient;
+import app.graph.GraphQuery;
+import app.graph.impl.GraphClient;
 import app.shop.tasks.ExtendedCallback;
 import app.shop.tasks.MessageSender;
 import app.shop.tasks.MutationCallback;
@@ -53,9 +53,9 @@ public final class AddressCallback implements ExtendedCallback
                         addressInput.k(customerAddress.y());
                         addressInput.i(customerAddress.w());
                         com.shopify.buy3.b_2.w7_2 input = MessageSender.buildAddressMutation(addressInput);
-                        GraphMutation customerAddressQuery = MatkitApplication.instance.getShopClient().mutateGraph(input);
+                        GraphQuery customerAddressQuery = MatkitApplication.instance.getShopClient().mutateGraph(input);
                         MutationCallback mutationCallback = new MutationCallback(input, callback, 8);
-                        ((MutationGraphClient) customerAddressQuery).enqueue(mutationCallback);
+                        ((GraphClient) customerAddressQuery).enqueue(mutationCallback);
                     } else {
                         // Failures go to the UI thread along with this step's type, so the error
                         // runnable knows which step failed.

@@ -26,8 +26,8 @@ public final class AddressRunnable implements Runnable
             case 0:
                 {
                     CommonChooseAdressActivity activity = this.activity;
-                    activity.continueButton.setEnabled(false);
-                    activity.progressView.setVisibility(View.VISIBLE);
+                    activity.actionButton.setEnabled(false);
+                    activity.progressLayout.setVisibility(View.VISIBLE);
                     return;
                 }
             default:

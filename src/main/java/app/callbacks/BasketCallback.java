@@ -28,7 +28,7 @@ public final class BasketCallback implements FlagCallback, ExtendedCallback
     }
 
     @Override
-    public void onFlag(boolean flag) {
+    public void onComplete(boolean flag) {
         CommonBasketActivity activity = this.activity;
         boolean newFlag = this.flag;
         // The incoming flag and the flag stored at construction are handed over side by side.

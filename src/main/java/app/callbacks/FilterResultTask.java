@@ -40,9 +40,9 @@ public final class FilterResultTask implements Runnable {
                 activity.selectedFilters = FilterUtil.buildSelectedFilters(filters);
                 activity.sortKey = sortKey;
                 activity.filterFlag = flag;
-                callback.onFlag(true);
+                callback.onComplete(true);
             } else {
-                callback.onFlag(false);
+                callback.onComplete(false);
             }
         } catch (Exception e) {
         }

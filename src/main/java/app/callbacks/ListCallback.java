@@ -13,7 +13,7 @@ import app.shop.tasks2.FlagCallback;
 import app.shop.tasks2.UserStore;
 
 /**
- * Each constructor fits only one interface: onFlag needs the fragment form and onResult the basket
+ * Each constructor fits only one interface: onComplete needs the fragment form and onResult the basket
  * form. Calling the other one fails its cast.
  */
 public final class ListCallback implements FlagCallback, ExtendedCallback {
@@ -23,7 +23,7 @@ public final class ListCallback implements FlagCallback, ExtendedCallback {
     public ListCallback(BaseListFragment f, View v, boolean rp) { this.target = f; this.extra = v; this.flag = rp; }
 
     @Override
-    public void onFlag(boolean flagValue) {
+    public void onComplete(boolean flagValue) {
         BaseListFragment fragment = (BaseListFragment) target;
         View view = (View) extra;
         // The view is hidden first and shown again only when a line item exists and a query is
@@ -32,7 +32,7 @@ public final class ListCallback implements FlagCallback, ExtendedCallback {
             view.setVisibility(8);
             LineItem item = UserStore.findLineItem(io.realm.n0_2.b0(), fragment.productListId);
             if (item != null) {
-                String query = ProductQueries.buildQuery(item.getProductIds(), fragment.sortKey, fragment.afterCursor, fragment.reverseSort);
+                String query = ProductQueries.buildQuery(item.getProductIds(), fragment.sortKey, fragment.nextPage, fragment.reverseSort);
                 view.setVisibility(0);
                 // The constructor flag is passed on to the next callback.
                 ProductQueries.execute(query, new FragmentResultCallback(fragment, view, flag));

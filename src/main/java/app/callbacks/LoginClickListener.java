@@ -47,15 +47,15 @@ public final class LoginClickListener implements View.OnClickListener {
                     // otherwise password empty.
                     if (TextUtils.isEmpty(activity.emailText.getText()) && TextUtils.isEmpty(activity.passwordText.getText())) {
                         new AlertDialogHelper(activity)
-                                .showAlert(activity.getString(Strings.application_alert_message_please_fill),
+                                .showMessage(activity.getString(Strings.application_alert_message_please_fill),
                                 activity.getString(Strings.button_title_ok).toUpperCase(), null, false);
                     } else if (TextUtils.isEmpty(activity.emailText.getText())) {
                         new AlertDialogHelper(activity)
-                                .showAlert(activity.getString(Strings.login_alert_message_email_cannot_empty),
+                                .showMessage(activity.getString(Strings.login_alert_message_email_cannot_empty),
                                 activity.getString(Strings.button_title_ok).toUpperCase(), null, false);
                     } else {
                         new AlertDialogHelper(activity)
-                                .showAlert(activity.getString(Strings.login_alert_message_password_cannot_empty),
+                                .showMessage(activity.getString(Strings.login_alert_message_password_cannot_empty),
                                 activity.getString(Strings.button_title_ok).toUpperCase(), null, false);
                     }
                 }

@@ -21,7 +21,7 @@ public final class LoginRunnable implements Runnable {
     void run() {
         switch (mode){
             case 0:
-                activity.progressLayout.setVisibility(0);
+                activity.progressBar.setVisibility(0);
                 break;
 
             default:

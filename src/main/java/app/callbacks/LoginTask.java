@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.matkit.base.activity.CommonLoginActivity;
 
-import app.bus.EventDispatcher;
+import app.shop.bus.EventDispatcher;
 import app.events.LoginEvent;
 
 public final class LoginTask implements Runnable {
@@ -28,7 +28,7 @@ public final class LoginTask implements Runnable {
                 break;
 
             default:
-                EventDispatcher.getInstance().post(new LoginEvent(activity.loginData));
+                EventDispatcher.getDefault().post(new LoginEvent(activity.loginData));
                 break;
         }
     }

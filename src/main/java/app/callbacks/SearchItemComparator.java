@@ -2,7 +2,7 @@ package app.callbacks;
 
 import java.util.Comparator;
 
-import app.data.LineItem;
+import app.shop.model.LineItem;
 import app.text.CollatorUtils;
 
 public final class SearchItemComparator implements Comparator

@@ -10,8 +10,8 @@ import com.matkit.MatkitApplication;
 import com.matkit.base.activity.IntegrationSearchFilterActivity;
 import com.matkit.base.util.AppUtil;
 
-import app.data.Preferences;
-import app.eventbus.EventDispatcher;
+import app.shop.model.Preferences;
+import app.shop.bus.EventDispatcher;
 import app.events.SearchSuggestionsEvent;
 import app.graph.GraphQuery;
 import app.graph.impl.GraphClient;

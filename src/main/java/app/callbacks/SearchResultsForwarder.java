@@ -7,7 +7,7 @@ import com.matkit.base.util.AnalyticsManager;
 
 import java.util.List;
 
-import app.data.Cart;
+import app.models.Cart;
 import app.shop.tasks2.SearchResultsCallback;
 
 /**
@@ -26,12 +26,12 @@ public class SearchResultsForwarder implements SearchResultsCallback {
     }
     
     @Override
-    public void onSearchResults(@Nullable List<Cart> result, @Nullable String cursor, @Nullable Integer size, Boolean hasNextPage, List<com.shopify.buy3.b_2.e5_2> filters, int totalHits) {
+    public void onResults(@Nullable List result, @Nullable String cursor, @Nullable Integer size, Boolean hasNextPage, List filters, int totalHits) {
         AnalyticsManager.getInstance().trackSearch(query, result != null ? result.size() : 0);
         
         // The size forwarded is the list length (0 for null) and the total is 0. The real
         // totalHits is kept on the activity instead.
-        callback.onSearchResults(result, cursor, result != null ? result.size() : 0, hasNextPage, filters, 0);
+        callback.onResults(result, cursor, result != null ? result.size() : 0, hasNextPage, filters, 0);
         
         activity.filters = filters;
         activity.totalCount = totalHits;

@@ -14,18 +14,17 @@ import app.models.CountryRegions;
 import app.models.CountrySelection;
 import app.models.InfoItem;
 import app.models.PageContent;
-import app.models.Preferences;
+import app.shop.model.Preferences;
 import app.models.ProductModel;
 import app.models.UserAccount;
-import app.res.R;
+import com.matkit.base.R;
 import app.shop.tasks.CartSyncCallback;
-import app.shop.tasks.ConfigRepository;
+import app.shop.tasks.ConfigLoader;
 import app.shop.tasks.ExtendedCallback;
 import app.shop.tasks.PermissionTask;
 import app.shop.tasks.ResultCallback;
-import app.shop.tasks.ShowcaseLoader;
 import app.shop.tasks2.AlertDialogHelper;
-import app.shop.tasks2.CartConverter;
+import app.shop.helpers.ProductConverter;
 import app.shop.tasks2.ChatRequestCallback;
 import app.shop.tasks2.UserStore;
 
@@ -77,19 +76,19 @@ public final class CallbackRunnable implements Runnable {
         this.type = 16;
     }
 
-    public CallbackRunnable(ShowcaseLoader.ShowcaseCallback target, List parsedItems) {
+    public CallbackRunnable(ConfigLoader.ShowcaseCallback target, List parsedItems) {
         this.target = target;
         this.arg = parsedItems;
         this.type = 6;
     }
 
-    public CallbackRunnable(ShowcaseLoader target, String productId) {
+    public CallbackRunnable(ConfigLoader target, String productId) {
         this.target = target;
         this.arg = productId;
         this.type = 5;
     }
 
-    public CallbackRunnable(ConfigRepository target, InitialDataConfigDto response) {
+    public CallbackRunnable(ConfigLoader target, InitialDataConfigDto response) {
         this.target = target;
         this.arg = response;
         this.type = 7;
@@ -181,7 +180,7 @@ public final class CallbackRunnable implements Runnable {
         // Starts empty and is handed to CartSyncCallback together with the checkout and callback.
         x0_2<Cart> syncedItems = new x0_2<>();
         if (checkout.n().n().size() > 0) {
-            x0_2<Cart> lineItems = CartConverter.toCartItems(checkout.n().n());
+            x0_2<Cart> lineItems = ProductConverter.convert(checkout.n().n());
             n0_2.b0();
             UserStore.saveCartItems(lineItems, new CartSyncCallback(checkout, syncedItems, callback));
         } else {
@@ -189,17 +188,17 @@ public final class CallbackRunnable implements Runnable {
         }
     }
 
-    private void handleThemeSelection(ShowcaseLoader helper, String themeId) {
+    private void handleThemeSelection(ConfigLoader helper, String themeId) {
         Preferences.setSelectedTheme(themeId);
         helper.reload();
     }
 
-    private void handleChoicesReceived(ShowcaseLoader.ShowcaseCallback helper, List choices) {
-        helper.owner.pendingSections.remove("showcase");
-        helper.owner.showItems(choices, true);
+    private void handleChoicesReceived(ConfigLoader.ShowcaseCallback helper, List choices) {
+        helper.owner.pendingTasks.remove("showcase");
+        helper.owner.applyShowcase(choices, true);
     }
 
-    private void handleConfigData(ConfigRepository repository, InitialDataConfigDto config) {
+    private void handleConfigData(ConfigLoader repository, InitialDataConfigDto config) {
         repository.listener.onConfigLoaded(config);
     }
 
@@ -213,7 +212,7 @@ public final class CallbackRunnable implements Runnable {
      * same object.
      */
     private void handlePageContent(PageContent page, ResultCallback callback) {
-        UserStore.savePageContent(page);
+        UserStore.savePage(page);
         callback.onResult(true, page);
     }
 
@@ -302,7 +301,7 @@ public final class CallbackRunnable implements Runnable {
         AlertDialogHelper alert = new AlertDialogHelper(holder.fragment.getSafeContext());
         String message = args != null ? (String) args[0] : "";
         String buttonText = holder.fragment.getString(R.string.button_title_ok).toUpperCase();
-        alert.showIconAlert(R.drawable.warning_icon,
+        alert.showAlert(R.drawable.warning_icon,
                 holder.fragment.getString(R.string.alert_title_warning).toUpperCase(),
                 message, buttonText, null, false);
 
@@ -445,13 +444,13 @@ public final class CallbackRunnable implements Runnable {
                 handleCartCallback((w2_2) target, (CompletionCallback) arg);
                 break;
             case 5:
-                handleThemeSelection((ShowcaseLoader) target, (String) arg);
+                handleThemeSelection((ConfigLoader) target, (String) arg);
                 break;
             case 6:
-                handleChoicesReceived((ShowcaseLoader.ShowcaseCallback) target, (List) arg);
+                handleChoicesReceived((ConfigLoader.ShowcaseCallback) target, (List) arg);
                 break;
             case 7:
-                handleConfigData((ConfigRepository) target, (InitialDataConfigDto) arg);
+                handleConfigData((ConfigLoader) target, (InitialDataConfigDto) arg);
                 break;
             case 8:
                 handlePermission((AlertDialogHelper) target, (String) arg);

@@ -32,7 +32,7 @@ public class CheckoutWebViewClient extends WebViewClient {
                     return;
                 }
                 ((CommonCheckoutActivity) this.fragment.getActivity()).progressLayout.setVisibility(8);
-                EventDispatcher.getInstance().post(new StepEvent("shipping"));
+                EventDispatcher.getDefault().post(new StepEvent("shipping"));
             } else if (url.contains("step=contact_information")) {
                 WebView webView = this.fragment.checkoutWebView;
                 if (webView != null) {

@@ -24,9 +24,9 @@ public class CustomizeProductClickListener implements View.OnClickListener{
         if (!TextUtils.isEmpty(productId) && fragment.variantHelper.selectedVariant != null) {
             Intent intent = new Intent(fragment.getContext(), CustomizeProductDetailActivity.class);
             intent.putExtra("productId", productId);
-            // The variant id is sent as a string extra, after AppUtil.extractId.
+            // The variant id is sent as a string extra, after AppUtil.decodeId.
             intent.putExtra("chooseVariant", String.valueOf(AppUtil
-                    .extractId(new q9.e_2(fragment.variantHelper.selectedVariant.getId()))));
+                    .decodeId(new q9.e_2(fragment.variantHelper.selectedVariant.getVariantId()))));
             fragment.startActivity(intent);
         } else {
             fragment.rootView.postDelayed(new androidx.constraintlayout.helper.widget.a_2(this), 200);

@@ -4,7 +4,7 @@ import android.view.WindowManager;
 
 import com.matkit.base.fragment.CommonUrlFragment;
 
-import app.shop.R;
+import com.matkit.base.R;
 import app.shop.tasks2.FullscreenHelper;
 
 public class FullscreenListener implements FullscreenHelper.Listener {

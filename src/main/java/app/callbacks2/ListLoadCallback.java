@@ -18,7 +18,7 @@ import java.util.Objects;
 
 /**
  * Fields are typed Object because the two constructors store different types. Only instances from
- * the first constructor may receive onListLoaded, and only those from the second may receive a;
+ * the first constructor may receive onResults, and only those from the second may receive a;
  * otherwise the casts throw.
  */
 public final class ListLoadCallback implements SearchResultsCallback, ej {
@@ -28,7 +28,7 @@ public final class ListLoadCallback implements SearchResultsCallback, ej {
     public final Object view;
 
     @Override
-    public void onListLoaded(List list, String str, Integer num, Boolean bool, List list2, int i) {
+    public void onResults(List list, String str, Integer num, Boolean bool, List list2, int i) {
         BaseListFragment fragment = (BaseListFragment) this.fragment;
         ResultListener listener = (ResultListener) this.callback;
         View view = (View) this.view;

@@ -9,7 +9,7 @@ import com.matkit.base.util.AppUtil;
 import com.matkit.theme1.adapter.Theme1ItemListAdapter;
 
 import app.shop.checkout.ShippingAddressMutation;
-import app.shop.common.UserAccount;
+import app.models.UserAccount;
 import app.shop.paging.PageLoader;
 import app.shop.tasks.MessageSender;
 import app.shop.tasks2.ResultListener;
@@ -85,7 +85,7 @@ public final class ListResultRunnable implements Runnable {
                 // fragment is attached.
                 if (code != null && check) {
                     com.shopify.buy3.b_2.g6_2 checkout = fragment2.checkout;
-                    MessageSender.runMutation(com.shopify.buy3.b_2.a(AppUtil.getContextDirectives(), new ShippingAddressMutation(str2, checkout, input)), new ShippingResultCallback(fragment2, account, 2));
+                    MessageSender.runMutation(com.shopify.buy3.b_2.a(AppUtil.getQueryContext(), new ShippingAddressMutation(str2, checkout, input)), new ShippingResultCallback(fragment2, account, 2));
                 } else if (fragment2.getActivity() != null) {
                     fragment2.getActivity().runOnUiThread(new ShippingTask(fragment2, params, 4));
                 }

@@ -6,7 +6,7 @@ import com.matkit.MatkitApplication;
 import com.matkit.base.fragment.CommonReviewFragment;
 import com.shopify.buy3.b_2.g6_2;
 import app.dispatch4.CallbackDispatcher;
-import app.res.R;
+import com.matkit.base.R;
 import app.shop.tasks.MessageSender;
 import app.shop.tasks2.AlertDialogHelper;
 
@@ -66,7 +66,7 @@ public final class ReviewDialogRunnable implements Runnable {
                 fragment.completeButton.setEnabled(true);
                 fragment.loadingView.setVisibility(View.GONE);
                 new AlertDialogHelper(fragment.getSafeContext())
-                        .showIconAlert(R.drawable.warning_icon, fragment.getString(R.string.alert_title_warning).toUpperCase(),
+                        .showAlert(R.drawable.warning_icon, fragment.getString(R.string.alert_title_warning).toUpperCase(),
                                 args != null && args.length > 0 ? (String) args[0] : fragment.getString(R.string.ann_error_has_occured),
                                 fragment.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 break;

@@ -30,7 +30,7 @@ public final class ReviewRunnable implements Runnable {
                 // The hosting activity is finished first, so the new screen replaces the review
                 // instead of stacking above it.
                 fragment.getActivity().finish();
-                Class cls = AppUtil.getActivityClass(AppUtil.getThemeType(), true);
+                Class cls = AppUtil.getActivityClass(AppUtil.getMainScreenName(), true);
                 Intent intent = new Intent(fragment.getSafeContext(), cls);
                 intent.putExtra("from", "review");
                 fragment.startActivity(intent);

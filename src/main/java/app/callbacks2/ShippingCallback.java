@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import app.shop.bus.EventDispatcher;
 import app.shop.checkout.CheckoutEvents;
-import app.shop.common.CountrySettings;
-import app.shop.common.ProvinceAdapter;
+import app.models.CountrySelection;
+import app.models.CountryRegions;
 import app.shop.errors.ErrorHandler;
 import app.shop.tasks.ExtendedCallback;
 import app.shop.tasks.MessageSender;
@@ -31,8 +31,8 @@ public final class ShippingCallback implements CountryCodePicker.i_2, ExtendedCa
                     // When a refresh is needed, the checkout is not stored here;
                     // ShippingLoadCallback kind 2 receives the refreshed result.
                     if (fragment2.needsRefresh()) {
-                        MessageSender.prepare();
-                        MessageSender.refresh(fragment2.getHostContext(), new ShippingLoadCallback(fragment2, 2));
+                        MessageSender.clearCheckout();
+                        MessageSender.createCheckout(fragment2.getHostContext(), new ShippingLoadCallback(fragment2, 2));
                     } else {
                         // On success params[0] must hold the checkout. An empty array or another
                         // type throws here.
@@ -42,7 +42,7 @@ public final class ShippingCallback implements CountryCodePicker.i_2, ExtendedCa
                         }
                         // The event is posted even when the fragment is detached; only the UI
                         // reset waits for an activity.
-                        CheckoutEvents.post("shipping", EventDispatcher.getInstance());
+                        CheckoutEvents.post("shipping", EventDispatcher.getDefault());
                     }
                 } else {
                     Activity activity2 = fragment2.hostActivity;
@@ -59,7 +59,7 @@ public final class ShippingCallback implements CountryCodePicker.i_2, ExtendedCa
                     if (fragment3.getActivity() != null) {
                         fragment3.getActivity().runOnUiThread(new ShippingErrorRunnable(fragment3, 5));
                     }
-                    CheckoutEvents.post("shipping", EventDispatcher.getInstance());
+                    CheckoutEvents.post("shipping", EventDispatcher.getDefault());
                 } else if (fragment3.getActivity() != null) {
                     // Failures are reported only while the fragment is attached; a detached
                     // fragment drops them.
@@ -73,9 +73,9 @@ public final class ShippingCallback implements CountryCodePicker.i_2, ExtendedCa
     public void d() {
         CommonShippingFragment fragment = this.fragment;
         // The adapter gets the code with any dotted capital İ turned into a plain I. countryCode
-        // and CountrySettings below keep the picker's value unchanged.
-        fragment.setProvinceAdapter(new ProvinceAdapter(fragment.getContext(), fragment.countryCodePicker.getSelectedCountryNameCode().replace("İ", "I")));
-        CountrySettings.selectedCountryCode = fragment.countryCode = fragment.countryCodePicker.getSelectedCountryNameCode();
+        // and CountrySelection below keep the picker's value unchanged.
+        fragment.setProvinceAdapter(new CountryRegions(fragment.getContext(), fragment.countryCodePicker.getSelectedCountryNameCode().replace("İ", "I")));
+        CountrySelection.countryCode = fragment.countryCode = fragment.countryCodePicker.getSelectedCountryNameCode();
         CommonShippingFragment commonShippingFragment = this.fragment;
         String selectedCountryName = commonShippingFragment.countryCodePicker.getSelectedCountryName();
         commonShippingFragment.countryName = selectedCountryName;

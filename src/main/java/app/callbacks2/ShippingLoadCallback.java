@@ -3,7 +3,7 @@ package app.callbacks2;
 import android.app.Activity;
 
 import app.eventmodels.RefreshEvent;
-import app.events.EventDispatcher;
+import app.shop.bus.EventDispatcher;
 import app.shop.tasks.ExtendedCallback;
 import app.shop.tasks.MessageSender;
 
@@ -70,9 +70,9 @@ public final class ShippingLoadCallback implements ExtendedCallback {
                     AddressManager.getInstance().saveAddress((g6_2) data[0]);
                     // On reload, the checkout session address is not set here. The new request's
                     // kind 2 callback handles the reloaded result.
-                    if (commonShippingFragment2.shouldReload()) {
-                        MessageSender.reset();
-                        MessageSender.send(commonShippingFragment2.getSafeContext(), new ShippingLoadCallback(commonShippingFragment2, 2));
+                    if (commonShippingFragment2.needsRefresh()) {
+                        MessageSender.clearCheckout();
+                        MessageSender.createCheckout(commonShippingFragment2.getSafeContext(), new ShippingLoadCallback(commonShippingFragment2, 2));
                     } else {
                         // The session address is set before the UI runnable and the "shipping"
                         // refresh event, so both see the new address.

@@ -11,14 +11,13 @@ import app.callbacks.ShippingUpdateRunnable;
 import app.dispatch2.DispatchTask;
 import app.graphql.GraphId;
 import app.graphql.GraphQuery;
-import app.model.LineItem;
+import app.shop.model.LineItem;
 import app.shop.tasks.ExtendedCallback;
 import app.shop.tasks.FilterQuery;
 import app.shop.tasks2.CompletionCallback;
 import app.shop.tasks2.FlagCallback;
 import app.shop.tasks2.UserStore;
 import app.theme.MainActivityTask;
-import app.theme.TabbarActivityTask;
 
 import com.appsflyer.internal.e_2;
 import com.matkit.base.activity.CommonFiltersActivity;
@@ -88,7 +87,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
     }
 
     @Override
-    public void onDone(boolean success) {
+    public void onComplete(boolean success) {
         switch (this.kind) {
             case 2:
                 FilterCategoriesFragment filterCategoriesFragment = (FilterCategoriesFragment) this.target;
@@ -98,7 +97,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     // A matching line item for the activity's category replaces the reference's
                     // value. Without a match, the value already held is used. A failed result does
                     // nothing.
-                    LineItem lineItem = UserStore.findLineItem(n0_2.b0(), AppUtil.formatId(((CommonFiltersActivity) filterCategoriesFragment.getActivity()).categoryId));
+                    LineItem lineItem = UserStore.findLineItem(n0_2.b0(), AppUtil.decodeId(((CommonFiltersActivity) filterCategoriesFragment.getActivity()).categoryId));
                     if (lineItem != null) {
                         atomicReference.set(lineItem.getId());
                     }
@@ -113,7 +112,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
             default:
                 Theme1MainTabbarActivity theme1MainTabbarActivity = (Theme1MainTabbarActivity) this.target;
                 AlertDialog alertDialog2 = (AlertDialog) this.payload;
-                theme1MainTabbarActivity.runOnUiThread(new TabbarActivityTask(theme1MainTabbarActivity, alertDialog2, 0));
+                theme1MainTabbarActivity.runOnUiThread(new MainActivityTask(theme1MainTabbarActivity, alertDialog2, 0));
                 return;
         }
     }
@@ -122,14 +121,14 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
     public void onFinished(boolean success) {
         switch (this.kind) {
             case 3:
-                SearchRecentAndPopularFragments.SearchAdapter.ItemHolder itemHolder = (SearchRecentAndPopularFragments.SearchAdapter.ItemHolder) this.target;
+                SearchRecentAndPopularFragments.ResultAdapter.ProductHolder itemHolder = (SearchRecentAndPopularFragments.ResultAdapter.ProductHolder) this.target;
                 AlertDialog alertDialog = (AlertDialog) this.payload;
-                ((MatkitBaseActivity) itemHolder.parent.owner.getBaseActivity()).runOnUiThread(new DispatchTask(itemHolder, alertDialog, success));
+                ((MatkitBaseActivity) itemHolder.this$1.this$0.getBaseActivity()).runOnUiThread(new DispatchTask(itemHolder, alertDialog, success));
                 return;
             default:
                 Theme1ItemListAdapter.ItemListHolder itemListHolder = (Theme1ItemListAdapter.ItemListHolder) this.target;
                 AlertDialog alertDialog2 = (AlertDialog) this.payload;
-                ((MatkitBaseActivity) itemListHolder.owner.context).runOnUiThread(new DispatchTask(itemListHolder, alertDialog2, success));
+                ((MatkitBaseActivity) itemListHolder.this$0.context).runOnUiThread(new DispatchTask(itemListHolder, alertDialog2, success));
                 return;
         }
     }
@@ -241,7 +240,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                 o3_2 payment = (o3_2) this.payload;
                 mutation.b("checkoutCompleteWithCreditCardV2");
                 mutation.a.append("(checkoutId:");
-                GraphQuery.appendQuoted(mutation.a, checkoutId.id);
+                GraphQuery.appendQuoted(mutation.a, checkoutId.value);
                 mutation.a.append(",payment:");
                 StringBuilder sb2 = mutation.a;
                 Objects.requireNonNull(payment);
@@ -351,7 +350,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
         payload = atomicReference;
     }
 
-    public ShippingMultiCallback(SearchRecentAndPopularFragments.SearchAdapter.ItemHolder itemHolder, AlertDialog alertDialog) {
+    public ShippingMultiCallback(SearchRecentAndPopularFragments.ResultAdapter.ProductHolder itemHolder, AlertDialog alertDialog) {
         kind = 3;
         target = itemHolder;
         payload = alertDialog;

@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import app.model.UserAccount;
+import app.models.UserAccount;
 import app.shop.tasks.ExtendedCallback;
 
 import com.matkit.base.fragment.CommonShippingFragment;

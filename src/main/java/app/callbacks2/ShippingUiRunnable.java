@@ -3,7 +3,7 @@ package app.callbacks2;
 import com.matkit.base.activity.CommonCheckoutActivity;
 import com.matkit.base.fragment.CommonShippingFragment;
 
-import app.shop.R;
+import com.matkit.base.R;
 import app.shop.tasks2.AlertDialogHelper;
 
 /**
@@ -46,7 +46,7 @@ public final class ShippingUiRunnable implements Runnable {
                 CommonShippingFragment fragment6 = this.fragment;
                 // Confirming the warning runs ShippingAlertRunnable kind 3, which re-enables
                 // continue and hides progress.
-                new AlertDialogHelper(fragment6.getHostContext()).showAlertWithIcon(R.drawable.warning_icon, fragment6.getString(R.string.alert_title_warning).toUpperCase(), fragment6.getString(R.string.checkout_alert_message_adress_last_name_error), fragment6.getString(R.string.button_title_ok).toUpperCase(), new ShippingAlertRunnable(fragment6, 3), false);
+                new AlertDialogHelper(fragment6.getHostContext()).showAlert(R.drawable.warning_icon, fragment6.getString(R.string.alert_title_warning).toUpperCase(), fragment6.getString(R.string.checkout_alert_message_adress_last_name_error), fragment6.getString(R.string.button_title_ok).toUpperCase(), new ShippingAlertRunnable(fragment6, 3), false);
                 return;
             case 6:
                 CommonShippingFragment fragment7 = this.fragment;

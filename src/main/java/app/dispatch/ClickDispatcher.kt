@@ -42,7 +42,7 @@ import com.matkit.base.util.AppUtil
 import app.shop.tasks2.AlertDialogHelper
 import app.shop.tasks2.UserStore
 
-import bus.Bus
+import app.shop.bus.EventDispatcher as Bus
 
 import callbacks.PickUpSelectionCallback
 
@@ -249,7 +249,7 @@ class ClickDispatcher private constructor(
                 }
 
                 if (TextUtils.isEmpty(t.messageInput.getText().toString().trim { it <= ' ' })) {
-                    AlertDialogHelper(t).show(
+                    AlertDialogHelper(t).showMessage(
                         t.getString(res.R.string.application_alert_message_please_fill),
                         t.getString(res.R.string.button_title_ok)
                             .uppercase(Locale.getDefault()), null, false
@@ -258,7 +258,7 @@ class ClickDispatcher private constructor(
                 }
 
                 if (TextUtils.isEmpty(t.nameInput.getText().toString().trim { it <= ' ' })) {
-                    AlertDialogHelper(t).show(
+                    AlertDialogHelper(t).showMessage(
                         t.getString(res.R.string.application_alert_message_please_fill),
                         t.getString(res.R.string.button_title_ok)
                             .uppercase(Locale.getDefault()), null, false
@@ -278,7 +278,7 @@ class ClickDispatcher private constructor(
                     t.getBaseActivity(), "TYPE1", null, if (t.categoryId != null && UserStore.findCategory(
                             t.categoryId
                         ) != null
-                    ) UserStore.findCategory(t.categoryId).getTitle() else null, null, null,
+                    ) UserStore.findCategory(t.categoryId).getName() else null, null, null,
                     com.matkit.base.util.Constants.ItemType.PRODUCT
                         .toString()
                 )

@@ -5,14 +5,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.text.TextUtils
 
-import app.shop.tasks.InitialDataLoader
+import app.shop.tasks.ConfigLoader as InitialDataLoader
 import app.shop.tasks.ResultCallback
-import app.shop.tasks2.SessionManager
+import app.shop.tasks2.JsonListUtil as SessionManager
 import app.shop.tasks2.UserStore
 
-import b9.ParsedField
+import app.translation.ParsedField
 
-import collection.CollectionCallback
+import app.checkout.CompletionCallback as CollectionCallback
 
 import com.facebook.login.widget.ProfilePictureView
 import com.facebook.login.widget.ProfilePictureView.b
@@ -28,12 +28,12 @@ import java.util.ArrayList
 
 import org.json.JSONObject
 
-import s8.Cart
-import s8.MenuEntry
-import s8.Preferences
-import s8.Variant
-import s8.VariantOption
-import s8.VariantType
+import app.models.Cart
+import app.models.MenuEntry
+import app.shop.model.Preferences
+import app.model.VariantItem as Variant
+import app.model.VariantOption
+import app.model.VariantType
 
 /**
  * Runnable shared by several deferred callbacks; [kind] selects which one runs.
@@ -60,7 +60,7 @@ class TaskDispatcher private constructor(
     constructor(t: InitialDataLoader, a: Boolean, l: Array<Any?>, m: List<Any>, d: InitialDataConfigDto) :
             this(2, t, a, l, m, d)
 
-    constructor(a: Boolean, t: com.shopify.buy3.b_2.w2_2, l: Array<Any?>, b: io.realm.x0_2, i: CollectionCallback) :
+    constructor(a: Boolean, t: com.shopify.buy3.b_2.w2_2, l: Array<Any?>, b: io.realm.x0_2<*>, i: CollectionCallback) :
             this(3, t, a, l, b, i)
 
     constructor(c: Boolean, t: Array<Any?>, e: ArrayList<Any>, n: List<Any>, r: ResultCallback) :
@@ -167,22 +167,22 @@ class TaskDispatcher private constructor(
                     var metaFieldValue = t.o()
                     if (!MatkitApplication.instance.categories.isEmpty()) {
                         for (v in MatkitApplication.instance.categories) {
-                            if (AppUtil.decodeId(v.getCollectionId()).equals(AppUtil.decodeId(t.getId().a))) {
+                            if (AppUtil.decodeId(v.c()).equals(AppUtil.decodeId(t.getId().a))) {
                                 metaFieldValue =
-                                    if (!TextUtils.isEmpty(java.lang.String.valueOf(v.getLabel()))) java.lang.String.valueOf(
-                                        v.getLabel()
+                                    if (!TextUtils.isEmpty(java.lang.String.valueOf(v.b()))) java.lang.String.valueOf(
+                                        v.b()
                                     ) else t.o()
                             }
                         }
                     }
-                    val list = items as io.realm.x0_2
+                    val list = items as io.realm.x0_2<Any?>
                     // With no fetched items in l[0], the list passed in is returned as it is.
                     if (l[0] != null) {
-                        list.addAll(l[0] as io.realm.x0_2)
+                        list.addAll(l[0] as io.realm.x0_2<Any?>)
                     }
-                    (extra as CollectionCallback).onResult(list, metaFieldValue)
+                    (extra as CollectionCallback).onComplete(list, metaFieldValue)
                 } else {
-                    (extra as CollectionCallback).onResult(null, null)
+                    (extra as CollectionCallback).onComplete(null, null)
                 }
             }
             else -> {
@@ -198,14 +198,14 @@ class TaskDispatcher private constructor(
                     val pairs = SessionManager.parseFields(l, e)
                     for (pair in pairs) {
                         val v = pair as ParsedField
-                        if (v.type.equals("product")) {
+                        if (v.kind.equals("product")) {
                             if (v.key.equals("keyName")) {
                                 (n[v.index] as Cart).setName(v.value)
                             } else if (v.key.equals("keyDesc")) {
                                 (n[v.index] as Cart).setDescription(v.value)
                             } else if (v.key.equals("keyVariantType")) {
                                 ((n[v.index] as Cart).getVariantTypes()[v.variantIndex] as VariantType)
-                                    .setName(v.value)
+                                    .setValue(v.value)
                             } else if (v.key.equals("keyVariantInfo")) {
                                 (((n[v.index] as Cart)
                                     .getVariants()[v.variantIndex] as Variant)

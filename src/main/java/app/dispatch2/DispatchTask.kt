@@ -13,33 +13,33 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.baseres.Drawables
-import app.baseres.Strings
+import com.matkit.base.R.drawable as Drawables
+import com.matkit.base.R.string as Strings
 import app.callbacks.ResultHandler
 import app.callbacks.ReviewDialogCallback
-import app.graph.GraphId
-import app.model.Cart
+import app.graphql.GraphId
+import app.models.Cart
 import app.model.NotificationItem
 import app.model.PickupLocation
-import app.model.Preferences
-import app.model.Product
+import app.shop.model.Preferences
+import app.models.Cart as Product
 import app.model.SocialMediaSettings
 import app.shop.tasks.ExtendedCallback
-import app.shop.tasks.LoaderErrorTask
+import app.shop.tasks.ConfigLoadTask as LoaderErrorTask
 import app.shop.tasks.MessageSender
-import app.shop.tasks.ShopDataLoader
-import app.shop.tasks.TranslateCallback
+import app.shop.tasks.ConfigLoader as ShopDataLoader
+import app.shop.tasks2.ParsedHolderCallback as TranslateCallback
 import app.shop.tasks2.AlertDialogHelper
 import app.shop.tasks2.ButtonClickListener
-import app.shop.tasks2.DialogClickListener
+import app.shop.tasks2.ButtonClickListener as DialogClickListener
 import app.shop.tasks2.FlagCallback
 import app.shop.tasks2.LoadCallback
-import app.shop.tasks2.LocalStore
+import app.shop.tasks2.UserStore as LocalStore
 import app.shop.tasks2.NotifyRunnable
 import app.shop.tasks2.ParsedHolderCallback
 import app.shop.tasks2.SocialLinkConverter
 import app.shop.tasks2.TranslationHelper
-import app.themeres.Ids
+import com.matkit.base.R.id as Ids
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.gson.Gson
 import com.matkit.MatkitApplication
@@ -62,7 +62,7 @@ import com.matkit.base.fragment.search.SearchRecentAndPopularFragments
 import com.matkit.base.model.AnalyticsEvent
 import com.matkit.base.util.AnalyticsHelper
 import com.matkit.base.util.AppUtil
-import com.matkit.base.util.EventManager
+import com.matkit.base.util.EventTracker as EventManager
 import com.matkit.base.util.MatkitAlertDialogBuilder
 import com.matkit.theme1.activity.Theme1ProductDetailActivity
 import com.matkit.theme1.adapter.Theme1ItemListAdapter
@@ -159,7 +159,7 @@ class DispatchTask private constructor(
                         currentContext.getSharedPreferences("com.google.firebase.messaging", 0)
                     // The marker is written whether the delegate is being set or cleared.
                     sharedPreferences.edit().putBoolean("proxy_notification_initialized", true).apply()
-                    val castManager = context.getSystemService(NotificationManager::class.java)
+                    val castManager = context.getSystemService(NotificationManager::class.java)!!
                     if (this.flag) {
                         castManager.setNotificationDelegate("com.google.android.gms")
                     } else if ("com.google.android.gms" == castManager.notificationDelegate) {
@@ -227,7 +227,7 @@ class DispatchTask private constructor(
                 val adapter = this.target as CommonChooseAdressActivity.AddressAdapter
                 val args = this.argument as Array<Any?>?
                 if (this.flag && args != null) {
-                    val customer = LocalStore.getCustomer(Realm.getDefaultInstance())
+                    val customer = LocalStore.getUser(Realm.getDefaultInstance())
                     val customerId: String
                     // Without a customer or customer id, the id stays empty and only the general
                     // ADDRESS_DELETED event is sent.
@@ -240,14 +240,14 @@ class DispatchTask private constructor(
                     AnalyticsHelper.getInstance()
                     val eventManager = EventManager.getInstance()
                     val event = eventManager.event
-                    val eventType = AnalyticsEvent.EventType.ADDRESS_DELETED
-                    event.eventName = eventType.toString()
-                    event.category = AnalyticsEvent.EventCategory.CHECKOUT.toString()
+                    val eventType = AnalyticsEvent.Action.ADDRESS_DELETED
+                    event.action = eventType.toString()
+                    event.category = AnalyticsEvent.Category.CHECKOUT.toString()
                     event.platform = "ANDROID"
-                    event.data = null
-                    eventManager.sendEvent(event)
+                    event.label = null
+                    eventManager.send(event)
                     if (!TextUtils.isEmpty(customerId)) {
-                        EventManager.getInstance().sendCustomerEvent(customerId, eventType.toString())
+                        EventManager.getInstance().logCustomerEvent(customerId, eventType.toString())
                     }
                     val activity = adapter.`this$0`
                     activity.refreshAddresses()
@@ -603,13 +603,13 @@ class DispatchTask private constructor(
                 if (this.flag) {
                     MatkitApplication.instance.reviewSortList = result!![0] as ArrayList<*>
                     val gson: Gson = loader.getGson()
-                    // The sort list is also saved as JSON under "reviewSortJson" in the loader's
+                    // The sort list is also saved as JSON under "reviewSortJson" in the loader's cache
                     // preferences.
-                    loader.preferences.edit().putString("reviewSortJson", gson.toJson(result[0])).apply()
-                    // The pending "reviewSort" entry is removed before loadNext, so the loader
+                    loader.cachePreferences.edit().putString("reviewSortJson", gson.toJson(result[0])).apply()
+                    // The pending "reviewSort" entry is removed before onTaskFinished, so the loader
                     // does not count it as outstanding.
-                    loader.pendingRequests.remove("reviewSort")
-                    loader.loadNext()
+                    loader.pendingTasks.remove("reviewSort")
+                    loader.onTaskFinished()
                 } else if (loader.canRetry("reviewSort")) {
                     loader.retry()
                 } else {
@@ -630,7 +630,7 @@ class DispatchTask private constructor(
                     Preferences.storeFailedValue(url)
                 }
                 // The request is marked finished on both outcomes. Only a failure records the URL.
-                loader.onRequestFinished()
+                loader.continueLoading()
             }
             22 -> {
                 val callback = this.target as ShopDataLoader.ConfigCallback
@@ -661,7 +661,7 @@ class DispatchTask private constructor(
                                 if (Preferences.isUrlTranslationEnabled()) {
                                     val fields = TranslationHelper.collectFields(settings)
                                     TranslationHelper.translateWithUrl(
-                                        "https://api.langshop.app/translate",
+                                        TranslationHelper.host + "/translate",
                                         fields,
                                         TranslateCallback(fields, settings, loadCallback)
                                     )
@@ -721,9 +721,9 @@ class DispatchTask private constructor(
                         // a failure both fall through to hide it.
                         return
                     }
-                    activity.findViewById<View>(Ids.recommendedLy).setVisibility(View.GONE)
+                    activity.findViewById<View>(Ids.recommendedLy)!!.setVisibility(View.GONE)
                 } else {
-                    activity.findViewById<View>(Ids.recommendedLy).setVisibility(View.GONE)
+                    activity.findViewById<View>(Ids.recommendedLy)!!.setVisibility(View.GONE)
                 }
             }
             else -> {

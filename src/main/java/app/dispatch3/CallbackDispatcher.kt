@@ -18,17 +18,17 @@ import app.callbacks2.ReviewRunnable
 import app.callbacks2.ReviewUpdateRunnable
 import app.common.BroadcastProcessor
 import app.common.RequestTracker
-import app.common.UiResultTask
+import app.dispatch2.DispatchTask as UiResultTask
 import app.download.DownloadTask
 import app.events.EventFlags
 import app.events.ListenerRegistry
 import app.media.MediaEventData
 import app.models.Model
 import app.models.ModelRegistry
-import app.pages.PageUpdateTask
+import app.tasks.CallbackTask as PageUpdateTask
 import app.platform.PlatformClient
 import app.playback.PlaybackState
-import app.resources.Strings
+import com.matkit.base.R.string as Strings
 import app.safety.CrashGuard
 import app.sdk.UserSettings
 import app.selection.TrackSelections
@@ -39,7 +39,7 @@ import app.shared.Utils
 import app.shop.tasks.ExtendedCallback
 import app.shop.tasks2.AlertDialogHelper
 import app.shop.tasks2.FlagCallback
-import app.shop.tasks2.MessageDialog
+import app.shop.tasks2.CompletionCallback
 import app.shop.tasks2.SearchResultsCallback
 import app.taskutil.TaskContinuations
 import app.transport.EventUploader
@@ -102,7 +102,7 @@ class CallbackDispatcher private constructor(
     Continuation<Any?, Any?>,
     FlagCallback,
     SearchResultsCallback,
-    AlertDialogHelper,
+    CompletionCallback,
     ExtendedCallback {
 
     // One constructor per callback kind
@@ -137,7 +137,7 @@ class CallbackDispatcher private constructor(
         t: CustomizeProductDetailActivity.ProductLoadCallback,
         p: ArrayList<*>?
     ) : this(24, t, p)
-    constructor(t: OrderDetailShopifyAdapter.ItemHolder, p: AlertDialog?) : this(25, t, p)
+    constructor(t: OrderDetailShopifyAdapter.OrderItemHolder, p: AlertDialog?) : this(25, t, p)
     constructor(
         t: RecommendedProductsAdapter.RecommendedProductHolder,
         p: AlertDialog?
@@ -150,14 +150,14 @@ class CallbackDispatcher private constructor(
      * Only kinds 27 and 28 reach here; any other kind falls to the else branch and fails the cast
      * to CommonReviewFragment.
      */
-    override fun onCallback(success: Boolean, args: Array<Any?>) {
+    override fun onResult(success: Boolean, args: Array<Any?>) {
         when (kind) {
             // Kind 27 requires the fragment to be attached, because activity!! throws when it is
             // not.
             27 -> {
                 val fragment = target as CommonPageFragment
                 val content = payload as String?
-                fragment.activity!!.runOnUiThread(PageUpdateTask(fragment, content))
+                fragment.activity!!.runOnUiThread(PageUpdateTask(fragment, content!!))
             }
 
             else -> {
@@ -189,7 +189,7 @@ class CallbackDispatcher private constructor(
     /**
      * Kinds 20 and 23 post to the UI thread; every other kind is treated as 24.
      */
-    override fun onResult(success: Boolean) {
+    override fun onComplete(success: Boolean) {
         when (kind) {
             20 -> {
                 val activity = target as CommonBasketActivity
@@ -200,7 +200,7 @@ class CallbackDispatcher private constructor(
             23 -> {
                 val activity = target as CustomizeProductDetailActivity
                 val callback = payload as FlagCallback?
-                activity.runOnUiThread(UiResultTask(activity, success, callback))
+                activity.runOnUiThread(UiResultTask(activity, success, callback!!))
             }
 
             else -> {
@@ -211,11 +211,11 @@ class CallbackDispatcher private constructor(
                     activity.showItems(items, 0)
                 } else {
                     val activity: Activity = loadCallback.`this$0`
-                    val dialog = MessageDialog(activity)
+                    val dialog = AlertDialogHelper(activity)
                     val message = activity.getString(Strings.ann_error_has_occured)
                     val button = loadCallback.`this$0`.getString(Strings.button_title_ok)
                     val owner = loadCallback.`this$0`
-                    dialog.show(message, button, androidx.core.widget.a_2(owner), false)
+                    dialog.showMessage(message, button, androidx.core.widget.a_2(owner), false)
                 }
             }
         }
@@ -306,18 +306,18 @@ class CallbackDispatcher private constructor(
      * Kind 25 reads the holder's own context and any other kind is treated as 26, which reads the
      * outer adapter's context. Both contexts must be MatkitBaseActivity.
      */
-    override fun onDialogResult(success: Boolean) {
+    override fun onFinished(success: Boolean) {
         when (kind) {
             25 -> {
-                val holder = target as OrderDetailShopifyAdapter.ItemHolder
+                val holder = target as OrderDetailShopifyAdapter.OrderItemHolder
                 val dialog = payload as AlertDialog?
-                (holder.context as MatkitBaseActivity).runOnUiThread(UiResultTask(holder, dialog, success))
+                (holder.context as MatkitBaseActivity).runOnUiThread(UiResultTask(holder, dialog!!, success))
             }
 
             else -> {
                 val holder = target as RecommendedProductsAdapter.RecommendedProductHolder
                 val dialog = payload as AlertDialog?
-                (holder.`this$0`.context as MatkitBaseActivity).runOnUiThread(UiResultTask(holder, dialog, success))
+                (holder.`this$0`.context as MatkitBaseActivity).runOnUiThread(UiResultTask(holder, dialog!!, success))
             }
         }
     }

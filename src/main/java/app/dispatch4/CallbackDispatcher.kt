@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
-import app.anim.SlideAnimator
+import app.shop.anim.ViewAnimation as SlideAnimator
 import app.anim.SlideDirection
 import app.callbacks.AccountRunnable
 import app.callbacks.AddressRunnable
@@ -19,20 +19,20 @@ import app.dispatch2.DispatchTask
 import app.encoding.EncoderSettingsImpl
 import app.encoding.JsonValueWriter
 import app.fields.FieldSet
-import app.graph.GraphStringWriter
-import app.graph.ObjectId
-import app.guard.ResultSource
+import app.graphql.GraphQuery
+import app.graphql.GraphId as ObjectId
+import app.transport.sync.SyncGuard
 import app.kiwi.KiwiResultHandler
 import app.logging.Logger
-import app.metrics.DroppedEvent
+import app.transport.metrics.DroppedEvent
 import app.payload.ResultHolder
 import app.payload.ResultValue
 import app.requests.ApiRequestHolder
 import app.runnables.ToggleRunnable
-import app.session.SessionTask
-import app.shop.tasks.CheckoutFields
+import app.events.ListenerRegistry
+import app.shop.tasks.CheckoutFieldsDefinition as CheckoutFields
 import app.shop.tasks.ExtendedCallback
-import app.shop.tasks.NodeSelection
+import app.shop.tasks.CheckoutFieldsDefinition as NodeSelection
 import app.shop.tasks2.CompletionCallback
 import app.shop.tasks2.FlagCallback
 import app.storage.Loader
@@ -80,7 +80,7 @@ import java.util.zip.GZIPOutputStream
 class CallbackDispatcher private constructor(
     @JvmField val kind: Int,
     @JvmField val target: Any,
-    ) : ResultSource.Action, StorageHelper.Listener, SessionTask.Listener, CodecTable.Listener, OnCompleteListener<Any>,
+    ) : SyncGuard.Block<Any?>, StorageHelper.Listener, ListenerRegistry.Event<Any?>, CodecTable.Listener, OnCompleteListener<Any>,
     Response.Listener<Any>, CompletionCallback, ExtendedCallback, ReviewSortListAdapter.Listener, FlagCallback,
     ObservableWebView.Listener, CountryCodePicker.i_2, com.shopify.buy3.b_2.da_2, com.shopify.buy3.b_2.x7_2 {
 
@@ -116,7 +116,7 @@ class CallbackDispatcher private constructor(
      */
     override fun execute(): Any? = (target as Loader).load()
 
-    override fun onResultReceived(success: Boolean, results: Array<out Any>?) {
+    override fun onResult(success: Boolean, results: Array<Any?>?) {
         when (kind) {
             9 -> {
                 val activity = target as CommonChooseAdressActivity
@@ -124,7 +124,7 @@ class CallbackDispatcher private constructor(
                 // AddressRunnable and stops here. A "MY_ACCOUNT" source falls through to
                 // AccountRunnable even when the call failed.
                 if (!success || results == null) {
-                    if (activity.source != "MY_ACCOUNT") {
+                    if (activity.fromScreen != "MY_ACCOUNT") {
                         activity.runOnUiThread(AddressRunnable(activity, 1))
                         return
                     }
@@ -153,9 +153,9 @@ class CallbackDispatcher private constructor(
                 if (success) {
                     // On success, results must be non-null and its first element a non-empty list.
                     // Otherwise this throws.
-                    fragment.firstResult = (results!![0] as List<*>)[0] as com.shopify.buy3.b_2.lb_2
-                    fragment.resultValue = AppUtil.convertValue(fragment.firstResult.o().n())
-                    var text = fragment.firstResult.o().o().toString()
+                    fragment.checkout = (results!![0] as List<*>)[0] as com.shopify.buy3.b_2.lb_2
+                    fragment.totalPrice = AppUtil.convertValue(fragment.checkout.o().n())
+                    var text = fragment.checkout.o().o().toString()
                     // An empty first-result text falls back to the default source's text.
                     if (TextUtils.isEmpty(text)) text = fragment.defaultSource.p().toString()
                     fragment.activity?.runOnUiThread(ReviewUpdateRunnable(fragment, text, 0))
@@ -254,7 +254,7 @@ class CallbackDispatcher private constructor(
                 while (cursor.moveToNext()) {
                     val id = cursor.getInt(0)
                     val string = cursor.getString(1)
-                    storage.markDropped(id, DroppedEvent.RetryReason.MAX_RETRIES_REACHED, string)
+                    storage.recordDropped(id, DroppedEvent.Reason.MAX_RETRIES_REACHED, string)
                 }
             }
         }
@@ -279,7 +279,7 @@ class CallbackDispatcher private constructor(
         }
     }
 
-    override fun onFilterToggled(toggled: Boolean) {
+    override fun onComplete(toggled: Boolean) {
         val activity = target as CommonSearchFilterActivity
         // The toggle runs on the main thread 100 ms later, whatever thread this callback arrives
         // on.
@@ -297,7 +297,7 @@ class CallbackDispatcher private constructor(
         (fragment.activity as MatkitBaseActivity).mainHandler().postDelayed(androidx.core.widget.a_2(fragment), 100L)
     }
 
-    override fun onBasketAction(openBasket: Boolean) {
+    override fun onFinished(openBasket: Boolean) {
         when (kind) {
             8 -> {
                 val activity = target as CommonBasketActivity
@@ -309,7 +309,7 @@ class CallbackDispatcher private constructor(
                 if (openBasket) {
                     // The basket activity class is resolved by the "basket" key and started only
                     // when openBasket is true.
-                    val basketClass = AppUtil.activityClass("basket", false)
+                    val basketClass = AppUtil.getActivityClass("basket", false)
                     val intent = Intent(adapter.context, basketClass)
                     adapter.context.startActivity(intent)
                 }
@@ -329,14 +329,14 @@ class CallbackDispatcher private constructor(
                 mutation.a.append("(shippingAddress:")
                 address.a(mutation.a)
                 mutation.a.append(",checkoutId:")
-                GraphStringWriter.appendString(mutation.a, id.value)
+                GraphQuery.appendQuoted(mutation.a, id.value)
                 mutation.a.append(')')
                 mutation.a.append('{')
                 val query = mutation.a
                 val fields = CheckoutFields()
                 query.append("checkout")
                 query.append('{')
-                fields.define(com.shopify.buy3.b_2.r2_2(query))
+                fields.b(com.shopify.buy3.b_2.r2_2(query))
                 query.append('}')
                 query.append(',')
                 query.append("checkoutUserErrors")
@@ -364,7 +364,7 @@ class CallbackDispatcher private constructor(
                     sb.append("email:")
                     val email = input.a.a
                     if (email != null) {
-                        GraphStringWriter.appendString(sb, email as String)
+                        GraphQuery.appendQuoted(sb, email as String)
                     } else {
                         sb.append("null")
                     }
@@ -409,7 +409,7 @@ class CallbackDispatcher private constructor(
                     sb.append("note:")
                     val note = input.k.a
                     if (note != null) {
-                        GraphStringWriter.appendString(sb, note as String)
+                        GraphQuery.appendQuoted(sb, note as String)
                     } else {
                         sb.append("null")
                     }
@@ -519,7 +519,7 @@ class CallbackDispatcher private constructor(
                 // Builds node(id:"...") with the node selection inside braces.
                 query.b("node")
                 query.a.append("(id:")
-                GraphStringWriter.appendString(query.a, id.value)
+                GraphQuery.appendQuoted(query.a, id.value)
                 query.a.append(')')
                 query.a.append('{')
                 com.shopify.buy3.b_2.z7_2(query.a).d(NodeSelection())

@@ -13,8 +13,8 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebView
 import app.barcode.ScanData
-import app.base.R
-import app.bus.MessageBus
+import com.matkit.base.R
+import app.shop.bus.EventDispatcher as MessageBus
 import app.callbacks.BlogPostLoader
 import app.callbacks.IntentRunnable
 import app.callbacks.LoginSessionCallback
@@ -25,8 +25,8 @@ import app.dispatch2.ValueProvider
 import app.events.EventSubscriber
 import app.events.PublishedEvent
 import app.filters.FilterResultEvent
-import app.images.ImageLoader
-import app.models.AppSettings
+import app.images.ImageRequestManager as ImageLoader
+import app.shop.model.Preferences as AppSettings
 import app.models.Chat
 import app.models.ChatMessage
 import app.options.OptionsCallback
@@ -39,7 +39,7 @@ import app.shop.tasks.CustomerRequests
 import app.shop.tasks.RecommendationsCallback
 import app.shop.tasks2.AlertDialogHelper
 import app.shop.tasks2.OrderTranslationCallback
-import app.shop.tasks2.RealmQueries
+import app.shop.tasks2.UserStore as RealmQueries
 import app.shop.tasks2.TranslationHelper
 import app.translation.ParsedField
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -69,7 +69,7 @@ import com.matkit.base.fragment.CommonEditProfileFragment
 import com.matkit.base.fragment.CommonOrderFragment
 import com.matkit.base.fragment.CommonPageFragment
 import com.matkit.base.util.AnalyticsHelper
-import com.matkit.base.util.CommonFunctions
+import com.matkit.base.util.AppUtil as CommonFunctions
 import com.matkit.base.util.SessionTracker
 import com.matkit.base.view.TouchImageView
 import io.realm.n0_2
@@ -386,7 +386,7 @@ class CallbackTask private constructor(
                     }
                 }
                 activity.routePriceText.text = CommonFunctions.formatPrice(maxValue,
-                    MatkitApplication.instance.storeSettings.currency)
+                    MatkitApplication.instance.appSettings.currency)
                 if (activity.routeCheckBox.isChecked) {
                     val dataMap1 = MatkitApplication.instance.getBasket()
                     // The route variant is added only when it is not already in the basket, so
@@ -394,7 +394,7 @@ class CallbackTask private constructor(
                     if (dataMap1[activity.routeVariantId] == null) {
                         AppSettings.addRouteProduct(
                             activity.routeVariantId)
-                        activity.reloadBasket()
+                        activity.refreshBasket()
                     }
                 }
                 // The initial checkbox state is decided only once per activity. The add step above
@@ -482,8 +482,8 @@ class CallbackTask private constructor(
                 }
                 // The adapter refresh and basket reload happen once, after all changed keys are
                 // applied.
-                listener.`this$0`.basketAdapter.refresh()
-                listener.`this$0`.reloadBasket()
+                listener.`this$0`.basketAdapter.update()
+                listener.`this$0`.refreshBasket()
             }
             9 -> {
                 // target = CommonLoginActivity, argument = Array<Any?>? (nullable)
@@ -499,7 +499,7 @@ class CallbackTask private constructor(
                             CommonFunctions.runWithState(MatkitApplication.instance.previewState,
                                 ServiceManagerLoginRunnable.INSTANCE)
                             val ca: Class<*> = CommonFunctions.getActivityClass(
-                                CommonFunctions.getMainMenuType(), true
+                                CommonFunctions.getMainScreenName(), true
                             )
                             val basket = Intent(activity, ca)
                             basket.putExtra(
@@ -551,7 +551,7 @@ class CallbackTask private constructor(
                             } else {
                                 SessionTracker.getInstance().setGuestMode(false)
                                 SessionTracker.getInstance().trackEvent("login")
-                                val user = RealmQueries.findUser(n0_2.b0())
+                                val user = RealmQueries.getUser(n0_2.b0())
                                 if (user != null) {
                                     if (!TextUtils.isEmpty(user.getEmail())) {
                                         activity.progressBar.visibility = View.VISIBLE
@@ -667,7 +667,7 @@ class CallbackTask private constructor(
                 @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
                 // The store domain serves as the base URL, so relative links in the HTML resolve
                 // against the store over https.
-                val baseUrl = "https://" + RealmQueries.findStore(
+                val baseUrl = "https://" + RealmQueries.getShop(
                     n0_2.b0()
                 ).getDomain()
                 val data = result[0] as String
@@ -809,9 +809,9 @@ class CallbackTask private constructor(
                 val callback = BlogPostLoader(fragment)
                 val graphQuery = com.shopify.buy3.b_2.c(CommonFunctions.getQueryContext(),
                     CollectionQuery(query, param, 1))
-                val call = MatkitApplication.instance.getGraphClient().c(graphQuery)
+                val call = MatkitApplication.instance.getShopClient().c(graphQuery)
                 val mCallback = RecommendationsCallback(callback, graphQuery)
-                call.e(mCallback)
+                call.enqueue(mCallback)
             }
             26 -> {
                 // target = CommonEditProfileFragment, argument = Array<Any?>? (nullable)
@@ -839,11 +839,11 @@ class CallbackTask private constructor(
                     val orderArrayList = result.n()
                     val mCallback = OrderResultCallback(fragment, result)
                     if (AppSettings.isDefaultLanguage()) {
-                        mCallback.onComplete(false)
+                        mCallback.onResult(false)
                     } else if (AppSettings.isTranslationEnabled()) {
                         // collects line item and variant titles to translate
                         val parsedFields = ArrayList<ParsedField>()
-                        // The index and position fields record which order and which line item
+                        // The position and variantIndex fields record which order and which line item
                         // each text came from.
                         for (index in orderArrayList.indices) {
                             val pageInfoAndOrder = orderArrayList[index]
@@ -858,12 +858,12 @@ class CallbackTask private constructor(
                                     // title is still checked.
                                     if (!TextUtils.isEmpty(pageInfoAndOrder.n().p().n()[j].n().p())) {
                                         val parsedField = ParsedField()
-                                        parsedField.index = index
+                                        parsedField.position = index
                                         parsedField.key = "keyName"
-                                        parsedField.source = "order"
-                                        parsedField.text =
+                                        parsedField.kind = "order"
+                                        parsedField.name =
                                             pageInfoAndOrder.n().p().n()[j].n().p()
-                                        parsedField.position = j
+                                        parsedField.variantIndex = j
                                         parsedFieldsTemp.add(parsedField)
                                     }
                                     val variant = pageInfoAndOrder.n().p().n()[j].n().q()
@@ -877,11 +877,11 @@ class CallbackTask private constructor(
                                                  .equals(variant.u(), ignoreCase = true)
                                             ) {
                                                 val parsedField = ParsedField()
-                                                parsedField.index = index
+                                                parsedField.position = index
                                                 parsedField.key = "keyVariantType"
-                                                parsedField.source = "order"
-                                                parsedField.text = variant.u()
-                                                parsedField.position = j
+                                                parsedField.kind = "order"
+                                                parsedField.name = variant.u()
+                                                parsedField.variantIndex = j
                                                 parsedFieldsTemp.add(parsedField)
                                             }
                                         }
@@ -892,11 +892,11 @@ class CallbackTask private constructor(
                             // stays grouped by order index.
                             parsedFields.addAll(parsedFieldsTemp)
                         }
-                        TranslationHelper.translate(TranslationHelper.targetLanguage(),
+                        TranslationHelper.translate(TranslationHelper.getTargetLanguage(),
                             parsedFields, OrderTranslationCallback(parsedFields, orderArrayList, mCallback)
                         )
                     } else {
-                        mCallback.onComplete(false)
+                        mCallback.onResult(false)
                     }
                 } else {
                     fragment.recyclerView.adapter = OrderShopifyAdapter(
@@ -911,7 +911,7 @@ class CallbackTask private constructor(
                 @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
                 fragment.progressBar.visibility = View.GONE
                 val helper = AlertDialogHelper(fragment.getHostContext())
-                helper.showIconMessage(
+                helper.showAlert(
                     R.drawable.warning_icon,
                     fragment.getString(R.string.alert_title_warning).uppercase(Locale.getDefault()),
                     result[0].toString(),

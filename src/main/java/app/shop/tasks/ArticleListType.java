@@ -1,7 +1,7 @@
 package app.shop.tasks;
 
-import model.Article;
-import types.GenericType;
+import app.models.Article;
+import app.reflect.GenericType;
 
 import java.util.ArrayList;
 

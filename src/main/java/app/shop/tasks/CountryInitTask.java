@@ -9,7 +9,7 @@ import com.matkit.base.util.AppUtil;
 import model.CityCountryDefault;
 import model.Country;
 import model.CountryDefaultListType;
-import model.Preferences;
+import app.shop.model.Preferences;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public final class CountryInitTask implements Runnable {
                                 // Gson returns null for a missing config value, so the list is
                                 // null-checked before iteration.
                                 ArrayList<CityCountryDefault> countrySpecificDefaults = new Gson().fromJson(
-                                        Preferences.getConfigValue("shopneymc", "country_specific_defaults"), listType);
+                                        Preferences.getIntegrationValue("shopneymc", "country_specific_defaults"), listType);
                                 if (countrySpecificDefaults != null && countrySpecificDefaults.size() > 0) {
                                     Iterator<CityCountryDefault> countrySpecificDefaultsIterator = countrySpecificDefaults.iterator();
                                     while (countrySpecificDefaultsIterator.hasNext()) {

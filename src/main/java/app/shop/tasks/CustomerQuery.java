@@ -11,7 +11,7 @@ import com.shopify.buy3.b_2.z7_2;
 
 import fragments.NodeFragmentDefinition;
 import graphql.FieldQuery;
-import graphql.GraphId;
+import app.graphql.GraphId;
 
 import java.util.HashSet;
 
@@ -97,7 +97,7 @@ public final class CustomerQuery implements da_2, x7_2 {
             }
             case 5: {
                 String handle = value;
-                ProductFieldsDefinition productFields = new ProductFieldsDefinition();
+                ProductQueryWriter productFields = new ProductQueryWriter();
                 writer.addField("product");
                 StringBuilder stringBuilder2 = writer.builder;
                 // The set starts empty, so the duplicate check cannot throw. A null handle

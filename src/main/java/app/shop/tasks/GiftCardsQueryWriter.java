@@ -9,7 +9,7 @@ import com.shopify.buy3.b_2.x7_2;
 
 import app.definitions.GiftCardsDefinition;
 import app.graphql.GraphId;
-import app.graphql.QueryBuilder;
+import app.graphql.GraphQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +23,9 @@ public final class GiftCardsQueryWriter implements da_2, x7_2 {
         // The codes are read when the text is written, not when the object is built, so later
         // changes to the list show up in the query.
         List codes = this.giftCardCodes;
-        // currentCheckout must be set before the query is written. Otherwise getId() throws
+        // checkout must be set before the query is written. Otherwise getId() throws
         // NullPointerException.
-        GraphId checkoutId = MatkitApplication.instance.currentCheckout.getId();
+        GraphId checkoutId = MatkitApplication.instance.checkout.getId();
         writer.b("checkoutGiftCardsAppend");
         writer.a.append("(giftCardCodes:");
         writer.a.append('[');
@@ -34,12 +34,12 @@ public final class GiftCardsQueryWriter implements da_2, x7_2 {
         String separator = "";
         for (String code : (List<String>) codes) {
             writer.a.append(separator);
-            QueryBuilder.appendQuotedString(writer.a, code.toString());
+            GraphQuery.appendQuoted(writer.a, code.toString());
             separator = ",";
         }
         writer.a.append(']');
         writer.a.append(",checkoutId:");
-        QueryBuilder.appendQuotedString(writer.a, checkoutId.value);
+        GraphQuery.appendQuoted(writer.a, checkoutId.value);
         writer.a.append(')');
         writer.a.append('{');
         StringBuilder query = writer.a;
@@ -48,7 +48,7 @@ public final class GiftCardsQueryWriter implements da_2, x7_2 {
         query.append(',');
         query.append("message");
         query.append('}');
-        CheckoutFieldsWriter checkoutFields = new CheckoutFieldsWriter();
+        CheckoutFieldsDefinition checkoutFields = new CheckoutFieldsDefinition();
         query.append(',');
         query.append("checkout");
         query.append('{');

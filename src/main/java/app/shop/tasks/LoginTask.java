@@ -11,7 +11,7 @@ import com.matkit.MatkitApplication;
 import com.matkit.base.model.AnalyticsEvent;
 import com.matkit.base.util.AppUtil;
 import com.matkit.base.util.EventTracker;
-import com.matkit.base.util.TrackingHelper;
+import com.matkit.base.util.AnalyticsHelper;
 import com.shopify.buy3.b_2.ba_2;
 import com.shopify.buy3.b_2.ca_2;
 import com.shopify.buy3.b_2.s3_2;
@@ -24,7 +24,7 @@ import app.identity.IdentityTracker;
 import app.klaviyo.CustomerProperties;
 import app.klaviyo.EventProperties;
 import app.klaviyo.KlaviyoTracker;
-import app.models.CatalogItem;
+import app.models.Cart;
 import app.models.Integrations;
 import app.models.ProductModel;
 import app.models.UserAccount;
@@ -108,7 +108,7 @@ public final class LoginTask implements Runnable {
                                         customer.p() != null ? customer.p() : "",
                                         !customer.n().isEmpty() ? customer.n() : "", customer.q());
                             }
-                            TrackingHelper.getInstance();
+                            AnalyticsHelper.getInstance();
                             EventTracker eventTracker = EventTracker.getInstance();
                             EventTracker variablesTracker = EventTracker.getInstance();
                             // The custom variables are attached to the tracker's next request
@@ -154,7 +154,7 @@ public final class LoginTask implements Runnable {
                                     customerProfile.put("properties", KlaviyoTracker.toJson(new CustomerProperties()));
                                 } catch (Exception ex) {
                                 }
-                                KlaviyoTracker.send("https://a.klaviyo.com/api/identify?data=" + KlaviyoTracker.encode(customerProfile));
+                                KlaviyoTracker.send(KlaviyoTracker.host + "/api/identify?data=" + KlaviyoTracker.encode(customerProfile));
                             }
 
                             if (Integrations.isCustomerTrackingEnabled()) {
@@ -165,8 +165,8 @@ public final class LoginTask implements Runnable {
                                         // The numeric form of the stored customer id is used both
                                         // as the user id and for the login event. The block is
                                         // skipped when no user or customer id is stored.
-                                        IdentityTracker.setUserId(String.valueOf(AppUtil.extractNumericId(new GraphId(userAccount.getCustomerId()))));
-                                        EventTracker.getInstance().logCustomerEvent(String.valueOf(AppUtil.extractNumericId(new GraphId(userAccount.getCustomerId()))), AnalyticsEvent.Action.LOGIN.toString());
+                                        IdentityTracker.setUserId(String.valueOf(AppUtil.decodeId(new GraphId(userAccount.getCustomerId()))));
+                                        EventTracker.getInstance().logCustomerEvent(String.valueOf(AppUtil.decodeId(new GraphId(userAccount.getCustomerId()))), AnalyticsEvent.Action.LOGIN.toString());
                                     }
                                 }
                             }
@@ -206,7 +206,7 @@ public final class LoginTask implements Runnable {
 
                 if (searchResponse.n().n().size() > 0) {
 
-                    x0_2<CatalogItem> checkoutLineItems = ProductConverter.convert(searchResponse.n().n());
+                    x0_2<Cart> checkoutLineItems = ProductConverter.convert(searchResponse.n().n());
 
                     io.realm.n0_2.b0();
 

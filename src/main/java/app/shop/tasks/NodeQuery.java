@@ -7,7 +7,7 @@ import com.shopify.buy3.b_2.r2_2;
 import com.shopify.buy3.b_2.z7_2;
 
 import graphql.FieldQuery;
-import graphql.GraphId;
+import app.graphql.GraphId;
 
 import java.util.HashSet;
 
@@ -41,7 +41,7 @@ public final class NodeQuery implements da_2 {
             }
             default: {
                 final GraphId productId2 = node;
-                ProductFieldsDefinition recommendedProductsFields = new ProductFieldsDefinition();
+                ProductQueryWriter recommendedProductsFields = new ProductQueryWriter();
                 // Only the productId argument is sent. Each recommended product gets the product
                 // field set.
                 writer.addField("productRecommendations");

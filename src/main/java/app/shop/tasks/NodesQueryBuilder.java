@@ -5,7 +5,7 @@ import com.shopify.buy3.b_2.da_2;
 import com.shopify.buy3.b_2.z7_2;
 
 import graphql.FieldQuery;
-import graphql.GraphId;
+import app.graphql.GraphId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public final class NodesQueryBuilder implements da_2 {
                 writer.builder.append(')');
                 writer.builder.append('{');
                 // Each node's selection is the product field set.
-                new z7_2(writer.builder).f(new ProductFieldsDefinition());
+                new z7_2(writer.builder).f(new ProductQueryWriter());
                 writer.builder.append('}');
                 break;
         }

@@ -13,7 +13,6 @@ import app.models.PageContent;
 import app.network.QueryResult;
 import app.network.RetryPolicy;
 import app.shop.tasks2.PageMainThreadCallback;
-import app.shop.tasks2.SessionManager;
 import app.shop.tasks2.ShopifyConverter;
 import app.shop.tasks2.TranslationHelper;
 import kotlin.Unit;
@@ -62,7 +61,7 @@ public final class PageContentLoader implements Function1 {
                             // When a translation is needed, it runs first and
                             // PageMainThreadCallback delivers the page. Otherwise the page is
                             // posted to the main thread directly.
-                            if (SessionManager.needsTranslation()) {
+                            if (TranslationHelper.isEnabled()) {
                                 TranslationHelper.translatePage(ShopifyToPageContent, new PageMainThreadCallback(pageCallback, ShopifyToPageContent));
                             } else {
                                 new Handler(Looper.getMainLooper()).post(new CallbackRunnable(ShopifyToPageContent, pageCallback));

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.errors.ApiFailureTask;
-import app.handlers.RichTextResultTask;
+import app.callbacks2.CallbackRunnable;
 
 /**
  * Both outcomes are posted to the main looper, so callback runs on the UI thread.
@@ -44,8 +44,8 @@ public class PdpRichTextCallback implements ApiCallback<PdpRichTextResponseDto> 
                                     Map<String, List<String>> headers) {
 
         Handler mainThread = new Handler(Looper.getMainLooper());
-        // The response body is handed over unchanged. Rendering happens in RichTextResultTask.
-        mainThread.post(new RichTextResultTask(callback, responseEntity));
+        // The response body is handed over unchanged. Rendering happens in CallbackRunnable.
+        mainThread.post(new CallbackRunnable(callback, responseEntity));
     }
 
     /**

@@ -34,7 +34,7 @@ public class ProductFetchAllTask implements Runnable {
     public void run() {
         // result must be a QueryResult.Success, because it is cast without checking.
         List<y7_2> all = ((ba_2) ((QueryResult.Success) this.result).response.data).r();
-        ArrayList ShopifyToProductModelList = ShopifyConverter.toProductList(all, MatkitApplication.instance.settings);
+        ArrayList ShopifyToProductModelList = ShopifyConverter.toProductList(all, MatkitApplication.instance.appSettings);
         // products is changed in place. Entries that were already in it are saved again together
         // with the new ones.
         products.addAll(ShopifyToProductModelList);

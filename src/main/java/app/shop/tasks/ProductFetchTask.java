@@ -38,7 +38,7 @@ public class ProductFetchTask implements Runnable {
     @Override
     public void run() {
         List<y7_2> all = ((ba_2) ((QueryResult.Success) this.result).response.data).r();
-        ArrayList ShopifyToProductModelList = ShopifyConverter.toProductList(all, MatkitApplication.instance.settings);
+        ArrayList ShopifyToProductModelList = ShopifyConverter.toProductList(all, MatkitApplication.instance.appSettings);
         // products is shared and grows with each batch, so each save writes everything gathered so
         // far.
         products.addAll(ShopifyToProductModelList);

@@ -13,8 +13,7 @@ import com.shopify.buy3.b_2.z2_2;
 import app.arguments.VariantArguments;
 import app.definitions.MediaDefinition;
 import app.fields.ProductFieldsDefinition;
-import app.graphql.QueryBuilder;
-import app.variants.VariantsDefinition;
+import app.graphql.GraphQuery;
 
 import java.util.HashSet;
 import java.util.List;
@@ -62,7 +61,7 @@ public class ProductQueryWriter implements r9_2 {
         writer.a.append(']');
         writer.a.append(')');
         writer.a.append('{');
-        QueryBuilder<f7_2> metafield = new f7_2(writer.a);
+        GraphQuery<f7_2> metafield = new f7_2(writer.a);
         metafield.addField("namespace");
         metafield.addField("key");
         metafield.addField("value");
@@ -110,7 +109,7 @@ public class ProductQueryWriter implements r9_2 {
         writer.b("options");
         new HashSet<>();
         writer.a.append('{');
-        QueryBuilder<o9_2> option = new o9_2(writer.a);
+        GraphQuery<o9_2> option = new o9_2(writer.a);
         option.addField("name");
         option.addField("values");
         writer.a.append('}');
@@ -199,6 +198,6 @@ public class ProductQueryWriter implements r9_2 {
         image.d();
         imageEdges.append('}').append('}');
         writer.a.append('}');
-        writer.e(VariantArguments.INSTANCE, VariantsDefinition.INSTANCE);
+        writer.e(VariantArguments.INSTANCE, new VariantFieldsWriter());
     }
 }

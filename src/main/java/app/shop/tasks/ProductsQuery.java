@@ -8,7 +8,7 @@ import com.shopify.buy3.b_2.t9_2;
 
 import graphql.ArgumentList;
 import graphql.FieldQuery;
-import model.ProductModel;
+import app.models.ProductModel;
 
 /*
  * products(first, sortKey, reverse, after) { pageInfo { ... } edges { cursor node { ... } } }
@@ -58,7 +58,7 @@ public final class ProductsQuery implements da_2 {
         com.facebook.login.m_2.a(query, "hasNextPage", '}', ',', "edges");
         query.append('{');
         query.append("cursor");
-        ProductFieldsDefinition nodeFields = new ProductFieldsDefinition();
+        ProductQueryWriter nodeFields = new ProductQueryWriter();
         query.append(',');
         query.append("node");
         query.append('{');

@@ -11,6 +11,6 @@ import app.reflect.GenericType;
  * reflection. The constructor argument is never used.
  */
 public class ShowcaseItemListType extends GenericType<ArrayList<ShowcaseItemDto>> {
-    public ShowcaseItemListType(ProductsHelper productsHelper) {
+    public ShowcaseItemListType(ConfigLoader configLoader) {
     }
 }

@@ -14,7 +14,7 @@ import com.shopify.buy3.b_2.x_2;
 import definitions.HandleQueryDefinition;
 import graphql.ArgumentList;
 import graphql.FieldQuery;
-import graphql.GraphId;
+import app.graphql.GraphId;
 import lookups.HandleLookupDefinition;
 
 import java.util.HashSet;

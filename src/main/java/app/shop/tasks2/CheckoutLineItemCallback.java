@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.shop.tasks.ResultCallback;
-import parsing.ParsedField;
+import app.translation.ParsedField;
 import response.LineItemProperties;
 
 /**
@@ -35,7 +35,7 @@ public class CheckoutLineItemCallback implements ResultCallback {
             List result = items;
             for (ParsedField field : fields) {
                 // Fields of any other type are skipped.
-                if (!field.type.equals("checkoutLineItem")) continue;
+                if (!field.kind.equals("checkoutLineItem")) continue;
                 if (field.key.equals("keyName")) {
                     // field.index is a position in items; an index outside the list throws
                     // IndexOutOfBoundsException.

@@ -5,8 +5,8 @@ import com.matkit.MatkitApplication;
 import java.util.Objects;
 
 import callbacks.CheckoutCallback;
-import graph.GraphQuery;
-import graphclient.GraphClient;
+import app.graph.GraphQuery;
+import app.graph.impl.GraphClient;
 import queries.ShopPaths;
 
 /**
@@ -36,7 +36,7 @@ public final class CheckoutRunnable implements Runnable {
                 // Without a checkout or its id there is nothing to query, so no request is sent.
                 if (checkout == null || checkout.getId() == null) return;
                 com.shopify.buy3.b_2.ca_2 productsQuery = com.shopify.buy3.b_2.b(ShopPaths.query);
-                GraphQuery graphQuery = MatkitApplication.instance.graphClient().query(productsQuery);
+                GraphQuery graphQuery = MatkitApplication.instance.getShopClient().query(productsQuery);
                 // The response is handled by a CheckoutCallback bound to this manager.
                 CheckoutCallback callback = new CheckoutCallback(manager);
                 ((GraphClient) graphQuery).enqueue(callback);

@@ -39,7 +39,7 @@ public final class ListParseCallback implements ResultCallback {
                 List items = this.items;
                 ResultCallback callback = this.callback;
                 if (success) {
-                    JsonListUtil.mergeEntries(items, JsonListUtil.parseNodes((JSONObject) args[0], fields));
+                    JsonListUtil.applyFields(items, JsonListUtil.parseFields((JSONObject) args[0], fields));
                     callback.onResult(true, items);
                 } else {
                     // A failed request still reports true, so the caller continues with the
@@ -53,9 +53,9 @@ public final class ListParseCallback implements ResultCallback {
                 List items = this.items;
                 ResultCallback callback = this.callback;
                 if (success) {
-                    ArrayList parsedFields = JsonListUtil.parseNodes((JSONObject) args[0], fields);
+                    ArrayList parsedFields = JsonListUtil.parseFields((JSONObject) args[0], fields);
                     // items is merged in place, and the same list object goes to the callback.
-                    JsonListUtil.mergeItems(items, parsedFields);
+                    JsonListUtil.applyFields(items, parsedFields);
                     callback.onResult(true, items);
                 } else {
                     callback.onResult(true, items);

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.shop.tasks.ResultCallback;
-import parsing.ParsedField;
+import app.translation.ParsedField;
 
 /**
  * Update items with nodes from the provided {@link JSONObject} response.
@@ -32,7 +32,7 @@ public class ListUpdateCallback implements ResultCallback {
             // place.
             ArrayList<ParsedField> fields = JsonListUtil.parseFields((JSONObject) objects[0], lineItems);
             List result = items;
-            JsonListUtil.mergeItems(result, fields);
+            JsonListUtil.applyFields(result, fields);
             callback.onResult(true, result);
         } else {
             // Failure still reports true with items unchanged, so the flag alone doesn't show

@@ -32,7 +32,7 @@ public class MergeTranslationCallback implements ResultCallback {
             JSONObject data = (JSONObject) objects[0];
             ArrayList<ParsedField> fields = JsonListUtil.parseFields(data, items);
             List targets = this.targets;
-            JsonListUtil.mergeFields(targets, fields);
+            JsonListUtil.applyFields(targets, fields);
             callback.onResult(true, targets);
         } else {
             callback.onResult(true, this.targets);

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.appsflyer.CreateOneLinkHttpTask;
 
-import app.model.Cart;
+import app.models.Cart;
 
 /**
  * Posts the generated link to the main thread together with the product and context.

@@ -6,7 +6,7 @@ import android.os.Looper;
 import androidx.annotation.Nullable;
 
 import app.callbacks.PageResultRunnable;
-import app.model.PageContent;
+import app.models.PageContent;
 import app.shop.tasks.ResultCallback;
 
 /**

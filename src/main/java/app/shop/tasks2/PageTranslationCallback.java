@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.model.PageContent;
+import app.models.PageContent;
 import app.shop.tasks.ResultCallback;
 import app.translation.ParsedField;
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.shop.tasks.ResultCallback;
 import models.LineItemHolder;
-import parsing.ParsedField;
+import app.translation.ParsedField;
 
 /**
  * Callback that updates a {@link LineItemHolder} using data returned

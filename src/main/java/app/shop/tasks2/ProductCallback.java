@@ -1,6 +1,6 @@
 package app.shop.tasks2;
 
-import models.ProductModel;
+import app.models.ProductModel;
 
 /**
  * Receives a product once it has been loaded.

@@ -15,7 +15,7 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import org.json.JSONObject;
 
 import app.shop.tasks.ResultCallback;
-import models.LineItem;
+import app.shop.model.LineItem;
 import models.ProductDetails;
 import ui.ProductDetailUpdater;
 
@@ -72,8 +72,8 @@ public final class ProductDataCallback implements ResultCallback {
                     return;
                 }
                 System.currentTimeMillis();
-                ArrayList fields = JsonListUtil.parseNodes((JSONObject) args[0], cache);
-                JsonListUtil.applyNodes(items, fields);
+                ArrayList fields = JsonListUtil.parseFields((JSONObject) args[0], cache);
+                JsonListUtil.applyFields(items, fields);
                 // Copy the fetched data onto every line item with the same identifier
                 for (LineItem item : (List<LineItem>) items) {
                     // Every pair is compared, so each line item sharing an identifier receives the
@@ -81,7 +81,7 @@ public final class ProductDataCallback implements ResultCallback {
                     Iterator it = lineItems.iterator();
                     while (it.hasNext()) {
                         LineItem lineItem2 = (LineItem) it.next();
-                        if (item.getIdentifier().equals(lineItem2.getIdentifier())) {
+                        if (item.getId().equals(lineItem2.getId())) {
                             lineItem2.setData(item.getData());
                         }
                     }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.model.Cart;
+import app.models.Cart;
 import app.model.VariantItem;
 import app.model.VariantOption;
 import app.model.VariantType;
@@ -48,7 +48,7 @@ public class ProductTranslationCallback implements ResultCallback {
                         ((VariantType) product.getVariantTypes().get(field.variantIndex)).setValue(field.value);
                     }
                     else if(field.key.equals("keyVariantInfo")) {
-                        ((VariantOption) ((VariantItem) product.getItems().get(field.variantIndex)).getOptions().get(field.optionIndex)).setValue(field.value);
+                        ((VariantOption) ((VariantItem) product.getVariants().get(field.variantIndex)).getOptions().get(field.optionIndex)).setValue(field.value);
                     }
                 }
             }

@@ -36,7 +36,7 @@ public final class SessionStartRunnable implements Runnable {
                 AppUtil.setSession(null);
                 MatkitApplication.instance.resetSession();
                 // The dialog's action reloads the manager through CheckoutRunnable mode 1.
-                new AlertDialogHelper(manager.context).show(new CheckoutRunnable(manager, 1));
+                new AlertDialogHelper(manager.context).showSessionDialog(new CheckoutRunnable(manager, 1));
                 // Set once the dialog has been requested, not when it is answered.
                 manager.restarted = true;
                 return;

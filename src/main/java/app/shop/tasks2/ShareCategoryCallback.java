@@ -8,8 +8,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import com.matkit.base.util.AppUtil;
 
-import app.model.LineItem;
-import app.model.ProductModel;
+import app.shop.model.LineItem;
+import app.models.ProductModel;
 
 /**
  * After a successful flag, looks up the category by name and starts sharing. On failure nothing

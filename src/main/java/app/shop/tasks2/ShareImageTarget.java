@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import com.matkit.MatkitApplication;
 
-import app.model.Cart;
+import app.models.Cart;
 import app.res.Strings;
 
 /**

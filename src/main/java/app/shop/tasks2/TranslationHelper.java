@@ -5,17 +5,23 @@ import android.text.TextUtils;
 import com.matkit.MatkitApplication;
 import com.matkit.base.util.AppUtil;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import io.swagger.client.model.CategoryDto;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.model.Blog;
-import app.model.Cart;
-import app.model.LineItem;
-import app.model.PageContent;
-import app.model.Preferences;
+import app.model.SocialMediaSettings;
+import app.models.Cart;
+import app.shop.model.LineItem;
+import app.models.PageContent;
+import app.shop.model.Preferences;
 import app.shop.tasks.ResultCallback;
+import app.shop.tasks.SearchApi;
 import app.translation.ParsedField;
 
 /**
@@ -38,7 +44,7 @@ public class TranslationHelper {
                         // Categories with an empty b() are skipped. The break adds each item at
                         // most once, even when two categories match its normalized ID.
                         if(category.b() == null || TextUtils.isEmpty(category.b().toString())) continue;
-                        if(AppUtil.normalizeId(category.c()).equals(AppUtil.normalizeId(item.getCategoryId()))) {
+                        if(AppUtil.decodeId(category.c()).equals(AppUtil.decodeId(item.getId()))) {
                             list.add(item);
                             break;
                         }
@@ -46,8 +52,8 @@ public class TranslationHelper {
                 }
                 // list is the matching subset. collections, the full list, is passed along too.
                 ArrayList<ParsedField> items = JsonListUtil.buildFields(list);
-                String url = "https://api.langshop.app/translate";
-                JsonListUtil.postTranslate(url, items, new ProductDataCallback(items, list, collections, callback));
+                String url = host + "/translate";
+                translateWithUrl(url, items, new ProductDataCallback(items, list, collections, callback));
             } else {
                 callback.onResult(false);
             }
@@ -55,7 +61,7 @@ public class TranslationHelper {
         else if(Preferences.isTranslationEnabled()) {
             // Here every collection is sent, not a filtered subset.
             ArrayList<ParsedField> items = JsonListUtil.buildFields(collections);
-            JsonListUtil.send(JsonListUtil.requestQueue(), items, new ApplyTranslationCallback(items, collections, callback));
+            translate(getTargetLanguage(), items, new ApplyTranslationCallback(items, collections, callback));
         }
         else {
             callback.onResult(false);
@@ -93,7 +99,7 @@ public class TranslationHelper {
                 items.addAll(fields);
             }
             // This is sent even when items is empty.
-            JsonListUtil.send(JsonListUtil.requestQueue(), items, new BlogTranslationCallback(items, initialBlogs, callback));
+            translate(getTargetLanguage(), items, new BlogTranslationCallback(items, initialBlogs, callback));
         }
         else {
             callback.onResult(false);
@@ -113,7 +119,7 @@ public class TranslationHelper {
             }
             // Results come back through MainThreadResultCallback, so they are delivered on the
             // main thread.
-            JsonListUtil.send(JsonListUtil.requestQueue(), items, new MainThreadResultCallback(items, products, callback));
+            translate(getTargetLanguage(), items, new MainThreadResultCallback(items, products, callback));
         }
         else {
             callback.onResult(false);
@@ -144,10 +150,54 @@ public class TranslationHelper {
                 items.add(e);
             }
             // This is sent even when both title and description are empty.
-            JsonListUtil.send(JsonListUtil.requestQueue(), items, new PageTranslationCallback(items, page, callback));
+            translate(getTargetLanguage(), items, new PageTranslationCallback(items, page, callback));
         }
         else {
             callback.onResult(false);
         }
+    }
+
+    /** Scheme and host of the translation service; tests point it at a local server. */
+    public static String host = "https://api.langshop.app";
+
+    /** Whether content is translated: the chosen language differs from the shop's own. */
+    public static boolean isEnabled() {
+        return MatkitApplication.instance.preferences.getBoolean("languageChanged", false);
+    }
+
+    /** The chosen app language, else the device's. */
+    public static String getTargetLanguage() {
+        return MatkitApplication.instance.preferences.getString("language", Locale.getDefault().getLanguage());
+    }
+
+    /** Sends the fields' texts: the callback gets true and the service's answer, or false. */
+    public static void translate(String language, ArrayList fields, ResultCallback callback) {
+        translate(host + "/translate", language, fields, callback);
+    }
+
+    /** The same through the given service address, into the chosen language. */
+    public static void translateWithUrl(String url, ArrayList fields, ResultCallback callback) {
+        translate(url, getTargetLanguage(), fields, callback);
+    }
+
+    static void translate(String url, String language, ArrayList fields, ResultCallback callback) {
+        try {
+            SearchApi.getRequestQueue().add(new JsonObjectRequest(Request.Method.POST, url, JsonListUtil.request(language, fields),
+                    answer -> callback.onResult(true, answer), error -> callback.onResult(false)));
+        } catch (Exception e) {
+            callback.onResult(false);
+        }
+    }
+
+    /** The shown titles of the social media links. */
+    public static ArrayList<ParsedField> collectFields(SocialMediaSettings settings) {
+        ArrayList<ParsedField> fields = new ArrayList<>();
+        for (Object account : new Object[]{settings.firstAccount, settings.secondAccount}) {
+            if (account != null) {
+                SocialLinkConverter.SocialLink link = (SocialLinkConverter.SocialLink) account;
+                fields.add(JsonListUtil.field("social", "keyName", link.position, link.title));
+            }
+        }
+        return fields;
     }
 }

@@ -1,0 +1,8 @@
+package androidx.constraintlayout.core.state;
+
+import app.fields.FieldSet;
+
+/** The node selection of a nodes(ids:) query: each node as a product. */
+public final class a_2 {
+    public static final com.shopify.buy3.b_2.NodeDefinition m = FieldSet.DEFINITION;
+}

@@ -1,0 +1,6 @@
+package app.anim;
+
+/** Where a sliding view goes. */
+public enum SlideDirection {
+    SlideOutDown
+}

@@ -1,0 +1,16 @@
+package app.arguments;
+
+import com.shopify.buy3.b_2;
+
+import graphql.ArgumentList;
+
+/** A product's variants: the first 250. */
+public final class VariantArguments implements b_2.ArgumentsDefinition {
+    public static final VariantArguments INSTANCE = new VariantArguments();
+
+    @Override
+    public void a(ArgumentList args) {
+        args.add("first");
+        args.target.append(250);
+    }
+}

@@ -1,0 +1,10 @@
+package app.callbacks;
+
+import com.matkit.base.activity.CommonBasketActivity$BasketCallback;
+
+/** The result of a basket callback, shown on its basket screen (see BasketResultRunnable). */
+public class BasketCallbackTask extends BasketResultRunnable {
+    public BasketCallbackTask(CommonBasketActivity$BasketCallback callback, boolean success, boolean flag, Object[] results) {
+        super(callback.this$0, success, flag, results, 3);
+    }
+}

@@ -1,0 +1,5 @@
+package app.events;
+
+/** An event as handed to subscribers. */
+public class PublishedEvent {
+}

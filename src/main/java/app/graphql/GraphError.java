@@ -1,0 +1,10 @@
+package app.graphql;
+
+/** One entry of a GraphQL response's "errors". */
+public class GraphError {
+    public final String message;
+
+    public GraphError(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,5 @@
+package app.localization;
+
+/** One entry of a saved translation list. */
+public class TranslationEntry {
+}

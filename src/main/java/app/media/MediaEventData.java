@@ -1,0 +1,5 @@
+package app.media;
+
+/** Load data of a media event. */
+public class MediaEventData {
+}

@@ -1,0 +1,5 @@
+package app.models;
+
+public class Image implements java.io.Serializable {
+    public String id, url;
+}

@@ -1,0 +1,5 @@
+package app.models;
+
+public class Tag implements java.io.Serializable {
+    public String name;
+}

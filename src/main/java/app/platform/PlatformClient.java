@@ -1,0 +1,8 @@
+package app.platform;
+
+/** A client of a platform service. */
+public interface PlatformClient {
+    /** Told when the service call is done. */
+    interface CompletedListener {
+    }
+}

@@ -1,0 +1,42 @@
+package app.search;
+
+import com.shopify.buy3.b_2.ca_2;
+import com.shopify.buy3.b_2.da_2;
+import com.shopify.buy3.b_2.q9_2;
+
+import java.util.ArrayList;
+
+import app.graphql.GraphQuery;
+import app.shop.tasks.ProductQueryWriter;
+
+/** predictiveSearch(query, searchableFields, types) with products, collections and query suggestions. */
+public class PredictiveSearchDefinition implements da_2 {
+    public final String query;
+    public final ArrayList fields;
+    public final ArrayList types;
+
+    public PredictiveSearchDefinition(String query, ArrayList fields, ArrayList types) {
+        this.query = query;
+        this.fields = fields;
+        this.types = types;
+    }
+
+    @Override
+    public void k(ca_2 writer) {
+        StringBuilder sb = writer.builder;
+        writer.addField("predictiveSearch");
+        sb.append("(query:");
+        GraphQuery.appendQuoted(sb, query);
+        sb.append(",searchableFields:[");
+        join(sb, fields);
+        sb.append("],types:[");
+        join(sb, types);
+        sb.append("]){products{");
+        new ProductQueryWriter().a(new q9_2(sb));
+        sb.append("},collections{id,title,handle},queries{text}}");
+    }
+
+    private static void join(StringBuilder sb, ArrayList values) {
+        for (int i = 0; i < values.size(); i++) sb.append(i == 0 ? "" : ",").append(values.get(i));
+    }
+}

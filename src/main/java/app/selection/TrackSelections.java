@@ -1,0 +1,5 @@
+package app.selection;
+
+/** The tracks a player has selected. */
+public class TrackSelections {
+}

@@ -1,0 +1,7 @@
+package app.shared;
+
+public class Utils {
+    public interface Mapper<T, R> {
+        R map(T value);
+    }
+}

@@ -1,0 +1,26 @@
+package app.shop.tasks;
+
+import com.shopify.buy3.b_2;
+
+import app.graphql.GraphQuery;
+
+/** The articles of a blog (by id) that match a search text. kind is not used. */
+public class CollectionQuery implements b_2.da_2 {
+    public final String text;
+    public final String blogId;
+
+    public CollectionQuery(String text, String blogId, int kind) {
+        this.text = text;
+        this.blogId = blogId;
+    }
+
+    @Override
+    public void k(b_2.ca_2 query) {
+        query.b("blog");
+        query.a.append("(id:");
+        GraphQuery.appendQuoted(query.a, blogId);
+        query.a.append("){id,title,articles(first:20,query:");
+        GraphQuery.appendQuoted(query.a, text);
+        query.a.append("){edges{cursor,node{id,title,contentHtml,authorV2{name},image{url},tags}}}}");
+    }
+}

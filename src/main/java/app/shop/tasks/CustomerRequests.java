@@ -1,0 +1,58 @@
+package app.shop.tasks;
+
+import com.matkit.MatkitApplication;
+import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.b_2;
+import com.shopify.buy3.b_2.Obj;
+import com.shopify.buy3.b_2.s3_2;
+import com.shopify.buy3.b_2.w7_2;
+
+import app.network.QueryResult;
+import app.shop.tasks2.UserStore;
+import io.realm.n0_2;
+import kotlin.Unit;
+
+/** The signed-in customer's session: renewing the stored token and reading the customer. */
+public final class CustomerRequests {
+    /** Renews the stored access token; the callback is told whether a valid token is held again. */
+    public static void refreshToken(ResultCallback callback) {
+        UserStore.AccessToken stored = n0_2.b0().findFirst(UserStore.AccessToken.class, t -> true);
+        if (stored == null) {
+            callback.onResult(false);
+            return;
+        }
+        w7_2 mutation = b_2.a(AppUtil.getQueryContext(), new StorefrontQuery(stored.token, 2));
+        MessageSender.mutate(mutation, result -> {
+            Obj payload = result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors
+                    ? ((b_2.v7_2) ((QueryResult.Success) result).response.data).r() : null;
+            Obj token = payload == null ? null : (Obj) payload.e("customerAccessToken");
+            if (token == null) {
+                callback.onResult(false);
+            } else {
+                UserStore.saveAccessToken(n0_2.b0(), (String) token.e("accessToken"),
+                        org.joda.time.DateTime.parse((String) token.e("expiresAt")).toDate());
+                MatkitApplication.instance.preferences.edit().putString("shopifyToken", (String) token.e("accessToken")).apply();
+                MatkitApplication.instance.setLoggedIn(true);
+                callback.onResult(true);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Reads the signed-in customer and stores their details (the e-mail is the one signed in with). */
+    public static void fetchCustomer(String email, ResultCallback callback) {
+        String token = MatkitApplication.instance.customerAccessToken;
+        MessageSender.query(b_2.c(AppUtil.getQueryContext(), new CustomerQuery(token, 3)), result -> {
+            s3_2 customer = result instanceof QueryResult.Success && ((QueryResult.Success) result).response.data != null
+                    ? ((b_2.ba_2) ((QueryResult.Success) result).response.data).o() : null;
+            if (customer == null) {
+                callback.onResult(false);
+            } else {
+                AppUtil.saveCustomerInfo(customer.getId().value, customer.o(), customer.p(),
+                        customer.n() != null ? customer.n() : email, customer.q());
+                callback.onResult(true, customer);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+}

@@ -1,0 +1,180 @@
+package app.shop.tasks;
+
+import android.content.Context;
+
+import com.matkit.MatkitApplication;
+import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.b_2;
+import com.shopify.buy3.b_2.Obj;
+import com.shopify.buy3.b_2.g6_2;
+import com.shopify.buy3.b_2.j6_2;
+import com.shopify.buy3.b_2.l2_2;
+import com.shopify.buy3.b_2.lb_2;
+import com.shopify.buy3.b_2.s3_2;
+import com.shopify.buy3.b_2.v1_2;
+import com.shopify.buy3.b_2.w7_2;
+
+import org.joda.time.DateTime;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.dispatch4.CallbackDispatcher;
+import app.graphql.GraphQuery;
+import app.network.QueryResult;
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiException;
+import io.swagger.client.api.ReviewEndpointsApi;
+import io.swagger.client.model.ProductReviewResponseWrapper;
+import kotlin.Unit;
+
+/**
+ * Sends the app's storefront requests: sign-in, sign-up, password reset, the checkout (made from
+ * the basket, its address and shipping rate) and any written mutation; also the shop's data and
+ * the product reviews. Results go to the given callback.
+ */
+public final class MessageSender {
+    static void mutate(w7_2 mutation, kotlin.jvm.functions.Function1<Object, Unit> handler) {
+        ((app.graph.impl.GraphClient) MatkitApplication.instance.getShopClient().mutateGraph(mutation)).enqueue(handler);
+    }
+
+    static void query(b_2.ca_2 query, kotlin.jvm.functions.Function1<Object, Unit> handler) {
+        ((app.graph.impl.GraphClient) MatkitApplication.instance.getShopClient().queryGraph(query)).enqueue(handler);
+    }
+
+    /** Sends the mutation; the callback gets the payload's first object. */
+    public static void runMutation(w7_2 mutation, ExtendedCallback callback) {
+        mutate(mutation, new MutationCallback(mutation, callback, 1));
+    }
+
+    /** The checkout shipping address update for the current checkout. */
+    public static w7_2 buildAddressMutation(j6_2 address) {
+        return b_2.a(AppUtil.getQueryContext(), new CallbackDispatcher(address));
+    }
+
+    public static void clearCheckout() {
+        MatkitApplication.instance.checkout = null;
+    }
+
+    /** Creates the checkout from the basket and the shipping address; the callback gets its rates. */
+    public static void createCheckout(Context context, ExtendedCallback callback) {
+        v1_2 input = new v1_2();
+        List<l2_2> lines = new ArrayList<>();
+        for (Map.Entry<String, Integer> item : MatkitApplication.instance.getBasket().entrySet()) {
+            lines.add(new l2_2(item.getValue(), item.getKey()));
+        }
+        input.i = new b_2.Input<>(lines);
+        g6_2 address = MatkitApplication.instance.shippingAddress;
+        if (address != null) {
+            input.j = new b_2.Input<>(new j6_2().b(address.n()).c(address.o()).d(address.p()).e(address.q())
+                    .f(address.r()).g(address.t()).h(address.u()).i(address.w()).j(address.x()).k(address.y()));
+        }
+        w7_2 mutation = b_2.a(AppUtil.getQueryContext(), new CallbackDispatcher(input));
+        mutate(mutation, new MutationCallback(mutation, callback, 0));
+    }
+
+    /** Makes the checkout again, so it has the basket's current content. */
+    public static void refreshCheckout(Context context, ExtendedCallback callback) {
+        clearCheckout();
+        createCheckout(context, callback);
+    }
+
+    /** Sets the chosen shipping rate on the current checkout. */
+    public static void completeCheckout(lb_2 rate, ExtendedCallback callback) {
+        String id = MatkitApplication.instance.checkout.getId().value;
+        w7_2 mutation = b_2.a(AppUtil.getQueryContext(), m -> {
+            m.b("checkoutShippingLineUpdate");
+            m.a.append("(checkoutId:");
+            GraphQuery.appendQuoted(m.a, id);
+            m.a.append(",shippingRateHandle:");
+            GraphQuery.appendQuoted(m.a, rate.n());
+            m.a.append("){checkout{");
+            new CheckoutFieldsDefinition().b(new b_2.r2_2(m.a));
+            m.a.append("},checkoutUserErrors{code,field,message}}");
+        });
+        mutate(mutation, new MutationCallback(mutation, callback, 0));
+    }
+
+    /** The shop's data (name, the countries it ships to); the shop name is not needed for it. */
+    public static void send(String shopName, ExtendedCallback callback) {
+        query(b_2.c(AppUtil.getQueryContext(), q -> q.addField("shop{name,shipsToCountries}")), result -> {
+            boolean ok = result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors;
+            if (ok) callback.onResult(true, ((b_2.ba_2) ((QueryResult.Success) result).response.data).e("shop"));
+            else callback.onResult(false);
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Signs in: the token is made, then the customer is read and stored (LoginTask). */
+    public static void login(String email, String password, ExtendedCallback callback) {
+        w7_2 mutation = b_2.a(AppUtil.getQueryContext(), m -> {
+            m.b("customerAccessTokenCreate");
+            m.a.append("(input:{email:");
+            GraphQuery.appendQuoted(m.a, email);
+            m.a.append(",password:");
+            GraphQuery.appendQuoted(m.a, password);
+            m.a.append("}){customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}");
+        });
+        mutate(mutation, tokenResult -> {
+            Obj payload = tokenResult instanceof QueryResult.Success && !((QueryResult.Success) tokenResult).response.hasErrors
+                    ? ((b_2.v7_2) ((QueryResult.Success) tokenResult).response.data).r() : null;
+            Obj token = payload == null ? null : (Obj) payload.e("customerAccessToken");
+            if (token == null) {
+                callback.onResult(false, MutationCallback.firstError(payload));
+                return Unit.INSTANCE;
+            }
+            String accessToken = (String) token.e("accessToken");
+            DateTime expiry = DateTime.parse((String) token.e("expiresAt"));
+            b_2.ca_2 customerQuery = b_2.c(AppUtil.getQueryContext(), new CustomerQuery(accessToken, 3));
+            query(customerQuery, customerResult -> {
+                new LoginTask((QueryResult) customerResult, (QueryResult) tokenResult, customerQuery, callback,
+                        new s3_2[1], accessToken, expiry).run();
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+    }
+
+    public static void signUp(String firstName, String lastName, String email, String password, ExtendedCallback callback) {
+        w7_2 mutation = b_2.a(AppUtil.getQueryContext(), m -> {
+            m.b("customerCreate");
+            m.a.append("(input:{firstName:");
+            GraphQuery.appendQuoted(m.a, firstName);
+            m.a.append(",lastName:");
+            GraphQuery.appendQuoted(m.a, lastName);
+            m.a.append(",email:");
+            GraphQuery.appendQuoted(m.a, email);
+            m.a.append(",password:");
+            GraphQuery.appendQuoted(m.a, password);
+            m.a.append("}){customer{id,email},customerUserErrors{code,field,message}}");
+        });
+        runMutation(mutation, callback);
+    }
+
+    /** Asks the shop to mail a password reset link. */
+    public static void recoverPassword(String email, ExtendedCallback callback) {
+        runMutation(b_2.a(AppUtil.getQueryContext(), new CustomerQuery(email, 1)), callback);
+    }
+
+    /** One page (10 reviews) of a product's reviews: results[0] is the page. */
+    public static void loadReviews(String productId, int page, ResultCallback callback) {
+        new ReviewEndpointsApi(MatkitApplication.instance.apiClient).reviewsAsync(productId, page, 10, null,
+                new ApiCallback<ProductReviewResponseWrapper>() {
+                    public void onSuccess(ProductReviewResponseWrapper reviews, int code, Map<String, List<String>> headers) {
+                        callback.onResult(true, reviews);
+                    }
+
+                    public void onFailure(ApiException e, int code, Map<String, List<String>> headers) {
+                        ErrorReporter.report(productId, e, "Reviews", "reviews", null);
+                        callback.onResult(false);
+                    }
+
+                    public void b(long done, long total, boolean finished) {
+                    }
+
+                    public void d(long done, long total, boolean finished) {
+                    }
+                });
+    }
+}

@@ -1,0 +1,76 @@
+package app.shop.tasks;
+
+import com.matkit.MatkitApplication;
+import com.shopify.buy3.b_2.Obj;
+import com.shopify.buy3.b_2.n1_2;
+import com.shopify.buy3.b_2.v2_2;
+import com.shopify.buy3.b_2.v7_2;
+import com.shopify.buy3.b_2.w7_2;
+
+import java.util.List;
+
+import app.network.QueryResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Reads the answer to a storefront mutation. A returned checkout becomes the current one. The
+ * callback gets false and the error message, or true and by kind: 8 the checkout's shipping
+ * address; 0 the checkout's shipping rates and the checkout; any other kind the payload's first
+ * object (e.g. the customer or address).
+ */
+public final class MutationCallback implements Function1<Object, Unit> {
+    public final w7_2 mutation;
+    public final ExtendedCallback callback;
+    public final int kind;
+
+    public MutationCallback(w7_2 mutation, ExtendedCallback callback, int kind) {
+        this.mutation = mutation;
+        this.callback = callback;
+        this.kind = kind;
+    }
+
+    @Override
+    public Unit invoke(Object result) {
+        if (!(result instanceof QueryResult.Success)) {
+            ErrorReporter.report(mutation, result, "Shopify", "mutation", null);
+            callback.onResult(false);
+        } else if (((QueryResult.Success) result).response.hasErrors) {
+            new ErrorMessageTask(callback, (QueryResult) result, 0).run();
+        } else {
+            Obj payload = ((v7_2) ((QueryResult.Success) result).response.data).r();
+            String error = firstError(payload);
+            if (error != null) {
+                callback.onResult(false, error);
+                return Unit.INSTANCE;
+            }
+            Obj checkout = (Obj) payload.e("checkout");
+            if (checkout != null) MatkitApplication.instance.checkout = (n1_2) checkout;
+            if (kind == 8) {
+                callback.onResult(true, checkout.e("shippingAddress"));
+            } else if (kind == 0) {
+                Obj rates = (Obj) checkout.e("availableShippingRates");
+                callback.onResult(true, rates == null ? null : rates.e("shippingRates"), checkout);
+            } else {
+                Object value = null;
+                for (String key : payload.i.keySet()) {
+                    if (payload.i.get(key) instanceof Obj) {
+                        value = payload.i.get(key);
+                        break;
+                    }
+                }
+                callback.onResult(true, value);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** The first user error of the payload, or null. */
+    static String firstError(Obj payload) {
+        for (String key : new String[]{"checkoutUserErrors", "customerUserErrors", "userErrors"}) {
+            List<?> errors = payload == null ? null : (List<?>) payload.e(key);
+            if (errors != null && !errors.isEmpty()) return ((v2_2) errors.get(0)).n();
+        }
+        return null;
+    }
+}

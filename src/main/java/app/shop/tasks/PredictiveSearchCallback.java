@@ -1,0 +1,47 @@
+package app.shop.tasks;
+
+import android.app.Activity;
+
+import com.shopify.buy3.b_2;
+import com.shopify.buy3.b_2.Obj;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callbacks.SuggestionCallback;
+import app.network.QueryResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The storefront's predictive search answer: the suggested query texts, collection titles and
+ * product titles go to the callback on the activity's thread (none on failure).
+ */
+public final class PredictiveSearchCallback implements Function1<Object, Unit> {
+    public final b_2.ca_2 query;
+    public final Activity activity;
+    public final SuggestionCallback callback;
+
+    public PredictiveSearchCallback(b_2.ca_2 query, Activity activity, SuggestionCallback callback) {
+        this.query = query;
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public Unit invoke(Object result) {
+        List<String> suggestions = new ArrayList<>();
+        if (result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors) {
+            Obj search = (Obj) ((b_2.ba_2) ((QueryResult.Success) result).response.data).e("predictiveSearch");
+            String[][] parts = {{"queries", "text"}, {"collections", "title"}, {"products", "title"}};
+            for (String[] part : parts) {
+                List<?> items = search == null ? null : (List<?>) search.e(part[0]);
+                for (Object item : items == null ? new ArrayList<>() : items) suggestions.add((String) ((Obj) item).e(part[1]));
+            }
+        } else {
+            ErrorReporter.report(query, result, "Shopify", "predictiveSearch", null);
+        }
+        activity.runOnUiThread(() -> callback.onSuggestions(suggestions));
+        return Unit.INSTANCE;
+    }
+}

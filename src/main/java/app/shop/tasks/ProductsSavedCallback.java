@@ -1,0 +1,49 @@
+package app.shop.tasks;
+
+import android.app.Activity;
+
+import com.shopify.buy3.b_2.Obj;
+import com.shopify.buy3.b_2.ja_2;
+
+import java.util.List;
+
+import app.models.ProductModel;
+import app.network.QueryResult;
+import app.shop.tasks2.SearchResultsCallback;
+import io.realm.x0_2;
+
+/**
+ * A search page's products are stored: the list so far plus this page goes to the callback on the
+ * main thread, with the page's last cursor, next-page flag, filters and total count.
+ */
+public final class ProductsSavedCallback implements ResultCallback {
+    public final x0_2 list;
+    public final ja_2 connection;
+    public final Activity activity;
+    public final String handle, query;
+    public final List tags, edges;
+    public final ProductModel product;
+    public final SearchResultsCallback callback;
+    public final QueryResult result;
+
+    public ProductsSavedCallback(x0_2 list, ja_2 connection, Activity activity, String handle, String query, List tags, List edges, ProductModel product, SearchResultsCallback callback, QueryResult result) {
+        this.list = list;
+        this.connection = connection;
+        this.activity = activity;
+        this.handle = handle;
+        this.query = query;
+        this.tags = tags;
+        this.edges = edges;
+        this.product = product;
+        this.callback = callback;
+        this.result = result;
+    }
+
+    @Override
+    public void onResult(boolean success, Object... results) {
+        if (success) list.addAll((List) results[0]);
+        String cursor = (String) ((Obj) edges.get(edges.size() - 1)).e("cursor");
+        activity.runOnUiThread(() -> callback.onResults(list, cursor, list.size(), connection.n().n(),
+                (List) connection.e("productFilters"), connection.o()));
+    }
+}

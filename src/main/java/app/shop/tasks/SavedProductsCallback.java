@@ -1,0 +1,39 @@
+package app.shop.tasks;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.shopify.buy3.b_2.w2_2;
+
+import java.util.ArrayList;
+
+import app.models.ProductModel;
+import app.shop.tasks2.SearchResultsCallback;
+import io.realm.x0_2;
+
+/** A collection page is stored: ProductsLoadTask adds it and pages on (on the main thread). */
+public final class SavedProductsCallback implements ResultCallback {
+    public final x0_2 list;
+    public final w2_2 response;
+    public final Activity activity;
+    public final String handle;
+    public final SearchResultsCallback callback;
+    public final ProductModel product;
+    public final ArrayList filters;
+
+    public SavedProductsCallback(x0_2 list, w2_2 response, Activity activity, String handle, SearchResultsCallback callback, ProductModel product, ArrayList filters) {
+        this.list = list;
+        this.response = response;
+        this.activity = activity;
+        this.handle = handle;
+        this.callback = callback;
+        this.product = product;
+        this.filters = filters;
+    }
+
+    @Override
+    public void onResult(boolean success, Object... results) {
+        new Handler(Looper.getMainLooper()).post(new ProductsLoadTask(success, results, list, response, activity, handle, callback, product, filters));
+    }
+}

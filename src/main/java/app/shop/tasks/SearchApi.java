@@ -1,0 +1,84 @@
+package app.shop.tasks;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.matkit.MatkitApplication;
+import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.b_2;
+
+import java.util.List;
+
+import app.callbacks.SuggestionCallback;
+import app.network.QueryResult;
+import app.network.ShopPaths;
+import app.shop.tasks2.SearchResultsCallback;
+import io.realm.x0_2;
+import kotlin.Unit;
+
+/**
+ * Product search and the hosted search-suggestion service. The app's one request queue is here.
+ */
+public final class SearchApi {
+    /** Scheme and host of the suggestion service; tests point it at a local server. */
+    public static String host = "https://suggest.example.com";
+    /** Products per search page. */
+    static final int PAGE_SIZE = 20;
+    private static RequestQueue queue;
+
+    public static synchronized RequestQueue getRequestQueue() {
+        if (queue == null) queue = Volley.newRequestQueue(MatkitApplication.instance);
+        return queue;
+    }
+
+    public static String buildSuggestionUrl(String query, String scope) {
+        return host + "/suggest?q=" + Uri.encode(query) + "&scope=" + Uri.encode(scope);
+    }
+
+    /** Asks the suggestion address; the callback gets the suggested texts. */
+    public static void requestSuggestions(String url, SuggestionCallback callback) {
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new RequestListener(callback, url, 6), new RequestListener(url, callback, 7));
+        request.setTag(ShopPaths.SEARCH_REQUEST_TAG);
+        getRequestQueue().add(request);
+    }
+
+    /** The chosen filter values' "input" (JSON) as a GraphQL list of input objects. */
+    static String filterInputs(List filters) {
+        StringBuilder inputs = new StringBuilder("[");
+        for (Object filter : filters) {
+            Object input = ((b_2.Obj) filter).e("input");
+            if (input != null) inputs.append(String.valueOf(input).replaceAll("\"(\\w+)\":", "$1:")).append(',');
+        }
+        return inputs.append(']').toString();
+    }
+
+    /**
+     * One page (0 = first) of the products matching the query and the chosen filter values (their
+     * "input"); the page's products are stored, then the callback gets them.
+     */
+    public static void searchProducts(Activity activity, String query, int page, List filters, SearchResultsCallback callback) {
+        b_2.ca_2 search = b_2.c(AppUtil.getQueryContext(), q -> {
+            q.b("search");
+            q.a.append("(first:").append(PAGE_SIZE * (page + 1)).append(",types:PRODUCT,query:");
+            b_2.ca_2.appendQuoted(q.a, query);
+            if (filters != null && !filters.isEmpty()) q.a.append(",productFilters:").append(filterInputs(filters));
+            q.a.append("){totalCount,pageInfo{hasNextPage},productFilters{id,label,values{id,label,count,input}},edges{cursor,node{... on Product{");
+            new ProductQueryWriter().a(new b_2.q9_2(q.a));
+            q.a.append("}}}}");
+        });
+        MessageSender.query(search, result -> {
+            if (result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors) {
+                List<?> edges = (List<?>) ((b_2.ba_2) ((QueryResult.Success) result).response.data).s().e("edges");
+                edges.subList(0, Math.min(PAGE_SIZE * page, edges.size())).clear();
+                new ProductsSaveTask(new x0_2(), (QueryResult) result, activity, null, query, filters, null, callback).run();
+            } else {
+                ErrorReporter.report(search, result, "Shopify", "searchProducts", null);
+                callback.onResults(new x0_2(), null, 0, false, null, 0);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+}

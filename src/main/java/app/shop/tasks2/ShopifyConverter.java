@@ -1,0 +1,75 @@
+package app.shop.tasks2;
+
+import android.text.Html;
+
+import com.shopify.buy3.b_2.Obj;
+import com.shopify.buy3.b_2.e9_2;
+import com.shopify.buy3.b_2.n8_2;
+import com.shopify.buy3.b_2.y7_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.VariantItem;
+import app.model.VariantOption;
+import app.model.VariantType;
+import app.models.Cart;
+import app.models.PageContent;
+
+/** Turns storefront answers into the app's models. */
+public final class ShopifyConverter {
+    /** A page: its title, and its body as description (plain text when stripHtml). */
+    public static PageContent toPageContent(n8_2 page, boolean stripHtml) {
+        PageContent content = new PageContent();
+        content.id = page.getId().value;
+        content.title = (String) page.e("title");
+        String body = (String) page.e("body");
+        content.description = stripHtml && body != null ? Html.fromHtml(body).toString().trim() : body;
+        return content;
+    }
+
+    /** The products among the nodes; the app settings are not needed for it. */
+    public static ArrayList<Cart> toProductList(List<y7_2> nodes, Object settings) {
+        ArrayList<Cart> products = new ArrayList<>();
+        for (y7_2 node : nodes) {
+            if (node instanceof e9_2) products.add(toCart((e9_2) node));
+        }
+        return products;
+    }
+
+    /** A product with its options (variant types) and variants. */
+    public static Cart toCart(e9_2 product) {
+        Cart cart = new Cart();
+        cart.id = product.getId().value;
+        cart.name = (String) product.e("title");
+        cart.description = (String) product.e("description");
+        for (Obj option : list(product, "options")) {
+            VariantType type = new VariantType();
+            type.value = (String) option.e("name");
+            cart.variantTypes.add(type);
+        }
+        Obj variants = (Obj) product.e("variants");
+        for (Obj edge : list(variants, "edges")) {
+            Obj node = (Obj) edge.e("node");
+            VariantItem variant = new VariantItem();
+            variant.variantId = node.getId().value;
+            variant.productId = cart.id;
+            Obj price = (Obj) node.e("price");
+            variant.price = price == null ? null : (String) price.e("amount");
+            for (Obj selected : list(node, "selectedOptions")) {
+                VariantOption option = new VariantOption();
+                option.value = (String) selected.e("value");
+                variant.options.add(option);
+            }
+            cart.variants.add(variant);
+        }
+        return cart;
+    }
+
+    /** The object's list field, empty when the object or field is missing. */
+    @SuppressWarnings("unchecked")
+    static List<Obj> list(Obj object, String field) {
+        Object value = object == null ? null : object.e(field);
+        return value == null ? new ArrayList<>() : (List<Obj>) value;
+    }
+}

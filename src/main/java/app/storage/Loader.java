@@ -1,0 +1,5 @@
+package app.storage;
+
+public interface Loader {
+    Object load();
+}

@@ -1,0 +1,5 @@
+package app.video;
+
+/** Size of a video. */
+public class VideoDimensions {
+}

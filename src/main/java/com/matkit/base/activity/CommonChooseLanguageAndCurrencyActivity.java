@@ -1,0 +1,38 @@
+package com.matkit.base.activity;
+
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.matkit.MatkitApplication;
+
+import java.util.ArrayList;
+
+import app.dispatch.ClickDispatcher;
+import app.shop.tasks2.UserStore;
+
+/** Lists the shop's languages; the save button stores the checked one and closes the screen. */
+public class CommonChooseLanguageAndCurrencyActivity extends MatkitBaseActivity {
+    private ListView languageList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ArrayList<String> languages = MatkitApplication.instance.languages;
+        languageList = add(new ListView(this));
+        languageList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        languageList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice,
+                languages != null ? languages : new ArrayList<String>()));
+        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
+    }
+
+    public void saveSelection() {
+        int checked = languageList.getCheckedItemPosition();
+        if (checked != ListView.INVALID_POSITION) {
+            UserStore.setLanguage((String) languageList.getItemAtPosition(checked));
+        }
+        setResult(RESULT_OK);
+        finish();
+    }
+}

@@ -1,0 +1,34 @@
+package com.matkit.base.activity;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.matkit.base.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dispatch.ClickDispatcher;
+
+/**
+ * Filters of a category's product list. The filter fragments in the container read the category
+ * and sort settings and write the chosen filters; a results page stores its products, filters,
+ * total (sortOrder), cursor (sortKey) and has-next flag (filterFlag) here.
+ */
+public class CommonFiltersActivity extends MatkitBaseActivity {
+    public List products = new ArrayList(), filters = new ArrayList(), selectedFilters = new ArrayList();
+    public int sortOrder;
+    public String sortKey, categoryId, filterType, sortType;
+    public Boolean filterFlag;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        categoryId = getIntent().getStringExtra("categoryId");
+        filterType = getIntent().getStringExtra("filterType");
+        sortType = getIntent().getStringExtra("sortType");
+        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
+        add(new FrameLayout(this)).setId(R.id.container);
+    }
+}

@@ -1,0 +1,40 @@
+package com.matkit.base.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import app.dispatch.ClickDispatcher;
+import app.dispatch4.CallbackDispatcher;
+import app.shop.tasks.MessageSender;
+
+/** Creating a customer account from first name, last name, e-mail and password. */
+public class CommonSignUpActivity extends MatkitBaseActivity {
+    public View progressBar, signUpButton;
+    private EditText firstName, lastName, email, password;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        firstName = add(new EditText(this));
+        lastName = add(new EditText(this));
+        email = add(new EditText(this));
+        password = add(new EditText(this));
+        signUpButton = add(new Button(this));
+        signUpButton.setOnClickListener(new ClickDispatcher(this));
+        progressBar = addHidden(new ProgressBar(this));
+    }
+
+    public void signUp() {
+        MessageSender.signUp(firstName.getText().toString(), lastName.getText().toString(),
+                email.getText().toString(), password.getText().toString(), new CallbackDispatcher(this));
+    }
+
+    /** The account exists now: the screen closes with RESULT_OK. */
+    public void onSignedUp() {
+        setResult(RESULT_OK);
+        finish();
+    }
+}

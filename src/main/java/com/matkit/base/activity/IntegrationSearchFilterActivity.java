@@ -1,0 +1,64 @@
+package com.matkit.base.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.matkit.base.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callbacks.SearchQueryListener;
+import app.callbacks.SearchResultsForwarder;
+import app.dispatch.ClickDispatcher;
+import app.shop.tasks.SearchApi;
+import app.tasks.CallbackTask;
+
+/**
+ * Search through the shop's search integration. Typing asks for suggestions in searchScope;
+ * submitting searches page pageIndex, and the products found go to the bus under filterKey.
+ */
+public class IntegrationSearchFilterActivity extends MatkitBaseActivity {
+    public int pageIndex, totalCount;
+    public boolean searchActive;
+    public String searchScope, filterKey, query;
+    public List<com.shopify.buy3.b_2.e5_2> filters = new ArrayList<>();
+    private TextView countText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        searchScope = getIntent().getStringExtra("scope");
+        filterKey = getIntent().getStringExtra("filterKey");
+        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
+        add(new SearchView(this)).setOnQueryTextListener(new SearchQueryListener(this));
+        countText = add(new TextView(this));
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    public void activateSearch() {
+        searchActive = true;
+    }
+
+    public void onSearchSubmitted(String query) {
+        this.query = query;
+    }
+
+    /** Searches the submitted text with the current filters; the page found goes to the bus. */
+    public void startSearch() {
+        SearchApi.searchProducts(this, query, pageIndex, filters, new SearchResultsForwarder(this, query,
+                (items, cursor, count, hasNext, found, total) ->
+                        runOnUiThread(new CallbackTask(this, items != null ? new ArrayList<>(items) : new ArrayList<>()))));
+    }
+
+    public void refreshFilters() {
+        countText.setText(totalCount + " " + getString(R.string.search_filter_text_items));
+    }
+}

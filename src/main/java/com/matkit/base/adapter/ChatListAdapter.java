@@ -1,0 +1,46 @@
+package com.matkit.base.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.matkit.MatkitApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The chats by id; a long press removes a chat. */
+public class ChatListAdapter extends TextListAdapter {
+    public final List<String> chatIds = new ArrayList<>();
+
+    public class ViewHolder extends Holder implements View.OnLongClickListener {
+        public ViewHolder(TextView view) {
+            super(view);
+            view.setOnLongClickListener(this);
+        }
+
+        @Override
+        public boolean onLongClick(View view) {
+            int position = getAdapterPosition();
+            if (position < 0) return false;
+            MatkitApplication.instance.getChats().remove(chatIds.remove(position));
+            notifyItemRemoved(position);
+            return true;
+        }
+    }
+
+    public ChatListAdapter(Context context) {
+        super(context);
+        chatIds.addAll(MatkitApplication.instance.getChats().keySet());
+    }
+
+    @Override
+    protected List<?> list() {
+        return chatIds;
+    }
+
+    @Override
+    protected Holder holder(TextView view) {
+        return new ViewHolder(view);
+    }
+}

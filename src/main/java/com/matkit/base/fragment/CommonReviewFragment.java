@@ -1,0 +1,103 @@
+package com.matkit.base.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.matkit.base.R;
+import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.b_2.g6_2;
+import com.shopify.buy3.b_2.lb_2;
+import com.shopify.buy3.b_2.mb_2;
+
+import app.callbacks2.CallbackRunnable;
+import app.callbacks2.ReviewClickListener;
+import app.callbacks2.ReviewDialogRunnable;
+import app.callbacks2.ReviewUpdateRunnable;
+import app.shop.tasks.ExtendedCallback;
+import app.shop.tasks.MessageSender;
+
+/**
+ * Last checkout step: the chosen shipping rate (checkout) with its total, the order note, and
+ * "complete order".
+ */
+public class CommonReviewFragment extends BaseFragment {
+    public View loadingView;
+    public View completeButton;
+    public ScrollView scrollView;
+    public TextView noteText;
+    public TextView totalText;
+    /** The shipping rate the order is completed with. */
+    public lb_2 checkout;
+    public double totalPrice;
+    /** Gives the currency when the rate has none. */
+    public mb_2 defaultSource;
+    public g6_2 shippingAddress;
+    private boolean addressChanged;
+
+    /** Result of a review request: a failure shows its message, a success redraws the screen. */
+    public static class ReviewCallback implements ExtendedCallback {
+        public final CommonReviewFragment fragment;
+
+        public ReviewCallback(CommonReviewFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResult(boolean success, Object... results) {
+            if (fragment.getActivity() == null) return;
+            fragment.getActivity().runOnUiThread(success ? new ReviewUpdateRunnable(fragment, null, 1)
+                    : new CallbackRunnable(this, results));
+        }
+    }
+
+    @Override
+    protected void build(Context context) {
+        scrollView = add(new ScrollView(context));
+        LinearLayout box = new LinearLayout(context);
+        box.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(box);
+        noteText = new TextView(context);
+        totalText = new TextView(context);
+        box.addView(noteText);
+        box.addView(totalText);
+        button(context, R.string.review_title_order_note, new ReviewClickListener(this, 0));
+        button(context, R.string.review_title_shipping_method, new ReviewClickListener(this, 1));
+        completeButton = button(context, R.string.button_title_complete_order, v -> complete());
+        loadingView = add(new ProgressBar(context));
+        loadingView.setVisibility(View.GONE);
+        MessageSender.send(null, (ok, shop) -> defaultSource = ok ? (mb_2) shop[0] : null);
+    }
+
+    /** Completes the order, first updating the shipping rate when the address changed. */
+    private void complete() {
+        completeButton.setEnabled(false);
+        if (needsShippingUpdate()) {
+            new ReviewDialogRunnable(this, null, 0).run();
+        } else {
+            new ReviewUpdateRunnable(this, String.valueOf(checkout.o().o()), 0).run();
+        }
+    }
+
+    public void setShippingAddress(g6_2 address) {
+        addressChanged = address != shippingAddress;
+        shippingAddress = address;
+    }
+
+    public boolean needsShippingUpdate() {
+        return addressChanged || checkout == null;
+    }
+
+    public void refreshView() {
+        if (checkout != null) {
+            addressChanged = false;
+            noteText.setText(checkout.p());
+            totalText.setText(AppUtil.formatPrice(totalPrice, checkout.o().o()));
+        }
+        loadingView.setVisibility(View.GONE);
+        completeButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,295 @@
+package com.matkit.base.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hbb20.CountryCodePicker;
+import com.matkit.MatkitApplication;
+import com.matkit.base.R;
+import com.matkit.base.adapter.LocalPickUpAdapter;
+import com.matkit.base.util.AddressManager;
+import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.b_2;
+import com.shopify.buy3.b_2.g6_2;
+import com.shopify.buy3.b_2.j6_2;
+import com.shopify.buy3.b_2.lb_2;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.callbacks2.CallbackRunnable;
+import app.callbacks2.CheckoutWebViewClient;
+import app.callbacks2.ShippingAlertRunnable;
+import app.callbacks2.ShippingCallback;
+import app.callbacks2.ShippingClickListener;
+import app.callbacks2.ShippingLoadCallback;
+import app.callbacks2.ShippingMultiCallback;
+import app.callbacks2.ShippingRunnable;
+import app.callbacks2.ShippingTask;
+import app.callbacks2.ShippingUiRunnable;
+import app.dispatch2.DispatchTask;
+import app.shop.bus.EventDispatcher;
+import app.shop.events.StepEvent;
+import app.shop.tasks.ExtendedCallback;
+import app.shop.tasks.MessageSender;
+
+/**
+ * Checkout's shipping-address step: a saved address or a new one (the form), sent to the
+ * customer's addresses or to the checkout; Continue is locked while a request runs.
+ */
+public class CommonShippingFragment extends BaseFragment {
+    public Activity hostActivity;
+    public View continueButton;
+    public View addressListLayout;
+    public View addressFormLayout;
+    public View listTab;
+    public TextView listTabText;
+    public View formTab;
+    public TextView formTabText;
+    public CountryCodePicker countryCodePicker;
+    /** The same picker. */
+    public CountryCodePicker countryPicker;
+    public String countryCode;
+    public String countryName;
+    public TextView countryText;
+    public EditText nameInput, companyInput, address1Input, address2Input, cityInput, provinceInput, zipInput,
+            phoneInput, emailInput;
+    /** The chosen address. */
+    public g6_2 checkout;
+    public lb_2 shippingRate;
+    public View checkoutWebLayout;
+    public WebView checkoutWebView;
+    /** The same web view. */
+    public WebView webView;
+    public boolean autoSubmit;
+    public boolean emailSaved;
+    public RecyclerView pickupRecycler;
+
+    /** Result of saving the e-mail on the web checkout. */
+    public static class EmailSaveCallback implements ExtendedCallback {
+        public final CommonShippingFragment this$0;
+
+        public EmailSaveCallback(CommonShippingFragment fragment) {
+            this$0 = fragment;
+        }
+
+        @Override
+        public void onResult(boolean success, Object... results) {
+            if (this$0.getActivity() != null) {
+                this$0.getActivity().runOnUiThread(new DispatchTask(this, success, results));
+            }
+        }
+    }
+
+    @Override
+    protected void build(Context context) {
+        hostActivity = getActivity();
+        listTab = listTabText = label(context, getString(R.string.shipping_title_saved_addresses));
+        formTab = formTabText = label(context, getString(R.string.shipping_title_new_address));
+        formTab.setOnClickListener(new ShippingClickListener(this, 0));
+        addressListLayout = add(new LinearLayout(context));
+        ((LinearLayout) addressListLayout).setOrientation(LinearLayout.VERTICAL);
+        showAddresses();
+
+        LinearLayout page = root;
+        root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        nameInput = input(context, R.string.hint_full_name);
+        companyInput = input(context, R.string.hint_company);
+        address1Input = input(context, R.string.hint_address1);
+        address2Input = input(context, R.string.hint_address2);
+        cityInput = input(context, R.string.hint_city);
+        provinceInput = add(new AutoCompleteTextView(context));
+        provinceInput.setHint(R.string.hint_province);
+        zipInput = input(context, R.string.hint_zip);
+        phoneInput = input(context, R.string.hint_phone);
+        emailInput = input(context, R.string.hint_email);
+        countryCodePicker = countryPicker = new CountryCodePicker(context);
+        countryPicker.setOnCountryChangeListener(new ShippingCallback(this, 0));
+        countryCode = countryPicker.getSelectedCountryNameCode();
+        countryName = countryPicker.getSelectedCountryName();
+        countryText = label(context, countryName);
+        countryText.setOnClickListener(new ShippingClickListener(this, 1));
+        addressFormLayout = root;
+        root = page;
+        add(addressFormLayout);
+
+        continueButton = button(context, R.string.button_title_continue, v -> submitShipping());
+        pickupRecycler = add(new RecyclerView(context));
+        pickupRecycler.setLayoutManager(new LinearLayoutManager(context));
+        pickupRecycler.setAdapter(new LocalPickUpAdapter(context));
+        checkoutWebLayout = add(new FrameLayout(context));
+        checkoutWebLayout.setVisibility(View.GONE);
+        checkoutWebView = webView = new WebView(context);
+        webView.setWebViewClient(new CheckoutWebViewClient(this));
+        ((FrameLayout) checkoutWebLayout).addView(webView);
+
+        MessageSender.send((String) null, new ShippingLoadCallback(this, 0));
+        new CallbackRunnable(this, (j6_2) null).run();
+        if (MatkitApplication.instance.shippingAddress != null) {
+            new CallbackRunnable(this, MatkitApplication.instance.shippingAddress).run();
+        }
+    }
+
+    /** The saved addresses: a tap asks to use one, a long press asks to delete it. */
+    private void showAddresses() {
+        LinearLayout list = (LinearLayout) addressListLayout;
+        list.removeAllViews();
+        for (g6_2 address : AddressManager.getInstance().addresses) {
+            TextView row = new TextView(list.getContext());
+            row.setText(address.v() + ", " + address.n() + ", " + address.p());
+            String id = address.getId().value;
+            row.setOnClickListener(v -> new ShippingRunnable(this, id, 2).run());
+            row.setOnLongClickListener(v -> {
+                new ShippingRunnable(this, id, 0).run();
+                return true;
+            });
+            list.addView(row);
+        }
+    }
+
+    private g6_2 savedAddress(String id) {
+        for (g6_2 address : AddressManager.getInstance().addresses) {
+            if (address.getId().value.equals(id)) return address;
+        }
+        return null;
+    }
+
+    /** The checkout must be created again before the address can go on it. */
+    public boolean needsRefresh() {
+        return MatkitApplication.instance.checkout == null;
+    }
+
+    public void setCountryRegions(ArrayAdapter<String> regions) {
+        ((AutoCompleteTextView) provinceInput).setAdapter(regions);
+    }
+
+    public void setProvinceAdapter(ArrayAdapter<String> regions) {
+        setCountryRegions(regions);
+    }
+
+    public void selectTab(View tab, TextView label) {
+        tab.setSelected(true);
+        label.setTypeface(null, Typeface.BOLD);
+    }
+
+    public void deselectTab(View tab, TextView label) {
+        tab.setSelected(false);
+        label.setTypeface(null, Typeface.NORMAL);
+    }
+
+    /** Only countries the shop ships to ("US,CA") can be chosen; another one gives way to the first. */
+    public void applyAddress(String countries) {
+        List<String> codes = Arrays.asList(countries.split(","));
+        if (countryCode == null || !codes.contains(countryCode)) {
+            countryCode = codes.get(0);
+            countryPicker.setDefaultCountryUsingNameCode(countryCode);
+            countryName = countryPicker.getDefaultCountryName();
+            countryText.setText(countryName);
+        }
+    }
+
+    /** Uses a saved address: it fills the form and is sent. */
+    public void updateAddress(String id) {
+        g6_2 address = savedAddress(id);
+        if (address == null) return;
+        checkout = address;
+        new CallbackRunnable(this, address).run();
+        submitShipping();
+    }
+
+    public void deleteAddress(String id) {
+        AddressManager.getInstance().addresses.remove(savedAddress(id));
+        showAddresses();
+    }
+
+    /** Checks the form and sends the address: to the signed-in customer's addresses, else to the checkout. */
+    public void submitShipping() {
+        if (TextUtils.isEmpty(nameInput.getText()) || TextUtils.isEmpty(address1Input.getText())
+                || TextUtils.isEmpty(cityInput.getText()) || TextUtils.isEmpty(zipInput.getText())) {
+            new ShippingAlertRunnable(this, 2).run();
+            return;
+        }
+        String[] name = nameInput.getText().toString().trim().split(" ", 2);
+        if (name.length < 2) {
+            new ShippingUiRunnable(this, 5).run();
+            return;
+        }
+        new ShippingUiRunnable(this, 0).run();
+        j6_2 input = new j6_2();
+        input.b(address1Input.getText().toString());
+        input.c(address2Input.getText().toString());
+        input.d(cityInput.getText().toString());
+        input.e(companyInput.getText().toString());
+        input.f(countryCode);
+        input.g(name[0]);
+        input.h(name[1]);
+        input.i(phoneInput.getText().toString());
+        input.j(provinceInput.getText().toString());
+        input.k(zipInput.getText().toString());
+        String token = MatkitApplication.instance.customerAccessToken;
+        if (token != null) {
+            MessageSender.runMutation(b_2.a(AppUtil.getQueryContext(), new ShippingMultiCallback(token, input)),
+                    new ShippingLoadCallback(this, 1));
+            return;
+        }
+        // A guest's address goes on the checkout, which is created first when there is none.
+        ExtendedCallback toCheckout = (ok, results) -> {
+            if (!ok) ui(new ShippingTask(this, results, 1));
+            else MessageSender.runMutation(MessageSender.buildAddressMutation(input),
+                    (sent, r) -> ui(sent ? this::proceed : new ShippingTask(this, r, 1)));
+        };
+        if (needsRefresh()) MessageSender.createCheckout(getSafeContext(), toCheckout);
+        else toCheckout.onResult(true);
+    }
+
+    private void ui(Runnable step) {
+        if (getActivity() != null) getActivity().runOnUiThread(step);
+    }
+
+    /** Creates the checkout again; its first shipping rate is applied. */
+    public void loadShipping() {
+        new ShippingUiRunnable(this, 0).run();
+        MessageSender.clearCheckout();
+        MessageSender.createCheckout(getSafeContext(), new ShippingLoadCallback(this, 2));
+    }
+
+    /** Makes the checkout again with the session's address; its first shipping rate is applied. */
+    public void updateShipping() {
+        new ShippingUiRunnable(this, 0).run();
+        MessageSender.refreshCheckout(getHostContext(), new ShippingLoadCallback(this, 2));
+    }
+
+    public void applyResult(lb_2 rate) {
+        applyShipping(rate);
+    }
+
+    public void applyShipping(lb_2 rate) {
+        shippingRate = rate;
+        proceed();
+    }
+
+    /** Unlocks the screen and moves checkout on to the next step. */
+    public void proceed() {
+        new ShippingUiRunnable(this, 1).run();
+        EventDispatcher.getDefault().post(new StepEvent("shipping"));
+    }
+
+    public void proceedWith(String email) {
+        if (!TextUtils.isEmpty(email)) MatkitApplication.instance.preferences.edit().putString("email", email).apply();
+        proceed();
+    }
+}

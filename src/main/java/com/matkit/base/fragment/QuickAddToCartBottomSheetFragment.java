@@ -1,0 +1,63 @@
+package com.matkit.base.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.matkit.base.R;
+
+import java.util.HashMap;
+
+import app.callbacks2.CustomizeProductClickListener;
+import app.dispatch.ClickDispatcher;
+import app.model.VariantItem;
+import app.models.Cart;
+import app.shop.tasks2.UserStore;
+import io.realm.n0_2;
+
+/** Quick add: the product (argument "productId") with its first variant, added in the chosen quantity. */
+public class QuickAddToCartBottomSheetFragment extends DialogFragment {
+    public static class VariantHelper {
+        public VariantItem selectedVariant;
+    }
+
+    public Cart product;
+    public VariantItem variant;
+    public int quantity = 1;
+    public HashMap<String, String> properties = new HashMap<>();
+    public final VariantHelper variantHelper = new VariantHelper();
+    public View rootView;
+    public View addToCartButton;
+    public View animationLayout;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+        String productId = getArguments() == null ? null : getArguments().getString("productId");
+        product = productId == null ? null : UserStore.findProduct(n0_2.b0(), productId);
+        if (product != null && !product.getVariants().isEmpty()) {
+            variant = variantHelper.selectedVariant = product.getVariants().get(0);
+        }
+        LinearLayout column = new LinearLayout(getContext());
+        column.setOrientation(LinearLayout.VERTICAL);
+        rootView = column;
+        Button add = new Button(getContext());
+        add.setText(R.string.button_title_add_to_cart);
+        add.setOnClickListener(new ClickDispatcher(this));
+        addToCartButton = add;
+        Button customize = new Button(getContext());
+        customize.setText(R.string.button_title_customize);
+        customize.setOnClickListener(new CustomizeProductClickListener(this, productId));
+        animationLayout = new FrameLayout(getContext());
+        animationLayout.setVisibility(View.GONE);
+        column.addView(add);
+        column.addView(customize);
+        column.addView(animationLayout);
+        return column;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Facebook SDK's WebDialog: a dialog whose close button (id closeButton)
+// cancels it through the app's ClickDispatcher.
+package com.facebook.internal;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ImageView;
+
+import app.dispatch.ClickDispatcher;
+
+public class WebDialog extends Dialog {
+    public WebDialog(Context context) {
+        super(context);
+        ImageView close = new ImageView(context);
+        close.setId(android.R.id.closeButton);
+        close.setOnClickListener(new ClickDispatcher(this));
+        setContentView(close);
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for the Facebook SDK's LoginManager: a login starts the Facebook login activity through
+// the AndroidX activity result registry (the delegate), which hands the result to the callback
+// manager (b) once, through the app's CallbackDispatcher. No Facebook app answers here, so nobody
+// gets signed in unless a test delivers a result.
+package com.facebook.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Pair;
+
+import androidx.activity.result.ActivityResultRegistryOwner;
+import androidx.activity.result.contract.ActivityResultContract;
+
+import com.facebook.CallbackManager;
+
+import app.dispatch3.CallbackDispatcher;
+
+import java.util.Collection;
+
+public class LoginManager {
+    private static final LoginManager INSTANCE = new LoginManager();
+    /** Receives the login results; by default it takes none. */
+    public CallbackManager callbackManager = (requestCode, resultCode, data) -> false;
+
+    public static LoginManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        if (activity instanceof ActivityResultRegistryOwner) {
+            new AndroidxActivityResultRegistryOwnerStartActivityDelegate((ActivityResultRegistryOwner) activity, callbackManager)
+                    .startActivityForResult(new Intent("com.facebook.LOGIN").putExtra("permissions", String.join(",", permissions)));
+        }
+    }
+
+    public static class AndroidxActivityResultRegistryOwnerStartActivityDelegate {
+        private final ActivityResultRegistryOwner owner;
+        public final CallbackManager b;
+
+        public AndroidxActivityResultRegistryOwnerStartActivityDelegate(ActivityResultRegistryOwner owner, CallbackManager b) {
+            this.owner = owner;
+            this.b = b;
+        }
+
+        public void startActivityForResult(Intent intent) {
+            LoginManager$AndroidxActivityResultRegistryOwnerStartActivityDelegate$1a_ holder =
+                    new LoginManager$AndroidxActivityResultRegistryOwnerStartActivityDelegate$1a_();
+            holder.a = owner.getActivityResultRegistry().register("facebook-login",
+                    new ActivityResultContract<Intent, Object>() {
+                        @Override
+                        public Intent createIntent(Context context, Intent input) {
+                            return input;
+                        }
+
+                        @Override
+                        public Object parseResult(int resultCode, Intent data) {
+                            return Pair.create(resultCode, data);
+                        }
+                    }, new CallbackDispatcher(this, holder));
+            holder.a.launch(intent);
+        }
+    }
+}

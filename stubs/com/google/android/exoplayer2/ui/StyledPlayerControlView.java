@@ -1,0 +1,67 @@
+// Stand-in for ExoPlayer's StyledPlayerControlView: a play/pause and a settings button, both
+// handled by the app's ClickDispatcher through a(); the settings popup (t0) offers turning
+// subtitles off, an item of the text track list (j_2).
+package com.google.android.exoplayer2.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.Player;
+
+import app.dispatch.ClickDispatcher;
+
+public class StyledPlayerControlView extends FrameLayout {
+    public Player V;
+    public final PopupWindow t0;
+    public final ImageView playPauseButton;
+    public final ImageView settingsButton;
+
+    public StyledPlayerControlView(Context context) {
+        this(context, null);
+    }
+
+    public StyledPlayerControlView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        playPauseButton = new ImageView(context);
+        settingsButton = new ImageView(context);
+        ClickDispatcher listener = new ClickDispatcher(this);
+        playPauseButton.setOnClickListener(listener);
+        settingsButton.setOnClickListener(listener);
+        LinearLayout bar = new LinearLayout(context);
+        bar.addView(playPauseButton);
+        bar.addView(settingsButton);
+        addView(bar);
+        TextView subtitlesOff = new TextView(context);
+        subtitlesOff.setOnClickListener(new ClickDispatcher(new j_2(this)));
+        t0 = new PopupWindow(subtitlesOff, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+    }
+
+    public void setPlayer(Player player) {
+        V = player;
+    }
+
+    /** A control was clicked: play/pause toggles playback, settings opens the popup. */
+    public static void a(StyledPlayerControlView view, View clicked) {
+        if (clicked == view.playPauseButton && view.V != null) {
+            view.V.u(!view.V.getPlayWhenReady());
+        } else if (clicked == view.settingsButton) {
+            view.t0.showAsDropDown(view.settingsButton);
+        }
+    }
+
+    /** The text track list of the settings popup. */
+    public static class j_2 {
+        public final StyledPlayerControlView this$0$;
+
+        public j_2(StyledPlayerControlView view) {
+            this.this$0$ = view;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+// Stand-in for the hbb20 CountryCodePicker: shows the selected country's name; g() opens a list
+// to pick another one, after which the i_2 listener's d() runs.
+package com.hbb20;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+public class CountryCodePicker extends TextView {
+    private static final String[] COUNTRIES = ("US1 CA1 GB44 IE353 DE49 AT43 CH41 FR33 BE32 NL31 LU352 IT39 ES34 PT351 "
+            + "DK45 SE46 NO47 FI358 PL48 CZ420 GR30 TR90 RU7 UA380 AE971 SA966 IL972 EG20 ZA27 NG234 IN91 CN86 "
+            + "JP81 KR82 SG65 AU61 NZ64 BR55 AR54 MX52").split(" ");
+    private String selected = "US";
+    private String defaultCountry = "US";
+    private i_2 listener;
+
+    public CountryCodePicker(Context context) {
+        this(context, null);
+    }
+
+    public CountryCodePicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setText(getSelectedCountryName());
+    }
+
+    public interface i_2 {
+        void d();
+    }
+
+    public void setOnCountryChangeListener(i_2 listener) {
+        this.listener = listener;
+    }
+
+    public String getSelectedCountryNameCode() {
+        return selected;
+    }
+
+    public String getSelectedCountryName() {
+        return name(selected);
+    }
+
+    public String getSelectedCountryCodeWithPlus() {
+        for (String c : COUNTRIES) {
+            if (c.startsWith(selected)) return "+" + c.substring(2);
+        }
+        return "";
+    }
+
+    public void setDefaultCountryUsingNameCode(String nameCode) {
+        defaultCountry = nameCode.toUpperCase(Locale.ROOT);
+    }
+
+    public String getDefaultCountryName() {
+        return name(defaultCountry);
+    }
+
+    /** Selects a country and tells the listener. */
+    public void setCountryForNameCode(String nameCode) {
+        selected = nameCode.toUpperCase(Locale.ROOT);
+        setText(getSelectedCountryName());
+        if (listener != null) listener.d();
+    }
+
+    /** Opens the list of countries. */
+    public void g(String query) {
+        String[] names = new String[COUNTRIES.length];
+        for (int i = 0; i < names.length; i++) names[i] = name(COUNTRIES[i].substring(0, 2));
+        new AlertDialog.Builder(getContext())
+                .setItems(names, (dialog, which) -> setCountryForNameCode(COUNTRIES[which].substring(0, 2)))
+                .show();
+    }
+
+    private static String name(String nameCode) {
+        return new Locale("", nameCode).getDisplayCountry(Locale.ENGLISH);
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the Shopify Mobile Buy SDK's GraphClient: hands the query or mutation text the app built with the
+// b_2 builders to the in-memory shop (Shop) and returns the app's call object, which delivers the answer.
+package com.shopify.buy3;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.graphql.GraphError;
+import app.network.QueryResult;
+
+public class GraphClient {
+    /** The storefront's own domain (the base of its web pages); tests may point it at a local server. */
+    public static String shopDomain = "demo-shop.example";
+
+    public GraphClient(Context context) {
+    }
+
+    public app.graph.impl.GraphClient queryGraph(b_2.ca_2 query) {
+        return call(query.a.toString());
+    }
+
+    public app.graph.impl.GraphClient mutateGraph(b_2.w7_2 mutation) {
+        return call(mutation.a.toString());
+    }
+
+    public app.graph.impl.GraphClient query(b_2.ca_2 query) {
+        return queryGraph(query);
+    }
+
+    public app.graph.impl.GraphClient c(b_2.ca_2 query) {
+        return queryGraph(query);
+    }
+
+    /** Forgets what earlier requests changed: the shop is read again from shop.json. */
+    public static void reset() {
+        Shop.reset();
+    }
+
+    private static app.graph.impl.GraphClient call(String text) {
+        return new app.graph.impl.GraphClient(() -> {
+            Object[] answer = Shop.get().run(text);
+            List<GraphError> errors = new ArrayList<>();
+            for (Object message : (List<?>) answer[1]) errors.add(new GraphError((String) message));
+            return new QueryResult.Success(new QueryResult.Response(answer[0], errors));
+        });
+    }
+}

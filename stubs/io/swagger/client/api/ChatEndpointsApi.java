@@ -1,0 +1,36 @@
+// Stand-in for the app's generated REST client (swagger): the chat endpoints. c() registers the
+// visitor of the conversation whose id was set with ApiClient.l(), in the ApiClient's local data.
+package io.swagger.client.api;
+
+import com.google.gson.JsonObject;
+
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiClient;
+import io.swagger.client.ApiException;
+
+public class ChatEndpointsApi {
+    public final ApiClient a;
+
+    public ChatEndpointsApi(ApiClient client) {
+        this.a = client;
+    }
+
+    /** Throws when no conversation id was set; the visitor is kept with the request headers. */
+    public <T> void c(String visitorId, String name, String surname, String phone, String note, String email,
+                  ApiCallback<T> callback) throws ApiException {
+        String conversation = a.getToken();
+        if (conversation == null) throw new ApiException(400, "Missing the conversation id");
+        a.answer(callback, () -> {
+            JsonObject visitor = new JsonObject();
+            visitor.addProperty("visitorId", visitorId);
+            visitor.addProperty("name", name);
+            visitor.addProperty("surname", surname);
+            visitor.addProperty("phone", phone);
+            visitor.addProperty("note", note);
+            visitor.addProperty("email", email);
+            visitor.add("headers", a.gson.toJsonTree(a.b));
+            a.data.getAsJsonObject("chatVisitors").add(conversation, visitor);
+            return null;
+        });
+    }
+}

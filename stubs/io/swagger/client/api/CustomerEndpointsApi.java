@@ -1,0 +1,43 @@
+// Stand-in for the app's generated REST client (swagger): the customer endpoints (mobile login,
+// customer details), answered from the ApiClient's local data.
+package io.swagger.client.api;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiClient;
+import io.swagger.client.ApiException;
+import io.swagger.client.model.CustomerInfoRequestDto;
+import io.swagger.client.model.ShopneyMobileLoginDto;
+import io.swagger.client.model.ShopneyMobileLoginSuccessDto;
+
+public class CustomerEndpointsApi {
+    public final ApiClient a;
+
+    public CustomerEndpointsApi(ApiClient client) {
+        this.a = client;
+    }
+
+    /** 401 unless a user with that username and password exists. */
+    public void loginAsync(ShopneyMobileLoginDto body, ApiCallback<ShopneyMobileLoginSuccessDto> callback) {
+        a.answer(callback, () -> {
+            for (JsonElement e : a.data.getAsJsonArray("users")) {
+                JsonObject user = e.getAsJsonObject();
+                if (user.get("username").getAsString().equalsIgnoreCase(body.getUsername())
+                        && user.get("password").getAsString().equals(body.getPassword())) {
+                    return a.read(user, ShopneyMobileLoginSuccessDto.class);
+                }
+            }
+            throw new ApiException(401, "Invalid username or password");
+        });
+    }
+
+    /** Keeps the customer's details in the server data ("customerInfos"). */
+    public void customerInfoAsync(CustomerInfoRequestDto body, ApiCallback<Void> callback) {
+        a.answer(callback, () -> {
+            a.data.getAsJsonArray("customerInfos").add(a.gson.toJsonTree(body));
+            return null;
+        });
+    }
+}
