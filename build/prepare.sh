@@ -2,7 +2,7 @@
 # Build step run by Maven in `initialize`: unpacks the AAR libraries that
 # maven-dependency-plugin copied to target/aar, puts their classes in target/classes,
 # and lets Debian's aapt compile the app's and the libraries' resources into R classes
-# (target/generated-sources/r) and target/resources.ap_ for Robolectric.
+# (target/generated-sources/r) and target/resources.ap_ (with src/main/assets) for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -26,6 +26,6 @@ rm -rf "$t/classes/META-INF"
 
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay ${extra:+--extra-packages "$extra"} \
-  -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/resources.ap_"
 

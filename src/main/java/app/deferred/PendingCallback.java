@@ -1,5 +1,6 @@
 package app.deferred;
 
-/** Waits for a result that is not there yet. */
+/** Waits for a result that is not there yet; handle gets its provider. */
 public interface PendingCallback {
+    void handle(Object provider);
 }

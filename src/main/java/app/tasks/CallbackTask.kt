@@ -209,8 +209,9 @@ class CallbackTask private constructor(
                     holder.provider = result
                 }
                 // This throws NullPointerException when no handler was registered, and by then the
-                // result has already been stored in the holder.
+                // result has already been stored in the holder. The handler then gets the result.
                 Objects.requireNonNull(callback)
+                callback!!.handle(result)
             }
             1 -> {
                 // target = ResultQueue, argument = TaskResult

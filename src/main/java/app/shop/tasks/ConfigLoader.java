@@ -106,12 +106,12 @@ public class ConfigLoader {
                 api.categoriesAsync(new Part<ArrayList<CategoryDto>>() {
                     public void onSuccess(ArrayList<CategoryDto> categories, int code, Map<String, List<String>> headers) {
                         MatkitApplication.instance.categories = categories;
-                        main.post(() -> new app.shop.tasks.ConfigCallback(ConfigLoader.this, 0).onComplete(true));
+                        new CallbackPoster(new app.shop.tasks.ConfigCallback(ConfigLoader.this, 0)).onResult(true);
                     }
 
                     public void onFailure(ApiException e, int code, Map<String, List<String>> headers) {
                         if (canRetry("needCollection")) request("needCollection");
-                        else main.post(() -> new app.shop.tasks.ConfigCallback(ConfigLoader.this, 0).onComplete(false));
+                        else new CallbackPoster(new app.shop.tasks.ConfigCallback(ConfigLoader.this, 0)).onResult(false);
                     }
                 });
         }

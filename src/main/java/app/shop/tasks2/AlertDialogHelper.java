@@ -67,7 +67,7 @@ public class AlertDialogHelper {
                       boolean cancelable, Runnable onCancel) {
         dialog = new MatkitAlertDialogBuilder(context, title, message, null, null, icon, -1);
         dialog.setCancelable(cancelable);
-        if (onCancel != null) dialog.setOnCancelListener(d -> onCancel.run());
+        dialog.setOnCancelListener(d -> new SafeRunnable(onCancel, 2).run());
         dialog.show();
         setupDialog(dialog, context);
         TextView actionButton = dialog.getActionButton();

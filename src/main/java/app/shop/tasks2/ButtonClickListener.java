@@ -20,6 +20,6 @@ public class ButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         helper.dialog.dismiss();
-        if (action != null) action.run();
+        new NullSafeRunnable(action, 0).run();
     }
 }

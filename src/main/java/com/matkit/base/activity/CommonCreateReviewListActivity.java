@@ -8,6 +8,7 @@ import com.matkit.base.view.MatkitEditText;
 import com.matkit.base.view.MatkitTextView;
 
 import app.callbacks.ReviewFocusListener;
+import app.shop.tasks2.SessionTask;
 
 /** The write-review form; the focused field is highlighted. */
 public class CommonCreateReviewListActivity extends MatkitBaseActivity {
@@ -18,6 +19,7 @@ public class CommonCreateReviewListActivity extends MatkitBaseActivity {
         FrameLayout frame = add(new FrameLayout(this));
         MatkitEditText title = new MatkitEditText(this);
         frame.addView(title);
+        new SessionTask(this, title);
         title.setOnFocusChangeListener(new ReviewFocusListener(this, title, frame));
         GradientDrawable background = new GradientDrawable();
         MatkitTextView rating = add(new MatkitTextView(this));

@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.callbacks.ImageLoader;
+import app.images.ImageRequestManager;
+
 /**
  * The app's alert: optional icon, title, message and one action button. The button is hidden
  * until it has a text (given here or set later by the caller).
@@ -23,7 +26,7 @@ public class MatkitAlertDialogBuilder extends Dialog {
         column.setPadding(40, 40, 40, 40);
         if (iconRes > 0) {
             ImageView icon = new ImageView(context);
-            icon.setImageResource(iconRes);
+            ImageLoader.loadImage(iconRes, ImageRequestManager.from(context), icon);
             column.addView(icon);
         }
         TextView titleView = new TextView(context);
