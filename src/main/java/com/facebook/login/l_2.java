@@ -5,7 +5,10 @@ import android.view.View;
 
 import com.matkit.base.activity.CommonLoginActivity;
 
-/** The login screen's last step after a login with no other route: it closes with RESULT_OK. */
+import app.callbacks.LoginTask;
+
+/** The login screen's last step after a login with no other route: the login is announced (LoginEvent)
+ * and the screen closes with RESULT_OK. */
 public final class l_2 implements Runnable {
     public final CommonLoginActivity activity;
 
@@ -16,6 +19,7 @@ public final class l_2 implements Runnable {
     @Override
     public void run() {
         activity.progressBar.setVisibility(View.GONE);
+        activity.runOnUiThread(new LoginTask(activity, 1));
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

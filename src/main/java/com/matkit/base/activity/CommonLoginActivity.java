@@ -1,5 +1,6 @@
 package com.matkit.base.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -23,7 +24,7 @@ import app.shop.tasks.MessageSender;
  * loginData is the e-mail of the last attempt.
  */
 public class CommonLoginActivity extends MatkitBaseActivity {
-    public View facebookLoginButton, loginButton, progressBar;
+    public View facebookLoginButton, loginButton, progressBar, backButton, signUpButton, forgotPasswordButton;
     public EditText emailText, passwordText;
     public String loginData, source, redirectTarget, productId;
 
@@ -42,7 +43,12 @@ public class CommonLoginActivity extends MatkitBaseActivity {
         facebookLoginButton = add(new Button(this));
         facebookLoginButton.setOnClickListener(new LoginClickListener(this, 0));
         progressBar = addHidden(new ProgressBar(this));
-        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
+        backButton = add(new Button(this));
+        backButton.setOnClickListener(new ClickDispatcher(this));
+        signUpButton = add(new Button(this));
+        signUpButton.setOnClickListener(v -> startActivity(new Intent(this, CommonSignUpActivity.class)));
+        forgotPasswordButton = add(new Button(this));
+        forgotPasswordButton.setOnClickListener(v -> startActivity(new Intent(this, CommonForgotPasswordActivity.class)));
     }
 
     public void loginWithFacebook() {
