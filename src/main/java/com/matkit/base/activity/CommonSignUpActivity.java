@@ -9,11 +9,12 @@ import android.widget.ProgressBar;
 import app.dispatch.ClickDispatcher;
 import app.dispatch4.CallbackDispatcher;
 import app.shop.tasks.MessageSender;
+import app.tasks.CallbackTask;
 
 /** Creating a customer account from first name, last name, e-mail and password. */
 public class CommonSignUpActivity extends MatkitBaseActivity {
     public View progressBar, signUpButton;
-    private EditText firstName, lastName, email, password;
+    public EditText firstName, lastName, email, password;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,12 +28,17 @@ public class CommonSignUpActivity extends MatkitBaseActivity {
         progressBar = addHidden(new ProgressBar(this));
     }
 
+    /** Creates the customer, then signs them in; a refused sign-up shows the shop's message. */
     public void signUp() {
-        MessageSender.signUp(firstName.getText().toString(), lastName.getText().toString(),
-                email.getText().toString(), password.getText().toString(), new CallbackDispatcher(this));
+        String mail = email.getText().toString(), secret = password.getText().toString();
+        MessageSender.signUp(firstName.getText().toString(), lastName.getText().toString(), mail, secret,
+                (success, results) -> {
+                    if (success) MessageSender.login(mail, secret, new CallbackDispatcher(this));
+                    else runOnUiThread(new CallbackTask(this, results));
+                });
     }
 
-    /** The account exists now: the screen closes with RESULT_OK. */
+    /** The account exists and is signed in: the screen closes with RESULT_OK. */
     public void onSignedUp() {
         setResult(RESULT_OK);
         finish();
