@@ -9,12 +9,15 @@ import app.shop.tasks.MessageSender;
 
 /** Asks the shop to send a password reset mail to the typed address. */
 public class CommonForgotPasswordActivity extends MatkitBaseActivity {
+    public EditText emailText;
+    public Button sendButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EditText email = add(new EditText(this));
-        add(new Button(this)).setOnClickListener(
-                v -> MessageSender.recoverPassword(email.getText().toString(), new CallbackDispatcher(this)));
+        emailText = add(new EditText(this));
+        sendButton = add(new Button(this));
+        sendButton.setOnClickListener(
+                v -> MessageSender.recoverPassword(emailText.getText().toString(), new CallbackDispatcher(this)));
     }
 }
