@@ -23,9 +23,13 @@ import java.util.Map;
 import app.dispatch4.CallbackDispatcher;
 import app.graphql.GraphQuery;
 import app.network.QueryResult;
+import app.shop.tasks2.LoginCallback;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
+import io.swagger.client.api.CustomerEndpointsApi;
 import io.swagger.client.api.ReviewEndpointsApi;
+import io.swagger.client.model.CustomerInfoRequestDto;
+import io.swagger.client.model.ShopneyMobileLoginDto;
 import io.swagger.client.model.ProductReviewResponseWrapper;
 import kotlin.Unit;
 
@@ -155,6 +159,19 @@ public final class MessageSender {
     /** Asks the shop to mail a password reset link. */
     public static void recoverPassword(String email, ExtendedCallback callback) {
         runMutation(b_2.a(AppUtil.getQueryContext(), new CustomerQuery(email, 1)), callback);
+    }
+
+    /** Signs in to the app's own server with a username and password (mobile login). */
+    public static void mobileLogin(String username, String password, LoginCallback callback) {
+        ShopneyMobileLoginDto request = new ShopneyMobileLoginDto(username, password);
+        new CustomerEndpointsApi(MatkitApplication.instance.apiClient).loginAsync(request,
+                new LoginApiCallback(request, username, callback));
+    }
+
+    /** Sends the customer's details to the app's own server; the callback is told on the main thread. */
+    public static void sendCustomerInfo(CustomerInfoRequestDto info, ResultCallback callback) {
+        new CustomerEndpointsApi(MatkitApplication.instance.apiClient).customerInfoAsync(info,
+                new CustomerInfoCallback(info, "customerInfo", callback));
     }
 
     /** One page (10 reviews) of a product's reviews: results[0] is the page. */

@@ -1,34 +1,52 @@
 package com.matkit.base.fragment;
 
 import android.content.Context;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hbb20.CountryCodePicker;
+import com.matkit.MatkitApplication;
 import com.matkit.base.R;
+import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.b_2;
 
 import java.util.Locale;
 
+import app.callbacks2.ShippingMultiCallback;
 import app.dispatch.ClickDispatcher;
 import app.dispatch4.CallbackDispatcher;
+import app.shop.tasks.MessageSender;
+import app.shop.tasks2.AlertDialogHelper;
+import app.tasks.CallbackTask;
+import io.swagger.client.model.CustomerInfoRequestDto;
 
-/** Profile editing: the phone number and its country calling code (picked with editLauncher). */
+/**
+ * Profile editing: names, e-mail and the phone number with its country calling code (picked with
+ * editLauncher). Saving updates the shop's customer, then tells the app's server.
+ */
 public class CommonEditProfileFragment extends BaseFragment {
     public String countryCode;
     public CountryCodePicker countryCodePicker;
     /** Opens the country chooser; the same picker. */
     public CountryCodePicker editLauncher;
     public TextView countryCodeView;
-    public EditText phoneInput;
+    public EditText phoneInput, firstNameInput, lastNameInput, emailInput;
+    public Button saveButton;
 
     @Override
     protected void build(Context context) {
+        firstNameInput = add(new EditText(context));
+        lastNameInput = add(new EditText(context));
+        emailInput = input(context, R.string.hint_email);
         countryCodePicker = editLauncher = new CountryCodePicker(context);
         countryCodePicker.setOnCountryChangeListener(new CallbackDispatcher(this));
         countryCode = countryCodePicker.getSelectedCountryCodeWithPlus();
         countryCodeView = label(context, countryCode);
         countryCodeView.setOnClickListener(new ClickDispatcher(this));
         phoneInput = input(context, R.string.hint_phone);
+        saveButton = add(new Button(context));
+        saveButton.setOnClickListener(v -> save());
     }
 
     /** A new calling code starts a new number. */
@@ -38,5 +56,33 @@ public class CommonEditProfileFragment extends BaseFragment {
 
     public CharSequence phoneHint(String countryNameCode) {
         return new Locale("", countryNameCode).getDisplayCountry() + " (" + countryCode + ")";
+    }
+
+    /** Sends the filled fields (an empty one stays as it is) with the customer's token. */
+    public void save() {
+        b_2.n4_2 input = new b_2.n4_2();
+        String first = set(input.a, firstNameInput), last = set(input.i, lastNameInput), email = set(input.j, emailInput);
+        String phone = phoneInput.length() == 0 ? null : countryCode + phoneInput.getText();
+        if (phone != null) input.k = new b_2.Input<>(phone);
+        MessageSender.runMutation(b_2.a(AppUtil.getQueryContext(),
+                new ShippingMultiCallback(MatkitApplication.instance.customerAccessToken, input)), (success, results) -> {
+            if (!success) {
+                getActivity().runOnUiThread(new CallbackTask(this, results));
+                return;
+            }
+            AppUtil.setCustomer((b_2.s3_2) results[0]);
+            MessageSender.sendCustomerInfo(new CustomerInfoRequestDto(email, first, last, phone), (sent, answer) -> {
+                if (sent) new AlertDialogHelper(getHostContext()).showMessage(getString(R.string.profile_alert_message_saved),
+                        getString(R.string.button_title_ok), null, false);
+                else new CallbackTask(this, answer).run();
+            });
+        });
+    }
+
+    private static String set(b_2.Input<String> field, EditText view) {
+        if (view.length() == 0) return null;
+        field.a = view.getText().toString();
+        field.i = true;
+        return field.a;
     }
 }
