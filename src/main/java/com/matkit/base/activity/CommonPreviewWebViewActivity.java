@@ -6,13 +6,17 @@ import android.widget.Button;
 
 import app.dispatch.ClickDispatcher;
 
-/** A web page of the previewed store; the button goes back. */
+/** A web page of the preview app (the "url" extra); the button goes back. */
 public class CommonPreviewWebViewActivity extends MatkitBaseActivity {
+    public Button backButton;
+    public WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
-        add(new WebView(this)).loadUrl(getIntent().getStringExtra("url"));
+        backButton = add(new Button(this));
+        backButton.setOnClickListener(new ClickDispatcher(this));
+        webView = add(new WebView(this));
+        webView.loadUrl(getIntent().getStringExtra("url"));
     }
 }

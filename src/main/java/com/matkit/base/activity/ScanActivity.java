@@ -2,57 +2,120 @@ package com.matkit.base.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 
+import com.journeyapps.barcodescanner.CaptureActivity;
 import com.matkit.MatkitApplication;
+import com.matkit.base.R;
 import com.matkit.base.util.AppUtil;
 
+import java.util.List;
+import java.util.Map;
+
+import app.shop.tasks2.AlertDialogHelper;
+import app.tasks.CallbackTask;
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiException;
+import io.swagger.client.api.ApplicationEndpointsApi;
+import io.swagger.client.model.PreviewApplicationPropertiesDTO;
+import io.swagger.client.model.PreviewAuthResponseDto;
+
 /**
- * Preview app: reads the preview code of a store. The app-properties answer (ScanListener) may
- * stop it for an update; the auth answer (AuthListener) is saved and opens the previewed store.
+ * Preview app: reads the preview QR code of a store with the scanner. The app-properties answer
+ * (ScanListener) may stop it for an update; the auth answer (AuthListener) is saved and opens the
+ * previewed store.
  */
 public class ScanActivity extends MatkitBaseActivity {
     public View progressBar;
     public String previewStoreId;
-    private EditText codeInput;
 
     /** Answer of the app-properties request for this$0. */
-    public static class ScanListener {
+    public static class ScanListener implements ApiCallback<PreviewApplicationPropertiesDTO> {
         public final ScanActivity this$0;
 
         public ScanListener(ScanActivity activity) {
             this.this$0 = activity;
         }
+
+        public void onSuccess(PreviewApplicationPropertiesDTO properties, int code, Map<String, List<String>> headers) {
+            this$0.runOnUiThread(new CallbackTask(this, properties));
+        }
+
+        public void onFailure(ApiException e, int code, Map<String, List<String>> headers) {
+            this$0.runOnUiThread(() -> continueScan(this$0));
+        }
+
+        public void b(long done, long total, boolean finished) {
+        }
+
+        public void d(long done, long total, boolean finished) {
+        }
     }
 
-    /** Answer of the preview-auth request for this$0. */
-    public static class AuthListener {
+    /** Answer of the preview-auth request for this$0; an unknown code is shown, then scanning goes on. */
+    public static class AuthListener implements ApiCallback<PreviewAuthResponseDto> {
         public final ScanActivity this$0;
 
         public AuthListener(ScanActivity activity) {
             this.this$0 = activity;
+        }
+
+        public void onSuccess(PreviewAuthResponseDto auth, int code, Map<String, List<String>> headers) {
+            this$0.runOnUiThread(new CallbackTask(this, auth));
+        }
+
+        public void onFailure(ApiException e, int code, Map<String, List<String>> headers) {
+            this$0.runOnUiThread(() -> {
+                this$0.progressBar.setVisibility(View.GONE);
+                new AlertDialogHelper(this$0).showMessage(e.getMessage(), this$0.getString(R.string.button_title_ok),
+                        () -> continueScan(this$0), false);
+            });
+        }
+
+        public void b(long done, long total, boolean finished) {
+        }
+
+        public void d(long done, long total, boolean finished) {
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        codeInput = add(new EditText(this));
-        progressBar = addHidden(new ProgressBar(this));
+        progressBar = add(new ProgressBar(this));
+        String version;
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        new ApplicationEndpointsApi(MatkitApplication.instance.apiClient).previewPropertiesAsync(version, new ScanListener(this));
     }
 
     public Activity getHostActivity() {
         return this;
     }
 
-    /** Ready for the next code. */
+    /** Opens the scanner for the next code. */
     public static void continueScan(ScanActivity activity) {
         activity.progressBar.setVisibility(View.GONE);
-        activity.codeInput.setText("");
-        activity.codeInput.setEnabled(true);
+        activity.startActivityForResult(new Intent(activity, CaptureActivity.class), 0);
+    }
+
+    /** The scanner's answer: a read code is signed in with; leaving the scanner leaves this screen. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            finish();
+            return;
+        }
+        progressBar.setVisibility(View.VISIBLE);
+        new ApplicationEndpointsApi(MatkitApplication.instance.apiClient)
+                .previewAuthAsync(data.getStringExtra("SCAN_RESULT"), new AuthListener(this));
     }
 
     public static void saveAuth(ScanActivity activity, String accessToken, String storeUrl, String storeName, String imageUrl, String storeId) {

@@ -1,0 +1,103 @@
+package app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.zxing.BarcodeFormat;
+import com.journeyapps.barcodescanner.CaptureActivity;
+import com.matkit.MatkitApplication;
+import com.matkit.base.R;
+import com.matkit.base.activity.CommonPreviewLoginActivity;
+import com.matkit.base.activity.CommonPreviewWebViewActivity;
+import com.matkit.base.activity.ScanActivity;
+import com.matkit.base.util.MatkitAlertDialogBuilder;
+import com.matkit.theme1.activity.Theme1MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.barcode.ScanData;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+    @Test
+    public void signInOnTheAppServerOpensTheScanner() throws Exception {
+        CommonPreviewLoginActivity a = Robolectric.buildActivity(CommonPreviewLoginActivity.class).setup().get();
+        a.usernameText.setText("jane@example.com");
+        a.passwordText.setText("wrong");
+        a.loginButton.performClick();
+        Ui.waitFor(() -> !Ui.dialog().isEmpty());
+        assertTrue(Ui.dialog(), Ui.dialog().contains("Invalid username or password"));
+        a.passwordText.setText("secret-1");
+        a.loginButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ScanActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("mobile-token-jane", MatkitApplication.instance.preferences.getString("previewUserToken", null));
+    }
+
+    /** The scanner reads the code; its result goes back to the screen that opened it. */
+    private static void scan(ScanActivity scan, String code) {
+        Intent request = shadowOf(scan).getNextStartedActivityForResult().intent;
+        CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, request).setup().get();
+        camera.callback.b(new ScanData(null, new ScanData.Result(code, null, BarcodeFormat.QR_CODE, null)));
+        ShadowLooper.idleMainLooper();
+        assertTrue(camera.isFinishing());
+        shadowOf(scan).receiveResult(request, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void scannedCodeOpensItsStoreUnknownCodeIsShown() {
+        ScanActivity a = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        scan(a, "NO-SUCH-CODE");
+        assertTrue(Ui.dialog().contains("Invalid preview code"));
+        ((MatkitAlertDialogBuilder) ShadowDialog.getLatestDialog()).getActionButton().performClick();
+        scan(a, "PREVIEW-1");
+        Intent store = shadowOf(a).getNextStartedActivity();
+        assertEquals(Theme1MainActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("demo-shop.example", store.getStringExtra("storeUrl"));
+        assertEquals("preview-token-1", MatkitApplication.instance.preferences.getString("previewAccessToken", null));
+        assertEquals("LIVE", MatkitApplication.instance.previewState);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void tooOldAppIsSentToTheStore() {
+        MatkitApplication.instance.apiClient.data.getAsJsonObject("preview").addProperty("minimumVersion", "3.0");
+        ScanActivity a = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        assertTrue(Ui.dialog().contains(a.getString(R.string.application_alert_message_current_version)));
+        ((MatkitAlertDialogBuilder) ShadowDialog.getLatestDialog()).getActionButton().performClick();
+        Intent store = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("https://play.google.com/"));
+    }
+
+    @Test
+    public void signUpPageOpensInTheWebViewAndBackLeaves() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.start();
+        CommonPreviewLoginActivity.signUpUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/signup";
+        try {
+            CommonPreviewLoginActivity login = Robolectric.buildActivity(CommonPreviewLoginActivity.class).setup().get();
+            login.signUpButton.performClick();
+            CommonPreviewWebViewActivity web = Robolectric.buildActivity(CommonPreviewWebViewActivity.class,
+                    shadowOf(login).getNextStartedActivity()).setup().get();
+            assertEquals(CommonPreviewLoginActivity.signUpUrl, shadowOf(web.webView).getLastLoadedUrl());
+            web.backButton.performClick();
+            assertTrue(web.isFinishing());
+        } finally {
+            server.stop(0);
+        }
+    }
+}
