@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK's LoginManager: a login starts the Facebook login activity through
 // the AndroidX activity result registry (the delegate), which hands the result to the callback
 // manager (b) once, through the app's CallbackDispatcher. No Facebook app answers here, so nobody
-// gets signed in unless a test delivers a result.
+// gets signed in unless a test sets one (GetTokenClient.signedInUser).
 package com.facebook.login;
 
 import android.app.Activity;
@@ -27,10 +27,19 @@ public class LoginManager {
         return INSTANCE;
     }
 
+    public void registerCallback(CallbackManager manager, com.facebook.FacebookCallback<LoginResult> callback) {
+        ((CallbackManager.Impl) manager).callback = callback;
+        callbackManager = manager;
+    }
+
+    public void logOut() {
+        com.facebook.AccessToken.setCurrentAccessToken(null);
+    }
+
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         if (activity instanceof ActivityResultRegistryOwner) {
             new AndroidxActivityResultRegistryOwnerStartActivityDelegate((ActivityResultRegistryOwner) activity, callbackManager)
-                    .startActivityForResult(new Intent("com.facebook.LOGIN").putExtra("permissions", String.join(",", permissions)));
+                    .startActivityForResult(new Intent(activity, com.facebook.FacebookActivity.class).putExtra("permissions", String.join(",", permissions)));
         }
     }
 

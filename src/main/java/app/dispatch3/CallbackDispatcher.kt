@@ -421,6 +421,11 @@ class CallbackDispatcher private constructor(
         }
     }
 
+    /** Kind 2: the Facebook app's token answer goes to its login method handler. */
+    override fun completed(result: android.os.Bundle?) {
+        (target as GetTokenLoginMethodHandler).getTokenCompleted(payload as LoginClient.Request?, result)
+    }
+
     /**
      * The result must be a Pair holding a numeric result code and an optional Intent. The request
      * code is always the Login offset.

@@ -4,5 +4,6 @@ package app.platform;
 public interface PlatformClient {
     /** Told when the service call is done. */
     interface CompletedListener {
+        void completed(android.os.Bundle result);
     }
 }

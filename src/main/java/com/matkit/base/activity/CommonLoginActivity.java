@@ -8,13 +8,20 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.login.widget.ProfilePictureView;
 import com.matkit.base.R;
 
 import java.util.Collections;
 
 import app.callbacks.LoginClickListener;
 import app.callbacks.LoginRunnable;
+import app.callbacks.LoginTask;
 import app.dispatch.ClickDispatcher;
 import app.dispatch4.CallbackDispatcher;
 import app.shop.tasks.MessageSender;
@@ -23,7 +30,9 @@ import app.shop.tasks.MessageSender;
  * Customer login. The "from" extra is the source that decides where a successful login leads;
  * loginData is the e-mail of the last attempt.
  */
-public class CommonLoginActivity extends MatkitBaseActivity {
+public class CommonLoginActivity extends MatkitBaseActivity implements FacebookCallback<LoginResult> {
+    private final CallbackManager facebookCallbacks = CallbackManager.Factory.create();
+    public ProfilePictureView profilePicture;
     public View facebookLoginButton, loginButton, progressBar, backButton, signUpButton, forgotPasswordButton;
     public EditText emailText, passwordText;
     public String loginData, source, redirectTarget, productId;
@@ -43,6 +52,7 @@ public class CommonLoginActivity extends MatkitBaseActivity {
         facebookLoginButton = add(new Button(this));
         facebookLoginButton.setOnClickListener(new LoginClickListener(this, 0));
         progressBar = addHidden(new ProgressBar(this));
+        profilePicture = add(new ProfilePictureView(this));
         backButton = add(new Button(this));
         backButton.setOnClickListener(new ClickDispatcher(this));
         signUpButton = add(new Button(this));
@@ -51,8 +61,34 @@ public class CommonLoginActivity extends MatkitBaseActivity {
         forgotPasswordButton.setOnClickListener(v -> startActivity(new Intent(this, CommonForgotPasswordActivity.class)));
     }
 
+    /** A Facebook session still open is closed first, and the login starts again from a posted task. */
     public void loginWithFacebook() {
-        LoginManager.getInstance().logInWithReadPermissions(this, Collections.singletonList("email"));
+        LoginManager manager = LoginManager.getInstance();
+        if (AccessToken.getCurrentAccessToken() != null) {
+            manager.logOut();
+            mainHandler().post(new LoginTask(this, 0));
+            return;
+        }
+        manager.registerCallback(facebookCallbacks, this);
+        manager.logInWithReadPermissions(this, Collections.singletonList("email"));
+    }
+
+    /** Signed in with Facebook: the user's profile picture is shown. */
+    @Override
+    public void onSuccess(LoginResult result) {
+        facebookLoginButton.setEnabled(true);
+        profilePicture.setProfileId(result.getAccessToken().getUserId());
+    }
+
+    @Override
+    public void onCancel() {
+        facebookLoginButton.setEnabled(true);
+    }
+
+    @Override
+    public void onError(FacebookException error) {
+        facebookLoginButton.setEnabled(true);
+        showError(error.getMessage());
     }
 
     /** Logs in with the given e-mail and password, or with the typed ones when they are null. */
