@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.matkit.MatkitApplication;
@@ -17,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.dispatch4.CallbackDispatcher;
 import app.shop.bus.EventDispatcher;
+import app.shop.tasks2.UserStore;
+import io.realm.n0_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -68,5 +72,33 @@ public class LoginTest {
         CommonLoginActivity b = open();
         b.backButton.performClick();
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void loginFromAScreenRenewsTheSessionTokenWhenNoneIsHeld() throws Exception {
+        CommonLoginActivity first = open();
+        first.emailText.setText("jane@example.com");
+        first.passwordText.setText("secret123");
+        first.loginButton.performClick();
+        Ui.waitFor(first::isFinishing);
+        String token = MatkitApplication.instance.customerAccessToken;
+        // The stored token remains while none is held in memory; the login request's answer arrives
+        // (as D4 kind 11 gets it) on a login opened from the orders menu.
+        MatkitApplication.instance.customerAccessToken = null;
+        CommonLoginActivity a = Robolectric.buildActivity(CommonLoginActivity.class,
+                new Intent().putExtra("from", "order")).setup().get();
+        new CallbackDispatcher(a).onResult(true, new Object[]{token});
+        Ui.waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(token, MatkitApplication.instance.customerAccessToken);
+
+        MatkitApplication.instance.customerAccessToken = null;
+        n0_2.b0().delete(UserStore.AccessToken.class);
+        CommonLoginActivity b = Robolectric.buildActivity(CommonLoginActivity.class,
+                new Intent().putExtra("from", "order")).setup().get();
+        new CallbackDispatcher(b).onResult(true, new Object[]{token});
+        Ui.waitFor(() -> !Ui.dialog().isEmpty());
+        assertTrue(Ui.dialog().contains(b.getString(R.string.login_alert_message_error)));
+        assertFalse(b.isFinishing());
     }
 }
