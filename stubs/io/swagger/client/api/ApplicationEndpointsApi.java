@@ -29,7 +29,7 @@ public class ApplicationEndpointsApi {
     }
 
     public void initialDataAsync(ApiCallback<InitialDataConfigDto> callback) {
-        a.answer(callback, () -> a.read(a.data.get("initialData"), InitialDataConfigDto.class));
+        a.answer(callback, () -> a.read(found("initialData"), InitialDataConfigDto.class));
     }
 
     public void languagesAsync(ApiCallback<ArrayList<String>> callback) {
@@ -88,6 +88,13 @@ public class ApplicationEndpointsApi {
     }
 
     private <T> void list(String key, TypeToken<T> type, ApiCallback<T> callback) {
-        a.answer(callback, () -> a.read(a.data.get(key), type.getType()));
+        a.answer(callback, () -> a.read(found(key), type.getType()));
+    }
+
+    /** The server's data under key; 404 when it has none (a test removed it). */
+    private JsonElement found(String key) throws ApiException {
+        JsonElement json = a.data.get(key);
+        if (json == null) throw new ApiException(404, "Not found");
+        return json;
     }
 }

@@ -169,8 +169,9 @@ public class ConfigLoader {
         }
     }
 
-    /** Checks with the shop that the stored country can be used (its localization query answers). */
+    /** Checks with the shop that the stored country can be used (its localization query answers); the market change is then handled. */
     public static void syncCountry(FlagCallback callback) {
+        MatkitApplication.instance.preferences.edit().putBoolean("shopneyMCChanged", false).apply();
         com.shopify.buy3.b_2.ca_2 query = com.shopify.buy3.b_2.c(AppUtil.getQueryContext(),
                 q -> q.addField("localization{country{isoCode}}"));
         MatkitApplication.instance.getShopClient().queryGraph(query).enqueue(result -> {

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.matkit.base.R;
 import com.matkit.base.util.MatkitAlertDialogBuilder;
 
+import app.callbacks2.CallbackRunnable;
+
 import java.util.Locale;
 
 /**
@@ -57,6 +59,18 @@ public class AlertDialogHelper {
     public void showSessionDialog(Runnable action) {
         show(R.drawable.warning_icon, text(R.string.alert_title_warning), text(R.string.alert_message_session_expired),
                 text(R.string.button_title_ok), action, false, null);
+    }
+
+    /** Asks to allow phone calls; the button asks Android for the permission (CallbackRunnable). */
+    public void showPermissionDialog(String permission) {
+        show(R.drawable.alert_info, text(R.string.alert_title_info), text(R.string.alert_message_call_permission),
+                text(R.string.button_title_allow), new CallbackRunnable(this, permission), true, null);
+    }
+
+    /** Asks to allow notifications; the button runs request and the prompt is not shown again. */
+    public void showNotificationPermission(Runnable request) {
+        show(R.drawable.alert_info, text(R.string.alert_title_info), text(R.string.alert_message_notification_permission),
+                text(R.string.button_title_allow), new NotificationPermissionRunnable(this, request), true, null);
     }
 
     private String text(int id) {

@@ -24,7 +24,9 @@ public class CommonChooseLanguageAndCurrencyActivity extends MatkitBaseActivity 
         languageList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         languageList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice,
                 languages != null ? languages : new ArrayList<String>()));
-        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
+        Button save = add(new Button(this));
+        save.setText(com.matkit.base.R.string.button_title_save);
+        save.setOnClickListener(new ClickDispatcher(this));
     }
 
     public void saveSelection() {

@@ -1,13 +1,19 @@
 package com.matkit.theme1.activity;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.activity.ThemeBaseActivity;
 import com.matkit.base.fragment.AllCollectionType3Fragment;
+import com.matkit.base.fragment.CommonNotificationFragment;
 import com.matkit.base.util.AppUtil;
 
 import java.util.ArrayList;
@@ -15,18 +21,27 @@ import java.util.List;
 
 import app.adapters.MoreListAdapter;
 import app.callbacks.YesRunnable;
+import app.dispatch.TaskDispatcher;
+import app.models.MenuEntry;
+import app.shop.helpers.SlideshowFragment;
 import app.shop.tasks.ConfigCallback;
 import app.shop.tasks.ConfigLoader;
+import app.shop.tasks.MainThreadTask;
 import app.shop.tasks.PermissionTask;
 import app.shop.tasks2.AlertDialogHelper;
+import app.shop.tasks2.CheckoutManager;
+import app.tasks.CallbackTask;
 import io.swagger.client.model.InitialDataConfigDto;
 import io.swagger.client.model.ShowcaseItemDto;
 import listeners.ConfigErrorListener;
 
 /**
- * Theme 1 main screen and launcher. It loads the start-up config (a failed step offers Retry),
- * then lists the showcase as its menu: a collection opens in the container below the menu, a
- * product on its detail screen. dir is the layout direction of the last created main screen.
+ * Theme 1 main screen and launcher. It loads the start-up config (a failed step offers Retry,
+ * cancelling closes the app), then lists the showcase as its menu: a collection opens in the
+ * container below the menu, a product on its detail screen, ORDERS and NOTIFICATIONS their lists,
+ * SCREEN the screen its target names and PHONE calls its number. The slideshow on top checks the
+ * customer's session; a checkout in progress is read again whenever the screen shows.
+ * dir is the layout direction of the last created main screen.
  */
 public class Theme1MainActivity extends ThemeBaseActivity implements ConfigErrorListener, ConfigLoader.Listener {
     public static int dir;
@@ -34,31 +49,45 @@ public class Theme1MainActivity extends ThemeBaseActivity implements ConfigError
     public MoreListAdapter moreListAdapter;
     public ListView menuList;
     private ConfigLoader loader;
+    private String phone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dir = getResources().getConfiguration().getLayoutDirection();
+        add(new FrameLayout(this)).setId(R.id.slideshow);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.slideshow, new SlideshowFragment()).commit();
+        }
         menuList = add(new ListView(this));
-        menuList.setOnItemClickListener((parent, view, position, id) -> open(loader.showcase.get(position)));
+        menuList.setOnItemClickListener((parent, view, position, id) -> open(position));
         add(new FrameLayout(this)).setId(R.id.container);
         loader = new ConfigLoader(this, this);
         loader.reload();
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (MatkitApplication.instance.checkout != null) new CheckoutManager(this).reload();
+    }
+
+    @Override
     public void onError(ConfigLoader loader, Exception error, int attempt, ConfigCallback retry) {
-        new AlertDialogHelper(this).showRetryDialog(new YesRunnable(retry, 0), false, null);
+        new AlertDialogHelper(this).showRetryDialog(new YesRunnable(retry, 0), true, new PermissionTask((Activity) this));
     }
 
     @Override
     public void onConfigLoaded(InitialDataConfigDto config) {
         menuItems.clear();
         for (ShowcaseItemDto item : loader.showcase) {
-            menuItems.add(item.getTitle());
+            MenuEntry entry = new MenuEntry();
+            entry.menuId = item.getTitle();
+            entry.selection = item.getTarget();
+            menuItems.add(entry);
         }
         if (!menuItems.isEmpty()) {
-            refreshMenu();
+            mainHandler().post(new MainThreadTask(this));
         }
     }
 
@@ -67,15 +96,41 @@ public class Theme1MainActivity extends ThemeBaseActivity implements ConfigError
         new PermissionTask(this).run();
     }
 
-    private void open(ShowcaseItemDto item) {
-        if ("PRODUCT".equals(item.getType())) {
-            startActivity(new Intent(this, AppUtil.getActivityClass("productDetail", true)).putExtra("productId", item.getTarget()));
-            return;
+    private void open(int position) {
+        ShowcaseItemDto item = loader.showcase.get(position);
+        switch (String.valueOf(item.getType())) {
+            case "PRODUCT":
+                startActivity(new Intent(this, AppUtil.getActivityClass("productDetail", true)).putExtra("productId", item.getTarget()));
+                return;
+            case "ORDERS":
+                new TaskDispatcher(this, true, (MenuEntry) menuItems.get(position), this, (short) position).run();
+                return;
+            case "NOTIFICATIONS":
+                showFragment(R.id.container, this, new CommonNotificationFragment(), item.getTarget(), null);
+                return;
+            case "SCREEN":
+                mainHandler().post(new CallbackTask(this, new Intent(this, AppUtil.getActivityClass(item.getTarget(), false))));
+                return;
+            case "PHONE":
+                phone = item.getTarget();
+                if (checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) call();
+                else new AlertDialogHelper(this).showPermissionDialog(Manifest.permission.CALL_PHONE);
+                return;
         }
         Bundle args = new Bundle();
         args.putString("categoryId", item.getTarget());
         AllCollectionType3Fragment collection = new AllCollectionType3Fragment();
         collection.setArguments(args);
         showFragment(R.id.container, this, collection, item.getTarget(), null);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
+        super.onRequestPermissionsResult(requestCode, permissions, results);
+        if (requestCode == 203 && results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) call();
+    }
+
+    private void call() {
+        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(phone)));
     }
 }
