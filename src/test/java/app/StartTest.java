@@ -49,7 +49,7 @@ public class StartTest {
         n0_2.b0().deleteAll();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -57,7 +57,7 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static Theme1MainActivity start() throws InterruptedException {
+    public static Theme1MainActivity start() throws InterruptedException {
         Theme1MainActivity main = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
         waitFor(() -> main.moreListAdapter != null);
         return main;
