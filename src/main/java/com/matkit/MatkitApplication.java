@@ -3,6 +3,7 @@ package com.matkit;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.google.firebase.FirebaseApp;
 import com.matkit.base.util.CheckoutHolder;
 import com.shopify.buy3.GraphClient;
 import com.shopify.buy3.b_2.g6_2;
@@ -65,6 +66,7 @@ public class MatkitApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FirebaseApp.initializeApp(this);
         preferences = getSharedPreferences("matkit", MODE_PRIVATE);
         shopClient = new GraphClient(this);
         apiClient = new ApiClient();

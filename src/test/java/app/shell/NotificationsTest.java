@@ -1,6 +1,7 @@
 package app.shell;
 
 import static app.StartTest.start;
+import static app.StartTest.waitFor;
 import static app.shell.MainMenuTest.dialogText;
 import static app.shell.MainMenuTest.tap;
 import static org.junit.Assert.assertArrayEquals;
@@ -11,7 +12,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.matkit.base.service.MatkitMessagingService;
 
 import com.matkit.MatkitApplication;
 import com.matkit.base.fragment.CommonNotificationFragment;
@@ -20,7 +29,10 @@ import com.matkit.theme1.activity.Theme1MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -28,7 +40,7 @@ import java.time.Duration;
 import app.model.NotificationItem;
 import io.realm.n0_2;
 
-/** The notifications list and the prompt to allow notifications. */
+/** The notifications list, the prompt to allow notifications, and the push token and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     @Test
@@ -71,5 +83,33 @@ public class NotificationsTest {
 
         tap(main, "Notifications");
         assertNull(dialogText());
+    }
+
+    @Test
+    public void pushTokenIsFetchedAndPushesArrive() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = MatkitApplication.instance.preferences;
+        waitFor(() -> app.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("proxy_notification_initialized", false));
+        assertEquals("com.google.android.gms", app.getSystemService(NotificationManager.class).getNotificationDelegate());
+        for (String token : new String[]{"token-1", "token-2"}) {
+            FirebaseMessaging.token = token;
+            start();
+            waitFor(() -> token.equals(prefs.getString("pushToken", null)));
+            assertEquals(token, prefs.getString("pushToken", null));
+        }
+
+        n0_2.b0().deleteAll();
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("google.message_id", "m1").putExtra("title", "Sale").putExtra("body", "Bags -20%"));
+        app.sendBroadcast(new Intent(FirebaseMessagingService.NEW_TOKEN).setPackage(app.getPackageName()).putExtra("token", "token-3"));
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 2; i++) {
+            Intent service = shadowOf(app).getNextStartedService();
+            assertFalse(service.hasExtra("com.google.firebase.iid.WakeLockHolder.wakefulintent"));
+            MatkitMessagingService started = Robolectric.buildService(MatkitMessagingService.class, service).create().startCommand(0, i).get();
+            assertTrue(shadowOf(started).isStoppedBySelf());
+        }
+        assertEquals("Bags -20%", n0_2.b0().findAll(NotificationItem.class).get(0).message);
+        assertEquals("token-3", prefs.getString("pushToken", null));
     }
 }

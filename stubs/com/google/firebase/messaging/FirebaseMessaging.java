@@ -1,18 +1,26 @@
 // Stand-in for Firebase Messaging's FirebaseMessaging: there is no push service here, so there is
-// no token unless a test sets one.
+// no token unless a test sets one. The token is fetched off the calling thread (the app's
+// CallbackTask 4); a fetch still running is joined, and forgotten once done (CallbackDispatcher 19).
 package com.google.firebase.messaging;
 
+import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
+import app.common.RequestTracker;
+import app.dispatch3.CallbackDispatcher;
 import app.tasks.CallbackTask;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
     /** The device's push token; null while push is not available. */
     public static String token;
+    private final RequestTracker tracker = new RequestTracker();
+    private final Executor executor = Executors.newSingleThreadExecutor();
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
@@ -24,9 +32,16 @@ public class FirebaseMessaging {
         return token;
     }
 
+    @SuppressWarnings("unchecked")
     public Task<String> getToken() {
-        TaskCompletionSource<String> source = new TaskCompletionSource<>();
-        new CallbackTask(this, source).run();
-        return source.getTask();
+        synchronized (tracker) {
+            Task<String> running = (Task<String>) tracker.pending.get("token");
+            if (running != null) return running;
+            TaskCompletionSource<String> source = new TaskCompletionSource<>();
+            Task<String> task = source.getTask().continueWithTask(Runnable::run, (Continuation) new CallbackDispatcher(tracker, "token"));
+            tracker.pending.put("token", task);
+            executor.execute(new CallbackTask(this, source));
+            return task;
+        }
     }
 }

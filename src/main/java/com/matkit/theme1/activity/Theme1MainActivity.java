@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.activity.ThemeBaseActivity;
@@ -40,7 +41,8 @@ import listeners.ConfigErrorListener;
  * cancelling closes the app), then lists the showcase as its menu: a collection opens in the
  * container below the menu, a product on its detail screen, ORDERS and NOTIFICATIONS their lists,
  * SCREEN the screen its target names and PHONE calls its number. The slideshow on top checks the
- * customer's session; a checkout in progress is read again whenever the screen shows.
+ * customer's session; a checkout in progress is read again whenever the screen shows. The push
+ * token is fetched and kept.
  * dir is the layout direction of the last created main screen.
  */
 public class Theme1MainActivity extends ThemeBaseActivity implements ConfigErrorListener, ConfigLoader.Listener {
@@ -64,6 +66,8 @@ public class Theme1MainActivity extends ThemeBaseActivity implements ConfigError
         add(new FrameLayout(this)).setId(R.id.container);
         loader = new ConfigLoader(this, this);
         loader.reload();
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(this,
+                token -> MatkitApplication.instance.preferences.edit().putString("pushToken", token).apply());
     }
 
     @Override
