@@ -153,6 +153,7 @@ public class StartTest {
             }
         });
         http.start();
+        String host = TranslationHelper.host;
         TranslationHelper.host = "http://127.0.0.1:" + http.getAddress().getPort();
         try {
             prefs.edit().putBoolean("languageChanged", true).putBoolean("directTranslation", true).putString("language", "de").commit();
@@ -161,6 +162,7 @@ public class StartTest {
             SocialMediaSettings social = n0_2.b0().findAll(SocialMediaSettings.class).get(0);
             assertEquals("Instagram (de)", ((SocialLinkConverter.SocialLink) social.firstAccount).title);
         } finally {
+            TranslationHelper.host = host;
             http.stop(0);
         }
     }

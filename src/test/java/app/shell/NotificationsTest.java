@@ -89,8 +89,10 @@ public class NotificationsTest {
     public void pushTokenIsFetchedAndPushesArrive() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = MatkitApplication.instance.preferences;
-        waitFor(() -> app.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("proxy_notification_initialized", false));
-        assertEquals("com.google.android.gms", app.getSystemService(NotificationManager.class).getNotificationDelegate());
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        waitFor(() -> "com.google.android.gms".equals(notifications.getNotificationDelegate()));
+        assertEquals("com.google.android.gms", notifications.getNotificationDelegate());
+        assertTrue(app.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("proxy_notification_initialized", false));
         for (String token : new String[]{"token-1", "token-2"}) {
             FirebaseMessaging.token = token;
             start();
@@ -111,5 +113,6 @@ public class NotificationsTest {
         }
         assertEquals("Bags -20%", n0_2.b0().findAll(NotificationItem.class).get(0).message);
         assertEquals("token-3", prefs.getString("pushToken", null));
+        FirebaseMessaging.token = null;
     }
 }

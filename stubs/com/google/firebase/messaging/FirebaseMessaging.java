@@ -8,8 +8,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.IOException;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 import app.common.RequestTracker;
 import app.dispatch3.CallbackDispatcher;
@@ -20,7 +18,6 @@ public class FirebaseMessaging {
     /** The device's push token; null while push is not available. */
     public static String token;
     private final RequestTracker tracker = new RequestTracker();
-    private final Executor executor = Executors.newSingleThreadExecutor();
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
@@ -40,7 +37,7 @@ public class FirebaseMessaging {
             TaskCompletionSource<String> source = new TaskCompletionSource<>();
             Task<String> task = source.getTask().continueWithTask(Runnable::run, (Continuation) new CallbackDispatcher(tracker, "token"));
             tracker.pending.put("token", task);
-            executor.execute(new CallbackTask(this, source));
+            new Thread(new CallbackTask(this, source)).start();
             return task;
         }
     }
