@@ -2,8 +2,11 @@ package com.matkit.base.activity;
 
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import com.matkit.base.R;
 import com.matkit.base.fragment.BaseListFragment;
@@ -11,8 +14,11 @@ import com.matkit.base.fragment.BaseListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.callbacks2.ListLoadCallback;
 import app.dispatch.ClickDispatcher;
+import app.dispatch4.CallbackDispatcher;
 import app.shop.bus.EventDispatcher;
+import app.shop.tasks.SearchApi;
 import events.FilterModeEvent;
 
 /**
@@ -23,21 +29,46 @@ public class CommonSearchFilterActivity extends MatkitBaseActivity {
     public List selectedCategories = new ArrayList();
     public String searchQuery;
     public TextView itemCountText;
+    public SearchView searchView;
+    public Button filterButton;
+    public CheckBox filterToggle;
+    public BaseListFragment list;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         searchQuery = getIntent().getStringExtra("query");
-        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
+        searchView = add(new SearchView(this));
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            public boolean onQueryTextSubmit(String query) {
+                search(query);
+                return true;
+            }
+
+            public boolean onQueryTextChange(String text) {
+                return false;
+            }
+        });
+        filterButton = add(new Button(this));
+        filterButton.setOnClickListener(new ClickDispatcher(this));
+        filterToggle = add(new CheckBox(this));
+        filterToggle.setOnCheckedChangeListener((view, on) -> new CallbackDispatcher(this).onComplete(on));
         itemCountText = add(new TextView(this));
         add(new FrameLayout(this)).setId(R.id.container);
         if (savedInstanceState == null) {
             Bundle args = new Bundle();
             args.putString("productListId", getIntent().getStringExtra("categoryId"));
-            BaseListFragment list = new BaseListFragment();
+            list = new BaseListFragment();
             list.setArguments(args);
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, list).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, list).commitNow();
         }
+    }
+
+    /** Searches the products; the first page replaces the list and its total shows above it. */
+    public void search(String query) {
+        searchQuery = query;
+        SearchApi.searchProducts(this, query, 0, null, new app.dispatch3.CallbackDispatcher(this,
+                new ListLoadCallback(list, null, list.progressBar, true)));
     }
 
     /** The filter switch changed between category (on) and search filters: the listing loads again. */

@@ -2,6 +2,7 @@ package com.matkit.base.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import java.util.List;
 import app.callbacks.SearchQueryListener;
 import app.callbacks.SearchResultsForwarder;
 import app.dispatch.ClickDispatcher;
+import app.events.SearchSuggestionsEvent;
+import app.shop.bus.EventDispatcher;
 import app.shop.tasks.SearchApi;
 import app.tasks.CallbackTask;
 
@@ -27,16 +30,33 @@ public class IntegrationSearchFilterActivity extends MatkitBaseActivity {
     public boolean searchActive;
     public String searchScope, filterKey, query;
     public List<com.shopify.buy3.b_2.e5_2> filters = new ArrayList<>();
-    private TextView countText;
+    public Button backButton;
+    public SearchView searchView;
+    public TextView countText, suggestionsText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         searchScope = getIntent().getStringExtra("scope");
         filterKey = getIntent().getStringExtra("filterKey");
-        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
-        add(new SearchView(this)).setOnQueryTextListener(new SearchQueryListener(this));
+        backButton = add(new Button(this));
+        backButton.setOnClickListener(new ClickDispatcher(this));
+        searchView = add(new SearchView(this));
+        searchView.setOnQueryTextListener(new SearchQueryListener(this));
         countText = add(new TextView(this));
+        suggestionsText = add(new TextView(this));
+        EventDispatcher.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventDispatcher.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** The suggestions for the typed text, one a line; none (null) clears them. */
+    public void onEvent(SearchSuggestionsEvent event) {
+        suggestionsText.setText(event.suggestions == null ? "" : TextUtils.join("\n", event.suggestions));
     }
 
     public Context getContext() {
