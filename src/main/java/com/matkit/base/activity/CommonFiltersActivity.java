@@ -1,10 +1,13 @@
 package com.matkit.base.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.matkit.base.R;
+import com.matkit.base.fragment.filters.FilterCategoriesFragment;
+import com.matkit.base.fragment.filters.FilterColorTypeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +24,7 @@ public class CommonFiltersActivity extends MatkitBaseActivity {
     public int sortOrder;
     public String sortKey, categoryId, filterType, sortType;
     public Boolean filterFlag;
+    public Button backButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +32,14 @@ public class CommonFiltersActivity extends MatkitBaseActivity {
         categoryId = getIntent().getStringExtra("categoryId");
         filterType = getIntent().getStringExtra("filterType");
         sortType = getIntent().getStringExtra("sortType");
-        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
+        backButton = add(new Button(this));
+        backButton.setOnClickListener(new ClickDispatcher(this));
         add(new FrameLayout(this)).setId(R.id.container);
+        FrameLayout colours = add(new FrameLayout(this));
+        colours.setId(View.generateViewId());
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new FilterCategoriesFragment())
+                    .replace(colours.getId(), new FilterColorTypeFragment()).commitNow();
+        }
     }
 }

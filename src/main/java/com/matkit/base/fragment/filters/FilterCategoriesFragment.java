@@ -7,27 +7,55 @@ import android.widget.TextView;
 import com.matkit.base.R;
 import com.matkit.base.activity.CommonFiltersActivity;
 import com.matkit.base.fragment.BaseFragment;
+import com.shopify.buy3.b_2;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.callbacks.FilterItemComparator;
+import app.callbacks.SearchItemComparator;
+import app.data.FilterItem;
+import app.shop.model.LineItem;
+import io.realm.n0_2;
+
+import app.callbacks2.ShippingMultiCallback;
 import app.dispatch.ClickDispatcher;
+import app.dispatch3.CallbackDispatcher;
+import app.shop.tasks.FilterQuery;
 
-/** The filter screen's category tab: the selected filters, "clear", and the filter query in force. */
+/**
+ * The filter screen's category tab: the selected filters and "clear". Once the category is loaded
+ * its products are filtered; the results are stored on the screen and the list redrawn.
+ */
 public class FilterCategoriesFragment extends BaseFragment {
-    public String filterQuery;
-    public TextView listView;
+    public b_2.ca_2 filterQuery;
+    public TextView categoryView, listView;
 
     @Override
     protected void build(Context context) {
         button(context, R.string.button_title_clear, new ClickDispatcher(this));
+        categoryView = label(context, "");
         listView = label(context, "");
         refreshList();
+        String categoryId = ((CommonFiltersActivity) getActivity()).categoryId;
+        FilterQuery.loadCategory(categoryId, new ShippingMultiCallback(this, new AtomicReference<>(categoryId)));
     }
 
-    public void applyFilter(String query) {
+    public void applyFilter(b_2.ca_2 query) {
         filterQuery = query;
-        refreshList();
+        CommonFiltersActivity activity = (CommonFiltersActivity) getActivity();
+        FilterQuery.run(query, activity, new CallbackDispatcher(activity, success -> refreshList()));
     }
 
+    /** Shows the stored categories and the chosen filter values, each A to Z. */
     public void refreshList() {
-        listView.setText(TextUtils.join("\n", ((CommonFiltersActivity) getActivity()).selectedFilters));
+        List<LineItem> categories = new ArrayList<>(n0_2.b0().findAll(LineItem.class));
+        Collections.sort(categories, SearchItemComparator.INSTANCE);
+        List<FilterItem> chosen = new ArrayList<>(((CommonFiltersActivity) getActivity()).selectedFilters);
+        Collections.sort(chosen, FilterItemComparator.INSTANCE);
+        categoryView.setText(TextUtils.join("\n", categories.stream().map(LineItem::getName).toArray()));
+        listView.setText(TextUtils.join("\n", chosen.stream().map(FilterItem::getName).toArray()));
     }
 }
