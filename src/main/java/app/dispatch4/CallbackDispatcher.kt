@@ -279,6 +279,10 @@ class CallbackDispatcher private constructor(
         }
     }
 
+    override fun onSortSelected(sort: io.swagger.client.model.ReviewSortDto) {
+        (target as CommonReviewListActivity).sortReviews(sort.key)
+    }
+
     override fun onComplete(toggled: Boolean) {
         val activity = target as CommonSearchFilterActivity
         // The toggle runs on the main thread 100 ms later, whatever thread this callback arrives

@@ -26,7 +26,7 @@ import app.network.QueryResult;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
 import io.swagger.client.api.ReviewEndpointsApi;
-import io.swagger.client.model.ProductReviewResponseWrapper;
+import io.swagger.client.model.ProductReview;
 import kotlin.Unit;
 
 /**
@@ -157,24 +157,37 @@ public final class MessageSender {
         runMutation(b_2.a(AppUtil.getQueryContext(), new CustomerQuery(email, 1)), callback);
     }
 
-    /** One page (10 reviews) of a product's reviews: results[0] is the page. */
-    public static void loadReviews(String productId, int page, ResultCallback callback) {
-        new ReviewEndpointsApi(MatkitApplication.instance.apiClient).reviewsAsync(productId, page, 10, null,
-                new ApiCallback<ProductReviewResponseWrapper>() {
-                    public void onSuccess(ProductReviewResponseWrapper reviews, int code, Map<String, List<String>> headers) {
-                        callback.onResult(true, reviews);
-                    }
+    /** One page (5 reviews) of a product's reviews in the sort order (null: newest first): results[0] is the page. */
+    public static void loadReviews(String productId, int page, String sort, ResultCallback callback) {
+        new ReviewEndpointsApi(MatkitApplication.instance.apiClient).reviewsAsync(productId, page, 5, sort, reply(productId, "reviews", callback));
+    }
 
-                    public void onFailure(ApiException e, int code, Map<String, List<String>> headers) {
-                        ErrorReporter.report(productId, e, "Reviews", "reviews", null);
-                        callback.onResult(false);
-                    }
+    /** Sends a new review: results[0] is the stored review; a refusal gives its message. */
+    public static void sendReview(ProductReview review, ResultCallback callback) {
+        new ReviewEndpointsApi(MatkitApplication.instance.apiClient).addReviewAsync(review, reply(review.getProductId(), "addReview", callback));
+    }
 
-                    public void b(long done, long total, boolean finished) {
-                    }
+    /** Counts a like (or, when like is false, a dislike) of the review. */
+    public static void voteReview(long reviewId, boolean like, ResultCallback callback) {
+        new ReviewEndpointsApi(MatkitApplication.instance.apiClient).voteAsync(reviewId, like, reply(reviewId, "vote", callback));
+    }
 
-                    public void d(long done, long total, boolean finished) {
-                    }
-                });
+    private static <T> ApiCallback<T> reply(Object request, String operation, ResultCallback callback) {
+        return new ApiCallback<T>() {
+            public void onSuccess(T result, int code, Map<String, List<String>> headers) {
+                callback.onResult(true, result);
+            }
+
+            public void onFailure(ApiException e, int code, Map<String, List<String>> headers) {
+                ErrorReporter.report(request, e, "Reviews", operation, null);
+                callback.onResult(false, e.getMessage());
+            }
+
+            public void b(long done, long total, boolean finished) {
+            }
+
+            public void d(long done, long total, boolean finished) {
+            }
+        };
     }
 }

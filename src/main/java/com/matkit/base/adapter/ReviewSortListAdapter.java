@@ -5,10 +5,13 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The review sort choices. */
+import io.swagger.client.model.ReviewSortDto;
+
+/** The review sort choices; tapping one tells the listener. */
 public class ReviewSortListAdapter extends TextListAdapter {
-    /** Marks the owner told about the chosen sort (CallbackDispatcher for the review list). */
+    /** The owner told about the chosen sort (CallbackDispatcher for the review list). */
     public interface Listener {
+        void onSortSelected(ReviewSortDto sort);
     }
 
     public final List<Object> sorts = new ArrayList<>();
@@ -22,5 +25,16 @@ public class ReviewSortListAdapter extends TextListAdapter {
     @Override
     protected List<?> list() {
         return sorts;
+    }
+
+    @Override
+    protected String text(Object item) {
+        return ((ReviewSortDto) item).getTitle();
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        holder.itemView.setOnClickListener(v -> listener.onSortSelected((ReviewSortDto) sorts.get(position)));
     }
 }

@@ -2,6 +2,7 @@ package com.matkit.base.fragment;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
@@ -17,6 +18,7 @@ import app.callbacks2.CallbackRunnable;
 import app.callbacks2.ReviewClickListener;
 import app.callbacks2.ReviewDialogRunnable;
 import app.callbacks2.ReviewUpdateRunnable;
+import app.dispatch.ClickDispatcher;
 import app.shop.tasks.ExtendedCallback;
 import app.shop.tasks.MessageSender;
 
@@ -56,6 +58,7 @@ public class CommonReviewFragment extends BaseFragment {
 
     @Override
     protected void build(Context context) {
+        add(new Button(context)).setOnClickListener(new ClickDispatcher(this));
         scrollView = add(new ScrollView(context));
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
