@@ -20,12 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.data.FilterItem;
 import app.shop.bus.EventDispatcher;
 import app.shop.model.LineItem;
 import app.shop.tasks2.UserStore;
+import io.realm.n0_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
@@ -63,11 +65,13 @@ public class FiltersTest {
     /** Categories and chosen filter values show A to Z in Turkish order; clear empties the filters and colours; back leaves. */
     @Test
     public void sortClearAndBack() {
+        List<LineItem> saved = new ArrayList<>();
         for (String name : new String[] {"Şapkalar", "Saatler", "Çantalar", "Ayakkabı"}) {
             LineItem category = new LineItem();
             category.id = category.name = name;
-            UserStore.saveItems(List.of(category));
+            saved.add(category);
         }
+        UserStore.saveItems(saved);
         CommonFiltersActivity screen = open("gid://shopify/Collection/1");
         FilterCategoriesFragment categories = (FilterCategoriesFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
         for (String name : new String[] {"şal", "Sandalet", "çizme", "Ceket"}) {
@@ -88,6 +92,7 @@ public class FiltersTest {
         assertEquals(0, colours.recyclerView.getAdapter().getItemCount());
         screen.backButton.performClick();
         assertTrue(screen.isFinishing());
+        saved.forEach(n0_2.b0()::delete);
     }
 
     /** The filter button posts the mode (category when categories are chosen); the switch posts it 100 ms later. */
