@@ -48,9 +48,8 @@ public class UtilitiesTest {
     @Test
     public void reviewFormUsesAppFontAndGraysEditedText() {
         CommonCreateReviewListActivity form = form();
-        ViewGroup column = (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0);
-        MatkitEditText title = (MatkitEditText) ((ViewGroup) column.getChildAt(0)).getChildAt(0);
-        MatkitTextView rating = (MatkitTextView) column.getChildAt(1);
+        MatkitEditText title = form.title;
+        MatkitTextView rating = form.ratingLabel;
         title.setText("Great shoes");
         assertEquals(form.getColor(R.color.text_gray), title.getCurrentTextColor());
         assertNotNull(title.getTypeface());
