@@ -7,7 +7,7 @@ import com.matkit.base.activity.MatkitBaseActivity;
 
 /**
  * Basket screen, on the UI thread: a basket request ended. Loading ends and the buttons work again;
- * success shows the updated items, a failure shows its error text when flag is set.
+ * success shows the updated items and total (after a refresh, kind 1, the route line too), a failure shows its error text when flag is set.
  */
 public class BasketResultRunnable implements Runnable {
     public final CommonBasketActivity activity;
@@ -32,6 +32,7 @@ public class BasketResultRunnable implements Runnable {
         activity.discountCancelButton.setEnabled(true);
         if (success) {
             activity.basketAdapter.update();
+            activity.showTotal(kind == 1);
         } else if (flag) {
             showError(activity, results);
         }

@@ -28,7 +28,11 @@ public class Preferences {
 
     static boolean flag(String key) { return prefs().getBoolean(key, false); }
 
-    public static void saveCartProtection(String id) { prefs().edit().putString("cartProtection", id).apply(); }
+    /** Keeps the cart protection item and puts it in the basket. */
+    public static void saveCartProtection(String id) {
+        prefs().edit().putString("cartProtection", id).apply();
+        addRouteProduct(id);
+    }
 
     public static CartProtection getCartProtection() {
         String id = prefs().getString("cartProtection", null);

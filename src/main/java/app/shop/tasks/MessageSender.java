@@ -98,12 +98,36 @@ public final class MessageSender {
 
     /** The shop's data (name, the countries it ships to); the shop name is not needed for it. */
     public static void send(String shopName, ExtendedCallback callback) {
-        query(b_2.c(AppUtil.getQueryContext(), q -> q.addField("shop{name,shipsToCountries}")), result -> {
+        queryRoot("shop{name,shipsToCountries}", "shop", callback);
+    }
+
+    /** Queries one root field (e.g. node(id:"…"){…}); the callback gets its value under key. */
+    public static void queryRoot(String selection, String key, ExtendedCallback callback) {
+        query(b_2.c(AppUtil.getQueryContext(), q -> q.addField(selection)), result -> {
             boolean ok = result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors;
-            if (ok) callback.onResult(true, ((b_2.ba_2) ((QueryResult.Success) result).response.data).e("shop"));
+            if (ok) callback.onResult(true, ((b_2.ba_2) ((QueryResult.Success) result).response.data).e(key));
             else callback.onResult(false);
             return Unit.INSTANCE;
         });
+    }
+
+    /** Applies a code to the current checkout as a discount code; one the shop does not know, as a gift card. */
+    public static void applyCode(String code, ExtendedCallback discountCallback, ExtendedCallback giftCardCallback) {
+        String id = MatkitApplication.instance.checkout.getId().value;
+        w7_2 mutation = b_2.a(AppUtil.getQueryContext(), m -> {
+            m.b("checkoutDiscountCodeApplyV2");
+            m.a.append("(discountCode:");
+            GraphQuery.appendQuoted(m.a, code);
+            m.a.append(",checkoutId:");
+            GraphQuery.appendQuoted(m.a, id);
+            m.a.append("){checkout{");
+            new CheckoutFieldsDefinition().b(new b_2.r2_2(m.a));
+            m.a.append("},checkoutUserErrors{code,field,message}}");
+        });
+        mutate(mutation, new MutationCallback(mutation, (ok, results) -> {
+            if (ok) discountCallback.onResult(true, results);
+            else runMutation(b_2.a(AppUtil.getQueryContext(), new GiftCardsQueryWriter(new ArrayList<>(List.of(code)), 0)), giftCardCallback);
+        }, 0));
     }
 
     /** Signs in: the token is made, then the customer is read and stored (LoginTask). */

@@ -15,24 +15,38 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.MatkitApplication;
 import com.matkit.base.adapter.CommonBasketAdapter2;
-import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.b_2.Obj;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import app.callbacks.BasketCallback;
 import app.callbacks.BasketCheckListener;
 import app.callbacks.BasketClickListener;
+import app.callbacks.BasketMessageCallback;
+import app.callbacks.BasketResultCallback;
+import app.callbacks.BasketRunnable;
+import app.callbacks.DispatchingResultCallback;
 import app.callbacks.ListCallback;
+import app.dispatch.ClickDispatcher;
+import app.dispatch2.DispatchTask;
+import app.dispatch3.CallbackDispatcher;
+import app.shop.model.Preferences;
 import app.shop.tasks.MessageSender;
+import app.tasks.CallbackTask;
 
-/** The basket: its items, the discount code, cart and route protection, and checkout. */
+/**
+ * The basket: its items (a tap adds one, a long press removes the line), the discount or gift-card
+ * code, cart and route protection, and checkout on the shop's web checkout.
+ */
 public class CommonBasketActivity extends MatkitBaseActivity {
     public String cartProtectionId;
     public CommonBasketAdapter2 basketAdapter;
     public View discountCodeLayout, discountApplyButton, discountCancelButton, checkoutButton, continueButton;
     public View loadingView, cartProtectionLayout, routeContainer;
     public EditText discountCodeEditText;
-    public TextView cartProtectionText, routePriceText;
+    public TextView cartProtectionText, routePriceText, totalText;
     public CheckBox routeCheckBox;
     public String routeVariantId;
     public boolean routeInitialized;
@@ -44,6 +58,20 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         public Listener(CommonBasketActivity activity) {
             this.this$0 = activity;
         }
+
+        /** Asks the shop how many are in stock: the count is applied, or the shortage is shown. */
+        public void changeQuantity(String variantId, int count) {
+            MessageSender.queryRoot("node(id:\"" + variantId + "\"){... on ProductVariant{quantityAvailable}}", "node", (ok, r) -> {
+                Object stock = ok && r[0] != null ? ((Obj) r[0]).e("quantityAvailable") : null;
+                if (stock == null || ((Number) stock).intValue() >= count) {
+                    HashMap<String, Integer> change = new HashMap<>();
+                    change.put(variantId, count);
+                    this$0.runOnUiThread(new CallbackTask(this, new Object[]{change}));
+                } else {
+                    new CallbackDispatcher(this$0, new Object[]{stock + " in stock"}).onComplete(false);
+                }
+            });
+        }
     }
 
     @Override
@@ -52,7 +80,9 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         RecyclerView list = add(new RecyclerView(this));
         list.setLayoutManager(new LinearLayoutManager(this));
         basketAdapter = new CommonBasketAdapter2(this);
+        basketAdapter.listener = new Listener(this);
         list.setAdapter(basketAdapter);
+        totalText = add(new TextView(this));
         add(new Button(this)).setOnClickListener(new BasketClickListener(this, 0));
         LinearLayout discount = addHidden(new LinearLayout(this));
         discountCodeLayout = discount;
@@ -71,9 +101,22 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         route.addView(routePriceText = new TextView(this));
         loadingView = addHidden(new ProgressBar(this));
         checkoutButton = add(new Button(this));
-        checkoutButton.setOnClickListener(v -> startActivity(new Intent(this, AppUtil.getActivityClass("checkout", false))));
+        checkoutButton.setOnClickListener(v -> startCheckout());
         continueButton = add(new Button(this));
-        continueButton.setOnClickListener(v -> finish());
+        continueButton.setOnClickListener(new ClickDispatcher(basketAdapter));
+        refreshBasket(true);
+        String protectionVariant = Preferences.getIntegrationValue("cartProtection", "variantId");
+        MessageSender.queryRoot("node(id:\"" + protectionVariant + "\"){... on ProductVariant{id,title,price{amount}}}", "node", (ok, r) -> {
+            Obj offer = ok ? (Obj) r[0] : null;
+            new DispatchingResultCallback(this).onResult(offer != null, offer == null ? null
+                    : new Object[]{protectionVariant, offer.e("title") + " " + ((Obj) offer.e("price")).e("amount")});
+        });
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        runOnUiThread(new BasketRunnable(this, 0));
     }
 
     public void refreshBasket() {
@@ -90,16 +133,48 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         }
     }
 
-    /** The code is already recorded on the application; the checkout is refreshed with it. */
+    /** The checkout's total is shown; after a refresh the route line is priced for the subtotal. */
+    public void showTotal(boolean refreshed) {
+        Obj checkout = MatkitApplication.instance.checkout;
+        if (checkout == null) return;
+        totalText.setText(String.valueOf(((Obj) checkout.e("totalPriceV2")).e("amount")));
+        if (refreshed && Preferences.getRouteProductId() != null) {
+            new CallbackTask(this, new Object[]{((Obj) checkout.e("subtotalPriceV2")).e("amount")}).run();
+        }
+    }
+
+    /** Applies the code to the checkout as a discount code, else as a gift card. */
     public void applyDiscountCode(String code, boolean silent) {
         loadingView.setVisibility(View.VISIBLE);
-        MessageSender.refreshCheckout(this, new ListCallback(this, code, silent));
+        MessageSender.applyCode(code, new ListCallback(this, code, silent),
+                new BasketMessageCallback(this, getString(com.matkit.base.R.string.basket_gift_card_applied), !silent, getString(com.matkit.base.R.string.button_title_ok))::onResult);
+    }
+
+    /** A long press on a line: it leaves the basket, then the basket is read again. */
+    public void removeLine(String variantId) {
+        MatkitApplication.instance.removeCartItem(variantId);
+        new app.dispatch4.CallbackDispatcher(this).onFinished(false);
+    }
+
+    /** Checkout: lines whose variant the shop no longer has leave the basket, else the web checkout opens. */
+    public void startCheckout() {
+        loadingView.setVisibility(View.VISIBLE);
+        checkoutButton.setEnabled(false);
+        continueButton.setEnabled(false);
+        List<String> ids = new ArrayList<>(MatkitApplication.instance.getBasket().keySet());
+        StringBuilder query = new StringBuilder("nodes(ids:[");
+        for (String id : ids) query.append(id.equals(ids.get(0)) ? "\"" : ",\"").append(id).append('"');
+        MessageSender.queryRoot(query.append("]){id}").toString(), "nodes", (ok, r) -> {
+            ArrayList<String> gone = new ArrayList<>();
+            for (int i = 0; ok && i < ids.size(); i++) if (((List<?>) r[0]).get(i) == null) gone.add(ids.get(i));
+            runOnUiThread(new DispatchTask(this, gone, ok));
+        });
     }
 
     /** Opens the web checkout at the created checkout's url. */
     public void handleUrlResult(String url, boolean success) {
-        loadingView.setVisibility(View.GONE);
-        checkoutButton.setEnabled(true);
+        runOnUiThread(new BasketRunnable(this, 2));
+        runOnUiThread(new BasketRunnable(this, 1));
         if (success && url != null) {
             startActivity(new Intent(this, CommonWebCheckoutActivity.class).putExtra("url", url));
         } else {
@@ -107,16 +182,20 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         }
     }
 
-    /** The listed cart item ids are no longer available, so they leave the basket. */
+    /** The listed cart item ids are no longer available, so they leave the basket; else checkout goes on. */
     public void handleItemsResult(ArrayList<?> items, boolean success) {
-        loadingView.setVisibility(View.GONE);
         if (!success || items == null) {
-            showError(null);
+            handleUrlResult(null, false);
             return;
         }
         for (Object id : items) {
             MatkitApplication.instance.removeCartItem(String.valueOf(id));
         }
-        basketAdapter.update();
+        Obj checkout = MatkitApplication.instance.checkout;
+        if (items.isEmpty()) {
+            new DispatchTask(this, checkout == null ? null : (String) checkout.e("webUrl"), checkout != null).run();
+        } else {
+            MessageSender.refreshCheckout(this, new BasketResultCallback(this, true)::onResult);
+        }
     }
 }

@@ -1,6 +1,9 @@
 package com.matkit.base.adapter;
 
 import android.content.Context;
+import android.widget.TextView;
+
+import com.matkit.base.activity.CommonBasketActivity;
 
 import com.matkit.MatkitApplication;
 
@@ -9,9 +12,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The basket's lines (variant id and quantity); previousQuantities keeps quantities before a change. */
+/**
+ * The basket's lines (variant id and quantity): a tap asks for one more, a long press removes the
+ * line. previousQuantities keeps quantities before a change.
+ */
 public class CommonBasketAdapter2 extends TextListAdapter {
     public HashMap<String, Integer> previousQuantities;
+    public CommonBasketActivity.Listener listener;
     private final List<Map.Entry<String, Integer>> lines = new ArrayList<>();
 
     public CommonBasketAdapter2(Context context) {
@@ -35,5 +42,19 @@ public class CommonBasketAdapter2 extends TextListAdapter {
     protected String text(Object item) {
         Map.Entry<?, ?> line = (Map.Entry<?, ?>) item;
         return line.getKey() + " x " + line.getValue();
+    }
+
+    @Override
+    protected Holder holder(TextView view) {
+        Holder holder = new Holder(view);
+        view.setOnClickListener(v -> {
+            Map.Entry<String, Integer> line = lines.get(holder.getAdapterPosition());
+            listener.changeQuantity(line.getKey(), line.getValue() + 1);
+        });
+        view.setOnLongClickListener(v -> {
+            listener.this$0.removeLine(lines.get(holder.getAdapterPosition()).getKey());
+            return true;
+        });
+        return holder;
     }
 }
