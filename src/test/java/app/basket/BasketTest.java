@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.MatkitApplication;
 import com.matkit.base.activity.CommonBasketActivity;
@@ -34,17 +38,28 @@ public class BasketTest {
         GraphClient.reset();
     }
 
+    static Map<String, Integer> basket() {
+        return MatkitApplication.instance.getBasket();
+    }
+
+    static View row(CommonBasketActivity a, int position) {
+        RecyclerView list = (RecyclerView) ((ViewGroup) a.totalText.getParent()).getChildAt(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     static CommonBasketActivity open(Object... lines) throws InterruptedException {
         Map<String, Integer> basket = new LinkedHashMap<>();
         for (int i = 0; i < lines.length; i += 2) basket.put(V + lines[i], (Integer) lines[i + 1]);
         MatkitApplication.instance.saveBasket(basket);
         CommonBasketActivity a = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
-        Ui.waitFor(() -> a.loadingView.getVisibility() == View.GONE && a.totalText.length() > 0);
+        Ui.waitFor(() -> a.loadingView.getVisibility() == View.GONE && (a.totalText.length() > 0 || !Ui.dialog().isEmpty()));
         return a;
     }
 
     static void applyCode(CommonBasketActivity a, String code) throws InterruptedException {
-        ((android.view.ViewGroup) a.discountCodeLayout.getParent()).getChildAt(2).performClick();
+        ((ViewGroup) a.discountCodeLayout.getParent()).getChildAt(2).performClick();
         assertEquals(View.VISIBLE, a.discountCodeLayout.getVisibility());
         assertEquals("", a.discountCodeEditText.getText().toString());
         a.discountCodeEditText.setText(code);
@@ -65,5 +80,66 @@ public class BasketTest {
         assertTrue(Ui.dialog().contains("Gift card applied"));
         applyCode(a, "NOPE");
         assertTrue(Ui.dialog().contains("Gift card was not found"));
+    }
+
+    @Test
+    public void cartProtectionOfferOrNoCoverage() throws InterruptedException {
+        CommonBasketActivity a = open(11, 1);
+        Ui.waitFor(() -> a.cartProtectionText.length() > 0);
+        assertEquals("No coverage", a.cartProtectionText.getText().toString());
+        assertEquals(View.GONE, a.cartProtectionLayout.getVisibility());
+        MatkitApplication.instance.preferences.edit().putString("cartProtection.variantId", V + 41).apply();
+        CommonBasketActivity b = open(11, 1);
+        Ui.waitFor(() -> b.cartProtectionLayout.getVisibility() == View.VISIBLE);
+        assertEquals("Default Title 25.00", b.cartProtectionText.getText().toString());
+        ((CheckBox) b.cartProtectionLayout).setChecked(true);
+        assertTrue(basket().containsKey(V + 41));
+        ((CheckBox) b.cartProtectionLayout).setChecked(false);
+        assertFalse(basket().containsKey(V + 41));
+    }
+
+    @Test
+    public void routeLineQuantityChangeAndContinueShopping() throws InterruptedException {
+        Cart route = new Cart();
+        route.id = "route";
+        VariantItem tier = new VariantItem();
+        tier.variantId = V + 31;
+        tier.price = "15.00";
+        tier.maxSubtotal = 500;
+        route.variants.add(tier);
+        UserStore.saveCart(route);
+        MatkitApplication.instance.preferences.edit().putString("route.productId", "route")
+                .putString("route.initialActive", "true").apply();
+        Robolectric.buildActivity(com.matkit.theme1.activity.Theme1MainActivity.class).setup();
+        Ui.waitFor(() -> MatkitApplication.instance.appSettings != null);
+        CommonBasketActivity a = open(11, 4);
+        assertEquals(View.VISIBLE, a.routeContainer.getVisibility());
+        assertTrue(a.routePriceText.getText().toString().startsWith("15.00"));
+        assertTrue(a.routeCheckBox.isChecked());
+        row(a, 0).performClick();
+        Ui.waitFor(() -> basket().get(V + 11) == 5 && basket().containsKey(V + 31));
+        Ui.waitFor(() -> a.loadingView.getVisibility() == View.GONE);
+        row(a, 0).performClick();
+        Ui.waitFor(() -> Ui.dialog().contains("5 in stock"));
+        assertEquals(5, (int) basket().get(V + 11));
+        a.continueButton.performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void checkoutDropsVanishedLinesThenOpensWebCheckout() throws InterruptedException {
+        CommonBasketActivity a = open(999, 1, 11, 1);
+        a.checkoutButton.setEnabled(true);
+        a.checkoutButton.performClick();
+        Ui.waitFor(() -> a.checkoutButton.isEnabled() && "19.00".contentEquals(a.totalText.getText()));
+        assertFalse(basket().containsKey(V + 999));
+        a.checkoutButton.performClick();
+        Ui.waitFor(() -> a.checkoutButton.isEnabled());
+        android.content.Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(CommonWebCheckoutActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").contains("/checkouts/"));
+        row(a, 0).performLongClick();
+        assertTrue(basket().isEmpty());
+        assertFalse(a.checkoutButton.isEnabled());
     }
 }
