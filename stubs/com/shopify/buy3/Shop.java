@@ -150,6 +150,7 @@ final class Shop {
             case "blog": case "blogByHandle": return find(list(data, "blogs"), handle, id);
             case "products": case "collections": case "pages": case "blogs": return data.get(s.name);
             case "articles": return articles();
+            case "locations": return data.get("locations");
             case "node": return nodes.get(id);
             case "nodes": {
                 List<Object> r = new ArrayList<>();

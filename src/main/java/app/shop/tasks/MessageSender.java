@@ -3,6 +3,7 @@ package app.shop.tasks;
 import android.content.Context;
 
 import com.matkit.MatkitApplication;
+import com.matkit.base.util.AddressManager;
 import com.matkit.base.util.AppUtil;
 import com.shopify.buy3.b_2;
 import com.shopify.buy3.b_2.Obj;
@@ -105,10 +106,35 @@ public final class MessageSender {
     public static void queryRoot(String selection, String key, ExtendedCallback callback) {
         query(b_2.c(AppUtil.getQueryContext(), q -> q.addField(selection)), result -> {
             boolean ok = result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors;
-            if (ok) callback.onResult(true, ((b_2.ba_2) ((QueryResult.Success) result).response.data).e(key));
+            Object value = ok ? ((b_2.ba_2) ((QueryResult.Success) result).response.data).e(key) : null;
+            if (value != null) callback.onResult(true, value);
             else callback.onResult(false);
             return Unit.INSTANCE;
         });
+    }
+
+    /** The signed-in customer's addresses become the address book (AddressManager); the callback gets them. */
+    public static void loadAddresses(ExtendedCallback callback) {
+        queryRoot("customer(customerAccessToken:\"" + MatkitApplication.instance.customerAccessToken
+                + "\"){addresses(first:50){edges{node" + CheckoutFieldsDefinition.ADDRESS + "}}}", "customer", (ok, r) -> {
+            List<g6_2> book = AddressManager.getInstance().addresses;
+            if (ok) {
+                book.clear();
+                for (Object edge : (List<?>) ((Obj) ((Obj) r[0]).e("addresses")).e("edges")) book.add((g6_2) ((Obj) edge).e("node"));
+            }
+            callback.onResult(ok, ok ? book : null);
+        });
+    }
+
+    public static void deleteAddress(String id, ExtendedCallback callback) {
+        runMutation(b_2.a(AppUtil.getQueryContext(), m -> {
+            m.b("customerAddressDelete");
+            m.a.append("(customerAccessToken:");
+            GraphQuery.appendQuoted(m.a, MatkitApplication.instance.customerAccessToken);
+            m.a.append(",id:");
+            GraphQuery.appendQuoted(m.a, id);
+            m.a.append("){deletedCustomerAddressId,customerUserErrors{code,field,message}}");
+        }), callback);
     }
 
     /** Applies a code to the current checkout as a discount code; one the shop does not know, as a gift card. */

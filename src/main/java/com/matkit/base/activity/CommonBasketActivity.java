@@ -182,7 +182,10 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         }
     }
 
-    /** The listed cart item ids are no longer available, so they leave the basket; else checkout goes on. */
+    /**
+     * The listed cart item ids are no longer available, so they leave the basket; else checkout goes
+     * on: a signed-in customer chooses the address, a guest goes to the web checkout.
+     */
     public void handleItemsResult(ArrayList<?> items, boolean success) {
         if (!success || items == null) {
             handleUrlResult(null, false);
@@ -192,7 +195,11 @@ public class CommonBasketActivity extends MatkitBaseActivity {
             MatkitApplication.instance.removeCartItem(String.valueOf(id));
         }
         Obj checkout = MatkitApplication.instance.checkout;
-        if (items.isEmpty()) {
+        if (items.isEmpty() && MatkitApplication.instance.loggedIn) {
+            runOnUiThread(new BasketRunnable(this, 2));
+            runOnUiThread(new BasketRunnable(this, 1));
+            startActivity(new Intent(this, CommonChooseAdressActivity.class).putExtra("from", "basket"));
+        } else if (items.isEmpty()) {
             new DispatchTask(this, checkout == null ? null : (String) checkout.e("webUrl"), checkout != null).run();
         } else {
             MessageSender.refreshCheckout(this, new BasketResultCallback(this, true)::onResult);

@@ -4,28 +4,75 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.MatkitApplication;
 import com.matkit.base.adapter.LocalPickUpAdapter;
+import com.matkit.base.adapter.TextListAdapter;
+import com.matkit.base.util.AddressManager;
+import com.shopify.buy3.b_2.Obj;
+import com.shopify.buy3.b_2.g6_2;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callbacks.AddressCallback;
+import app.callbacks.AddressRunnable;
 import app.callbacks.CheckoutRunnable;
 import app.dispatch.ClickDispatcher;
+import app.dispatch2.DispatchTask;
+import app.model.PickupLocation;
+import app.shop.model.Preferences;
+import app.shop.tasks.CheckoutFieldsDefinition;
+import app.shop.tasks.MessageSender;
 
-/** Choosing the shipping address (or a pickup location) before checkout, or from the account. */
+/**
+ * The signed-in customer's address book ("from" MY_ACCOUNT) or, before checkout, choosing the
+ * shipping address; also the shop's pickup locations.
+ */
 public class CommonChooseAdressActivity extends MatkitBaseActivity {
     public String fromScreen;
     public RecyclerView pickupRecycler;
     public View actionButton, progressLayout;
+    public AddressAdapter addressAdapter;
 
-    /** The address rows report a deleted address through it; the screen is this$0. */
-    public static class AddressAdapter {
+    /** The address rows: a tap chooses the address, a long press deletes it; the screen is this$0. */
+    public static class AddressAdapter extends TextListAdapter {
         public final CommonChooseAdressActivity this$0;
 
         public AddressAdapter(CommonChooseAdressActivity activity) {
+            super(activity);
             this.this$0 = activity;
+        }
+
+        @Override
+        protected List<?> list() {
+            return AddressManager.getInstance().addresses;
+        }
+
+        @Override
+        protected String text(Object item) {
+            g6_2 address = (g6_2) item;
+            return address.v() + ", " + address.n() + ", " + address.p();
+        }
+
+        @Override
+        protected Holder holder(TextView view) {
+            Holder holder = new Holder(view);
+            view.setOnClickListener(v -> this$0.chooseAddress((g6_2) list().get(holder.getAdapterPosition())));
+            view.setOnLongClickListener(v -> {
+                String id = ((g6_2) list().get(holder.getAdapterPosition())).getId().value;
+                this$0.runOnUiThread(new AddressRunnable(this$0, 0));
+                MessageSender.deleteAddress(id, (ok, r) -> {
+                    if (ok) AddressManager.getInstance().addresses.removeIf(a -> a.getId().value.equals(id));
+                    this$0.runOnUiThread(new DispatchTask(this, ok, r));
+                });
+                return true;
+            });
+            return holder;
         }
     }
 
@@ -33,12 +80,35 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fromScreen = getIntent().getStringExtra("from");
+        RecyclerView addresses = add(new RecyclerView(this));
+        addresses.setLayoutManager(new LinearLayoutManager(this));
+        addresses.setAdapter(addressAdapter = new AddressAdapter(this));
         pickupRecycler = add(new RecyclerView(this));
         pickupRecycler.setLayoutManager(new LinearLayoutManager(this));
         pickupRecycler.setAdapter(new LocalPickUpAdapter(this));
         progressLayout = addHidden(new ProgressBar(this));
         actionButton = add(new Button(this));
-        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
+        actionButton.setOnClickListener(new ClickDispatcher(this));
+        runOnUiThread(new AddressRunnable(this, 0));
+        MessageSender.loadAddresses(new app.dispatch4.CallbackDispatcher(this));
+        MessageSender.queryRoot("locations(first:20){id,name}", "locations", (ok, r) -> {
+            ArrayList<PickupLocation> locations = new ArrayList<>();
+            for (Object o : ok ? (List<?>) r[0] : List.of()) {
+                PickupLocation location = new PickupLocation();
+                location.id = String.valueOf(((Obj) o).e("id"));
+                location.name = (String) ((Obj) o).e("name");
+                locations.add(location);
+            }
+            runOnUiThread(new DispatchTask(this, ok && !locations.isEmpty(), new Object[]{locations}));
+        });
+    }
+
+    /** Sends the chosen address, as the shop has it now, to the checkout. */
+    public void chooseAddress(g6_2 address) {
+        runOnUiThread(new AddressRunnable(this, 0));
+        String id = address.getId().value;
+        MessageSender.queryRoot("node(id:\"" + id + "\"){... on MailingAddress" + CheckoutFieldsDefinition.ADDRESS + "}",
+                "node", new AddressCallback(this, id, 0));
     }
 
     public void hideLoading() {
@@ -46,9 +116,10 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
         progressLayout.setVisibility(View.GONE);
     }
 
-    /** Without a checkout, one is created for the chosen address before going on. */
+    /** The checkout is made for the app's country: an address in another country needs a new one. */
     public boolean shouldRefreshCheckout() {
-        return MatkitApplication.instance.checkout == null;
+        g6_2 address = MatkitApplication.instance.shippingAddress;
+        return address != null && address.s() != null && !address.s().name().equals(Preferences.getCountry());
     }
 
     /** The address is on the checkout now: the checkout screen opens. */
@@ -60,6 +131,6 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
     /** Shows the address book again as the store has it now. */
     public void refreshAddresses() {
         hideLoading();
-        recreate();
+        addressAdapter.notifyDataSetChanged();
     }
 }

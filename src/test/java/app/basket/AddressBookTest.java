@@ -1,0 +1,99 @@
+package app.basket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.matkit.MatkitApplication;
+import com.matkit.base.activity.CommonBasketActivity;
+import com.matkit.base.activity.CommonCheckoutActivity;
+import com.matkit.base.activity.CommonChooseAdressActivity;
+import com.matkit.base.adapter.LocalPickUpAdapter;
+import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.GraphClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.shop.tasks.MessageSender;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressBookTest {
+    @Before
+    public void shop() {
+        GraphClient.reset();
+        com.matkit.base.util.AddressManager.getInstance().addresses.clear();
+    }
+
+    static void login() throws InterruptedException {
+        MessageSender.login("jane@example.com", "secret123", (ok, r) -> { });
+        Ui.waitFor(() -> MatkitApplication.instance.loggedIn);
+    }
+
+    static Intent next(Activity from) throws InterruptedException {
+        Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    static View row(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    static CommonChooseAdressActivity open(Intent intent) throws InterruptedException {
+        CommonChooseAdressActivity a = Robolectric.buildActivity(CommonChooseAdressActivity.class, intent).setup().get();
+        Ui.waitFor(() -> a.progressLayout.getVisibility() == View.GONE
+                && ((LocalPickUpAdapter) a.pickupRecycler.getAdapter()).locations.size() == 2);
+        return a;
+    }
+
+    @Test
+    public void chosenAddressGoesOnTheCheckoutThenCheckoutOpens() throws InterruptedException {
+        login();
+        CommonBasketActivity basket = BasketTest.open(11, 1);
+        basket.checkoutButton.performClick();
+        CommonChooseAdressActivity a = open(next(basket));
+        assertEquals("downtown", AppUtil.getSelectedPickupId());
+        String checkoutId = MatkitApplication.instance.checkout.getId().value;
+        row((RecyclerView) ((ViewGroup) a.progressLayout.getParent()).getChildAt(0)).performClick();
+        Intent checkout = next(a);
+        assertEquals(CommonCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("address", checkout.getStringExtra("from"));
+        assertEquals("Springfield", MatkitApplication.instance.shippingAddress.p());
+        assertEquals(checkoutId, MatkitApplication.instance.checkout.getId().value);
+        MatkitApplication.instance.preferences.edit().putString("country", "DE").apply();
+        row((RecyclerView) ((ViewGroup) a.progressLayout.getParent()).getChildAt(0)).performClick();
+        next(a);
+        assertNotEquals(checkoutId, MatkitApplication.instance.checkout.getId().value);
+    }
+
+    @Test
+    public void addressBookFromAccountAddsAndDeletes() throws InterruptedException {
+        MatkitApplication.instance.preferences.edit().putString("pickupId", "airport").apply();
+        Intent fromAccount = new Intent().putExtra("from", "MY_ACCOUNT");
+        CommonChooseAdressActivity guest = open(fromAccount);
+        assertEquals(0, guest.addressAdapter.getItemCount());
+        assertEquals("airport", AppUtil.getSelectedPickupId());
+        login();
+        CommonChooseAdressActivity a = open(fromAccount);
+        assertEquals(1, a.addressAdapter.getItemCount());
+        a.actionButton.performClick();
+        Intent create = shadowOf(a).getNextStartedActivity();
+        assertEquals("addressCreate", create.getStringExtra("from"));
+        assertTrue(create.getBooleanExtra("fromAccount", false));
+        row((RecyclerView) ((ViewGroup) a.progressLayout.getParent()).getChildAt(0)).performLongClick();
+        Ui.waitFor(() -> a.addressAdapter.getItemCount() == 0 && a.progressLayout.getVisibility() == View.GONE);
+    }
+}
