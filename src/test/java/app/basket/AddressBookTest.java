@@ -36,7 +36,7 @@ public class AddressBookTest {
         com.matkit.base.util.AddressManager.getInstance().addresses.clear();
     }
 
-    static void login() throws InterruptedException {
+    public static void login() throws InterruptedException {
         MessageSender.login("jane@example.com", "secret123", (ok, r) -> { });
         Ui.waitFor(() -> MatkitApplication.instance.loggedIn);
     }
@@ -46,10 +46,10 @@ public class AddressBookTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    static View row(RecyclerView list) {
+    public static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        return list.findViewHolderForAdapterPosition(0).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static CommonChooseAdressActivity open(Intent intent) throws InterruptedException {
@@ -67,14 +67,14 @@ public class AddressBookTest {
         CommonChooseAdressActivity a = open(next(basket));
         assertEquals("downtown", AppUtil.getSelectedPickupId());
         String checkoutId = MatkitApplication.instance.checkout.getId().value;
-        row((RecyclerView) ((ViewGroup) a.progressLayout.getParent()).getChildAt(0)).performClick();
+        row((RecyclerView) ((ViewGroup) a.progressLayout.getParent()).getChildAt(0), 0).performClick();
         Intent checkout = next(a);
         assertEquals(CommonCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("address", checkout.getStringExtra("from"));
         assertEquals("Springfield", MatkitApplication.instance.shippingAddress.p());
         assertEquals(checkoutId, MatkitApplication.instance.checkout.getId().value);
         MatkitApplication.instance.preferences.edit().putString("country", "DE").apply();
-        row((RecyclerView) ((ViewGroup) a.progressLayout.getParent()).getChildAt(0)).performClick();
+        row((RecyclerView) ((ViewGroup) a.progressLayout.getParent()).getChildAt(0), 0).performClick();
         next(a);
         assertNotEquals(checkoutId, MatkitApplication.instance.checkout.getId().value);
     }
@@ -93,7 +93,7 @@ public class AddressBookTest {
         Intent create = shadowOf(a).getNextStartedActivity();
         assertEquals("addressCreate", create.getStringExtra("from"));
         assertTrue(create.getBooleanExtra("fromAccount", false));
-        row((RecyclerView) ((ViewGroup) a.progressLayout.getParent()).getChildAt(0)).performLongClick();
+        row((RecyclerView) ((ViewGroup) a.progressLayout.getParent()).getChildAt(0), 0).performLongClick();
         Ui.waitFor(() -> a.addressAdapter.getItemCount() == 0 && a.progressLayout.getVisibility() == View.GONE);
     }
 }

@@ -43,13 +43,10 @@ public class BasketTest {
     }
 
     static View row(CommonBasketActivity a, int position) {
-        RecyclerView list = (RecyclerView) ((ViewGroup) a.totalText.getParent()).getChildAt(0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return AddressBookTest.row((RecyclerView) ((ViewGroup) a.totalText.getParent()).getChildAt(0), position);
     }
 
-    static CommonBasketActivity open(Object... lines) throws InterruptedException {
+    public static CommonBasketActivity open(Object... lines) throws InterruptedException {
         Map<String, Integer> basket = new LinkedHashMap<>();
         for (int i = 0; i < lines.length; i += 2) basket.put(V + lines[i], (Integer) lines[i + 1]);
         MatkitApplication.instance.saveBasket(basket);
@@ -58,7 +55,7 @@ public class BasketTest {
         return a;
     }
 
-    static void applyCode(CommonBasketActivity a, String code) throws InterruptedException {
+    public static void applyCode(CommonBasketActivity a, String code) throws InterruptedException {
         ((ViewGroup) a.discountCodeLayout.getParent()).getChildAt(2).performClick();
         assertEquals(View.VISIBLE, a.discountCodeLayout.getVisibility());
         assertEquals("", a.discountCodeEditText.getText().toString());
@@ -77,9 +74,9 @@ public class BasketTest {
         assertEquals("34.20", a.totalText.getText().toString());
         assertTrue(MatkitApplication.instance.discountCodes.contains("WELCOME10"));
         applyCode(a, "GIFT-CARD-1234");
-        assertTrue(Ui.dialog().contains("Gift card applied"));
+        assertTrue(Ui.shows("Gift card applied"));
         applyCode(a, "NOPE");
-        assertTrue(Ui.dialog().contains("Gift card was not found"));
+        assertTrue(Ui.shows("Gift card was not found"));
     }
 
     @Test
@@ -120,7 +117,7 @@ public class BasketTest {
         Ui.waitFor(() -> basket().get(V + 11) == 5 && basket().containsKey(V + 31));
         Ui.waitFor(() -> a.loadingView.getVisibility() == View.GONE);
         row(a, 0).performClick();
-        Ui.waitFor(() -> Ui.dialog().contains("5 in stock"));
+        Ui.waitFor(() -> Ui.shows("5 in stock"));
         assertEquals(5, (int) basket().get(V + 11));
         a.continueButton.performClick();
         assertTrue(a.isFinishing());

@@ -20,13 +20,18 @@ public final class Ui {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
-        assertTrue(done.getAsBoolean());
+        assertTrue("dialog: " + dialog(), done.getAsBoolean());
     }
 
     /** All texts of the latest dialog, or "" when none is showing. */
     public static String dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    /** Whether the showing dialog has the text (in any case). */
+    public static boolean shows(String text) {
+        return dialog().toUpperCase().contains(text.toUpperCase());
     }
 
     /** Presses the latest dialog's action button. */

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import app.dispatch4.CallbackDispatcher;
 import app.graphql.GraphQuery;
+import app.model.PickupLocation;
 import app.network.QueryResult;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
@@ -54,47 +55,108 @@ public final class MessageSender {
         return b_2.a(AppUtil.getQueryContext(), new CallbackDispatcher(address));
     }
 
+    /** Puts the address on the current checkout; the callback gets the checkout's shipping address. */
+    public static void sendAddress(j6_2 address, ExtendedCallback callback) {
+        w7_2 mutation = buildAddressMutation(address);
+        mutate(mutation, new MutationCallback(mutation, callback, 8));
+    }
+
+    /** The shop's pickup locations; the callback gets them as PickupLocations. */
+    public static void loadPickupLocations(ExtendedCallback callback) {
+        queryRoot("locations(first:20){id,name}", "locations", (ok, r) -> {
+            ArrayList<PickupLocation> locations = new ArrayList<>();
+            for (Object o : ok ? (List<?>) r[0] : List.of()) {
+                PickupLocation location = new PickupLocation();
+                location.id = String.valueOf(((Obj) o).e("id"));
+                location.name = (String) ((Obj) o).e("name");
+                locations.add(location);
+            }
+            callback.onResult(!locations.isEmpty(), locations);
+        });
+    }
+
     public static void clearCheckout() {
         MatkitApplication.instance.checkout = null;
     }
 
-    /** Creates the checkout from the basket and the shipping address; the callback gets its rates. */
+    /** Creates the checkout from the basket, the shipping address and the saved e-mail; the callback gets its rates. */
     public static void createCheckout(Context context, ExtendedCallback callback) {
         v1_2 input = new v1_2();
-        List<l2_2> lines = new ArrayList<>();
-        for (Map.Entry<String, Integer> item : MatkitApplication.instance.getBasket().entrySet()) {
-            lines.add(new l2_2(item.getValue(), item.getKey()));
-        }
-        input.i = new b_2.Input<>(lines);
+        input.i = new b_2.Input<>(lines());
+        String email = MatkitApplication.instance.preferences.getString("email", null);
+        if (email != null) input.a = new b_2.Input<>(email);
         g6_2 address = MatkitApplication.instance.shippingAddress;
-        if (address != null) {
-            input.j = new b_2.Input<>(new j6_2().b(address.n()).c(address.o()).d(address.p()).e(address.q())
-                    .f(address.r()).g(address.t()).h(address.u()).i(address.w()).j(address.x()).k(address.y()));
-        }
+        if (address != null) input.j = new b_2.Input<>(input(address));
         w7_2 mutation = b_2.a(AppUtil.getQueryContext(), new CallbackDispatcher(input));
         mutate(mutation, new MutationCallback(mutation, callback, 0));
     }
 
-    /** Makes the checkout again, so it has the basket's current content. */
+    static List<l2_2> lines() {
+        List<l2_2> lines = new ArrayList<>();
+        for (Map.Entry<String, Integer> item : MatkitApplication.instance.getBasket().entrySet()) {
+            lines.add(new l2_2(item.getValue(), item.getKey()));
+        }
+        return lines;
+    }
+
+    static j6_2 input(g6_2 address) {
+        return new j6_2().b(address.n()).c(address.o()).d(address.p()).e(address.q()).f(address.r()).g(address.t())
+                .h(address.u()).i(address.w()).j(address.x()).k(address.y());
+    }
+
+    static String quote(String value) {
+        StringBuilder text = new StringBuilder();
+        GraphQuery.appendQuoted(text, value);
+        return text.toString();
+    }
+
+    /** name(checkoutId:"<current checkout>"<args>){checkout{…},checkoutUserErrors{…}}. */
+    static w7_2 checkoutMutation(String name, String args) {
+        String id = MatkitApplication.instance.checkout.getId().value;
+        return b_2.a(AppUtil.getQueryContext(), m -> {
+            m.b(name);
+            m.a.append("(checkoutId:").append(quote(id)).append(args).append("){checkout{");
+            new CheckoutFieldsDefinition().b(new b_2.r2_2(m.a));
+            m.a.append("},checkoutUserErrors{code,field,message}}");
+        });
+    }
+
+    /**
+     * Brings the checkout up to date: its lines become the basket's, then the session's shipping
+     * address goes on it; without a checkout one is created. The callback gets the rates.
+     */
     public static void refreshCheckout(Context context, ExtendedCallback callback) {
-        clearCheckout();
-        createCheckout(context, callback);
+        if (MatkitApplication.instance.checkout == null) {
+            createCheckout(context, callback);
+            return;
+        }
+        StringBuilder lines = new StringBuilder(",lineItems:[");
+        for (l2_2 line : lines()) line.a(lines.length() > 12 ? lines.append(',') : lines);
+        w7_2 mutation = checkoutMutation("checkoutLineItemsReplace", lines.append(']').toString());
+        g6_2 address = MatkitApplication.instance.shippingAddress;
+        mutate(mutation, new MutationCallback(mutation, address == null ? callback : (ok, results) -> {
+            if (!ok) {
+                callback.onResult(false, results);
+                return;
+            }
+            w7_2 update = buildAddressMutation(input(address));
+            mutate(update, new MutationCallback(update, callback, 0));
+        }, 0));
     }
 
     /** Sets the chosen shipping rate on the current checkout. */
     public static void completeCheckout(lb_2 rate, ExtendedCallback callback) {
-        String id = MatkitApplication.instance.checkout.getId().value;
-        w7_2 mutation = b_2.a(AppUtil.getQueryContext(), m -> {
-            m.b("checkoutShippingLineUpdate");
-            m.a.append("(checkoutId:");
-            GraphQuery.appendQuoted(m.a, id);
-            m.a.append(",shippingRateHandle:");
-            GraphQuery.appendQuoted(m.a, rate.n());
-            m.a.append("){checkout{");
-            new CheckoutFieldsDefinition().b(new b_2.r2_2(m.a));
-            m.a.append("},checkoutUserErrors{code,field,message}}");
-        });
+        w7_2 mutation = checkoutMutation("checkoutShippingLineUpdate", ",shippingRateHandle:" + quote(rate.n()));
         mutate(mutation, new MutationCallback(mutation, callback, 0));
+    }
+
+    /** Places the order of the current checkout, which must have nothing left to pay. */
+    public static void completeOrder(ExtendedCallback callback) {
+        runMutation(checkoutMutation("checkoutCompleteFree", ""), callback);
+    }
+
+    public static void saveNote(String note, ExtendedCallback callback) {
+        runMutation(checkoutMutation("checkoutAttributesUpdateV2", ",input:{note:" + quote(note) + "}"), callback);
     }
 
     /** The shop's data (name, the countries it ships to); the shop name is not needed for it. */
@@ -129,27 +191,14 @@ public final class MessageSender {
     public static void deleteAddress(String id, ExtendedCallback callback) {
         runMutation(b_2.a(AppUtil.getQueryContext(), m -> {
             m.b("customerAddressDelete");
-            m.a.append("(customerAccessToken:");
-            GraphQuery.appendQuoted(m.a, MatkitApplication.instance.customerAccessToken);
-            m.a.append(",id:");
-            GraphQuery.appendQuoted(m.a, id);
-            m.a.append("){deletedCustomerAddressId,customerUserErrors{code,field,message}}");
+            m.a.append("(customerAccessToken:").append(quote(MatkitApplication.instance.customerAccessToken)).append(",id:")
+                    .append(quote(id)).append("){deletedCustomerAddressId,customerUserErrors{code,field,message}}");
         }), callback);
     }
 
     /** Applies a code to the current checkout as a discount code; one the shop does not know, as a gift card. */
     public static void applyCode(String code, ExtendedCallback discountCallback, ExtendedCallback giftCardCallback) {
-        String id = MatkitApplication.instance.checkout.getId().value;
-        w7_2 mutation = b_2.a(AppUtil.getQueryContext(), m -> {
-            m.b("checkoutDiscountCodeApplyV2");
-            m.a.append("(discountCode:");
-            GraphQuery.appendQuoted(m.a, code);
-            m.a.append(",checkoutId:");
-            GraphQuery.appendQuoted(m.a, id);
-            m.a.append("){checkout{");
-            new CheckoutFieldsDefinition().b(new b_2.r2_2(m.a));
-            m.a.append("},checkoutUserErrors{code,field,message}}");
-        });
+        w7_2 mutation = checkoutMutation("checkoutDiscountCodeApplyV2", ",discountCode:" + quote(code));
         mutate(mutation, new MutationCallback(mutation, (ok, results) -> {
             if (ok) discountCallback.onResult(true, results);
             else runMutation(b_2.a(AppUtil.getQueryContext(), new GiftCardsQueryWriter(new ArrayList<>(List.of(code)), 0)), giftCardCallback);

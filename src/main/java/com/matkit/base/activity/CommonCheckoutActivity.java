@@ -6,12 +6,21 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.matkit.base.R;
+import com.matkit.base.fragment.CommonReviewFragment;
 import com.matkit.base.fragment.CommonShippingFragment;
 
 import app.dispatch.ClickDispatcher;
+import app.eventmodels.RefreshEvent;
+import app.shop.bus.EventDispatcher;
+import app.shop.events.StepEvent;
 
-/** Checkout: its steps are fragments in the container; the button leaves for the main screen. */
+/**
+ * Checkout: the shipping step, then the order review (first, when the address was chosen before);
+ * the button leaves for the main screen.
+ */
 public class CommonCheckoutActivity extends MatkitBaseActivity {
     public View progressLayout, loadingView;
 
@@ -23,7 +32,35 @@ public class CommonCheckoutActivity extends MatkitBaseActivity {
         add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
         add(new FrameLayout(this)).setId(R.id.container);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, new CommonShippingFragment()).commit();
+            show("address".equals(getIntent().getStringExtra("from")) ? new CommonReviewFragment() : new CommonShippingFragment());
         }
+        EventDispatcher.getDefault().register(this);
+    }
+
+    private void show(Fragment step) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, step).commit();
+    }
+
+    /** The shipping step is done: the review follows (the shipping-method screen answers and closes). */
+    public void onEvent(StepEvent event) {
+        if (!"shipping".equals(event.step)) return;
+        runOnUiThread(() -> {
+            if (this instanceof CommonSelectShippingActivity) {
+                setResult(RESULT_OK);
+                finish();
+            } else if (!isFinishing()) {
+                show(new CommonReviewFragment());
+            }
+        });
+    }
+
+    public void onEvent(RefreshEvent event) {
+        onEvent(new StepEvent(event.screen));
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventDispatcher.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

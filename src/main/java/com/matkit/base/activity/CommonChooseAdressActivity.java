@@ -13,10 +13,8 @@ import com.matkit.MatkitApplication;
 import com.matkit.base.adapter.LocalPickUpAdapter;
 import com.matkit.base.adapter.TextListAdapter;
 import com.matkit.base.util.AddressManager;
-import com.shopify.buy3.b_2.Obj;
 import com.shopify.buy3.b_2.g6_2;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.callbacks.AddressCallback;
@@ -24,7 +22,6 @@ import app.callbacks.AddressRunnable;
 import app.callbacks.CheckoutRunnable;
 import app.dispatch.ClickDispatcher;
 import app.dispatch2.DispatchTask;
-import app.model.PickupLocation;
 import app.shop.model.Preferences;
 import app.shop.tasks.CheckoutFieldsDefinition;
 import app.shop.tasks.MessageSender;
@@ -91,16 +88,7 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
         actionButton.setOnClickListener(new ClickDispatcher(this));
         runOnUiThread(new AddressRunnable(this, 0));
         MessageSender.loadAddresses(new app.dispatch4.CallbackDispatcher(this));
-        MessageSender.queryRoot("locations(first:20){id,name}", "locations", (ok, r) -> {
-            ArrayList<PickupLocation> locations = new ArrayList<>();
-            for (Object o : ok ? (List<?>) r[0] : List.of()) {
-                PickupLocation location = new PickupLocation();
-                location.id = String.valueOf(((Obj) o).e("id"));
-                location.name = (String) ((Obj) o).e("name");
-                locations.add(location);
-            }
-            runOnUiThread(new DispatchTask(this, ok && !locations.isEmpty(), new Object[]{locations}));
-        });
+        MessageSender.loadPickupLocations((ok, r) -> runOnUiThread(new DispatchTask(this, ok, r)));
     }
 
     /** Sends the chosen address, as the shop has it now, to the checkout. */

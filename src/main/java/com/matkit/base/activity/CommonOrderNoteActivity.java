@@ -7,16 +7,24 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import app.dispatch.ClickDispatcher;
+import app.dispatch2.DispatchTask;
+import app.shop.tasks.MessageSender;
 
-/** The order note of the checkout; it answers RESULT_OK once the note is saved. */
+/** The order note of the checkout: Save puts it on the checkout and answers RESULT_OK; the arrow goes back. */
 public class CommonOrderNoteActivity extends MatkitBaseActivity {
-    public View progressLayout;
+    public View progressLayout, saveButton;
+    public EditText noteInput;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        add(new EditText(this));
-        progressLayout = addHidden(new ProgressBar(this));
         add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
+        noteInput = add(new EditText(this));
+        progressLayout = addHidden(new ProgressBar(this));
+        saveButton = add(new Button(this));
+        saveButton.setOnClickListener(v -> {
+            progressLayout.setVisibility(View.VISIBLE);
+            MessageSender.saveNote(noteInput.getText().toString(), (ok, r) -> runOnUiThread(new DispatchTask(this, ok, r)));
+        });
     }
 }

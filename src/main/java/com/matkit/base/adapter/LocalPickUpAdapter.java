@@ -13,6 +13,8 @@ import app.model.PickupLocation;
 /** Pickup locations; tapping one selects it. */
 public class LocalPickUpAdapter extends TextListAdapter {
     public List<PickupLocation> locations = new ArrayList<>();
+    /** Runs after a location is tapped, when set. */
+    public Runnable onPick;
 
     public LocalPickUpAdapter(Context context) {
         super(context);
@@ -35,6 +37,7 @@ public class LocalPickUpAdapter extends TextListAdapter {
         view.setOnClickListener(v -> {
             AppUtil.setSelectedPickup(locations.get(holder.getAdapterPosition()));
             notifyDataSetChanged();
+            if (onPick != null) onPick.run();
         });
         return holder;
     }

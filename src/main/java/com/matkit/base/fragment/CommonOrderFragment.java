@@ -7,9 +7,14 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.matkit.MatkitApplication;
 import com.matkit.base.R;
+import com.shopify.buy3.b_2;
 
-/** The customer's orders. */
+import app.shop.tasks.MessageSender;
+import app.tasks.CallbackTask;
+
+/** The signed-in customer's orders; a tap on one orders it again. */
 public class CommonOrderFragment extends BaseFragment {
     public View emptyView;
     public View progressBar;
@@ -22,5 +27,12 @@ public class CommonOrderFragment extends BaseFragment {
         emptyView.setVisibility(View.GONE);
         recyclerView = add(new RecyclerView(context));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        MessageSender.queryRoot("customer(customerAccessToken:\"" + MatkitApplication.instance.customerAccessToken
+                + "\"){orders(first:20){edges{node{id,name,totalPriceV2{amount},lineItems(first:50)"
+                + "{edges{node{title,quantity,variant{id,title}}}}}}}}", "customer", (ok, r) -> {
+            if (getActivity() != null) getActivity().runOnUiThread(ok
+                    ? new CallbackTask(this, (b_2.d8_2) ((b_2.Obj) r[0]).e("orders"))
+                    : new CallbackTask(this, new Object[]{getString(R.string.ann_error_has_occured)}));
+        });
     }
 }

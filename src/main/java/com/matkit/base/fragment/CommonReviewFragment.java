@@ -1,6 +1,8 @@
 package com.matkit.base.fragment;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -16,6 +18,7 @@ import com.shopify.buy3.b_2.mb_2;
 import app.callbacks2.CallbackRunnable;
 import app.callbacks2.ReviewClickListener;
 import app.callbacks2.ReviewDialogRunnable;
+import app.callbacks2.ReviewScrollRunnable;
 import app.callbacks2.ReviewUpdateRunnable;
 import app.shop.tasks.ExtendedCallback;
 import app.shop.tasks.MessageSender;
@@ -36,9 +39,9 @@ public class CommonReviewFragment extends BaseFragment {
     /** Gives the currency when the rate has none. */
     public mb_2 defaultSource;
     public g6_2 shippingAddress;
-    private boolean addressChanged;
+    private boolean addressChanged, completing;
 
-    /** Result of a review request: a failure shows its message, a success redraws the screen. */
+    /** Result of placing the order: a failure shows its message, a success the "order placed" dialog. */
     public static class ReviewCallback implements ExtendedCallback {
         public final CommonReviewFragment fragment;
 
@@ -49,7 +52,7 @@ public class CommonReviewFragment extends BaseFragment {
         @Override
         public void onResult(boolean success, Object... results) {
             if (fragment.getActivity() == null) return;
-            fragment.getActivity().runOnUiThread(success ? new ReviewUpdateRunnable(fragment, null, 1)
+            fragment.getActivity().runOnUiThread(success ? new ReviewScrollRunnable(fragment, 1)
                     : new CallbackRunnable(this, results));
         }
     }
@@ -70,10 +73,22 @@ public class CommonReviewFragment extends BaseFragment {
         loadingView = add(new ProgressBar(context));
         loadingView.setVisibility(View.GONE);
         MessageSender.send(null, (ok, shop) -> defaultSource = ok ? (mb_2) shop[0] : null);
+        scrollView.post(new ReviewScrollRunnable(this, 0));
     }
 
-    /** Completes the order, first updating the shipping rate when the address changed. */
+    /** The note was saved or another shipping method chosen: the review is brought up to date. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) new ReviewDialogRunnable(this, null, 0).run();
+    }
+
+    /**
+     * Completes the order: the checkout gets the address and its first shipping rate (when the
+     * address changed), the rate is set, then the order is placed (refreshView).
+     */
     private void complete() {
+        completing = true;
         completeButton.setEnabled(false);
         if (needsShippingUpdate()) {
             new ReviewDialogRunnable(this, null, 0).run();
@@ -96,6 +111,12 @@ public class CommonReviewFragment extends BaseFragment {
             addressChanged = false;
             noteText.setText(checkout.p());
             totalText.setText(AppUtil.formatPrice(totalPrice, checkout.o().o()));
+        }
+        if (completing) {
+            completing = false;
+            loadingView.setVisibility(View.VISIBLE);
+            MessageSender.completeOrder(new ReviewCallback(this));
+            return;
         }
         loadingView.setVisibility(View.GONE);
         completeButton.setEnabled(true);

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hbb20.CountryCodePicker;
 import com.matkit.MatkitApplication;
 import com.matkit.base.R;
+import com.matkit.base.activity.CommonCheckoutActivity;
 import com.matkit.base.adapter.LocalPickUpAdapter;
 import com.matkit.base.util.AddressManager;
 import com.matkit.base.util.AppUtil;
@@ -32,6 +33,7 @@ import java.util.List;
 
 import app.callbacks2.CallbackRunnable;
 import app.callbacks2.CheckoutWebViewClient;
+import app.callbacks2.ListResultRunnable;
 import app.callbacks2.ShippingAlertRunnable;
 import app.callbacks2.ShippingCallback;
 import app.callbacks2.ShippingClickListener;
@@ -44,7 +46,10 @@ import app.dispatch2.DispatchTask;
 import app.shop.bus.EventDispatcher;
 import app.shop.events.StepEvent;
 import app.shop.tasks.ExtendedCallback;
+import app.shop.tasks.CustomerQuery;
 import app.shop.tasks.MessageSender;
+import app.shop.tasks2.UserStore;
+import io.realm.n0_2;
 
 /**
  * Checkout's shipping-address step: a saved address or a new one (the form), sent to the
@@ -130,7 +135,9 @@ public class CommonShippingFragment extends BaseFragment {
         continueButton = button(context, R.string.button_title_continue, v -> submitShipping());
         pickupRecycler = add(new RecyclerView(context));
         pickupRecycler.setLayoutManager(new LinearLayoutManager(context));
-        pickupRecycler.setAdapter(new LocalPickUpAdapter(context));
+        LocalPickUpAdapter pickups = new LocalPickUpAdapter(context);
+        pickups.onPick = this::pickUp;
+        pickupRecycler.setAdapter(pickups);
         checkoutWebLayout = add(new FrameLayout(context));
         checkoutWebLayout.setVisibility(View.GONE);
         checkoutWebView = webView = new WebView(context);
@@ -138,6 +145,8 @@ public class CommonShippingFragment extends BaseFragment {
         ((FrameLayout) checkoutWebLayout).addView(webView);
 
         MessageSender.send((String) null, new ShippingLoadCallback(this, 0));
+        MessageSender.loadPickupLocations((ok, r) -> ui(new DispatchTask(this, ok, r)));
+        if (MatkitApplication.instance.customerAccessToken != null) MessageSender.loadAddresses((ok, r) -> ui(this::showAddresses));
         new CallbackRunnable(this, (j6_2) null).run();
         if (MatkitApplication.instance.shippingAddress != null) {
             new CallbackRunnable(this, MatkitApplication.instance.shippingAddress).run();
@@ -166,6 +175,14 @@ public class CommonShippingFragment extends BaseFragment {
             if (address.getId().value.equals(id)) return address;
         }
         return null;
+    }
+
+    /** Pickup in store: the shop's web checkout chooses pickup and goes on by itself (CheckoutWebViewClient). */
+    public void pickUp() {
+        autoSubmit = true;
+        ((CommonCheckoutActivity) getActivity()).progressLayout.setVisibility(View.VISIBLE);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.loadUrl(MatkitApplication.instance.checkout.e("webUrl") + "?step=contact_information");
     }
 
     /** The checkout must be created again before the address can go on it. */
@@ -207,19 +224,31 @@ public class CommonShippingFragment extends BaseFragment {
         g6_2 address = savedAddress(id);
         if (address == null) return;
         checkout = address;
+        MatkitApplication.instance.checkoutSession.setAddress(address);
         new CallbackRunnable(this, address).run();
         submitShipping();
     }
 
+    /** A signed-in customer's address is deleted in the shop too; a failure is shown. */
     public void deleteAddress(String id) {
-        AddressManager.getInstance().addresses.remove(savedAddress(id));
-        showAddresses();
+        Runnable remove = () -> {
+            new ShippingUiRunnable(this, 1).run();
+            AddressManager.getInstance().addresses.remove(savedAddress(id));
+            showAddresses();
+        };
+        if (MatkitApplication.instance.customerAccessToken == null) {
+            remove.run();
+            return;
+        }
+        new ShippingUiRunnable(this, 0).run();
+        MessageSender.deleteAddress(id, (ok, r) -> ui(ok ? remove : new ShippingTask(this, r, 6)));
     }
 
     /** Checks the form and sends the address: to the signed-in customer's addresses, else to the checkout. */
     public void submitShipping() {
         if (TextUtils.isEmpty(nameInput.getText()) || TextUtils.isEmpty(address1Input.getText())
-                || TextUtils.isEmpty(cityInput.getText()) || TextUtils.isEmpty(zipInput.getText())) {
+                || TextUtils.isEmpty(cityInput.getText()) || TextUtils.isEmpty(zipInput.getText())
+                || MatkitApplication.instance.customerAccessToken == null && TextUtils.isEmpty(emailInput.getText())) {
             new ShippingAlertRunnable(this, 2).run();
             return;
         }
@@ -241,16 +270,24 @@ public class CommonShippingFragment extends BaseFragment {
         input.j(provinceInput.getText().toString());
         input.k(zipInput.getText().toString());
         String token = MatkitApplication.instance.customerAccessToken;
+        if (token != null && checkout != null) {
+            new ListResultRunnable(this, token, true, input, token, UserStore.getUser(n0_2.b0()), null).run();
+            return;
+        }
         if (token != null) {
             MessageSender.runMutation(b_2.a(AppUtil.getQueryContext(), new ShippingMultiCallback(token, input)),
                     new ShippingLoadCallback(this, 1));
             return;
         }
-        // A guest's address goes on the checkout, which is created first when there is none.
+        // A guest's e-mail and address go on the checkout, which is created first when there is none.
         ExtendedCallback toCheckout = (ok, results) -> {
-            if (!ok) ui(new ShippingTask(this, results, 1));
-            else MessageSender.runMutation(MessageSender.buildAddressMutation(input),
-                    (sent, r) -> ui(sent ? this::proceed : new ShippingTask(this, r, 1)));
+            if (!ok) {
+                ui(new ShippingTask(this, results, 1));
+                return;
+            }
+            if (!emailSaved) MessageSender.runMutation(b_2.a(AppUtil.getQueryContext(),
+                    new CustomerQuery(emailInput.getText().toString(), 2)), new EmailSaveCallback(this));
+            MessageSender.sendAddress(input, new ShippingCallback(this, 1));
         };
         if (needsRefresh()) MessageSender.createCheckout(getSafeContext(), toCheckout);
         else toCheckout.onResult(true);

@@ -1,0 +1,166 @@
+package app.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.matkit.MatkitApplication;
+import com.matkit.base.R;
+import com.matkit.base.activity.CommonBasketActivity;
+import com.matkit.base.activity.CommonCheckoutActivity;
+import com.matkit.base.activity.CommonCreateOrderActivity;
+import com.matkit.base.activity.CommonPickUpActivity;
+import com.matkit.base.activity.CommonWebCheckoutActivity;
+import com.matkit.base.activity.CommonOrderNoteActivity;
+import com.matkit.base.activity.CommonSelectShippingActivity;
+import com.matkit.base.adapter.LocalPickUpAdapter;
+import com.matkit.base.fragment.CommonReviewFragment;
+import com.matkit.base.fragment.CommonShippingFragment;
+import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.GraphClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+
+import app.basket.AddressBookTest;
+import app.basket.BasketTest;
+import app.basket.Ui;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+    @Before
+    public void shop() {
+        GraphClient.reset();
+        com.matkit.base.util.AddressManager.getInstance().addresses.clear();
+    }
+
+    static Fragment step(Activity a) {
+        return ((CommonCheckoutActivity) a).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void guestAddressFormThenReviewPlacesTheOrder() throws InterruptedException {
+        CommonBasketActivity basket = BasketTest.open(11, 1);
+        BasketTest.applyCode(basket, "GIFT-CARD-1234");
+        CommonCheckoutActivity a = open(CommonCheckoutActivity.class, new Intent());
+        CommonShippingFragment f = (CommonShippingFragment) step(a);
+        Ui.waitFor(() -> "US,CA,GB,DE,FR,TR".equals(MatkitApplication.instance.shipsToCountries));
+        f.formTab.performClick();
+        assertEquals(View.VISIBLE, f.addressFormLayout.getVisibility());
+        f.continueButton.performClick();
+        assertTrue(Ui.shows("Please fill in all required fields."));
+        Ui.confirm();
+        assertTrue(f.continueButton.isEnabled());
+        f.nameInput.setText("Ann");
+        f.address1Input.setText("5 Oak Road");
+        f.cityInput.setText("Austin");
+        f.zipInput.setText("73301");
+        f.emailInput.setText("ann@example.com");
+        f.continueButton.performClick();
+        assertTrue(Ui.shows("Please enter a last name"));
+        Ui.confirm();
+        f.nameInput.setText("Ann Lee");
+        f.continueButton.performClick();
+        Ui.waitFor(() -> step(a) instanceof CommonReviewFragment);
+        assertEquals("Austin", MatkitApplication.instance.shippingAddress.p());
+        Ui.waitFor(() -> "ann@example.com".equals(MatkitApplication.instance.preferences.getString("email", null)));
+        CommonReviewFragment r = (CommonReviewFragment) step(a);
+        r.completeButton.performClick();
+        Ui.waitFor(() -> Ui.shows("Your order has been placed."));
+        assertEquals("6.00 USD", r.totalText.getText().toString());
+        Ui.confirm();
+        assertTrue(a.isFinishing());
+        assertEquals("review", shadowOf(a).getNextStartedActivity().getStringExtra("from"));
+    }
+
+    @Test
+    public void signedInSavedAddressReviewFailureNoteAndDelete() throws InterruptedException {
+        AddressBookTest.login();
+        BasketTest.open(11, 1);
+        CommonCheckoutActivity a = open(CommonCheckoutActivity.class, new Intent().putExtra("from", "addressCreate"));
+        ViewGroup saved = (ViewGroup) ((CommonShippingFragment) step(a)).addressListLayout;
+        Ui.waitFor(() -> saved.getChildCount() == 1);
+        saved.getChildAt(0).performClick();
+        Ui.waitFor(() -> Ui.shows("Are you sure?"));
+        Ui.confirm();
+        Ui.waitFor(() -> step(a) instanceof CommonReviewFragment);
+        CommonReviewFragment r = (CommonReviewFragment) step(a);
+        r.completeButton.performClick();
+        Ui.waitFor(() -> Ui.shows("Checkout is not ready to complete: email"));
+        Ui.confirm();
+        assertTrue(r.completeButton.isEnabled());
+        ViewGroup rows = (ViewGroup) r.completeButton.getParent();
+        rows.getChildAt(1).performClick();
+        CommonOrderNoteActivity note = open(CommonOrderNoteActivity.class, shadowOf(a).getNextStartedActivity());
+        note.noteInput.setText("Leave it at the door");
+        note.saveButton.performClick();
+        Ui.waitFor(note::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(note).getResultCode());
+        rows.getChildAt(2).performClick();
+        CommonSelectShippingActivity s = open(CommonSelectShippingActivity.class, shadowOf(a).getNextStartedActivity());
+        ViewGroup list = (ViewGroup) ((CommonShippingFragment) step(s)).addressListLayout;
+        Ui.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performLongClick();
+        Ui.confirm();
+        Ui.waitFor(() -> list.getChildCount() == 0);
+    }
+
+    @Test
+    public void pickupThroughTheWebCheckoutAndTheScreensButtons() throws InterruptedException {
+        BasketTest.open(11, 1);
+        CommonCheckoutActivity a = open(CommonCheckoutActivity.class, new Intent());
+        CommonShippingFragment f = (CommonShippingFragment) step(a);
+        LocalPickUpAdapter pickups = (LocalPickUpAdapter) f.pickupRecycler.getAdapter();
+        Ui.waitFor(() -> pickups.locations.size() == 2 && "downtown".equals(AppUtil.getSelectedPickupId()));
+        ShadowWebView web = shadowOf(f.webView);
+        web.performSuccessfulPageLoadClientCallbacks();
+        AddressBookTest.row(f.pickupRecycler, 1).performClick();
+        assertEquals("airport", AppUtil.getSelectedPickupId());
+        ShadowLooper.idleMainLooper();
+        assertTrue(web.getLastEvaluatedJavascript().contains("delivery-pickup"));
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        ShadowLooper.idleMainLooper();
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("<html></html>");
+        assertEquals(View.VISIBLE, f.checkoutWebLayout.getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(web.getLastEvaluatedJavascript().contains("continue_button"));
+        f.webView.loadUrl(f.webView.getUrl().replace("contact_information", "shipping_method"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, a.progressLayout.getVisibility());
+        Ui.waitFor(() -> step(a) instanceof CommonReviewFragment);
+        ((ViewGroup) a.progressLayout.getParent()).getChildAt(2).performClick();
+        assertEquals("order", shadowOf(a).getNextStartedActivity().getStringExtra("from"));
+        assertTrue(a.isFinishing());
+
+        Intent page = new Intent().putExtra("url", "https://demo-shop.example/checkouts/1");
+        CommonWebCheckoutActivity w = open(CommonWebCheckoutActivity.class, page);
+        ((ViewGroup) w.webView.getParent()).getChildAt(0).performClick();
+        assertEquals(page.getStringExtra("url"), shadowOf(w).getNextStartedActivity().getDataString());
+        CommonPickUpActivity p = open(CommonPickUpActivity.class, page);
+        ((ViewGroup) p.webView.getParent()).getChildAt(1).performClick();
+        assertTrue(shadowOf(p.webView).getLastEvaluatedJavascript().contains("airport"));
+        shadowOf(p.webView).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+        CommonCreateOrderActivity c = open(CommonCreateOrderActivity.class, new Intent());
+        ((ViewGroup) shadowOf(c).getContentView()).getChildAt(0).performClick();
+        assertTrue(c.isFinishing());
+    }
+}
