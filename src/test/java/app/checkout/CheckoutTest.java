@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -39,6 +41,7 @@ import java.time.Duration;
 import app.basket.AddressBookTest;
 import app.basket.BasketTest;
 import app.basket.Ui;
+import app.models.CountryRegions;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -65,6 +68,10 @@ public class CheckoutTest {
         Ui.waitFor(() -> "US,CA,GB,DE,FR,TR".equals(MatkitApplication.instance.shipsToCountries));
         f.formTab.performClick();
         assertEquals(View.VISIBLE, f.addressFormLayout.getVisibility());
+        f.countryText.performClick();
+        shadowOf(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        assertEquals("Canada", f.countryText.getText().toString());
+        assertEquals("CA", ((CountryRegions) ((AutoCompleteTextView) f.provinceInput).getAdapter()).countryCode);
         f.continueButton.performClick();
         assertTrue(Ui.shows("Please fill in all required fields."));
         Ui.confirm();
