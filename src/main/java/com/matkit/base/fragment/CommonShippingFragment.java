@@ -244,7 +244,7 @@ public class CommonShippingFragment extends BaseFragment {
         MessageSender.deleteAddress(id, (ok, r) -> ui(ok ? remove : new ShippingTask(this, r, 6)));
     }
 
-    /** Checks the form and sends the address: to the signed-in customer's addresses, else to the checkout. */
+    /** Checks the form and sends the address: to the signed-in customer's addresses (a chosen saved one is updated), else with the e-mail to the checkout. */
     public void submitShipping() {
         if (TextUtils.isEmpty(nameInput.getText()) || TextUtils.isEmpty(address1Input.getText())
                 || TextUtils.isEmpty(cityInput.getText()) || TextUtils.isEmpty(zipInput.getText())
