@@ -28,7 +28,7 @@ public class FragmentResultRunnable implements Runnable {
     @Override
     public void run() {
         if (success && results != null && results.length > 2) {
-            new ListResultRunnable(callback.fragment, null, (List) results[0], (Boolean) results[2], view, animate, (String) results[1]).run();
+            new ListResultRunnable(callback.fragment, callback.fragment.pageLoader, (List) results[0], (Boolean) results[2], view, animate, (String) results[1]).run();
         } else {
             view.setVisibility(View.GONE);
         }

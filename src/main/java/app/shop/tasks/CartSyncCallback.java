@@ -1,13 +1,15 @@
 package app.shop.tasks;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.shopify.buy3.b_2.w2_2;
 
-import java.util.List;
-
 import app.checkout.CompletionCallback;
+import app.dispatch.TaskDispatcher;
 import io.realm.x0_2;
 
-/** A collection's products are stored: they (added to the given list) and its title go on. */
+/** A collection's products are stored: on the main thread they (added to the given list) and its title go on. */
 public final class CartSyncCallback implements ResultCallback {
     public final w2_2 collection;
     public final x0_2 items;
@@ -21,7 +23,6 @@ public final class CartSyncCallback implements ResultCallback {
 
     @Override
     public void onResult(boolean success, Object... results) {
-        if (success) items.addAll((List) results[0]);
-        callback.onComplete(items, collection.o());
+        new Handler(Looper.getMainLooper()).post(new TaskDispatcher(success, collection, results, items, callback));
     }
 }

@@ -1,6 +1,8 @@
 package app.shop.tasks;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.matkit.base.util.AppUtil;
 import com.shopify.buy3.b_2;
@@ -8,7 +10,19 @@ import com.shopify.buy3.b_2.w2_2;
 
 import java.util.ArrayList;
 
+import app.callbacks2.CallbackRunnable;
+import app.checkout.CompletionCallback;
+import app.dispatch4.CallbackDispatcher;
+import app.graphql.GraphId;
 import app.graphql.GraphQuery;
+import app.models.Cart;
+import app.shop.helpers.ProductConverter;
+import app.shop.tasks2.BooleanCallback;
+import app.shop.tasks2.FlagCallback;
+import app.shop.tasks2.ShopifyConverter;
+import app.shop.tasks2.UserStore;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import app.models.ProductModel;
 import app.network.QueryResult;
 import app.shop.tasks2.SearchResultsCallback;
@@ -18,6 +32,8 @@ import kotlin.Unit;
 /** Pages through product lists: a collection's products page by page, or numbered stored pages. */
 public class ProductsHelper {
     public final SearchResultsCallback callback;
+    /** Cursor after the last loaded page of all products. */
+    public String cursor;
 
     public ProductsHelper(SearchResultsCallback callback) {
         this.callback = callback;
@@ -42,7 +58,7 @@ public class ProductsHelper {
                                      ProductModel product, x0_2 list, ArrayList filters) {
         b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), q -> {
             q.b("collection");
-            q.a.append("(handle:");
+            q.a.append(handle.startsWith("gid://") ? "(id:" : "(handle:");
             GraphQuery.appendQuoted(q.a, handle);
             q.a.append("){id,title,products(first:").append(AppUtil.getProductPageSize());
             if (cursor != null) {
@@ -64,6 +80,101 @@ public class ProductsHelper {
             } else {
                 ErrorReporter.report(query, result, "Shopify", "getCollectionProducts", null);
                 callback.onResults(list, null, list.size(), false, null, 0);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** The named field of a successful answer without errors, else null. */
+    static Object data(Object result, String field) {
+        return result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors
+                ? ((b_2.ba_2) ((QueryResult.Success) result).response.data).e(field) : null;
+    }
+
+    /** Page (from 0) of all products in the model's sort order; stored, then given to the callback. */
+    public void loadAll(ProductModel model, int page) {
+        b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), new ProductsQuery(model, page == 0 ? null : cursor, 0));
+        MessageSender.query(query, result -> {
+            b_2.ProductConnection products = (b_2.ProductConnection) data(result, "products");
+            if (products == null) {
+                ErrorReporter.report(query, result, "Shopify", "getProducts", null);
+                new ProductsResultCallback(this, null, page, false).onResult(false, new Object[0]);
+                return Unit.INSTANCE;
+            }
+            x0_2<Cart> list = ProductConverter.convert(products.n());
+            if (!list.isEmpty()) cursor = products.n().get(products.n().size() - 1).n();
+            UserStore.saveCarts(list, new ProductsResultCallback(this, list, page, products.p().n()));
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** A collection (by id) with its first page of products; the callback gets them and its title. */
+    public static void loadCollection(String id, CompletionCallback callback) {
+        b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), q -> {
+            q.b("collection");
+            q.a.append("(id:");
+            GraphQuery.appendQuoted(q.a, id);
+            q.a.append("){id,title,products(first:").append(AppUtil.getProductPageSize()).append("){edges{cursor,node{");
+            new ProductQueryWriter().a(new b_2.q9_2(q.a));
+            q.a.append("}}}}");
+        });
+        MessageSender.query(query, result -> {
+            Object collection = data(result, "collection");
+            new Handler(Looper.getMainLooper()).post(collection instanceof w2_2
+                    ? new CallbackRunnable((w2_2) collection, callback) : () -> callback.onComplete(null, null));
+            return Unit.INSTANCE;
+        });
+    }
+
+    static ArrayList<GraphId> ids(List<String> ids) {
+        ArrayList<GraphId> list = new ArrayList<>();
+        for (String id : ids) list.add(new GraphId(id));
+        return list;
+    }
+
+    /** Stores the products with these ids; the callback hears when all are done. */
+    public static void fetchProducts(List<String> productIds, BooleanCallback callback) {
+        b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), new NodesQueryBuilder(ids(productIds), 1));
+        AtomicInteger counter = new AtomicInteger();
+        MessageSender.query(query, result -> {
+            new ProductsByIdsTask((QueryResult) result, query, counter, 1, callback).run();
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Stores the products with these ids a page at a time; the callback hears when all are stored. */
+    public static void fetchProductList(List<String> productIds, FlagCallback callback) {
+        int size = AppUtil.getProductPageSize();
+        int batches = (productIds.size() + size - 1) / size;
+        AtomicInteger counter = new AtomicInteger();
+        ArrayList products = new ArrayList();
+        for (int i = 0; i < productIds.size(); i += size) {
+            ArrayList<GraphId> batch = ids(productIds.subList(i, Math.min(i + size, productIds.size())));
+            MessageSender.query(b_2.c(AppUtil.getQueryContext(), batches == 1 ? new CallbackDispatcher(batch) : new NodesQueryBuilder(batch, 0)), result -> {
+                synchronized (products) {
+                    if (batches == 1) new ProductFetchAllTask((QueryResult) result, products, callback).run();
+                    else {
+                        counter.incrementAndGet();
+                        new ProductFetchTask((QueryResult) result, products, counter, batches, callback).run();
+                    }
+                }
+                return Unit.INSTANCE;
+            });
+        }
+    }
+
+    /** One product, by handle when given, else by id: stored, then the callback gets it (or false). */
+    public static void fetchProduct(String id, String handle, ResultCallback callback) {
+        b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), handle != null ? new CustomerQuery(handle, 5) : new CustomerQuery(id, 2));
+        MessageSender.query(query, result -> {
+            Object product = data(result, handle != null ? "product" : "node");
+            if (product instanceof b_2.e9_2) {
+                Cart cart = ShopifyConverter.toCart((b_2.e9_2) product);
+                UserStore.saveCart(cart);
+                callback.onResult(true, cart);
+            } else {
+                ErrorReporter.report(query, result, "Shopify", "getProduct", null);
+                callback.onResult(false);
             }
             return Unit.INSTANCE;
         });

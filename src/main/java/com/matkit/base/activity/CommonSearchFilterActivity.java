@@ -32,7 +32,7 @@ public class CommonSearchFilterActivity extends MatkitBaseActivity {
         itemCountText = add(new TextView(this));
         add(new FrameLayout(this)).setId(R.id.container);
         if (savedInstanceState == null) {
-            Bundle args = new Bundle();
+            Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
             args.putString("productListId", getIntent().getStringExtra("categoryId"));
             BaseListFragment list = new BaseListFragment();
             list.setArguments(args);

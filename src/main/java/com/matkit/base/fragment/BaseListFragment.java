@@ -10,18 +10,36 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.base.R;
 import com.matkit.theme1.adapter.Theme1ItemListAdapter;
+import com.shopify.buy3.b_2;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callbacks.ListCallback;
+import app.callbacks2.ListLoadCallback;
+import app.checkout.CompletionCallback;
+import app.listing.CategoryLoadCallback;
 import app.models.ProductModel;
+import app.shop.model.LineItem;
+import app.shop.paging.PageLoader;
+import app.shop.tasks.ProductsHelper;
+import app.shop.tasks.ResetRunnable;
+import app.shop.tasks2.UserStore;
+import io.realm.n0_2;
+import io.realm.x0_2;
 
 /**
  * A product list page by page (nextPage: cursor or page number of the next page), as a list
- * (layoutMode 0) or a grid (1), sorted as productModel says.
+ * (layoutMode 0) or a grid (1), sorted as productModel says. It lists the products of a given id
+ * list (stored as a list of its own), of a collection (by id, or by the name it is stored under),
+ * or else all products.
  */
-public class BaseListFragment extends BaseFragment {
+public class BaseListFragment extends BaseFragment implements CompletionCallback {
     public String productListId;
     public String listType;
     public String sortKey;
     public String nextPage;
+    public String title;
     public boolean reverseSort;
     public Boolean hasNextPage;
     public int pageNumber;
@@ -31,11 +49,16 @@ public class BaseListFragment extends BaseFragment {
     public RecyclerView.Adapter adapter;
     public View emptyView;
     public View progressBar;
+    public PageLoader pageLoader;
+    /** Set when all products are listed. */
+    public ProductsHelper allProducts;
+    private boolean byIds;
 
     @Override
     protected void build(Context context) {
         productListId = arg("productListId");
         sortKey = arg("sortKey");
+        title = arg("title");
         progressBar = add(new ProgressBar(context));
         emptyView = label(context, getString(R.string.product_list_empty));
         emptyView.setVisibility(View.GONE);
@@ -43,6 +66,59 @@ public class BaseListFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new Theme1ItemListAdapter(context, "productList");
         recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(pageLoader = new PageLoader(() -> loadPage(false)));
+        ArrayList<String> ids = getArguments() == null ? null : getArguments().getStringArrayList("productIdList");
+        if (ids != null) {
+            LineItem list = new LineItem();
+            list.id = productListId = "productList";
+            list.productIds = ids;
+            UserStore.saveCollections(List.of(list));
+        }
+        LineItem item = productListId != null ? UserStore.findCategory(productListId)
+                : title != null ? UserStore.findCategory(n0_2.b0(), title) : null;
+        if (item != null && !item.getProductIds().isEmpty()) {
+            byIds = true;
+            ProductsHelper.fetchProductList(item.getProductIds(), new ListCallback(this, progressBar, true));
+        } else if (item != null || productListId != null) {
+            ProductsHelper.loadCollection(item != null ? productListId = item.getId() : productListId, this);
+        } else if (title == null) {
+            allProducts = new ProductsHelper(new ListLoadCallback(this, pageLoader, progressBar, false));
+            new CategoryLoadCallback(this).onResult(true, model());
+        } else {
+            onComplete(null, null);
+        }
+    }
+
+    /** The collection arrived (null items when it has none or was not found). */
+    @Override
+    public void onComplete(List items, String title) {
+        if (title != null && getActivity() != null) getActivity().setTitle(title);
+        new CategoryLoadCallback(this).onResult(items != null && !items.isEmpty(), model());
+    }
+
+    private ProductModel model() {
+        ProductModel model = new ProductModel();
+        if (sortKey != null) model.sortKey = b_2.t9_2.valueOf(sortKey);
+        model.reverse = getArguments() != null && getArguments().getBoolean("reverse");
+        return model;
+    }
+
+    /** The first page (reset) or the next one, when there is one. */
+    public void loadPage(boolean reset) {
+        if (reset) {
+            nextPage = null;
+            pageNumber = 0;
+        }
+        ListLoadCallback callback = new ListLoadCallback(this, pageLoader, progressBar, reset);
+        if (!reset && !Boolean.TRUE.equals(hasNextPage)) {
+            new ResetRunnable(callback, 0).run();
+        } else if (allProducts != null) {
+            allProducts.loadAll(productModel, pageNumber);
+        } else if (byIds) {
+            new ListCallback(this, progressBar, reset).onComplete(true);
+        } else {
+            ProductsHelper.fetchNextPage(getActivity(), nextPage, productListId, callback, productModel, new x0_2(), null);
+        }
     }
 
     /** Whether the category's products arrived. */
@@ -57,11 +133,8 @@ public class BaseListFragment extends BaseFragment {
         if (model.sortKey != null) sortKey = String.valueOf(model.sortKey);
         reverseSort = Boolean.TRUE.equals(model.reverse);
         listType = type;
-        if (reset) {
-            nextPage = null;
-            pageNumber = 0;
-        }
         view.setAdapter(adapter);
+        if (reset) loadPage(true);
     }
 
     public void showEmptyView() {
