@@ -2,16 +2,25 @@ package app.catalog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.base.R;
 import com.matkit.base.activity.CommonSearchFilterActivity;
+import com.matkit.base.fragment.AllCollectionType3Fragment;
 import com.matkit.base.fragment.BaseListFragment;
+import com.matkit.theme1.activity.Theme1MainActivity;
 
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,5 +51,46 @@ public class ProductListTest extends CatalogTest {
         BaseListFragment unknown = open(new Intent().putExtra("categoryId", "gid://shopify/Collection/9"));
         await(() -> unknown.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, unknown.progressBar.getVisibility());
+    }
+
+    private static String row(BaseListFragment list, int position) {
+        RecyclerView.ViewHolder holder = list.adapter.onCreateViewHolder(list.recyclerView, 0);
+        list.adapter.onBindViewHolder(holder, position);
+        return ((TextView) holder.itemView).getText().toString();
+    }
+
+    @Test
+    public void listOfProductIdsPagesAndAllProductsFollowTheSort() {
+        pref("productPageSize", 1);
+        ArrayList<String> ids = new ArrayList<>(List.of("gid://shopify/Product/3", "gid://shopify/Product/1"));
+        BaseListFragment picks = open(new Intent().putExtra("title", "Picks").putExtra("productIdList", ids));
+        await(() -> picks.adapter.getItemCount() == 1);
+        assertEquals(Boolean.TRUE, picks.hasNextPage);
+        picks.pageLoader.onScrolled(picks.recyclerView, 0, 10);
+        await(() -> picks.adapter.getItemCount() == 2);
+        assertEquals("Classic T-Shirt", row(picks, 0));
+        assertEquals("Canvas Tote Bag", row(picks, 1));
+
+        pref("productPageSize", 20);
+        BaseListFragment all = open(new Intent().putExtra("sortKey", "PRICE").putExtra("reverse", true));
+        await(() -> all.adapter.getItemCount() == 4);
+        assertEquals("Summer Dress", row(all, 0));
+        assertEquals("Canvas Tote Bag", row(all, 3));
+        assertEquals(1, all.pageNumber);
+    }
+
+    @Test
+    public void seeAllOpensTheCollectionUnderItsCategoryLabel() {
+        Theme1MainActivity main = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AllCollectionType3Fragment
+                && ((AllCollectionType3Fragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).titleText.length() > 0);
+        AllCollectionType3Fragment tile = (AllCollectionType3Fragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("New in", tile.titleText.getText().toString());
+        ((ViewGroup) tile.getView()).getChildAt(1).performClick();
+        Intent seeAll = shadowOf(main).getNextStartedActivity();
+        assertEquals("New in", seeAll.getStringExtra("title"));
+        BaseListFragment list = open(seeAll);
+        await(() -> list.adapter.getItemCount() == 2);
+        assertEquals("New in", list.getActivity().getTitle().toString());
     }
 }
