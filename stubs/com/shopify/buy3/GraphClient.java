@@ -13,6 +13,8 @@ import app.network.QueryResult;
 public class GraphClient {
     /** The storefront's own domain (the base of its web pages); tests may point it at a local server. */
     public static String shopDomain = "demo-shop.example";
+    /** Scheme and host the shop's images are served from; tests may point it at a local server. */
+    public static String imageHost = "https://demo-shop.example";
 
     public GraphClient(Context context) {
     }

@@ -296,7 +296,8 @@ final class Shop {
             case "MailingAddress.formattedArea": return join(", ", m.get("city"), m.get("province"), m.get("country"));
             case "MailingAddress.formatted":
                 return List.of(str(m.get("address1")), join(" ", m.get("city"), m.get("province"), m.get("zip")), str(m.get("country")));
-            case "Image.src": case "Image.originalSrc": case "Image.transformedSrc": return m.get("url");
+            case "Image.url": case "Image.src": case "Image.originalSrc": case "Image.transformedSrc":
+                return String.valueOf(m.get("url")).replaceFirst("^https://[^/]+", GraphClient.imageHost);
             default:
                 if (!m.containsKey(n) && n.endsWith("V2")) n = n.substring(0, n.length() - 2);
                 return m.get(n);

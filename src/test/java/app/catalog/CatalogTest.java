@@ -3,8 +3,16 @@ package app.catalog;
 import com.matkit.MatkitApplication;
 import com.shopify.buy3.GraphClient;
 
-import java.util.function.BooleanSupplier;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,13 +20,41 @@ import org.robolectric.shadows.ShadowLooper;
 
 import io.realm.n0_2;
 
-/** Fresh shop and store for each test; await() lets background answers reach the main thread. */
+/** Fresh shop and store for each test; await() lets background answers reach the main thread until done. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class CatalogTest {
     @Before
     public void freshShop() {
         GraphClient.reset();
         n0_2.b0().deleteAll();
+    }
+
+    private HttpServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop(0);
+    }
+
+    /** Starts a server on this machine answering each request (path and query) with the bytes given; its base URL. */
+    String serve(Function<String, byte[]> answer) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = answer.apply(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** A small PNG image. */
+    static byte[] png() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     static void pref(String key, int value) {
@@ -35,5 +71,6 @@ public abstract class CatalogTest {
             }
         }
         ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertTrue("waited in vain", done.getAsBoolean());
     }
 }

@@ -179,4 +179,10 @@ public class ProductsHelper {
             return Unit.INSTANCE;
         });
     }
+
+    /** The product's recommended products: stored, then the callback gets them (false when none). */
+    public static void loadRecommendations(String productId, ResultCallback callback) {
+        b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), new NodeQuery(new GraphId(productId), 1));
+        MessageSender.query(query, new RecommendationsCallback(query, callback));
+    }
 }

@@ -43,6 +43,9 @@ public final class ShopifyConverter {
         cart.id = product.getId().value;
         cart.name = (String) product.e("title");
         cart.description = (String) product.e("description");
+        for (Obj edge : list((Obj) product.e("images"), "edges")) {
+            if (cart.imageUrl == null) cart.imageUrl = (String) ((Obj) edge.e("node")).e("url");
+        }
         for (Obj option : list(product, "options")) {
             VariantType type = new VariantType();
             type.value = (String) option.e("name");

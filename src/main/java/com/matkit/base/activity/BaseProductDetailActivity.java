@@ -3,12 +3,33 @@ package com.matkit.base.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.matkit.base.util.AppUtil;
+import com.matkit.base.view.TouchImageView;
+
+import app.dispatch4.CallbackDispatcher;
 import app.kiwi.KiwiResultHandler;
+import app.models.Cart;
+import app.shop.tasks.ProductsHelper;
+import app.shop.tasks.SearchApi;
+import app.shop.tasks2.UserStore;
+import io.realm.n0_2;
 
-/** Base of the product detail screens: the size chart entry shows when the product has one. */
+/**
+ * Base of the product detail screens. The product is the stored one with the "productId" extra
+ * (or the "position" of "productIdList"), else it is fetched by that id or by the "handle" extra;
+ * the size chart entry shows when the size-chart service has a chart for it.
+ */
 public class BaseProductDetailActivity extends MatkitBaseActivity {
+    /** Scheme and host of the size-chart service; tests point it at a local server. */
+    public static String sizeChartHost = "https://sizechart.example.com";
     public View sizeChartButton;
+    public TextView titleText;
+    public TouchImageView imageView;
+    public Cart product;
 
     /** Answer of the size-chart service about this screen's product (this$0). */
     public static class KiwiCallback implements KiwiResultHandler {
@@ -27,6 +48,38 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        titleText = add(new TextView(this));
+        imageView = add(new TouchImageView(this));
         sizeChartButton = addHidden(new Button(this));
+    }
+
+    /** Once every view of the screen is made, the product shows (or is fetched first). */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        String id = getIntent().getStringExtra("productId");
+        String[] ids = getIntent().getStringArrayExtra("productIdList");
+        if (id == null && ids != null) id = ids[getIntent().getIntExtra("position", 0)];
+        Cart stored = id == null ? null : UserStore.findProduct(n0_2.b0(), id);
+        if (stored != null) {
+            showProduct(stored);
+        } else {
+            ProductsHelper.fetchProduct(id, getIntent().getStringExtra("handle"), (ok, found) ->
+                    runOnUiThread(() -> {
+                        if (ok) showProduct((Cart) found[0]);
+                        else showError(null);
+                    }));
+        }
+    }
+
+    /** Shows the product and asks the size-chart service about it. */
+    @SuppressWarnings("unchecked")
+    public void showProduct(Cart product) {
+        this.product = product;
+        titleText.setText(product.getName());
+        if (product.getImageUrl() != null) imageView.load(product.getImageUrl());
+        KiwiCallback kiwi = new KiwiCallback(this);
+        SearchApi.getRequestQueue().add(new StringRequest(sizeChartHost + "/size-chart?product=" + AppUtil.decodeId(product.getId()),
+                (Response.Listener) new CallbackDispatcher(kiwi), error -> kiwi.onResult(false)));
     }
 }

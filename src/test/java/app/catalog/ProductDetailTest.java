@@ -1,0 +1,72 @@
+package app.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.matkit.MatkitApplication;
+import com.matkit.base.R;
+import com.matkit.base.activity.BaseProductDetailActivity;
+import com.matkit.theme1.activity.Theme1ProductDetailActivity;
+import com.shopify.buy3.GraphClient;
+
+import java.io.IOException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.models.Cart;
+import app.shop.tasks2.UserStore;
+
+public class ProductDetailTest extends CatalogTest {
+    @Before
+    public void localServices() throws IOException {
+        byte[] image = png();
+        String host = serve(path -> path.startsWith("/img/") ? image
+                : path.equals("/size-chart?product=1") ? "{\"rows\":[[\"S\",\"36\"]]}".getBytes() : new byte[0]);
+        BaseProductDetailActivity.sizeChartHost = host;
+        GraphClient.imageHost = host;
+    }
+
+    private static Theme1ProductDetailActivity open(String extra, String value) {
+        Intent intent = new Intent(MatkitApplication.instance, Theme1ProductDetailActivity.class).putExtra(extra, value);
+        return Robolectric.buildActivity(Theme1ProductDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void productShowsImageDetailsRatingSizeChartAndRecommendations() {
+        Theme1ProductDetailActivity detail = open("productId", "gid://shopify/Product/1");
+        await(() -> detail.recommendedAdapter.products.size() == 3 && detail.imageView.getDrawable() != null
+                && detail.richTextPanel.getVisibility() == View.VISIBLE && detail.sizeChartButton.getVisibility() == View.VISIBLE);
+        assertEquals("Classic T-Shirt", detail.titleText.getText().toString());
+        assertEquals("Made of organic cotton.", detail.bodyText.getText().toString().trim());
+        assertEquals(4f, detail.ratingBar.getRating(), 0.01f);
+        assertEquals(View.VISIBLE, detail.recommendedRecycler.getVisibility());
+        assertEquals(View.GONE, detail.recommendedProgress.getVisibility());
+    }
+
+    @Test
+    public void byHandleWithoutExtrasAndRemovedOrUnknownProducts() {
+        Theme1ProductDetailActivity dress = open("handle", "summer-dress");
+        await(() -> dress.product != null && dress.recommendedAdapter.products.size() == 3);
+        assertEquals("Summer Dress", dress.titleText.getText().toString());
+        await(() -> dress.sizeChartButton.getVisibility() == View.GONE && dress.ratingBar.getRating() == 0);
+        assertEquals(View.GONE, dress.richTextPanel.getVisibility());
+
+        Cart removed = new Cart();
+        removed.id = "gid://shopify/Product/99";
+        removed.name = "Old tee";
+        UserStore.saveCart(removed);
+        Theme1ProductDetailActivity old = open("productId", removed.id);
+        await(() -> old.findViewById(R.id.recommendedLy).getVisibility() == View.GONE);
+        assertEquals("Old tee", old.titleText.getText().toString());
+
+        open("handle", "no-such-product");
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
