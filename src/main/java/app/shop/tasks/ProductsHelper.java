@@ -1,6 +1,9 @@
 package app.shop.tasks;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.ProgressBar;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -184,5 +187,10 @@ public class ProductsHelper {
     public static void loadRecommendations(String productId, ResultCallback callback) {
         b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), new NodeQuery(new GraphId(productId), 1));
         MessageSender.query(query, new RecommendationsCallback(query, callback));
+    }
+
+    /** A wait dialog for a tapped product that is fetched before its screen opens. */
+    public static AlertDialog showWait(Context context) {
+        return new AlertDialog.Builder(context).setView(new ProgressBar(context)).setCancelable(false).show();
     }
 }

@@ -3,11 +3,13 @@ package com.matkit.base.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
 import com.matkit.base.R;
+import com.matkit.base.fragment.search.SearchRecentAndPopularFragments;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,8 @@ public class IntegrationSearchFilterActivity extends MatkitBaseActivity {
         add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
         add(new SearchView(this)).setOnQueryTextListener(new SearchQueryListener(this));
         countText = add(new TextView(this));
+        add(new FrameLayout(this)).setId(R.id.container);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, new SearchRecentAndPopularFragments()).commit();
     }
 
     public Context getContext() {

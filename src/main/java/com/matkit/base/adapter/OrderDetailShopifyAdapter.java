@@ -5,6 +5,9 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import app.dispatch3.CallbackDispatcher;
+import app.shop.tasks.ProductsHelper;
+
 /** The products of one order; a row's holder knows its product id. */
 public class OrderDetailShopifyAdapter extends TextListAdapter {
     public final List<String> productIds;
@@ -16,6 +19,8 @@ public class OrderDetailShopifyAdapter extends TextListAdapter {
         public OrderItemHolder(TextView view) {
             super(view);
             context = view.getContext();
+            view.setOnClickListener(v -> ProductsHelper.fetchProducts(List.of(productId),
+                    new CallbackDispatcher(this, ProductsHelper.showWait(context))::onFinished));
         }
     }
 

@@ -6,7 +6,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dispatch3.CallbackDispatcher;
 import app.models.Cart;
+import app.shop.tasks.ProductsHelper;
 
 /** Recommended products; needsRefresh is set when a shown product left the local store. */
 public class RecommendedProductsAdapter extends TextListAdapter {
@@ -19,6 +21,8 @@ public class RecommendedProductsAdapter extends TextListAdapter {
         public RecommendedProductHolder(RecommendedProductsAdapter adapter, TextView view) {
             super(view);
             this$0 = adapter;
+            view.setOnClickListener(v -> ProductsHelper.fetchProducts(List.of(adapter.products.get(getAdapterPosition()).getId()),
+                    new CallbackDispatcher(this, ProductsHelper.showWait(v.getContext()))::onFinished));
         }
     }
 

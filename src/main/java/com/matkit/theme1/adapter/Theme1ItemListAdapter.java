@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.callbacks2.ShippingMultiCallback;
 import app.models.Cart;
+import app.shop.tasks.ProductsHelper;
 
 /** Theme 1 product list; source names the list for the click analytics. */
 public class Theme1ItemListAdapter extends RecyclerView.Adapter<Theme1ItemListAdapter.ItemListHolder> {
@@ -29,6 +31,8 @@ public class Theme1ItemListAdapter extends RecyclerView.Adapter<Theme1ItemListAd
         public ItemListHolder(Theme1ItemListAdapter adapter, TextView view) {
             super(view);
             this.this$0 = adapter;
+            view.setOnClickListener(v -> ProductsHelper.fetchProducts(List.of(product.getId()),
+                    new ShippingMultiCallback(this, ProductsHelper.showWait(v.getContext()))::onFinished));
         }
     }
 

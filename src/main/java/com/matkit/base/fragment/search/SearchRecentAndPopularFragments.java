@@ -12,7 +12,12 @@ import com.matkit.base.fragment.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Recent and popular search results. */
+import app.callbacks2.ShippingMultiCallback;
+import app.models.Cart;
+import app.shop.tasks.ProductsHelper;
+import io.realm.n0_2;
+
+/** Recent and popular search results: at first the products seen recently (those stored). */
 public class SearchRecentAndPopularFragments extends BaseFragment {
     public RecyclerView recyclerView;
     public ResultAdapter adapter;
@@ -42,6 +47,10 @@ public class SearchRecentAndPopularFragments extends BaseFragment {
             public ProductHolder(ResultAdapter adapter, TextView view) {
                 super(view);
                 this$1 = adapter;
+                view.setOnClickListener(v -> {
+                    if (item.content instanceof Cart) ProductsHelper.fetchProducts(List.of(((Cart) item.content).getId()),
+                            new ShippingMultiCallback(this, ProductsHelper.showWait(v.getContext()))::onFinished);
+                });
             }
         }
 
@@ -53,6 +62,12 @@ public class SearchRecentAndPopularFragments extends BaseFragment {
         @Override
         protected List<?> list() {
             return items;
+        }
+
+        @Override
+        protected String text(Object item) {
+            Object content = ((Item) item).content;
+            return content instanceof Cart ? ((Cart) content).getName() : String.valueOf(content);
         }
 
         @Override
@@ -73,5 +88,6 @@ public class SearchRecentAndPopularFragments extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ResultAdapter(this, context);
         recyclerView.setAdapter(adapter);
+        for (Cart product : n0_2.b0().findAll(Cart.class)) adapter.items.add(new Item(product));
     }
 }
