@@ -1,5 +1,6 @@
 package com.matkit.base.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -7,6 +8,8 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+import com.matkit.base.R;
+import com.matkit.base.fragment.QuickAddToCartBottomSheetFragment;
 import com.matkit.base.util.AppUtil;
 import com.matkit.base.view.TouchImageView;
 
@@ -27,6 +30,7 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
     /** Scheme and host of the size-chart service; tests point it at a local server. */
     public static String sizeChartHost = "https://sizechart.example.com";
     public View sizeChartButton;
+    public Button addToCart, chooseVariant;
     public TextView titleText;
     public TouchImageView imageView;
     public Cart product;
@@ -51,6 +55,18 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
         titleText = add(new TextView(this));
         imageView = add(new TouchImageView(this));
         sizeChartButton = addHidden(new Button(this));
+        addToCart = add(new Button(this));
+        addToCart.setText(R.string.button_title_add_to_cart);
+        addToCart.setOnClickListener(v -> {
+            QuickAddToCartBottomSheetFragment sheet = new QuickAddToCartBottomSheetFragment();
+            Bundle args = new Bundle();
+            args.putString("productId", product.getId());
+            sheet.setArguments(args);
+            sheet.show(getSupportFragmentManager(), "quickAdd");
+        });
+        chooseVariant = add(new Button(this));
+        chooseVariant.setText(R.string.button_title_choose_variant);
+        chooseVariant.setOnClickListener(v -> startActivity(new Intent(this, ChooseVariantActivity.class).putExtra("productId", product.getId())));
     }
 
     /** Once every view of the screen is made, the product shows (or is fetched first). */

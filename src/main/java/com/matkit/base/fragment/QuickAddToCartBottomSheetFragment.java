@@ -1,5 +1,7 @@
 package com.matkit.base.fragment;
 
+import android.animation.ValueAnimator;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,11 +12,13 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 
 import java.util.HashMap;
 
 import app.callbacks2.CustomizeProductClickListener;
+import app.callbacks2.QuickAddAnimatorListener;
 import app.dispatch.ClickDispatcher;
 import app.model.VariantItem;
 import app.models.Cart;
@@ -58,6 +62,22 @@ public class QuickAddToCartBottomSheetFragment extends DialogFragment {
         column.addView(add);
         column.addView(customize);
         column.addView(animationLayout);
+        MatkitApplication.instance.preferences.registerOnSharedPreferenceChangeListener(basketListener);
         return column;
+    }
+
+    /** Once the item is in the basket, the added animation plays (QuickAddAnimatorListener ends the sheet). */
+    private final SharedPreferences.OnSharedPreferenceChangeListener basketListener = (preferences, key) -> {
+        if (!"basketItems".equals(key) || animationLayout.getVisibility() == View.VISIBLE) return;
+        animationLayout.setVisibility(View.VISIBLE);
+        ValueAnimator added = ValueAnimator.ofFloat(0f, 1f).setDuration(600);
+        added.addListener(new QuickAddAnimatorListener(this));
+        added.start();
+    };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MatkitApplication.instance.preferences.unregisterOnSharedPreferenceChangeListener(basketListener);
     }
 }
