@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.appsflyer.share.ShareInviteHelper;
 import com.android.volley.toolbox.StringRequest;
 import com.matkit.base.R;
 import com.matkit.base.fragment.QuickAddToCartBottomSheetFragment;
@@ -18,6 +19,7 @@ import app.kiwi.KiwiResultHandler;
 import app.models.Cart;
 import app.shop.tasks.ProductsHelper;
 import app.shop.tasks.SearchApi;
+import app.shop.tasks2.OneLinkResponseListener;
 import app.shop.tasks2.UserStore;
 import io.realm.n0_2;
 
@@ -30,7 +32,7 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
     /** Scheme and host of the size-chart service; tests point it at a local server. */
     public static String sizeChartHost = "https://sizechart.example.com";
     public View sizeChartButton;
-    public Button addToCart, chooseVariant;
+    public Button addToCart, chooseVariant, share;
     public TextView titleText;
     public TouchImageView imageView;
     public Cart product;
@@ -66,6 +68,10 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
         });
         chooseVariant = add(new Button(this));
         chooseVariant.setText(R.string.button_title_choose_variant);
+        share = add(new Button(this));
+        share.setText(R.string.button_title_share);
+        share.setOnClickListener(v -> ShareInviteHelper.generateInviteUrl(this).addParameter("productId", product.getId())
+                .generateLink(this, new OneLinkResponseListener(product, this)));
         chooseVariant.setOnClickListener(v -> startActivity(new Intent(this, ChooseVariantActivity.class).putExtra("productId", product.getId())));
     }
 

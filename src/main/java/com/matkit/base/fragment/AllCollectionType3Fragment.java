@@ -5,12 +5,8 @@ import android.widget.TextView;
 
 import com.matkit.base.R;
 
-import java.util.List;
-
 import app.dispatch.ClickDispatcher;
-import app.shop.model.LineItem;
 import app.shop.tasks.ProductsHelper;
-import app.shop.tasks2.UserStore;
 
 /**
  * A collection tile of the "all collections" (type 3) page: the collection is loaded and stored
@@ -27,10 +23,7 @@ public class AllCollectionType3Fragment extends BaseFragment {
         button(context, R.string.button_title_see_all, new ClickDispatcher(this));
         ProductsHelper.loadCollection(categoryId, (items, title) -> {
             if (title == null) return;
-            LineItem category = new LineItem();
-            category.id = categoryId;
-            category.name = title;
-            UserStore.saveCollections(List.of(category));
+            BaseListFragment.storeCategory(categoryId, title);
             titleText.setText(title);
         });
     }

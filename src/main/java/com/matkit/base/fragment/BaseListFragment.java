@@ -1,6 +1,7 @@
 package com.matkit.base.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -9,11 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.base.R;
+import com.matkit.base.util.AppUtil;
 import com.matkit.theme1.adapter.Theme1ItemListAdapter;
 import com.shopify.buy3.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.callbacks.ListCallback;
 import app.callbacks2.ListLoadCallback;
@@ -24,6 +27,7 @@ import app.shop.model.LineItem;
 import app.shop.paging.PageLoader;
 import app.shop.tasks.ProductsHelper;
 import app.shop.tasks.ResetRunnable;
+import app.shop.tasks2.ShareCategoryCallback;
 import app.shop.tasks2.UserStore;
 import io.realm.n0_2;
 import io.realm.x0_2;
@@ -67,6 +71,7 @@ public class BaseListFragment extends BaseFragment implements CompletionCallback
         adapter = new Theme1ItemListAdapter(context, "productList");
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(pageLoader = new PageLoader(() -> loadPage(false)));
+        button(context, R.string.button_title_share, v -> share());
         ArrayList<String> ids = getArguments() == null ? null : getArguments().getStringArrayList("productIdList");
         if (ids != null) {
             LineItem list = new LineItem();
@@ -92,8 +97,28 @@ public class BaseListFragment extends BaseFragment implements CompletionCallback
     /** The collection arrived (null items when it has none or was not found). */
     @Override
     public void onComplete(List items, String title) {
-        if (title != null && getActivity() != null) getActivity().setTitle(title);
+        if (title != null) {
+            storeCategory(productListId, title);
+            if (getActivity() != null) getActivity().setTitle(title);
+        }
         new CategoryLoadCallback(this).onResult(items != null && !items.isEmpty(), model());
+    }
+
+    /** Keeps the collection's id under its name. */
+    public static void storeCategory(String id, String name) {
+        LineItem category = new LineItem();
+        category.id = id;
+        category.name = name;
+        UserStore.saveCollections(List.of(category));
+    }
+
+    /** Once the list's products arrived, shares the collection's link (with its id when it is stored). */
+    public void share() {
+        String name = String.valueOf(getActivity().getTitle());
+        String url = AppUtil.buildUrl("/collections/" + AppUtil.decodeId(productListId), true);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, name + "\n" + url);
+        new ShareCategoryCallback(new AtomicReference<>(), name, send, getActivity(), name, "category",
+                byIds ? new ArrayList<>(UserStore.findCategory(productListId).getProductIds()) : null, productModel, url).onComplete(hasProducts());
     }
 
     private ProductModel model() {

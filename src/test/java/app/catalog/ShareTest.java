@@ -1,0 +1,60 @@
+package app.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.matkit.MatkitApplication;
+import com.matkit.base.R;
+import com.matkit.base.activity.CommonSearchFilterActivity;
+import com.matkit.base.fragment.BaseListFragment;
+import com.matkit.theme1.activity.Theme1ProductDetailActivity;
+import com.shopify.buy3.GraphClient;
+
+import java.io.IOException;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ShareTest extends CatalogTest {
+    private static BaseListFragment list(String categoryId) {
+        Intent intent = new Intent(MatkitApplication.instance, CommonSearchFilterActivity.class).putExtra("categoryId", categoryId);
+        return (BaseListFragment) Robolectric.buildActivity(CommonSearchFilterActivity.class, intent).setup().get()
+                .getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void productIsSharedWithItsLinkOnceItsImageLoaded() throws IOException {
+        byte[] image = png();
+        GraphClient.imageHost = serve(path -> image);
+        Intent intent = new Intent(MatkitApplication.instance, Theme1ProductDetailActivity.class).putExtra("productId", "gid://shopify/Product/1");
+        Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, intent).setup().get();
+        await(() -> detail.product != null);
+        detail.share.performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals("Classic T-Shirt\nhttps://app.onelink.me/share?productId=gid%3A%2F%2Fshopify%2FProduct%2F1", text);
+    }
+
+    @Test
+    public void loadedCategoryIsSharedWithItsIdButAnEmptyOneIsNot() {
+        BaseListFragment summer = list("gid://shopify/Collection/1");
+        await(() -> summer.adapter.getItemCount() == 2);
+        ((ViewGroup) summer.getView()).getChildAt(3).performClick();
+        Intent shared = shadowOf(summer.getActivity()).getNextStartedActivity();
+        assertEquals("gid://shopify/Collection/1", shared.getStringExtra("categoryId"));
+        assertEquals("https://demo-shop.example/collections/1", shared.getStringExtra("url"));
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Summer\n"));
+
+        BaseListFragment none = list("gid://shopify/Collection/9");
+        await(() -> none.emptyView.isShown());
+        ((ViewGroup) none.getView()).getChildAt(3).performClick();
+        assertNull(shadowOf(none.getActivity()).getNextStartedActivity());
+    }
+}
