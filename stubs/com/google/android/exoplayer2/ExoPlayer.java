@@ -1,13 +1,18 @@
-// Stand-in for ExoPlayer's player: keeps the playback state without decoding any media. Listeners
-// hear of new tracks and new track selection parameters through the app's CallbackDispatchers.
+// Stand-in for ExoPlayer's player: keeps the playback state without decoding any media (the
+// position runs with the clock while playing; prepare() reads the duration through the platform's
+// metadata reader). Listeners hear of new tracks and new track selection parameters, and analytics
+// listeners of the media's details or error, through the app's CallbackDispatchers.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
 
 import com.google.android.exoplayer2.analytics.a_2;
 import com.google.android.exoplayer2.trackselection.f_2;
 import com.google.common.collect.t_2;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -23,6 +28,8 @@ public class ExoPlayer implements Player {
     private long duration;
     private long position;
     private boolean playWhenReady;
+    private long startedAt;
+    private MediaItem item;
 
     public ExoPlayer(Context context) {
         analytics.setPlayer(this);
@@ -59,15 +66,42 @@ public class ExoPlayer implements Player {
     }
 
     public long S() {
-        return position;
+        return playWhenReady ? Math.min(duration, position + SystemClock.uptimeMillis() - startedAt) : position;
     }
 
     public void Y(long positionMs) {
         position = positionMs;
+        startedAt = SystemClock.uptimeMillis();
     }
 
     public void u(boolean playWhenReady) {
+        position = S();
+        startedAt = SystemClock.uptimeMillis();
         this.playWhenReady = playWhenReady;
+    }
+
+    public void setMediaItem(MediaItem item) {
+        this.item = item;
+    }
+
+    /** Reads the media's duration, then announces its tracks and details (or the error when it cannot be read). */
+    public void prepare() {
+        try {
+            MediaMetadataRetriever reader = new MediaMetadataRetriever();
+            reader.setDataSource(item.uri, new HashMap<>());
+            duration = Long.parseLong(reader.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } catch (RuntimeException e) {
+            analytics.a(new PlaybackException("Source error: " + item.uri));
+            return;
+        }
+        a(new PlaybackState(), new TrackSelections());
+        analytics.a(new com.google.android.exoplayer2.metadata.Metadata());
+        analytics.a(new app.video.VideoDimensions());
+        analytics.a(new b0_2());
+        analytics.a(new MediaMetadata());
+        analytics.a(new com.google.android.exoplayer2.t_2());
+        analytics.a(new Player.b_2());
+        analytics.a(new app.media.MediaEventData());
     }
 
     public boolean getPlayWhenReady() {

@@ -43,8 +43,19 @@ public class StyledPlayerControlView extends FrameLayout {
         t0 = new PopupWindow(subtitlesOff, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 
+    /** Settings open once the player knows its tracks; the off row shows whether text tracks are off. */
     public void setPlayer(Player player) {
         V = player;
+        settingsButton.setEnabled(false);
+        player.addListener(new Player.c_2() {
+            public void E(Object trackGroups, Object trackSelections) {
+                settingsButton.setEnabled(true);
+            }
+
+            public void Z(com.google.android.exoplayer2.trackselection.f_2 parameters) {
+                t0.getContentView().setSelected(parameters.E.contains(3));
+            }
+        });
     }
 
     /** A control was clicked: play/pause toggles playback, settings opens the popup. */

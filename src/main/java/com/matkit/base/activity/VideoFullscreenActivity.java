@@ -4,13 +4,20 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 import app.dispatch.ClickDispatcher;
 
-/** A product video in full screen; the button plays it, from the start once it has ended. */
+/**
+ * A product video ("videoUrl") in full screen with the player's controls; it plays once the
+ * screen starts, and the button plays it, from the start once it has ended.
+ */
 public class VideoFullscreenActivity extends MatkitBaseActivity {
-    private Player player;
+    private ExoPlayer player;
+    public StyledPlayerControlView controls;
+    public Button playButton;
 
     public Player getPlayer() {
         return player;
@@ -20,6 +27,17 @@ public class VideoFullscreenActivity extends MatkitBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         player = new ExoPlayer.Builder(this).build();
-        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
+        controls = add(new StyledPlayerControlView(this));
+        controls.setPlayer(player);
+        playButton = add(new Button(this));
+        playButton.setOnClickListener(new ClickDispatcher(this));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        player.setMediaItem(MediaItem.fromUri(getIntent().getStringExtra("videoUrl")));
+        player.prepare();
+        player.u(true);
     }
 }
