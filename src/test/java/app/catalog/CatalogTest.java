@@ -1,6 +1,12 @@
 package app.catalog;
 
+import android.content.Intent;
+
 import com.matkit.MatkitApplication;
+import com.matkit.base.R;
+import com.matkit.base.activity.CommonSearchFilterActivity;
+import com.matkit.base.fragment.BaseListFragment;
+import com.matkit.theme1.activity.Theme1ProductDetailActivity;
 import com.shopify.buy3.GraphClient;
 
 import com.sun.net.httpserver.HttpServer;
@@ -15,6 +21,7 @@ import java.util.function.Function;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,6 +62,19 @@ public abstract class CatalogTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
         return out.toByteArray();
+    }
+
+    /** The product list screen opened with these extras. */
+    static BaseListFragment list(Intent extras) {
+        extras.setClass(MatkitApplication.instance, CommonSearchFilterActivity.class);
+        return (BaseListFragment) Robolectric.buildActivity(CommonSearchFilterActivity.class, extras).setup().get()
+                .getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The product detail screen opened with this extra. */
+    static Theme1ProductDetailActivity detail(String extra, String value) {
+        Intent intent = new Intent(MatkitApplication.instance, Theme1ProductDetailActivity.class).putExtra(extra, value);
+        return Robolectric.buildActivity(Theme1ProductDetailActivity.class, intent).setup().get();
     }
 
     static void pref(String key, int value) {

@@ -1,12 +1,9 @@
 package app.catalog;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.activity.BaseProductDetailActivity;
 import com.matkit.theme1.activity.Theme1ProductDetailActivity;
@@ -16,7 +13,6 @@ import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.models.Cart;
@@ -32,14 +28,9 @@ public class ProductDetailTest extends CatalogTest {
         GraphClient.imageHost = host;
     }
 
-    private static Theme1ProductDetailActivity open(String extra, String value) {
-        Intent intent = new Intent(MatkitApplication.instance, Theme1ProductDetailActivity.class).putExtra(extra, value);
-        return Robolectric.buildActivity(Theme1ProductDetailActivity.class, intent).setup().get();
-    }
-
     @Test
     public void productShowsImageDetailsRatingSizeChartAndRecommendations() {
-        Theme1ProductDetailActivity detail = open("productId", "gid://shopify/Product/1");
+        Theme1ProductDetailActivity detail = detail("productId", "gid://shopify/Product/1");
         await(() -> detail.recommendedAdapter.products.size() == 3 && detail.imageView.getDrawable() != null
                 && detail.richTextPanel.getVisibility() == View.VISIBLE && detail.sizeChartButton.getVisibility() == View.VISIBLE);
         assertEquals("Classic T-Shirt", detail.titleText.getText().toString());
@@ -51,7 +42,7 @@ public class ProductDetailTest extends CatalogTest {
 
     @Test
     public void byHandleWithoutExtrasAndRemovedOrUnknownProducts() {
-        Theme1ProductDetailActivity dress = open("handle", "summer-dress");
+        Theme1ProductDetailActivity dress = detail("handle", "summer-dress");
         await(() -> dress.product != null && dress.recommendedAdapter.products.size() == 3);
         assertEquals("Summer Dress", dress.titleText.getText().toString());
         await(() -> dress.sizeChartButton.getVisibility() == View.GONE && dress.ratingBar.getRating() == 0);
@@ -61,11 +52,11 @@ public class ProductDetailTest extends CatalogTest {
         removed.id = "gid://shopify/Product/99";
         removed.name = "Old tee";
         UserStore.saveCart(removed);
-        Theme1ProductDetailActivity old = open("productId", removed.id);
+        Theme1ProductDetailActivity old = detail("productId", removed.id);
         await(() -> old.findViewById(R.id.recommendedLy).getVisibility() == View.GONE);
         assertEquals("Old tee", old.titleText.getText().toString());
 
-        open("handle", "no-such-product");
+        detail("handle", "no-such-product");
         await(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

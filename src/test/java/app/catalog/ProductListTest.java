@@ -1,7 +1,6 @@
 package app.catalog;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,11 +12,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.base.R;
-import com.matkit.base.activity.CommonSearchFilterActivity;
 import com.matkit.base.fragment.AllCollectionType3Fragment;
 import com.matkit.base.fragment.BaseListFragment;
 import com.matkit.theme1.activity.Theme1MainActivity;
-
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,17 +23,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class ProductListTest extends CatalogTest {
-    private static BaseListFragment open(Intent intent) {
-        intent.setClass(com.matkit.MatkitApplication.instance, CommonSearchFilterActivity.class);
-        CommonSearchFilterActivity screen = Robolectric.buildActivity(CommonSearchFilterActivity.class, intent).setup().get();
-        return (BaseListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     @Test
     public void collectionPagesInAGridOrShowsEmpty() {
         pref("productPageSize", 1);
         pref("productLoadLimit", 1);
-        BaseListFragment list = open(new Intent().putExtra("categoryId", "gid://shopify/Collection/1"));
+        BaseListFragment list = list(new Intent().putExtra("categoryId", "gid://shopify/Collection/1"));
         await(() -> list.adapter.getItemCount() == 1);
         assertEquals("Summer", list.getActivity().getTitle().toString());
         assertTrue(list.recyclerView.getLayoutManager() instanceof GridLayoutManager);
@@ -48,7 +39,7 @@ public class ProductListTest extends CatalogTest {
         await(() -> list.pageLoader.loaded);
         assertEquals(2, list.adapter.getItemCount());
 
-        BaseListFragment unknown = open(new Intent().putExtra("categoryId", "gid://shopify/Collection/9"));
+        BaseListFragment unknown = list(new Intent().putExtra("categoryId", "gid://shopify/Collection/9"));
         await(() -> unknown.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, unknown.progressBar.getVisibility());
     }
@@ -61,9 +52,11 @@ public class ProductListTest extends CatalogTest {
 
     @Test
     public void listOfProductIdsPagesAndAllProductsFollowTheSort() {
-        pref("productPageSize", 1);
         ArrayList<String> ids = new ArrayList<>(List.of("gid://shopify/Product/3", "gid://shopify/Product/1"));
-        BaseListFragment picks = open(new Intent().putExtra("title", "Picks").putExtra("productIdList", ids));
+        BaseListFragment both = list(new Intent().putExtra("productIdList", ids));
+        await(() -> both.adapter.getItemCount() == 2);
+        pref("productPageSize", 1);
+        BaseListFragment picks = list(new Intent().putExtra("title", "Picks").putExtra("productIdList", ids));
         await(() -> picks.adapter.getItemCount() == 1);
         assertEquals(Boolean.TRUE, picks.hasNextPage);
         picks.pageLoader.onScrolled(picks.recyclerView, 0, 10);
@@ -72,11 +65,13 @@ public class ProductListTest extends CatalogTest {
         assertEquals("Canvas Tote Bag", row(picks, 1));
 
         pref("productPageSize", 20);
-        BaseListFragment all = open(new Intent().putExtra("sortKey", "PRICE").putExtra("reverse", true));
+        com.matkit.MatkitApplication.instance.preferences.edit().putBoolean("listMode", true).apply();
+        BaseListFragment all = list(new Intent().putExtra("sortKey", "PRICE").putExtra("reverse", true));
         await(() -> all.adapter.getItemCount() == 4);
         assertEquals("Summer Dress", row(all, 0));
         assertEquals("Canvas Tote Bag", row(all, 3));
         assertEquals(1, all.pageNumber);
+        assertFalse(all.recyclerView.getLayoutManager() instanceof GridLayoutManager);
     }
 
     @Test
@@ -89,7 +84,7 @@ public class ProductListTest extends CatalogTest {
         ((ViewGroup) tile.getView()).getChildAt(1).performClick();
         Intent seeAll = shadowOf(main).getNextStartedActivity();
         assertEquals("New in", seeAll.getStringExtra("title"));
-        BaseListFragment list = open(seeAll);
+        BaseListFragment list = list(seeAll);
         await(() -> list.adapter.getItemCount() == 2);
         assertEquals("New in", list.getActivity().getTitle().toString());
     }

@@ -1,16 +1,11 @@
 package app.catalog;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.matkit.MatkitApplication;
-import com.matkit.base.R;
-import com.matkit.base.activity.CommonSearchFilterActivity;
 import com.matkit.base.fragment.BaseListFragment;
 import com.matkit.theme1.activity.Theme1ProductDetailActivity;
 import com.shopify.buy3.GraphClient;
@@ -18,21 +13,13 @@ import com.shopify.buy3.GraphClient;
 import java.io.IOException;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class ShareTest extends CatalogTest {
-    private static BaseListFragment list(String categoryId) {
-        Intent intent = new Intent(MatkitApplication.instance, CommonSearchFilterActivity.class).putExtra("categoryId", categoryId);
-        return (BaseListFragment) Robolectric.buildActivity(CommonSearchFilterActivity.class, intent).setup().get()
-                .getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     @Test
     public void productIsSharedWithItsLinkOnceItsImageLoaded() throws IOException {
         byte[] image = png();
         GraphClient.imageHost = serve(path -> image);
-        Intent intent = new Intent(MatkitApplication.instance, Theme1ProductDetailActivity.class).putExtra("productId", "gid://shopify/Product/1");
-        Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, intent).setup().get();
+        Theme1ProductDetailActivity detail = detail("productId", "gid://shopify/Product/1");
         await(() -> detail.product != null);
         detail.share.performClick();
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);
@@ -44,7 +31,7 @@ public class ShareTest extends CatalogTest {
 
     @Test
     public void loadedCategoryIsSharedWithItsIdButAnEmptyOneIsNot() {
-        BaseListFragment summer = list("gid://shopify/Collection/1");
+        BaseListFragment summer = list(new Intent().putExtra("categoryId", "gid://shopify/Collection/1"));
         await(() -> summer.adapter.getItemCount() == 2);
         ((ViewGroup) summer.getView()).getChildAt(3).performClick();
         Intent shared = shadowOf(summer.getActivity()).getNextStartedActivity();
@@ -52,7 +39,7 @@ public class ShareTest extends CatalogTest {
         assertEquals("https://demo-shop.example/collections/1", shared.getStringExtra("url"));
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Summer\n"));
 
-        BaseListFragment none = list("gid://shopify/Collection/9");
+        BaseListFragment none = list(new Intent().putExtra("categoryId", "gid://shopify/Collection/9"));
         await(() -> none.emptyView.isShown());
         ((ViewGroup) none.getView()).getChildAt(3).performClick();
         assertNull(shadowOf(none.getActivity()).getNextStartedActivity());

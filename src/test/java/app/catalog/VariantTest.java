@@ -1,12 +1,11 @@
 package app.catalog;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.matkit.MatkitApplication;
 import com.matkit.base.activity.ChooseVariantActivity;
@@ -24,9 +23,8 @@ import app.models.Cart;
 import app.shop.tasks2.UserStore;
 
 public class VariantTest extends CatalogTest {
-    private static Theme1ProductDetailActivity detail(String id) {
-        Intent intent = new Intent(MatkitApplication.instance, Theme1ProductDetailActivity.class).putExtra("productId", id);
-        Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, intent).setup().get();
+    private static Theme1ProductDetailActivity loaded(String id) {
+        Theme1ProductDetailActivity detail = detail("productId", id);
         await(() -> detail.product != null);
         return detail;
     }
@@ -39,12 +37,12 @@ public class VariantTest extends CatalogTest {
 
     @Test
     public void minusLowersTheQuantityDownToOne() {
-        Theme1ProductDetailActivity detail = detail("gid://shopify/Product/1");
+        Theme1ProductDetailActivity detail = loaded("gid://shopify/Product/1");
         detail.chooseVariant.performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         ChooseVariantActivity choose = Robolectric.buildActivity(ChooseVariantActivity.class, intent).setup().get();
         choose.quantityText.setText("3");
-        android.view.View minus = ((android.view.ViewGroup) choose.quantityText.getParent()).getChildAt(1);
+        View minus = ((ViewGroup) choose.quantityText.getParent()).getChildAt(1);
         minus.performClick();
         assertEquals("2", choose.quantityText.getText().toString());
         minus.performClick();
@@ -54,7 +52,7 @@ public class VariantTest extends CatalogTest {
 
     @Test
     public void quickAddPutsTheVariantInTheBasketWhileTheButtonIsLocked() {
-        QuickAddToCartBottomSheetFragment sheet = sheet(detail("gid://shopify/Product/1"));
+        QuickAddToCartBottomSheetFragment sheet = sheet(loaded("gid://shopify/Product/1"));
         sheet.addToCartButton.performClick();
         assertEquals(Integer.valueOf(1), MatkitApplication.instance.getBasket().get("gid://shopify/ProductVariant/11"));
         assertFalse(sheet.addToCartButton.isEnabled());
@@ -65,9 +63,9 @@ public class VariantTest extends CatalogTest {
 
     @Test
     public void customizeOpensWithTheVariantOrClosesTheSheetWithoutOne() {
-        Theme1ProductDetailActivity tee = detail("gid://shopify/Product/1");
+        Theme1ProductDetailActivity tee = loaded("gid://shopify/Product/1");
         QuickAddToCartBottomSheetFragment sheet = sheet(tee);
-        ((android.view.ViewGroup) sheet.rootView).getChildAt(1).performClick();
+        ((ViewGroup) sheet.rootView).getChildAt(1).performClick();
         Intent customize = shadowOf(tee).getNextStartedActivity();
         assertEquals(CustomizeProductDetailActivity.class.getName(), customize.getComponent().getClassName());
         assertEquals("11", customize.getStringExtra("chooseVariant"));
@@ -75,9 +73,9 @@ public class VariantTest extends CatalogTest {
         Cart plain = new Cart();
         plain.id = "gid://shopify/Product/98";
         UserStore.saveCart(plain);
-        Theme1ProductDetailActivity other = detail(plain.id);
+        Theme1ProductDetailActivity other = loaded(plain.id);
         QuickAddToCartBottomSheetFragment empty = sheet(other);
-        ((android.view.ViewGroup) empty.rootView).getChildAt(1).performClick();
+        ((ViewGroup) empty.rootView).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertFalse(empty.isAdded());
         assertNull(shadowOf(other).getNextStartedActivity());
