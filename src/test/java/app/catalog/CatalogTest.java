@@ -4,7 +4,9 @@ import android.content.Intent;
 
 import com.matkit.MatkitApplication;
 import com.matkit.base.R;
+import com.matkit.base.activity.BaseProductDetailActivity;
 import com.matkit.base.activity.CommonSearchFilterActivity;
+import com.matkit.base.activity.CustomizeProductDetailActivity;
 import com.matkit.base.fragment.BaseListFragment;
 import com.matkit.theme1.activity.Theme1ProductDetailActivity;
 import com.shopify.buy3.GraphClient;
@@ -16,7 +18,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
-import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,41 +28,37 @@ import org.robolectric.shadows.ShadowLooper;
 
 import io.realm.n0_2;
 
-/** Fresh shop and store for each test; await() lets background answers reach the main thread until done. */
+/** Fresh shop, store and local server for each test; await() lets background answers reach the main thread until done. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class CatalogTest {
+    private HttpServer server;
+    /** Base URL of this machine's server for the shop's images, the size charts, the customizer pages and videos. */
+    String host;
+
     @Before
-    public void freshShop() {
+    public void freshShopAndLocalServer() throws IOException {
         GraphClient.reset();
         n0_2.b0().deleteAll();
-    }
-
-    private HttpServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop(0);
-    }
-
-    /** Starts a server on this machine answering each request (path and query) with the bytes given; its base URL. */
-    String serve(Function<String, byte[]> answer) throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = answer.apply(exchange.getRequestURI().toString());
+            String path = exchange.getRequestURI().toString();
+            byte[] body = path.startsWith("/img/") ? png.toByteArray()
+                    : path.equals("/size-chart?product=1") ? "{\"rows\":[[\"S\",\"36\"]]}".getBytes() : new byte[0];
             exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         });
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        host = "http://127.0.0.1:" + server.getAddress().getPort();
+        BaseProductDetailActivity.sizeChartHost = GraphClient.imageHost = CustomizeProductDetailActivity.customizerHost = host;
     }
 
-    /** A small PNG image. */
-    static byte[] png() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
+    @After
+    public void stopServer() {
+        server.stop(0);
     }
 
     /** The product list screen opened with these extras. */

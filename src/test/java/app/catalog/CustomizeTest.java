@@ -8,8 +8,6 @@ import android.content.Intent;
 import com.matkit.MatkitApplication;
 import com.matkit.base.activity.CustomizeProductDetailActivity;
 
-import java.io.IOException;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,8 +20,7 @@ public class CustomizeTest extends CatalogTest {
     }
 
     @Test
-    public void productThenTheOptionsThePagePostsLoadAndShow() throws IOException {
-        String host = CustomizeProductDetailActivity.customizerHost = serve(path -> new byte[0]);
+    public void productThenTheOptionsThePagePostsLoadAndShow() {
         CustomizeProductDetailActivity screen = open("gid://shopify/Product/1");
         await(() -> screen.itemList.getAdapter() != null);
         assertEquals("Classic T-Shirt", screen.itemList.getAdapter().getItem(0));

@@ -5,13 +5,8 @@ import static org.junit.Assert.*;
 import android.view.View;
 
 import com.matkit.base.R;
-import com.matkit.base.activity.BaseProductDetailActivity;
 import com.matkit.theme1.activity.Theme1ProductDetailActivity;
-import com.shopify.buy3.GraphClient;
 
-import java.io.IOException;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,15 +14,6 @@ import app.models.Cart;
 import app.shop.tasks2.UserStore;
 
 public class ProductDetailTest extends CatalogTest {
-    @Before
-    public void localServices() throws IOException {
-        byte[] image = png();
-        String host = serve(path -> path.startsWith("/img/") ? image
-                : path.equals("/size-chart?product=1") ? "{\"rows\":[[\"S\",\"36\"]]}".getBytes() : new byte[0]);
-        BaseProductDetailActivity.sizeChartHost = host;
-        GraphClient.imageHost = host;
-    }
-
     @Test
     public void productShowsImageDetailsRatingSizeChartAndRecommendations() {
         Theme1ProductDetailActivity detail = detail("productId", "gid://shopify/Product/1");

@@ -8,17 +8,12 @@ import android.view.ViewGroup;
 
 import com.matkit.base.fragment.BaseListFragment;
 import com.matkit.theme1.activity.Theme1ProductDetailActivity;
-import com.shopify.buy3.GraphClient;
-
-import java.io.IOException;
 
 import org.junit.Test;
 
 public class ShareTest extends CatalogTest {
     @Test
-    public void productIsSharedWithItsLinkOnceItsImageLoaded() throws IOException {
-        byte[] image = png();
-        GraphClient.imageHost = serve(path -> image);
+    public void productIsSharedWithItsLinkOnceItsImageLoaded() {
         Theme1ProductDetailActivity detail = detail("productId", "gid://shopify/Product/1");
         await(() -> detail.product != null);
         detail.share.performClick();

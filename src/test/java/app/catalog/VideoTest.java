@@ -11,7 +11,6 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.matkit.MatkitApplication;
 import com.matkit.base.activity.VideoFullscreenActivity;
 
-import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,8 +28,8 @@ public class VideoTest extends CatalogTest {
     private final List<String> heard = new ArrayList<>();
 
     /** The video screen for a video of the given length (none: unreadable), its analytics heard. */
-    private VideoFullscreenActivity play(String duration) throws IOException {
-        String url = serve(path -> new byte[0]) + "/video.mp4";
+    private VideoFullscreenActivity play(String duration) {
+        String url = host + (duration != null ? "/video.mp4" : "/broken.mp4");
         if (duration != null) ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(url, new HashMap<>()),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, duration);
         Intent intent = new Intent(MatkitApplication.instance, VideoFullscreenActivity.class).putExtra("videoUrl", url);
@@ -41,7 +40,7 @@ public class VideoTest extends CatalogTest {
     }
 
     @Test
-    public void playRestartsFromTheStartOnlyOnceTheVideoHasEnded() throws IOException {
+    public void playRestartsFromTheStartOnlyOnceTheVideoHasEnded() {
         VideoFullscreenActivity video = play("10000");
         Player player = video.getPlayer();
         assertEquals(List.of("f0", "K", "n0", "r", "K", "i", "K", "o0", "K", "I", "K", "P", "K", "H", "K"), heard);
@@ -57,7 +56,7 @@ public class VideoTest extends CatalogTest {
     }
 
     @Test
-    public void controlsPauseAndTurnSubtitlesOffAndAnUnreadableVideoIsAnError() throws IOException {
+    public void controlsPauseAndTurnSubtitlesOffAndAnUnreadableVideoIsAnError() {
         VideoFullscreenActivity video = play("10000");
         assertTrue(video.controls.settingsButton.isEnabled());
         video.controls.playPauseButton.performClick();

@@ -81,11 +81,12 @@ public class BaseListFragment extends BaseFragment implements CompletionCallback
         }
         LineItem item = productListId != null ? UserStore.findCategory(productListId)
                 : title != null ? UserStore.findCategory(n0_2.b0(), title) : null;
+        if (item != null) productListId = item.getId();
         if (item != null && !item.getProductIds().isEmpty()) {
             byIds = true;
             ProductsHelper.fetchProductList(item.getProductIds(), new ListCallback(this, progressBar, true));
-        } else if (item != null || productListId != null) {
-            ProductsHelper.loadCollection(item != null ? productListId = item.getId() : productListId, this);
+        } else if (productListId != null) {
+            ProductsHelper.loadCollection(productListId, this);
         } else if (title == null) {
             allProducts = new ProductsHelper(new ListLoadCallback(this, pageLoader, progressBar, false));
             new CategoryLoadCallback(this).onResult(true, model());
@@ -117,8 +118,8 @@ public class BaseListFragment extends BaseFragment implements CompletionCallback
         String name = String.valueOf(getActivity().getTitle());
         String url = AppUtil.buildUrl("/collections/" + AppUtil.decodeId(productListId), true);
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, name + "\n" + url);
-        new ShareCategoryCallback(new AtomicReference<>(), name, send, getActivity(), name, "category",
-                byIds ? new ArrayList<>(UserStore.findCategory(productListId).getProductIds()) : null, productModel, url).onComplete(hasProducts());
+        new ShareCategoryCallback(new AtomicReference<>(), name, send, getActivity(), name, "category", null, productModel, url)
+                .onComplete(hasProducts());
     }
 
     private ProductModel model() {
