@@ -4,11 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
 import com.matkit.base.R;
+import com.matkit.base.fragment.search.SearchRecentAndPopularFragments;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +47,8 @@ public class IntegrationSearchFilterActivity extends MatkitBaseActivity {
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         countText = add(new TextView(this));
         suggestionsText = add(new TextView(this));
+        add(new FrameLayout(this)).setId(R.id.container);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, new SearchRecentAndPopularFragments()).commit();
         EventDispatcher.getDefault().register(this);
     }
 

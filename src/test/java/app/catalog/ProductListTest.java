@@ -1,0 +1,91 @@
+package app.catalog;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.matkit.base.R;
+import com.matkit.base.fragment.AllCollectionType3Fragment;
+import com.matkit.base.fragment.BaseListFragment;
+import com.matkit.theme1.activity.Theme1MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ProductListTest extends CatalogTest {
+    @Test
+    public void collectionPagesInAGridOrShowsEmpty() {
+        pref("productPageSize", 1);
+        pref("productLoadLimit", 1);
+        BaseListFragment list = list(new Intent().putExtra("categoryId", "gid://shopify/Collection/1"));
+        await(() -> list.adapter.getItemCount() == 1);
+        assertEquals("Summer", list.getActivity().getTitle().toString());
+        assertTrue(list.recyclerView.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(Boolean.TRUE, list.hasNextPage);
+        list.pageLoader.onScrolled(list.recyclerView, 0, 10);
+        await(() -> list.adapter.getItemCount() == 2);
+        assertEquals(Boolean.FALSE, list.hasNextPage);
+        list.pageLoader.onScrolled(list.recyclerView, 0, 10);
+        await(() -> list.pageLoader.loaded);
+        assertEquals(2, list.adapter.getItemCount());
+
+        BaseListFragment unknown = list(new Intent().putExtra("categoryId", "gid://shopify/Collection/9"));
+        await(() -> unknown.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, unknown.progressBar.getVisibility());
+    }
+
+    private static String row(BaseListFragment list, int position) {
+        RecyclerView.ViewHolder holder = list.adapter.onCreateViewHolder(list.recyclerView, 0);
+        list.adapter.onBindViewHolder(holder, position);
+        return ((TextView) holder.itemView).getText().toString();
+    }
+
+    @Test
+    public void listOfProductIdsPagesAndAllProductsFollowTheSort() {
+        ArrayList<String> ids = new ArrayList<>(List.of("gid://shopify/Product/3", "gid://shopify/Product/1"));
+        BaseListFragment both = list(new Intent().putExtra("productIdList", ids));
+        await(() -> both.adapter.getItemCount() == 2);
+        pref("productPageSize", 1);
+        BaseListFragment picks = list(new Intent().putExtra("title", "Picks").putExtra("productIdList", ids));
+        await(() -> picks.adapter.getItemCount() == 1);
+        assertEquals(Boolean.TRUE, picks.hasNextPage);
+        picks.pageLoader.onScrolled(picks.recyclerView, 0, 10);
+        await(() -> picks.adapter.getItemCount() == 2);
+        assertEquals("Classic T-Shirt", row(picks, 0));
+        assertEquals("Canvas Tote Bag", row(picks, 1));
+
+        pref("productPageSize", 20);
+        com.matkit.MatkitApplication.instance.preferences.edit().putBoolean("listMode", true).apply();
+        BaseListFragment all = list(new Intent().putExtra("sortKey", "PRICE").putExtra("reverse", true));
+        await(() -> all.adapter.getItemCount() == 4);
+        assertEquals("Summer Dress", row(all, 0));
+        assertEquals("Canvas Tote Bag", row(all, 3));
+        assertEquals(1, all.pageNumber);
+        assertFalse(all.recyclerView.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void seeAllOpensTheCollectionUnderItsCategoryLabel() {
+        Theme1MainActivity main = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AllCollectionType3Fragment
+                && ((AllCollectionType3Fragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).titleText.length() > 0);
+        AllCollectionType3Fragment tile = (AllCollectionType3Fragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("New in", tile.titleText.getText().toString());
+        ((ViewGroup) tile.getView()).getChildAt(1).performClick();
+        Intent seeAll = shadowOf(main).getNextStartedActivity();
+        assertEquals("New in", seeAll.getStringExtra("title"));
+        BaseListFragment list = list(seeAll);
+        await(() -> list.adapter.getItemCount() == 2);
+        assertEquals("New in", list.getActivity().getTitle().toString());
+    }
+}
