@@ -70,7 +70,7 @@ public class Theme1ProductDetailActivity extends BaseProductDetailActivity {
         ProductDataCallback details = new ProductDataCallback(this, richTextPanel, bodyText, ratingBar);
         String language = MatkitApplication.instance.preferences.getString("language", "en");
         new ApplicationEndpointsApi(MatkitApplication.instance.apiClient).pdpRichTextAsync(id, language,
-                new PdpRichTextCallback(id, language, (hasText, text) -> MessageSender.loadReviews(id, 0, (ok, page) -> {
+                new PdpRichTextCallback(id, language, (hasText, text) -> MessageSender.loadReviews(id, 0, null, (ok, page) -> {
                     ProductDetails extra = new ProductDetails();
                     extra.body = hasText ? (String) text[0] : null;
                     List<ProductReview> reviews = ok ? ((ProductReviewResponseWrapper) page[0]).b() : List.of();
