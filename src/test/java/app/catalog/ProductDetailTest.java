@@ -24,6 +24,10 @@ public class ProductDetailTest extends CatalogTest {
         assertEquals(4f, detail.ratingBar.getRating(), 0.01f);
         assertEquals(View.VISIBLE, detail.recommendedRecycler.getVisibility());
         assertEquals(View.GONE, detail.recommendedProgress.getVisibility());
+        detail.reviews.performClick();
+        android.content.Intent reviews = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.matkit.base.activity.CommonReviewListActivity", reviews.getComponent().getClassName());
+        assertEquals(detail.product.getId(), reviews.getStringExtra("productId"));
     }
 
     @Test

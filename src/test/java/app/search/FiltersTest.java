@@ -107,6 +107,9 @@ public class FiltersTest {
         screen.itemCountText.setText("2 items");
         screen.filterToggle.setChecked(true);
         assertEquals(List.of("SEARCH", "CATEGORY"), bus.got);
+        Intent filters = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommonFiltersActivity.class.getName(), filters.getComponent().getClassName());
+        assertEquals("CATEGORY", filters.getStringExtra("filterType"));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(List.of("SEARCH", "CATEGORY", "CATEGORY"), bus.got);
         assertEquals("", screen.itemCountText.getText().toString());

@@ -32,7 +32,7 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
     /** Scheme and host of the size-chart service; tests point it at a local server. */
     public static String sizeChartHost = "https://sizechart.example.com";
     public View sizeChartButton;
-    public Button addToCart, chooseVariant, share;
+    public Button addToCart, chooseVariant, share, reviews;
     public TextView titleText;
     public TouchImageView imageView;
     public Cart product;
@@ -73,6 +73,9 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
         share.setOnClickListener(v -> ShareInviteHelper.generateInviteUrl(this).addParameter("productId", product.getId())
                 .generateLink(this, new OneLinkResponseListener(product, this)));
         chooseVariant.setOnClickListener(v -> startActivity(new Intent(this, ChooseVariantActivity.class).putExtra("productId", product.getId())));
+        reviews = add(new Button(this));
+        reviews.setText(R.string.button_title_reviews);
+        reviews.setOnClickListener(v -> startActivity(new Intent(this, CommonReviewListActivity.class).putExtra("productId", product.getId())));
     }
 
     /** Once every view of the screen is made, the product shows (or is fetched first). */

@@ -1,5 +1,6 @@
 package com.matkit.base.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -62,6 +63,19 @@ public class CommonSearchFilterActivity extends MatkitBaseActivity {
             list.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(R.id.container, list).commitNow();
         }
+        EventDispatcher.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventDispatcher.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** The filter button's mode: the filters screen opens for this screen's category in that mode. */
+    public void onEvent(FilterModeEvent event) {
+        startActivity(new Intent(this, CommonFiltersActivity.class).putExtra("categoryId", getIntent().getStringExtra("categoryId"))
+                .putExtra("filterType", event.mode));
     }
 
     /** Searches the products; the first page replaces the list and its total shows above it. */
