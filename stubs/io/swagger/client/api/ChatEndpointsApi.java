@@ -1,5 +1,6 @@
 // Stand-in for the app's generated REST client (swagger): the chat endpoints. c() registers the
-// visitor of the conversation whose id was set with ApiClient.l(), in the ApiClient's local data.
+// visitor of the conversation whose id was set with ApiClient.l(), in the ApiClient's local data;
+// sendMessageAsync() keeps a visitor's message there and answers with the shop's reply.
 package io.swagger.client.api;
 
 import com.google.gson.JsonObject;
@@ -31,6 +32,17 @@ public class ChatEndpointsApi {
             visitor.add("headers", a.gson.toJsonTree(a.b));
             a.data.getAsJsonObject("chatVisitors").add(conversation, visitor);
             return null;
+        });
+    }
+
+    /** 400 unless the conversation's visitor is registered; the answer is the shop's reply ("chatReply"). */
+    public void sendMessageAsync(String conversation, String text, ApiCallback<JsonObject> callback) {
+        a.answer(callback, () -> {
+            JsonObject visitor = a.data.getAsJsonObject("chatVisitors").getAsJsonObject(conversation);
+            if (visitor == null) throw new ApiException(400, "Unknown conversation");
+            if (!visitor.has("messages")) visitor.add("messages", new com.google.gson.JsonArray());
+            visitor.getAsJsonArray("messages").add(text);
+            return a.data.getAsJsonObject("chatReply");
         });
     }
 }

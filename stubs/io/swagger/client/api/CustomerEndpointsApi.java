@@ -1,5 +1,5 @@
 // Stand-in for the app's generated REST client (swagger): the customer endpoints (mobile login,
-// customer details), answered from the ApiClient's local data.
+// customer details, loyalty page), answered from the ApiClient's local data.
 package io.swagger.client.api;
 
 import com.google.gson.JsonElement;
@@ -38,6 +38,15 @@ public class CustomerEndpointsApi {
         a.answer(callback, () -> {
             a.data.getAsJsonArray("customerInfos").add(a.gson.toJsonTree(body));
             return null;
+        });
+    }
+
+    /** The customer's loyalty programme page (HTML) from the server data ("loyalty"); 404 for anyone else. */
+    public void loyaltyAsync(String customerId, ApiCallback<String> callback) {
+        a.answer(callback, () -> {
+            JsonElement page = customerId == null ? null : a.data.getAsJsonObject("loyalty").get(customerId);
+            if (page == null) throw new ApiException(404, "No loyalty page");
+            return page.getAsString();
         });
     }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import app.model.Blog;
 import app.model.SocialMediaSettings;
 import app.model.VariantItem;
+import app.models.Article;
 import app.models.Cart;
 import app.models.PageContent;
 import app.shop.model.LineItem;
@@ -84,7 +85,7 @@ public final class JsonListUtil {
         return translated;
     }
 
-    /** Writes each translation onto the target at the field's position (names and descriptions). */
+    /** Writes each translation onto the target at the field's position (names and descriptions; article titles). */
     public static void applyFields(List targets, ArrayList fields) {
         for (Object o : fields) {
             ParsedField field = (ParsedField) o;
@@ -99,6 +100,8 @@ public final class JsonListUtil {
             } else if (target instanceof PageContent) {
                 if (name) ((PageContent) target).setTitle(field.value);
                 else ((PageContent) target).setDescription(field.value);
+            } else if (target instanceof Article) {
+                ((Article) target).title = field.value;
             } else if (target instanceof LineItem) {
                 ((LineItem) target).name = field.value;
                 ((LineItem) target).setData(field.value);

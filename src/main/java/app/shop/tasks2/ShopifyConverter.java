@@ -21,7 +21,9 @@ public final class ShopifyConverter {
     /** A page: its title, and its body as description (plain text when stripHtml). */
     public static PageContent toPageContent(n8_2 page, boolean stripHtml) {
         PageContent content = new PageContent();
-        content.id = page.getId().value;
+        // Pages are kept under their handle, the key the page screen asks for them by.
+        content.id = (String) page.e("handle");
+        content.url = (String) page.e("onlineStoreUrl");
         content.title = (String) page.e("title");
         String body = (String) page.e("body");
         content.description = stripHtml && body != null ? Html.fromHtml(body).toString().trim() : body;

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.model.Blog;
+import app.models.Article;
 import app.model.SocialMediaSettings;
 import app.models.Cart;
 import app.shop.model.LineItem;
@@ -153,6 +154,33 @@ public class TranslationHelper {
             translate(getTargetLanguage(), items, new PageTranslationCallback(items, page, callback));
         }
         else {
+            callback.onResult(false);
+        }
+    }
+
+    /**
+     * Article titles: through the service address in offline mode (ListParseCallback), else directly
+     * (MergeTranslationCallback, or ListUpdateCallback for search results); otherwise false.
+     */
+    public static void translateArticles(List<Article> articles, boolean search, ResultCallback callback) {
+        ArrayList<ParsedField> fields = new ArrayList<>();
+        for (int i = 0; i < articles.size(); i++) fields.add(JsonListUtil.field("article", "keyName", i, articles.get(i).title));
+        if (Preferences.isOffline()) {
+            translateWithUrl(host + "/translate", fields, new ListParseCallback(fields, articles, callback, search ? 1 : 0));
+        } else if (Preferences.isTranslationEnabled()) {
+            translate(getTargetLanguage(), fields, search ? new ListUpdateCallback(fields, articles, callback)
+                    : new MergeTranslationCallback(fields, articles, callback));
+        } else {
+            callback.onResult(false);
+        }
+    }
+
+    /** One product's name, description and options, as in translateOptions. */
+    public static void translateProduct(Cart product, ResultCallback callback) {
+        if (Preferences.isTranslationEnabled() && !Preferences.isOffline()) {
+            ArrayList<ParsedField> fields = JsonListUtil.buildCartFields(product, 0);
+            translate(getTargetLanguage(), fields, new ProductTranslationCallback(fields, product, callback));
+        } else {
             callback.onResult(false);
         }
     }

@@ -1,8 +1,8 @@
 package androidx.constraintlayout.core.state;
 
-import lookups.HandleLookupDefinition;
+import definitions.HandleQueryDefinition;
 
-/** The selection of a blog found by handle. */
+/** The selection of a blog found by handle: its title and its newest articles. */
 public final class b_2 {
-    public static final com.shopify.buy3.b_2.BlogDefinition m = HandleLookupDefinition.INSTANCE;
+    public static final com.shopify.buy3.b_2.BlogDefinition m = HandleQueryDefinition.INSTANCE;
 }

@@ -1,22 +1,28 @@
 package com.matkit.base.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.matkit.MatkitApplication;
+import com.matkit.base.activity.chat.ChatScreen;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The chats by id; a long press removes a chat. */
+import app.tasks.CallbackTask;
+
+/** The chats by id: a tap opens a chat; a long press (handled once the press is over) removes it. */
 public class ChatListAdapter extends TextListAdapter {
     public final List<String> chatIds = new ArrayList<>();
 
     public class ViewHolder extends Holder implements View.OnLongClickListener {
         public ViewHolder(TextView view) {
             super(view);
-            view.setOnLongClickListener(this);
+            view.setOnClickListener(v -> context.startActivity(new Intent(context, ChatScreen.class)
+                    .putExtra("chatId", chatIds.get(getAdapterPosition()))));
+            view.setOnLongClickListener(v -> v.post(new CallbackTask(this, v)));
         }
 
         @Override

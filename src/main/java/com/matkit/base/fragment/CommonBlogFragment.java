@@ -1,25 +1,49 @@
 package com.matkit.base.fragment;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.matkit.MatkitApplication;
 import com.matkit.base.R;
+import com.matkit.base.activity.BlogArticleDetailActivity;
+import com.matkit.base.util.AppUtil;
 import com.shopify.buy3.b_2;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import app.model.Blog;
+import app.models.Article;
+import app.network.QueryResult;
+import app.shop.tasks.CustomerQuery;
+import app.shop.tasks.ResultCallback;
+import app.shop.tasks2.DispatchRunnable;
+import app.shop.tasks2.ListNotifyRunnable;
+import app.shop.tasks2.MainThreadListCallback;
+import app.shop.tasks2.TranslationHelper;
 import app.tasks.CallbackTask;
+import kotlin.Unit;
 
-/** The articles of one blog (argument "blogId"), searchable; the titles of the found ones are listed. */
+/**
+ * A blog (argument "target": its handle): its title and its newest articles in the app's language;
+ * a search lists the matching ones. Tapping an article with a web address opens it.
+ */
 public class CommonBlogFragment extends BaseFragment {
-    public String blogId;
+    public String handle, blogId;
+    public TextView titleView;
     public LinearLayout articleList;
+    public final ArrayList<Article> articles = new ArrayList<>();
 
     @Override
     protected void build(Context context) {
-        blogId = arg("blogId");
+        handle = arg("target");
+        titleView = add(new TextView(context));
         SearchView search = add(new SearchView(context));
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -35,25 +59,74 @@ public class CommonBlogFragment extends BaseFragment {
         });
         articleList = add(new LinearLayout(context));
         articleList.setOrientation(LinearLayout.VERTICAL);
+        Handler main = new Handler(Looper.getMainLooper());
+        MatkitApplication.instance.getShopClient().queryGraph(b_2.c(AppUtil.getQueryContext(), new CustomerQuery(handle, 0)))
+                .enqueue(result -> {
+                    main.post(() -> showBlog((QueryResult) result));
+                    return Unit.INSTANCE;
+                });
     }
 
-    /** Shows a search answer: query data with blog{articles{edges{node}}} (or articles at the root); null on failure. */
+    /** The blog came back: its articles are listed and its title is translated, stored and shown. */
+    private void showBlog(QueryResult result) {
+        b_2.ba_2 data = result instanceof QueryResult.Success ? (b_2.ba_2) ((QueryResult.Success) result).response.data : null;
+        showArticles(data);
+        if (data == null || data.n() == null) return;
+        blogId = data.n().getId().value;
+        Blog blog = new Blog();
+        blog.id = blogId;
+        blog.title = (String) data.n().e("title");
+        List<Blog> blogs = new ArrayList<>(List.of(blog));
+        Handler main = new Handler(Looper.getMainLooper());
+        TranslationHelper.translateBlogs(blogs, (success, r) -> main.post(new DispatchRunnable(success, r, (ok, shown) ->
+                titleView.setText(((Blog) ((List<?>) shown[0]).get(0)).getTitle()), blogs, 0)));
+    }
+
+    /**
+     * Shows query data with blog (a search) or blogByHandle{articles{edges{node}}}; null on failure.
+     * The articles are translated when needed, stored, then listed.
+     */
     public void showArticles(Object data) {
         articleList.removeAllViews();
-        if (data == null) {
+        b_2.ba_2 root = (b_2.ba_2) data;
+        b_2.Obj blog = root == null ? null : root.e("blog") != null ? (b_2.Obj) root.e("blog") : root.n();
+        if (blog == null) {
             row(getString(R.string.ann_error_has_occured));
             return;
         }
-        b_2.Obj root = (b_2.Obj) data;
-        b_2.Obj blog = root.e("blog") != null ? (b_2.Obj) root.e("blog") : root;
+        List<Article> found = new ArrayList<>();
         for (Object edge : (List<?>) ((b_2.Obj) blog.e("articles")).e("edges")) {
-            row(((b_2.f_2) ((b_2.Obj) edge).e("node")).s());
+            b_2.f_2 node = (b_2.f_2) ((b_2.Obj) edge).e("node");
+            Article article = new Article();
+            article.id = node.getId().value;
+            article.title = node.s();
+            article.body = node.q();
+            article.url = (String) node.e("onlineStoreUrl");
+            found.add(article);
+        }
+        ResultCallback list = (success, r) -> listArticles((List<Article>) r[0]);
+        if (TranslationHelper.isEnabled()) {
+            TranslationHelper.translateArticles(found, root.e("blog") != null, new MainThreadListCallback(list, found));
+        } else {
+            new Handler(Looper.getMainLooper()).post(new ListNotifyRunnable(found, list));
         }
     }
 
-    private void row(String text) {
+    private void listArticles(List<Article> shown) {
+        articles.clear();
+        articles.addAll(shown);
+        for (Article article : shown) {
+            int position = articles.indexOf(article);
+            TextView row = row(article.title);
+            if (article.url != null) row.setOnClickListener(v -> startActivity(new Intent(getActivity(), BlogArticleDetailActivity.class)
+                    .putExtra("blogHandle", handle).putExtra("articles", new Gson().toJson(articles)).putExtra("position", position)));
+        }
+    }
+
+    private TextView row(String text) {
         TextView row = new TextView(articleList.getContext());
         row.setText(text);
         articleList.addView(row);
+        return row;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import app.callbacks2.FooterWebViewClient;
 
-/** A footer link's page (argument "url") in a web view. */
+/** A footer link's page (argument "target": its address) in a web view, with a loader while it loads. */
 public class CommonFooterDetailFragment extends BaseFragment {
     public View progressBar;
     public WebView webView;
@@ -18,6 +18,6 @@ public class CommonFooterDetailFragment extends BaseFragment {
         progressBar.setVisibility(View.GONE);
         webView = add(new WebView(context));
         webView.setWebViewClient(new FooterWebViewClient(this));
-        if (arg("url") != null) webView.loadUrl(arg("url"));
+        webView.loadUrl(arg("target"));
     }
 }

@@ -3,10 +3,16 @@ package com.matkit.base.fragment;
 import android.content.Context;
 import android.webkit.WebView;
 
-import app.models.PageContent;
-import app.tasks.CallbackTask;
+import com.matkit.MatkitApplication;
+import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.b_2;
 
-/** A shop page (argument "pageId") in a web view. */
+import app.dispatch3.CallbackDispatcher;
+import app.models.PageContent;
+import app.shop.tasks.PageContentLoader;
+import app.shop.tasks.StorefrontQuery;
+
+/** A shop page (argument "target": its handle): loaded, translated when needed, stored, then shown in a web view. */
 public class CommonPageFragment extends BaseFragment {
     public PageContent page;
     public WebView webView;
@@ -14,6 +20,7 @@ public class CommonPageFragment extends BaseFragment {
     @Override
     protected void build(Context context) {
         webView = add(new WebView(context));
-        if (arg("pageId") != null) new CallbackTask(this, arg("pageId")).run();
+        MatkitApplication.instance.getShopClient().queryGraph(b_2.c(AppUtil.getQueryContext(), new StorefrontQuery(arg("target"), 3)))
+                .enqueue(new PageContentLoader(new CallbackDispatcher(this, arg("target")), 1));
     }
 }

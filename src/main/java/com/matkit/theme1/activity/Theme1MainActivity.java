@@ -7,11 +7,15 @@ import android.widget.ListView;
 
 import com.matkit.base.R;
 import com.matkit.base.activity.ThemeBaseActivity;
+import com.matkit.base.activity.chat.ChatListScreen;
+import com.matkit.base.fragment.BaseFragment;
+import com.matkit.base.fragment.loyalty.LoyaltyLionFragment;
 import com.matkit.base.fragment.AllCollectionType3Fragment;
 import com.matkit.base.util.AppUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.adapters.MoreListAdapter;
 import app.callbacks.YesRunnable;
@@ -68,6 +72,9 @@ public class Theme1MainActivity extends ThemeBaseActivity implements ConfigError
     }
 
     private void open(ShowcaseItemDto item) {
+        if (openContent(item)) {
+            return;
+        }
         if ("PRODUCT".equals(item.getType())) {
             startActivity(new Intent(this, AppUtil.getActivityClass("productDetail", true)).putExtra("productId", item.getTarget()));
             return;
@@ -77,5 +84,31 @@ public class Theme1MainActivity extends ThemeBaseActivity implements ConfigError
         AllCollectionType3Fragment collection = new AllCollectionType3Fragment();
         collection.setArguments(args);
         showFragment(R.id.container, this, collection, item.getTarget(), null);
+    }
+
+    /** Showcase types that open a fragment, with its key. */
+    private static final Map<String, String> CONTENT = Map.of("BLOG", "blog", "PAGE", "page", "WEB", "url", "FOOTER", "footerDetail");
+
+    /** A content item opens its screen: a web address, chat, or a blog, page, web or loyalty fragment. */
+    private boolean openContent(ShowcaseItemDto item) {
+        Bundle args = new Bundle();
+        args.putString("target", item.getTarget());
+        BaseFragment content;
+        if ("URL".equals(item.getType())) {
+            startActivity(new Intent(this, AppUtil.getActivityClass("showcaseUrl", false)).putExtra("url", item.getTarget()));
+            return true;
+        } else if ("CHAT".equals(item.getType())) {
+            startActivity(new Intent(this, ChatListScreen.class));
+            return true;
+        } else if ("LOYALTY".equals(item.getType())) {
+            content = new LoyaltyLionFragment();
+            content.setArguments(args);
+        } else if (CONTENT.containsKey(item.getType())) {
+            content = AppUtil.createFragment(CONTENT.get(item.getType()), true, this, args);
+        } else {
+            return false;
+        }
+        showFragment(R.id.container, this, content, item.getTarget(), null);
+        return true;
     }
 }

@@ -1,7 +1,12 @@
 package com.matkit.base.activity.chat;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,20 +14,30 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.matkit.MatkitApplication;
 import com.matkit.base.activity.MatkitBaseActivity;
 
 import java.util.List;
+import java.util.Map;
 
+import app.callbacks2.CallbackRunnable;
+import app.images.ImageRequestManager;
 import app.models.Chat;
 import app.models.ChatMessage;
 import app.tasks.CallbackTask;
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiException;
 
-/** One chat conversation (chatId): its messages, newest last. The "message" extra is sent first. */
+/**
+ * One chat conversation (chatId): its messages, newest last, and a box to write more. On opening,
+ * the visitor is registered for it on the app's server, then the "message" extra is sent.
+ */
 public class ChatScreen extends MatkitBaseActivity {
     public String chatId;
     public RecyclerView recyclerView;
     public MessageAdapter messageAdapter;
+    public EditText input;
 
     public static class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> {
         public final ChatScreen this$0;
@@ -52,7 +67,16 @@ public class ChatScreen extends MatkitBaseActivity {
 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
-            holder.textView.setText(items.get(position).text);
+            ChatMessage message = items.get(position);
+            holder.textView.setText(message.text);
+            holder.imageView.setImageBitmap(null);
+            if (message.imageUrl != null) {
+                ImageRequestManager.from(this$0).load(message.imageUrl).into(new r0.g_2() {
+                    public void f(Object bitmap, q0.c_2 transition) {
+                        new CallbackTask(holder, (Bitmap) bitmap).run();
+                    }
+                });
+            }
         }
 
         @Override
@@ -69,16 +93,36 @@ public class ChatScreen extends MatkitBaseActivity {
         recyclerView = add(new RecyclerView(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(messageAdapter = new MessageAdapter(this, chat.messages));
+        input = add(new EditText(this));
+        add(new Button(this)).setOnClickListener(v -> new CallbackTask(this, input.getText().toString()).run());
         String first = getIntent().getStringExtra("message");
-        if (first != null) {
-            sendText(first);
-        }
+        new Handler(Looper.getMainLooper()).post(new CallbackRunnable(chatId, (success, r) -> {
+            if (success && first != null) recyclerView.post(new CallbackTask(this, first));
+        }));
     }
 
-    /** Adds the text as the visitor's message to the conversation. */
+    /** Shows the text as the visitor's message and sends it; the shop's reply arrives as a received message. */
     public void sendText(String text) {
         ChatMessage message = new ChatMessage();
         message.text = text;
         runOnUiThread(new CallbackTask(new Listener(this), message));
+        MatkitApplication.instance.chatClient.sendMessageAsync(chatId, text, new ApiCallback<JsonObject>() {
+            public void onSuccess(JsonObject reply, int code, Map<String, List<String>> headers) {
+                ChatMessage received = new ChatMessage();
+                received.text = reply.get("text").getAsString();
+                received.imageUrl = reply.has("imageUrl") ? reply.get("imageUrl").getAsString() : null;
+                runOnUiThread(new CallbackTask(new Listener(ChatScreen.this), received));
+            }
+
+            public void onFailure(ApiException e, int code, Map<String, List<String>> headers) {
+                showError(null);
+            }
+
+            public void b(long done, long total, boolean finished) {
+            }
+
+            public void d(long done, long total, boolean finished) {
+            }
+        });
     }
 }

@@ -29,6 +29,7 @@ public class MessageScreenActivity extends MatkitBaseActivity {
         super.onCreate(savedInstanceState);
         nameInput = add(new EditText(this));
         emailInput = add(new EditText(this));
+        emailInput.setText(MatkitApplication.instance.preferences.getString("email", ""));
         emailError = addHidden(new TextView(this));
         if (MatkitApplication.instance.loggedIn || !TextUtils.isEmpty(MatkitApplication.instance.preferences.getString("email", ""))) {
             onEmailSaved();
@@ -37,7 +38,7 @@ public class MessageScreenActivity extends MatkitBaseActivity {
         add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
     }
 
-    /** The e-mail is known now, so it is not asked for again. */
+    /** The e-mail is known now (it stays in emailInput), so it is not asked for again. */
     public void onEmailSaved() {
         emailInput.setVisibility(View.GONE);
     }
