@@ -1,18 +1,79 @@
 package com.matkit.base.fragment;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.matkit.MatkitApplication;
 import com.matkit.base.R;
+import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.dispatch.ClickDispatcher;
+import app.models.Cart;
+import app.network.QueryResult;
+import app.shop.model.LineItem;
+import app.shop.tasks.CustomerQuery;
+import app.shop.tasks.ProductsHelper;
+import app.shop.tasks2.DispatchRunnable;
+import app.shop.tasks2.TranslationHelper;
+import io.realm.x0_2;
+import kotlin.Unit;
 
-/** A collection tile of the "all collections" (type 3) page; "see all" opens its product list. */
+/**
+ * A collection tile of the "all collections" (type 3) page: the collection's title and its products,
+ * in the app's language and stored; "see all" opens its product list.
+ */
 public class AllCollectionType3Fragment extends BaseFragment {
     public String categoryId;
+    public TextView titleText;
+    public LinearLayout productList;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     @Override
     protected void build(Context context) {
         categoryId = arg("categoryId");
+        titleText = label(context, "");
         button(context, R.string.button_title_see_all, new ClickDispatcher(this));
+        productList = add(new LinearLayout(context));
+        productList.setOrientation(LinearLayout.VERTICAL);
+        MatkitApplication.instance.getShopClient().queryGraph(b_2.c(AppUtil.getQueryContext(), new CustomerQuery(categoryId, 4)))
+                .enqueue(result -> {
+                    b_2.w2_2 collection = result instanceof QueryResult.Success && ((QueryResult.Success) result).response.data != null
+                            ? (b_2.w2_2) ((b_2.ba_2) ((QueryResult.Success) result).response.data).q() : null;
+                    if (collection != null) main.post(() -> {
+                        showTitle(collection.o());
+                        ProductsHelper.fetchNextPage(getActivity(), null, (String) collection.e("handle"),
+                                (items, cursor, count, more, filters, total) -> showProducts(items), null, new x0_2(), null);
+                    });
+                    return Unit.INSTANCE;
+                });
+    }
+
+    /** The collection is translated when needed, stored (for "see all") and its title shown. */
+    public void showTitle(String title) {
+        LineItem collection = new LineItem();
+        collection.id = categoryId;
+        collection.name = title;
+        List<LineItem> collections = new ArrayList<>(List.of(collection));
+        TranslationHelper.translateCollections(collections, (success, r) -> main.post(new DispatchRunnable(success, r,
+                (ok, shown) -> titleText.setText(((LineItem) ((List<?>) shown[0]).get(0)).getName()), collections, 2)));
+    }
+
+    /** The products are translated when needed, stored and listed by name. */
+    public void showProducts(List<Cart> products) {
+        TranslationHelper.translateOptions(products, (success, r) -> main.post(new DispatchRunnable(success, r, (ok, shown) -> {
+            productList.removeAllViews();
+            for (Object product : (List<?>) shown[0]) {
+                TextView row = new TextView(productList.getContext());
+                row.setText(((Cart) product).getName());
+                productList.addView(row);
+            }
+        }, products, 1)));
     }
 }

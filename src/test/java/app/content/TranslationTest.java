@@ -1,0 +1,96 @@
+package app.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.matkit.MatkitApplication;
+import com.matkit.base.activity.DetailTabDescriptionActivity;
+import com.matkit.base.fragment.AllCollectionType3Fragment;
+import com.matkit.theme1.activity.Theme1ProductDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.model.SocialMediaSettings;
+import app.shop.tasks2.SocialLinkConverter;
+import app.shop.tasks2.UserStore;
+import io.realm.n0_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class TranslationTest {
+    private static String row(LinearLayout list, int i) {
+        return ((TextView) list.getChildAt(i)).getText().toString();
+    }
+
+    private static AllCollectionType3Fragment openCollection() throws Exception {
+        Shop.tap("New in");
+        AllCollectionType3Fragment tile = Shop.shown();
+        Shop.await(() -> tile.titleText.length() > 0 && tile.productList.getChildCount() > 0);
+        return tile;
+    }
+
+    @Test
+    public void collectionAndItsProductsInTheChosenLanguage() throws Exception {
+        Shop.start();
+        Shop.translateTo("de", Shop.translator(false));
+        AllCollectionType3Fragment tile = openCollection();
+        assertEquals("[de] Summer", tile.titleText.getText().toString());
+        assertEquals("[de] Classic T-Shirt", row(tile.productList, 0));
+        assertEquals("[de] Summer Dress", row(tile.productList, 1));
+        assertEquals("[de] Summer", UserStore.findCategory("gid://shopify/Collection/1").getName());
+    }
+
+    @Test
+    public void offlineTranslatesCollectionsThroughTheServiceAddressAndAFailureKeepsTheText() throws Exception {
+        Shop.start();
+        Shop.translateTo("tr", Shop.translator(false));
+        MatkitApplication.instance.preferences.edit().putBoolean("offline", true).commit();
+        AllCollectionType3Fragment tile = openCollection();
+        assertEquals("[tr] Summer", tile.titleText.getText().toString());
+        assertEquals("Classic T-Shirt", row(tile.productList, 0));
+
+        Shop.translateTo("tr", Shop.translator(true));
+        MatkitApplication.instance.preferences.edit().putBoolean("offline", false).commit();
+        tile = openCollection();
+        assertEquals("Summer", tile.titleText.getText().toString());
+        assertEquals("Classic T-Shirt", row(tile.productList, 0));
+    }
+
+    @Test
+    public void productNameAndDescriptionTabInTheChosenLanguage() throws Exception {
+        Shop.start();
+        Shop.translateTo("de", Shop.translator(false));
+        Shop.tap("Canvas bag");
+        Intent open = shadowOf(Shop.main).getNextStartedActivity();
+        Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, open).setup().get();
+        Shop.await(() -> detail.nameView.length() > 0);
+        assertEquals("[de] Classic T-Shirt", detail.nameView.getText().toString());
+        ((LinearLayout) detail.nameView.getParent()).getChildAt(3).performClick();
+        Intent tab = shadowOf(detail).getNextStartedActivity();
+        assertEquals("[de] A soft cotton tee.", tab.getStringExtra("description"));
+        DetailTabDescriptionActivity description = Robolectric.buildActivity(DetailTabDescriptionActivity.class, tab).setup().get();
+        ((ViewGroup) ((ViewGroup) description.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(description.isFinishing());
+    }
+
+    @Test
+    public void socialLinksAtStartUpInTheChosenLanguage() throws Exception {
+        Shop.translateTo("de", Shop.translator(false));
+        MatkitApplication.instance.preferences.edit().putBoolean("directTranslation", true).commit();
+        Shop.start();
+        Shop.await(() -> settings() != null && ((SocialLinkConverter.SocialLink) settings().firstAccount).title.startsWith("["));
+        assertEquals("[de] INSTAGRAM", ((SocialLinkConverter.SocialLink) settings().firstAccount).title);
+    }
+
+    private static SocialMediaSettings settings() {
+        return n0_2.b0().findFirst(SocialMediaSettings.class, s -> true);
+    }
+}
