@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import com.matkit.base.activity.BlogArticleDetailActivity;
 import com.matkit.base.fragment.CommonBlogFragment;
@@ -20,10 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlogTest {
-    private static String text(LinearLayout list, int row) {
-        return ((TextView) list.getChildAt(row)).getText().toString();
-    }
-
     @Test
     public void blogListsArticlesThatOpenWithTheirSummaryAndBrowserLink() throws Exception {
         Shop.start();
@@ -32,7 +27,7 @@ public class BlogTest {
         CommonBlogFragment blog = Shop.shown();
         Shop.await(() -> blog.articleList.getChildCount() > 0 && blog.titleView.length() > 0);
         assertEquals("[de] News", blog.titleView.getText().toString());
-        assertEquals("[de] Summer collection is here", text(blog.articleList, 0));
+        assertEquals("[de] Summer collection is here", Shop.text(blog.articleList, 0));
 
         blog.articleList.getChildAt(0).performClick();
         Intent open = shadowOf(Shop.main).getNextStartedActivity();
@@ -40,15 +35,17 @@ public class BlogTest {
         Shop.await(() -> article.summaryView.length() > 0);
         assertEquals("[de] Summer collection is here", article.titleView.getText().toString());
         assertEquals("Our summer collection has arrived.", article.summaryView.getText().toString());
-        ((LinearLayout) article.titleView.getParent()).getChildAt(3).performClick();
+        Shop.column(article.getWindow(), 3).performClick();
         Intent browser = shadowOf(article).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://demo-shop.example/blogs/news/summer-collection-is-here", browser.getDataString());
     }
 
     @Test
-    public void searchListsMatchingArticlesOnly() throws Exception {
-        Shop.open("News");
+    public void searchListsMatchingArticlesOnlyInTheChosenLanguage() throws Exception {
+        Shop.start();
+        Shop.translateTo("de", Shop.translator(false));
+        Shop.tap("News");
         CommonBlogFragment blog = Shop.shown();
         Shop.await(() -> blog.blogId != null && blog.articleList.getChildCount() == 1);
         SearchView search = (SearchView) ((LinearLayout) blog.articleList.getParent()).getChildAt(1);
@@ -57,7 +54,7 @@ public class BlogTest {
         assertEquals(0, blog.articleList.getChildCount());
         search.setQuery("arrived", true);
         Shop.await(() -> blog.articleList.getChildCount() == 1);
-        assertEquals("Summer collection is here", text(blog.articleList, 0));
+        assertEquals("[de] Summer collection is here", Shop.text(blog.articleList, 0));
     }
 
     @Test
@@ -66,7 +63,7 @@ public class BlogTest {
         Shop.open("News");
         CommonBlogFragment blog = Shop.shown();
         Shop.await(() -> blog.articleList.getChildCount() > 0);
-        assertEquals(Shop.main.getString(com.matkit.base.R.string.ann_error_has_occured), text(blog.articleList, 0));
+        assertEquals(Shop.main.getString(com.matkit.base.R.string.ann_error_has_occured), Shop.text(blog.articleList, 0));
         assertEquals(0, blog.titleView.length());
         assertNull(blog.blogId);
     }

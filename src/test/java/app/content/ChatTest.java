@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -15,7 +14,6 @@ import com.matkit.MatkitApplication;
 import com.matkit.base.activity.chat.ChatListScreen;
 import com.matkit.base.activity.chat.ChatScreen;
 import com.matkit.base.activity.chat.MessageScreenActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetSocketAddress;
 import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,36 +29,29 @@ public class ChatTest {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
-    private static View column(android.app.Activity screen, int child) {
-        return ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(child);
-    }
-
     @Test
     public void guestWritesToTheShopAndGetsAnAnswerWithAPicture() throws Exception {
-        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        images.createContext("/support.png", exchange -> {
+        String images = Shop.serve("/support.png", exchange -> {
             exchange.sendResponseHeaders(200, PNG.length);
             exchange.getResponseBody().write(PNG);
             exchange.close();
         });
-        images.start();
-        JsonObject reply = MatkitApplication.instance.apiClient.data.getAsJsonObject("chatReply");
-        reply.addProperty("imageUrl", "http://127.0.0.1:" + images.getAddress().getPort() + "/support.png");
+        MatkitApplication.instance.apiClient.data.getAsJsonObject("chatReply").addProperty("imageUrl", images + "/support.png");
 
         Shop.open("Chat with us");
         ChatListScreen list = Robolectric.buildActivity(ChatListScreen.class, shadowOf(Shop.main).getNextStartedActivity()).setup().get();
-        column(list, 1).performClick();
+        Shop.column(list.getWindow(), 1).performClick();
         MessageScreenActivity message = Robolectric.buildActivity(MessageScreenActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         message.nameInput.setText("Jane");
         message.emailInput.setText("jane@");
-        column(message, 4).performClick();
+        Shop.column(message.getWindow(), 4).performClick();
         assertEquals(View.VISIBLE, message.emailError.getVisibility());
         message.emailInput.setText("jane@example.com");
-        column(message, 4).performClick();
-        ViewGroup alert = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(message.getString(com.matkit.base.R.string.application_alert_message_please_fill), ((TextView) alert.getChildAt(1)).getText().toString());
+        Shop.column(message.getWindow(), 4).performClick();
+        assertEquals(message.getString(com.matkit.base.R.string.application_alert_message_please_fill),
+                ((TextView) Shop.column(ShadowDialog.getLatestDialog().getWindow(), 1)).getText().toString());
         message.messageInput.setText("Is the dress washable?");
-        column(message, 4).performClick();
+        Shop.column(message.getWindow(), 4).performClick();
         assertEquals("jane@example.com", MatkitApplication.instance.preferences.getString("email", null));
         Intent open = shadowOf(message).getNextStartedActivity();
         assertTrue(message.isFinishing());
@@ -76,10 +66,9 @@ public class ChatTest {
         assertNotNull(((ChatScreen.MessageAdapter.Holder) chat.recyclerView.findViewHolderForAdapterPosition(1)).imageView.getDrawable());
 
         chat.input.setText("Thank you");
-        column(chat, 2).performClick();
+        Shop.column(chat.getWindow(), 2).performClick();
         Shop.await(() -> chat.messageAdapter.getItemCount() == 4);
         assertEquals("Thank you", chat.messageAdapter.items.get(2).text);
-        images.stop(0);
     }
 
     @Test
@@ -92,7 +81,7 @@ public class ChatTest {
         assertEquals(1, MatkitApplication.instance.getChats().size());
         ShadowLooper.idleMainLooper();
         assertTrue(MatkitApplication.instance.getChats().isEmpty());
-        column(list, 0).performClick();
+        Shop.column(list.getWindow(), 0).performClick();
         assertTrue(list.isFinishing());
     }
 }

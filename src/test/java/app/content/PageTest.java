@@ -43,7 +43,8 @@ public class PageTest {
         Shop.showcase(4).addProperty("target", "no-such-page");
         Shop.open("About us");
         CommonPageFragment missing = Shop.shown();
-        Shop.await(() -> false);
+        Thread.sleep(300);
+        Shop.await(() -> true);
         assertNull(missing.page);
         assertNull(shadowOf(missing.webView).getLastLoadedUrl());
     }

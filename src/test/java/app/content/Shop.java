@@ -1,10 +1,13 @@
 package app.content;
 
-import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.theme1.activity.Theme1MainActivity;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -12,15 +15,14 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import app.models.MenuEntry;
-import io.swagger.client.model.ShowcaseItemDto;
+import app.shop.tasks2.TranslationHelper;
 
-/** What the content tests share: the launcher with a showcase section opened, waiting, a local translation service. */
+/** What the content tests share: the launcher and its showcase, waiting, servers on this machine. */
 final class Shop {
     static Theme1MainActivity main;
 
@@ -36,13 +38,6 @@ final class Shop {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Chooses a language other than the shop's: content is then translated by the service at host. */
-    static void translateTo(String language, String host) {
-        app.shop.tasks2.TranslationHelper.host = host;
-        com.matkit.MatkitApplication.instance.preferences.edit().putString("language", language)
-                .putBoolean("languageChanged", true).putBoolean("translation", true).commit();
-    }
-
     /** Taps the showcase section with the title. */
     static Theme1MainActivity tap(String title) {
         ListView menu = main.menuList;
@@ -56,16 +51,27 @@ final class Shop {
         return main;
     }
 
+    /** The text of a list's row. */
+    static String text(android.view.ViewGroup list, int row) {
+        return ((android.widget.TextView) list.getChildAt(row)).getText().toString();
+    }
+
+    /** A view of a screen built with add(), or of a dialog, by its place. */
+    static android.view.View column(android.view.Window window, int child) {
+        return ((android.view.ViewGroup) ((android.view.ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(child);
+    }
+
+    /** The fragment shown in the launcher's container. */
+    static <T> T shown() {
+        return (T) main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
     /** The showcase item with the id in the app server's data, to change before the start. */
-    static com.google.gson.JsonObject showcase(int id) {
-        for (com.google.gson.JsonElement item : com.matkit.MatkitApplication.instance.apiClient.data.getAsJsonArray("showcase")) {
+    static JsonObject showcase(int id) {
+        for (JsonElement item : MatkitApplication.instance.apiClient.data.getAsJsonArray("showcase")) {
             if (item.getAsJsonObject().get("id").getAsInt() == id) return item.getAsJsonObject();
         }
         throw new IllegalArgumentException("No showcase item " + id);
-    }
-
-    static <T> T shown() {
-        return (T) main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -76,13 +82,17 @@ final class Shop {
         ShadowLooper.idleMainLooper();
     }
 
-    /**
-     * A translation service on this machine: each text comes back as "[language] text"; with fail,
-     * every request gets 500. Returns its address for TranslationHelper.host.
-     */
-    static String translator(boolean fail) throws Exception {
+    /** A server on this machine answering the path; returns its address. */
+    static String serve(String path, HttpHandler handler) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/translate", exchange -> {
+        server.createContext(path, handler);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** A translation service: each text comes back as "[language] text"; with fail, every request gets 500. */
+    static String translator(boolean fail) throws Exception {
+        return serve("/translate", exchange -> {
             try {
                 JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 JSONArray texts = request.getJSONArray("texts"), out = new JSONArray();
@@ -97,7 +107,12 @@ final class Shop {
             }
             exchange.close();
         });
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Chooses a language other than the shop's: content is then translated by the service at host. */
+    static void translateTo(String language, String host) {
+        TranslationHelper.host = host;
+        MatkitApplication.instance.preferences.edit().putString("language", language)
+                .putBoolean("languageChanged", true).putBoolean("translation", true).commit();
     }
 }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.matkit.MatkitApplication;
 import com.matkit.base.activity.DetailTabDescriptionActivity;
 import com.matkit.base.fragment.AllCollectionType3Fragment;
+import com.matkit.base.fragment.CommonBlogFragment;
 import com.matkit.theme1.activity.Theme1ProductDetailActivity;
 
 import org.junit.Test;
@@ -26,10 +24,6 @@ import io.realm.n0_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranslationTest {
-    private static String row(LinearLayout list, int i) {
-        return ((TextView) list.getChildAt(i)).getText().toString();
-    }
-
     private static AllCollectionType3Fragment openCollection() throws Exception {
         Shop.tap("New in");
         AllCollectionType3Fragment tile = Shop.shown();
@@ -43,8 +37,8 @@ public class TranslationTest {
         Shop.translateTo("de", Shop.translator(false));
         AllCollectionType3Fragment tile = openCollection();
         assertEquals("[de] Summer", tile.titleText.getText().toString());
-        assertEquals("[de] Classic T-Shirt", row(tile.productList, 0));
-        assertEquals("[de] Summer Dress", row(tile.productList, 1));
+        assertEquals("[de] Classic T-Shirt", Shop.text(tile.productList, 0));
+        assertEquals("[de] Summer Dress", Shop.text(tile.productList, 1));
         assertEquals("[de] Summer", UserStore.findCategory("gid://shopify/Collection/1").getName());
     }
 
@@ -55,13 +49,17 @@ public class TranslationTest {
         MatkitApplication.instance.preferences.edit().putBoolean("offline", true).commit();
         AllCollectionType3Fragment tile = openCollection();
         assertEquals("[tr] Summer", tile.titleText.getText().toString());
-        assertEquals("Classic T-Shirt", row(tile.productList, 0));
+        assertEquals("Classic T-Shirt", Shop.text(tile.productList, 0));
+        Shop.tap("News");
+        CommonBlogFragment blog = Shop.shown();
+        Shop.await(() -> blog.articleList.getChildCount() > 0);
+        assertEquals("[tr] Summer collection is here", Shop.text(blog.articleList, 0));
 
         Shop.translateTo("tr", Shop.translator(true));
         MatkitApplication.instance.preferences.edit().putBoolean("offline", false).commit();
         tile = openCollection();
         assertEquals("Summer", tile.titleText.getText().toString());
-        assertEquals("Classic T-Shirt", row(tile.productList, 0));
+        assertEquals("Classic T-Shirt", Shop.text(tile.productList, 0));
     }
 
     @Test
@@ -73,16 +71,17 @@ public class TranslationTest {
         Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, open).setup().get();
         Shop.await(() -> detail.nameView.length() > 0);
         assertEquals("[de] Classic T-Shirt", detail.nameView.getText().toString());
-        ((LinearLayout) detail.nameView.getParent()).getChildAt(3).performClick();
+        Shop.column(detail.getWindow(), 3).performClick();
         Intent tab = shadowOf(detail).getNextStartedActivity();
         assertEquals("[de] A soft cotton tee.", tab.getStringExtra("description"));
         DetailTabDescriptionActivity description = Robolectric.buildActivity(DetailTabDescriptionActivity.class, tab).setup().get();
-        ((ViewGroup) ((ViewGroup) description.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        Shop.column(description.getWindow(), 0).performClick();
         assertTrue(description.isFinishing());
     }
 
     @Test
     public void socialLinksAtStartUpInTheChosenLanguage() throws Exception {
+        n0_2.b0().delete(SocialMediaSettings.class);
         Shop.translateTo("de", Shop.translator(false));
         MatkitApplication.instance.preferences.edit().putBoolean("directTranslation", true).commit();
         Shop.start();

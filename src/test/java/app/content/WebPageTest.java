@@ -25,40 +25,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private static final String SIZE_GUIDE = "https://demo-shop.example/pages/size-guide";
-
-    private static void click(ViewGroup toolbar, int button) {
-        toolbar.getChildAt(button).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void toolbarOpensInBrowserGoesForwardAndShowsInfo() {
         Shop.open("Size guide");
         CommonUrlFragment page = Shop.shown();
         ViewGroup toolbar = (ViewGroup) page.containerView;
+        View browserButton = toolbar.getChildAt(0), forward = toolbar.getChildAt(1);
         assertEquals(SIZE_GUIDE, page.webView.getUrl());
-        click(toolbar, 1);
+        forward.performClick();
         assertEquals(SIZE_GUIDE, page.webView.getUrl());
 
         shadowOf(page.webView).pushEntryToHistory(SIZE_GUIDE);
         shadowOf(page.webView).pushEntryToHistory(SIZE_GUIDE + "#fit");
         page.webView.goBack();
-        click(toolbar, 1);
+        forward.performClick();
         assertEquals(SIZE_GUIDE + "#fit", page.webView.getUrl());
 
-        click(toolbar, 0);
+        browserButton.performClick();
         Intent browser = shadowOf(Shop.main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(SIZE_GUIDE + "#fit", browser.getDataString());
 
-        click(toolbar, 2);
+        toolbar.getChildAt(2).performClick();
         Dialog info = ShadowDialog.getLatestDialog();
-        ViewGroup content = (ViewGroup) ((ViewGroup) info.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("INFO", ((TextView) content.getChildAt(1)).getText().toString());
-        assertEquals(page.webView.getUrl(), ((TextView) content.getChildAt(2)).getText().toString());
-        content.getChildAt(3).performClick();
+        assertEquals("INFO", ((TextView) Shop.column(info.getWindow(), 1)).getText().toString());
+        assertEquals(page.webView.getUrl(), ((TextView) Shop.column(info.getWindow(), 2)).getText().toString());
+        Shop.column(info.getWindow(), 3).performClick();
         assertFalse(info.isShowing());
     }
 
@@ -76,7 +74,7 @@ public class WebPageTest {
         assertEquals(View.VISIBLE, page.containerView.getVisibility());
 
         page.webView.scrollTo(0, 300);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, page.containerView.getVisibility());
         assertFalse(page.containerVisible);
     }
@@ -86,11 +84,11 @@ public class WebPageTest {
         Shop.open("Privacy policy");
         CommonFooterDetailFragment footer = Shop.shown();
         WebViewClient client = shadowOf(footer.webView).getWebViewClient();
-        client.onPageStarted(footer.webView, shadowOf(footer.webView).getLastLoadedUrl(), null);
-        assertEquals(View.VISIBLE, footer.progressBar.getVisibility());
-        client.onPageFinished(footer.webView, shadowOf(footer.webView).getLastLoadedUrl());
-        assertEquals(View.GONE, footer.progressBar.getVisibility());
         assertEquals("https://demo-shop.example/policies/privacy-policy", shadowOf(footer.webView).getLastLoadedUrl());
+        client.onPageStarted(footer.webView, footer.webView.getUrl(), null);
+        assertEquals(View.VISIBLE, footer.progressBar.getVisibility());
+        client.onPageFinished(footer.webView, footer.webView.getUrl());
+        assertEquals(View.GONE, footer.progressBar.getVisibility());
     }
 
     @Test
@@ -100,7 +98,7 @@ public class WebPageTest {
         CommonShowcaseUrlActivity screen = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, open).setup().get();
         assertEquals("https://demo-shop.example/pages/lookbook", screen.webView.getUrl());
         screen.webView.scrollTo(0, 300);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(screen.navigationHidden);
         assertEquals(View.GONE, screen.navigationBar.getVisibility());
         screen.webView.scrollTo(0, 0);
