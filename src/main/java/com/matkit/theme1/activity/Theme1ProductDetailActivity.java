@@ -1,7 +1,9 @@
 package com.matkit.theme1.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.activity.BaseProductDetailActivity;
+import com.matkit.base.activity.DetailTabDescriptionActivity;
 import com.matkit.base.adapter.RecommendedProductsAdapter;
 
 import java.util.List;
@@ -22,6 +25,7 @@ import app.shop.tasks.MessageSender;
 import app.shop.tasks.PdpRichTextCallback;
 import app.shop.tasks.ProductsHelper;
 import app.shop.tasks2.ProductDataCallback;
+import app.shop.tasks2.TranslationHelper;
 import io.swagger.client.api.ApplicationEndpointsApi;
 import io.swagger.client.model.ProductReview;
 import io.swagger.client.model.ProductReviewResponseWrapper;
@@ -29,8 +33,8 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import models.ProductDetails;
 
 /**
- * Theme 1 product detail: the product, its rich-text block and review rating (details), and a
- * strip of recommended products that shows once recommendations arrive (the whole recommendedLy
+ * Theme 1 product detail: the product (its name in the app's language, its description tab), its
+ * rich-text block and review rating (details), and a strip of recommended products that shows once recommendations arrive (the whole recommendedLy
  * section hides when there are none).
  */
 public class Theme1ProductDetailActivity extends BaseProductDetailActivity {
@@ -38,6 +42,8 @@ public class Theme1ProductDetailActivity extends BaseProductDetailActivity {
     public LinearLayout richTextPanel;
     public TextView bodyText;
     public MaterialRatingBar ratingBar;
+    public TextView nameView;
+    public Button descriptionButton;
     public View recommendedHeader, recommendedProgress;
     public RecyclerView recommendedRecycler;
     public RecommendedProductsAdapter recommendedAdapter;
@@ -59,12 +65,18 @@ public class Theme1ProductDetailActivity extends BaseProductDetailActivity {
         recommendedRecycler.setVisibility(View.GONE);
         recommendedRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recommendedRecycler.setAdapter(recommendedAdapter = new RecommendedProductsAdapter(this));
+        nameView = add(new TextView(this));
+        descriptionButton = add(new Button(this));
+        descriptionButton.setText(R.string.button_title_description);
+        descriptionButton.setOnClickListener(v -> startActivity(new Intent(this, DetailTabDescriptionActivity.class)
+                .putExtra("description", product == null ? "" : product.getDescription())));
     }
 
     /** Also asks for the recommendations, and for the rich text and reviews that make the details. */
     @Override
     public void showProduct(Cart product) {
         super.showProduct(product);
+        TranslationHelper.translateProduct(product, (success, r) -> runOnUiThread(() -> nameView.setText(product.getName())));
         String id = product.getId();
         ProductsHelper.loadRecommendations(id, new DispatchingResultCallback(this));
         ProductDataCallback details = new ProductDataCallback(this, richTextPanel, bodyText, ratingBar);
