@@ -83,11 +83,16 @@ final class Gql {
     }
 
     private Map<String, Object> arguments() {
+        return fields(')');
+    }
+
+    /** name: value pairs after the opening bracket, up to the closing one (arguments or an object). */
+    private Map<String, Object> fields(char end) {
         p++;
         Map<String, Object> m = new LinkedHashMap<>();
         while (true) {
             ws();
-            if (peek() == ')') {
+            if (peek() == end) {
                 p++;
                 return m;
             }
@@ -142,21 +147,7 @@ final class Gql {
                 l.add(value());
             }
         }
-        if (c == '{') {
-            p++;
-            Map<String, Object> m = new LinkedHashMap<>();
-            while (true) {
-                ws();
-                if (peek() == '}') {
-                    p++;
-                    return m;
-                }
-                String n = name();
-                ws();
-                expect(':');
-                m.put(n, value());
-            }
-        }
+        if (c == '{') return fields('}');
         if (c == '-' || Character.isDigit(c)) {
             int start = p++;
             while (p < s.length() && "0123456789.eE+-".indexOf(s.charAt(p)) >= 0) p++;
