@@ -3,6 +3,8 @@ package app.checkout;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.MatkitApplication;
@@ -28,7 +30,7 @@ import app.shop.tasks2.TranslationHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
-    static CommonOrderFragment openOrders(Theme1MainActivity main) {
+    public static CommonOrderFragment openOrders(Theme1MainActivity main) {
         MenuEntry orders = new MenuEntry();
         orders.menuId = "orders";
         new TaskDispatcher(main, true, orders, main, null).run();
@@ -57,7 +59,7 @@ public class OrdersTest {
         CommonOrderFragment orders = openOrders(main);
         RecyclerView list = orders.recyclerView;
         Ui.waitFor(() -> list.getAdapter() != null && Ui.texts(AddressBookTest.row(list, 0)).contains("#1001  44.00  Klassisches T-Shirt"));
-        AddressBookTest.row(list, 0).performClick();
+        ((ViewGroup) AddressBookTest.row(list, 0)).getChildAt(1).performClick();
         assertEquals(2, (int) MatkitApplication.instance.getBasket().get("gid://shopify/ProductVariant/11"));
         assertEquals(CommonBasketActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         GraphClient.reset();

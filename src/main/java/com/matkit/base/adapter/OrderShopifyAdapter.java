@@ -1,12 +1,19 @@
 package com.matkit.base.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.matkit.MatkitApplication;
+import com.matkit.base.R;
+import com.matkit.base.activity.CommonOrderDetailActivity;
 import com.shopify.buy3.b_2;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -31,11 +38,27 @@ public class OrderShopifyAdapter extends TextListAdapter {
         return text.toString();
     }
 
-    /** A tap orders the same again: the order's items go into the basket, which then opens. */
+    /** A row: the order's text, which opens its details, and a button that orders the same again. */
     @Override
-    protected Holder holder(TextView view) {
-        Holder holder = new Holder(view);
-        view.setOnClickListener(v -> {
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LinearLayout row = new LinearLayout(parent.getContext());
+        TextView text = new TextView(parent.getContext());
+        Button again = new Button(parent.getContext());
+        again.setText(R.string.button_title_reorder);
+        row.addView(text);
+        row.addView(again);
+        Holder holder = new Holder(row);
+        text.setOnClickListener(v -> {
+            ArrayList<String> ids = new ArrayList<>();
+            for (b_2.j8_2 line : ((b_2.e8_2) orders.get(holder.getAdapterPosition())).n().p().n()) {
+                b_2.ProductVariant variant = line.n().q();
+                if (variant != null && !ids.contains(((b_2.Obj) variant.e("product")).getId().value))
+                    ids.add(((b_2.Obj) variant.e("product")).getId().value);
+            }
+            context.startActivity(new Intent(context, CommonOrderDetailActivity.class).putExtra("productIdList", ids));
+        });
+        // The items of the order go into the basket, which then opens.
+        again.setOnClickListener(v -> {
             progressBar.setVisibility(View.VISIBLE);
             Map<String, Integer> basket = MatkitApplication.instance.getBasket();
             for (b_2.j8_2 line : ((b_2.e8_2) orders.get(holder.getAdapterPosition())).n().p().n()) {
@@ -46,6 +69,11 @@ public class OrderShopifyAdapter extends TextListAdapter {
             new CallbackDispatcher(this).onFinished(true);
         });
         return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        ((TextView) ((ViewGroup) holder.itemView).getChildAt(0)).setText(text(orders.get(position)));
     }
 
     @Override

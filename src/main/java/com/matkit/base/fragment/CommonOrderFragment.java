@@ -14,7 +14,7 @@ import com.shopify.buy3.b_2;
 import app.shop.tasks.MessageSender;
 import app.tasks.CallbackTask;
 
-/** The signed-in customer's orders; a tap on one orders it again. */
+/** The signed-in customer's orders; a tap on one opens its details, its button orders it again. */
 public class CommonOrderFragment extends BaseFragment {
     public View emptyView;
     public View progressBar;
@@ -29,7 +29,7 @@ public class CommonOrderFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         MessageSender.queryRoot("customer(customerAccessToken:\"" + MatkitApplication.instance.customerAccessToken
                 + "\"){orders(first:20){edges{node{id,name,totalPriceV2{amount},lineItems(first:50)"
-                + "{edges{node{title,quantity,variant{id,title}}}}}}}}", "customer", (ok, r) -> {
+                + "{edges{node{title,quantity,variant{id,title,product{id}}}}}}}}}", "customer", (ok, r) -> {
             if (getActivity() != null) getActivity().runOnUiThread(ok
                     ? new CallbackTask(this, (b_2.d8_2) ((b_2.Obj) r[0]).e("orders"))
                     : new CallbackTask(this, new Object[]{getString(R.string.ann_error_has_occured)}));
