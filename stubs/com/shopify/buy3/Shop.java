@@ -272,6 +272,10 @@ final class Shop {
                 for (Map i : list(m, "images"))
                     r.add(map("__typename", "MediaImage", "id", String.valueOf(i.get("id")).replace("/Image/", "/MediaImage/"),
                             "mediaContentType", "IMAGE", "alt", i.get("altText"), "image", i, "previewImage", i));
+                for (Map v : list(m, "videos"))
+                    r.add(map("__typename", "Video", "id", "gid://shopify/Video/" + v.get("id"), "mediaContentType", "VIDEO",
+                            "alt", v.get("altText"), "previewImage", first(list(m, "images")), "sources", List.of(map("mimeType", "video/mp4",
+                            "url", String.valueOf(v.get("url")).replaceFirst("^https://[^/]+", GraphClient.imageHost)))));
                 return r;
             }
             case "Product.metafields": {

@@ -10,7 +10,7 @@ import io.realm.x0_2;
  * the option names, variants the purchasable items with their options.
  */
 public class Cart {
-    public String id, name, description, imageUrl;
+    public String id, name, description, imageUrl, videoUrl;
     public x0_2<VariantType> variantTypes = new x0_2<>();
     public x0_2<VariantItem> variants = new x0_2<>();
     public RealmList lineItems;

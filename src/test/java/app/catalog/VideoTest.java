@@ -1,15 +1,17 @@
 package app.catalog;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.view.View;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.matkit.MatkitApplication;
 import com.matkit.base.activity.VideoFullscreenActivity;
+import com.matkit.theme1.activity.Theme1ProductDetailActivity;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -27,12 +29,16 @@ import org.robolectric.shadows.util.DataSource;
 public class VideoTest extends CatalogTest {
     private final List<String> heard = new ArrayList<>();
 
-    /** The video screen for a video of the given length (none: unreadable), its analytics heard. */
+    /** The video screen opened by the T-shirt's play button, for a video of the given length (none: unreadable), its analytics heard. */
     private VideoFullscreenActivity play(String duration) {
-        String url = host + (duration != null ? "/video.mp4" : "/broken.mp4");
+        String url = host + "/video.mp4";
         if (duration != null) ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(url, new HashMap<>()),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, duration);
-        Intent intent = new Intent(MatkitApplication.instance, VideoFullscreenActivity.class).putExtra("videoUrl", url);
+        Theme1ProductDetailActivity detail = detail("productId", "gid://shopify/Product/1");
+        await(() -> detail.playVideo.getVisibility() == View.VISIBLE);
+        detail.playVideo.performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(url, intent.getStringExtra("videoUrl"));
         ActivityController<VideoFullscreenActivity> screen = Robolectric.buildActivity(VideoFullscreenActivity.class, intent).create();
         ((ExoPlayer) screen.get().getPlayer()).analytics.addListener((AnalyticsListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{AnalyticsListener.class}, (proxy, method, args) -> heard.add(method.getName())));
@@ -56,7 +62,7 @@ public class VideoTest extends CatalogTest {
     }
 
     @Test
-    public void controlsPauseAndTurnSubtitlesOffAndAnUnreadableVideoIsAnError() {
+    public void controlsPauseAndTurnSubtitlesOffAnUnreadableVideoIsAnErrorAndNoVideoNoPlayButton() {
         VideoFullscreenActivity video = play("10000");
         assertTrue(video.controls.settingsButton.isEnabled());
         video.controls.playPauseButton.performClick();
@@ -69,7 +75,11 @@ public class VideoTest extends CatalogTest {
         assertFalse(video.controls.t0.isShowing());
 
         heard.clear();
+        ShadowMediaMetadataRetriever.reset();
         play(null);
         assertEquals(List.of("J", "K"), heard);
+        Theme1ProductDetailActivity dress = detail("productId", "gid://shopify/Product/2");
+        await(() -> dress.product != null);
+        assertEquals(View.GONE, dress.playVideo.getVisibility());
     }
 }

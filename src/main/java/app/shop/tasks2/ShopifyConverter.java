@@ -39,7 +39,7 @@ public final class ShopifyConverter {
         return products;
     }
 
-    /** A product with its options (variant types) and variants. */
+    /** A product with its options (variant types), variants and first video. */
     public static Cart toCart(e9_2 product) {
         Cart cart = new Cart();
         cart.id = product.getId().value;
@@ -47,6 +47,10 @@ public final class ShopifyConverter {
         cart.description = (String) product.e("description");
         for (Obj edge : list((Obj) product.e("images"), "edges")) {
             if (cart.imageUrl == null) cart.imageUrl = (String) ((Obj) edge.e("node")).e("url");
+        }
+        for (Obj edge : list((Obj) product.e("media"), "edges")) {
+            List<Obj> sources = list((Obj) edge.e("node"), "sources");
+            if (cart.videoUrl == null && !sources.isEmpty()) cart.videoUrl = (String) sources.get(0).e("url");
         }
         for (Obj option : list(product, "options")) {
             VariantType type = new VariantType();

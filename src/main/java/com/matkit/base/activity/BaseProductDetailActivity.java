@@ -26,13 +26,13 @@ import io.realm.n0_2;
 /**
  * Base of the product detail screens. The product is the stored one with the "productId" extra
  * (or the "position" of "productIdList"), else it is fetched by that id or by the "handle" extra;
- * the size chart entry shows when the size-chart service has a chart for it.
+ * the size chart entry shows when the size-chart service has a chart for it, the play button when it has a video.
  */
 public class BaseProductDetailActivity extends MatkitBaseActivity {
     /** Scheme and host of the size-chart service; tests point it at a local server. */
     public static String sizeChartHost = "https://sizechart.example.com";
     public View sizeChartButton;
-    public Button addToCart, chooseVariant, share, reviews;
+    public Button addToCart, chooseVariant, share, reviews, playVideo;
     public TextView titleText;
     public TouchImageView imageView;
     public Cart product;
@@ -57,6 +57,9 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
         titleText = add(new TextView(this));
         imageView = add(new TouchImageView(this));
         sizeChartButton = addHidden(new Button(this));
+        playVideo = addHidden(new Button(this));
+        playVideo.setText(R.string.button_title_play_video);
+        playVideo.setOnClickListener(v -> startActivity(new Intent(this, VideoFullscreenActivity.class).putExtra("videoUrl", product.videoUrl)));
         addToCart = add(new Button(this));
         addToCart.setText(R.string.button_title_add_to_cart);
         addToCart.setOnClickListener(v -> {
@@ -103,6 +106,7 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
         this.product = product;
         titleText.setText(product.getName());
         if (product.getImageUrl() != null) imageView.load(product.getImageUrl());
+        playVideo.setVisibility(product.videoUrl != null ? View.VISIBLE : View.GONE);
         KiwiCallback kiwi = new KiwiCallback(this);
         SearchApi.getRequestQueue().add(new StringRequest(sizeChartHost + "/size-chart?product=" + AppUtil.decodeId(product.getId()),
                 (Response.Listener) new CallbackDispatcher(kiwi), error -> kiwi.onResult(false)));
