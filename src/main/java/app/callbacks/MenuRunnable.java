@@ -3,9 +3,12 @@ package app.callbacks;
 import android.content.Intent;
 
 import com.matkit.base.activity.CommonSearchFilterActivity;
+import com.matkit.base.activity.IntegrationSearchFilterActivity;
 import com.matkit.base.activity.ThemeBaseActivity;
 import com.matkit.base.model.Navigation;
 import com.matkit.base.util.AppUtil;
+
+import app.shop.model.Preferences;
 
 public final class MenuRunnable implements Runnable {
 
@@ -20,7 +23,7 @@ public final class MenuRunnable implements Runnable {
 
     /**
      * Mode 0 opens the menu screen. Any other mode opens the search filter screen marked as coming
-     * from the menu.
+     * from the menu: the search-as-you-type screen when a suggestion backend is set, else the list.
      */
     @Override
     public final
@@ -31,7 +34,10 @@ public final class MenuRunnable implements Runnable {
                 break;
 
             default: {
-                Intent intent = new Intent(activity.getActivityContext(), CommonSearchFilterActivity.class);
+                boolean suggest = Preferences.isJsonSuggestEnabled() || Preferences.isEncodedSuggestEnabled()
+                        || Preferences.isRawSuggestEnabled() || Preferences.isPredictiveSearchEnabled();
+                Intent intent = new Intent(activity.getActivityContext(),
+                        suggest ? IntegrationSearchFilterActivity.class : CommonSearchFilterActivity.class);
                 intent.putExtra("cornerType", "TYPE1");
                 // The source is sent as the enum's toString() text, so the receiver must compare
                 // against that text.

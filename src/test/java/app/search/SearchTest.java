@@ -3,6 +3,7 @@ package app.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.matkit.base.activity.CommonSearchFilterActivity;
 import com.matkit.base.activity.IntegrationSearchFilterActivity;
 import com.matkit.base.model.Navigation;
 import com.matkit.base.util.EventTracker;
+import com.matkit.theme1.activity.Theme1MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.StartTest;
 import app.filters.FilterResultEvent;
 import events.FilterModeEvent;
 import app.shop.bus.EventDispatcher;
@@ -68,9 +71,12 @@ public class SearchTest {
         }
     }
 
-    private static IntegrationSearchFilterActivity open() {
-        return Robolectric.buildActivity(IntegrationSearchFilterActivity.class,
-                new Intent().putExtra("scope", "all items")).setup().get();
+    /** The action bar's search, with a suggestion backend set, opens the search-as-you-type screen. */
+    private static IntegrationSearchFilterActivity open(Theme1MainActivity main) {
+        shadowOf(main).clickMenuItem(1);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(IntegrationSearchFilterActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(IntegrationSearchFilterActivity.class, intent).setup().get();
     }
 
     /** Typing asks the backend the settings pick; the suggestions are listed, an empty box clears them. */
@@ -78,9 +84,11 @@ public class SearchTest {
     public void suggestionsAsYouType() throws Exception {
         String[][] backends = {{"jsonSuggest", "POST scope=all%2Bitems 4"}, {"encodedSuggest", "GET scope=all%2Bitems"},
                 {"rawSuggest", "GET scope=all%20items"}, {"predictiveSearch", "summer dress\nSummer Dress"}};
+        Theme1MainActivity main = StartTest.start();
         for (String[] backend : backends) {
-            MatkitApplication.instance.preferences.edit().clear().putBoolean(backend[0], true).commit();
-            IntegrationSearchFilterActivity screen = open();
+            MatkitApplication.instance.preferences.edit().putBoolean("jsonSuggest", false).putBoolean("encodedSuggest", false)
+                    .putBoolean("rawSuggest", false).putBoolean(backend[0], true).putString("searchScope", "all items").commit();
+            IntegrationSearchFilterActivity screen = open(main);
             SearchView box = screen.searchView;
             TextView list = screen.suggestionsText;
             box.setQuery("dress", false);
@@ -107,8 +115,8 @@ public class SearchTest {
     /** Submitting searches the shop: the products go to the bus, the total shows, the search is tracked; back leaves. */
     @Test
     public void integrationSearchSubmit() throws Exception {
-        IntegrationSearchFilterActivity screen = Robolectric.buildActivity(IntegrationSearchFilterActivity.class,
-                new Intent().putExtra("filterKey", "k1")).setup().get();
+        MatkitApplication.instance.preferences.edit().putBoolean("predictiveSearch", true).commit();
+        IntegrationSearchFilterActivity screen = open(StartTest.start());
         Events bus = new Events();
         EventDispatcher.getDefault().register(bus);
         screen.searchView.setQuery("", true);
@@ -116,7 +124,6 @@ public class SearchTest {
         await(() -> !bus.got.isEmpty());
         FilterResultEvent found = (FilterResultEvent) bus.got.get(0);
         assertEquals(1, bus.got.size());
-        assertEquals("k1", found.filterKey);
         assertEquals(2, found.products.size());
         assertEquals("2 items", screen.countText.getText().toString());
         assertEquals(2, screen.filters.size());

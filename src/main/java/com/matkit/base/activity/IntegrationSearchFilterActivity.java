@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.fragment.search.SearchRecentAndPopularFragments;
 
@@ -24,7 +25,7 @@ import app.shop.tasks.SearchApi;
 import app.tasks.CallbackTask;
 
 /**
- * Search through the shop's search integration. Typing asks for suggestions in searchScope;
+ * Search through the shop's search integration. Typing asks for suggestions in searchScope (a setting);
  * submitting searches page pageIndex, and the products found go to the bus under filterKey.
  */
 public class IntegrationSearchFilterActivity extends MatkitBaseActivity {
@@ -39,7 +40,7 @@ public class IntegrationSearchFilterActivity extends MatkitBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        searchScope = getIntent().getStringExtra("scope");
+        searchScope = MatkitApplication.instance.preferences.getString("searchScope", null);
         filterKey = getIntent().getStringExtra("filterKey");
         backButton = add(new Button(this));
         backButton.setOnClickListener(new ClickDispatcher(this));
