@@ -66,8 +66,10 @@ public class BasketTest {
 
     @Test
     public void discountCodeThenGiftCardThenUnknownCode() throws InterruptedException {
+        MatkitApplication.instance.preferences.edit().putBoolean("shopneyMCChanged", true).commit();
         CommonBasketActivity a = open(11, 2);
         assertEquals("38.00", a.totalText.getText().toString());
+        assertFalse(MatkitApplication.instance.preferences.getBoolean("shopneyMCChanged", true));
         applyCode(a, "");
         assertEquals(View.GONE, a.discountCodeLayout.getVisibility());
         applyCode(a, "WELCOME10");

@@ -33,6 +33,7 @@ import app.dispatch.ClickDispatcher;
 import app.dispatch2.DispatchTask;
 import app.dispatch3.CallbackDispatcher;
 import app.shop.model.Preferences;
+import app.shop.tasks.ConfigLoader;
 import app.shop.tasks.MessageSender;
 import app.tasks.CallbackTask;
 
@@ -104,7 +105,12 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         checkoutButton.setOnClickListener(v -> startCheckout());
         continueButton = add(new Button(this));
         continueButton.setOnClickListener(new ClickDispatcher(basketAdapter));
-        refreshBasket(true);
+        // After a market change the country is synced first; the basket is read when that is done.
+        if (MatkitApplication.instance.preferences.getBoolean("shopneyMCChanged", false)) {
+            ConfigLoader.syncCountry(new BasketCallback(this, true, 1));
+        } else {
+            refreshBasket(true);
+        }
         String protectionVariant = Preferences.getIntegrationValue("cartProtection", "variantId");
         MessageSender.queryRoot("node(id:\"" + protectionVariant + "\"){... on ProductVariant{id,title,price{amount}}}", "node", (ok, r) -> {
             Obj offer = ok ? (Obj) r[0] : null;
