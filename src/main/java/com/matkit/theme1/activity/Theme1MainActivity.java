@@ -74,10 +74,13 @@ public class Theme1MainActivity extends ThemeBaseActivity implements ConfigError
                 token -> MatkitApplication.instance.preferences.edit().putString("pushToken", token).apply());
     }
 
+    /** Refreshes the current checkout each time the screen shows. */
+    public CheckoutManager checkoutManager;
+
     @Override
     protected void onResume() {
         super.onResume();
-        if (MatkitApplication.instance.checkout != null) new CheckoutManager(this).reload();
+        if (MatkitApplication.instance.checkout != null) (checkoutManager = new CheckoutManager(this)).reload();
     }
 
     @Override
