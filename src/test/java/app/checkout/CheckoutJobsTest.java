@@ -5,10 +5,16 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.matkit.MatkitApplication;
+import com.matkit.base.activity.CommonCheckoutActivity;
+import com.matkit.base.fragment.CommonReviewFragment;
+import com.matkit.base.fragment.CommonShippingFragment;
 import com.matkit.theme1.activity.Theme1MainActivity;
 import com.shopify.buy3.GraphClient;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,10 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import app.basket.BasketTest;
 import app.basket.Ui;
 import app.shop.tasks.MessageSender;
+import java.util.Map;
 import com.shopify.buy3.b_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
+    @Before
+    public void shop() {
+        GraphClient.reset();
+    }
+
     static b_2.n1_2 checkout() throws InterruptedException {
         BasketTest.open(11, 1);
         MessageSender.createCheckout(MatkitApplication.instance, (ok, r) -> { });
@@ -41,5 +53,25 @@ public class CheckoutJobsTest {
         Ui.waitFor(() -> Ui.shows("Your session has expired"));
         assertTrue(again.checkoutManager.restarted);
         assertNull(MatkitApplication.instance.checkout);
+    }
+
+    @Test
+    public void aFailedSubmissionOffersToTryAgain() throws InterruptedException {
+        MatkitApplication.instance.saveBasket(Map.of("gid://shopify/ProductVariant/999", 1));
+        CommonCheckoutActivity a = CheckoutTest.open(CommonCheckoutActivity.class, new Intent());
+        CommonShippingFragment f = (CommonShippingFragment) CheckoutTest.step(a);
+        Ui.waitFor(() -> MatkitApplication.instance.shipsToCountries != null);
+        f.formTab.performClick();
+        f.nameInput.setText("Ann Lee");
+        f.address1Input.setText("5 Oak Road");
+        f.cityInput.setText("Austin");
+        f.zipInput.setText("73301");
+        f.emailInput.setText("ann@example.com");
+        f.continueButton.performClick();
+        Ui.waitFor(() -> Ui.shows("Try again"));
+        assertFalse(f.continueButton.isEnabled());
+        MatkitApplication.instance.saveBasket(Map.of("gid://shopify/ProductVariant/11", 1));
+        Ui.confirm();
+        Ui.waitFor(() -> CheckoutTest.step(a) instanceof CommonReviewFragment);
     }
 }

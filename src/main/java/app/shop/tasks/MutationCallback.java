@@ -39,6 +39,11 @@ public final class MutationCallback implements Function1<Object, Unit> {
             new ErrorMessageTask(callback, (QueryResult) result, 0).run();
         } else {
             Obj payload = ((v7_2) ((QueryResult.Success) result).response.data).r();
+            List<?> checkoutErrors = payload == null ? null : (List<?>) payload.e("checkoutUserErrors");
+            if (checkoutErrors != null && !checkoutErrors.isEmpty()) {
+                new ErrorMessageTask(callback, (QueryResult) result, 1).run();
+                return Unit.INSTANCE;
+            }
             String error = firstError(payload);
             if (error != null) {
                 callback.onResult(false, error);

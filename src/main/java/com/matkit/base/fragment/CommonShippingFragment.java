@@ -40,6 +40,7 @@ import app.callbacks2.ShippingClickListener;
 import app.callbacks2.ShippingLoadCallback;
 import app.callbacks2.ShippingMultiCallback;
 import app.callbacks2.ShippingRunnable;
+import app.callbacks2.ShippingErrorRunnable;
 import app.callbacks2.ShippingTask;
 import app.callbacks2.ShippingUiRunnable;
 import app.dispatch2.DispatchTask;
@@ -282,7 +283,7 @@ public class CommonShippingFragment extends BaseFragment {
         // A guest's e-mail and address go on the checkout, which is created first when there is none.
         ExtendedCallback toCheckout = (ok, results) -> {
             if (!ok) {
-                ui(new ShippingTask(this, results, 1));
+                ui(new ShippingErrorRunnable(this, 0));
                 return;
             }
             if (!emailSaved) MessageSender.runMutation(b_2.a(AppUtil.getQueryContext(),
