@@ -68,15 +68,13 @@ public final class ShippingLoadCallback implements ExtendedCallback {
                 Objects.requireNonNull(commonShippingFragment2);
                 if (success) {
                     AddressManager.getInstance().saveAddress((g6_2) data[0]);
-                    // On reload, the checkout session address is not set here. The new request's
-                    // kind 2 callback handles the reloaded result.
+                    // The session address is set first, so the reloaded checkout (loadShipping
+                    // applies its first rate), the UI runnable and the "shipping" refresh event
+                    // all see the new address.
+                    MatkitApplication.instance.checkoutSession.setAddress((g6_2) data[0]);
                     if (commonShippingFragment2.needsRefresh()) {
-                        MessageSender.clearCheckout();
-                        MessageSender.createCheckout(commonShippingFragment2.getSafeContext(), new ShippingLoadCallback(commonShippingFragment2, 2));
+                        commonShippingFragment2.hostActivity.runOnUiThread(new ShippingUiRunnable(commonShippingFragment2, 4));
                     } else {
-                        // The session address is set before the UI runnable and the "shipping"
-                        // refresh event, so both see the new address.
-                        MatkitApplication.instance.checkoutSession.setAddress((g6_2) data[0]);
                         if (commonShippingFragment2.getActivity() != null) {
                             commonShippingFragment2.getActivity().runOnUiThread(new ShippingAlertRunnable(commonShippingFragment2, 1));
                         }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.basket.AddressBookTest;
 import app.basket.BasketTest;
 import app.basket.Ui;
 import app.shop.tasks.MessageSender;
@@ -55,8 +56,8 @@ public class CheckoutJobsTest {
         assertNull(MatkitApplication.instance.checkout);
     }
 
-    @Test
-    public void aFailedSubmissionOffersToTryAgain() throws InterruptedException {
+    /** The new address is sent with a basket the shop does not know; the retry goes with a good one. */
+    static void sendAndRetry() throws InterruptedException {
         MatkitApplication.instance.saveBasket(Map.of("gid://shopify/ProductVariant/999", 1));
         CommonCheckoutActivity a = CheckoutTest.open(CommonCheckoutActivity.class, new Intent());
         CommonShippingFragment f = (CommonShippingFragment) CheckoutTest.step(a);
@@ -73,5 +74,13 @@ public class CheckoutJobsTest {
         MatkitApplication.instance.saveBasket(Map.of("gid://shopify/ProductVariant/11", 1));
         Ui.confirm();
         Ui.waitFor(() -> CheckoutTest.step(a) instanceof CommonReviewFragment);
+    }
+
+    @Test
+    public void aFailedSubmissionOrCheckoutLoadOffersToTryAgain() throws InterruptedException {
+        sendAndRetry();
+        AddressBookTest.login();
+        MessageSender.clearCheckout();
+        sendAndRetry();
     }
 }

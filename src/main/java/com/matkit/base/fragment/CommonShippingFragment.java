@@ -39,6 +39,7 @@ import app.callbacks2.ShippingCallback;
 import app.callbacks2.ShippingClickListener;
 import app.callbacks2.ShippingLoadCallback;
 import app.callbacks2.ShippingMultiCallback;
+import app.callbacks2.ShippingRetryRunnable;
 import app.callbacks2.ShippingRunnable;
 import app.callbacks2.ShippingErrorRunnable;
 import app.callbacks2.ShippingTask;
@@ -302,13 +303,18 @@ public class CommonShippingFragment extends BaseFragment {
     public void loadShipping() {
         new ShippingUiRunnable(this, 0).run();
         MessageSender.clearCheckout();
-        MessageSender.createCheckout(getSafeContext(), new ShippingLoadCallback(this, 2));
+        MessageSender.createCheckout(getSafeContext(), retried(new ShippingRetryRunnable(this, 0)));
+    }
+
+    /** Applies the reloaded rates on the UI thread; a failure offers the retry. */
+    private ExtendedCallback retried(Runnable retry) {
+        return (ok, results) -> ui(ok ? () -> new ShippingLoadCallback(this, 2).onResult(true, results) : retry);
     }
 
     /** Makes the checkout again with the session's address; its first shipping rate is applied. */
     public void updateShipping() {
         new ShippingUiRunnable(this, 0).run();
-        MessageSender.refreshCheckout(getHostContext(), new ShippingLoadCallback(this, 2));
+        MessageSender.refreshCheckout(getHostContext(), retried(new ShippingUiRunnable(this, 2)));
     }
 
     public void applyResult(lb_2 rate) {
