@@ -1,0 +1,86 @@
+package app.checkout;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.matkit.MatkitApplication;
+import com.matkit.base.activity.CommonCheckoutActivity;
+import com.matkit.base.fragment.CommonReviewFragment;
+import com.matkit.base.fragment.CommonShippingFragment;
+import com.matkit.theme1.activity.Theme1MainActivity;
+import com.shopify.buy3.GraphClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.basket.AddressBookTest;
+import app.basket.BasketTest;
+import app.basket.Ui;
+import app.shop.tasks.MessageSender;
+import java.util.Map;
+import com.shopify.buy3.b_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutJobsTest {
+    @Before
+    public void shop() {
+        GraphClient.reset();
+    }
+
+    static b_2.n1_2 checkout() throws InterruptedException {
+        BasketTest.open(11, 1);
+        MessageSender.createCheckout(MatkitApplication.instance, (ok, r) -> { });
+        Ui.waitFor(() -> MatkitApplication.instance.checkout != null);
+        return MatkitApplication.instance.checkout;
+    }
+
+    @Test
+    public void theMainScreenRefreshesTheCheckoutOrStartsTheSessionOver() throws InterruptedException {
+        b_2.n1_2 before = checkout();
+        Theme1MainActivity main = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+        Ui.waitFor(() -> !main.checkoutManager.loading);
+        assertNotSame(before, MatkitApplication.instance.checkout);
+        assertFalse(main.checkoutManager.restarted);
+
+        GraphClient.reset();
+        Theme1MainActivity again = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+        Ui.waitFor(() -> Ui.shows("Your session has expired"));
+        assertTrue(again.checkoutManager.restarted);
+        assertNull(MatkitApplication.instance.checkout);
+    }
+
+    /** The new address is sent with a basket the shop does not know; the retry goes with a good one. */
+    static void sendAndRetry() throws InterruptedException {
+        MatkitApplication.instance.saveBasket(Map.of("gid://shopify/ProductVariant/999", 1));
+        CommonCheckoutActivity a = CheckoutTest.open(CommonCheckoutActivity.class, new Intent());
+        CommonShippingFragment f = (CommonShippingFragment) CheckoutTest.step(a);
+        Ui.waitFor(() -> MatkitApplication.instance.shipsToCountries != null);
+        f.formTab.performClick();
+        f.nameInput.setText("Ann Lee");
+        f.address1Input.setText("5 Oak Road");
+        f.cityInput.setText("Austin");
+        f.zipInput.setText("73301");
+        f.emailInput.setText("ann@example.com");
+        f.continueButton.performClick();
+        Ui.waitFor(() -> Ui.shows("Try again"));
+        assertFalse(f.continueButton.isEnabled());
+        MatkitApplication.instance.saveBasket(Map.of("gid://shopify/ProductVariant/11", 1));
+        Ui.confirm();
+        Ui.waitFor(() -> CheckoutTest.step(a) instanceof CommonReviewFragment);
+    }
+
+    @Test
+    public void aFailedSubmissionOrCheckoutLoadOffersToTryAgain() throws InterruptedException {
+        sendAndRetry();
+        AddressBookTest.login();
+        MessageSender.clearCheckout();
+        sendAndRetry();
+    }
+}
