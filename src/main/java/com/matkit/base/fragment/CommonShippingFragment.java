@@ -50,6 +50,12 @@ import app.shop.events.StepEvent;
 import app.shop.tasks.ExtendedCallback;
 import app.shop.tasks.CustomerQuery;
 import app.shop.tasks.MessageSender;
+import app.shop.tasks.DeliveryOptionsListener;
+import app.shop.tasks.SearchApi;
+import app.network.ShopPaths;
+import com.android.volley.toolbox.JsonObjectRequest;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import app.shop.tasks2.UserStore;
 import io.realm.n0_2;
 
@@ -84,6 +90,8 @@ public class CommonShippingFragment extends BaseFragment {
     public boolean autoSubmit;
     public boolean emailSaved;
     public RecyclerView pickupRecycler;
+    /** The shop's delivery options for the chosen country, one a line. */
+    public TextView deliveryText;
 
     /** Result of saving the e-mail on the web checkout. */
     public static class EmailSaveCallback implements ExtendedCallback {
@@ -140,6 +148,9 @@ public class CommonShippingFragment extends BaseFragment {
         LocalPickUpAdapter pickups = new LocalPickUpAdapter(context);
         pickups.onPick = this::pickUp;
         pickupRecycler.setAdapter(pickups);
+        deliveryText = label(context, "");
+        DeliveryOptionsListener delivery = new DeliveryOptionsListener((ok, r) -> deliveryText.setText(ok ? titles((JSONObject) r[0]) : ""), 0);
+        SearchApi.getRequestQueue().add(new JsonObjectRequest(ShopPaths.deliveryHost + "/delivery-options?country=" + countryCode, null, delivery, delivery));
         checkoutWebLayout = add(new FrameLayout(context));
         checkoutWebLayout.setVisibility(View.GONE);
         checkoutWebView = webView = new WebView(context);
@@ -170,6 +181,13 @@ public class CommonShippingFragment extends BaseFragment {
             });
             list.addView(row);
         }
+    }
+
+    private static String titles(JSONObject answer) {
+        StringBuilder text = new StringBuilder();
+        JSONArray options = answer.optJSONArray("options");
+        for (int i = 0; options != null && i < options.length(); i++) text.append(i > 0 ? "\n" : "").append(options.optJSONObject(i).optString("title"));
+        return text.toString();
     }
 
     private g6_2 savedAddress(String id) {
