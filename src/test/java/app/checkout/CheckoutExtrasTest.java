@@ -1,6 +1,7 @@
 package app.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -23,6 +24,11 @@ import java.nio.charset.StandardCharsets;
 import app.basket.BasketTest;
 import app.basket.Ui;
 import app.network.ShopPaths;
+import app.shop.tasks2.TranslationHelper;
+import com.matkit.MatkitApplication;
+import com.matkit.base.fragment.CommonReviewFragment;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutExtrasTest {
@@ -38,8 +44,21 @@ public class CheckoutExtrasTest {
             ex.sendResponseHeaders(200, out.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(out); }
         });
+        server.createContext("/translate", ex -> {
+            try {
+                JSONObject request = new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                JSONArray texts = request.getJSONArray("texts"), out = new JSONArray();
+                for (int i = 0; i < texts.length(); i++) out.put(new JSONObject().put("id", i).put("text", "[de] " + texts.getJSONObject(i).getString("text")));
+                byte[] body = new JSONObject().put("translations", out).toString().getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+            } catch (org.json.JSONException e) {
+                ex.sendResponseHeaders(400, -1);
+            }
+            ex.close();
+        });
         server.start();
-        ShopPaths.deliveryHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        ShopPaths.deliveryHost = TranslationHelper.host = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     @After
@@ -58,5 +77,20 @@ public class CheckoutExtrasTest {
         CommonShippingFragment other = (CommonShippingFragment) CheckoutTest.step(CheckoutTest.open(CommonCheckoutActivity.class, new Intent()));
         Ui.waitFor(() -> ShadowLog.getLogsForTag("ErrorReporter").stream().anyMatch(l -> l.msg.contains("getDeliveryOptions")));
         assertEquals("", other.deliveryText.getText().toString());
+    }
+
+    /** The order review lists the checkout's lines; with another language chosen, their titles come back translated. */
+    @Test
+    public void theReviewShowsTheCheckoutLinesTranslatedWhenAnotherLanguageIsChosen() throws InterruptedException {
+        CheckoutJobsTest.checkout();
+        Intent review = new Intent().putExtra("from", "address");
+        CommonReviewFragment plain = (CommonReviewFragment) CheckoutTest.step(CheckoutTest.open(CommonCheckoutActivity.class, review));
+        String shown = plain.linesText.getText().toString();
+        assertTrue(shown, shown.endsWith(") × 1") && !shown.contains("[de]"));
+
+        MatkitApplication.instance.preferences.edit().putString("language", "de").putBoolean("translation", true).commit();
+        CommonReviewFragment f = (CommonReviewFragment) CheckoutTest.step(CheckoutTest.open(CommonCheckoutActivity.class, review));
+        Ui.waitFor(() -> f.linesText.getText().toString().startsWith("[de]"));
+        assertEquals(shown.replaceFirst("^(.*) \\((.*)\\)", "[de] $1 ([de] $2)"), f.linesText.getText().toString());
     }
 }

@@ -185,6 +185,20 @@ public class TranslationHelper {
         }
     }
 
+    /** The checkout's line-item titles and their variants' titles, as CheckoutLineItemCallback writes them back. */
+    public static void translateCheckoutLineItems(List<com.shopify.buy3.b_2.f2_2> items, ResultCallback callback) {
+        if (Preferences.isTranslationEnabled() && !Preferences.isOffline()) {
+            ArrayList<ParsedField> fields = new ArrayList<>();
+            for (int i = 0; i < items.size(); i++) {
+                fields.add(JsonListUtil.field("checkoutLineItem", "keyName", i, (String) items.get(i).e("title")));
+                fields.add(JsonListUtil.field("checkoutLineItem", "keyVariantType", i, items.get(i).p().u()));
+            }
+            translate(getTargetLanguage(), fields, new CheckoutLineItemCallback(fields, items, callback));
+        } else {
+            callback.onResult(false);
+        }
+    }
+
     /** Scheme and host of the translation service; tests point it at a local server. */
     public static String host = "https://api.langshop.app";
 

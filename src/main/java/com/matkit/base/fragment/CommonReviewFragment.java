@@ -24,6 +24,12 @@ import app.callbacks2.ReviewUpdateRunnable;
 import app.dispatch.ClickDispatcher;
 import app.shop.tasks.ExtendedCallback;
 import app.shop.tasks.MessageSender;
+import app.shop.tasks2.TranslationHelper;
+import com.matkit.MatkitApplication;
+import com.shopify.buy3.b_2.Obj;
+import com.shopify.buy3.b_2.f2_2;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Last checkout step: the chosen shipping rate (checkout) with its total, the order note, and
@@ -35,6 +41,8 @@ public class CommonReviewFragment extends BaseFragment {
     public ScrollView scrollView;
     public TextView noteText;
     public TextView totalText;
+    /** The checkout's lines, translated when translation is on. */
+    public TextView linesText;
     /** The shipping rate the order is completed with. */
     public lb_2 checkout;
     public double totalPrice;
@@ -70,6 +78,8 @@ public class CommonReviewFragment extends BaseFragment {
         totalText = new TextView(context);
         box.addView(noteText);
         box.addView(totalText);
+        box.addView(linesText = new TextView(context));
+        showLines();
         button(context, R.string.review_title_order_note, new ReviewClickListener(this, 0));
         button(context, R.string.review_title_shipping_method, new ReviewClickListener(this, 1));
         completeButton = button(context, R.string.button_title_complete_order, v -> complete());
@@ -77,6 +87,20 @@ public class CommonReviewFragment extends BaseFragment {
         loadingView.setVisibility(View.GONE);
         MessageSender.send(null, (ok, shop) -> defaultSource = ok ? (mb_2) shop[0] : null);
         scrollView.post(new ReviewScrollRunnable(this, 0));
+    }
+
+    /** "title (variant) × quantity" a line; the titles are translated when translation is on. */
+    private void showLines() {
+        List<f2_2> lines = new ArrayList<>();
+        Obj connection = MatkitApplication.instance.checkout == null ? null : (Obj) MatkitApplication.instance.checkout.e("lineItems");
+        for (Object edge : connection == null ? List.of() : (List<?>) connection.e("edges")) lines.add((f2_2) ((Obj) edge).e("node"));
+        Runnable show = () -> {
+            StringBuilder text = new StringBuilder();
+            for (f2_2 line : lines) text.append(line.e("title")).append(" (").append(line.p().u()).append(") × ").append(line.e("quantity")).append('\n');
+            linesText.setText(text.toString().trim());
+        };
+        show.run();
+        TranslationHelper.translateCheckoutLineItems(lines, (ok, r) -> show.run());
     }
 
     /** The note was saved or another shipping method chosen: the review is brought up to date. */
