@@ -32,6 +32,8 @@ final class Shop {
     private final Map<String, Object> data;
     private final Map<String, Map<String, Object>> nodes = new HashMap<>();
     private final Map<String, Map<String, Object>> tokens = new HashMap<>();
+    /** Password reset mails asked for, by e-mail: the shop sends at most three. */
+    private final Map<Object, Integer> recoveries = new HashMap<>();
     private int next = 1000;
 
     static synchronized Shop get() {
@@ -439,6 +441,8 @@ final class Shop {
                 return r;
             }
             case "customerRecover":
+                if (recoveries.merge(s.arg("email"), 1, Integer::sum) > 3)
+                    throw new IllegalStateException("Resetting password limit exceeded. Please try again later.");
                 return customer(s.arg("email")) == null
                         ? result("customer", null, "UNIDENTIFIED_CUSTOMER", "email", "Could not find customer")
                         : result("customer", null, null, null, null);

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.matkit.base.activity.CommonCheckoutActivity;
+import com.matkit.base.activity.CommonForgotPasswordActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import com.matkit.base.fragment.CommonShippingFragment;
 import com.shopify.buy3.GraphClient;
 import com.sun.net.httpserver.HttpServer;
@@ -92,5 +95,18 @@ public class CheckoutExtrasTest {
         CommonReviewFragment f = (CommonReviewFragment) CheckoutTest.step(CheckoutTest.open(CommonCheckoutActivity.class, review));
         Ui.waitFor(() -> f.linesText.getText().toString().startsWith("[de]"));
         assertEquals(shown.replaceFirst("^(.*) \\((.*)\\)", "[de] $1 ([de] $2)"), f.linesText.getText().toString());
+    }
+
+    /** The shop answers a fourth reset request for one e-mail with a GraphQL error; its text is shown. */
+    @Test
+    public void aPasswordResetAskedTooOftenShowsTheShopsError() throws InterruptedException {
+        CommonForgotPasswordActivity a = Robolectric.buildActivity(CommonForgotPasswordActivity.class).setup().get();
+        a.emailText.setText("jane@example.com");
+        for (int i = 0; i < 4; i++) {
+            if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+            a.sendButton.performClick();
+            Ui.waitFor(() -> !Ui.dialog().isEmpty());
+        }
+        assertTrue(Ui.dialog(), Ui.shows("Resetting password limit exceeded. Please try again later."));
     }
 }
