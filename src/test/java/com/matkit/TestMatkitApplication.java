@@ -1,15 +1,34 @@
 package com.matkit;
 
+import com.facebook.login.widget.ProfilePictureView;
+import com.matkit.base.activity.BaseProductDetailActivity;
+import com.matkit.base.activity.CustomizeProductDetailActivity;
 import com.shopify.buy3.GraphClient;
 
+import app.dispatch3.SessionTask;
+import app.dispatch4.CctTransportBackend;
+import app.klaviyo.KlaviyoTracker;
+import app.network.ShopPaths;
+import app.shop.tasks.SearchApi;
+import app.shop.tasks2.TranslationHelper;
 import io.realm.n0_2;
 
-/** Robolectric's application for every test: each test starts with the shop's data and an empty local store. */
+/**
+ * Robolectric's application for every test: each test starts with the shop's data, an empty local
+ * store, and every web service host on a closed local port (a test that needs one starts its own
+ * server and points the setting at it), so nothing leaves this machine.
+ */
 public class TestMatkitApplication extends MatkitApplication {
+    private static final String CLOSED = "http://127.0.0.1:9";
+
     @Override
     public void onCreate() {
         GraphClient.reset();
         n0_2.b0().deleteAll();
+        KlaviyoTracker.host = SessionTask.graphHost = ShopPaths.deliveryHost = SearchApi.host = TranslationHelper.host = CLOSED;
+        CctTransportBackend.endpoint = CLOSED + "/log";
+        BaseProductDetailActivity.sizeChartHost = CustomizeProductDetailActivity.customizerHost = GraphClient.imageHost = CLOSED;
+        ProfilePictureView.host = CLOSED;
         super.onCreate();
     }
 }
