@@ -137,6 +137,14 @@ public class BasketTest {
         android.content.Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(CommonWebCheckoutActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").contains("/checkouts/"));
+        // The page opens once the stand-in says the checkout is ready; a checkout it forgot shows the error.
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        CommonWebCheckoutActivity w = Robolectric.buildActivity(CommonWebCheckoutActivity.class, web).setup().get();
+        Ui.waitFor(() -> web.getStringExtra("url").equals(w.webView.getUrl()));
+        assertTrue(before == org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        GraphClient.reset();
+        CommonWebCheckoutActivity gone = Robolectric.buildActivity(CommonWebCheckoutActivity.class, web).setup().get();
+        Ui.waitFor(() -> gone.webView.getUrl() != null && Ui.shows(gone.getString(com.matkit.base.R.string.ann_error_has_occured)));
         row(a, 0).performLongClick();
         assertTrue(basket().isEmpty());
         assertFalse(a.checkoutButton.isEnabled());

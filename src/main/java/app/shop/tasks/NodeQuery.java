@@ -35,6 +35,8 @@ public final class NodeQuery implements da_2 {
                 FieldQuery<r2_2> checkoutFields = new r2_2(query);
                 checkoutFields.addField("orderStatusUrl");
                 checkoutFields.addField("ready");
+                // ArticleLoader 1 polls on availableShippingRates.ready (Checkout.o()).
+                checkoutFields.addField("availableShippingRates{ready}");
                 query.append('}');
                 writer.builder.append('}');
                 break;

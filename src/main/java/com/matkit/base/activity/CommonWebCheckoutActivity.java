@@ -4,9 +4,21 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import app.dispatch.ClickDispatcher;
+import com.matkit.MatkitApplication;
+import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.b_2;
 
-/** The shop's web checkout; the button opens the current page in the browser. */
+import app.dispatch.ClickDispatcher;
+import app.graph.impl.GraphClient;
+import app.network.RetryPolicy;
+import app.shop.tasks.NodeQuery;
+import app.shop.tasks.PageContentLoader;
+import kotlin.Unit;
+
+/**
+ * The shop's web checkout; the button opens the current page in the browser. The page opens once
+ * the checkout is ready (polled by PageContentLoader 0 with the NodeQuery 0 query).
+ */
 public class CommonWebCheckoutActivity extends MatkitBaseActivity {
     public WebView webView;
 
@@ -16,6 +28,17 @@ public class CommonWebCheckoutActivity extends MatkitBaseActivity {
         add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
         webView = add(new WebView(this));
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        String url = getIntent().getStringExtra("url");
+        b_2.n1_2 checkout = MatkitApplication.instance.checkout;
+        if (checkout == null) {
+            webView.loadUrl(url);
+            return;
+        }
+        b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), new NodeQuery(checkout.getId(), 0));
+        GraphClient call = (GraphClient) MatkitApplication.instance.getShopClient().queryGraph(query);
+        new PageContentLoader((ok, r) -> runOnUiThread(() -> showError(null)), 0).invoke(new RetryPolicy.Builder(call, result -> {
+            runOnUiThread(() -> webView.loadUrl(url));
+            return Unit.INSTANCE;
+        }));
     }
 }
