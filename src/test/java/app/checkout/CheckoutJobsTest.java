@@ -83,4 +83,16 @@ public class CheckoutJobsTest {
         MessageSender.clearCheckout();
         sendAndRetry();
     }
+
+    @Test
+    public void afterAMarketChangeTheShippingStepSyncsTheCountryUnderAWaitDialogThenRemakesTheCheckout() throws InterruptedException {
+        sendAndRetry();
+        b_2.n1_2 before = MatkitApplication.instance.checkout;
+        MatkitApplication.instance.preferences.edit().putBoolean("shopneyMCChanged", true).commit();
+        CommonCheckoutActivity a = CheckoutTest.open(CommonCheckoutActivity.class, new Intent());
+        android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof androidx.appcompat.app.AlertDialog);
+        Ui.waitFor(() -> !wait.isShowing() && MatkitApplication.instance.checkout != null && MatkitApplication.instance.checkout != before);
+        assertFalse(MatkitApplication.instance.preferences.getBoolean("shopneyMCChanged", true));
+    }
 }

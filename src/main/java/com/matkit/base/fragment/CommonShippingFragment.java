@@ -149,6 +149,12 @@ public class CommonShippingFragment extends BaseFragment {
         MessageSender.send((String) null, new ShippingLoadCallback(this, 0));
         MessageSender.loadPickupLocations((ok, r) -> ui(new DispatchTask(this, ok, r)));
         if (MatkitApplication.instance.customerAccessToken != null) MessageSender.loadAddresses((ok, r) -> ui(this::showAddresses));
+        // After a market change the country is synced under a wait dialog; then the checkout is made again for the address.
+        if (MatkitApplication.instance.shippingAddress != null && MatkitApplication.instance.preferences.getBoolean("shopneyMCChanged", false)) {
+            androidx.appcompat.app.AlertDialog wait = new androidx.appcompat.app.AlertDialog.Builder(context)
+                    .setView(new android.widget.ProgressBar(context)).setCancelable(false).show();
+            app.shop.tasks.ConfigLoader.syncCountry(ok -> new app.callbacks2.DialogResultCallback(this, wait).onResult(ok));
+        }
         new CallbackRunnable(this, (j6_2) null).run();
         if (MatkitApplication.instance.shippingAddress != null) {
             new CallbackRunnable(this, MatkitApplication.instance.shippingAddress).run();
