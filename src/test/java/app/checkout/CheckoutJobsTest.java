@@ -82,6 +82,7 @@ public class CheckoutJobsTest {
         AddressBookTest.login();
         MessageSender.clearCheckout();
         sendAndRetry();
+        sendAndRetry(); // the checkout is kept: updateShipping puts the address on it, and its retry (ShippingUiRunnable 2)
     }
 
     @Test

@@ -54,8 +54,11 @@ public class CommonCheckoutActivity extends MatkitBaseActivity {
         });
     }
 
+    /** A new session address on the shipping step: the checkout is brought up to date with it first (updateShipping). */
     public void onEvent(RefreshEvent event) {
-        onEvent(new StepEvent(event.screen));
+        Fragment step = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (step instanceof CommonShippingFragment) runOnUiThread(((CommonShippingFragment) step)::updateShipping);
+        else onEvent(new StepEvent(event.screen));
     }
 
     @Override
