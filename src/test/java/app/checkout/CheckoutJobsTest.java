@@ -82,5 +82,18 @@ public class CheckoutJobsTest {
         AddressBookTest.login();
         MessageSender.clearCheckout();
         sendAndRetry();
+        sendAndRetry(); // the checkout is kept: updateShipping puts the address on it, and its retry (ShippingUiRunnable 2)
+    }
+
+    @Test
+    public void afterAMarketChangeTheShippingStepSyncsTheCountryUnderAWaitDialogThenRemakesTheCheckout() throws InterruptedException {
+        sendAndRetry();
+        b_2.n1_2 before = MatkitApplication.instance.checkout;
+        MatkitApplication.instance.preferences.edit().putBoolean("shopneyMCChanged", true).commit();
+        CommonCheckoutActivity a = CheckoutTest.open(CommonCheckoutActivity.class, new Intent());
+        android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof androidx.appcompat.app.AlertDialog);
+        Ui.waitFor(() -> !wait.isShowing() && MatkitApplication.instance.checkout != null && MatkitApplication.instance.checkout != before);
+        assertFalse(MatkitApplication.instance.preferences.getBoolean("shopneyMCChanged", true));
     }
 }
