@@ -3,6 +3,7 @@ package com.matkit;
 import com.facebook.login.widget.ProfilePictureView;
 import com.matkit.base.activity.BaseProductDetailActivity;
 import com.matkit.base.activity.CustomizeProductDetailActivity;
+import com.matkit.base.util.AddressManager;
 import com.shopify.buy3.GraphClient;
 
 import app.dispatch3.SessionTask;
@@ -15,7 +16,7 @@ import io.realm.n0_2;
 
 /**
  * Robolectric's application for every test: each test starts with the shop's data, an empty local
- * store, and every web service host on a closed local port (a test that needs one starts its own
+ * store and address book, and every web service host on a closed local port (a test that needs one starts its own
  * server and points the setting at it), so nothing leaves this machine.
  */
 public class TestMatkitApplication extends MatkitApplication {
@@ -25,6 +26,7 @@ public class TestMatkitApplication extends MatkitApplication {
     public void onCreate() {
         GraphClient.reset();
         n0_2.b0().deleteAll();
+        AddressManager.getInstance().addresses.clear();
         KlaviyoTracker.host = SessionTask.graphHost = ShopPaths.deliveryHost = SearchApi.host = TranslationHelper.host = CLOSED;
         CctTransportBackend.endpoint = CLOSED + "/log";
         BaseProductDetailActivity.sizeChartHost = CustomizeProductDetailActivity.customizerHost = GraphClient.imageHost = CLOSED;

@@ -1,6 +1,8 @@
 package app.shop.tasks;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.matkit.MatkitApplication;
 import com.matkit.base.util.AddressManager;
@@ -183,12 +185,15 @@ public final class MessageSender {
     public static void loadAddresses(ExtendedCallback callback) {
         queryRoot("customer(customerAccessToken:\"" + MatkitApplication.instance.customerAccessToken
                 + "\"){addresses(first:50){edges{node" + CheckoutFieldsDefinition.ADDRESS + "}}}", "customer", (ok, r) -> {
-            List<g6_2> book = AddressManager.getInstance().addresses;
-            if (ok) {
-                book.clear();
-                for (Object edge : (List<?>) ((Obj) ((Obj) r[0]).e("addresses")).e("edges")) book.add((g6_2) ((Obj) edge).e("node"));
-            }
-            callback.onResult(ok, ok ? book : null);
+            // The book is a list that screens show, so it changes on the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                List<g6_2> book = AddressManager.getInstance().addresses;
+                if (ok) {
+                    book.clear();
+                    for (Object edge : (List<?>) ((Obj) ((Obj) r[0]).e("addresses")).e("edges")) book.add((g6_2) ((Obj) edge).e("node"));
+                }
+                callback.onResult(ok, ok ? book : null);
+            });
         });
     }
 

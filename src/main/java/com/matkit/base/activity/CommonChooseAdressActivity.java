@@ -63,10 +63,10 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
             view.setOnLongClickListener(v -> {
                 String id = ((g6_2) list().get(holder.getAdapterPosition())).getId().value;
                 this$0.runOnUiThread(new AddressRunnable(this$0, 0));
-                MessageSender.deleteAddress(id, (ok, r) -> {
+                MessageSender.deleteAddress(id, (ok, r) -> this$0.runOnUiThread(() -> {
                     if (ok) AddressManager.getInstance().addresses.removeIf(a -> a.getId().value.equals(id));
-                    this$0.runOnUiThread(new DispatchTask(this, ok, r));
-                });
+                    new DispatchTask(this, ok, r).run();
+                }));
                 return true;
             });
             return holder;
