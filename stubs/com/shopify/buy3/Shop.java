@@ -529,7 +529,10 @@ final class Shop {
             case "checkoutAttributesUpdateV2":
                 co.putAll(in);
                 return result("checkout", co, null, null, null);
-            case "checkoutCompleteWithCreditCardV2": case "checkoutCompleteWithTokenizedPaymentV3": case "checkoutCompleteFree":
+            case "checkoutCompleteWithCreditCardV2":
+                if (num(((Map) ((Map) s.arg("payment")).get("paymentAmount")).get("amount")) != num(co.get("paymentDue")))
+                    return result("checkout", co, "INVALID", "paymentAmount", "Payment amount is not what is due");
+            case "checkoutCompleteWithTokenizedPaymentV3": case "checkoutCompleteFree":
                 return complete(co, s.name.endsWith("Free"));
             default:
                 return NONE;

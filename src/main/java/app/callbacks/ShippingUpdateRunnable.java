@@ -2,11 +2,12 @@ package app.callbacks;
 
 import com.matkit.base.fragment.CommonShippingFragment;
 
-import app.callbacks2.ShippingTask;
+import app.callbacks2.ShippingPaymentRunnable;
+import com.shopify.buy3.b_2.lb_2;
 
 /**
- * Shipping screen: a shipping update sent with the caller's payload ended. Success moves checkout
- * on; a failure shows a warning (ShippingTask kind 9) that unlocks the screen when closed.
+ * Shipping screen: the shipping rate (payload[0]) was set on the checkout. Success moves checkout
+ * on; a failure offers to set the same rate again (ShippingPaymentRunnable kind 0).
  */
 public class ShippingUpdateRunnable implements Runnable {
     public final CommonShippingFragment fragment;
@@ -25,7 +26,7 @@ public class ShippingUpdateRunnable implements Runnable {
         if (success) {
             fragment.proceed();
         } else {
-            new ShippingTask(fragment, results, 9).run();
+            new ShippingPaymentRunnable(fragment, (lb_2) payload[0], 0).run();
         }
     }
 }

@@ -3,9 +3,16 @@ package app.callbacks2;
 import com.matkit.base.fragment.CommonShippingFragment;
 
 import app.models.UserAccount;
+import app.shop.tasks.MessageSender;
+import app.shop.tasks.StorefrontQuery;
+
+import com.matkit.MatkitApplication;
+import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.b_2;
 
 /**
- * Shipping screen: a request made for the customer ended. Success moves checkout on; a failure
+ * Shipping screen: a request made for the customer ended. Success puts the customer's e-mail on
+ * the checkout (or keeps it for the checkout still to be made) and moves checkout on; a failure
  * shows a warning (ShippingTask kind 3, 5, 6 or 8 for kinds 0 to 3) that unlocks the screen when
  * closed.
  */
@@ -27,8 +34,13 @@ public final class ShippingResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (success) {
-            fragment.proceed();
+        if (success && account != null && account.email != null && MatkitApplication.instance.checkout != null) {
+            // The customer's e-mail goes on the checkout, which cannot be completed without one.
+            ShippingMultiCallback saved = new ShippingMultiCallback(fragment, account.email);
+            MessageSender.runMutation(b_2.a(AppUtil.getQueryContext(), new StorefrontQuery(account.email, 0)),
+                    (ok, results) -> fragment.requireActivity().runOnUiThread(() -> saved.onResult(ok, results)));
+        } else if (success) {
+            fragment.proceedWith(account == null ? null : account.email);
         } else {
             new ShippingTask(fragment, results, ERROR_KINDS[kind]).run();
         }

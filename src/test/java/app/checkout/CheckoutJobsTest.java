@@ -1,5 +1,6 @@
 package app.checkout;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -57,7 +58,7 @@ public class CheckoutJobsTest {
     }
 
     /** The new address is sent with a basket the shop does not know; the retry goes with a good one. */
-    static void sendAndRetry() throws InterruptedException {
+    static CommonShippingFragment sendAndRetry() throws InterruptedException {
         MatkitApplication.instance.saveBasket(Map.of("gid://shopify/ProductVariant/999", 1));
         CommonCheckoutActivity a = CheckoutTest.open(CommonCheckoutActivity.class, new Intent());
         CommonShippingFragment f = (CommonShippingFragment) CheckoutTest.step(a);
@@ -74,6 +75,7 @@ public class CheckoutJobsTest {
         MatkitApplication.instance.saveBasket(Map.of("gid://shopify/ProductVariant/11", 1));
         Ui.confirm();
         Ui.waitFor(() -> CheckoutTest.step(a) instanceof CommonReviewFragment);
+        return f;
     }
 
     @Test
@@ -83,6 +85,23 @@ public class CheckoutJobsTest {
         MessageSender.clearCheckout();
         sendAndRetry();
         sendAndRetry(); // the checkout is kept: updateShipping puts the address on it, and its retry (ShippingUiRunnable 2)
+    }
+
+    @Test
+    public void aShippingRateTheCheckoutDidNotTakeIsOfferedAgain() throws InterruptedException {
+        AddressBookTest.login();
+        b_2.lb_2 rate = sendAndRetry().shippingRate;
+        assertEquals(rate.n(), ((b_2.Obj) MatkitApplication.instance.checkout.e("shippingLine")).e("handle"));
+        CommonCheckoutActivity a = CheckoutTest.open(CommonCheckoutActivity.class, new Intent());
+        b_2.n1_2 forgotten = MatkitApplication.instance.checkout;
+        GraphClient.reset();
+        ((CommonShippingFragment) CheckoutTest.step(a)).applyShipping(rate);
+        Ui.waitFor(() -> Ui.shows("Try again"));
+        MessageSender.createCheckout(MatkitApplication.instance, (ok, r) -> { });
+        Ui.waitFor(() -> MatkitApplication.instance.checkout != forgotten);
+        Ui.confirm();
+        Ui.waitFor(() -> CheckoutTest.step(a) instanceof CommonReviewFragment);
+        assertEquals(rate.n(), ((b_2.Obj) MatkitApplication.instance.checkout.e("shippingLine")).e("handle"));
     }
 
     @Test

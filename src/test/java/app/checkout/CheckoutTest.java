@@ -99,7 +99,7 @@ public class CheckoutTest {
     }
 
     @Test
-    public void signedInSavedAddressReviewFailureNoteAndDelete() throws InterruptedException {
+    public void signedInSavedAddressPaidByCardAfterADeclineNoteAndDelete() throws InterruptedException {
         AddressBookTest.login();
         BasketTest.open(11, 1);
         CommonCheckoutActivity a = open(CommonCheckoutActivity.class, new Intent().putExtra("from", "addressCreate"));
@@ -111,7 +111,7 @@ public class CheckoutTest {
         Ui.waitFor(() -> step(a) instanceof CommonReviewFragment);
         CommonReviewFragment r = (CommonReviewFragment) step(a);
         r.completeButton.performClick();
-        Ui.waitFor(() -> Ui.shows("Checkout is not ready to complete: email"));
+        Ui.waitFor(() -> Ui.shows("Card declined"));
         Ui.confirm();
         assertTrue(r.completeButton.isEnabled());
         ViewGroup rows = (ViewGroup) r.completeButton.getParent();
@@ -128,6 +128,14 @@ public class CheckoutTest {
         list.getChildAt(0).performLongClick();
         Ui.confirm();
         Ui.waitFor(() -> list.getChildCount() == 0);
+        cardvault.CardVault.accepting = true;
+        r.cardNumberInput.setText("4242 4242 4242 4242");
+        r.cardExpiryInput.setText("12/39");
+        r.cardCvvInput.setText("123");
+        r.completeButton.performClick();
+        Ui.waitFor(() -> Ui.shows("Your order has been placed."));
+        Ui.confirm();
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -16,7 +16,7 @@ import io.realm.n0_2;
 
 /**
  * Robolectric's application for every test: each test starts with the shop's data, an empty local
- * store and address book, and every web service host on a closed local port (a test that needs one starts its own
+ * store and address book, a card vault that declines, and every web service host on a closed local port (a test that needs one starts its own
  * server and points the setting at it), so nothing leaves this machine.
  */
 public class TestMatkitApplication extends MatkitApplication {
@@ -31,6 +31,7 @@ public class TestMatkitApplication extends MatkitApplication {
         CctTransportBackend.endpoint = CLOSED + "/log";
         BaseProductDetailActivity.sizeChartHost = CustomizeProductDetailActivity.customizerHost = GraphClient.imageHost = CLOSED;
         ProfilePictureView.host = CLOSED;
+        cardvault.CardVault.accepting = false;
         super.onCreate();
     }
 }

@@ -19,6 +19,8 @@ public class CheckoutFieldsDefinition implements b_2.CheckoutDefinition {
         checkout.a.append(MONEY);
         checkout.b("subtotalPriceV2");
         checkout.a.append(MONEY);
+        checkout.b("paymentDueV2");
+        checkout.a.append(MONEY);
         checkout.b("shippingAddress");
         checkout.a.append(ADDRESS);
         checkout.b("shippingLine");

@@ -105,7 +105,7 @@ public final class MessageSender {
         return lines;
     }
 
-    static j6_2 input(g6_2 address) {
+    public static j6_2 input(g6_2 address) {
         return new j6_2().b(address.n()).c(address.o()).d(address.p()).e(address.q()).f(address.r()).g(address.t())
                 .h(address.u()).i(address.w()).j(address.x()).k(address.y());
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
@@ -12,15 +13,19 @@ import android.widget.TextView;
 
 import com.matkit.base.R;
 import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.b_2;
 import com.shopify.buy3.b_2.g6_2;
 import com.shopify.buy3.b_2.lb_2;
 import com.shopify.buy3.b_2.mb_2;
+import com.shopify.buy3.b_2.o3_2;
+import com.shopify.buy3.b_2.t7_2;
 
 import app.callbacks2.CallbackRunnable;
 import app.callbacks2.ReviewClickListener;
 import app.callbacks2.ReviewDialogRunnable;
 import app.callbacks2.ReviewScrollRunnable;
 import app.callbacks2.ReviewUpdateRunnable;
+import app.callbacks2.ShippingMultiCallback;
 import app.dispatch.ClickDispatcher;
 import app.shop.tasks.ExtendedCallback;
 import app.shop.tasks.MessageSender;
@@ -30,10 +35,13 @@ import com.shopify.buy3.b_2.Obj;
 import com.shopify.buy3.b_2.f2_2;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+
+import cardvault.CardVault;
 
 /**
- * Last checkout step: the chosen shipping rate (checkout) with its total, the order note, and
- * "complete order".
+ * Last checkout step: the chosen shipping rate (checkout) with its total, the order note, the card
+ * that pays what is due, and "complete order".
  */
 public class CommonReviewFragment extends BaseFragment {
     public View loadingView;
@@ -43,6 +51,8 @@ public class CommonReviewFragment extends BaseFragment {
     public TextView totalText;
     /** The checkout's lines, translated when translation is on. */
     public TextView linesText;
+    /** The card that pays what the checkout still has due. */
+    public EditText cardNumberInput, cardExpiryInput, cardCvvInput;
     /** The shipping rate the order is completed with. */
     public lb_2 checkout;
     public double totalPrice;
@@ -82,6 +92,9 @@ public class CommonReviewFragment extends BaseFragment {
         showLines();
         button(context, R.string.review_title_order_note, new ReviewClickListener(this, 0));
         button(context, R.string.review_title_shipping_method, new ReviewClickListener(this, 1));
+        cardNumberInput = input(context, R.string.hint_card_number);
+        cardExpiryInput = input(context, R.string.hint_card_expiry);
+        cardCvvInput = input(context, R.string.hint_card_cvv);
         completeButton = button(context, R.string.button_title_complete_order, v -> complete());
         loadingView = add(new ProgressBar(context));
         loadingView.setVisibility(View.GONE);
@@ -142,10 +155,25 @@ public class CommonReviewFragment extends BaseFragment {
         if (completing) {
             completing = false;
             loadingView.setVisibility(View.VISIBLE);
-            MessageSender.completeOrder(new ReviewCallback(this));
+            b_2.MoneyV2 due = (b_2.MoneyV2) MatkitApplication.instance.checkout.e("paymentDueV2");
+            if (due != null && Double.parseDouble(due.n()) > 0) payByCard(due);
+            else MessageSender.completeOrder(new ReviewCallback(this));
             return;
         }
         loadingView.setVisibility(View.GONE);
         completeButton.setEnabled(true);
+    }
+
+    /** The vault keeps the entered card, and the checkout is completed with the card's vault id. */
+    private void payByCard(b_2.MoneyV2 due) {
+        String vaultId;
+        try {
+            vaultId = CardVault.deposit(cardNumberInput.getText().toString(), cardExpiryInput.getText().toString(), cardCvvInput.getText().toString());
+        } catch (IllegalArgumentException refused) {
+            new ReviewCallback(this).onResult(false, refused.getMessage());
+            return;
+        }
+        o3_2 payment = new o3_2(new t7_2(due.n(), due.o()), UUID.randomUUID().toString(), MessageSender.input(MatkitApplication.instance.shippingAddress), vaultId);
+        MessageSender.runMutation(b_2.a(AppUtil.getQueryContext(), new ShippingMultiCallback(MatkitApplication.instance.checkout.getId(), payment)), new ReviewCallback(this));
     }
 }

@@ -345,9 +345,10 @@ public class CommonShippingFragment extends BaseFragment {
         applyShipping(rate);
     }
 
+    /** Sets the rate on the checkout; a failure offers to try again (ShippingUpdateRunnable). */
     public void applyShipping(lb_2 rate) {
         shippingRate = rate;
-        proceed();
+        MessageSender.completeCheckout(rate, new ShippingMultiCallback(this, new Object[]{rate}));
     }
 
     /** Unlocks the screen and moves checkout on to the next step. */
