@@ -38,7 +38,7 @@ public final class ShippingResultRunnable implements Runnable {
             // The customer's e-mail goes on the checkout, which cannot be completed without one.
             ShippingMultiCallback saved = new ShippingMultiCallback(fragment, account.email);
             MessageSender.runMutation(b_2.a(AppUtil.getQueryContext(), new StorefrontQuery(account.email, 0)),
-                    (ok, results) -> fragment.requireActivity().runOnUiThread(() -> saved.onResult(ok, results)));
+                    (ok, results) -> fragment.ui(() -> saved.onResult(ok, results)));
         } else if (success) {
             fragment.proceedWith(account == null ? null : account.email);
         } else {

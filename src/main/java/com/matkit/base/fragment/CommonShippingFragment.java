@@ -319,7 +319,8 @@ public class CommonShippingFragment extends BaseFragment {
         else toCheckout.onResult(true);
     }
 
-    private void ui(Runnable step) {
+    /** Runs the step on the UI thread while the screen is attached. */
+    public void ui(Runnable step) {
         if (getActivity() != null) getActivity().runOnUiThread(step);
     }
 
