@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.matkit.MatkitApplication;
 import com.matkit.base.fragment.AllCollectionType3Fragment;
 import com.matkit.base.util.MatkitAlertDialogBuilder;
 import com.matkit.theme1.activity.Theme1MainActivity;
+import com.matkit.theme1.activity.Theme1MainTabbarActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -57,6 +60,11 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The shop's settings in the app server's start-up configuration, to change before the start. */
+    public static JsonObject settings() {
+        return MatkitApplication.instance.apiClient.data.getAsJsonObject("initialData").getAsJsonObject("settings");
+    }
+
     public static Theme1MainActivity start() throws InterruptedException {
         Theme1MainActivity main = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
         waitFor(() -> main.moreListAdapter != null);
@@ -77,6 +85,9 @@ public class StartTest {
         assertEquals(Arrays.asList("en", "de", "en-GB", "tr"), MatkitApplication.instance.languages);
         assertEquals("en", prefs.getString("language", null));
         assertFalse(prefs.getBoolean("languageChanged", true));
+        assertTrue(prefs.getBoolean("predictiveSearch", false));
+        assertEquals(20, prefs.getInt("productPageSize", 0));
+        assertEquals("gid://shopify/Product/90", prefs.getString("route.productId", null));
         assertEquals(3, MatkitApplication.instance.reviewSortList.size());
         assertEquals("USD", MatkitApplication.instance.appSettings.getCurrency());
         SocialMediaSettings social = n0_2.b0().findAll(SocialMediaSettings.class).get(0);
@@ -125,8 +136,7 @@ public class StartTest {
 
     @Test
     public void marketChangePicksTheCityCountryOrReloads() throws Exception {
-        prefs.edit().putBoolean("multiCurrency", true).putBoolean("shopneyMCChanged", true).putString("country", "US")
-                .putString("city", "Berlin").putString("countries", "[{\"code\":\"DE\",\"cities\":[{\"name\":\"Berlin\"}]}]").commit();
+        prefs.edit().putBoolean("shopneyMCChanged", true).putString("country", "US").putString("city", "Berlin").commit();
         start();
         assertEquals("DE", prefs.getString("country", null));
         assertFalse(prefs.getBoolean("shopneyMCChanged", true));
@@ -137,6 +147,19 @@ public class StartTest {
         assertEquals("DE", prefs.getString("selectedTheme", null));
         assertEquals("DE", prefs.getString("country", null));
         assertEquals("New in", row(main, 0));
+    }
+
+    @Test
+    public void tabBarMenuTypeOpensTheTabBarMainScreen() throws Exception {
+        settings().addProperty("menuType", "TABBAR");
+        Theme1MainActivity main = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+        waitFor(main::isFinishing);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Theme1MainTabbarActivity.class.getName(), next.getComponent().getClassName());
+        Theme1MainTabbarActivity tabBar = Robolectric.buildActivity(Theme1MainTabbarActivity.class, next).setup().get();
+        waitFor(() -> tabBar.moreListAdapter != null);
+        assertEquals("New in", row(tabBar, 0));
+        assertFalse(tabBar.isFinishing());
     }
 
     @Test
@@ -156,7 +179,8 @@ public class StartTest {
         String host = TranslationHelper.host;
         TranslationHelper.host = "http://127.0.0.1:" + http.getAddress().getPort();
         try {
-            prefs.edit().putBoolean("languageChanged", true).putBoolean("directTranslation", true).putString("language", "de").commit();
+            settings().addProperty("directTranslation", true);
+            prefs.edit().putBoolean("languageChanged", true).putString("language", "de").commit();
             start();
             assertTrue(asked.toString(), asked.toString().contains("\"target\":\"de\"") && asked.toString().contains("INSTAGRAM"));
             SocialMediaSettings social = n0_2.b0().findAll(SocialMediaSettings.class).get(0);

@@ -140,6 +140,12 @@ class TaskDispatcher private constructor(
                             }
                         }
                     }
+                    // A language chosen on the language screen in this run stays in force.
+                    val chosen = com.matkit.MatkitApplication.instance.chosenLanguage
+                    if (chosen != null) {
+                        UserStore.setLanguage(chosen)
+                        appLanguage = chosen
+                    }
                     // This is true only when a language matched, the stored settings language is
                     // non-null, and the two differ. For example, stored "de" and matched "en"
                     // gives true. No match, or stored "en", gives false.

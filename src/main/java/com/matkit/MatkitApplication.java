@@ -41,6 +41,8 @@ public class MatkitApplication extends Application {
     public String customerAccessToken;
 
     public ArrayList<String> languages = new ArrayList<>();
+    /** The language chosen on the language screen since the app started, else null. */
+    public String chosenLanguage;
     public List<CategoryDto> categories = new ArrayList<>();
     public ArrayList reviewSortList = new ArrayList();
     public AppSettingsDto appSettings;

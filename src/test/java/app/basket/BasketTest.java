@@ -25,9 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.model.VariantItem;
-import app.models.Cart;
-import app.shop.tasks2.UserStore;
+import app.StartTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasketTest {
@@ -87,36 +85,30 @@ public class BasketTest {
         Ui.waitFor(() -> a.cartProtectionText.length() > 0);
         assertEquals("No coverage", a.cartProtectionText.getText().toString());
         assertEquals(View.GONE, a.cartProtectionLayout.getVisibility());
-        MatkitApplication.instance.preferences.edit().putString("cartProtection.variantId", V + 41).apply();
+        StartTest.start();
         CommonBasketActivity b = open(11, 1);
         Ui.waitFor(() -> b.cartProtectionLayout.getVisibility() == View.VISIBLE);
-        assertEquals("Default Title 25.00", b.cartProtectionText.getText().toString());
+        assertEquals("Full coverage 2.00", b.cartProtectionText.getText().toString());
         ((CheckBox) b.cartProtectionLayout).setChecked(true);
-        assertTrue(basket().containsKey(V + 41));
+        assertTrue(basket().containsKey(V + 911));
         ((CheckBox) b.cartProtectionLayout).setChecked(false);
-        assertFalse(basket().containsKey(V + 41));
+        assertFalse(basket().containsKey(V + 911));
     }
 
     @Test
     public void routeLineQuantityChangeAndContinueShopping() throws InterruptedException {
-        Cart route = new Cart();
-        route.id = "route";
-        VariantItem tier = new VariantItem();
-        tier.variantId = V + 31;
-        tier.price = "15.00";
-        tier.maxSubtotal = 500;
-        route.variants.add(tier);
-        UserStore.saveCart(route);
-        MatkitApplication.instance.preferences.edit().putString("route.productId", "route")
-                .putString("route.initialActive", "true").apply();
-        Robolectric.buildActivity(com.matkit.theme1.activity.Theme1MainActivity.class).setup();
-        Ui.waitFor(() -> MatkitApplication.instance.appSettings != null);
+        StartTest.start();
         CommonBasketActivity a = open(11, 4);
+        // A subtotal of 76.00 is in the tier up to 150.00; checking the box adds that tier's variant.
+        Ui.waitFor(() -> a.routePriceText.length() > 0);
         assertEquals(View.VISIBLE, a.routeContainer.getVisibility());
-        assertTrue(a.routePriceText.getText().toString().startsWith("15.00"));
-        assertTrue(a.routeCheckBox.isChecked());
+        assertTrue(a.routePriceText.getText().toString().startsWith("2.25"));
+        assertFalse(a.routeCheckBox.isChecked());
+        a.routeCheckBox.performClick();
+        Ui.waitFor(() -> basket().containsKey(V + 902));
+        Ui.waitFor(() -> a.loadingView.getVisibility() == View.GONE);
         row(a, 0).performClick();
-        Ui.waitFor(() -> basket().get(V + 11) == 5 && basket().containsKey(V + 31));
+        Ui.waitFor(() -> basket().get(V + 11) == 5);
         Ui.waitFor(() -> a.loadingView.getVisibility() == View.GONE);
         row(a, 0).performClick();
         Ui.waitFor(() -> Ui.shows("5 in stock"));

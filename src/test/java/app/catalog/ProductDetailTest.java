@@ -17,7 +17,7 @@ public class ProductDetailTest extends CatalogTest {
     @Test
     public void productShowsImageDetailsRatingSizeChartAndRecommendations() {
         Theme1ProductDetailActivity detail = detail("productId", "gid://shopify/Product/1");
-        await(() -> detail.recommendedAdapter.products.size() == 3 && detail.imageView.getDrawable() != null
+        await(() -> detail.recommendedAdapter.products.size() == 5 && detail.imageView.getDrawable() != null
                 && detail.richTextPanel.getVisibility() == View.VISIBLE && detail.sizeChartButton.getVisibility() == View.VISIBLE);
         assertEquals("Classic T-Shirt", detail.titleText.getText().toString());
         assertEquals("Made of organic cotton.", detail.bodyText.getText().toString().trim());
@@ -33,7 +33,7 @@ public class ProductDetailTest extends CatalogTest {
     @Test
     public void byHandleWithoutExtrasAndRemovedOrUnknownProducts() {
         Theme1ProductDetailActivity dress = detail("handle", "summer-dress");
-        await(() -> dress.product != null && dress.recommendedAdapter.products.size() == 3);
+        await(() -> dress.product != null && dress.recommendedAdapter.products.size() == 5);
         assertEquals("Summer Dress", dress.titleText.getText().toString());
         await(() -> dress.sizeChartButton.getVisibility() == View.GONE && dress.ratingBar.getRating() == 0);
         assertEquals(View.GONE, dress.richTextPanel.getVisibility());

@@ -67,7 +67,7 @@ public class ProductListTest extends CatalogTest {
         pref("productPageSize", 20);
         com.matkit.MatkitApplication.instance.preferences.edit().putBoolean("listMode", true).apply();
         BaseListFragment all = list(new Intent().putExtra("sortKey", "PRICE").putExtra("reverse", true));
-        await(() -> all.adapter.getItemCount() == 4);
+        await(() -> all.adapter.getItemCount() == 6);
         assertEquals("Summer Dress", row(all, 0));
         assertEquals("Canvas Tote Bag", row(all, 3));
         assertEquals(1, all.pageNumber);

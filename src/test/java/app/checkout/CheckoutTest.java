@@ -61,6 +61,7 @@ public class CheckoutTest {
 
     @Test
     public void guestAddressFormThenReviewPlacesTheOrder() throws InterruptedException {
+        app.StartTest.start();
         CommonBasketActivity basket = BasketTest.open(11, 1);
         BasketTest.applyCode(basket, "GIFT-CARD-1234");
         CommonCheckoutActivity a = open(CommonCheckoutActivity.class, new Intent());
@@ -72,6 +73,7 @@ public class CheckoutTest {
         shadowOf(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
         assertEquals("Canada", f.countryText.getText().toString());
         assertEquals("CA", ((CountryRegions) ((AutoCompleteTextView) f.provinceInput).getAdapter()).countryCode);
+        assertEquals("Ontario", ((AutoCompleteTextView) f.provinceInput).getAdapter().getItem(8));
         f.continueButton.performClick();
         assertTrue(Ui.shows("Please fill in all required fields."));
         Ui.confirm();

@@ -50,12 +50,12 @@ public class OrdersTest {
         });
         server.start();
         TranslationHelper.host = "http://127.0.0.1:" + server.getAddress().getPort();
+        app.StartTest.settings().addProperty("translation", true);
         Theme1MainActivity main = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
         openOrders(main);
         assertEquals("order", shadowOf(main).getNextStartedActivity().getStringExtra("from"));
         AddressBookTest.login();
-        MatkitApplication.instance.preferences.edit().putBoolean("languageChanged", true).putBoolean("translation", true)
-                .putString("language", "de").putString("defaultLanguage", "en").apply();
+        MatkitApplication.instance.preferences.edit().putBoolean("languageChanged", true).putString("language", "de").apply();
         CommonOrderFragment orders = openOrders(main);
         RecyclerView list = orders.recyclerView;
         Ui.waitFor(() -> list.getAdapter() != null && Ui.texts(AddressBookTest.row(list, 0)).contains("#1001  44.00  Klassisches T-Shirt"));

@@ -23,7 +23,7 @@ import app.models.MenuEntry;
 import app.shop.tasks2.TranslationHelper;
 
 /** What the content tests share: the launcher and its showcase, waiting, servers on this machine. */
-final class Shop {
+public final class Shop {
     static Theme1MainActivity main;
 
     /** Starts the launcher and taps the showcase section with the title, as a user does. */
@@ -91,7 +91,7 @@ final class Shop {
     }
 
     /** A translation service: each text comes back as "[language] text"; with fail, every request gets 500. */
-    static String translator(boolean fail) throws Exception {
+    public static String translator(boolean fail) throws Exception {
         return serve("/translate", exchange -> {
             try {
                 JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));

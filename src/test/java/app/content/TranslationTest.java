@@ -83,7 +83,7 @@ public class TranslationTest {
     public void socialLinksAtStartUpInTheChosenLanguage() throws Exception {
         n0_2.b0().delete(SocialMediaSettings.class);
         Shop.translateTo("de", Shop.translator(false));
-        MatkitApplication.instance.preferences.edit().putBoolean("directTranslation", true).commit();
+        app.StartTest.settings().addProperty("directTranslation", true);
         Shop.start();
         Shop.await(() -> settings() != null && ((SocialLinkConverter.SocialLink) settings().firstAccount).title.startsWith("["));
         assertEquals("[de] INSTAGRAM", ((SocialLinkConverter.SocialLink) settings().firstAccount).title);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.matkit.MatkitApplication;
 import com.matkit.base.activity.CommonSearchFilterActivity;
 import com.matkit.base.activity.IntegrationSearchFilterActivity;
 import com.matkit.base.model.Navigation;
@@ -84,11 +83,9 @@ public class SearchTest {
     public void suggestionsAsYouType() throws Exception {
         String[][] backends = {{"jsonSuggest", "POST scope=all%2Bitems 4"}, {"encodedSuggest", "GET scope=all%2Bitems"},
                 {"rawSuggest", "GET scope=all%20items"}, {"predictiveSearch", "summer dress\nSummer Dress"}};
-        Theme1MainActivity main = StartTest.start();
         for (String[] backend : backends) {
-            MatkitApplication.instance.preferences.edit().putBoolean("jsonSuggest", false).putBoolean("encodedSuggest", false)
-                    .putBoolean("rawSuggest", false).putBoolean(backend[0], true).putString("searchScope", "all items").commit();
-            IntegrationSearchFilterActivity screen = open(main);
+            for (String[] other : backends) StartTest.settings().addProperty(other[0], other == backend);
+            IntegrationSearchFilterActivity screen = open(StartTest.start());
             SearchView box = screen.searchView;
             TextView list = screen.suggestionsText;
             box.setQuery("dress", false);
@@ -115,7 +112,6 @@ public class SearchTest {
     /** Submitting searches the shop: the products go to the bus, the total shows, the search is tracked; back leaves. */
     @Test
     public void integrationSearchSubmit() throws Exception {
-        MatkitApplication.instance.preferences.edit().putBoolean("predictiveSearch", true).commit();
         IntegrationSearchFilterActivity screen = open(StartTest.start());
         Events bus = new Events();
         EventDispatcher.getDefault().register(bus);

@@ -17,13 +17,17 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.MatkitApplication;
+import com.matkit.base.R;
 import com.matkit.base.activity.CommonChooseLanguageAndCurrencyActivity;
 import com.matkit.base.activity.CommonLoginActivity;
 import com.matkit.base.activity.CommonMultiStoreListActivity;
-import com.matkit.base.activity.CommonSearchFilterActivity;
+import com.matkit.base.activity.IntegrationSearchFilterActivity;
+import com.matkit.base.fragment.AllCollectionType3Fragment;
+import com.matkit.base.fragment.CommonPageFragment;
 import com.matkit.base.fragment.CommonOrderFragment;
 import com.matkit.base.util.MatkitAlertDialogBuilder;
 import com.matkit.theme1.activity.Theme1MainActivity;
@@ -37,8 +41,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.function.Supplier;
+
 import app.graphql.GraphId;
 import app.shop.tasks.MessageSender;
+import app.shop.tasks2.TranslationHelper;
 
 /** The main screen's action bar and menu entries, and what they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +77,7 @@ public class MainMenuTest {
         assertEquals("menu", menu.getStringExtra("from"));
         shadowOf(main).clickMenuItem(1);
         Intent search = shadowOf(main).getNextStartedActivity();
-        assertEquals(CommonSearchFilterActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(IntegrationSearchFilterActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("MENU", search.getStringExtra("from"));
         assertEquals("TYPE1", search.getStringExtra("cornerType"));
     }
@@ -94,6 +101,8 @@ public class MainMenuTest {
 
     @Test
     public void languageScreenSavesTheChoiceAndTheMenuComesBack() throws Exception {
+        app.StartTest.settings().addProperty("translation", true);
+        TranslationHelper.host = app.content.Shop.translator(false);
         ActivityController<Theme1MainActivity> controller = Robolectric.buildActivity(Theme1MainActivity.class).setup();
         Theme1MainActivity main = controller.get();
         waitFor(() -> main.moreListAdapter != null);
@@ -121,6 +130,16 @@ public class MainMenuTest {
         assertTrue(controller.get() != main);
         Intent menu = shadowOf((Application) MatkitApplication.instance).getNextStartedActivity();
         assertEquals("menu", menu.getStringExtra("from"));
+        // The re-created screen loads the configuration again: the chosen language stays, the menu and a page come in it.
+        Theme1MainActivity again = controller.get();
+        Supplier<Fragment> shown = () -> again.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> shown.get() instanceof AllCollectionType3Fragment && ((AllCollectionType3Fragment) shown.get()).titleText.length() > 0);
+        assertEquals("de", MatkitApplication.instance.preferences.getString("language", null));
+        assertTrue(MatkitApplication.instance.preferences.getBoolean("languageChanged", false));
+        assertEquals("[de] New in", ((AllCollectionType3Fragment) shown.get()).titleText.getText().toString());
+        tap(again, "About us");
+        waitFor(() -> ((CommonPageFragment) shown.get()).page != null);
+        assertEquals("[de] About us", ((CommonPageFragment) shown.get()).page.getTitle());
     }
 
     @Test

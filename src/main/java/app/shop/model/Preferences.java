@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
 
+import app.shop.tasks2.UserStore;
+import io.realm.n0_2;
 import model.Country;
 
 /**
@@ -51,10 +53,10 @@ public class Preferences {
     public static boolean isDirectTranslationEnabled() { return flag("directTranslation"); }
     public static boolean isRegionalLanguageEnabled() { return flag("regionalLanguage"); }
 
-    /** The app language is the default one when none is chosen or it equals the default. */
+    /** The app language is the default one when none is chosen or it equals the shop's own. */
     public static boolean isDefaultLanguage() {
         String language = prefs().getString("language", null);
-        return language == null || language.equals(prefs().getString("defaultLanguage", language));
+        return language == null || language.equals(UserStore.getAppSettings(n0_2.b0()).getLanguage());
     }
 
     /** Remembers a value (a URL) whose request failed. */

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.matkit.MatkitApplication;
 import com.matkit.base.util.AppUtil;
 
@@ -120,7 +121,25 @@ public class ConfigLoader {
     /** Applies initial data (from the server or the cache): app settings, social accounts, languages. */
     public void applyInitialData(InitialDataConfigDto config) {
         initialData = config;
+        storeSettings(config);
         new DispatchTask(new ConfigCallback(this), true, config).run();
+    }
+
+    /**
+     * Keeps the configuration's settings in the app's preferences under their names: true/false as
+     * flags, numbers as whole numbers, texts as texts and lists as their JSON text.
+     */
+    static void storeSettings(InitialDataConfigDto config) {
+        if (config.getSettings() == null) return;
+        SharedPreferences.Editor editor = MatkitApplication.instance.preferences.edit();
+        for (Map.Entry<String, JsonElement> setting : config.getSettings().entrySet()) {
+            JsonElement value = setting.getValue();
+            if (!value.isJsonPrimitive()) editor.putString(setting.getKey(), value.toString());
+            else if (value.getAsJsonPrimitive().isBoolean()) editor.putBoolean(setting.getKey(), value.getAsBoolean());
+            else if (value.getAsJsonPrimitive().isNumber()) editor.putInt(setting.getKey(), value.getAsInt());
+            else editor.putString(setting.getKey(), value.getAsString());
+        }
+        editor.apply();
     }
 
     /** Keeps the showcase; with finish the "showcase" task is done. */
@@ -199,6 +218,7 @@ public class ConfigLoader {
 
         public void onSuccess(InitialDataConfigDto config, int code, Map<String, List<String>> headers) {
             this$0.initialData = config;
+            storeSettings(config);
             this$0.main.post(new DispatchTask(this, true, config));
         }
 

@@ -15,6 +15,7 @@ import app.model.VariantOption;
 import app.model.VariantType;
 import app.models.Cart;
 import app.models.PageContent;
+import app.shop.model.Preferences;
 
 /** Turns storefront answers into the app's models. */
 public final class ShopifyConverter {
@@ -69,6 +70,10 @@ public final class ShopifyConverter {
                 VariantOption option = new VariantOption();
                 option.value = (String) selected.e("value");
                 variant.options.add(option);
+            }
+            // A route protection variant's title is the largest basket subtotal it covers.
+            if (cart.id.equals(Preferences.getRouteProductId())) {
+                variant.maxSubtotal = Double.parseDouble((String) node.e("title"));
             }
             cart.variants.add(variant);
         }

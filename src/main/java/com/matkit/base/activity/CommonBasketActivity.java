@@ -35,6 +35,7 @@ import app.dispatch3.CallbackDispatcher;
 import app.shop.model.Preferences;
 import app.shop.tasks.ConfigLoader;
 import app.shop.tasks.MessageSender;
+import app.shop.tasks.ProductsHelper;
 import app.tasks.CallbackTask;
 
 /**
@@ -100,6 +101,7 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         routeContainer = route;
         route.addView(routeCheckBox = new CheckBox(this));
         route.addView(routePriceText = new TextView(this));
+        routeCheckBox.setOnClickListener(v -> refreshBasket());
         loadingView = addHidden(new ProgressBar(this));
         checkoutButton = add(new Button(this));
         checkoutButton.setOnClickListener(v -> startCheckout());
@@ -145,7 +147,11 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         if (checkout == null) return;
         totalText.setText(String.valueOf(((Obj) checkout.e("totalPriceV2")).e("amount")));
         if (refreshed && Preferences.getRouteProductId() != null) {
-            new CallbackTask(this, new Object[]{((Obj) checkout.e("subtotalPriceV2")).e("amount")}).run();
+            Object subtotal = ((Obj) checkout.e("subtotalPriceV2")).e("amount");
+            // The route product, with its price tiers, is read from the shop before the line is priced.
+            ProductsHelper.fetchProduct(Preferences.getRouteProductId(), null, (ok, product) -> {
+                if (ok) runOnUiThread(new CallbackTask(this, new Object[]{subtotal}));
+            });
         }
     }
 

@@ -11,8 +11,12 @@ import java.util.ArrayList;
 
 import app.dispatch.ClickDispatcher;
 import app.shop.tasks2.UserStore;
+import io.realm.n0_2;
 
-/** Lists the shop's languages; the save button stores the checked one and closes the screen. */
+/**
+ * Lists the shop's languages; the save button stores the checked one (it stays in force until the app starts again;
+ * content is translated when it is not the shop's own) and closes the screen.
+ */
 public class CommonChooseLanguageAndCurrencyActivity extends MatkitBaseActivity {
     private ListView languageList;
 
@@ -32,7 +36,10 @@ public class CommonChooseLanguageAndCurrencyActivity extends MatkitBaseActivity 
     public void saveSelection() {
         int checked = languageList.getCheckedItemPosition();
         if (checked != ListView.INVALID_POSITION) {
-            UserStore.setLanguage((String) languageList.getItemAtPosition(checked));
+            String language = (String) languageList.getItemAtPosition(checked);
+            UserStore.setLanguage(language);
+            MatkitApplication.instance.chosenLanguage = language;
+            UserStore.setLanguageChanged(!language.equals(UserStore.getAppSettings(n0_2.b0()).getLanguage()));
         }
         setResult(RESULT_OK);
         finish();

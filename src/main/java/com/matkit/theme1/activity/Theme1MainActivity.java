@@ -90,6 +90,12 @@ public class Theme1MainActivity extends ThemeBaseActivity implements ConfigError
 
     @Override
     public void onConfigLoaded(InitialDataConfigDto config) {
+        // The menu type setting names another main screen (the tab bar form): that one opens instead.
+        if (getClass() != AppUtil.getActivityClass(AppUtil.getMainScreenName(), true)) {
+            AppUtil.openMenuScreen(this);
+            finish();
+            return;
+        }
         menuItems.clear();
         for (ShowcaseItemDto item : loader.showcase) {
             MenuEntry entry = new MenuEntry();
