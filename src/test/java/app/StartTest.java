@@ -58,7 +58,11 @@ public class StartTest {
     }
 
     public static Theme1MainActivity start() throws InterruptedException {
-        Theme1MainActivity main = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+        return start(null);
+    }
+
+    public static Theme1MainActivity start(android.content.Intent intent) throws InterruptedException {
+        Theme1MainActivity main = Robolectric.buildActivity(Theme1MainActivity.class, intent).setup().get();
         waitFor(() -> main.moreListAdapter != null);
         return main;
     }

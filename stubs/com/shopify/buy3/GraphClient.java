@@ -1,5 +1,6 @@
 // Stand-in for the Shopify Mobile Buy SDK's GraphClient: hands the query or mutation text the app built with the
-// b_2 builders to the in-memory shop (Shop) and returns the app's call object, which delivers the answer.
+// b_2 builders to the in-memory shop (Shop) and returns the app's call object, which delivers the answer. A client made
+// for another store's domain and storefront access token is answered only when they are this shop's (401 otherwise).
 package com.shopify.buy3;
 
 import android.content.Context;
@@ -16,7 +17,16 @@ public class GraphClient {
     /** Scheme and host the shop's images are served from; tests may point it at a local server. */
     public static String imageHost = "https://demo-shop.example";
 
+    /** Domain and storefront access token of another store (the preview app's), or null for the app's own shop. */
+    private final String shop, token;
+
     public GraphClient(Context context) {
+        this(context, null, null);
+    }
+
+    public GraphClient(Context context, String shop, String token) {
+        this.shop = shop;
+        this.token = token;
     }
 
     public app.graph.impl.GraphClient queryGraph(b_2.ca_2 query) {
@@ -40,8 +50,11 @@ public class GraphClient {
         Shop.reset();
     }
 
-    private static app.graph.impl.GraphClient call(String text) {
+    private app.graph.impl.GraphClient call(String text) {
         return new app.graph.impl.GraphClient(() -> {
+            if (shop != null && !(shop.equals(shopDomain) && Shop.get().issued(token))) {
+                return new QueryResult.Failure(new java.io.IOException("401 Unauthorized: " + shop));
+            }
             Object[] answer = Shop.get().run(text);
             List<GraphError> errors = new ArrayList<>();
             for (Object message : (List<?>) answer[1]) errors.add(new GraphError((String) message));

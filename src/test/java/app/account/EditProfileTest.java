@@ -9,7 +9,6 @@ import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.activity.CommonLoginActivity;
 import com.matkit.base.fragment.CommonEditProfileFragment;
-import com.matkit.base.util.AppUtil;
 import com.matkit.theme1.activity.Theme1MainActivity;
 
 import org.junit.Test;
@@ -18,7 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+
+import app.StartTest;
+import app.shell.MainMenuTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
@@ -30,11 +31,10 @@ public class EditProfileTest {
         login.loginButton.performClick();
         Ui.waitFor(login::isFinishing);
 
-        // The menu opens the "editProfile" entry in the main screen's container.
-        Theme1MainActivity main = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
-        CommonEditProfileFragment f = (CommonEditProfileFragment) AppUtil.createFragment("editProfile", false, main, null);
-        main.showFragment(R.id.container, main, f, "editProfile", null);
-        ShadowLooper.idleMainLooper();
+        // The menu's "Edit profile" entry opens the profile in the main screen's container.
+        Theme1MainActivity main = StartTest.start();
+        MainMenuTest.tap(main, "Edit profile");
+        CommonEditProfileFragment f = (CommonEditProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
 
         f.phoneInput.setText("555");
         f.countryCodeView.performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.google.zxing.BarcodeFormat;
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -14,6 +15,7 @@ import com.matkit.base.R;
 import com.matkit.base.activity.CommonPreviewLoginActivity;
 import com.matkit.base.activity.CommonPreviewWebViewActivity;
 import com.matkit.base.activity.ScanActivity;
+import com.matkit.base.fragment.AllCollectionType3Fragment;
 import com.matkit.base.util.MatkitAlertDialogBuilder;
 import com.matkit.theme1.activity.Theme1MainActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -27,13 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.StartTest;
+import app.shop.tasks.MessageSender;
 import app.barcode.ScanData;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
     @Test
-    public void signInOnTheAppServerOpensTheScanner() throws Exception {
-        CommonPreviewLoginActivity a = Robolectric.buildActivity(CommonPreviewLoginActivity.class).setup().get();
+    public void theLaunchersPreviewEntrySignsInOnTheAppServerAndOpensTheScanner() throws Exception {
+        Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(MatkitApplication.instance.getPackageName());
+        Intent preview = null;
+        for (ResolveInfo entry : MatkitApplication.instance.getPackageManager().queryIntentActivities(start, 0))
+            if (entry.activityInfo.name.equals(CommonPreviewLoginActivity.class.getName())) preview = new Intent(start).setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+        CommonPreviewLoginActivity a = Robolectric.buildActivity(CommonPreviewLoginActivity.class, preview).setup().get();
+        assertEquals("Shop preview", a.getTitle().toString());
         a.usernameText.setText("jane@example.com");
         a.passwordText.setText("wrong");
         a.loginButton.performClick();
@@ -58,7 +67,7 @@ public class PreviewTest {
     }
 
     @Test
-    public void scannedCodeOpensItsStoreUnknownCodeIsShown() {
+    public void scannedCodeOpensItsStoreUnknownCodeIsShown() throws Exception {
         ScanActivity a = Robolectric.buildActivity(ScanActivity.class).setup().get();
         scan(a, "NO-SUCH-CODE");
         assertTrue(Ui.dialog().contains("Invalid preview code"));
@@ -70,6 +79,17 @@ public class PreviewTest {
         assertEquals("preview-token-1", MatkitApplication.instance.preferences.getString("previewAccessToken", null));
         assertEquals("LIVE", MatkitApplication.instance.previewState);
         assertTrue(a.isFinishing());
+        // The store's main screen shows its name and asks that store, with its token, for the products.
+        Theme1MainActivity main = StartTest.start(store);
+        assertEquals("Demo Shop", main.getTitle().toString());
+        AllCollectionType3Fragment tile = (AllCollectionType3Fragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        Ui.waitFor(() -> tile.productList.getChildCount() == 2);
+        MatkitApplication.instance.preferences.edit().putString("previewAccessToken", "revoked").commit();
+        StartTest.start(store);
+        Boolean[] answer = new Boolean[1];
+        MessageSender.queryRoot("shop{name}", "shop", (ok, r) -> answer[0] = ok);
+        Ui.waitFor(() -> answer[0] != null);
+        assertEquals(false, answer[0]);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,10 @@ import com.matkit.MatkitApplication;
 import com.matkit.base.activity.CommonBasketActivity;
 import com.matkit.base.activity.CommonCheckoutActivity;
 import com.matkit.base.activity.CommonChooseAdressActivity;
+import com.matkit.base.activity.CommonPickUpActivity;
+import com.matkit.base.R;
+import com.matkit.base.fragment.CommonShippingFragment;
+import com.matkit.theme1.activity.Theme1MainActivity;
 import com.matkit.base.adapter.LocalPickUpAdapter;
 import com.matkit.base.util.AppUtil;
 import com.shopify.buy3.GraphClient;
@@ -26,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.StartTest;
+import app.shell.MainMenuTest;
 import app.shop.tasks.MessageSender;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +69,19 @@ public class AddressBookTest {
     @Test
     public void chosenAddressGoesOnTheCheckoutThenCheckoutOpens() throws InterruptedException {
         login();
-        CommonBasketActivity basket = BasketTest.open(11, 1);
+        CommonBasketActivity basket = BasketTest.fromActionBar(11, 1);
         basket.checkoutButton.performClick();
         CommonChooseAdressActivity a = open(next(basket));
         assertEquals("downtown", AppUtil.getSelectedPickupId());
+        // Choosing a pickup store opens the web checkout's pickup step; its button ticks that store there.
+        row(a.pickupRecycler, 1).performClick();
+        CommonPickUpActivity pickUp = Robolectric.buildActivity(CommonPickUpActivity.class, next(a)).setup().get();
+        assertEquals(MatkitApplication.instance.checkout.e("webUrl"), shadowOf(pickUp.webView).getLastLoadedUrl());
+        ((ViewGroup) pickUp.webView.getParent()).getChildAt(1).performClick();
+        assertTrue(shadowOf(pickUp.webView).getLastEvaluatedJavascript().contains("[value=\"airport\"]"));
+        shadowOf(pickUp.webView).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        assertEquals(Activity.RESULT_OK, shadowOf(pickUp).getResultCode());
+        assertTrue(pickUp.isFinishing());
         String checkoutId = MatkitApplication.instance.checkout.getId().value;
         row((RecyclerView) ((ViewGroup) a.progressLayout.getParent()).getChildAt(0), 0).performClick();
         Intent checkout = next(a);
@@ -82,7 +98,9 @@ public class AddressBookTest {
     @Test
     public void addressBookFromAccountAddsAndDeletes() throws InterruptedException {
         MatkitApplication.instance.preferences.edit().putString("pickupId", "airport").apply();
-        Intent fromAccount = new Intent().putExtra("from", "MY_ACCOUNT");
+        Theme1MainActivity main = StartTest.start();
+        MainMenuTest.tap(main, "My addresses");
+        Intent fromAccount = shadowOf(main).getNextStartedActivity();
         CommonChooseAdressActivity guest = open(fromAccount);
         assertEquals(0, guest.addressAdapter.getItemCount());
         assertEquals("airport", AppUtil.getSelectedPickupId());
@@ -93,6 +111,15 @@ public class AddressBookTest {
         Intent create = shadowOf(a).getNextStartedActivity();
         assertEquals("addressCreate", create.getStringExtra("from"));
         assertTrue(create.getBooleanExtra("fromAccount", false));
+        // There the saved-addresses tab lists the customer's addresses again after the form tab.
+        CommonCheckoutActivity checkout = Robolectric.buildActivity(CommonCheckoutActivity.class, create).setup().get();
+        CommonShippingFragment shipping = (CommonShippingFragment) checkout.getSupportFragmentManager().findFragmentById(R.id.container);
+        shipping.formTab.performClick();
+        assertEquals(View.GONE, shipping.addressListLayout.getVisibility());
+        shipping.listTab.performClick();
+        assertEquals(View.GONE, shipping.addressFormLayout.getVisibility());
+        assertEquals(View.VISIBLE, shipping.addressListLayout.getVisibility());
+        assertEquals("Jane Doe, 1 Main Street, Springfield", ((TextView) ((ViewGroup) shipping.addressListLayout).getChildAt(0)).getText().toString());
         row((RecyclerView) ((ViewGroup) a.progressLayout.getParent()).getChildAt(0), 0).performLongClick();
         Ui.waitFor(() -> a.addressAdapter.getItemCount() == 0 && a.progressLayout.getVisibility() == View.GONE);
     }

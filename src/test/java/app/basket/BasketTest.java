@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -13,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.MatkitApplication;
 import com.matkit.base.activity.CommonBasketActivity;
+import com.matkit.base.activity.CommonCreateOrderActivity;
 import com.matkit.base.activity.CommonWebCheckoutActivity;
+import com.matkit.theme1.activity.Theme1MainActivity;
 import com.shopify.buy3.GraphClient;
 
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.StartTest;
 import app.model.VariantItem;
 import app.models.Cart;
 import app.shop.tasks2.UserStore;
@@ -47,10 +51,21 @@ public class BasketTest {
     }
 
     public static CommonBasketActivity open(Object... lines) throws InterruptedException {
+        return open(null, lines);
+    }
+
+    /** The launcher's action bar opens the basket with these lines (variant, quantity, ...). */
+    public static CommonBasketActivity fromActionBar(Object... lines) throws InterruptedException {
+        Theme1MainActivity main = StartTest.start();
+        shadowOf(main).clickMenuItem(2);
+        return open(shadowOf(main).getNextStartedActivity(), lines);
+    }
+
+    static CommonBasketActivity open(Intent intent, Object... lines) throws InterruptedException {
         Map<String, Integer> basket = new LinkedHashMap<>();
         for (int i = 0; i < lines.length; i += 2) basket.put(V + lines[i], (Integer) lines[i + 1]);
         MatkitApplication.instance.saveBasket(basket);
-        CommonBasketActivity a = Robolectric.buildActivity(CommonBasketActivity.class).setup().get();
+        CommonBasketActivity a = Robolectric.buildActivity(CommonBasketActivity.class, intent).setup().get();
         Ui.waitFor(() -> a.loadingView.getVisibility() == View.GONE && (a.totalText.length() > 0 || !Ui.dialog().isEmpty()));
         return a;
     }
@@ -126,8 +141,8 @@ public class BasketTest {
     }
 
     @Test
-    public void checkoutDropsVanishedLinesThenOpensWebCheckout() throws InterruptedException {
-        CommonBasketActivity a = open(999, 1, 11, 1);
+    public void checkoutDropsVanishedLinesThenOpensWebCheckoutUntilTheOrderIsPlaced() throws InterruptedException {
+        CommonBasketActivity a = fromActionBar(999, 1, 11, 1);
         a.checkoutButton.setEnabled(true);
         a.checkoutButton.performClick();
         Ui.waitFor(() -> a.checkoutButton.isEnabled() && "19.00".contentEquals(a.totalText.getText()));
@@ -142,6 +157,14 @@ public class BasketTest {
         CommonWebCheckoutActivity w = Robolectric.buildActivity(CommonWebCheckoutActivity.class, web).setup().get();
         Ui.waitFor(() -> web.getStringExtra("url").equals(w.webView.getUrl()));
         assertTrue(before == org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        shadowOf(w.webView).performSuccessfulPageLoadClientCallbacks();
+        w.webView.loadUrl(web.getStringExtra("url") + "/thank_you");
+        Ui.waitFor(w::isFinishing);
+        android.content.Intent placed = shadowOf(w).getNextStartedActivity();
+        assertEquals(CommonCreateOrderActivity.class.getName(), placed.getComponent().getClassName());
+        CommonCreateOrderActivity order = Robolectric.buildActivity(CommonCreateOrderActivity.class, placed).setup().get();
+        ((ViewGroup) shadowOf(order).getContentView()).getChildAt(0).performClick();
+        assertTrue(order.isFinishing());
         GraphClient.reset();
         CommonWebCheckoutActivity gone = Robolectric.buildActivity(CommonWebCheckoutActivity.class, web).setup().get();
         Ui.waitFor(() -> gone.webView.getUrl() != null && Ui.shows(gone.getString(com.matkit.base.R.string.ann_error_has_occured)));

@@ -68,6 +68,13 @@ public abstract class CatalogTest {
                 .getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** What the launcher's menu entry with this title opens. */
+    static Intent fromMenu(String title) throws InterruptedException {
+        com.matkit.theme1.activity.Theme1MainActivity main = app.StartTest.start();
+        app.shell.MainMenuTest.tap(main, title);
+        return org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+    }
+
     /** The product detail screen opened with this extra. */
     static Theme1ProductDetailActivity detail(String extra, String value) {
         Intent intent = new Intent(MatkitApplication.instance, Theme1ProductDetailActivity.class).putExtra(extra, value);

@@ -31,8 +31,8 @@ public class ProductDetailTest extends CatalogTest {
     }
 
     @Test
-    public void byHandleWithoutExtrasAndRemovedOrUnknownProducts() {
-        Theme1ProductDetailActivity dress = detail("handle", "summer-dress");
+    public void byHandleFromTheMenuAndRemovedOrUnknownProducts() throws InterruptedException {
+        Theme1ProductDetailActivity dress = org.robolectric.Robolectric.buildActivity(Theme1ProductDetailActivity.class, fromMenu("Summer dress")).setup().get();
         await(() -> dress.product != null && dress.recommendedAdapter.products.size() == 3);
         assertEquals("Summer Dress", dress.titleText.getText().toString());
         await(() -> dress.sizeChartButton.getVisibility() == View.GONE && dress.ratingBar.getRating() == 0);

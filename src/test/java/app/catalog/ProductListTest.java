@@ -16,11 +16,10 @@ import com.matkit.base.fragment.AllCollectionType3Fragment;
 import com.matkit.base.fragment.BaseListFragment;
 import com.matkit.theme1.activity.Theme1MainActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ProductListTest extends CatalogTest {
     @Test
@@ -51,13 +50,11 @@ public class ProductListTest extends CatalogTest {
     }
 
     @Test
-    public void listOfProductIdsPagesAndAllProductsFollowTheSort() {
-        ArrayList<String> ids = new ArrayList<>(List.of("gid://shopify/Product/3", "gid://shopify/Product/1"));
-        BaseListFragment both = list(new Intent().putExtra("productIdList", ids));
-        await(() -> both.adapter.getItemCount() == 2);
+    public void menusListOfProductIdsPagesAndTheSortChoiceReordersAllProducts() throws InterruptedException {
         pref("productPageSize", 1);
-        BaseListFragment picks = list(new Intent().putExtra("title", "Picks").putExtra("productIdList", ids));
+        BaseListFragment picks = list(fromMenu("Staff picks"));
         await(() -> picks.adapter.getItemCount() == 1);
+        assertEquals("Staff picks", picks.getActivity().getTitle().toString());
         assertEquals(Boolean.TRUE, picks.hasNextPage);
         picks.pageLoader.onScrolled(picks.recyclerView, 0, 10);
         await(() -> picks.adapter.getItemCount() == 2);
@@ -66,9 +63,14 @@ public class ProductListTest extends CatalogTest {
 
         pref("productPageSize", 20);
         com.matkit.MatkitApplication.instance.preferences.edit().putBoolean("listMode", true).apply();
-        BaseListFragment all = list(new Intent().putExtra("sortKey", "PRICE").putExtra("reverse", true));
+        Theme1MainActivity main = app.StartTest.start();
+        shadowOf(main).clickMenuItem(1);
+        BaseListFragment all = list(shadowOf(main).getNextStartedActivity());
         await(() -> all.adapter.getItemCount() == 4);
-        assertEquals("Summer Dress", row(all, 0));
+        assertEquals("Classic T-Shirt", row(all, 0));
+        ((ViewGroup) all.getView()).getChildAt(4).performClick(); // Sort
+        shadowOf(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(3); // Price: high to low
+        await(() -> all.adapter.getItemCount() == 4 && "Summer Dress".equals(row(all, 0)));
         assertEquals("Canvas Tote Bag", row(all, 3));
         assertEquals(1, all.pageNumber);
         assertFalse(all.recyclerView.getLayoutManager() instanceof GridLayoutManager);

@@ -16,8 +16,6 @@ import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.activity.CommonBasketActivity;
 import com.matkit.base.activity.CommonCheckoutActivity;
-import com.matkit.base.activity.CommonCreateOrderActivity;
-import com.matkit.base.activity.CommonPickUpActivity;
 import com.matkit.base.activity.CommonWebCheckoutActivity;
 import com.matkit.base.activity.CommonOrderNoteActivity;
 import com.matkit.base.activity.CommonSelectShippingActivity;
@@ -139,7 +137,7 @@ public class CheckoutTest {
     }
 
     @Test
-    public void pickupThroughTheWebCheckoutAndTheScreensButtons() throws InterruptedException {
+    public void pickupThroughTheWebCheckoutAndTheWebCheckoutsButton() throws InterruptedException {
         BasketTest.open(11, 1);
         CommonCheckoutActivity a = open(CommonCheckoutActivity.class, new Intent());
         CommonShippingFragment f = (CommonShippingFragment) step(a);
@@ -169,13 +167,5 @@ public class CheckoutTest {
         CommonWebCheckoutActivity w = open(CommonWebCheckoutActivity.class, page);
         ((ViewGroup) w.webView.getParent()).getChildAt(0).performClick();
         assertEquals(page.getStringExtra("url"), shadowOf(w).getNextStartedActivity().getDataString());
-        CommonPickUpActivity p = open(CommonPickUpActivity.class, page);
-        ((ViewGroup) p.webView.getParent()).getChildAt(1).performClick();
-        assertTrue(shadowOf(p.webView).getLastEvaluatedJavascript().contains("airport"));
-        shadowOf(p.webView).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
-        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
-        CommonCreateOrderActivity c = open(CommonCreateOrderActivity.class, new Intent());
-        ((ViewGroup) shadowOf(c).getContentView()).getChildAt(0).performClick();
-        assertTrue(c.isFinishing());
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.MatkitApplication;
+import com.matkit.base.activity.CommonBasketActivity;
 import com.matkit.base.activity.CommonChooseLanguageAndCurrencyActivity;
 import com.matkit.base.activity.CommonLoginActivity;
 import com.matkit.base.activity.CommonMultiStoreListActivity;
@@ -37,13 +38,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.basket.BasketTest;
 import app.graphql.GraphId;
 import app.shop.tasks.MessageSender;
 
 /** The main screen's action bar and menu entries, and what they open. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
-    static void tap(Theme1MainActivity main, String title) {
+    public static void tap(Theme1MainActivity main, String title) {
         for (int i = 0; i < main.menuList.getCount(); i++) {
             if (title.equals(((TextView) main.moreListAdapter.getView(i, null, main.menuList)).getText().toString())) {
                 main.menuList.performItemClick(null, i, i);
@@ -73,6 +75,9 @@ public class MainMenuTest {
         assertEquals(CommonSearchFilterActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("MENU", search.getStringExtra("from"));
         assertEquals("TYPE1", search.getStringExtra("cornerType"));
+        CommonBasketActivity basket = BasketTest.fromActionBar(11, 2);
+        assertEquals(1, basket.basketAdapter.getItemCount());
+        assertEquals("38.00", basket.totalText.getText().toString());
     }
 
     @Test

@@ -1,13 +1,13 @@
-// Stand-in for the app's generated REST client (swagger): model of a preview login: a() access token, b() logo url, c() storefront token,
-// d() store id, e() shop domain, f() preview state.
+// Stand-in for the app's generated REST client (swagger): model of a preview login: a() the store's storefront access token,
+// b() logo url, c() store name, d() store id, e() store url (its shop domain), f() preview state.
 package io.swagger.client.model;
 
 public class PreviewAuthResponseDto {
     private String accessToken;
     private String imageUrl;
-    private String storefrontToken;
+    private String storeName;
     private String storeId;
-    private String shopDomain;
+    private String storeUrl;
     private String previewState;
 
     public String a() {
@@ -19,7 +19,7 @@ public class PreviewAuthResponseDto {
     }
 
     public String c() {
-        return storefrontToken;
+        return storeName;
     }
 
     public String d() {
@@ -27,7 +27,7 @@ public class PreviewAuthResponseDto {
     }
 
     public String e() {
-        return shopDomain;
+        return storeUrl;
     }
 
     public String f() {

@@ -1,5 +1,6 @@
 package com.matkit.base.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -28,7 +29,8 @@ import app.shop.tasks.MessageSender;
 
 /**
  * The signed-in customer's address book ("from" MY_ACCOUNT) or, before checkout, choosing the
- * shipping address; also the shop's pickup locations.
+ * shipping address; also the shop's pickup locations: with a checkout, the chosen one is picked on
+ * the web checkout's pickup step.
  */
 public class CommonChooseAdressActivity extends MatkitBaseActivity {
     public String fromScreen;
@@ -82,7 +84,12 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
         addresses.setAdapter(addressAdapter = new AddressAdapter(this));
         pickupRecycler = add(new RecyclerView(this));
         pickupRecycler.setLayoutManager(new LinearLayoutManager(this));
-        pickupRecycler.setAdapter(new LocalPickUpAdapter(this));
+        LocalPickUpAdapter pickups = new LocalPickUpAdapter(this);
+        pickups.onPick = () -> {
+            if (MatkitApplication.instance.checkout != null) startActivity(new Intent(this, CommonPickUpActivity.class)
+                    .putExtra("url", (String) MatkitApplication.instance.checkout.e("webUrl")));
+        };
+        pickupRecycler.setAdapter(pickups);
         progressLayout = addHidden(new ProgressBar(this));
         actionButton = add(new Button(this));
         actionButton.setOnClickListener(new ClickDispatcher(this));

@@ -1,7 +1,9 @@
 package com.matkit.base.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.matkit.MatkitApplication;
@@ -17,7 +19,8 @@ import kotlin.Unit;
 
 /**
  * The shop's web checkout; the button opens the current page in the browser. The page opens once
- * the checkout is ready (polled by PageContentLoader 0 with the NodeQuery 0 query).
+ * the checkout is ready (polled by PageContentLoader 0 with the NodeQuery 0 query). When the order
+ * is placed (the thank-you page), the order screen takes its place.
  */
 public class CommonWebCheckoutActivity extends MatkitBaseActivity {
     public WebView webView;
@@ -28,6 +31,15 @@ public class CommonWebCheckoutActivity extends MatkitBaseActivity {
         add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
         webView = add(new WebView(this));
         webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String page) {
+                if (page.contains("/thank_you")) {
+                    startActivity(new Intent(CommonWebCheckoutActivity.this, CommonCreateOrderActivity.class));
+                    finish();
+                }
+            }
+        });
         String url = getIntent().getStringExtra("url");
         b_2.n1_2 checkout = MatkitApplication.instance.checkout;
         if (checkout == null) {

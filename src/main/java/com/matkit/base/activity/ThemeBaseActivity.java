@@ -1,6 +1,7 @@
 package com.matkit.base.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -8,13 +9,14 @@ import android.view.MenuItem;
 import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.fragment.BaseFragment;
+import com.matkit.base.util.AppUtil;
 
 import app.callbacks.MenuRunnable;
 import app.tasks.CallbackTask;
 
 /**
  * Base of the themed main screens: menu actions open their fragments in the container view. The
- * action bar offers the menu (MenuRunnable 0) and search (1). Coming back after the app language
+ * action bar offers the menu (MenuRunnable 0), search (1) and the basket. Coming back after the app language
  * was changed elsewhere, the theme is applied again and the menu opens.
  */
 public class ThemeBaseActivity extends MatkitBaseActivity {
@@ -39,12 +41,14 @@ public class ThemeBaseActivity extends MatkitBaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, 0, 0, R.string.menu_title_menu);
         menu.add(Menu.NONE, 1, 1, R.string.menu_title_search);
+        menu.add(Menu.NONE, 2, 2, R.string.menu_title_basket);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        new MenuRunnable(this, item.getItemId()).run();
+        if (item.getItemId() == 2) startActivity(new Intent(this, AppUtil.getActivityClass("basket", false)));
+        else new MenuRunnable(this, item.getItemId()).run();
         return true;
     }
 

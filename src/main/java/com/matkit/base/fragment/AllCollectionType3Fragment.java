@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.matkit.base.R;
+import com.matkit.theme1.adapter.Theme1ItemListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,13 +54,15 @@ public class AllCollectionType3Fragment extends BaseFragment {
                 (ok, shown) -> titleText.setText(((LineItem) ((List<?>) shown[0]).get(0)).getName()), collections, 2)));
     }
 
-    /** The products are translated when needed, stored and listed by name. */
+    /** The products are translated when needed, stored and listed by name; a tapped row opens its product as list rows do. */
     public void showProducts(List<Cart> products) {
         TranslationHelper.translateOptions(products, (success, r) -> main.post(new DispatchRunnable(success, r, (ok, shown) -> {
             productList.removeAllViews();
+            Theme1ItemListAdapter rows = new Theme1ItemListAdapter(productList.getContext(), "collectionTile");
             for (Object product : (List<?>) shown[0]) {
                 TextView row = new TextView(productList.getContext());
                 row.setText(((Cart) product).getName());
+                new Theme1ItemListAdapter.ItemListHolder(rows, row).product = (Cart) product;
                 productList.addView(row);
             }
         }, products, 1)));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +37,7 @@ import io.realm.x0_2;
  * A product list page by page (nextPage: cursor or page number of the next page), as a list
  * (layoutMode 0) or a grid (1), sorted as productModel says. It lists the products of a given id
  * list (stored as a list of its own), of a collection (by id, or by the name it is stored under),
- * or else all products.
+ * or else all products. The sort choice (a storefront sort key, reversed or not) lists it again.
  */
 public class BaseListFragment extends BaseFragment implements CompletionCallback {
     public String productListId;
@@ -72,12 +73,19 @@ public class BaseListFragment extends BaseFragment implements CompletionCallback
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(pageLoader = new PageLoader(() -> loadPage(false)));
         button(context, R.string.button_title_share, v -> share());
+        button(context, R.string.button_title_sort, v -> new AlertDialog.Builder(context).setItems(R.array.product_sorts, (dialog, which) -> {
+            getArguments().putString("sortKey", which < 2 ? "TITLE" : "PRICE");
+            getArguments().putBoolean("reverse", which % 2 == 1);
+            getParentFragmentManager().beginTransaction().detach(this).commitNow();
+            getParentFragmentManager().beginTransaction().attach(this).commitNow();
+        }).show());
         ArrayList<String> ids = getArguments() == null ? null : getArguments().getStringArrayList("productIdList");
         if (ids != null) {
             LineItem list = new LineItem();
             list.id = productListId = "productList";
             list.productIds = ids;
             UserStore.saveCollections(List.of(list));
+            if (title != null) getActivity().setTitle(title);
         }
         LineItem item = productListId != null ? UserStore.findCategory(productListId)
                 : title != null ? UserStore.findCategory(n0_2.b0(), title) : null;

@@ -19,6 +19,7 @@ import com.matkit.base.fragment.loyalty.LoyaltyLionFragment;
 import com.matkit.base.fragment.AllCollectionType3Fragment;
 import com.matkit.base.fragment.CommonNotificationFragment;
 import com.matkit.base.util.AppUtil;
+import com.shopify.buy3.GraphClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +44,13 @@ import listeners.ConfigErrorListener;
 /**
  * Theme 1 main screen and launcher. It loads the start-up config (a failed step offers Retry,
  * cancelling closes the app), then lists the showcase as its menu: a collection opens in the
- * container below the menu, a product on its detail screen, ORDERS and NOTIFICATIONS their lists,
- * SCREEN the screen its target names and PHONE calls its number. The slideshow on top checks the
+ * container below the menu, a product (by id, or else by handle) on its detail screen, PRODUCTS the
+ * list of its comma-separated product ids, ORDERS and NOTIFICATIONS their lists, SCREEN the screen
+ * its target names (an account screen, from MY_ACCOUNT; a fragment-only one in the container) and
+ * PHONE calls its number. The slideshow on top checks the
  * customer's session; a checkout in progress is read again whenever the screen shows. The push
- * token is fetched and kept.
+ * token is fetched and kept. Opened by the preview app on a scanned store (storeUrl, storeName), its
+ * storefront requests go to that store with the saved preview token, under the store's name.
  * dir is the layout direction of the last created main screen.
  */
 public class Theme1MainActivity extends ThemeBaseActivity implements ConfigErrorListener, ConfigLoader.Listener {
@@ -68,6 +72,11 @@ public class Theme1MainActivity extends ThemeBaseActivity implements ConfigError
         menuList = add(new ListView(this));
         menuList.setOnItemClickListener((parent, view, position, id) -> open(position));
         add(new FrameLayout(this)).setId(R.id.container);
+        String storeUrl = getIntent().getStringExtra("storeUrl");
+        if (storeUrl != null) {
+            MatkitApplication.instance.shopClient = new GraphClient(this, storeUrl, MatkitApplication.instance.preferences.getString("previewAccessToken", null));
+            setTitle(getIntent().getStringExtra("storeName"));
+        }
         loader = new ConfigLoader(this, this);
         loader.reload();
         FirebaseMessaging.getInstance().getToken().addOnSuccessListener(this,
@@ -114,7 +123,8 @@ public class Theme1MainActivity extends ThemeBaseActivity implements ConfigError
         }
         switch (String.valueOf(item.getType())) {
             case "PRODUCT":
-                startActivity(new Intent(this, AppUtil.getActivityClass("productDetail", true)).putExtra("productId", item.getTarget()));
+                startActivity(new Intent(this, AppUtil.getActivityClass("productDetail", true))
+                        .putExtra(item.getTarget().startsWith("gid://") ? "productId" : "handle", item.getTarget()));
                 return;
             case "ORDERS":
                 new TaskDispatcher(this, true, (MenuEntry) menuItems.get(position), this, (short) position).run();
@@ -123,7 +133,14 @@ public class Theme1MainActivity extends ThemeBaseActivity implements ConfigError
                 showFragment(R.id.container, this, new CommonNotificationFragment(), item.getTarget(), null);
                 return;
             case "SCREEN":
-                mainHandler().post(new CallbackTask(this, new Intent(this, AppUtil.getActivityClass(item.getTarget(), false))));
+                try {
+                    mainHandler().post(new CallbackTask(this, new Intent(this, AppUtil.getActivityClass(item.getTarget(), false)).putExtra("from", "MY_ACCOUNT")));
+                } catch (IllegalArgumentException fragmentOnly) {
+                    showFragment(R.id.container, this, AppUtil.createFragment(item.getTarget(), false, this, null), item.getTarget(), null);
+                }
+                return;
+            case "PRODUCTS":
+                AppUtil.openProductList(this, "TYPE1", null, item.getTitle(), null, new ArrayList<>(List.of(item.getTarget().split(","))), null);
                 return;
             case "PHONE":
                 phone = item.getTarget();
