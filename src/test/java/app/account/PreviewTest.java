@@ -1,6 +1,7 @@
 package app.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ public class PreviewTest {
         Intent preview = null;
         for (ResolveInfo entry : MatkitApplication.instance.getPackageManager().queryIntentActivities(start, 0))
             if (entry.activityInfo.name.equals(CommonPreviewLoginActivity.class.getName())) preview = new Intent(start).setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+        assertNotNull(preview);
         CommonPreviewLoginActivity a = Robolectric.buildActivity(CommonPreviewLoginActivity.class, preview).setup().get();
         assertEquals("Shop preview", a.getTitle().toString());
         a.usernameText.setText("jane@example.com");
@@ -84,6 +86,7 @@ public class PreviewTest {
         assertEquals("Demo Shop", main.getTitle().toString());
         AllCollectionType3Fragment tile = (AllCollectionType3Fragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         Ui.waitFor(() -> tile.productList.getChildCount() == 2);
+        assertEquals(2, tile.productList.getChildCount());
         MatkitApplication.instance.preferences.edit().putString("previewAccessToken", "revoked").commit();
         StartTest.start(store);
         Boolean[] answer = new Boolean[1];

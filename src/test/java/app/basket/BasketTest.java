@@ -58,7 +58,9 @@ public class BasketTest {
     public static CommonBasketActivity fromActionBar(Object... lines) throws InterruptedException {
         Theme1MainActivity main = StartTest.start();
         shadowOf(main).clickMenuItem(2);
-        return open(shadowOf(main).getNextStartedActivity(), lines);
+        Intent basket = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonBasketActivity.class.getName(), basket.getComponent().getClassName());
+        return open(basket, lines);
     }
 
     static CommonBasketActivity open(Intent intent, Object... lines) throws InterruptedException {
