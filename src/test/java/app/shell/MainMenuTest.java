@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.MatkitApplication;
 import com.matkit.base.R;
+import com.matkit.base.activity.CommonBasketActivity;
 import com.matkit.base.activity.CommonChooseLanguageAndCurrencyActivity;
 import com.matkit.base.activity.CommonLoginActivity;
 import com.matkit.base.activity.CommonMultiStoreListActivity;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.Supplier;
 
+import app.basket.BasketTest;
 import app.graphql.GraphId;
 import app.shop.tasks.MessageSender;
 import app.shop.tasks2.TranslationHelper;
@@ -50,7 +52,7 @@ import app.shop.tasks2.TranslationHelper;
 /** The main screen's action bar and menu entries, and what they open. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
-    static void tap(Theme1MainActivity main, String title) {
+    public static void tap(Theme1MainActivity main, String title) {
         for (int i = 0; i < main.menuList.getCount(); i++) {
             if (title.equals(((TextView) main.moreListAdapter.getView(i, null, main.menuList)).getText().toString())) {
                 main.menuList.performItemClick(null, i, i);
@@ -80,6 +82,9 @@ public class MainMenuTest {
         assertEquals(IntegrationSearchFilterActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("MENU", search.getStringExtra("from"));
         assertEquals("TYPE1", search.getStringExtra("cornerType"));
+        CommonBasketActivity basket = BasketTest.fromActionBar(11, 2);
+        assertEquals(1, basket.basketAdapter.getItemCount());
+        assertEquals("38.00", basket.totalText.getText().toString());
     }
 
     @Test
