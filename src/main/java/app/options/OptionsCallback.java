@@ -22,7 +22,7 @@ public class OptionsCallback implements FlagCallback {
     public void onComplete(boolean success) {
         CustomizeProductDetailActivity activity = holder.this$0;
         if (success) {
-            activity.showItems(options, 0);
+            activity.showItems(activity.items, 0);
         } else {
             new AlertDialogHelper(activity).showMessage(activity.getString(R.string.ann_error_has_occured),
                     activity.getString(R.string.button_title_ok), null, false);

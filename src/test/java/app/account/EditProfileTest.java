@@ -35,6 +35,7 @@ public class EditProfileTest {
         CommonEditProfileFragment f = (CommonEditProfileFragment) AppUtil.createFragment("editProfile", false, main, null);
         main.showFragment(R.id.container, main, f, "editProfile", null);
         ShadowLooper.idleMainLooper();
+        app.basket.Ui.labelled(main);
 
         f.phoneInput.setText("555");
         f.countryCodeView.performClick();

@@ -23,6 +23,7 @@ public class ForgotPasswordTest {
         login.forgotPasswordButton.performClick();
         CommonForgotPasswordActivity a = Robolectric.buildActivity(CommonForgotPasswordActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
+        app.basket.Ui.labelled(a);
 
         a.emailText.setText("nobody@example.com");
         a.sendButton.performClick();

@@ -33,6 +33,7 @@ public class LoginTest {
     @Test
     public void emptyFieldsShowTheMatchingAlert() {
         CommonLoginActivity a = open();
+        app.basket.Ui.labelled(a);
         a.loginButton.performClick();
         assertTrue(Ui.dialog().contains(a.getString(R.string.application_alert_message_please_fill)));
         a.emailText.setText("jane@example.com");

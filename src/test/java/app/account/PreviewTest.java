@@ -34,6 +34,7 @@ public class PreviewTest {
     @Test
     public void signInOnTheAppServerOpensTheScanner() throws Exception {
         CommonPreviewLoginActivity a = Robolectric.buildActivity(CommonPreviewLoginActivity.class).setup().get();
+        app.basket.Ui.labelled(a);
         a.usernameText.setText("jane@example.com");
         a.passwordText.setText("wrong");
         a.loginButton.performClick();
@@ -94,6 +95,7 @@ public class PreviewTest {
             CommonPreviewWebViewActivity web = Robolectric.buildActivity(CommonPreviewWebViewActivity.class,
                     shadowOf(login).getNextStartedActivity()).setup().get();
             assertEquals(CommonPreviewLoginActivity.signUpUrl, shadowOf(web.webView).getLastLoadedUrl());
+            app.basket.Ui.labelled(web);
             web.backButton.performClick();
             assertTrue(web.isFinishing());
         } finally {

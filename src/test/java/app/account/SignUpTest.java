@@ -23,6 +23,7 @@ public class SignUpTest {
         login.signUpButton.performClick();
         CommonSignUpActivity a = Robolectric.buildActivity(CommonSignUpActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
+        app.basket.Ui.labelled(a);
         a.firstName.setText("Ann");
         a.lastName.setText("Lee");
         a.email.setText(mail);

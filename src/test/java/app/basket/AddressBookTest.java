@@ -65,6 +65,7 @@ public class AddressBookTest {
         CommonBasketActivity basket = BasketTest.open(11, 1);
         basket.checkoutButton.performClick();
         CommonChooseAdressActivity a = open(next(basket));
+        Ui.labelled(a);
         assertEquals("downtown", AppUtil.getSelectedPickupId());
         String checkoutId = MatkitApplication.instance.checkout.getId().value;
         row((RecyclerView) ((ViewGroup) a.progressLayout.getParent()).getChildAt(0), 0).performClick();

@@ -69,6 +69,8 @@ public class BasketTest {
         MatkitApplication.instance.preferences.edit().putBoolean("shopneyMCChanged", true).commit();
         CommonBasketActivity a = open(11, 2);
         assertEquals("38.00", a.totalText.getText().toString());
+        assertEquals("Classic T-Shirt (S) × 2", Ui.texts(row(a, 0)).trim());
+        Ui.labelled(a);
         assertFalse(MatkitApplication.instance.preferences.getBoolean("shopneyMCChanged", true));
         applyCode(a, "");
         assertEquals(View.GONE, a.discountCodeLayout.getVisibility());

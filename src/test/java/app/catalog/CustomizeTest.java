@@ -28,7 +28,8 @@ public class CustomizeTest extends CatalogTest {
         assertEquals(host + "/customize?product=1&variant=11", shadowOf(screen.customizer).getLastLoadedUrl());
         CustomizeProductDetailActivity.Holder page = (CustomizeProductDetailActivity.Holder) shadowOf(screen.customizer).getJavascriptInterface("Android");
         page.postMessage("[{\"productId\":\"gid://shopify/Product/2\"},{\"productId\":\"gid://shopify/Product/3\"}]");
-        await(() -> screen.itemList.getAdapter().getCount() == 2 && screen.pendingRequests == 0);
+        await(() -> screen.itemList.getAdapter().getCount() == 3 && screen.pendingRequests == 0);
+        assertEquals("Summer Dress", screen.itemList.getAdapter().getItem(1));
         assertEquals("2/2", screen.summary.getText().toString());
     }
 

@@ -19,6 +19,7 @@ public class ProductDetailTest extends CatalogTest {
         Theme1ProductDetailActivity detail = detail("productId", "gid://shopify/Product/1");
         await(() -> detail.recommendedAdapter.products.size() == 3 && detail.imageView.getDrawable() != null
                 && detail.richTextPanel.getVisibility() == View.VISIBLE && detail.sizeChartButton.getVisibility() == View.VISIBLE);
+        app.basket.Ui.labelled(detail);
         assertEquals("Classic T-Shirt", detail.titleText.getText().toString());
         assertEquals("Made of organic cotton.", detail.bodyText.getText().toString().trim());
         assertEquals(4f, detail.ratingBar.getRating(), 0.01f);

@@ -41,6 +41,7 @@ public class VariantTest extends CatalogTest {
         detail.chooseVariant.performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         ChooseVariantActivity choose = Robolectric.buildActivity(ChooseVariantActivity.class, intent).setup().get();
+        app.basket.Ui.labelled(choose);
         choose.quantityText.setText("3");
         View minus = ((ViewGroup) choose.quantityText.getParent()).getChildAt(1);
         minus.performClick();

@@ -50,6 +50,7 @@ public class VideoTest extends CatalogTest {
         VideoFullscreenActivity video = play("10000");
         Player player = video.getPlayer();
         assertEquals(List.of("f0", "K", "n0", "r", "K", "i", "K", "o0", "K", "I", "K", "P", "K", "H", "K"), heard);
+        app.basket.Ui.labelled(video);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         long at = player.S();
         video.playButton.performClick();

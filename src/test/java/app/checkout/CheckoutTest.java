@@ -72,7 +72,8 @@ public class CheckoutTest {
         shadowOf(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
         assertEquals("Canada", f.countryText.getText().toString());
         assertEquals("CA", ((CountryRegions) ((AutoCompleteTextView) f.provinceInput).getAdapter()).countryCode);
-        f.continueButton.performClick();
+        Ui.labelled(a);
+        Ui.tap(f.continueButton); // below the window: scrolled to first
         assertTrue(Ui.shows("Please fill in all required fields."));
         Ui.confirm();
         assertTrue(f.continueButton.isEnabled());
@@ -90,7 +91,8 @@ public class CheckoutTest {
         assertEquals("Austin", MatkitApplication.instance.shippingAddress.p());
         Ui.waitFor(() -> "ann@example.com".equals(MatkitApplication.instance.preferences.getString("email", null)));
         CommonReviewFragment r = (CommonReviewFragment) step(a);
-        r.completeButton.performClick();
+        Ui.labelled(a);
+        Ui.tap(r.completeButton);
         Ui.waitFor(() -> Ui.shows("Your order has been placed."));
         assertEquals("6.00 USD", r.totalText.getText().toString());
         Ui.confirm();
@@ -117,6 +119,7 @@ public class CheckoutTest {
         ViewGroup rows = (ViewGroup) r.completeButton.getParent();
         rows.getChildAt(1).performClick();
         CommonOrderNoteActivity note = open(CommonOrderNoteActivity.class, shadowOf(a).getNextStartedActivity());
+        Ui.labelled(note);
         note.noteInput.setText("Leave it at the door");
         note.saveButton.performClick();
         Ui.waitFor(note::isFinishing);
@@ -167,15 +170,18 @@ public class CheckoutTest {
 
         Intent page = new Intent().putExtra("url", "https://demo-shop.example/checkouts/1");
         CommonWebCheckoutActivity w = open(CommonWebCheckoutActivity.class, page);
+        Ui.labelled(w);
         ((ViewGroup) w.webView.getParent()).getChildAt(0).performClick();
         assertEquals(page.getStringExtra("url"), shadowOf(w).getNextStartedActivity().getDataString());
         CommonPickUpActivity p = open(CommonPickUpActivity.class, page);
+        Ui.labelled(p);
         ((ViewGroup) p.webView.getParent()).getChildAt(1).performClick();
         assertTrue(shadowOf(p.webView).getLastEvaluatedJavascript().contains("airport"));
         shadowOf(p.webView).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
         CommonCreateOrderActivity c = open(CommonCreateOrderActivity.class, new Intent());
-        ((ViewGroup) shadowOf(c).getContentView()).getChildAt(0).performClick();
+        Ui.labelled(c);
+        ((ViewGroup) ((ViewGroup) shadowOf(c).getContentView()).getChildAt(0)).getChildAt(0).performClick();
         assertTrue(c.isFinishing());
     }
 }

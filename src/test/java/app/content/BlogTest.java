@@ -26,6 +26,7 @@ public class BlogTest {
         Shop.tap("News");
         CommonBlogFragment blog = Shop.shown();
         Shop.await(() -> blog.articleList.getChildCount() > 0 && blog.titleView.length() > 0);
+        app.basket.Ui.labelled(Shop.main);
         assertEquals("[de] News", blog.titleView.getText().toString());
         assertEquals("[de] Summer collection is here", Shop.text(blog.articleList, 0));
 

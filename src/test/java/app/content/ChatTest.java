@@ -40,12 +40,15 @@ public class ChatTest {
 
         Shop.open("Chat with us");
         ChatListScreen list = Robolectric.buildActivity(ChatListScreen.class, shadowOf(Shop.main).getNextStartedActivity()).setup().get();
+        app.basket.Ui.labelled(list);
         Shop.column(list.getWindow(), 1).performClick();
         MessageScreenActivity message = Robolectric.buildActivity(MessageScreenActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         message.nameInput.setText("Jane");
         message.emailInput.setText("jane@");
+        app.basket.Ui.labelled(message);
         Shop.column(message.getWindow(), 4).performClick();
         assertEquals(View.VISIBLE, message.emailError.getVisibility());
+        assertEquals(message.getString(com.matkit.base.R.string.alert_message_invalid_email), ((TextView) message.emailError).getText().toString());
         message.emailInput.setText("jane@example.com");
         Shop.column(message.getWindow(), 4).performClick();
         assertEquals(message.getString(com.matkit.base.R.string.application_alert_message_please_fill),
@@ -57,6 +60,7 @@ public class ChatTest {
         assertTrue(message.isFinishing());
 
         ChatScreen chat = Robolectric.buildActivity(ChatScreen.class, open).setup().get();
+        app.basket.Ui.labelled(chat);
         Shop.await(() -> chat.messageAdapter.getItemCount() == 2);
         JsonObject visitor = MatkitApplication.instance.apiClient.data.getAsJsonObject("chatVisitors").getAsJsonObject(chat.chatId);
         assertEquals("jane@example.com", visitor.get("email").getAsString());
@@ -73,10 +77,14 @@ public class ChatTest {
 
     @Test
     public void longPressRemovesAChatAndBackLeaves() {
-        MatkitApplication.instance.getChats().put("c1", new app.models.Chat());
+        app.models.Chat chat = new app.models.Chat();
+        chat.messages.add(new app.models.ChatMessage());
+        chat.messages.get(0).text = "Is the dress washable?";
+        MatkitApplication.instance.getChats().put("c1", chat);
         ChatListScreen list = Robolectric.buildActivity(ChatListScreen.class).setup().get();
         ShadowLooper.idleMainLooper();
         View row = list.list.getChildAt(0);
+        assertEquals("Is the dress washable?", ((TextView) row).getText().toString());
         row.performLongClick();
         assertEquals(1, MatkitApplication.instance.getChats().size());
         ShadowLooper.idleMainLooper();

@@ -56,9 +56,10 @@ final class Shop {
         return ((android.widget.TextView) list.getChildAt(row)).getText().toString();
     }
 
-    /** A view of a screen built with add(), or of a dialog, by its place. */
+    /** A view of a screen built with add() (in its scrolling column), or of a dialog, by its place. */
     static android.view.View column(android.view.Window window, int child) {
-        return ((android.view.ViewGroup) ((android.view.ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(child);
+        android.view.View top = ((android.view.ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
+        return ((android.view.ViewGroup) (top instanceof android.widget.ScrollView ? ((android.view.ViewGroup) top).getChildAt(0) : top)).getChildAt(child);
     }
 
     /** The fragment shown in the launcher's container. */

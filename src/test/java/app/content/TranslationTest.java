@@ -75,6 +75,7 @@ public class TranslationTest {
         Intent tab = shadowOf(detail).getNextStartedActivity();
         assertEquals("[de] A soft cotton tee.", tab.getStringExtra("description"));
         DetailTabDescriptionActivity description = Robolectric.buildActivity(DetailTabDescriptionActivity.class, tab).setup().get();
+        app.basket.Ui.labelled(description);
         Shop.column(description.getWindow(), 0).performClick();
         assertTrue(description.isFinishing());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -67,6 +68,7 @@ public class UtilitiesTest {
         ViewGroup content = alert.dialog.findViewById(android.R.id.content);
         ImageView icon = (ImageView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertEquals(R.drawable.warning_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertTrue(icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); // an image file, shown in a dialog
         alert.dialog.getActionButton().performClick();
         assertFalse(alert.dialog.isShowing());
         alert.showConfirmation(() -> got.add("yes"), true, () -> got.add("cancel"));

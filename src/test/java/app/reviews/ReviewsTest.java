@@ -88,6 +88,7 @@ public class ReviewsTest {
         assertEquals("Fine", screen.reviewAdapter.reviews.get(0).getTitle());
         row(screen.sortList, 1).performClick();
         assertEquals("HIGHEST_RATING", screen.sortKey);
+        app.basket.Ui.labelled(screen);
         assertEquals("Great bag", screen.reviewAdapter.reviews.get(0).getTitle());
         ViewGroup first = (ViewGroup) row(screen.reviewList, 0);
         first.getChildAt(1).performClick();
@@ -95,7 +96,7 @@ public class ReviewsTest {
         ProductReview bag = screen.reviewAdapter.reviews.get(0);
         assertEquals(3L, (long) bag.getLikeCount());
         assertEquals(1L, (long) bag.getDislikeCount());
-        assertEquals("3", ((TextView) ((ViewGroup) row(screen.reviewList, 0)).getChildAt(1)).getText().toString());
+        assertEquals("Like 3", ((TextView) ((ViewGroup) row(screen.reviewList, 0)).getChildAt(1)).getText().toString());
         assertEquals(3, MatkitApplication.instance.apiClient.data.getAsJsonArray("reviews").get(0).getAsJsonObject().get("likeCount").getAsInt());
         screen.writeButton.performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -124,6 +125,7 @@ public class ReviewsTest {
     public void writeReview() {
         CommonCreateReviewListActivity form = Robolectric.buildActivity(CommonCreateReviewListActivity.class,
                 new Intent().putExtra("productId", BAG)).setup().get();
+        app.basket.Ui.labelled(form);
         View titleFrame = (View) form.title.getParent();
         form.title.requestFocus();
         assertEquals(color(R.color.color_34), form.title.getHintTextColors().getDefaultColor());

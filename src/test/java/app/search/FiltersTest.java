@@ -41,6 +41,7 @@ public class FiltersTest {
     public void categoryFilterResults() throws Exception {
         CommonFiltersActivity screen = open("gid://shopify/Collection/1");
         await(() -> !screen.products.isEmpty());
+        app.basket.Ui.labelled(screen);
         assertEquals("Summer", UserStore.findCategory("1").getName());
         assertEquals(1, screen.products.size());
         assertEquals(2, screen.filters.size());

@@ -139,6 +139,7 @@ public class SearchTest {
         CommonSearchFilterActivity screen = Robolectric.buildActivity(CommonSearchFilterActivity.class,
                 new Intent().putExtra("cornerType", "TYPE1").putExtra("from", Navigation.Source.MENU.toString())).setup().get();
         screen.searchView.setQuery("bag", true);
+        app.basket.Ui.labelled(screen);
         await(() -> screen.itemCountText.length() > 0);
         assertEquals("1 items", screen.itemCountText.getText().toString());
         await(() -> screen.list.adapter.getItemCount() > 0);

@@ -103,7 +103,7 @@ public class MainMenuTest {
         controller.pause().stop();
 
         CommonChooseLanguageAndCurrencyActivity screen = Robolectric.buildActivity(CommonChooseLanguageAndCurrencyActivity.class, intent).setup().get();
-        ViewGroup column = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup column = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         ListView list = (ListView) column.getChildAt(0);
         column.getChildAt(1).performClick();
         assertEquals("en", MatkitApplication.instance.preferences.getString("language", null));

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,8 +41,6 @@ import app.model.NotificationItem;
 import io.realm.n0_2;
 
 /** The notifications list, the prompt to allow notifications, and the push token and messages. */
-// A tall screen: the notifications list sits below the whole showcase menu.
-@Config(qualifiers = "h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     @Test

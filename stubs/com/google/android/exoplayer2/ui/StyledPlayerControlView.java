@@ -7,21 +7,22 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
+import com.matkit.base.R;
 
 import app.dispatch.ClickDispatcher;
 
 public class StyledPlayerControlView extends FrameLayout {
     public Player V;
     public final PopupWindow t0;
-    public final ImageView playPauseButton;
-    public final ImageView settingsButton;
+    public final Button playPauseButton;
+    public final Button settingsButton;
 
     public StyledPlayerControlView(Context context) {
         this(context, null);
@@ -29,8 +30,10 @@ public class StyledPlayerControlView extends FrameLayout {
 
     public StyledPlayerControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        playPauseButton = new ImageView(context);
-        settingsButton = new ImageView(context);
+        playPauseButton = new Button(context);
+        playPauseButton.setText(R.string.button_title_play_pause);
+        settingsButton = new Button(context);
+        settingsButton.setText(R.string.button_title_settings);
         ClickDispatcher listener = new ClickDispatcher(this);
         playPauseButton.setOnClickListener(listener);
         settingsButton.setOnClickListener(listener);
@@ -39,6 +42,7 @@ public class StyledPlayerControlView extends FrameLayout {
         bar.addView(settingsButton);
         addView(bar);
         TextView subtitlesOff = new TextView(context);
+        subtitlesOff.setText(R.string.button_title_subtitles_off);
         subtitlesOff.setOnClickListener(new ClickDispatcher(new j_2(this)));
         t0 = new PopupWindow(subtitlesOff, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }

@@ -56,7 +56,7 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
         super.onCreate(savedInstanceState);
         titleText = add(new TextView(this));
         imageView = add(new TouchImageView(this));
-        sizeChartButton = addHidden(new Button(this));
+        sizeChartButton = addHidden(button(R.string.button_title_size_chart));
         playVideo = addHidden(new Button(this));
         playVideo.setText(R.string.button_title_play_video);
         playVideo.setOnClickListener(v -> startActivity(new Intent(this, VideoFullscreenActivity.class).putExtra("videoUrl", product.videoUrl)));

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.dispatch.ClickDispatcher;
+import com.matkit.base.R;
 
 /** Choosing a variant and its quantity; the minus button lowers the quantity down to 1. */
 public class ChooseVariantActivity extends MatkitBaseActivity {
@@ -15,8 +16,9 @@ public class ChooseVariantActivity extends MatkitBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         quantityText = add(new EditText(this));
+        quantityText.setHint(R.string.hint_quantity);
         quantityText.setInputType(InputType.TYPE_CLASS_NUMBER);
         quantityText.setText("1");
-        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
+        add(button(R.string.button_title_decrease_quantity)).setOnClickListener(new ClickDispatcher(this));
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.MatkitApplication;
+import com.matkit.base.R;
 import com.matkit.base.adapter.CommonBasketAdapter2;
 import com.shopify.buy3.b_2.Obj;
 
@@ -84,26 +85,29 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         basketAdapter.listener = new Listener(this);
         list.setAdapter(basketAdapter);
         totalText = add(new TextView(this));
-        add(new Button(this)).setOnClickListener(new BasketClickListener(this, 0));
+        add(button(R.string.button_title_discount_code)).setOnClickListener(new BasketClickListener(this, 0));
         LinearLayout discount = addHidden(new LinearLayout(this));
         discountCodeLayout = discount;
         discount.addView(discountCodeEditText = new EditText(this));
-        discount.addView(discountApplyButton = new Button(this));
-        discount.addView(discountCancelButton = new Button(this));
+        discountCodeEditText.setHint(R.string.hint_discount_code);
+        discount.addView(discountApplyButton = button(R.string.button_title_apply));
+        discount.addView(discountCancelButton = button(R.string.button_title_cancel));
         discountApplyButton.setOnClickListener(new BasketClickListener(this, 1));
         discountCancelButton.setOnClickListener(v -> discountCodeLayout.setVisibility(View.GONE));
         CheckBox protection = add(new CheckBox(this));
+        protection.setText(R.string.basket_title_cart_protection);
         protection.setOnCheckedChangeListener(new BasketCheckListener(this));
         cartProtectionLayout = protection;
         cartProtectionText = add(new TextView(this));
         LinearLayout route = addHidden(new LinearLayout(this));
         routeContainer = route;
         route.addView(routeCheckBox = new CheckBox(this));
+        routeCheckBox.setText(R.string.basket_title_route_protection);
         route.addView(routePriceText = new TextView(this));
         loadingView = addHidden(new ProgressBar(this));
-        checkoutButton = add(new Button(this));
+        checkoutButton = add(button(R.string.button_title_checkout));
         checkoutButton.setOnClickListener(v -> startCheckout());
-        continueButton = add(new Button(this));
+        continueButton = add(button(R.string.button_title_continue_shopping));
         continueButton.setOnClickListener(new ClickDispatcher(basketAdapter));
         // After a market change the country is synced first; the basket is read when that is done.
         if (MatkitApplication.instance.preferences.getBoolean("shopneyMCChanged", false)) {

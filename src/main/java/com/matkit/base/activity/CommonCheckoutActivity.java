@@ -29,7 +29,7 @@ public class CommonCheckoutActivity extends MatkitBaseActivity {
         super.onCreate(savedInstanceState);
         progressLayout = addHidden(new ProgressBar(this));
         loadingView = addHidden(new ProgressBar(this));
-        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
+        add(button(R.string.button_title_continue_shopping)).setOnClickListener(new ClickDispatcher(this));
         add(new FrameLayout(this)).setId(R.id.container);
         if (savedInstanceState == null) {
             show("address".equals(getIntent().getStringExtra("from")) ? new CommonReviewFragment() : new CommonShippingFragment());

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.MatkitApplication;
+import com.matkit.base.R;
 import com.matkit.base.adapter.LocalPickUpAdapter;
 import com.matkit.base.adapter.TextListAdapter;
 import com.matkit.base.util.AddressManager;
@@ -84,7 +85,7 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
         pickupRecycler.setLayoutManager(new LinearLayoutManager(this));
         pickupRecycler.setAdapter(new LocalPickUpAdapter(this));
         progressLayout = addHidden(new ProgressBar(this));
-        actionButton = add(new Button(this));
+        actionButton = add(button(R.string.button_title_add_address));
         actionButton.setOnClickListener(new ClickDispatcher(this));
         runOnUiThread(new AddressRunnable(this, 0));
         MessageSender.loadAddresses(new app.dispatch4.CallbackDispatcher(this));

@@ -32,15 +32,18 @@ public class CommonCreateReviewListActivity extends MatkitBaseActivity {
         super.onCreate(savedInstanceState);
         GradientDrawable background = new GradientDrawable();
         ratingLabel = add(new MatkitTextView(this));
+        ratingLabel.setText(R.string.review_title_rating);
         ratingLabel.setBackground(background);
         ratingLabel.setFocusableInTouchMode(true);
         ratingLabel.setOnFocusChangeListener(new ReviewFocusListener(this, ratingLabel, background));
         ratingBar = add(new RatingBar(this));
         ratingBar.setStepSize(1);
         title = field();
+        title.setHint(R.string.hint_review_title);
         new SessionTask(this, title);
         comment = field();
-        sendButton = add(new Button(this));
+        comment.setHint(R.string.hint_review_comment);
+        sendButton = add(button(R.string.button_title_send));
         sendButton.setOnClickListener(v -> send());
     }
 

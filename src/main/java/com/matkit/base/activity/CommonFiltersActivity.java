@@ -32,7 +32,7 @@ public class CommonFiltersActivity extends MatkitBaseActivity {
         categoryId = getIntent().getStringExtra("categoryId");
         filterType = getIntent().getStringExtra("filterType");
         sortType = getIntent().getStringExtra("sortType");
-        backButton = add(new Button(this));
+        backButton = add(button(R.string.button_title_back));
         backButton.setOnClickListener(new ClickDispatcher(this));
         add(new FrameLayout(this)).setId(R.id.container);
         FrameLayout colours = add(new FrameLayout(this));

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import app.dispatch4.CallbackDispatcher;
 import app.shop.tasks.MessageSender;
+import com.matkit.base.R;
 
 /** Asks the shop to send a password reset mail to the typed address. */
 public class CommonForgotPasswordActivity extends MatkitBaseActivity {
@@ -16,7 +17,8 @@ public class CommonForgotPasswordActivity extends MatkitBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         emailText = add(new EditText(this));
-        sendButton = add(new Button(this));
+        emailText.setHint(R.string.hint_email);
+        sendButton = add(button(R.string.button_title_send));
         sendButton.setOnClickListener(
                 v -> MessageSender.recoverPassword(emailText.getText().toString(), new CallbackDispatcher(this)));
     }

@@ -44,20 +44,22 @@ public class CommonLoginActivity extends MatkitBaseActivity implements FacebookC
         redirectTarget = getIntent().getStringExtra("redirect");
         productId = getIntent().getStringExtra("productId");
         emailText = add(new EditText(this));
+        emailText.setHint(R.string.hint_email);
         emailText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         passwordText = add(new EditText(this));
+        passwordText.setHint(R.string.hint_password);
         passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        loginButton = add(new Button(this));
+        loginButton = add(button(R.string.button_title_login));
         loginButton.setOnClickListener(new LoginClickListener(this, 1));
-        facebookLoginButton = add(new Button(this));
+        facebookLoginButton = add(button(R.string.button_title_login_facebook));
         facebookLoginButton.setOnClickListener(new LoginClickListener(this, 0));
         progressBar = addHidden(new ProgressBar(this));
         profilePicture = add(new ProfilePictureView(this));
-        backButton = add(new Button(this));
+        backButton = add(button(R.string.button_title_back));
         backButton.setOnClickListener(new ClickDispatcher(this));
-        signUpButton = add(new Button(this));
+        signUpButton = add(button(R.string.button_title_sign_up));
         signUpButton.setOnClickListener(v -> startActivity(new Intent(this, CommonSignUpActivity.class)));
-        forgotPasswordButton = add(new Button(this));
+        forgotPasswordButton = add(button(R.string.button_title_forgot_password));
         forgotPasswordButton.setOnClickListener(v -> startActivity(new Intent(this, CommonForgotPasswordActivity.class)));
     }
 

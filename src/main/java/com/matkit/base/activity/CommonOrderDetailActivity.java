@@ -9,7 +9,7 @@ import com.matkit.base.adapter.OrderDetailShopifyAdapter;
 
 import java.util.ArrayList;
 
-/** An order's products (extra "productIdList"); a tapped one is fetched, then its detail opens. */
+/** An order's products (extra "productIdList", their titles "productTitleList"); a tapped one is fetched, then its detail opens. */
 public class CommonOrderDetailActivity extends MatkitBaseActivity {
     public RecyclerView productList;
 
@@ -20,5 +20,6 @@ public class CommonOrderDetailActivity extends MatkitBaseActivity {
         productList = add(new RecyclerView(this));
         productList.setLayoutManager(new LinearLayoutManager(this));
         productList.setAdapter(new OrderDetailShopifyAdapter(this, ids != null ? ids : new ArrayList<>()));
+        ((OrderDetailShopifyAdapter) productList.getAdapter()).titles = getIntent().getStringArrayListExtra("productTitleList");
     }
 }

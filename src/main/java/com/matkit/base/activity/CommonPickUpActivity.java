@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import app.dispatch.ClickDispatcher;
+import com.matkit.base.R;
 
 /** The web checkout's pickup step; the button picks the chosen pickup location on the page. */
 public class CommonPickUpActivity extends MatkitBaseActivity {
@@ -16,6 +17,6 @@ public class CommonPickUpActivity extends MatkitBaseActivity {
         webView = add(new WebView(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(getIntent().getStringExtra("url"));
-        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
+        add(button(R.string.button_title_pick_up)).setOnClickListener(new ClickDispatcher(this));
     }
 }

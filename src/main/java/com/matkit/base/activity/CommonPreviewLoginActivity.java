@@ -13,6 +13,7 @@ import com.matkit.MatkitApplication;
 import app.dispatch.ClickDispatcher;
 import app.shop.tasks.MessageSender;
 import app.shop.tasks2.LoginCallback;
+import com.matkit.base.R;
 import io.swagger.client.ApiException;
 import io.swagger.client.model.ShopneyMobileLoginSuccessDto;
 
@@ -29,11 +30,13 @@ public class CommonPreviewLoginActivity extends MatkitBaseActivity implements Lo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         usernameText = add(new EditText(this));
+        usernameText.setHint(R.string.hint_email);
         passwordText = add(new EditText(this));
+        passwordText.setHint(R.string.hint_password);
         passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        loginButton = add(new Button(this));
+        loginButton = add(button(R.string.button_title_login));
         loginButton.setOnClickListener(new ClickDispatcher(this));
-        signUpButton = add(new Button(this));
+        signUpButton = add(button(R.string.button_title_sign_up));
         signUpButton.setOnClickListener(v -> startActivity(new Intent(this, CommonPreviewWebViewActivity.class).putExtra("url", signUpUrl)));
         progressBar = addHidden(new ProgressBar(this));
     }

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import app.dispatch.ClickDispatcher;
+import com.matkit.base.R;
 
 /** A web page of the preview app (the "url" extra); the button goes back. */
 public class CommonPreviewWebViewActivity extends MatkitBaseActivity {
@@ -14,7 +15,7 @@ public class CommonPreviewWebViewActivity extends MatkitBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        backButton = add(new Button(this));
+        backButton = add(button(R.string.button_title_back));
         backButton.setOnClickListener(new ClickDispatcher(this));
         webView = add(new WebView(this));
         webView.loadUrl(getIntent().getStringExtra("url"));

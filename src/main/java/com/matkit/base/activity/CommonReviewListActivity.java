@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.MatkitApplication;
+import com.matkit.base.R;
 import com.matkit.base.adapter.ReviewListAdapter;
 import com.matkit.base.adapter.ReviewSortListAdapter;
 
@@ -35,9 +36,9 @@ public class CommonReviewListActivity extends MatkitBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         reviewOffset = getIntent().getIntExtra("offset", 0);
-        backButton = add(new Button(this));
+        backButton = add(button(R.string.button_title_back));
         backButton.setOnClickListener(new ReviewListClickListener(this, 1));
-        writeButton = add(new Button(this));
+        writeButton = add(button(R.string.button_title_write_review));
         writeButton.setOnClickListener(new ReviewListClickListener(this, 0));
         sortList = add(new RecyclerView(this));
         sortList.setLayoutManager(new LinearLayoutManager(this));

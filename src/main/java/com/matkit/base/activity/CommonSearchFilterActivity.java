@@ -40,6 +40,7 @@ public class CommonSearchFilterActivity extends MatkitBaseActivity {
         super.onCreate(savedInstanceState);
         searchQuery = getIntent().getStringExtra("query");
         searchView = add(new SearchView(this));
+        searchView.setQueryHint(getString(R.string.hint_search));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             public boolean onQueryTextSubmit(String query) {
                 search(query);
@@ -50,9 +51,10 @@ public class CommonSearchFilterActivity extends MatkitBaseActivity {
                 return false;
             }
         });
-        filterButton = add(new Button(this));
+        filterButton = add(button(R.string.button_title_filter));
         filterButton.setOnClickListener(new ClickDispatcher(this));
         filterToggle = add(new CheckBox(this));
+        filterToggle.setText(R.string.button_title_filter_by_category);
         filterToggle.setOnCheckedChangeListener((view, on) -> new CallbackDispatcher(this).onComplete(on));
         itemCountText = add(new TextView(this));
         add(new FrameLayout(this)).setId(R.id.container);

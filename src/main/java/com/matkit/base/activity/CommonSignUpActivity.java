@@ -10,6 +10,7 @@ import app.dispatch.ClickDispatcher;
 import app.dispatch4.CallbackDispatcher;
 import app.shop.tasks.MessageSender;
 import app.tasks.CallbackTask;
+import com.matkit.base.R;
 
 /** Creating a customer account from first name, last name, e-mail and password. */
 public class CommonSignUpActivity extends MatkitBaseActivity {
@@ -20,10 +21,14 @@ public class CommonSignUpActivity extends MatkitBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         firstName = add(new EditText(this));
+        firstName.setHint(R.string.hint_first_name);
         lastName = add(new EditText(this));
+        lastName.setHint(R.string.hint_last_name);
         email = add(new EditText(this));
+        email.setHint(R.string.hint_email);
         password = add(new EditText(this));
-        signUpButton = add(new Button(this));
+        password.setHint(R.string.hint_password);
+        signUpButton = add(button(R.string.button_title_sign_up));
         signUpButton.setOnClickListener(new ClickDispatcher(this));
         progressBar = addHidden(new ProgressBar(this));
     }

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.matkit.MatkitApplication;
+import com.matkit.base.R;
 import com.matkit.base.util.AppUtil;
 import com.shopify.buy3.b_2;
 
@@ -25,7 +26,7 @@ public class CommonWebCheckoutActivity extends MatkitBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
+        add(button(R.string.button_title_open_in_browser)).setOnClickListener(new ClickDispatcher(this));
         webView = add(new WebView(this));
         webView.getSettings().setJavaScriptEnabled(true);
         String url = getIntent().getStringExtra("url");

@@ -42,9 +42,10 @@ public class IntegrationSearchFilterActivity extends MatkitBaseActivity {
         super.onCreate(savedInstanceState);
         searchScope = MatkitApplication.instance.preferences.getString("searchScope", null);
         filterKey = getIntent().getStringExtra("filterKey");
-        backButton = add(new Button(this));
+        backButton = add(button(R.string.button_title_back));
         backButton.setOnClickListener(new ClickDispatcher(this));
         searchView = add(new SearchView(this));
+        searchView.setQueryHint(getString(R.string.hint_search));
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         countText = add(new TextView(this));
         suggestionsText = add(new TextView(this));

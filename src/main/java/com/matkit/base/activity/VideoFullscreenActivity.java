@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 import app.dispatch.ClickDispatcher;
+import com.matkit.base.R;
 
 /**
  * A product video ("videoUrl") in full screen with the player's controls; it plays once the
@@ -29,7 +30,7 @@ public class VideoFullscreenActivity extends MatkitBaseActivity {
         player = new ExoPlayer.Builder(this).build();
         controls = add(new StyledPlayerControlView(this));
         controls.setPlayer(player);
-        playButton = add(new Button(this));
+        playButton = add(button(R.string.button_title_play_video));
         playButton.setOnClickListener(new ClickDispatcher(this));
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.matkit.MatkitApplication;
+import com.matkit.base.R;
 import com.matkit.base.activity.chat.ChatScreen;
 
 import java.util.ArrayList;
@@ -43,6 +44,13 @@ public class ChatListAdapter extends TextListAdapter {
     @Override
     protected List<?> list() {
         return chatIds;
+    }
+
+    /** A chat shows its last message (a chat with none yet, the new-chat word). */
+    @Override
+    protected String text(Object item) {
+        app.models.Chat chat = MatkitApplication.instance.getChats().get(item);
+        return chat == null || chat.messages.isEmpty() ? context.getString(R.string.button_title_new_chat) : chat.messages.get(chat.messages.size() - 1).text;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.matkit.base.activity.CommonBasketActivity;
 
 import com.matkit.MatkitApplication;
+import com.shopify.buy3.b_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The basket's lines (variant id and quantity): a tap asks for one more, a long press removes the
- * line. previousQuantities keeps quantities before a change.
+ * The basket's lines (variant id and quantity), shown as "title (variant) × quantity" once the
+ * checkout has the line: a tap asks for one more, a long press removes the line. previousQuantities keeps quantities before a change.
  */
 public class CommonBasketAdapter2 extends TextListAdapter {
     public HashMap<String, Integer> previousQuantities;
@@ -41,6 +42,12 @@ public class CommonBasketAdapter2 extends TextListAdapter {
     @Override
     protected String text(Object item) {
         Map.Entry<?, ?> line = (Map.Entry<?, ?>) item;
+        b_2.Obj checkout = MatkitApplication.instance.checkout, connection = checkout == null ? null : (b_2.Obj) checkout.e("lineItems");
+        for (Object edge : connection == null ? List.of() : (List<?>) connection.e("edges")) {
+            b_2.f2_2 node = (b_2.f2_2) ((b_2.Obj) edge).e("node");
+            if (node.p() != null && line.getKey().equals(node.p().getId().value))
+                return node.e("title") + " (" + node.p().u() + ") × " + line.getValue();
+        }
         return line.getKey() + " x " + line.getValue();
     }
 

@@ -8,9 +8,11 @@ import java.util.List;
 import app.dispatch3.CallbackDispatcher;
 import app.shop.tasks.ProductsHelper;
 
-/** The products of one order; a row's holder knows its product id. */
+/** The products of one order by title; a row's holder knows its product id. */
 public class OrderDetailShopifyAdapter extends TextListAdapter {
     public final List<String> productIds;
+    /** The products' titles in the order, in the same order as the ids. */
+    public List<String> titles;
 
     public static class OrderItemHolder extends Holder {
         public final Context context;
@@ -32,6 +34,12 @@ public class OrderDetailShopifyAdapter extends TextListAdapter {
     @Override
     protected List<?> list() {
         return productIds;
+    }
+
+    @Override
+    protected String text(Object item) {
+        int at = productIds.indexOf(item);
+        return titles != null && at < titles.size() ? titles.get(at) : String.valueOf(item);
     }
 
     @Override

@@ -49,13 +49,16 @@ public class OrderShopifyAdapter extends TextListAdapter {
         row.addView(again);
         Holder holder = new Holder(row);
         text.setOnClickListener(v -> {
-            ArrayList<String> ids = new ArrayList<>();
+            ArrayList<String> ids = new ArrayList<>(), titles = new ArrayList<>();
             for (b_2.j8_2 line : ((b_2.e8_2) orders.get(holder.getAdapterPosition())).n().p().n()) {
                 b_2.ProductVariant variant = line.n().q();
-                if (variant != null && !ids.contains(((b_2.Obj) variant.e("product")).getId().value))
+                if (variant != null && !ids.contains(((b_2.Obj) variant.e("product")).getId().value)) {
                     ids.add(((b_2.Obj) variant.e("product")).getId().value);
+                    titles.add(line.n().p());
+                }
             }
-            context.startActivity(new Intent(context, CommonOrderDetailActivity.class).putExtra("productIdList", ids));
+            context.startActivity(new Intent(context, CommonOrderDetailActivity.class).putExtra("productIdList", ids)
+                    .putExtra("productTitleList", titles));
         });
         // The items of the order go into the basket, which then opens.
         again.setOnClickListener(v -> {

@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.matkit.base.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +52,7 @@ public class ReviewListAdapter extends TextListAdapter {
         for (int i = 1; i < 3; i++) {
             boolean like = i == 1;
             TextView vote = (TextView) row.getChildAt(i);
-            vote.setText(String.valueOf(like ? review.getLikeCount() : review.getDislikeCount()));
+            vote.setText(context.getString(like ? R.string.button_title_like : R.string.button_title_dislike) + " " + (like ? review.getLikeCount() : review.getDislikeCount()));
             vote.setOnClickListener(v -> MessageSender.voteReview(review.getId(), like, (success, results) -> {
                 if (success) ((Activity) context).runOnUiThread(new DispatchTask(this, like, review));
             }));

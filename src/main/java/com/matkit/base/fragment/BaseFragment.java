@@ -35,8 +35,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-        root = new LinearLayout(getSafeContext());
-        root.setOrientation(LinearLayout.VERTICAL);
+        root = new MatkitBaseActivity.Column(getSafeContext());
         build(getSafeContext());
         return root;
     }

@@ -45,6 +45,7 @@ public class CommonBlogFragment extends BaseFragment {
         handle = arg("target");
         titleView = add(new TextView(context));
         SearchView search = add(new SearchView(context));
+        search.setQueryHint(getString(R.string.hint_search_blog));
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

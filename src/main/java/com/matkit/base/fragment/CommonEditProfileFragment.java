@@ -37,7 +37,9 @@ public class CommonEditProfileFragment extends BaseFragment {
     @Override
     protected void build(Context context) {
         firstNameInput = add(new EditText(context));
+        firstNameInput.setHint(R.string.hint_first_name);
         lastNameInput = add(new EditText(context));
+        lastNameInput.setHint(R.string.hint_last_name);
         emailInput = input(context, R.string.hint_email);
         countryCodePicker = editLauncher = new CountryCodePicker(context);
         countryCodePicker.setOnCountryChangeListener(new CallbackDispatcher(this));
@@ -46,6 +48,7 @@ public class CommonEditProfileFragment extends BaseFragment {
         countryCodeView.setOnClickListener(new ClickDispatcher(this));
         phoneInput = input(context, R.string.hint_phone);
         saveButton = add(new Button(context));
+        saveButton.setText(R.string.button_title_save);
         saveButton.setOnClickListener(v -> save());
     }
 

@@ -79,7 +79,7 @@ public class CommonReviewFragment extends BaseFragment {
 
     @Override
     protected void build(Context context) {
-        add(new Button(context)).setOnClickListener(new ClickDispatcher(this));
+        button(context, R.string.button_title_back, new ClickDispatcher(this));
         scrollView = add(new ScrollView(context));
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);

@@ -7,6 +7,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.matkit.base.R;
 import com.matkit.base.activity.MatkitBaseActivity;
 import com.matkit.base.adapter.ChatListAdapter;
 
@@ -19,8 +20,8 @@ public class ChatListScreen extends MatkitBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
-        add(new Button(this)).setOnClickListener(v -> startActivity(new Intent(this, MessageScreenActivity.class)));
+        add(button(R.string.button_title_back)).setOnClickListener(new ClickDispatcher(this));
+        add(button(R.string.button_title_new_chat)).setOnClickListener(v -> startActivity(new Intent(this, MessageScreenActivity.class)));
         list = add(new RecyclerView(this));
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new ChatListAdapter(this));

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.matkit.MatkitApplication;
+import com.matkit.base.R;
 import com.matkit.base.activity.MatkitBaseActivity;
 
 import java.util.List;
@@ -94,7 +95,8 @@ public class ChatScreen extends MatkitBaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(messageAdapter = new MessageAdapter(this, chat.messages));
         input = add(new EditText(this));
-        add(new Button(this)).setOnClickListener(v -> new CallbackTask(this, input.getText().toString()).run());
+        input.setHint(R.string.hint_message);
+        add(button(R.string.button_title_send)).setOnClickListener(v -> new CallbackTask(this, input.getText().toString()).run());
         String first = getIntent().getStringExtra("message");
         new Handler(Looper.getMainLooper()).post(new CallbackRunnable(chatId, (success, r) -> {
             if (success && first != null) recyclerView.post(new CallbackTask(this, first));

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.matkit.MatkitApplication;
+import com.matkit.base.R;
 import com.matkit.base.activity.MatkitBaseActivity;
 
 import java.util.UUID;
@@ -28,14 +29,18 @@ public class MessageScreenActivity extends MatkitBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         nameInput = add(new EditText(this));
+        nameInput.setHint(R.string.hint_full_name);
         emailInput = add(new EditText(this));
+        emailInput.setHint(R.string.hint_email);
         emailInput.setText(MatkitApplication.instance.preferences.getString("email", ""));
         emailError = addHidden(new TextView(this));
+        ((TextView) emailError).setText(R.string.alert_message_invalid_email);
         if (MatkitApplication.instance.loggedIn || !TextUtils.isEmpty(MatkitApplication.instance.preferences.getString("email", ""))) {
             onEmailSaved();
         }
         messageInput = add(new EditText(this));
-        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
+        messageInput.setHint(R.string.hint_message);
+        add(button(R.string.button_title_send)).setOnClickListener(new ClickDispatcher(this));
     }
 
     /** The e-mail is known now (it stays in emailInput), so it is not asked for again. */

@@ -35,7 +35,7 @@ public class FilterCategoriesFragment extends BaseFragment {
 
     @Override
     protected void build(Context context) {
-        button(context, R.string.button_title_clear, new ClickDispatcher(this));
+        button(context, R.string.button_title_clear_categories, new ClickDispatcher(this));
         categoryView = label(context, "");
         listView = label(context, "");
         refreshList();

@@ -21,7 +21,7 @@ public class FilterColorTypeFragment extends BaseFragment {
 
     @Override
     protected void build(Context context) {
-        button(context, R.string.button_title_clear, new ClickDispatcher(this));
+        button(context, R.string.button_title_clear_colors, new ClickDispatcher(this));
         recyclerView = add(new RecyclerView(context));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(new TextListAdapter(context) {
