@@ -35,6 +35,7 @@ public class EditProfileTest {
         Theme1MainActivity main = StartTest.start();
         MainMenuTest.tap(main, "Edit profile");
         CommonEditProfileFragment f = (CommonEditProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        app.basket.Ui.labelled(main);
 
         f.phoneInput.setText("555");
         f.countryCodeView.performClick();

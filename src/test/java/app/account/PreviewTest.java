@@ -45,6 +45,7 @@ public class PreviewTest {
         assertNotNull(preview);
         CommonPreviewLoginActivity a = Robolectric.buildActivity(CommonPreviewLoginActivity.class, preview).setup().get();
         assertEquals("Shop preview", a.getTitle().toString());
+        app.basket.Ui.labelled(a);
         a.usernameText.setText("jane@example.com");
         a.passwordText.setText("wrong");
         a.loginButton.performClick();
@@ -117,6 +118,7 @@ public class PreviewTest {
             CommonPreviewWebViewActivity web = Robolectric.buildActivity(CommonPreviewWebViewActivity.class,
                     shadowOf(login).getNextStartedActivity()).setup().get();
             assertEquals(CommonPreviewLoginActivity.signUpUrl, shadowOf(web.webView).getLastLoadedUrl());
+            app.basket.Ui.labelled(web);
             web.backButton.performClick();
             assertTrue(web.isFinishing());
         } finally {

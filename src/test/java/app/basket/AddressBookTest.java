@@ -72,10 +72,12 @@ public class AddressBookTest {
         CommonBasketActivity basket = BasketTest.fromActionBar(11, 1);
         basket.checkoutButton.performClick();
         CommonChooseAdressActivity a = open(next(basket));
+        Ui.labelled(a);
         assertEquals("downtown", AppUtil.getSelectedPickupId());
         // Choosing a pickup store opens the web checkout's pickup step; its button ticks that store there.
         row(a.pickupRecycler, 1).performClick();
         CommonPickUpActivity pickUp = Robolectric.buildActivity(CommonPickUpActivity.class, next(a)).setup().get();
+        Ui.labelled(pickUp);
         assertEquals(MatkitApplication.instance.checkout.e("webUrl"), shadowOf(pickUp.webView).getLastLoadedUrl());
         ((ViewGroup) pickUp.webView.getParent()).getChildAt(1).performClick();
         assertTrue(shadowOf(pickUp.webView).getLastEvaluatedJavascript().contains("[value=\"airport\"]"));

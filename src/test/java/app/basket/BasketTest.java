@@ -86,6 +86,8 @@ public class BasketTest {
         MatkitApplication.instance.preferences.edit().putBoolean("shopneyMCChanged", true).commit();
         CommonBasketActivity a = open(11, 2);
         assertEquals("38.00", a.totalText.getText().toString());
+        assertEquals("Classic T-Shirt (S) × 2", Ui.texts(row(a, 0)).trim());
+        Ui.labelled(a);
         assertFalse(MatkitApplication.instance.preferences.getBoolean("shopneyMCChanged", true));
         applyCode(a, "");
         assertEquals(View.GONE, a.discountCodeLayout.getVisibility());
@@ -159,7 +161,8 @@ public class BasketTest {
         android.content.Intent placed = shadowOf(w).getNextStartedActivity();
         assertEquals(CommonCreateOrderActivity.class.getName(), placed.getComponent().getClassName());
         CommonCreateOrderActivity order = Robolectric.buildActivity(CommonCreateOrderActivity.class, placed).setup().get();
-        ((ViewGroup) shadowOf(order).getContentView()).getChildAt(0).performClick();
+        Ui.labelled(order);
+        ((ViewGroup) ((ViewGroup) shadowOf(order).getContentView()).getChildAt(0)).getChildAt(0).performClick();
         assertTrue(order.isFinishing());
         GraphClient.reset();
         CommonWebCheckoutActivity gone = Robolectric.buildActivity(CommonWebCheckoutActivity.class, web).setup().get();

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.matkit.MatkitApplication;
+import com.matkit.base.R;
 import com.matkit.base.util.AppUtil;
 import com.shopify.buy3.b_2;
 
@@ -28,7 +29,7 @@ public class CommonWebCheckoutActivity extends MatkitBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        add(new Button(this)).setOnClickListener(new ClickDispatcher(this));
+        add(button(R.string.button_title_open_in_browser)).setOnClickListener(new ClickDispatcher(this));
         webView = add(new WebView(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
