@@ -9,8 +9,8 @@ import app.dispatch3.CallbackDispatcher;
 import app.shop.tasks.MessageSender;
 
 /**
- * type 0 fills the note and total, then submits the checkout; any other value only refreshes the
- * view.
+ * type 0 fills the shipping method and its price, then sets that rate on the checkout; any other
+ * value only refreshes the view.
  */
 public final class ReviewUpdateRunnable implements Runnable {
     public final CommonReviewFragment fragment;
@@ -26,12 +26,12 @@ public final class ReviewUpdateRunnable implements Runnable {
     public final void run() {
         switch(type) {
             case 0:
-                // A null note shows as an empty field.
-                fragment.noteText.setText(fragment.checkout.p() != null ? fragment.checkout.p() : "");
+                // A null title shows as an empty field.
+                fragment.shippingMethodText.setText(fragment.shippingRate.p() != null ? fragment.shippingRate.p() : "");
 
-                fragment.totalText.setText(AppUtil.formatPrice(fragment.totalPrice, currencyCode));
+                fragment.shippingPriceText.setText(AppUtil.formatPrice(fragment.shippingPrice, currencyCode));
 
-                lb_2 order = fragment.checkout;
+                lb_2 order = fragment.shippingRate;
                 // The loading view is shown before the request starts, so ReviewClickListener
                 // ignores clicks while it runs.
                 fragment.loadingView.setVisibility(View.VISIBLE);

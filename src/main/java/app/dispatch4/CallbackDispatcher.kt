@@ -153,10 +153,10 @@ class CallbackDispatcher private constructor(
                 if (success) {
                     // On success, results must be non-null and its first element a non-empty list.
                     // Otherwise this throws.
-                    fragment.checkout = (results!![0] as List<*>)[0] as com.shopify.buy3.b_2.lb_2
-                    fragment.totalPrice = AppUtil.convertValue(fragment.checkout.o().n())
-                    var text = fragment.checkout.o().o().toString()
-                    // An empty first-result text falls back to the default source's text.
+                    fragment.shippingRate = (results!![0] as List<*>)[0] as com.shopify.buy3.b_2.lb_2
+                    fragment.shippingPrice = AppUtil.convertValue(fragment.shippingRate.o().n())
+                    var text = fragment.shippingRate.o().o().toString()
+                    // An empty currency code falls back to the default source's text.
                     if (TextUtils.isEmpty(text)) text = fragment.defaultSource.p().toString()
                     fragment.activity?.runOnUiThread(ReviewUpdateRunnable(fragment, text, 0))
                 } else if (fragment.activity != null) {

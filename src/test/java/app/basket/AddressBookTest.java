@@ -41,7 +41,7 @@ public class AddressBookTest {
         Ui.waitFor(() -> MatkitApplication.instance.loggedIn);
     }
 
-    static Intent next(Activity from) throws InterruptedException {
+    public static Intent next(Activity from) throws InterruptedException {
         Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }

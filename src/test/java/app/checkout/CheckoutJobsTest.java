@@ -60,7 +60,8 @@ public class CheckoutJobsTest {
     /** The new address is sent with a basket the shop does not know; the retry goes with a good one. */
     static CommonShippingFragment sendAndRetry() throws InterruptedException {
         MatkitApplication.instance.saveBasket(Map.of("gid://shopify/ProductVariant/999", 1));
-        CommonCheckoutActivity a = CheckoutTest.open(CommonCheckoutActivity.class, new Intent());
+        org.robolectric.android.controller.ActivityController<CommonCheckoutActivity> screen = Robolectric.buildActivity(CommonCheckoutActivity.class, new Intent()).setup();
+        CommonCheckoutActivity a = screen.get();
         CommonShippingFragment f = (CommonShippingFragment) CheckoutTest.step(a);
         Ui.waitFor(() -> MatkitApplication.instance.shipsToCountries != null);
         f.formTab.performClick();
@@ -74,7 +75,8 @@ public class CheckoutJobsTest {
         assertFalse(f.continueButton.isEnabled());
         MatkitApplication.instance.saveBasket(Map.of("gid://shopify/ProductVariant/11", 1));
         Ui.confirm();
-        Ui.waitFor(() -> CheckoutTest.step(a) instanceof CommonReviewFragment);
+        Ui.waitFor(() -> CheckoutTest.step(a) instanceof CommonReviewFragment && ((CommonReviewFragment) CheckoutTest.step(a)).completeButton.isEnabled());
+        screen.destroy(); // the review is left: it no longer follows the next runs' shipping events
         return f;
     }
 

@@ -1,6 +1,7 @@
 package app.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,10 @@ import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.activity.CommonBasketActivity;
 import com.matkit.base.activity.CommonCheckoutActivity;
+import com.matkit.base.activity.CommonChooseAdressActivity;
+import com.matkit.theme1.activity.Theme1MainActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.Map;
 import com.matkit.base.activity.CommonCreateOrderActivity;
 import com.matkit.base.activity.CommonPickUpActivity;
 import com.matkit.base.activity.CommonWebCheckoutActivity;
@@ -69,7 +74,9 @@ public class CheckoutTest {
         f.formTab.performClick();
         assertEquals(View.VISIBLE, f.addressFormLayout.getVisibility());
         f.countryText.performClick();
-        shadowOf(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        android.widget.ListView countries = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(6, countries.getCount()); // the countries the shop ships to: no Ireland
+        shadowOf(countries).performItemClick(1);
         assertEquals("Canada", f.countryText.getText().toString());
         assertEquals("CA", ((CountryRegions) ((AutoCompleteTextView) f.provinceInput).getAdapter()).countryCode);
         f.continueButton.performClick();
@@ -90,9 +97,10 @@ public class CheckoutTest {
         assertEquals("Austin", MatkitApplication.instance.shippingAddress.p());
         Ui.waitFor(() -> "ann@example.com".equals(MatkitApplication.instance.preferences.getString("email", null)));
         CommonReviewFragment r = (CommonReviewFragment) step(a);
+        assertTrue(shown(r).startsWith("Standard\n6.00 USD\n\n25.00 USD\n"));
+        Ui.waitFor(r.completeButton::isEnabled);
         r.completeButton.performClick();
         Ui.waitFor(() -> Ui.shows("Your order has been placed."));
-        assertEquals("6.00 USD", r.totalText.getText().toString());
         Ui.confirm();
         assertTrue(a.isFinishing());
         assertEquals("review", shadowOf(a).getNextStartedActivity().getStringExtra("from"));
@@ -115,19 +123,30 @@ public class CheckoutTest {
         Ui.confirm();
         assertTrue(r.completeButton.isEnabled());
         ViewGroup rows = (ViewGroup) r.completeButton.getParent();
-        rows.getChildAt(1).performClick();
+        rows.getChildAt(2).performClick();
         CommonOrderNoteActivity note = open(CommonOrderNoteActivity.class, shadowOf(a).getNextStartedActivity());
         note.noteInput.setText("Leave it at the door");
         note.saveButton.performClick();
         Ui.waitFor(note::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(note).getResultCode());
-        rows.getChildAt(2).performClick();
+        rows.getChildAt(3).performClick();
         CommonSelectShippingActivity s = open(CommonSelectShippingActivity.class, shadowOf(a).getNextStartedActivity());
         ViewGroup list = (ViewGroup) ((CommonShippingFragment) step(s)).addressListLayout;
         Ui.waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).performLongClick();
         Ui.confirm();
         Ui.waitFor(() -> list.getChildCount() == 0);
+        payByCard(r);
+        assertTrue(a.isFinishing());
+    }
+
+    /** The review's shipping method, its price, the note and the total, one a line. */
+    static String shown(CommonReviewFragment r) {
+        return Ui.texts((View) r.noteText.getParent());
+    }
+
+    static void payByCard(CommonReviewFragment r) throws InterruptedException {
+        Ui.waitFor(r.completeButton::isEnabled);
         cardvault.CardVault.accepting = true;
         r.cardNumberInput.setText("4242 4242 4242 4242");
         r.cardExpiryInput.setText("12/39");
@@ -135,7 +154,58 @@ public class CheckoutTest {
         r.completeButton.performClick();
         Ui.waitFor(() -> Ui.shows("Your order has been placed."));
         Ui.confirm();
-        assertTrue(a.isFinishing());
+    }
+
+    /** Basket (made as a guest) → sign in → address screen → new address: the checkout gets the customer's e-mail; the order leaves an empty basket and can be ordered again. */
+    @Test
+    public void signedInNewAddressOrderIsListedAndOrderedAgainIntoAnEmptyBasket() throws InterruptedException {
+        CommonBasketActivity basket = BasketTest.open(11, 1);
+        AddressBookTest.login();
+        basket.checkoutButton.performClick();
+        CommonChooseAdressActivity choose = open(CommonChooseAdressActivity.class, AddressBookTest.next(basket));
+        choose.actionButton.performClick();
+        CommonCheckoutActivity a = open(CommonCheckoutActivity.class, AddressBookTest.next(choose));
+        CommonShippingFragment f = (CommonShippingFragment) step(a);
+        f.formTab.performClick();
+        f.nameInput.setText("Jane Doe");
+        f.address1Input.setText("9 Elm Street");
+        f.cityInput.setText("Boston");
+        f.zipInput.setText("02101");
+        f.continueButton.performClick();
+        Ui.waitFor(() -> step(a) instanceof CommonReviewFragment);
+        payByCard((CommonReviewFragment) step(a));
+        assertTrue(MatkitApplication.instance.getBasket().isEmpty());
+        assertNull(MatkitApplication.instance.checkout);
+        Theme1MainActivity main = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+        RecyclerView orders = OrdersTest.openOrders(main).recyclerView;
+        Ui.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2);
+        assertTrue(Ui.texts(AddressBookTest.row(orders, 0)).contains("25.00  Classic T-Shirt"));
+        ((ViewGroup) AddressBookTest.row(orders, 0)).getChildAt(1).performClick();
+        assertEquals(Map.of("gid://shopify/ProductVariant/11", 1), MatkitApplication.instance.getBasket());
+    }
+
+    /** A saved address picked on the address screen: the review shows the rate and total on opening, then the saved note. */
+    @Test
+    public void signedInSavedAddressFromTheAddressScreenShowsTheReviewAndTheSavedNote() throws InterruptedException {
+        AddressBookTest.login();
+        CommonBasketActivity basket = BasketTest.open(11, 1);
+        basket.checkoutButton.performClick();
+        CommonChooseAdressActivity choose = open(CommonChooseAdressActivity.class, AddressBookTest.next(basket));
+        Ui.waitFor(() -> choose.addressAdapter.getItemCount() == 1);
+        AddressBookTest.row((RecyclerView) ((ViewGroup) choose.progressLayout.getParent()).getChildAt(0), 0).performClick();
+        CommonCheckoutActivity a = open(CommonCheckoutActivity.class, AddressBookTest.next(choose));
+        CommonReviewFragment r = (CommonReviewFragment) step(a);
+        Ui.waitFor(r.completeButton::isEnabled);
+        assertTrue(shown(r).startsWith("Standard\n6.00 USD\n\n25.00 USD\n"));
+        ((ViewGroup) r.completeButton.getParent()).getChildAt(2).performClick();
+        Intent asked = shadowOf(a).getNextStartedActivity();
+        CommonOrderNoteActivity note = open(CommonOrderNoteActivity.class, asked);
+        note.noteInput.setText("Ring twice");
+        note.saveButton.performClick();
+        Ui.waitFor(note::isFinishing);
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, null);
+        assertTrue(shown(r).startsWith("Standard\n6.00 USD\nRing twice\n25.00 USD\n"));
+        payByCard(r);
     }
 
     @Test

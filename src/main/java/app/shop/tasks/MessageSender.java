@@ -27,7 +27,10 @@ import app.dispatch4.CallbackDispatcher;
 import app.graphql.GraphQuery;
 import app.model.PickupLocation;
 import app.network.QueryResult;
+import app.models.UserAccount;
 import app.shop.tasks2.LoginCallback;
+import app.shop.tasks2.UserStore;
+import io.realm.n0_2;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
 import io.swagger.client.api.CustomerEndpointsApi;
@@ -85,11 +88,11 @@ public final class MessageSender {
         MatkitApplication.instance.checkout = null;
     }
 
-    /** Creates the checkout from the basket, the shipping address and the saved e-mail; the callback gets its rates. */
+    /** Creates the checkout from the basket, the shipping address and the customer's (else the saved) e-mail; the callback gets its rates. */
     public static void createCheckout(Context context, ExtendedCallback callback) {
         v1_2 input = new v1_2();
         input.i = new b_2.Input<>(lines());
-        String email = MatkitApplication.instance.preferences.getString("email", null);
+        String email = customerEmail() != null ? customerEmail() : MatkitApplication.instance.preferences.getString("email", null);
         if (email != null) input.a = new b_2.Input<>(email);
         g6_2 address = MatkitApplication.instance.shippingAddress;
         if (address != null) input.j = new b_2.Input<>(input(address));
@@ -103,6 +106,12 @@ public final class MessageSender {
             lines.add(new l2_2(item.getValue(), item.getKey()));
         }
         return lines;
+    }
+
+    /** The signed-in customer's e-mail; null for a guest. */
+    static String customerEmail() {
+        UserAccount user = MatkitApplication.instance.customerAccessToken == null ? null : UserStore.getUser(n0_2.b0());
+        return user == null ? null : user.email;
     }
 
     public static j6_2 input(g6_2 address) {
@@ -128,8 +137,9 @@ public final class MessageSender {
     }
 
     /**
-     * Brings the checkout up to date: its lines become the basket's, then the session's shipping
-     * address goes on it; without a checkout one is created. The callback gets the rates.
+     * Brings the checkout up to date: its lines become the basket's, the signed-in customer's e-mail
+     * goes on it when it has another, then the session's shipping address; without a checkout one is
+     * created. The callback gets the rates.
      */
     public static void refreshCheckout(Context context, ExtendedCallback callback) {
         if (MatkitApplication.instance.checkout == null) {
@@ -140,13 +150,22 @@ public final class MessageSender {
         for (l2_2 line : lines()) line.a(lines.length() > 12 ? lines.append(',') : lines);
         w7_2 mutation = checkoutMutation("checkoutLineItemsReplace", lines.append(']').toString());
         g6_2 address = MatkitApplication.instance.shippingAddress;
-        mutate(mutation, new MutationCallback(mutation, address == null ? callback : (ok, results) -> {
+        ExtendedCallback then = address == null ? callback : (ok, results) -> {
             if (!ok) {
                 callback.onResult(false, results);
                 return;
             }
             w7_2 update = buildAddressMutation(input(address));
             mutate(update, new MutationCallback(update, callback, 0));
+        };
+        String email = customerEmail();
+        mutate(mutation, new MutationCallback(mutation, email == null || email.equals(MatkitApplication.instance.checkout.e("email")) ? then : (ok, results) -> {
+            if (!ok) {
+                callback.onResult(false, results);
+                return;
+            }
+            w7_2 update = b_2.a(AppUtil.getQueryContext(), new CustomerQuery(email, 2));
+            mutate(update, new MutationCallback(update, then, 0));
         }, 0));
     }
 

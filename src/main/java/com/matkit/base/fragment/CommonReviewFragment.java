@@ -40,22 +40,23 @@ import java.util.UUID;
 import cardvault.CardVault;
 
 /**
- * Last checkout step: the chosen shipping rate (checkout) with its total, the order note, the card
- * that pays what is due, and "complete order".
+ * Last checkout step: the shipping method and its price, the order note and the order's total, the
+ * card that pays what is due, and "complete order".
  */
 public class CommonReviewFragment extends BaseFragment {
     public View loadingView;
     public View completeButton;
     public ScrollView scrollView;
+    public TextView shippingMethodText, shippingPriceText;
     public TextView noteText;
     public TextView totalText;
     /** The checkout's lines, translated when translation is on. */
     public TextView linesText;
     /** The card that pays what the checkout still has due. */
     public EditText cardNumberInput, cardExpiryInput, cardCvvInput;
-    /** The shipping rate the order is completed with. */
-    public lb_2 checkout;
-    public double totalPrice;
+    /** The shipping rate the order is completed with, and its price. */
+    public lb_2 shippingRate;
+    public double shippingPrice;
     /** Gives the currency when the rate has none. */
     public mb_2 defaultSource;
     public g6_2 shippingAddress;
@@ -84,6 +85,8 @@ public class CommonReviewFragment extends BaseFragment {
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(box);
+        box.addView(shippingMethodText = new TextView(context));
+        box.addView(shippingPriceText = new TextView(context));
         noteText = new TextView(context);
         totalText = new TextView(context);
         box.addView(noteText);
@@ -100,6 +103,26 @@ public class CommonReviewFragment extends BaseFragment {
         loadingView.setVisibility(View.GONE);
         MessageSender.send(null, (ok, shop) -> defaultSource = ok ? (mb_2) shop[0] : null);
         scrollView.post(new ReviewScrollRunnable(this, 0));
+        showCheckout();
+        // The review opens with the session's address and its first shipping rate on the checkout.
+        if (MatkitApplication.instance.shippingAddress != null) {
+            completeButton.setEnabled(false);
+            new ReviewDialogRunnable(this, null, 0).run();
+        }
+    }
+
+    /** The checkout as it stands: its shipping method and that method's price, the saved note and the order's total. */
+    private void showCheckout() {
+        b_2.n1_2 current = MatkitApplication.instance.checkout;
+        if (current == null) return;
+        lb_2 line = (lb_2) current.e("shippingLine");
+        if (line != null) {
+            shippingMethodText.setText(line.p());
+            shippingPriceText.setText(AppUtil.formatPrice(line.o().n(), line.o().o()));
+        }
+        noteText.setText((String) current.e("note"));
+        b_2.MoneyV2 total = (b_2.MoneyV2) current.e("totalPriceV2");
+        totalText.setText(AppUtil.formatPrice(total.n(), total.o()));
     }
 
     /** "title (variant) × quantity" a line; the titles are translated when translation is on. */
@@ -133,7 +156,7 @@ public class CommonReviewFragment extends BaseFragment {
         if (needsShippingUpdate()) {
             new ReviewDialogRunnable(this, null, 0).run();
         } else {
-            new ReviewUpdateRunnable(this, String.valueOf(checkout.o().o()), 0).run();
+            new ReviewUpdateRunnable(this, String.valueOf(shippingRate.o().o()), 0).run();
         }
     }
 
@@ -143,15 +166,12 @@ public class CommonReviewFragment extends BaseFragment {
     }
 
     public boolean needsShippingUpdate() {
-        return addressChanged || checkout == null;
+        return addressChanged || shippingRate == null;
     }
 
     public void refreshView() {
-        if (checkout != null) {
-            addressChanged = false;
-            noteText.setText(checkout.p());
-            totalText.setText(AppUtil.formatPrice(totalPrice, checkout.o().o()));
-        }
+        if (shippingRate != null) addressChanged = false;
+        showCheckout();
         if (completing) {
             completing = false;
             loadingView.setVisibility(View.VISIBLE);

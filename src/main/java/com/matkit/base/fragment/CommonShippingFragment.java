@@ -234,9 +234,10 @@ public class CommonShippingFragment extends BaseFragment {
         label.setTypeface(null, Typeface.NORMAL);
     }
 
-    /** Only countries the shop ships to ("US,CA") can be chosen; another one gives way to the first. */
+    /** Only countries the shop ships to ("US,CA") are offered; another one gives way to the first. */
     public void applyAddress(String countries) {
         List<String> codes = Arrays.asList(countries.split(","));
+        countryPicker.setCustomMasterCountries(countries);
         if (countryCode == null || !codes.contains(countryCode)) {
             countryCode = codes.get(0);
             countryPicker.setDefaultCountryUsingNameCode(countryCode);
