@@ -332,7 +332,7 @@ final class Shop {
                         "hasPreviousPage", from > 0, "startCursor", from < to ? String.valueOf(from) : null,
                         "endCursor", from < to ? String.valueOf(to - 1) : null));
         if ("Product".equals(type) || "SearchResultItem".equals(type)) {
-            List<Object> facets = List.of(facet(l, "productType", "Product type"), facet(l, "vendor", "Vendor"));
+            List<Object> facets = List.of(facet(l, "productType", "Product type"), facet(l, "vendor", "Vendor"), facet(l, "Color", "Color"));
             c.put("filters", facets);
             c.put("productFilters", facets);
         }
@@ -341,21 +341,37 @@ final class Shop {
 
     private Map<String, Object> facet(List<Object> products, String field, String label) {
         Map<String, Integer> counts = new LinkedHashMap<>();
-        for (Object p : products) counts.merge(str(((Map) p).get(field)), 1, Integer::sum);
+        for (Object p : products) for (String v : values((Map) p, field)) counts.merge(v, 1, Integer::sum);
         List<Object> values = new ArrayList<>();
-        String input = field.equals("vendor") ? "productVendor" : field;
-        counts.forEach((v, n) -> values.add(map("id", "filter.p." + field + "." + v, "label", v, "count", n,
-                "input", "{\"" + input + "\":\"" + v + "\"}")));
-        return map("__typename", "Filter", "id", "filter.p." + field, "label", label, "type", "LIST", "values", values);
+        String input = field.equals("vendor") ? "productVendor" : field, id = option(field) ? "filter.v.option.color" : "filter.p." + field;
+        counts.forEach((v, n) -> values.add(map("id", id + "." + v, "label", v, "count", n, "input", option(field)
+                ? "{\"variantOption\":{\"name\":\"" + field + "\",\"value\":\"" + v + "\"}}" : "{\"" + input + "\":\"" + v + "\"}")));
+        return map("__typename", "Filter", "id", id, "label", label, "type", "LIST", "values", values);
     }
 
-    /** Whether a product passes every product filter (productType, productVendor, tag, available, price). */
+    /** A capitalised field is a variant option (Color): its values are those of the product's variants. */
+    private static boolean option(String field) {
+        return Character.isUpperCase(field.charAt(0));
+    }
+
+    private static List<String> values(Map p, String field) {
+        if (!option(field)) return List.of(str(p.get(field)));
+        List<String> values = new ArrayList<>();
+        for (Map v : list(p, "variants")) for (Map o : list(v, "selectedOptions")) {
+            if (field.equals(o.get("name")) && !values.contains(o.get("value"))) values.add(str(o.get("value")));
+        }
+        return values;
+    }
+
+    /** Whether a product passes every product filter (productType, productVendor, tag, variantOption, available, price). */
     private boolean passes(Map p, Object filters) {
         if (!(filters instanceof List)) return true;
         for (Map f : (List<Map>) filters) {
             if (f.containsKey("productType") && !Objects.equals(f.get("productType"), p.get("productType"))) return false;
             if (f.containsKey("productVendor") && !Objects.equals(f.get("productVendor"), p.get("vendor"))) return false;
             if (f.containsKey("tag") && !list(p, "tags").contains(f.get("tag"))) return false;
+            Map o = f.get("variantOption") instanceof Map ? (Map) f.get("variantOption") : null;
+            if (o != null && !values(p, str(o.get("name"))).contains(o.get("value"))) return false;
             if (f.containsKey("available") && !f.get("available").equals(available(p))) return false;
             if (f.get("price") instanceof Map) {
                 Map pr = (Map) f.get("price");

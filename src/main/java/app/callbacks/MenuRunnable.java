@@ -42,6 +42,7 @@ public final class MenuRunnable implements Runnable {
                 // The source is sent as the enum's toString() text, so the receiver must compare
                 // against that text.
                 intent.putExtra("from", Navigation.Source.MENU.toString());
+                intent.putExtra("filterKey", Navigation.Source.MENU.toString());
                 activity.getActivityContext().startActivity(intent);
                 break;
             }

@@ -275,7 +275,7 @@ class ClickDispatcher private constructor(
             24 -> {
                 val t = target as com.matkit.base.fragment.AllCollectionType3Fragment
                 AppUtil.openProductList(
-                    t.getBaseActivity(), "TYPE1", null, if (t.categoryId != null && UserStore.findCategory(
+                    t.getBaseActivity(), "TYPE1", t.categoryId, if (t.categoryId != null && UserStore.findCategory(
                             t.categoryId
                         ) != null
                     ) UserStore.findCategory(t.categoryId).getName() else null, null, null,

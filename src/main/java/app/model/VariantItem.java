@@ -4,7 +4,7 @@ import io.realm.x0_2;
 
 /** One purchasable variant of a product with its option values and price. */
 public class VariantItem {
-    public String variantId, productId, price;
+    public String variantId, productId, price, title;
     public double maxSubtotal;
     public x0_2<VariantOption> options = new x0_2<>();
 

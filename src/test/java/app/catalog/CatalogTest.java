@@ -8,6 +8,7 @@ import com.matkit.base.activity.BaseProductDetailActivity;
 import com.matkit.base.activity.CommonSearchFilterActivity;
 import com.matkit.base.activity.CustomizeProductDetailActivity;
 import com.matkit.base.fragment.BaseListFragment;
+import com.matkit.theme1.activity.Theme1MainActivity;
 import com.matkit.theme1.activity.Theme1ProductDetailActivity;
 import com.shopify.buy3.GraphClient;
 
@@ -72,6 +73,17 @@ public abstract class CatalogTest {
     static Theme1ProductDetailActivity detail(String extra, String value) {
         Intent intent = new Intent(MatkitApplication.instance, Theme1ProductDetailActivity.class).putExtra(extra, value);
         return Robolectric.buildActivity(Theme1ProductDetailActivity.class, intent).setup().get();
+    }
+
+    /** From the launcher: a tap on the showcase's product ("Canvas bag": the T-shirt) opens it. */
+    static Theme1ProductDetailActivity launcherProduct() {
+        Theme1MainActivity main = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+        await(() -> main.moreListAdapter != null);
+        main.menuList.performItemClick(null, 1, 1);
+        Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> detail.product != null);
+        return detail;
     }
 
     static void pref(String key, int value) {

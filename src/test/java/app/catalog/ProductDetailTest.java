@@ -30,6 +30,17 @@ public class ProductDetailTest extends CatalogTest {
         assertEquals(detail.product.getId(), reviews.getStringExtra("productId"));
     }
 
+    /** From the launcher's product, the size-chart button shows the chart the service has for it. */
+    @Test
+    public void sizeChartOpens() {
+        Theme1ProductDetailActivity detail = launcherProduct();
+        await(() -> detail.sizeChartButton.getVisibility() == View.VISIBLE);
+        detail.sizeChartButton.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        android.view.ViewGroup chart = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        assertEquals("S  36", ((android.widget.TextView) ((android.view.ViewGroup) chart.getChildAt(0)).getChildAt(1)).getText().toString());
+    }
+
     @Test
     public void byHandleWithoutExtrasAndRemovedOrUnknownProducts() {
         Theme1ProductDetailActivity dress = detail("handle", "summer-dress");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 
 import com.matkit.MatkitApplication;
 import com.matkit.base.activity.ChooseVariantActivity;
@@ -35,26 +36,40 @@ public class VariantTest extends CatalogTest {
         return (QuickAddToCartBottomSheetFragment) detail.getSupportFragmentManager().findFragmentByTag("quickAdd");
     }
 
+    /** The second variant and quantity 3 chosen (the minus button goes down to 1) are what "Add to cart" adds. */
     @Test
-    public void minusLowersTheQuantityDownToOne() {
-        Theme1ProductDetailActivity detail = loaded("gid://shopify/Product/1");
+    public void chosenVariantAndQuantityAreAddedMinusStopsAtOne() {
+        Theme1ProductDetailActivity detail = launcherProduct();
         detail.chooseVariant.performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         ChooseVariantActivity choose = Robolectric.buildActivity(ChooseVariantActivity.class, intent).setup().get();
-        choose.quantityText.setText("3");
-        View minus = ((ViewGroup) choose.quantityText.getParent()).getChildAt(1);
-        minus.performClick();
-        assertEquals("2", choose.quantityText.getText().toString());
+        ViewGroup column = (ViewGroup) choose.quantityText.getParent();
+        choose.quantityText.setText("2");
+        View minus = column.getChildAt(2);
         minus.performClick();
         minus.performClick();
         assertEquals("1", choose.quantityText.getText().toString());
+        ((RadioGroup) column.getChildAt(0)).getChildAt(1).performClick();
+        choose.quantityText.setText("3");
+        column.getChildAt(3).performClick();
+        shadowOf(detail).receiveResult(intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        sheet(detail).addToCartButton.performClick();
+        assertEquals(Integer.valueOf(3), MatkitApplication.instance.getBasket().get("gid://shopify/ProductVariant/12"));
+        assertNull(MatkitApplication.instance.getBasket().get("gid://shopify/ProductVariant/11"));
     }
 
+    /** The sheet names the product; the variant and quantity chosen on it go in the basket. */
     @Test
-    public void quickAddPutsTheVariantInTheBasketWhileTheButtonIsLocked() {
+    public void quickAddPutsTheChosenVariantInTheBasketWhileTheButtonIsLocked() {
         QuickAddToCartBottomSheetFragment sheet = sheet(loaded("gid://shopify/Product/1"));
+        ViewGroup column = (ViewGroup) sheet.rootView;
+        assertEquals("Classic T-Shirt", ((android.widget.TextView) column.getChildAt(0)).getText().toString());
+        android.widget.RadioButton medium = (android.widget.RadioButton) ((RadioGroup) column.getChildAt(1)).getChildAt(1);
+        assertEquals("M", medium.getText().toString());
+        medium.performClick();
+        ((android.widget.EditText) column.getChildAt(2)).setText("2");
         sheet.addToCartButton.performClick();
-        assertEquals(Integer.valueOf(1), MatkitApplication.instance.getBasket().get("gid://shopify/ProductVariant/11"));
+        assertEquals(Integer.valueOf(2), MatkitApplication.instance.getBasket().get("gid://shopify/ProductVariant/12"));
         assertFalse(sheet.addToCartButton.isEnabled());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(sheet.addToCartButton.isEnabled());
@@ -65,7 +80,7 @@ public class VariantTest extends CatalogTest {
     public void customizeOpensWithTheVariantOrClosesTheSheetWithoutOne() {
         Theme1ProductDetailActivity tee = loaded("gid://shopify/Product/1");
         QuickAddToCartBottomSheetFragment sheet = sheet(tee);
-        ((ViewGroup) sheet.rootView).getChildAt(1).performClick();
+        ((ViewGroup) sheet.rootView).getChildAt(4).performClick();
         Intent customize = shadowOf(tee).getNextStartedActivity();
         assertEquals(CustomizeProductDetailActivity.class.getName(), customize.getComponent().getClassName());
         assertEquals("11", customize.getStringExtra("chooseVariant"));
@@ -75,7 +90,7 @@ public class VariantTest extends CatalogTest {
         UserStore.saveCart(plain);
         Theme1ProductDetailActivity other = loaded(plain.id);
         QuickAddToCartBottomSheetFragment empty = sheet(other);
-        ((ViewGroup) empty.rootView).getChildAt(1).performClick();
+        ((ViewGroup) empty.rootView).getChildAt(4).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertFalse(empty.isAdded());
         assertNull(shadowOf(other).getNextStartedActivity());

@@ -39,7 +39,11 @@ public class ChatTest {
         MatkitApplication.instance.apiClient.data.getAsJsonObject("chatReply").addProperty("imageUrl", images + "/support.png");
 
         Shop.open("Chat with us");
-        ChatListScreen list = Robolectric.buildActivity(ChatListScreen.class, shadowOf(Shop.main).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<ChatListScreen> shown =
+                Robolectric.buildActivity(ChatListScreen.class, shadowOf(Shop.main).getNextStartedActivity()).setup();
+        ChatListScreen list = shown.get();
+        assertEquals(0, list.list.getAdapter().getItemCount());
+        shown.pause().stop();
         Shop.column(list.getWindow(), 1).performClick();
         MessageScreenActivity message = Robolectric.buildActivity(MessageScreenActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         message.nameInput.setText("Jane");
@@ -69,6 +73,11 @@ public class ChatTest {
         Shop.column(chat.getWindow(), 2).performClick();
         Shop.await(() -> chat.messageAdapter.getItemCount() == 4);
         assertEquals("Thank you", chat.messageAdapter.items.get(2).text);
+
+        // Back on the chat list, the new chat is listed.
+        shown.restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.list.getChildCount());
     }
 
     @Test

@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.MatkitApplication;
+import com.matkit.base.R;
 import com.matkit.base.activity.CommonSearchFilterActivity;
 import com.matkit.base.activity.IntegrationSearchFilterActivity;
+import com.matkit.base.fragment.search.SearchRecentAndPopularFragments;
 import com.matkit.base.model.Navigation;
 import com.matkit.base.util.EventTracker;
 import com.matkit.theme1.activity.Theme1MainActivity;
@@ -112,7 +115,7 @@ public class SearchTest {
         }
     }
 
-    /** Submitting searches the shop: the products go to the bus, the total shows, the search is tracked; back leaves. */
+    /** Submitting searches the shop: the products go to the bus under the menu's key and replace the list, the total shows, the search is tracked; back leaves. */
     @Test
     public void integrationSearchSubmit() throws Exception {
         MatkitApplication.instance.preferences.edit().putBoolean("predictiveSearch", true).commit();
@@ -120,14 +123,18 @@ public class SearchTest {
         Events bus = new Events();
         EventDispatcher.getDefault().register(bus);
         screen.searchView.setQuery("", true);
-        screen.searchView.setQuery("summer", true);
+        screen.searchView.setQuery("bag", true);
         await(() -> !bus.got.isEmpty());
         FilterResultEvent found = (FilterResultEvent) bus.got.get(0);
         assertEquals(1, bus.got.size());
-        assertEquals(2, found.products.size());
-        assertEquals("2 items", screen.countText.getText().toString());
-        assertEquals(2, screen.filters.size());
-        assertTrue(EventTracker.getInstance().sent.contains("SEARCH/summer/2"));
+        assertEquals(1, found.products.size());
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = ((SearchRecentAndPopularFragments) screen.getSupportFragmentManager().findFragmentById(R.id.container)).recyclerView;
+        assertEquals(1, list.getChildCount());
+        assertEquals("Canvas Tote Bag", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("1 items", screen.countText.getText().toString());
+        assertEquals(3, screen.filters.size());
+        assertTrue(EventTracker.getInstance().sent.contains("SEARCH/bag/1"));
         EventDispatcher.getDefault().unregister(bus);
         screen.backButton.performClick();
         assertTrue(screen.isFinishing());

@@ -54,7 +54,7 @@ public final class FilterQuery {
         });
     }
 
-    /** Stores the category (collection) by its short id and name; the callback is told on the main thread. */
+    /** Stores the category (collection) by its id (the form the lists store it under) and name; the callback is told on the main thread. */
     public static void loadCategory(String collectionId, FlagCallback callback) {
         b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), q -> {
             q.b("collection");
@@ -67,7 +67,7 @@ public final class FilterQuery {
                     ? ((b_2.ba_2) ((QueryResult.Success) result).response.data).e("collection") : null;
             if (collection instanceof b_2.Obj) {
                 LineItem category = new LineItem();
-                category.id = AppUtil.decodeId(((b_2.Obj) collection).e("id"));
+                category.id = "gid://shopify/Collection/" + AppUtil.decodeId(((b_2.Obj) collection).e("id"));
                 category.name = (String) ((b_2.Obj) collection).e("title");
                 UserStore.saveItems(Collections.singletonList(category));
             }

@@ -45,11 +45,11 @@ public final class SearchApi {
         getRequestQueue().add(request);
     }
 
-    /** The chosen filter values' "input" (JSON) as a GraphQL list of input objects. */
+    /** The chosen filter values' "input" (JSON, or the value itself when it is that text) as a GraphQL list of input objects. */
     static String filterInputs(List filters) {
         StringBuilder inputs = new StringBuilder("[");
         for (Object filter : filters) {
-            Object input = ((b_2.Obj) filter).e("input");
+            Object input = filter instanceof String ? filter : ((b_2.Obj) filter).e("input");
             if (input != null) inputs.append(String.valueOf(input).replaceAll("\"(\\w+)\":", "$1:")).append(',');
         }
         return inputs.append(']').toString();

@@ -63,6 +63,7 @@ public final class ShopifyConverter {
             VariantItem variant = new VariantItem();
             variant.variantId = node.getId().value;
             variant.productId = cart.id;
+            variant.title = (String) node.e("title");
             Obj price = (Obj) node.e("price");
             variant.price = price == null ? null : (String) price.e("amount");
             for (Obj selected : list(node, "selectedOptions")) {

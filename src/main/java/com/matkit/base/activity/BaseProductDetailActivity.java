@@ -17,16 +17,22 @@ import com.matkit.base.view.TouchImageView;
 import app.dispatch4.CallbackDispatcher;
 import app.kiwi.KiwiResultHandler;
 import app.models.Cart;
+import app.shop.tasks2.AlertDialogHelper;
 import app.shop.tasks.ProductsHelper;
 import app.shop.tasks.SearchApi;
 import app.shop.tasks2.OneLinkResponseListener;
 import app.shop.tasks2.UserStore;
 import io.realm.n0_2;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Base of the product detail screens. The product is the stored one with the "productId" extra
  * (or the "position" of "productIdList"), else it is fetched by that id or by the "handle" extra;
- * the size chart entry shows when the size-chart service has a chart for it, the play button when it has a video.
+ * the size chart entry shows when the size-chart service has a chart for it (a tap shows that chart), the play
+ * button when it has a video.
  */
 public class BaseProductDetailActivity extends MatkitBaseActivity {
     /** Scheme and host of the size-chart service; tests point it at a local server. */
@@ -36,6 +42,8 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
     public TextView titleText;
     public TouchImageView imageView;
     public Cart product;
+    /** The variant ("variantId") and "quantity" chosen on the choose-variant screen, for "Add to cart". */
+    public Bundle choice;
 
     /** Answer of the size-chart service about this screen's product (this$0). */
     public static class KiwiCallback implements KiwiResultHandler {
@@ -57,6 +65,7 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
         titleText = add(new TextView(this));
         imageView = add(new TouchImageView(this));
         sizeChartButton = addHidden(new Button(this));
+        sizeChartButton.setOnClickListener(v -> SearchApi.getRequestQueue().add(new StringRequest(sizeChartUrl(), this::showSizeChart, error -> showError(null))));
         playVideo = addHidden(new Button(this));
         playVideo.setText(R.string.button_title_play_video);
         playVideo.setOnClickListener(v -> startActivity(new Intent(this, VideoFullscreenActivity.class).putExtra("videoUrl", product.videoUrl)));
@@ -66,6 +75,7 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
             QuickAddToCartBottomSheetFragment sheet = new QuickAddToCartBottomSheetFragment();
             Bundle args = new Bundle();
             args.putString("productId", product.getId());
+            if (choice != null) args.putAll(choice);
             sheet.setArguments(args);
             sheet.show(getSupportFragmentManager(), "quickAdd");
         });
@@ -75,10 +85,16 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
         share.setText(R.string.button_title_share);
         share.setOnClickListener(v -> ShareInviteHelper.generateInviteUrl(this).addParameter("productId", product.getId())
                 .generateLink(this, new OneLinkResponseListener(product, this)));
-        chooseVariant.setOnClickListener(v -> startActivity(new Intent(this, ChooseVariantActivity.class).putExtra("productId", product.getId())));
+        chooseVariant.setOnClickListener(v -> startActivityForResult(new Intent(this, ChooseVariantActivity.class).putExtra("productId", product.getId()), 1));
         reviews = add(new Button(this));
         reviews.setText(R.string.button_title_reviews);
         reviews.setOnClickListener(v -> startActivity(new Intent(this, CommonReviewListActivity.class).putExtra("productId", product.getId())));
+    }
+
+    @Override
+    protected void onActivityResult(int request, int result, Intent data) {
+        super.onActivityResult(request, result, data);
+        if (result == RESULT_OK) choice = data.getExtras();
     }
 
     /** Once every view of the screen is made, the product shows (or is fetched first). */
@@ -108,7 +124,23 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
         if (product.getImageUrl() != null) imageView.load(product.getImageUrl());
         playVideo.setVisibility(product.videoUrl != null ? View.VISIBLE : View.GONE);
         KiwiCallback kiwi = new KiwiCallback(this);
-        SearchApi.getRequestQueue().add(new StringRequest(sizeChartHost + "/size-chart?product=" + AppUtil.decodeId(product.getId()),
+        SearchApi.getRequestQueue().add(new StringRequest(sizeChartUrl(),
                 (Response.Listener) new CallbackDispatcher(kiwi), error -> kiwi.onResult(false)));
+    }
+
+    private String sizeChartUrl() {
+        return sizeChartHost + "/size-chart?product=" + AppUtil.decodeId(product.getId());
+    }
+
+    /** The service's chart ({"rows":[[size, measure...]...]}), one size a line. */
+    public void showSizeChart(String chart) {
+        try {
+            JSONArray rows = new JSONObject(chart).getJSONArray("rows");
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < rows.length(); i++) text.append(rows.getJSONArray(i).join("  ").replace("\"", "")).append('\n');
+            new AlertDialogHelper(this).showMessage(text.toString().trim(), getString(R.string.button_title_ok).toUpperCase(), null, true);
+        } catch (JSONException e) {
+            showError(null);
+        }
     }
 }

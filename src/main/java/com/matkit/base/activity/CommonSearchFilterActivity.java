@@ -28,6 +28,7 @@ import events.FilterModeEvent;
  */
 public class CommonSearchFilterActivity extends MatkitBaseActivity {
     public List selectedCategories = new ArrayList();
+    public ArrayList<String> selectedColors = new ArrayList<>();
     public String searchQuery;
     public TextView itemCountText;
     public SearchView searchView;
@@ -72,10 +73,22 @@ public class CommonSearchFilterActivity extends MatkitBaseActivity {
         super.onDestroy();
     }
 
-    /** The filter button's mode: the filters screen opens for this screen's category in that mode. */
+    /** The filter button's mode: the filters screen opens for this screen's category, in CATEGORY mode with the chosen one as its product type. */
     public void onEvent(FilterModeEvent event) {
-        startActivity(new Intent(this, CommonFiltersActivity.class).putExtra("categoryId", getIntent().getStringExtra("categoryId"))
-                .putExtra("filterType", event.mode));
+        startActivityForResult(new Intent(this, CommonFiltersActivity.class).putExtra("categoryId", getIntent().getStringExtra("categoryId"))
+                .putExtra("filterType", "CATEGORY".equals(event.mode) && !selectedCategories.isEmpty() ? (String) selectedCategories.get(0) : null)
+                .putStringArrayListExtra("colors", selectedColors), 1);
+    }
+
+    /** The filters screen's choice: the list loads again with its filters. */
+    @Override
+    protected void onActivityResult(int request, int result, Intent data) {
+        super.onActivityResult(request, result, data);
+        if (result != RESULT_OK) return;
+        selectedCategories = data.getStringArrayListExtra("categories");
+        selectedColors = data.getStringArrayListExtra("colors");
+        list.filters = data.getStringArrayListExtra("filters");
+        list.loadPage(true);
     }
 
     /** Searches the products; the first page replaces the list and its total shows above it. */

@@ -15,18 +15,21 @@ import com.matkit.base.fragment.search.SearchRecentAndPopularFragments;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import app.callbacks.SearchQueryListener;
 import app.callbacks.SearchResultsForwarder;
 import app.dispatch.ClickDispatcher;
 import app.events.SearchSuggestionsEvent;
+import app.filters.FilterResultEvent;
 import app.shop.bus.EventDispatcher;
 import app.shop.tasks.SearchApi;
 import app.tasks.CallbackTask;
 
 /**
  * Search through the shop's search integration. Typing asks for suggestions in searchScope (a setting);
- * submitting searches page pageIndex, and the products found go to the bus under filterKey.
+ * submitting searches page pageIndex, and the products found go to the bus under filterKey; those under
+ * this screen's filterKey replace the recent products in its list, their total shows above it.
  */
 public class IntegrationSearchFilterActivity extends MatkitBaseActivity {
     public int pageIndex, totalCount;
@@ -62,6 +65,14 @@ public class IntegrationSearchFilterActivity extends MatkitBaseActivity {
     /** The suggestions for the typed text, one a line; none (null) clears them. */
     public void onEvent(SearchSuggestionsEvent event) {
         suggestionsText.setText(event.suggestions == null ? "" : TextUtils.join("\n", event.suggestions));
+    }
+
+    public void onEvent(FilterResultEvent event) {
+        if (!Objects.equals(event.filterKey, filterKey)) return;
+        SearchRecentAndPopularFragments list = (SearchRecentAndPopularFragments) getSupportFragmentManager().findFragmentById(R.id.container);
+        list.adapter.items.clear();
+        for (Object product : event.products) list.adapter.items.add(new SearchRecentAndPopularFragments.Item(product));
+        list.adapter.notifyDataSetChanged();
     }
 
     public Context getContext() {

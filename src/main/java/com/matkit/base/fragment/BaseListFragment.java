@@ -49,6 +49,8 @@ public class BaseListFragment extends BaseFragment implements CompletionCallback
     public int pageNumber;
     public int layoutMode;
     public ProductModel productModel;
+    /** The chosen filter values' inputs the collection is narrowed by. */
+    public ArrayList<String> filters;
     public RecyclerView recyclerView;
     public RecyclerView.Adapter adapter;
     public View emptyView;
@@ -143,7 +145,7 @@ public class BaseListFragment extends BaseFragment implements CompletionCallback
         } else if (byIds) {
             new ListCallback(this, progressBar, reset).onComplete(true);
         } else {
-            ProductsHelper.fetchNextPage(getActivity(), nextPage, productListId, callback, productModel, new x0_2(), null);
+            ProductsHelper.fetchNextPage(getActivity(), nextPage, productListId, callback, productModel, new x0_2(), filters);
         }
     }
 

@@ -3,17 +3,23 @@ package com.matkit.base.fragment;
 import android.animation.ValueAnimator;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.matkit.MatkitApplication;
 import com.matkit.base.R;
+import com.matkit.base.activity.ChooseVariantActivity;
 
 import java.util.HashMap;
 
@@ -25,7 +31,10 @@ import app.models.Cart;
 import app.shop.tasks2.UserStore;
 import io.realm.n0_2;
 
-/** Quick add: the product (argument "productId") with its first variant, added in the chosen quantity. */
+/**
+ * Quick add: the product (argument "productId") by name, its variants to choose from (first the
+ * "variantId" argument, else the first one) and the quantity ("quantity", else 1), added as chosen.
+ */
 public class QuickAddToCartBottomSheetFragment extends DialogFragment {
     public static class VariantHelper {
         public VariantItem selectedVariant;
@@ -46,10 +55,34 @@ public class QuickAddToCartBottomSheetFragment extends DialogFragment {
         product = productId == null ? null : UserStore.findProduct(n0_2.b0(), productId);
         if (product != null && !product.getVariants().isEmpty()) {
             variant = variantHelper.selectedVariant = product.getVariants().get(0);
+            for (VariantItem item : product.getVariants()) {
+                if (item.getVariantId().equals(getArguments().getString("variantId"))) variant = variantHelper.selectedVariant = item;
+            }
         }
+        quantity = getArguments() == null ? 1 : getArguments().getInt("quantity", 1);
         LinearLayout column = new LinearLayout(getContext());
         column.setOrientation(LinearLayout.VERTICAL);
         rootView = column;
+        if (product != null) {
+            TextView name = new TextView(getContext());
+            name.setText(product.getName());
+            column.addView(name);
+            column.addView(ChooseVariantActivity.variantChoices(getContext(), product, variant, chosen -> variant = variantHelper.selectedVariant = chosen));
+        }
+        EditText amount = new EditText(getContext());
+        amount.setInputType(InputType.TYPE_CLASS_NUMBER);
+        amount.setHint(R.string.hint_quick_add_quantity);
+        amount.setText(String.valueOf(quantity));
+        amount.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
+
+            public void onTextChanged(CharSequence text, int start, int before, int count) {}
+
+            public void afterTextChanged(Editable text) {
+                quantity = ChooseVariantActivity.quantity(amount);
+            }
+        });
+        column.addView(amount);
         Button add = new Button(getContext());
         add.setText(R.string.button_title_add_to_cart);
         add.setOnClickListener(new ClickDispatcher(this));

@@ -12,7 +12,7 @@ import com.matkit.base.adapter.ChatListAdapter;
 
 import app.dispatch.ClickDispatcher;
 
-/** The visitor's chat conversations: tapping one opens it, a long press removes it; new chat, and back. */
+/** The visitor's chat conversations (listed again whenever the screen shows): tapping one opens it, a long press removes it; new chat, and back. */
 public class ChatListScreen extends MatkitBaseActivity {
     public RecyclerView list;
 
@@ -23,6 +23,11 @@ public class ChatListScreen extends MatkitBaseActivity {
         add(new Button(this)).setOnClickListener(v -> startActivity(new Intent(this, MessageScreenActivity.class)));
         list = add(new RecyclerView(this));
         list.setLayoutManager(new LinearLayoutManager(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         list.setAdapter(new ChatListAdapter(this));
     }
 }
