@@ -71,7 +71,7 @@ public class QuickAddToCartBottomSheetFragment extends DialogFragment {
         }
         EditText amount = new EditText(getContext());
         amount.setInputType(InputType.TYPE_CLASS_NUMBER);
-        amount.setHint(R.string.hint_quick_add_quantity);
+        amount.setHint(R.string.hint_quantity);
         amount.setText(String.valueOf(quantity));
         amount.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
