@@ -102,7 +102,7 @@ public class CheckoutJobsTest {
         MessageSender.createCheckout(MatkitApplication.instance, (ok, r) -> { });
         Ui.waitFor(() -> MatkitApplication.instance.checkout != forgotten);
         Ui.confirm();
-        Ui.waitFor(() -> CheckoutTest.step(a) instanceof CommonReviewFragment);
+        Ui.waitFor(() -> CheckoutTest.step(a) instanceof CommonReviewFragment && ((CommonReviewFragment) CheckoutTest.step(a)).completeButton.isEnabled());
         assertEquals(rate.n(), ((b_2.Obj) MatkitApplication.instance.checkout.e("shippingLine")).e("handle"));
     }
 
