@@ -123,12 +123,12 @@ final class Shop {
 
     // ---- answering a request
 
-    /** [0] the data (b_2.ba_2 or b_2.v7_2, null on errors), [1] the error messages. */
     /** Whether the shop gave out this storefront access token. */
     synchronized boolean issued(String token) {
         return ((List<?>) data.get("storefrontAccessTokens")).contains(token);
     }
 
+    /** [0] the data (b_2.ba_2 or b_2.v7_2, null on errors), [1] the error messages. */
     synchronized Object[] run(String text) {
         List<String> errors = new ArrayList<>();
         b_2.Obj root = null;
