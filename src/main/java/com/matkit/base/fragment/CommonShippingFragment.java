@@ -115,8 +115,14 @@ public class CommonShippingFragment extends BaseFragment {
         listTab = listTabText = label(context, getString(R.string.shipping_title_saved_addresses));
         formTab = formTabText = label(context, getString(R.string.shipping_title_new_address));
         formTab.setOnClickListener(new ShippingClickListener(this, 0));
-        listTab.setOnClickListener(v -> { MatkitApplication.instance.addressMode = 0; showAddresses(); addressFormLayout.setVisibility(View.GONE);
-            addressListLayout.setVisibility(View.VISIBLE); selectTab(listTab, listTabText); deselectTab(formTab, formTabText); });
+        listTab.setOnClickListener(v -> {
+            MatkitApplication.instance.addressMode = 0;
+            showAddresses();
+            addressFormLayout.setVisibility(View.GONE);
+            addressListLayout.setVisibility(View.VISIBLE);
+            selectTab(listTab, listTabText);
+            deselectTab(formTab, formTabText);
+        });
         addressListLayout = add(new LinearLayout(context));
         ((LinearLayout) addressListLayout).setOrientation(LinearLayout.VERTICAL);
         showAddresses();
