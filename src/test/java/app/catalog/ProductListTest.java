@@ -78,6 +78,19 @@ public class ProductListTest extends CatalogTest {
     }
 
     @Test
+    public void eachSortOrdersStaffPicks() throws InterruptedException {
+        BaseListFragment picks = list(fromMenu("Staff picks"));
+        await(() -> picks.adapter.getItemCount() == 2);
+        String[] firsts = {"Canvas Tote Bag", "Classic T-Shirt", "Canvas Tote Bag", "Classic T-Shirt"};
+        for (int sort = 0; sort < 4; sort++) {
+            ((ViewGroup) picks.getView()).getChildAt(4).performClick(); // Sort
+            shadowOf(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(sort);
+            String first = firsts[sort], second = firsts[(sort + 1) % 4];
+            await(() -> picks.adapter.getItemCount() == 2 && first.equals(row(picks, 0)) && second.equals(row(picks, 1)));
+        }
+    }
+
+    @Test
     public void seeAllOpensTheCollectionUnderItsCategoryLabel() {
         Theme1MainActivity main = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AllCollectionType3Fragment

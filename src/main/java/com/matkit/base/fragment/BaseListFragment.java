@@ -94,6 +94,8 @@ public class BaseListFragment extends BaseFragment implements CompletionCallback
         if (item != null) productListId = item.getId();
         if (item != null && !item.getProductIds().isEmpty()) {
             byIds = true;
+            nextPage = null;
+            reverseSort = model().reverse;
             ProductsHelper.fetchProductList(item.getProductIds(), new ListCallback(this, progressBar, true));
         } else if (productListId != null) {
             ProductsHelper.loadCollection(productListId, this);
