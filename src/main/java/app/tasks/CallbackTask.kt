@@ -388,15 +388,22 @@ class CallbackTask private constructor(
                 }
                 activity.routePriceText.text = CommonFunctions.formatPrice(maxValue,
                     MatkitApplication.instance.appSettings.currency)
+                val dataMap1 = MatkitApplication.instance.getBasket()
                 if (activity.routeCheckBox.isChecked) {
-                    val dataMap1 = MatkitApplication.instance.getBasket()
                     // The route variant is added only when it is not already in the basket, so
-                    // repeated runs do not add it twice.
+                    // repeated runs do not add it twice; another tier's variant leaves the basket.
                     if (dataMap1[activity.routeVariantId] == null) {
+                        for (set1 in sets) dataMap1.remove(set1.getVariantId())
+                        MatkitApplication.instance.saveBasket(dataMap1)
                         AppSettings.addRouteProduct(
                             activity.routeVariantId)
                         activity.refreshBasket()
                     }
+                } else if (activity.routeInitialized && sets.any { dataMap1[it.getVariantId()] != null }) {
+                    // An unchecked box takes the route line out of the basket.
+                    for (set1 in sets) dataMap1.remove(set1.getVariantId())
+                    MatkitApplication.instance.saveBasket(dataMap1)
+                    activity.refreshBasket()
                 }
                 // The initial checkbox state is decided only once per activity. The add step above
                 // has already run in this pass, so a box checked here adds the route product on a

@@ -119,8 +119,8 @@ public class BasketTest {
     @Test
     public void routeLineQuantityChangeAndContinueShopping() throws InterruptedException {
         StartTest.start();
-        CommonBasketActivity a = open(11, 4);
-        // A subtotal of 76.00 is in the tier up to 150.00; checking the box adds that tier's variant.
+        CommonBasketActivity a = open(11, 4, 31, 1);
+        // A subtotal of 91.00 is in the tier up to 150.00; checking the box adds that tier's variant.
         Ui.waitFor(() -> a.routePriceText.length() > 0);
         assertEquals(View.VISIBLE, a.routeContainer.getVisibility());
         assertTrue(a.routePriceText.getText().toString().startsWith("2.25"));
@@ -134,6 +134,12 @@ public class BasketTest {
         row(a, 0).performClick();
         Ui.waitFor(() -> Ui.shows("5 in stock"));
         assertEquals(5, (int) basket().get(V + 11));
+        // Without the shirts the subtotal falls into the tier up to 50.00: its variant replaces the other.
+        row(a, 0).performLongClick();
+        Ui.waitFor(() -> basket().keySet().equals(java.util.Set.of(V + 31, V + 901)) && a.loadingView.getVisibility() == View.GONE);
+        assertTrue(a.routePriceText.getText().toString().startsWith("0.98"));
+        a.routeCheckBox.performClick();
+        Ui.waitFor(() -> basket().keySet().equals(java.util.Set.of(V + 31)) && a.loadingView.getVisibility() == View.GONE);
         a.continueButton.performClick();
         assertTrue(a.isFinishing());
     }
@@ -164,11 +170,18 @@ public class BasketTest {
         Ui.labelled(order);
         ((ViewGroup) ((ViewGroup) shadowOf(order).getContentView()).getChildAt(0)).getChildAt(0).performClick();
         assertTrue(order.isFinishing());
-        GraphClient.reset();
-        CommonWebCheckoutActivity gone = Robolectric.buildActivity(CommonWebCheckoutActivity.class, web).setup().get();
-        Ui.waitFor(() -> gone.webView.getUrl() != null && Ui.shows(gone.getString(com.matkit.base.R.string.ann_error_has_occured)));
-        row(a, 0).performLongClick();
+        // The placed order emptied the basket; the next basket's checkout is a new one.
         assertTrue(basket().isEmpty());
-        assertFalse(a.checkoutButton.isEnabled());
+        CommonBasketActivity b = fromActionBar(11, 1);
+        b.checkoutButton.performClick();
+        Ui.waitFor(() -> b.checkoutButton.isEnabled());
+        android.content.Intent next = shadowOf(b).getNextStartedActivity();
+        assertFalse(web.getStringExtra("url").equals(next.getStringExtra("url")));
+        GraphClient.reset();
+        CommonWebCheckoutActivity gone = Robolectric.buildActivity(CommonWebCheckoutActivity.class, next).setup().get();
+        Ui.waitFor(() -> gone.webView.getUrl() != null && Ui.shows(gone.getString(com.matkit.base.R.string.ann_error_has_occured)));
+        row(b, 0).performLongClick();
+        assertTrue(basket().isEmpty());
+        assertFalse(b.checkoutButton.isEnabled());
     }
 }

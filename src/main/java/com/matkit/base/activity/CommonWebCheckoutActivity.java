@@ -9,7 +9,10 @@ import android.widget.Button;
 import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.util.AppUtil;
+import com.matkit.base.util.CheckoutHolder;
 import com.shopify.buy3.b_2;
+
+import java.util.HashMap;
 
 import app.dispatch.ClickDispatcher;
 import app.graph.impl.GraphClient;
@@ -21,7 +24,8 @@ import kotlin.Unit;
 /**
  * The shop's web checkout; the button opens the current page in the browser. The page opens once
  * the checkout is ready (polled by PageContentLoader 0 with the NodeQuery 0 query). When the order
- * is placed (the thank-you page), the order screen takes its place.
+ * is placed (the thank-you page), the basket and the checkout are dropped and the order screen
+ * takes its place.
  */
 public class CommonWebCheckoutActivity extends MatkitBaseActivity {
     public WebView webView;
@@ -36,6 +40,9 @@ public class CommonWebCheckoutActivity extends MatkitBaseActivity {
             @Override
             public void onPageFinished(WebView view, String page) {
                 if (page.contains("/thank_you")) {
+                    // The order is placed: as after the review's completion, the checkout and the basket's lines go.
+                    AppUtil.clearSession(CheckoutHolder.getInstance());
+                    MatkitApplication.instance.saveBasket(new HashMap<>());
                     startActivity(new Intent(CommonWebCheckoutActivity.this, CommonCreateOrderActivity.class));
                     finish();
                 }
