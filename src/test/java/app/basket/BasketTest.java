@@ -170,8 +170,11 @@ public class BasketTest {
         Ui.labelled(order);
         ((ViewGroup) ((ViewGroup) shadowOf(order).getContentView()).getChildAt(0)).getChildAt(0).performClick();
         assertTrue(order.isFinishing());
-        // The placed order emptied the basket; the next basket's checkout is a new one.
+        // The placed order emptied the basket, and the basket screen back in front lists nothing; the next basket's checkout is a new one.
         assertTrue(basket().isEmpty());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(a);
+        assertEquals(0, a.basketAdapter.getItemCount());
+        assertEquals("", a.totalText.getText().toString());
         CommonBasketActivity b = fromActionBar(11, 1);
         b.checkoutButton.performClick();
         Ui.waitFor(() -> b.checkoutButton.isEnabled());

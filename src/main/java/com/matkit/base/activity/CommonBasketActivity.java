@@ -135,13 +135,16 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         refreshBasket(true);
     }
 
-    /** Re-reads the stored basket and refreshes the checkout's prices for it. */
+    /** Re-reads the stored basket and refreshes the checkout's prices for it; an empty basket lists no lines. */
     public void refreshBasket(boolean showLoading) {
         boolean empty = MatkitApplication.instance.getBasket().isEmpty();
         checkoutButton.setEnabled(!empty);
         loadingView.setVisibility(showLoading && !empty ? View.VISIBLE : View.GONE);
         if (!empty) {
             MessageSender.refreshCheckout(this, new BasketCallback(this, showLoading, 0));
+        } else {
+            basketAdapter.update();
+            totalText.setText("");
         }
     }
 
