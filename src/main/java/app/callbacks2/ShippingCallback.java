@@ -80,6 +80,7 @@ public final class ShippingCallback implements CountryCodePicker.i_2, ExtendedCa
         String selectedCountryName = commonShippingFragment.countryCodePicker.getSelectedCountryName();
         commonShippingFragment.countryName = selectedCountryName;
         commonShippingFragment.countryText.setText(selectedCountryName);
+        commonShippingFragment.loadDeliveryOptions();
     }
 
     public ShippingCallback(CommonShippingFragment commonShippingFragment, int i) {

@@ -2,6 +2,7 @@ package app.basket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.StartTest;
 import app.shell.MainMenuTest;
@@ -60,7 +62,11 @@ public class AddressBookTest {
     }
 
     static CommonChooseAdressActivity open(Intent intent) throws InterruptedException {
-        CommonChooseAdressActivity a = Robolectric.buildActivity(CommonChooseAdressActivity.class, intent).setup().get();
+        return open(Robolectric.buildActivity(CommonChooseAdressActivity.class, intent));
+    }
+
+    static CommonChooseAdressActivity open(ActivityController<CommonChooseAdressActivity> book) throws InterruptedException {
+        CommonChooseAdressActivity a = book.setup().get();
         Ui.waitFor(() -> a.progressLayout.getVisibility() == View.GONE
                 && ((LocalPickUpAdapter) a.pickupRecycler.getAdapter()).locations.size() == 2);
         return a;
@@ -107,7 +113,8 @@ public class AddressBookTest {
         assertEquals(0, guest.addressAdapter.getItemCount());
         assertEquals("airport", AppUtil.getSelectedPickupId());
         login();
-        CommonChooseAdressActivity a = open(fromAccount);
+        ActivityController<CommonChooseAdressActivity> book = Robolectric.buildActivity(CommonChooseAdressActivity.class, fromAccount);
+        CommonChooseAdressActivity a = open(book);
         assertEquals(1, a.addressAdapter.getItemCount());
         a.actionButton.performClick();
         Intent create = shadowOf(a).getNextStartedActivity();
@@ -122,7 +129,26 @@ public class AddressBookTest {
         assertEquals(View.GONE, shipping.addressFormLayout.getVisibility());
         assertEquals(View.VISIBLE, shipping.addressListLayout.getVisibility());
         assertEquals("Jane Doe, 1 Main Street, Springfield", ((TextView) ((ViewGroup) shipping.addressListLayout).getChildAt(0)).getText().toString());
-        row((RecyclerView) ((ViewGroup) a.progressLayout.getParent()).getChildAt(0), 0).performLongClick();
-        Ui.waitFor(() -> a.addressAdapter.getItemCount() == 0 && a.progressLayout.getVisibility() == View.GONE);
+        // With an empty basket, the form saves the address on the customer and closes; back on the book it is listed.
+        for (String name : new String[]{"Ann Lee", "Bo Kim"}) {
+            a.actionButton.performClick();
+            book.pause().stop();
+            CommonCheckoutActivity form = Robolectric.buildActivity(CommonCheckoutActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+            CommonShippingFragment f = (CommonShippingFragment) form.getSupportFragmentManager().findFragmentById(R.id.container);
+            f.formTab.performClick();
+            f.nameInput.setText(name);
+            f.address1Input.setText("5 Oak Road");
+            f.cityInput.setText("Austin");
+            f.zipInput.setText("73301");
+            f.continueButton.performClick();
+            Ui.waitFor(form::isFinishing);
+            book.restart().resume();
+            Ui.waitFor(() -> a.progressLayout.getVisibility() == View.GONE);
+        }
+        RecyclerView list = (RecyclerView) ((ViewGroup) a.progressLayout.getParent()).getChildAt(0);
+        assertEquals("Ann Lee, 5 Oak Road, Austin\nBo Kim, 5 Oak Road, Austin\n", Ui.texts(row(list, 1)) + Ui.texts(row(list, 2)));
+        assertNull(MatkitApplication.instance.checkout);
+        row(list, 0).performLongClick();
+        Ui.waitFor(() -> a.addressAdapter.getItemCount() == 2 && a.progressLayout.getVisibility() == View.GONE);
     }
 }

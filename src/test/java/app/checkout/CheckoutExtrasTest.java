@@ -43,7 +43,8 @@ public class CheckoutExtrasTest {
         GraphClient.reset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/delivery-options", ex -> {
-            byte[] out = "{\"options\":[{\"title\":\"Standard\"},{\"title\":\"Express\"}]}".getBytes(StandardCharsets.UTF_8);
+            String options = ex.getRequestURI().getQuery().endsWith("=CA") ? "{\"title\":\"Canada Post\"}" : "{\"title\":\"Standard\"},{\"title\":\"Express\"}";
+            byte[] out = ("{\"options\":[" + options + "]}").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, out.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(out); }
         });
@@ -75,6 +76,10 @@ public class CheckoutExtrasTest {
         CommonShippingFragment f = (CommonShippingFragment) CheckoutTest.step(CheckoutTest.open(CommonCheckoutActivity.class, new Intent()));
         Ui.waitFor(() -> f.deliveryText.getText().length() > 0);
         assertEquals("Standard\nExpress", f.deliveryText.getText().toString());
+        f.formTab.performClick();
+        f.countryText.performClick();
+        org.robolectric.Shadows.shadowOf(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        Ui.waitFor(() -> "Canada Post".equals(f.deliveryText.getText().toString()));
 
         ShopPaths.deliveryHost += "/down";
         CommonShippingFragment other = (CommonShippingFragment) CheckoutTest.step(CheckoutTest.open(CommonCheckoutActivity.class, new Intent()));

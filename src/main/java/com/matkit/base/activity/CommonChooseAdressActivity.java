@@ -94,9 +94,15 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
         progressLayout = addHidden(new ProgressBar(this));
         actionButton = add(button(R.string.button_title_add_address));
         actionButton.setOnClickListener(new ClickDispatcher(this));
+        MessageSender.loadPickupLocations((ok, r) -> runOnUiThread(new DispatchTask(this, ok, r)));
+    }
+
+    /** The address book is loaded again each time it shows, so an address added meanwhile is listed. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         runOnUiThread(new AddressRunnable(this, 0));
         MessageSender.loadAddresses(new app.dispatch4.CallbackDispatcher(this));
-        MessageSender.loadPickupLocations((ok, r) -> runOnUiThread(new DispatchTask(this, ok, r)));
     }
 
     /** Sends the chosen address, as the shop has it now, to the checkout. */

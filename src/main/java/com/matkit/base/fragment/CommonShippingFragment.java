@@ -157,8 +157,7 @@ public class CommonShippingFragment extends BaseFragment {
         pickups.onPick = this::pickUp;
         pickupRecycler.setAdapter(pickups);
         deliveryText = label(context, "");
-        DeliveryOptionsListener delivery = new DeliveryOptionsListener((ok, r) -> deliveryText.setText(ok ? titles((JSONObject) r[0]) : ""), 0);
-        SearchApi.getRequestQueue().add(new JsonObjectRequest(ShopPaths.deliveryHost + "/delivery-options?country=" + countryCode, null, delivery, delivery));
+        loadDeliveryOptions();
         checkoutWebLayout = add(new FrameLayout(context));
         checkoutWebLayout.setVisibility(View.GONE);
         checkoutWebView = webView = new WebView(context);
@@ -195,6 +194,12 @@ public class CommonShippingFragment extends BaseFragment {
             });
             list.addView(row);
         }
+    }
+
+    /** Asks the shop's delivery options for the chosen country and shows them. */
+    public void loadDeliveryOptions() {
+        DeliveryOptionsListener delivery = new DeliveryOptionsListener((ok, r) -> deliveryText.setText(ok ? titles((JSONObject) r[0]) : ""), 0);
+        SearchApi.getRequestQueue().add(new JsonObjectRequest(ShopPaths.deliveryHost + "/delivery-options?country=" + countryCode, null, delivery, delivery));
     }
 
     private static String titles(JSONObject answer) {
@@ -310,8 +315,10 @@ public class CommonShippingFragment extends BaseFragment {
             return;
         }
         if (token != null) {
+            // Opened from the account, the address is only saved on the customer and the address book comes back.
             MessageSender.runMutation(b_2.a(AppUtil.getQueryContext(), new ShippingMultiCallback(token, input)),
-                    new ShippingLoadCallback(this, 1));
+                    hostActivity.getIntent().getBooleanExtra("fromAccount", false)
+                            ? (ok, r) -> ui(ok ? hostActivity::finish : new ShippingTask(this, r, 1)) : new ShippingLoadCallback(this, 1));
             return;
         }
         // A guest's e-mail and address go on the checkout, which is created first when there is none.
