@@ -29,7 +29,8 @@ public class CustomizeTest extends CatalogTest {
         CustomizeProductDetailActivity.Holder page = (CustomizeProductDetailActivity.Holder) shadowOf(screen.customizer).getJavascriptInterface("Android");
         page.postMessage("[{\"productId\":\"gid://shopify/Product/2\"},{\"productId\":\"gid://shopify/Product/3\"}]");
         await(() -> screen.itemList.getAdapter().getCount() == 3 && screen.pendingRequests == 0);
-        assertEquals("Summer Dress", screen.itemList.getAdapter().getItem(1));
+        // The two loads run at once, so they are listed in the order they arrive.
+        assertEquals(java.util.Set.of("Summer Dress", "Canvas Tote Bag"), java.util.Set.of(screen.itemList.getAdapter().getItem(1), screen.itemList.getAdapter().getItem(2)));
         assertEquals("2/2", screen.summary.getText().toString());
     }
 
