@@ -3,7 +3,10 @@ package app.checkout;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Layout;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
@@ -39,11 +43,12 @@ public class OrdersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ordersTranslatedThenReorderedOrTheirFailureShown() throws Exception {
         GraphClient.reset();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/translate", x -> {
-            byte[] body = "{\"translations\":[{\"id\":0,\"text\":\"Klassisches T-Shirt\"}]}".getBytes();
+            byte[] body = "{\"translations\":[{\"id\":0,\"text\":\"Klassisches T-Shirt aus reiner Baumwolle\"}]}".getBytes();
             x.sendResponseHeaders(200, body.length);
             x.getResponseBody().write(body);
             x.close();
@@ -59,7 +64,14 @@ public class OrdersTest {
         CommonOrderFragment orders = openOrders(main);
         RecyclerView list = orders.recyclerView;
         Ui.waitFor(() -> list.getAdapter() != null && Ui.texts(AddressBookTest.row(list, 0)).contains("#1001  44.00  Klassisches T-Shirt"));
-        ((ViewGroup) AddressBookTest.row(list, 0)).getChildAt(1).performClick();
+        // On a 320 dp wide row, "Order again" reads whole on one line.
+        ViewGroup row = (ViewGroup) AddressBookTest.row(list, 0);
+        row.measure(View.MeasureSpec.makeMeasureSpec((int) (320 * row.getResources().getDisplayMetrics().density), View.MeasureSpec.AT_MOST), 0);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        Layout again = ((TextView) row.getChildAt(1)).getLayout();
+        assertEquals(1, again.getLineCount());
+        assertEquals(0, again.getEllipsisCount(0));
+        row.getChildAt(1).performClick();
         assertEquals(2, (int) MatkitApplication.instance.getBasket().get("gid://shopify/ProductVariant/11"));
         assertEquals(CommonBasketActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         GraphClient.reset();

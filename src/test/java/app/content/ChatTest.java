@@ -75,6 +75,7 @@ public class ChatTest {
 
         chat.input.setText("Thank you");
         Shop.column(chat.getWindow(), 2).performClick();
+        assertEquals("", chat.input.getText().toString());
         Shop.await(() -> chat.messageAdapter.getItemCount() == 4);
         assertEquals("Thank you", chat.messageAdapter.items.get(2).text);
 
@@ -82,6 +83,7 @@ public class ChatTest {
         shown.restart().start().resume();
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.list.getChildCount());
+        assertEquals("Thank you", ((TextView) list.list.getChildAt(0)).getText().toString());
     }
 
     @Test

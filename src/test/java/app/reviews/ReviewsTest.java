@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -91,6 +92,7 @@ public class ReviewsTest {
         app.basket.Ui.labelled(screen);
         assertEquals("Great bag", screen.reviewAdapter.reviews.get(0).getTitle());
         ViewGroup first = (ViewGroup) row(screen.reviewList, 0);
+        assertEquals("Great bag  ★★★★★\nRoomy and strong.", ((TextView) first.getChildAt(0)).getText().toString());
         first.getChildAt(1).performClick();
         first.getChildAt(2).performClick();
         ProductReview bag = screen.reviewAdapter.reviews.get(0);
@@ -144,10 +146,13 @@ public class ReviewsTest {
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(dialogText().contains("An error has occurred"));
         error.dismiss();
-        form.ratingBar.setRating(4);
+        // A tap on the fourth star (the screen is 320 dp wide) rates 4.
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            form.ratingBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 3.5f * form.ratingBar.getProgressDrawable().getIntrinsicWidth(), 1, 0));
         form.sendButton.performClick();
         assertTrue(dialogText().contains("REVIEW SENT"));
         assertEquals(3, MatkitApplication.instance.apiClient.data.getAsJsonArray("reviews").size());
+        assertEquals(4, MatkitApplication.instance.apiClient.data.getAsJsonArray("reviews").get(2).getAsJsonObject().get("rating").getAsInt());
         ((MatkitAlertDialogBuilder) ShadowDialog.getLatestDialog()).getActionButton().performClick();
         assertTrue(form.isFinishing());
     }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -37,6 +38,7 @@ public class CommonCreateReviewListActivity extends MatkitBaseActivity {
         ratingLabel.setFocusableInTouchMode(true);
         ratingLabel.setOnFocusChangeListener(new ReviewFocusListener(this, ratingLabel, background));
         ratingBar = add(new RatingBar(this));
+        ratingBar.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         ratingBar.setStepSize(1);
         title = field();
         title.setHint(R.string.hint_review_title);

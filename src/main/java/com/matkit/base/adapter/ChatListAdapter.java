@@ -46,11 +46,13 @@ public class ChatListAdapter extends TextListAdapter {
         return chatIds;
     }
 
-    /** A chat shows its last message (a chat with none yet, the new-chat word). */
+    /** A chat shows the visitor's last message in it (a chat with none yet, the new-chat word). */
     @Override
     protected String text(Object item) {
         app.models.Chat chat = MatkitApplication.instance.getChats().get(item);
-        return chat == null || chat.messages.isEmpty() ? context.getString(R.string.button_title_new_chat) : chat.messages.get(chat.messages.size() - 1).text;
+        for (int i = chat == null ? 0 : chat.messages.size(); i-- > 0; )
+            if (!chat.messages.get(i).fromShop) return chat.messages.get(i).text;
+        return context.getString(R.string.button_title_new_chat);
     }
 
     @Override

@@ -38,14 +38,14 @@ public class OrderShopifyAdapter extends TextListAdapter {
         return text.toString();
     }
 
-    /** A row: the order's text, which opens its details, and a button that orders the same again. */
+    /** A row: the order's text, which opens its details, and beside it, at its whole width, a button that orders the same again. */
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout row = new LinearLayout(parent.getContext());
         TextView text = new TextView(parent.getContext());
         Button again = new Button(parent.getContext());
         again.setText(R.string.button_title_reorder);
-        row.addView(text);
+        row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         row.addView(again);
         Holder holder = new Holder(row);
         text.setOnClickListener(v -> {

@@ -16,7 +16,7 @@ import app.dispatch2.DispatchTask;
 import app.shop.tasks.MessageSender;
 import io.swagger.client.model.ProductReview;
 
-/** A product's reviews: each row shows the review and its like and dislike counts, which vote when tapped. */
+/** A product's reviews: each row shows the review with its rating in stars, and its like and dislike counts, which vote when tapped. */
 public class ReviewListAdapter extends TextListAdapter {
     public final List<ProductReview> reviews = new ArrayList<>();
 
@@ -32,7 +32,7 @@ public class ReviewListAdapter extends TextListAdapter {
     @Override
     protected String text(Object item) {
         ProductReview review = (ProductReview) item;
-        return review.getTitle() + "\n" + review.getComment();
+        return review.getTitle() + "  " + "★".repeat(review.getRating()) + "☆".repeat(5 - review.getRating()) + "\n" + review.getComment();
     }
 
     @Override

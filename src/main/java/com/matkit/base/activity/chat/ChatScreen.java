@@ -96,7 +96,10 @@ public class ChatScreen extends MatkitBaseActivity {
         recyclerView.setAdapter(messageAdapter = new MessageAdapter(this, chat.messages));
         input = add(new EditText(this));
         input.setHint(R.string.hint_message);
-        add(button(R.string.button_title_send)).setOnClickListener(v -> new CallbackTask(this, input.getText().toString()).run());
+        add(button(R.string.button_title_send)).setOnClickListener(v -> {
+            new CallbackTask(this, input.getText().toString()).run();
+            input.setText("");
+        });
         String first = getIntent().getStringExtra("message");
         new Handler(Looper.getMainLooper()).post(new CallbackRunnable(chatId, (success, r) -> {
             if (success && first != null) recyclerView.post(new CallbackTask(this, first));
@@ -112,6 +115,7 @@ public class ChatScreen extends MatkitBaseActivity {
             public void onSuccess(JsonObject reply, int code, Map<String, List<String>> headers) {
                 ChatMessage received = new ChatMessage();
                 received.text = reply.get("text").getAsString();
+                received.fromShop = true;
                 received.imageUrl = reply.has("imageUrl") ? reply.get("imageUrl").getAsString() : null;
                 runOnUiThread(new CallbackTask(new Listener(ChatScreen.this), received));
             }
