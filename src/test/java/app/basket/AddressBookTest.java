@@ -148,6 +148,12 @@ public class AddressBookTest {
         RecyclerView list = (RecyclerView) ((ViewGroup) a.progressLayout.getParent()).getChildAt(0);
         assertEquals("Ann Lee, 5 Oak Road, Austin\nBo Kim, 5 Oak Road, Austin\n", Ui.texts(row(list, 1)) + Ui.texts(row(list, 2)));
         assertNull(MatkitApplication.instance.checkout);
+        // With no checkout, a tap on a saved address sends nothing: the book stays listed as it is.
+        row(list, 1).performClick();
+        row(list, 2).performClick();
+        assertEquals(View.GONE, a.progressLayout.getVisibility());
+        assertEquals(3, a.addressAdapter.getItemCount());
+        assertNull(shadowOf(a).getNextStartedActivity());
         row(list, 0).performLongClick();
         Ui.waitFor(() -> a.addressAdapter.getItemCount() == 2 && a.progressLayout.getVisibility() == View.GONE);
     }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,9 +83,12 @@ public class ReviewsTest {
 
     /** After start-up the sorts are listed and re-order the reviews; like and dislike count up; write opens the form; back leaves. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sortVoteWriteAndBack() {
         Robolectric.buildActivity(Theme1MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
+        MatkitApplication.instance.apiClient.data.getAsJsonArray("reviews").get(0).getAsJsonObject()
+                .addProperty("comment", "Kept my sweater dry in two downpours; strap padding is thin.");
         CommonReviewListActivity screen = open(BAG, 0);
         assertEquals("Fine", screen.reviewAdapter.reviews.get(0).getTitle());
         row(screen.sortList, 1).performClick();
@@ -92,7 +96,14 @@ public class ReviewsTest {
         app.basket.Ui.labelled(screen);
         assertEquals("Great bag", screen.reviewAdapter.reviews.get(0).getTitle());
         ViewGroup first = (ViewGroup) row(screen.reviewList, 0);
-        assertEquals("Great bag  ★★★★★\nRoomy and strong.", ((TextView) first.getChildAt(0)).getText().toString());
+        assertEquals("Great bag  ★★★★★\nKept my sweater dry in two downpours; strap padding is thin.", ((TextView) first.getChildAt(0)).getText().toString());
+        // On a 320 dp wide row, the text takes the room left, all shown: Like and Dislike read whole beside it.
+        int width = (int) (320 * first.getResources().getDisplayMetrics().density);
+        first.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST), 0);
+        first.layout(0, 0, first.getMeasuredWidth(), first.getMeasuredHeight());
+        View text = first.getChildAt(0);
+        assertTrue(((TextView) text).getLineCount() > 2 && text.getBottom() <= first.getHeight() && first.getChildAt(2).getRight() <= width);
+        for (int i = 1; i < 3; i++) assertEquals(1, ((TextView) first.getChildAt(i)).getLayout().getLineCount());
         first.getChildAt(1).performClick();
         first.getChildAt(2).performClick();
         ProductReview bag = screen.reviewAdapter.reviews.get(0);

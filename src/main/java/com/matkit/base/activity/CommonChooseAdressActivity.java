@@ -39,7 +39,7 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
     public View actionButton, progressLayout;
     public AddressAdapter addressAdapter;
 
-    /** The address rows: a tap chooses the address, a long press deletes it; the screen is this$0. */
+    /** The address rows: a tap chooses the address (not in the account's book), a long press deletes it; the screen is this$0. */
     public static class AddressAdapter extends TextListAdapter {
         public final CommonChooseAdressActivity this$0;
 
@@ -105,8 +105,9 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
         MessageSender.loadAddresses(new app.dispatch4.CallbackDispatcher(this));
     }
 
-    /** Sends the chosen address, as the shop has it now, to the checkout. */
+    /** Sends the chosen address, as the shop has it now, to the checkout; the account's book has no checkout to send it to. */
     public void chooseAddress(g6_2 address) {
+        if ("MY_ACCOUNT".equals(fromScreen)) return;
         runOnUiThread(new AddressRunnable(this, 0));
         String id = address.getId().value;
         MessageSender.queryRoot("node(id:\"" + id + "\"){... on MailingAddress" + CheckoutFieldsDefinition.ADDRESS + "}",

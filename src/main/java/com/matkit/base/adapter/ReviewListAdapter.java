@@ -16,7 +16,7 @@ import app.dispatch2.DispatchTask;
 import app.shop.tasks.MessageSender;
 import io.swagger.client.model.ProductReview;
 
-/** A product's reviews: each row shows the review with its rating in stars, and its like and dislike counts, which vote when tapped. */
+/** A product's reviews: each row shows the review with its rating in stars in the room left beside its like and dislike counts, which vote when tapped. */
 public class ReviewListAdapter extends TextListAdapter {
     public final List<ProductReview> reviews = new ArrayList<>();
 
@@ -38,7 +38,8 @@ public class ReviewListAdapter extends TextListAdapter {
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout row = new LinearLayout(parent.getContext());
-        row.addView(new TextView(context));
+        row.setBaselineAligned(false);
+        row.addView(new TextView(context), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         row.addView(new Button(context));
         row.addView(new Button(context));
         return new Holder(row);
