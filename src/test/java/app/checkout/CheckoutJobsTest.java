@@ -65,11 +65,7 @@ public class CheckoutJobsTest {
         CommonShippingFragment f = (CommonShippingFragment) CheckoutTest.step(a);
         Ui.waitFor(() -> MatkitApplication.instance.shipsToCountries != null);
         f.formTab.performClick();
-        f.nameInput.setText("Ann Lee");
-        f.address1Input.setText("5 Oak Road");
-        f.cityInput.setText("Austin");
-        f.zipInput.setText("73301");
-        f.emailInput.setText("ann@example.com");
+        CheckoutTest.fill(f, "Ann Lee");
         f.continueButton.performClick();
         Ui.waitFor(() -> Ui.shows("Try again"));
         assertFalse(f.continueButton.isEnabled());

@@ -58,6 +58,15 @@ public class CheckoutTest {
         return ((CommonCheckoutActivity) a).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** Fills the shipping form's address and e-mail under the given name. */
+    static void fill(CommonShippingFragment f, String name) {
+        f.nameInput.setText(name);
+        f.address1Input.setText("5 Oak Road");
+        f.cityInput.setText("Austin");
+        f.zipInput.setText("73301");
+        f.emailInput.setText("ann@example.com");
+    }
+
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -84,11 +93,7 @@ public class CheckoutTest {
         assertTrue(Ui.shows("Please fill in all required fields."));
         Ui.confirm();
         assertTrue(f.continueButton.isEnabled());
-        f.nameInput.setText("Ann");
-        f.address1Input.setText("5 Oak Road");
-        f.cityInput.setText("Austin");
-        f.zipInput.setText("73301");
-        f.emailInput.setText("ann@example.com");
+        fill(f, "Ann");
         f.continueButton.performClick();
         assertTrue(Ui.shows("Please enter a last name"));
         Ui.confirm();
