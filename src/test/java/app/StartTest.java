@@ -138,6 +138,42 @@ public class StartTest {
         assertTrue(other.isFinishing());
     }
 
+    /** Offline, a cached showcase or review sort list that no longer parses offers Retry, as a missing one does. */
+    @Test
+    public void offlineStartWithABrokenCachedPartOffersRetry() throws Exception {
+        start();
+        server.remove("showcase");
+        server.remove("reviewSorts");
+        for (String key : new String[]{"showcaseJson", "reviewSortJson"}) {
+            String kept = prefs.getString(key, null);
+            prefs.edit().putString(key, "{broken").commit();
+            Dialog before = ShadowDialog.getLatestDialog();
+            Theme1MainActivity main = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
+            waitFor(() -> ShadowDialog.getLatestDialog() != before);
+            assertTrue(key, ShadowDialog.getLatestDialog().isShowing());
+            assertNull(main.moreListAdapter);
+            prefs.edit().putString(key, kept).commit();
+        }
+    }
+
+    /** The device's language picks the shop's entry: with regional languages on a regional entry whole, on a Taiwanese device "tw". */
+    @Test
+    public void deviceLanguagePicksARegionalOrTaiwanEntry() throws Exception {
+        settings().addProperty("regionalLanguage", true);
+        start();
+        assertEquals("en-GB", prefs.getString("language", null));
+        settings().addProperty("regionalLanguage", false);
+        server.getAsJsonArray("languages").add("tw");
+        java.util.Locale device = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.TAIWAN);
+        try {
+            start();
+        } finally {
+            java.util.Locale.setDefault(device);
+        }
+        assertEquals("tw", prefs.getString("language", null));
+    }
+
     @Test
     public void marketChangePicksTheCityCountryOrReloads() throws Exception {
         prefs.edit().putBoolean("shopneyMCChanged", true).putString("country", "US").putString("city", "Berlin").commit();

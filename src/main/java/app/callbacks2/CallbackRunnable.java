@@ -227,8 +227,8 @@ public final class CallbackRunnable implements Runnable {
     }
 
     /**
-     * Does nothing for a null or empty conversation id. An ApiException is only printed, and the
-     * callback is not called.
+     * Does nothing for a null or empty conversation id. An ApiException is printed and the
+     * callback gets false.
      */
     private void handleRichText(String conversationId, ExtendedCallback callback) {
         try {
@@ -255,6 +255,7 @@ public final class CallbackRunnable implements Runnable {
             }
         } catch (ApiException e) {
             e.printStackTrace();
+            callback.onResult(false);
         }
     }
 

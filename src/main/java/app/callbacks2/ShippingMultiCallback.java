@@ -66,9 +66,9 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                 String str = (String) this.payload;
                 if (success) {
                     if (str != null) {
-                        commonShippingFragment.proceed();
-                    } else {
                         commonShippingFragment.proceedWith(str);
+                    } else {
+                        commonShippingFragment.proceed();
                     }
                 } else if (commonShippingFragment.getActivity() != null) {
                     // On failure, closing the dialog (ShippingTask kind 2) runs
@@ -80,8 +80,8 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                 CommonShippingFragment commonShippingFragment2 = (CommonShippingFragment) this.target;
                 Object[] objArr = (Object[]) this.payload;
                 // The default branch serves kind 1, whose payload is the Object[] given to that
-                // constructor. getActivity() is not null-checked here.
-                commonShippingFragment2.getActivity().runOnUiThread(new ShippingUpdateRunnable(commonShippingFragment2, success, objArr, data));
+                // constructor. A fragment no longer attached gets nothing.
+                commonShippingFragment2.ui(new ShippingUpdateRunnable(commonShippingFragment2, success, objArr, data));
                 return;
         }
     }

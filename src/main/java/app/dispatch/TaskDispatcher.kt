@@ -102,7 +102,7 @@ class TaskDispatcher private constructor(
                     var appLanguage = ""
                     if (Preferences.isRegionalLanguageEnabled()) {
                         // The loop never breaks, so the last matching entry wins. A regional entry
-                        // such as "en-GB" matches an "en" device and stores only its "en" prefix.
+                        // such as "en-GB" matches an "en" device and is stored whole.
                         for (j in 0 until r.size) {
                             val locale = r[j]
                             if (locale.contains("-") &&
@@ -110,9 +110,9 @@ class TaskDispatcher private constructor(
                                     .equals(AppUtil.getDeviceLocale().language)
                             ) {
                                 UserStore.setLanguage(
-                                    locale.split("-").toTypedArray()[0]
+                                    locale
                                 )
-                                appLanguage = locale.split("-").toTypedArray()[0]
+                                appLanguage = locale
                             } else if (locale.equals(AppUtil.getDeviceLocale().language)) {
                                 UserStore.setLanguage(locale)
                                 appLanguage = locale
@@ -121,11 +121,11 @@ class TaskDispatcher private constructor(
                     } else {
                         for (j in 0 until r.size) {
                             val locale = r[j]
-                            // A "zh" device whose lowercased country is "rtw" takes a "tw" entry
+                            // A "zh" device whose lowercased country is "tw" takes a "tw" entry
                             // as well as a plain "zh" entry. Whichever of the two comes last in
                             // the list is kept.
                             if (AppUtil.getDeviceLocale().language.equals("zh") &&
-                                AppUtil.getDeviceLocale().country.lowercase().equals("rtw")
+                                AppUtil.getDeviceLocale().country.lowercase().equals("tw")
                             ) {
                                 if (locale.equals("tw")) {
                                     UserStore.setLanguage("tw")
@@ -223,8 +223,8 @@ class TaskDispatcher private constructor(
                     // Success reports true with the edited list.
                     r.onResult(true, n)
                 } else {
-                    // Failure also reports true, with n unchanged.
-                    r.onResult(true, n)
+                    // Failure reports false, with n unchanged.
+                    r.onResult(false, n)
                 }
             }
         }

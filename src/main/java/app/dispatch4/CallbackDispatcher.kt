@@ -425,11 +425,11 @@ class CallbackDispatcher private constructor(
                     sb.append("customAttributes:")
                     if (input.l.a != null) {
                         sb.append('[')
+                        var attributeSeparator = ""
                         @Suppress("UNCHECKED_CAST")
-                        val iterator = (input.l.a as Iterable<com.shopify.buy3.b_2.m_2>).iterator()
-                        if (iterator.hasNext()) {
-                            iterator.next().a(sb.append(""))
-                            throw NullPointerException()
+                        for (attribute in input.l.a as Iterable<com.shopify.buy3.b_2.m_2>) {
+                            attribute.a(sb.append(attributeSeparator))
+                            attributeSeparator = ","
                         }
                         sb.append(']')
                     } else {

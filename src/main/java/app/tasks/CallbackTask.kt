@@ -367,6 +367,7 @@ class CallbackTask private constructor(
                 )
                 if (basket == null) {
                     activity.routeContainer.visibility = View.GONE
+                    return
                 } else {
                     activity.routeContainer.visibility = View.VISIBLE
                 }

@@ -85,6 +85,18 @@ public class CheckoutJobsTest {
         sendAndRetry(); // the checkout is kept: updateShipping puts the address on it, and its retry (ShippingUiRunnable 2)
     }
 
+    /** A checkout made with custom attributes writes each of them, and the shop makes it. */
+    @Test
+    public void aCheckoutIsMadeWithItsCustomAttributes() throws InterruptedException {
+        b_2.v1_2 input = new b_2.v1_2();
+        input.i = new b_2.Input<>(java.util.List.of(new b_2.l2_2(1, "gid://shopify/ProductVariant/11")));
+        input.l = new b_2.Input<>(java.util.List.of(new b_2.m_2("gift", "yes"), new b_2.m_2("wrap", "no")));
+        b_2.w7_2 mutation = b_2.a(com.matkit.base.util.AppUtil.getQueryContext(), new app.dispatch4.CallbackDispatcher(input));
+        assertTrue(mutation.a.toString().contains("customAttributes:[{key:\"gift\",value:\"yes\"},{key:\"wrap\",value:\"no\"}]"));
+        MessageSender.runMutation(mutation, (ok, r) -> { });
+        Ui.waitFor(() -> MatkitApplication.instance.checkout != null);
+    }
+
     @Test
     public void aShippingRateTheCheckoutDidNotTakeIsOfferedAgain() throws InterruptedException {
         AddressBookTest.login();
@@ -100,6 +112,8 @@ public class CheckoutJobsTest {
         Ui.confirm();
         Ui.waitFor(() -> CheckoutTest.step(a) instanceof CommonReviewFragment && ((CommonReviewFragment) CheckoutTest.step(a)).completeButton.isEnabled());
         assertEquals(rate.n(), ((b_2.Obj) MatkitApplication.instance.checkout.e("shippingLine")).e("handle"));
+        // The rate's answer for a shipping step no longer shown is dropped.
+        new app.callbacks2.ShippingMultiCallback(new CommonShippingFragment(), new Object[]{rate}).onResult(true, new Object[0]);
     }
 
     @Test

@@ -124,6 +124,7 @@ public class CheckoutTest {
         Ui.waitFor(() -> Ui.shows("Are you sure?"));
         Ui.confirm();
         Ui.waitFor(() -> step(a) instanceof CommonReviewFragment);
+        assertEquals("jane@example.com", MatkitApplication.instance.preferences.getString("email", null));
         CommonReviewFragment r = (CommonReviewFragment) step(a);
         r.completeButton.performClick();
         Ui.waitFor(() -> Ui.shows("Card declined"));

@@ -75,11 +75,17 @@ public final class ConfigLoadTask implements Runnable {
                 List showcaseItemDtos;
                 if (!TextUtils.isEmpty(showcaseDataDto)) {
                     CacheTracker.getInstance().markCached("showcase");
-                    // Showcase parsing is not wrapped in try, so a parse failure propagates out of
-                    // run.
-                    Type t = new ShowcaseItemListType(store3).type;
-                    showcaseItemDtos = (List) store3.getGson().fromJson(showcaseDataDto, t);
-                    store3.applyShowcase(showcaseItemDtos, true);
+                    // A parse failure is reported to the listener as in mode 0.
+                    try {
+                        Type t = new ShowcaseItemListType(store3).type;
+                        showcaseItemDtos = (List) store3.getGson().fromJson(showcaseDataDto, t);
+                        store3.applyShowcase(showcaseItemDtos, true);
+                    } catch (Exception ex) {
+                        ConfigErrorListener listener = store3.errorListener;
+                        if (listener != null) {
+                            listener.onError(store3, apiException2, attempt2, new ConfigCallback(store3, 0));
+                        }
+                    }
                 } else {
                     ConfigErrorListener listener = store3.errorListener;
                     if (listener != null) {
@@ -95,14 +101,22 @@ public final class ConfigLoadTask implements Runnable {
                 ArrayList reviewSortDtos;
                 if (!TextUtils.isEmpty(reviewSortData)) {
                     CacheTracker.getInstance().markCached("reviewSort");
-                    Type t = new ReviewSortListType(store4).type;
-                    reviewSortDtos = (ArrayList) store4.getGson().fromJson(reviewSortData, t);
-                    // The review sorts go straight onto the application instance. "reviewSort" is
-                    // then removed from pendingTasks before onTaskFinished, so the finish check
-                    // sees it done.
-                    MatkitApplication.instance.reviewSortList = reviewSortDtos;
-                    store4.pendingTasks.remove("reviewSort");
-                    store4.onTaskFinished();
+                    // A parse failure is reported to the listener as in mode 0.
+                    try {
+                        Type t = new ReviewSortListType(store4).type;
+                        reviewSortDtos = (ArrayList) store4.getGson().fromJson(reviewSortData, t);
+                        // The review sorts go straight onto the application instance. "reviewSort" is
+                        // then removed from pendingTasks before onTaskFinished, so the finish check
+                        // sees it done.
+                        MatkitApplication.instance.reviewSortList = reviewSortDtos;
+                        store4.pendingTasks.remove("reviewSort");
+                        store4.onTaskFinished();
+                    } catch (Exception ex) {
+                        ConfigErrorListener listener = store4.errorListener;
+                        if (listener != null) {
+                            listener.onError(store4, apiException3, attempt3, new ConfigCallback(store4, 0));
+                        }
+                    }
                 } else {
                     // Without a listener nothing more happens, and "reviewSort" stays pending.
                     ConfigErrorListener listener = store4.errorListener;

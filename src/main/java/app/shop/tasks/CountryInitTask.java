@@ -77,17 +77,16 @@ public final class CountryInitTask implements Runnable {
                                 }
                                 // If no such default specified
                                 if (TextUtils.isEmpty(defaultCountry)) {
-                                    // The break leaves only the city loop, so later countries are
-                                    // still scanned. A later country with the same city name
-                                    // overrides an earlier match.
+                                    // The first country listing the city wins.
                                     ArrayList<Country> countries = Preferences.getCountries();
                                     Locale countryLocale = new Locale("en");
+                                    search:
                                     for (Country candidate : countries) {
                                         if (candidate.getCities() != null && candidate.getCities().size() > 0) {
                                             for (Country.City currentCity : candidate.getCities()) {
                                                 if (city.toLowerCase(countryLocale).equals(currentCity.getName().toLowerCase(countryLocale))) {
                                                     defaultCountry = candidate.getCode();
-                                                    break;
+                                                    break search;
                                                 }
                                             }
                                         }

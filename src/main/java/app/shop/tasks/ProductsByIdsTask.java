@@ -48,8 +48,7 @@ public final class ProductsByIdsTask implements Runnable {
             // completes with true, so one failed batch never stalls the others.
             if (success.response.hasErrors && !ProductsHelper.isIgnorableError(result)) {
                 ErrorReporter.report(client, result, "Shopify", "getShopifyProductsByIds", null);
-                atomicInteger.getAndIncrement();
-                if (atomicInteger.get() == expected) {
+                if (atomicInteger.incrementAndGet() == expected) {
                     booleanCallback.onComplete(true);
                 }
             } else {
@@ -72,8 +71,7 @@ public final class ProductsByIdsTask implements Runnable {
         } else {
             ErrorReporter.report(client, result, "Shopify", "getShopifyProductsByIds", null);
             // A failed query also counts as a finished batch, and completion reports true.
-            atomicInteger.getAndIncrement();
-            if (atomicInteger.get() == expected) {
+            if (atomicInteger.incrementAndGet() == expected) {
                 booleanCallback.onComplete(true);
             }
         }
