@@ -1,5 +1,4 @@
-// Stand-in for Realm Java's RealmList under its clear name: a plain in-memory list. The
-// shortened name x0_2 extends it, so every x0_2 the app builds also passes a cast to RealmList.
+// Stand-in for Realm Java's RealmList: a plain in-memory list.
 package io.realm;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 import app.model.SocialMediaSettings;
 import app.shop.tasks2.SocialLinkConverter;
 import app.shop.tasks2.TranslationHelper;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /** The start: the launcher loads the start-up config, from the server or its cached copies, then shows the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class StartTest {
     public void setUp() {
         prefs = MatkitApplication.instance.preferences;
         server = MatkitApplication.instance.apiClient.data;
-        n0_2.b0().deleteAll();
+        Realm.getDefaultInstance().deleteAll();
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -94,7 +94,7 @@ public class StartTest {
         assertEquals("gid://shopify/Product/90", prefs.getString("route.productId", null));
         assertEquals(3, MatkitApplication.instance.reviewSortList.size());
         assertEquals("USD", MatkitApplication.instance.appSettings.getCurrency());
-        SocialMediaSettings social = n0_2.b0().findAll(SocialMediaSettings.class).get(0);
+        SocialMediaSettings social = Realm.getDefaultInstance().findAll(SocialMediaSettings.class).get(0);
         assertEquals("INSTAGRAM", ((SocialLinkConverter.SocialLink) social.firstAccount).title);
         assertNull(social.secondAccount);
         for (String key : new String[]{"initialDataJson", "showcaseJson", "reviewSortJson"}) assertNotNull(prefs.getString(key, null));
@@ -223,7 +223,7 @@ public class StartTest {
             prefs.edit().putBoolean("languageChanged", true).putString("language", "de").commit();
             start();
             assertTrue(asked.toString(), asked.toString().contains("\"target\":\"de\"") && asked.toString().contains("INSTAGRAM"));
-            SocialMediaSettings social = n0_2.b0().findAll(SocialMediaSettings.class).get(0);
+            SocialMediaSettings social = Realm.getDefaultInstance().findAll(SocialMediaSettings.class).get(0);
             assertEquals("Instagram (de)", ((SocialLinkConverter.SocialLink) social.firstAccount).title);
         } finally {
             TranslationHelper.host = host;

@@ -30,7 +30,7 @@ public final class ListCallback implements FlagCallback, ExtendedCallback {
         // sent. A false flag does nothing.
         if (flagValue) {
             view.setVisibility(8);
-            LineItem item = UserStore.findLineItem(io.realm.n0_2.b0(), fragment.productListId);
+            LineItem item = UserStore.findLineItem(io.realm.Realm.getDefaultInstance(), fragment.productListId);
             if (item != null) {
                 String query = ProductQueries.buildQuery(item.getProductIds(), fragment.sortKey, fragment.nextPage, fragment.reverseSort);
                 view.setVisibility(0);

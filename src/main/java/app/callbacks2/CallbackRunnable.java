@@ -40,8 +40,8 @@ import com.uxcam.internals.fn;
 import com.uxcam.internals.fs;
 import com.uxcam.internals.ft;
 
-import io.realm.n0_2;
-import io.realm.x0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 import io.swagger.client.ApiException;
 import io.swagger.client.api.ChatEndpointsApi;
 import io.swagger.client.model.InitialDataConfigDto;
@@ -178,10 +178,10 @@ public final class CallbackRunnable implements Runnable {
      */
     private void handleCartCallback(w2_2 checkout, CompletionCallback callback) {
         // Starts empty and is handed to CartSyncCallback together with the checkout and callback.
-        x0_2<Cart> syncedItems = new x0_2<>();
+        RealmList<Cart> syncedItems = new RealmList<>();
         if (checkout.n().n().size() > 0) {
-            x0_2<Cart> lineItems = ProductConverter.convert(checkout.n().n());
-            n0_2.b0();
+            RealmList<Cart> lineItems = ProductConverter.convert(checkout.n().n());
+            Realm.getDefaultInstance();
             UserStore.saveCartItems(lineItems, new CartSyncCallback(checkout, syncedItems, callback));
         } else {
             callback.onComplete(null, null);
@@ -233,7 +233,7 @@ public final class CallbackRunnable implements Runnable {
     private void handleRichText(String conversationId, ExtendedCallback callback) {
         try {
             if (!TextUtils.isEmpty(conversationId)) {
-                UserAccount accounts = UserStore.getUser(n0_2.b0());
+                UserAccount accounts = UserStore.getUser(Realm.getDefaultInstance());
                 ChatEndpointsApi chatEndpointsApi = new ChatEndpointsApi(MatkitApplication.instance.apiClient);
                 // The same uuid goes into the request header and into ChatRequestCallback, so both
                 // carry one request id.
@@ -368,7 +368,7 @@ public final class CallbackRunnable implements Runnable {
      */
     private void handleDefaultAddress(CommonShippingFragment fragment, j6_2 address) {
         String email = "";
-        n0_2 realm = n0_2.b0();
+        Realm realm = Realm.getDefaultInstance();
         UserAccount accounts = UserStore.getUser(realm);
 
         if (!MatkitApplication.instance.isGuest && accounts != null && !TextUtils.isEmpty(accounts.getEmail())) {

@@ -42,7 +42,7 @@ import com.uxcam.internals.ej;
 import com.uxcam.internals.ga_2;
 import com.uxcam.internals.gu;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
@@ -97,7 +97,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     // A matching line item for the activity's category replaces the reference's
                     // value. Without a match, the value already held is used. A failed result does
                     // nothing.
-                    LineItem lineItem = UserStore.findLineItem(n0_2.b0(), AppUtil.decodeId(((CommonFiltersActivity) filterCategoriesFragment.getActivity()).categoryId));
+                    LineItem lineItem = UserStore.findLineItem(Realm.getDefaultInstance(), AppUtil.decodeId(((CommonFiltersActivity) filterCategoriesFragment.getActivity()).categoryId));
                     if (lineItem != null) {
                         atomicReference.set(lineItem.getId());
                     }

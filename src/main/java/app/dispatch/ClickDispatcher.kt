@@ -135,7 +135,7 @@ class ClickDispatcher private constructor(
                 val mainIntent = Intent(t, AppUtil.getActivityClass(AppUtil.getMainScreenName(), true))
                 mainIntent.putExtra(
                     "from",
-                    if (UserStore.findPendingReview(io.realm.n0_2.b0()) != null) "review" else "order"
+                    if (UserStore.findPendingReview(io.realm.Realm.getDefaultInstance()) != null) "review" else "order"
                 )
                 t.startActivity(mainIntent)
                 t.finish()

@@ -60,7 +60,7 @@ class TaskDispatcher private constructor(
     constructor(t: InitialDataLoader, a: Boolean, l: Array<Any?>, m: List<Any>, d: InitialDataConfigDto) :
             this(2, t, a, l, m, d)
 
-    constructor(a: Boolean, t: com.shopify.buy3.b_2.w2_2, l: Array<Any?>, b: io.realm.x0_2<*>, i: CollectionCallback) :
+    constructor(a: Boolean, t: com.shopify.buy3.b_2.w2_2, l: Array<Any?>, b: io.realm.RealmList<*>, i: CollectionCallback) :
             this(3, t, a, l, b, i)
 
     constructor(c: Boolean, t: Array<Any?>, e: ArrayList<Any>, n: List<Any>, r: ResultCallback) :
@@ -150,9 +150,9 @@ class TaskDispatcher private constructor(
                     // non-null, and the two differ. For example, stored "de" and matched "en"
                     // gives true. No match, or stored "en", gives false.
                     UserStore.setLanguageChanged(
-                        if (!TextUtils.isEmpty(appLanguage) && UserStore.getAppSettings(io.realm.n0_2.b0())
+                        if (!TextUtils.isEmpty(appLanguage) && UserStore.getAppSettings(io.realm.Realm.getDefaultInstance())
                                 .getLanguage() != null
-                            && !UserStore.getAppSettings(io.realm.n0_2.b0()).getLanguage()
+                            && !UserStore.getAppSettings(io.realm.Realm.getDefaultInstance()).getLanguage()
                                 .equals(appLanguage)
                         ) true else false
                     )
@@ -181,10 +181,10 @@ class TaskDispatcher private constructor(
                             }
                         }
                     }
-                    val list = items as io.realm.x0_2<Any?>
+                    val list = items as io.realm.RealmList<Any?>
                     // With no fetched items in l[0], the list passed in is returned as it is.
                     if (l[0] != null) {
-                        list.addAll(l[0] as io.realm.x0_2<Any?>)
+                        list.addAll(l[0] as io.realm.RealmList<Any?>)
                     }
                     (extra as CollectionCallback).onComplete(list, metaFieldValue)
                 } else {

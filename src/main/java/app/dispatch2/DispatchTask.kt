@@ -577,8 +577,8 @@ class DispatchTask private constructor(
                 if (this.flag) {
                     try {
                         val realm = Realm.getDefaultInstance()
-                        if (realm.K()) {
-                            realm.h()
+                        if (realm.isInTransaction()) {
+                            realm.commitTransaction()
                         }
                         realm.beginTransaction()
                         // The map must hold at least one entry, and only the first is saved. Its
@@ -587,8 +587,8 @@ class DispatchTask private constructor(
                         val entry = map.entries.iterator().next()
                         val cart = entry.key as Cart
                         cart.setLineItems(entry.value as RealmList<*>)
-                        realm.Y(cart)
-                        realm.h()
+                        realm.copyToRealmOrUpdate(cart)
+                        realm.commitTransaction()
                     } catch (e: Exception) {
                         // A failed save is ignored; the callback still reports success
                     }

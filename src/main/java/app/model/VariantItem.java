@@ -1,17 +1,17 @@
 package app.model;
 
-import io.realm.x0_2;
+import io.realm.RealmList;
 
 /** One purchasable variant of a product with its option values and price. */
 public class VariantItem {
     public String variantId, productId, price, title;
     public double maxSubtotal;
-    public x0_2<VariantOption> options = new x0_2<>();
+    public RealmList<VariantOption> options = new RealmList<>();
 
     public String getVariantId() { return variantId; }
     public String getProductId() { return productId; }
     public String getPrice() { return price; }
     /** The largest basket subtotal this variant covers (route protection tiers). */
     public double getMaxSubtotal() { return maxSubtotal; }
-    public x0_2<VariantOption> getOptions() { return options; }
+    public RealmList<VariantOption> getOptions() { return options; }
 }

@@ -2,13 +2,13 @@ package app.models;
 
 import java.io.Serializable;
 
-import io.realm.x0_2;
+import io.realm.RealmList;
 
 /** A blog article as stored locally; R() is its web address. */
 public class Article implements Serializable {
     public String id, author, title, summary, body, url;
     public Image image;
-    public x0_2<Tag> tags;
+    public RealmList<Tag> tags;
 
     public String getId() { return id; }
     public String R() { return url; }

@@ -3,7 +3,6 @@ package app.models;
 import app.model.VariantItem;
 import app.model.VariantType;
 import io.realm.RealmList;
-import io.realm.x0_2;
 
 /**
  * A shop product as the app keeps it locally (the store finds it by getId()). Variant types carry
@@ -11,8 +10,8 @@ import io.realm.x0_2;
  */
 public class Cart {
     public String id, name, description, imageUrl, videoUrl;
-    public x0_2<VariantType> variantTypes = new x0_2<>();
-    public x0_2<VariantItem> variants = new x0_2<>();
+    public RealmList<VariantType> variantTypes = new RealmList<>();
+    public RealmList<VariantItem> variants = new RealmList<>();
     public RealmList lineItems;
 
     public String getId() { return id; }
@@ -20,8 +19,8 @@ public class Cart {
     public void setName(String name) { this.name = name; }
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
-    public x0_2<VariantType> getVariantTypes() { return variantTypes; }
-    public x0_2<VariantItem> getVariants() { return variants; }
+    public RealmList<VariantType> getVariantTypes() { return variantTypes; }
+    public RealmList<VariantItem> getVariants() { return variants; }
     public void setLineItems(RealmList lineItems) { this.lineItems = lineItems; }
 
     /** The text shared together with the product link: the product name. */

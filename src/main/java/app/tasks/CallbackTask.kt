@@ -72,7 +72,7 @@ import com.matkit.base.util.AnalyticsHelper
 import com.matkit.base.util.AppUtil as CommonFunctions
 import com.matkit.base.util.SessionTracker
 import com.matkit.base.view.TouchImageView
-import io.realm.n0_2
+import io.realm.Realm
 import io.swagger.client.model.PreviewApplicationPropertiesDTO
 import io.swagger.client.model.PreviewAuthResponseDto
 import io.swagger.client.model.ProductReview
@@ -362,7 +362,7 @@ class CallbackTask private constructor(
                 // target = CommonBasketActivity, argument = Array<Any?>
                 val activity = target as CommonBasketActivity
                 @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
-                val basket = RealmQueries.findProduct(n0_2.b0(),
+                val basket = RealmQueries.findProduct(Realm.getDefaultInstance(),
                     AppSettings.getRouteProductId()
                 )
                 if (basket == null) {
@@ -560,7 +560,7 @@ class CallbackTask private constructor(
                             } else {
                                 SessionTracker.getInstance().setGuestMode(false)
                                 SessionTracker.getInstance().trackEvent("login")
-                                val user = RealmQueries.getUser(n0_2.b0())
+                                val user = RealmQueries.getUser(Realm.getDefaultInstance())
                                 if (user != null) {
                                     if (!TextUtils.isEmpty(user.getEmail())) {
                                         activity.progressBar.visibility = View.VISIBLE
@@ -677,7 +677,7 @@ class CallbackTask private constructor(
                 // The store domain serves as the base URL, so relative links in the HTML resolve
                 // against the store over https.
                 val baseUrl = "https://" + RealmQueries.getShop(
-                    n0_2.b0()
+                    Realm.getDefaultInstance()
                 ).getDomain()
                 val data = result[0] as String
                 nativeWebView.loadDataWithBaseURL(

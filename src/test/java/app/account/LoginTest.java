@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.dispatch4.CallbackDispatcher;
 import app.shop.bus.EventDispatcher;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -94,7 +94,7 @@ public class LoginTest {
         assertEquals(token, MatkitApplication.instance.customerAccessToken);
 
         MatkitApplication.instance.customerAccessToken = null;
-        n0_2.b0().delete(UserStore.AccessToken.class);
+        Realm.getDefaultInstance().delete(UserStore.AccessToken.class);
         CommonLoginActivity b = Robolectric.buildActivity(CommonLoginActivity.class,
                 new Intent().putExtra("from", "order")).setup().get();
         new CallbackDispatcher(b).onResult(true, new Object[]{token});

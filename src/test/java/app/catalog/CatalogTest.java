@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /** Fresh shop, store and local server for each test; await() lets background answers reach the main thread until done. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public abstract class CatalogTest {
     @Before
     public void freshShopAndLocalServer() throws IOException {
         GraphClient.reset();
-        n0_2.b0().deleteAll();
+        Realm.getDefaultInstance().deleteAll();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.model.SocialMediaSettings;
 import app.shop.tasks2.SocialLinkConverter;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranslationTest {
@@ -82,7 +82,7 @@ public class TranslationTest {
 
     @Test
     public void socialLinksAtStartUpInTheChosenLanguage() throws Exception {
-        n0_2.b0().delete(SocialMediaSettings.class);
+        Realm.getDefaultInstance().delete(SocialMediaSettings.class);
         Shop.translateTo("de", Shop.translator(false));
         app.StartTest.settings().addProperty("directTranslation", true);
         Shop.start();
@@ -91,6 +91,6 @@ public class TranslationTest {
     }
 
     private static SocialMediaSettings settings() {
-        return n0_2.b0().findFirst(SocialMediaSettings.class, s -> true);
+        return Realm.getDefaultInstance().findFirst(SocialMediaSettings.class, s -> true);
     }
 }

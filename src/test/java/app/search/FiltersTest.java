@@ -33,7 +33,7 @@ import app.data.FilterItem;
 import app.shop.bus.EventDispatcher;
 import app.shop.model.LineItem;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
@@ -138,7 +138,7 @@ public class FiltersTest {
         assertTrue(colours.selectedColors.isEmpty());
         screen.backButton.performClick();
         assertTrue(screen.isFinishing());
-        saved.forEach(n0_2.b0()::delete);
+        saved.forEach(Realm.getDefaultInstance()::delete);
     }
 
     /** The filter button posts the mode (category when categories are chosen); the switch posts it 100 ms later. */

@@ -38,20 +38,20 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.model.NotificationItem;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /** The notifications list, the prompt to allow notifications, and the push token and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     @Test
     public void notificationsListPagesThroughTheStoredNotifications() throws Exception {
-        n0_2.b0().deleteAll();
+        Realm.getDefaultInstance().deleteAll();
         for (int i = 1; i <= 25; i++) {
             NotificationItem item = new NotificationItem();
             item.id = "n" + i;
             item.title = "Offer " + i;
             item.message = "Save " + i + "%";
-            n0_2.b0().Y(item);
+            Realm.getDefaultInstance().copyToRealmOrUpdate(item);
         }
         MatkitApplication.instance.preferences.edit().putBoolean("notificationPermission", false).commit();
         Theme1MainActivity main = start();
@@ -100,7 +100,7 @@ public class NotificationsTest {
             assertEquals(token, prefs.getString("pushToken", null));
         }
 
-        n0_2.b0().deleteAll();
+        Realm.getDefaultInstance().deleteAll();
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
                 .putExtra("google.message_id", "m1").putExtra("title", "Sale").putExtra("body", "Bags -20%"));
         app.sendBroadcast(new Intent(FirebaseMessagingService.NEW_TOKEN).setPackage(app.getPackageName()).putExtra("token", "token-3"));
@@ -111,7 +111,7 @@ public class NotificationsTest {
             MatkitMessagingService started = Robolectric.buildService(MatkitMessagingService.class, service).create().startCommand(0, i).get();
             assertTrue(shadowOf(started).isStoppedBySelf());
         }
-        assertEquals("Bags -20%", n0_2.b0().findAll(NotificationItem.class).get(0).message);
+        assertEquals("Bags -20%", Realm.getDefaultInstance().findAll(NotificationItem.class).get(0).message);
         assertEquals("token-3", prefs.getString("pushToken", null));
         FirebaseMessaging.token = null;
     }

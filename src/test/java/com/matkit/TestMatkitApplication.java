@@ -13,7 +13,7 @@ import app.network.ShopPaths;
 import app.shop.bus.EventDispatcher;
 import app.shop.tasks.SearchApi;
 import app.shop.tasks2.TranslationHelper;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * Robolectric's application for every test: each test starts with the shop's data, an empty local
@@ -26,7 +26,7 @@ public class TestMatkitApplication extends MatkitApplication {
     @Override
     public void onCreate() {
         GraphClient.reset();
-        n0_2.b0().deleteAll();
+        Realm.getDefaultInstance().deleteAll();
         AddressManager.getInstance().addresses.clear();
         KlaviyoTracker.host = SessionTask.graphHost = ShopPaths.deliveryHost = SearchApi.host = TranslationHelper.host = CLOSED;
         CctTransportBackend.endpoint = CLOSED + "/log";

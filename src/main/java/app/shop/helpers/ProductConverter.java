@@ -7,12 +7,12 @@ import java.util.List;
 
 import app.models.Cart;
 import app.shop.tasks2.ShopifyConverter;
-import io.realm.x0_2;
+import io.realm.RealmList;
 
 /** Turns a product connection's edges into the app's products. */
 public final class ProductConverter {
-    public static x0_2<Cart> convert(List<?> edges) {
-        x0_2<Cart> products = new x0_2<>();
+    public static RealmList<Cart> convert(List<?> edges) {
+        RealmList<Cart> products = new RealmList<>();
         for (Object edge : edges) {
             products.add(ShopifyConverter.toCart((e9_2) ((Obj) edge).e("node")));
         }

@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
+import io.realm.Realm;
 import model.Country;
 
 /**
@@ -56,7 +56,7 @@ public class Preferences {
     /** The app language is the default one when none is chosen or it equals the shop's own. */
     public static boolean isDefaultLanguage() {
         String language = prefs().getString("language", null);
-        return language == null || language.equals(UserStore.getAppSettings(n0_2.b0()).getLanguage());
+        return language == null || language.equals(UserStore.getAppSettings(Realm.getDefaultInstance()).getLanguage());
     }
 
     /** Remembers a value (a URL) whose request failed. */

@@ -14,8 +14,8 @@ import app.models.Image;
 import app.models.Tag;
 import app.network.QueryResult;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
-import io.realm.x0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -71,7 +71,7 @@ public final class ArticleLoader implements Function1 {
                             // Each tag string becomes its own Tag. A null tag collection leaves
                             // tags unset, while an empty one sets an empty list.
                             if (articleByHandle.r() != null) {
-                                x0_2 tags = new x0_2();
+                                RealmList tags = new RealmList();
                                 Iterator it = articleByHandle.r().iterator();
                                 while (it.hasNext()) {
                                     Tag tag = new Tag();
@@ -84,9 +84,9 @@ public final class ArticleLoader implements Function1 {
                         if (article == null) {
                             callback2.onResult(false);
                         } else {
-                            x0_2 articles = new x0_2();
+                            RealmList articles = new RealmList();
                             articles.add(article);
-                            n0_2.b0();
+                            Realm.getDefaultInstance();
                             // Only one article is saved, and the callback runs through
                             // LoginSessionCallback once the save finishes.
                             UserStore.saveArticles(articles, new LoginSessionCallback(callback2, article));

@@ -7,15 +7,15 @@ import com.shopify.buy3.b_2.w2_2;
 
 import app.checkout.CompletionCallback;
 import app.dispatch.TaskDispatcher;
-import io.realm.x0_2;
+import io.realm.RealmList;
 
 /** A collection's products are stored: on the main thread they (added to the given list) and its title go on. */
 public final class CartSyncCallback implements ResultCallback {
     public final w2_2 collection;
-    public final x0_2 items;
+    public final RealmList items;
     public final CompletionCallback callback;
 
-    public CartSyncCallback(w2_2 collection, x0_2 items, CompletionCallback callback) {
+    public CartSyncCallback(w2_2 collection, RealmList items, CompletionCallback callback) {
         this.collection = collection;
         this.items = items;
         this.callback = callback;

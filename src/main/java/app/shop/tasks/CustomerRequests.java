@@ -9,14 +9,14 @@ import com.shopify.buy3.b_2.w7_2;
 
 import app.network.QueryResult;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
+import io.realm.Realm;
 import kotlin.Unit;
 
 /** The signed-in customer's session: renewing the stored token and reading the customer. */
 public final class CustomerRequests {
     /** Renews the stored access token; the callback is told whether a valid token is held again. */
     public static void refreshToken(ResultCallback callback) {
-        UserStore.AccessToken stored = n0_2.b0().findFirst(UserStore.AccessToken.class, t -> true);
+        UserStore.AccessToken stored = Realm.getDefaultInstance().findFirst(UserStore.AccessToken.class, t -> true);
         if (stored == null) {
             callback.onResult(false);
             return;
@@ -29,7 +29,7 @@ public final class CustomerRequests {
             if (token == null) {
                 callback.onResult(false);
             } else {
-                UserStore.saveAccessToken(n0_2.b0(), (String) token.e("accessToken"),
+                UserStore.saveAccessToken(Realm.getDefaultInstance(), (String) token.e("accessToken"),
                         org.joda.time.DateTime.parse((String) token.e("expiresAt")).toDate());
                 MatkitApplication.instance.preferences.edit().putString("shopifyToken", (String) token.e("accessToken")).apply();
                 MatkitApplication.instance.setLoggedIn(true);

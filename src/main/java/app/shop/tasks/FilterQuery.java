@@ -16,7 +16,7 @@ import app.shop.model.LineItem;
 import app.shop.tasks2.FlagCallback;
 import app.shop.tasks2.SearchResultsCallback;
 import app.shop.tasks2.UserStore;
-import io.realm.x0_2;
+import io.realm.RealmList;
 import kotlin.Unit;
 
 /** The query of a collection's products of one product type, sorted, up to the given page. */
@@ -45,7 +45,7 @@ public final class FilterQuery {
             Object collection = result instanceof QueryResult.Success && ((QueryResult.Success) result).response.data != null
                     ? ((b_2.ba_2) ((QueryResult.Success) result).response.data).e("collection") : null;
             if (collection instanceof b_2.w2_2) {
-                new LoginTask(new x0_2(), (b_2.w2_2) collection, activity, null, callback, null, null).run();
+                new LoginTask(new RealmList(), (b_2.w2_2) collection, activity, null, callback, null, null).run();
             } else {
                 ErrorReporter.report(query, result, "Shopify", "filterProducts", null);
                 callback.onResults(null, null, 0, false, null, 0);

@@ -17,7 +17,7 @@ import com.shopify.buy3.b_2.ca_2;
 import com.shopify.buy3.b_2.s3_2;
 import com.shopify.buy3.b_2.w2_2;
 
-import io.realm.x0_2;
+import io.realm.RealmList;
 
 import app.graphql.GraphId;
 import app.identity.IdentityTracker;
@@ -93,7 +93,7 @@ public final class LoginTask implements Runnable {
                             // The token is saved to Realm with its expiry and to preferences under
                             // "shopifyToken". The logged-in flag is set only after both writes.
                             UserStore.saveAccessToken(
-                                    io.realm.n0_2.b0(),
+                                    io.realm.Realm.getDefaultInstance(),
                                     customerToken,
                                     expiry.toDate());
 
@@ -160,7 +160,7 @@ public final class LoginTask implements Runnable {
                             if (Integrations.isCustomerTrackingEnabled()) {
                                 EventTracker.getInstance();
                                 if (Integrations.isCustomerTrackingEnabled()) {
-                                    UserAccount userAccount = UserStore.getUser(io.realm.n0_2.b0());
+                                    UserAccount userAccount = UserStore.getUser(io.realm.Realm.getDefaultInstance());
                                     if (userAccount != null && !TextUtils.isEmpty(userAccount.getCustomerId())) {
                                         // The numeric form of the stored customer id is used both
                                         // as the user id and for the login event. The block is
@@ -190,7 +190,7 @@ public final class LoginTask implements Runnable {
                 }
                 break;
             case 1:
-                x0_2 result = (x0_2) this.source;
+                RealmList result = (RealmList) this.source;
                 w2_2 searchResponse = (w2_2) this.session;
                 Activity activity = (Activity) this.activity;
                 String options = this.token;
@@ -199,16 +199,16 @@ public final class LoginTask implements Runnable {
                 ArrayList filters = (ArrayList) this.timestamp;
                 // Copies the previous results into a new list, so the caller's list is not
                 // modified. A null result counts as empty.
-                x0_2 resultModelArrayList = new x0_2<>();
+                RealmList resultModelArrayList = new RealmList<>();
                 if (result != null) {
                     resultModelArrayList.addAll(result);
                 }
 
                 if (searchResponse.n().n().size() > 0) {
 
-                    x0_2<Cart> checkoutLineItems = ProductConverter.convert(searchResponse.n().n());
+                    RealmList<Cart> checkoutLineItems = ProductConverter.convert(searchResponse.n().n());
 
-                    io.realm.n0_2.b0();
+                    io.realm.Realm.getDefaultInstance();
 
                     // Converted items are saved first. SavedProductsCallback then continues with
                     // the merged list and the original search arguments.
@@ -216,7 +216,7 @@ public final class LoginTask implements Runnable {
                 } else {
                     // With no nodes, the callback gets an empty list, zero for both counts, and
                     // the remaining values from the response as they are.
-                    callback.onResults(new x0_2<>(), null, 0, searchResponse.n().p().n(), searchResponse.n().o(), 0);
+                    callback.onResults(new RealmList<>(), null, 0, searchResponse.n().p().n(), searchResponse.n().o(), 0);
                 }
                 break;
             default:
@@ -235,7 +235,7 @@ public final class LoginTask implements Runnable {
         this.timestamp = expiry;
     }
 
-    public LoginTask(x0_2 result, w2_2 searchResponse, Activity activity, String options, SearchResultsCallback callback, ProductModel product, ArrayList filters) {
+    public LoginTask(RealmList result, w2_2 searchResponse, Activity activity, String options, SearchResultsCallback callback, ProductModel product, ArrayList filters) {
         this.kind = 1;
         this.source = result;
         this.session = searchResponse;

@@ -30,7 +30,7 @@ import app.network.QueryResult;
 import app.models.UserAccount;
 import app.shop.tasks2.LoginCallback;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
+import io.realm.Realm;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
 import io.swagger.client.api.CustomerEndpointsApi;
@@ -110,7 +110,7 @@ public final class MessageSender {
 
     /** The signed-in customer's e-mail; null for a guest. */
     static String customerEmail() {
-        UserAccount user = MatkitApplication.instance.customerAccessToken == null ? null : UserStore.getUser(n0_2.b0());
+        UserAccount user = MatkitApplication.instance.customerAccessToken == null ? null : UserStore.getUser(Realm.getDefaultInstance());
         return user == null ? null : user.email;
     }
 

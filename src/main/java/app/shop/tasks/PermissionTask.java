@@ -12,7 +12,7 @@ import com.matkit.theme1.activity.Theme1MainActivity;
 import com.uxcam.internals.dg;
 import com.uxcam.internals.fl;
 
-import io.realm.c1_2;
+import io.realm.RealmObject;
 
 import app.adapters.MoreListAdapter;
 import app.async.CompletionHandler;
@@ -67,11 +67,11 @@ public final class PermissionTask implements Runnable {
                 activity1.moreListAdapter = moreListAdapter;
                 activity1.menuList.setAdapter(moreListAdapter);
 
-                // The selection is copied only when the first item is a MenuEntry and c1_2.me
+                // The selection is copied only when the first item is a MenuEntry and RealmObject.isValid
                 // accepts it.
                 if (activity1.menuItems.get(0) instanceof MenuEntry) {
                     if (
-                            c1_2.me((MenuEntry) activity1.menuItems.get(0))) {
+                            RealmObject.isValid((MenuEntry) activity1.menuItems.get(0))) {
                         moreListAdapter.selection = ((MenuEntry) activity1.menuItems.get(0)).getSelection();
                         moreListAdapter.notifyDataSetChanged();
                     }

@@ -13,7 +13,7 @@ import app.network.QueryResult;
 import app.shop.tasks2.FlagCallback;
 import app.shop.tasks2.ShopifyConverter;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * Converts all returned products, saves the whole shared list and reports the save outcome, with
@@ -38,7 +38,7 @@ public class ProductFetchAllTask implements Runnable {
         // products is changed in place. Entries that were already in it are saved again together
         // with the new ones.
         products.addAll(ShopifyToProductModelList);
-        n0_2.b0();
+        Realm.getDefaultInstance();
         UserStore.saveProductList(products, new ResultCallback() {
             @Override
             public void onResult(boolean success, @Nullable Object... result) {

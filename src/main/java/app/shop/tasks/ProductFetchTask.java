@@ -14,7 +14,7 @@ import app.network.QueryResult;
 import app.shop.tasks2.FlagCallback;
 import app.shop.tasks2.ShopifyConverter;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * Converts one batch of products and saves the shared list. The shared counter decides whether
@@ -42,7 +42,7 @@ public class ProductFetchTask implements Runnable {
         // products is shared and grows with each batch, so each save writes everything gathered so
         // far.
         products.addAll(ShopifyToProductModelList);
-        n0_2.b0();
+        Realm.getDefaultInstance();
         UserStore.saveProductList(products, new ResultCallback() {
             @Override
             public void onResult(boolean success, @Nullable Object... result) {

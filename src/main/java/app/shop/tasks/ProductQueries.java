@@ -13,7 +13,7 @@ import app.graphql.GraphQuery;
 import app.network.QueryResult;
 import app.shop.tasks2.ShopifyConverter;
 import app.shop.tasks2.UserStore;
-import io.realm.x0_2;
+import io.realm.RealmList;
 import kotlin.Unit;
 
 /** A page of a stored product list (its product ids), read from the shop. */
@@ -49,7 +49,7 @@ public final class ProductQueries {
                 callback.onResult(false);
                 return Unit.INSTANCE;
             }
-            x0_2 items = new x0_2();
+            RealmList items = new RealmList();
             String cursor = null;
             for (Object edge : (List<?>) products.e("edges")) {
                 items.add(ShopifyConverter.toCart((e9_2) ((Obj) edge).e("node")));

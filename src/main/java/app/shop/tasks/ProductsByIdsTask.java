@@ -14,7 +14,7 @@ import app.network.QueryResult;
 import app.shop.tasks2.BooleanCallback;
 import app.shop.tasks2.ShopifyConverter;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * Handles one batch of products fetched by ID. The shared counter marks the group finished once it
@@ -64,7 +64,7 @@ public final class ProductsByIdsTask implements Runnable {
                         }
                     }
                 }
-                n0_2.b0();
+                Realm.getDefaultInstance();
                 // Once the save completes, CountingSaveCallback takes care of counting this batch.
                 UserStore.saveCarts(arrayList, new CountingSaveCallback(atomicInteger, expected, booleanCallback));
             }

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.models.ProductModel;
 import app.network.QueryResult;
 import app.shop.tasks2.SearchResultsCallback;
-import io.realm.x0_2;
+import io.realm.RealmList;
 import kotlin.Unit;
 
 /** Pages through product lists: a collection's products page by page, or numbered stored pages. */
@@ -43,9 +43,9 @@ public class ProductsHelper {
     }
 
     /** A stored page arrived: the callback gets it, with the next page's number as its cursor. */
-    public void onPageLoaded(boolean success, x0_2 list, int page, boolean hasMore) {
+    public void onPageLoaded(boolean success, RealmList list, int page, boolean hasMore) {
         if (success) callback.onResults(list, String.valueOf(page + 1), list.size(), hasMore, null, 0);
-        else callback.onResults(new x0_2(), null, 0, false, null, 0);
+        else callback.onResults(new RealmList(), null, 0, false, null, 0);
     }
 
     /** Errors that still leave data to show. */
@@ -58,7 +58,7 @@ public class ProductsHelper {
      * the chosen filter inputs); LoginTask then stores them and pages on.
      */
     public static void fetchNextPage(Activity activity, String cursor, String handle, SearchResultsCallback callback,
-                                     ProductModel product, x0_2 list, ArrayList filters) {
+                                     ProductModel product, RealmList list, ArrayList filters) {
         b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), q -> {
             q.b("collection");
             q.a.append(handle.startsWith("gid://") ? "(id:" : "(handle:");
@@ -104,7 +104,7 @@ public class ProductsHelper {
                 new ProductsResultCallback(this, null, page, false).onResult(false, new Object[0]);
                 return Unit.INSTANCE;
             }
-            x0_2<Cart> list = ProductConverter.convert(products.n());
+            RealmList<Cart> list = ProductConverter.convert(products.n());
             if (!list.isEmpty()) cursor = products.n().get(products.n().size() - 1).n();
             UserStore.saveCarts(list, new ProductsResultCallback(this, list, page, products.p().n()));
             return Unit.INSTANCE;

@@ -16,7 +16,7 @@ public final class ProductsLoadTask implements Runnable {
 
     public final boolean success;
     public final Object[] results;
-    public final io.realm.x0_2 list;
+    public final io.realm.RealmList list;
     public final com.shopify.buy3.b_2.w2_2 response;
     public final Activity activity;
     public final String handle;
@@ -24,7 +24,7 @@ public final class ProductsLoadTask implements Runnable {
     public final ProductModel product;
     public final ArrayList accumulated;
 
-    public ProductsLoadTask(boolean success, Object[] results, io.realm.x0_2 list, com.shopify.buy3.b_2.w2_2 response, Activity activity, String handle, SearchResultsCallback callback, ProductModel product, ArrayList accumulated) {
+    public ProductsLoadTask(boolean success, Object[] results, io.realm.RealmList list, com.shopify.buy3.b_2.w2_2 response, Activity activity, String handle, SearchResultsCallback callback, ProductModel product, ArrayList accumulated) {
         this.success = success;
         this.results = results;
         this.list = list;
@@ -40,7 +40,7 @@ public final class ProductsLoadTask implements Runnable {
     public final void run() {
         boolean success = this.success;
         Object[] results = this.results;
-        io.realm.x0_2 list = this.list;
+        io.realm.RealmList list = this.list;
         com.shopify.buy3.b_2.w2_2 response = this.response;
         Activity activity = this.activity;
         String handle = this.handle;
@@ -50,7 +50,7 @@ public final class ProductsLoadTask implements Runnable {
         if (success) {
             // On success, results[0] must exist, but it may be null. A null page adds nothing.
             Object obj = results[0];
-            io.realm.x0_2 loaded = (io.realm.x0_2) obj;
+            io.realm.RealmList loaded = (io.realm.RealmList) obj;
             if (loaded != null) {
                 // list is shared across pages and grows in place, so its size is the total loaded
                 // so far.
@@ -70,6 +70,6 @@ public final class ProductsLoadTask implements Runnable {
         }
         // A failed load discards everything collected so far and reports an empty list with count
         // 0.
-        searchResultsCallback.onResults(new io.realm.x0_2(), null, 0, response.n().p().n(), null, 0);
+        searchResultsCallback.onResults(new io.realm.RealmList(), null, 0, response.n().p().n(), null, 0);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.Objects;
 
-import io.realm.x0_2;
+import io.realm.RealmList;
 
 /**
  * Forwards a save result to ProductsResultRunnable on the main thread, along with the list, page
@@ -13,11 +13,11 @@ import io.realm.x0_2;
  */
 public final class ProductsResultCallback implements ResultCallback {
     public final ProductsHelper helper;
-    public final x0_2 list;
+    public final RealmList list;
     public final int page;
     public final boolean hasMore;
 
-    public ProductsResultCallback(ProductsHelper productsHelper, x0_2 list, int page, boolean hasMore) {
+    public ProductsResultCallback(ProductsHelper productsHelper, RealmList list, int page, boolean hasMore) {
         this.helper = productsHelper;
         this.list = list;
         this.page = page;
@@ -27,7 +27,7 @@ public final class ProductsResultCallback implements ResultCallback {
     @Override
     public final void onResult(boolean success, Object[] results) {
         ProductsHelper helper = this.helper;
-        x0_2 list = this.list;
+        RealmList list = this.list;
         int page = this.page;
         boolean hasMore = this.hasMore;
         // A null helper fails here, on the calling thread, rather than later inside the posted

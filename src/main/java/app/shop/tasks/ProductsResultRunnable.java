@@ -1,16 +1,16 @@
 package app.shop.tasks;
 
-import io.realm.x0_2;
+import io.realm.RealmList;
 
 /** Gives a stored page of products to its ProductsHelper on the main thread. */
 public final class ProductsResultRunnable implements Runnable {
     public final ProductsHelper helper;
     public final boolean success;
-    public final x0_2 list;
+    public final RealmList list;
     public final int page;
     public final boolean hasMore;
 
-    public ProductsResultRunnable(ProductsHelper helper, boolean success, x0_2 list, int page, boolean hasMore) {
+    public ProductsResultRunnable(ProductsHelper helper, boolean success, RealmList list, int page, boolean hasMore) {
         this.helper = helper;
         this.success = success;
         this.list = list;

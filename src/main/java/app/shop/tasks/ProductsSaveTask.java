@@ -17,15 +17,15 @@ import app.network.QueryResult;
 import app.shop.tasks2.SearchResultsCallback;
 import app.shop.tasks2.ShopifyConverter;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
-import io.realm.x0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 /**
  * Turns one page of product edges into carts, saves them, then continues in ProductsSavedCallback.
  */
 public final class ProductsSaveTask implements Runnable {
 
-    public final x0_2 collected;
+    public final RealmList collected;
     public final QueryResult loginInfo;
     public final Activity activity;
     public final String handle;
@@ -37,7 +37,7 @@ public final class ProductsSaveTask implements Runnable {
     /**
      * loginInfo must be a QueryResult.Success, because run() casts it without checking.
      */
-    public ProductsSaveTask(x0_2 collected, QueryResult loginInfo, Activity activity, String handle, String query, List selectedTags, ProductModel product, SearchResultsCallback callback) {
+    public ProductsSaveTask(RealmList collected, QueryResult loginInfo, Activity activity, String handle, String query, List selectedTags, ProductModel product, SearchResultsCallback callback) {
         this.collected = collected;
         this.loginInfo = loginInfo;
         this.activity = activity;
@@ -50,7 +50,7 @@ public final class ProductsSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        x0_2 collected = this.collected;
+        RealmList collected = this.collected;
         QueryResult result = this.loginInfo;
         Activity activity = this.activity;
         String handle = this.handle;
@@ -60,7 +60,7 @@ public final class ProductsSaveTask implements Runnable {
         SearchResultsCallback searchResultsCallback = this.callback;
         // Works on a copy, so the caller's collected list is never changed. A null collected gives
         // an empty start.
-        x0_2 merged = new x0_2();
+        RealmList merged = new RealmList();
         if (collected != null) {
             merged.addAll(collected);
         }
@@ -69,10 +69,10 @@ public final class ProductsSaveTask implements Runnable {
         List edges = (List) connection.e("edges");
         // No edges: reports an empty result with count 0 straight away and saves nothing.
         if (edges.size() <= 0) {
-            searchResultsCallback.onResults(new x0_2(), null, 0, connection.n().n(), (List) ((ba_2) success.response.data).s().e("productFilters"), connection.o());
+            searchResultsCallback.onResults(new RealmList(), null, 0, connection.n().n(), (List) ((ba_2) success.response.data).s().e("productFilters"), connection.o());
             return;
         }
-        x0_2 carts = new x0_2();
+        RealmList carts = new RealmList();
         Iterator it = edges.iterator();
         while (it.hasNext()) {
             la_2 edge = (la_2) it.next();
@@ -87,7 +87,7 @@ public final class ProductsSaveTask implements Runnable {
                 }
             }
         }
-        n0_2.b0();
+        Realm.getDefaultInstance();
         // Every value run() has gathered goes to ProductsSavedCallback, which carries on once the
         // carts are stored.
         UserStore.saveCarts(carts, new ProductsSavedCallback(merged, connection, activity, handle, query, tags, edges, productModel, searchResultsCallback, result));

@@ -10,14 +10,14 @@ import java.util.List;
 import app.models.ProductModel;
 import app.network.QueryResult;
 import app.shop.tasks2.SearchResultsCallback;
-import io.realm.x0_2;
+import io.realm.RealmList;
 
 /**
  * A search page's products are stored: the list so far plus this page goes to the callback on the
  * main thread, with the page's last cursor, next-page flag, filters and total count.
  */
 public final class ProductsSavedCallback implements ResultCallback {
-    public final x0_2 list;
+    public final RealmList list;
     public final ja_2 connection;
     public final Activity activity;
     public final String handle, query;
@@ -26,7 +26,7 @@ public final class ProductsSavedCallback implements ResultCallback {
     public final SearchResultsCallback callback;
     public final QueryResult result;
 
-    public ProductsSavedCallback(x0_2 list, ja_2 connection, Activity activity, String handle, String query, List tags, List edges, ProductModel product, SearchResultsCallback callback, QueryResult result) {
+    public ProductsSavedCallback(RealmList list, ja_2 connection, Activity activity, String handle, String query, List tags, List edges, ProductModel product, SearchResultsCallback callback, QueryResult result) {
         this.list = list;
         this.connection = connection;
         this.activity = activity;

@@ -17,8 +17,8 @@ import app.models.Cart;
 import app.network.QueryResult;
 import app.shop.tasks2.ShopifyConverter;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
-import io.realm.x0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -87,7 +87,7 @@ public final class RecommendationsCallback implements Function1 {
                                     filtered.add(product);
                                 }
                             }
-                            x0_2 carts = new x0_2();
+                            RealmList carts = new RealmList();
                             Iterator it2 = filtered.iterator();
                             while (it2.hasNext()) {
                                 e9_2 product2 = (e9_2) it2.next();
@@ -101,7 +101,7 @@ public final class RecommendationsCallback implements Function1 {
                                     }
                                 }
                             }
-                            n0_2.b0();
+                            Realm.getDefaultInstance();
                             // The caller is told only through RecommendationsSavedCallback once
                             // the save finishes, not here.
                             UserStore.saveCarts(carts, new RecommendationsSavedCallback(resultCallback2));

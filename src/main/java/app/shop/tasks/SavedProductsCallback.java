@@ -10,11 +10,11 @@ import java.util.ArrayList;
 
 import app.models.ProductModel;
 import app.shop.tasks2.SearchResultsCallback;
-import io.realm.x0_2;
+import io.realm.RealmList;
 
 /** A collection page is stored: ProductsLoadTask adds it and pages on (on the main thread). */
 public final class SavedProductsCallback implements ResultCallback {
-    public final x0_2 list;
+    public final RealmList list;
     public final w2_2 response;
     public final Activity activity;
     public final String handle;
@@ -22,7 +22,7 @@ public final class SavedProductsCallback implements ResultCallback {
     public final ProductModel product;
     public final ArrayList filters;
 
-    public SavedProductsCallback(x0_2 list, w2_2 response, Activity activity, String handle, SearchResultsCallback callback, ProductModel product, ArrayList filters) {
+    public SavedProductsCallback(RealmList list, w2_2 response, Activity activity, String handle, SearchResultsCallback callback, ProductModel product, ArrayList filters) {
         this.list = list;
         this.response = response;
         this.activity = activity;

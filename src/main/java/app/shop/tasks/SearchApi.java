@@ -16,7 +16,7 @@ import app.callbacks.SuggestionCallback;
 import app.network.QueryResult;
 import app.network.ShopPaths;
 import app.shop.tasks2.SearchResultsCallback;
-import io.realm.x0_2;
+import io.realm.RealmList;
 import kotlin.Unit;
 
 /**
@@ -73,10 +73,10 @@ public final class SearchApi {
             if (result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors) {
                 List<?> edges = (List<?>) ((b_2.ba_2) ((QueryResult.Success) result).response.data).s().e("edges");
                 edges.subList(0, Math.min(PAGE_SIZE * page, edges.size())).clear();
-                new ProductsSaveTask(new x0_2(), (QueryResult) result, activity, null, query, filters, null, callback).run();
+                new ProductsSaveTask(new RealmList(), (QueryResult) result, activity, null, query, filters, null, callback).run();
             } else {
                 ErrorReporter.report(search, result, "Shopify", "searchProducts", null);
-                callback.onResults(new x0_2(), null, 0, false, null, 0);
+                callback.onResults(new RealmList(), null, 0, false, null, 0);
             }
             return Unit.INSTANCE;
         });

@@ -44,7 +44,7 @@ public final class ShareCategoryCallback implements FlagCallback {
         if (success) {
             // The lookup result is stored in the shared reference, so whoever holds it sees the
             // same value. It may be null.
-            this.categoryRef.set(UserStore.findCategory(io.realm.n0_2.b0(), this.categoryName));
+            this.categoryRef.set(UserStore.findCategory(io.realm.Realm.getDefaultInstance(), this.categoryName));
             // Without a match the intent has no categoryId, but sharing still goes ahead.
             if (this.categoryRef.get() != null) {
                 this.intent.putExtra("categoryId", ((LineItem) this.categoryRef.get()).getId());

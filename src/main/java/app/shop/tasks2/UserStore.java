@@ -16,7 +16,7 @@ import app.models.PageContent;
 import app.models.UserAccount;
 import app.shop.model.LineItem;
 import app.shop.tasks.ResultCallback;
-import io.realm.n0_2;
+import io.realm.Realm;
 import io.swagger.client.model.AppSettingsDto;
 import io.swagger.client.model.ProductReview;
 
@@ -42,45 +42,45 @@ public final class UserStore {
         public String getDomain() { return domain; }
     }
 
-    private static n0_2 realm() {
-        return n0_2.b0();
+    private static Realm realm() {
+        return Realm.getDefaultInstance();
     }
 
-    private static <T> T first(n0_2 realm, Class<T> type) {
+    private static <T> T first(Realm realm, Class<T> type) {
         return realm.findFirst(type, o -> true);
     }
 
     /** Stores each object, then tells the callback (when given) true and the objects. */
     private static void save(Collection<?> objects, ResultCallback callback) {
-        n0_2 realm = realm();
+        Realm realm = realm();
         realm.beginTransaction();
-        for (Object o : objects) realm.Y(o);
-        realm.h();
+        for (Object o : objects) realm.copyToRealmOrUpdate(o);
+        realm.commitTransaction();
         if (callback != null) callback.onResult(true, objects);
     }
 
     // ---- customer
 
-    public static UserAccount getUser(n0_2 realm) {
+    public static UserAccount getUser(Realm realm) {
         return first(realm, UserAccount.class);
     }
 
-    public static void saveAccessToken(n0_2 realm, String token, Date expiry) {
+    public static void saveAccessToken(Realm realm, String token, Date expiry) {
         AccessToken accessToken = new AccessToken();
         accessToken.token = token;
         accessToken.expiresAt = expiry;
-        realm.Y(accessToken);
+        realm.copyToRealmOrUpdate(accessToken);
     }
 
     /** A review the customer was asked to write and has not sent yet, or null. */
-    public static ProductReview findPendingReview(n0_2 realm) {
+    public static ProductReview findPendingReview(Realm realm) {
         return first(realm, ProductReview.class);
     }
 
     // ---- shop and settings
 
     /** The stored shop, else the storefront's own shop. */
-    public static Shop getShop(n0_2 realm) {
+    public static Shop getShop(Realm realm) {
         Shop shop = first(realm, Shop.class);
         if (shop == null) {
             shop = new Shop();
@@ -90,7 +90,7 @@ public final class UserStore {
     }
 
     /** The app settings of the loaded start-up configuration (their language is the shop's own). */
-    public static AppSettingsDto getAppSettings(n0_2 realm) {
+    public static AppSettingsDto getAppSettings(Realm realm) {
         return (AppSettingsDto) MatkitApplication.instance.appSettings;
     }
 
@@ -105,7 +105,7 @@ public final class UserStore {
 
     // ---- collections
 
-    public static LineItem findLineItem(n0_2 realm, String id) {
+    public static LineItem findLineItem(Realm realm, String id) {
         return realm.findFirst(LineItem.class, c -> Objects.equals(id, c.getId()));
     }
 
@@ -113,7 +113,7 @@ public final class UserStore {
         return findLineItem(realm(), id);
     }
 
-    public static LineItem findCategory(n0_2 realm, String name) {
+    public static LineItem findCategory(Realm realm, String name) {
         return realm.findFirst(LineItem.class, c -> name != null && name.equalsIgnoreCase(c.getName()));
     }
 
@@ -123,7 +123,7 @@ public final class UserStore {
 
     // ---- products
 
-    public static Cart findProduct(n0_2 realm, String id) {
+    public static Cart findProduct(Realm realm, String id) {
         return realm.findFirst(Cart.class, p -> Objects.equals(id, p.getId()));
     }
 

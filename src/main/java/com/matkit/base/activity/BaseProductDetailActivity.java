@@ -22,7 +22,7 @@ import app.shop.tasks.ProductsHelper;
 import app.shop.tasks.SearchApi;
 import app.shop.tasks2.OneLinkResponseListener;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -104,7 +104,7 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
         String id = getIntent().getStringExtra("productId");
         String[] ids = getIntent().getStringArrayExtra("productIdList");
         if (id == null && ids != null) id = ids[getIntent().getIntExtra("position", 0)];
-        Cart stored = id == null ? null : UserStore.findProduct(n0_2.b0(), id);
+        Cart stored = id == null ? null : UserStore.findProduct(Realm.getDefaultInstance(), id);
         if (stored != null) {
             showProduct(stored);
         } else {

@@ -17,7 +17,7 @@ import app.dispatch.ClickDispatcher;
 import app.model.VariantItem;
 import app.models.Cart;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * Choosing a variant of the product ("productId") and its quantity; the minus button lowers the
@@ -30,7 +30,7 @@ public class ChooseVariantActivity extends MatkitBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Cart product = UserStore.findProduct(n0_2.b0(), getIntent().getStringExtra("productId"));
+        Cart product = UserStore.findProduct(Realm.getDefaultInstance(), getIntent().getStringExtra("productId"));
         variant = product.getVariants().isEmpty() ? null : product.getVariants().get(0);
         add(variantChoices(this, product, variant, chosen -> variant = chosen));
         quantityText = add(new EditText(this));

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.dispatch.ClickDispatcher;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * Lists the shop's languages; the save button stores the checked one (it stays in force until the app starts again;
@@ -39,7 +39,7 @@ public class CommonChooseLanguageAndCurrencyActivity extends MatkitBaseActivity 
             String language = (String) languageList.getItemAtPosition(checked);
             UserStore.setLanguage(language);
             MatkitApplication.instance.chosenLanguage = language;
-            UserStore.setLanguageChanged(!language.equals(UserStore.getAppSettings(n0_2.b0()).getLanguage()));
+            UserStore.setLanguageChanged(!language.equals(UserStore.getAppSettings(Realm.getDefaultInstance()).getLanguage()));
         }
         setResult(RESULT_OK);
         finish();

@@ -30,8 +30,8 @@ import app.shop.tasks.ProductsHelper;
 import app.shop.tasks.ResetRunnable;
 import app.shop.tasks2.ShareCategoryCallback;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
-import io.realm.x0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 /**
  * A product list page by page (nextPage: cursor or page number of the next page), as a list
@@ -90,7 +90,7 @@ public class BaseListFragment extends BaseFragment implements CompletionCallback
             if (title != null) getActivity().setTitle(title);
         }
         LineItem item = productListId != null ? UserStore.findCategory(productListId)
-                : title != null ? UserStore.findCategory(n0_2.b0(), title) : null;
+                : title != null ? UserStore.findCategory(Realm.getDefaultInstance(), title) : null;
         if (item != null) productListId = item.getId();
         if (item != null && !item.getProductIds().isEmpty()) {
             byIds = true;
@@ -155,7 +155,7 @@ public class BaseListFragment extends BaseFragment implements CompletionCallback
         } else if (byIds) {
             new ListCallback(this, progressBar, reset).onComplete(true);
         } else {
-            ProductsHelper.fetchNextPage(getActivity(), nextPage, productListId, callback, productModel, new x0_2(), filters);
+            ProductsHelper.fetchNextPage(getActivity(), nextPage, productListId, callback, productModel, new RealmList(), filters);
         }
     }
 

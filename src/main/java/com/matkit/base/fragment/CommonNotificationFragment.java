@@ -17,7 +17,7 @@ import app.dispatch2.DispatchTask;
 import app.model.NotificationItem;
 import app.shop.tasks2.AlertDialogHelper;
 import io.realm.RealmList;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * The received notifications from the local store, page by page: the adapter is made when the
@@ -53,7 +53,7 @@ public class CommonNotificationFragment extends BaseFragment {
     /** Reads the page after the shown ones; the result is handled as a page answer (DispatchTask). */
     void loadPage() {
         loading = true;
-        List<NotificationItem> all = n0_2.b0().findAll(NotificationItem.class);
+        List<NotificationItem> all = Realm.getDefaultInstance().findAll(NotificationItem.class);
         int from = Math.min(page * PAGE_SIZE, all.size()), to = Math.min(from + PAGE_SIZE, all.size());
         RealmList<NotificationItem> items = new RealmList<>();
         items.addAll(all.subList(from, to));

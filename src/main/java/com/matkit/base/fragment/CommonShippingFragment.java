@@ -57,7 +57,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * Checkout's shipping-address step: a saved address or a new one (the form), sent to the
@@ -311,7 +311,7 @@ public class CommonShippingFragment extends BaseFragment {
         input.k(zipInput.getText().toString());
         String token = MatkitApplication.instance.customerAccessToken;
         if (token != null && checkout != null) {
-            new ListResultRunnable(this, token, true, input, token, UserStore.getUser(n0_2.b0()), null).run();
+            new ListResultRunnable(this, token, true, input, token, UserStore.getUser(Realm.getDefaultInstance()), null).run();
             return;
         }
         if (token != null) {

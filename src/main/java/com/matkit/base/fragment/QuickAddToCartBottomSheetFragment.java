@@ -29,7 +29,7 @@ import app.dispatch.ClickDispatcher;
 import app.model.VariantItem;
 import app.models.Cart;
 import app.shop.tasks2.UserStore;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * Quick add: the product (argument "productId") by name, its variants to choose from (first the
@@ -52,7 +52,7 @@ public class QuickAddToCartBottomSheetFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         String productId = getArguments() == null ? null : getArguments().getString("productId");
-        product = productId == null ? null : UserStore.findProduct(n0_2.b0(), productId);
+        product = productId == null ? null : UserStore.findProduct(Realm.getDefaultInstance(), productId);
         if (product != null && !product.getVariants().isEmpty()) {
             variant = variantHelper.selectedVariant = product.getVariants().get(0);
             for (VariantItem item : product.getVariants()) {

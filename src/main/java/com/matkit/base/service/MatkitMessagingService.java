@@ -5,7 +5,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.matkit.MatkitApplication;
 
 import app.model.NotificationItem;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /** Push messages are kept as notifications (the notifications list shows them); a new push token is kept. */
 public class MatkitMessagingService extends FirebaseMessagingService {
@@ -15,7 +15,7 @@ public class MatkitMessagingService extends FirebaseMessagingService {
         item.id = message.getMessageId();
         item.title = message.getData().get("title");
         item.message = message.getData().get("body");
-        n0_2.b0().Y(item);
+        Realm.getDefaultInstance().copyToRealmOrUpdate(item);
     }
 
     @Override

@@ -41,7 +41,7 @@ import app.shop.model.Preferences;
 import app.shop.tasks2.UserStore;
 import app.model.VariantItem;
 import config.ChatConfig;
-import io.realm.n0_2;
+import io.realm.Realm;
 import io.swagger.client.api.ChatEndpointsApi;
 
 import org.json.JSONObject;
@@ -199,7 +199,7 @@ public class AppUtil {
     /** An absolute URL for a shop link; a relative one gets the shop's domain. */
     public static String buildUrl(String url, boolean secure) {
         if (url.startsWith("http://") || url.startsWith("https://")) return url;
-        return (secure ? "https://" : "http://") + UserStore.getShop(n0_2.b0()).getDomain()
+        return (secure ? "https://" : "http://") + UserStore.getShop(Realm.getDefaultInstance()).getDomain()
                 + (url.startsWith("/") ? "" : "/") + url;
     }
 
@@ -211,19 +211,19 @@ public class AppUtil {
     // --- customer and session -------------------------------------------------------------
 
     public static String getCustomerId() {
-        UserAccount account = UserStore.getUser(n0_2.b0());
+        UserAccount account = UserStore.getUser(Realm.getDefaultInstance());
         return account == null ? null : account.getCustomerId();
     }
 
     /** The signed-in customer is the stored UserAccount (id, e-mail); names and phone are settings. */
     public static void saveCustomerInfo(String id, String firstName, String lastName, String email, Object phone) {
-        n0_2 realm = n0_2.b0();
+        Realm realm = Realm.getDefaultInstance();
         realm.delete(UserAccount.class);
         if (id != null) {
             UserAccount account = new UserAccount();
             account.customerId = id;
             account.email = email;
-            realm.Y(account);
+            realm.copyToRealmOrUpdate(account);
         }
         put("firstName", firstName);
         put("lastName", lastName);

@@ -21,7 +21,7 @@ import app.callbacks.SearchItemComparator;
 import app.data.FilterItem;
 import app.filters.FilterUtil;
 import app.shop.model.LineItem;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import app.callbacks2.ShippingMultiCallback;
 import app.dispatch.ClickDispatcher;
@@ -68,7 +68,7 @@ public class FilterCategoriesFragment extends BaseFragment {
 
     /** Shows the stored categories and the chosen filter values, each A to Z, and the product types to choose from. */
     public void refreshList() {
-        List<LineItem> categories = new ArrayList<>(n0_2.b0().findAll(LineItem.class));
+        List<LineItem> categories = new ArrayList<>(Realm.getDefaultInstance().findAll(LineItem.class));
         Collections.sort(categories, SearchItemComparator.INSTANCE);
         List<FilterItem> chosen = new ArrayList<>(((CommonFiltersActivity) getActivity()).selectedFilters);
         Collections.sort(chosen, FilterItemComparator.INSTANCE);

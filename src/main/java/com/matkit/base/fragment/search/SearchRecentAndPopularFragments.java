@@ -15,7 +15,7 @@ import java.util.List;
 import app.callbacks2.ShippingMultiCallback;
 import app.models.Cart;
 import app.shop.tasks.ProductsHelper;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /** Recent and popular search results: at first the products seen recently (those stored). */
 public class SearchRecentAndPopularFragments extends BaseFragment {
@@ -88,6 +88,6 @@ public class SearchRecentAndPopularFragments extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ResultAdapter(this, context);
         recyclerView.setAdapter(adapter);
-        for (Cart product : n0_2.b0().findAll(Cart.class)) adapter.items.add(new Item(product));
+        for (Cart product : Realm.getDefaultInstance().findAll(Cart.class)) adapter.items.add(new Item(product));
     }
 }

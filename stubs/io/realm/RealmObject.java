@@ -1,9 +1,9 @@
-// Stand-in for Realm Java's RealmObject helpers (shortened name).
+// Stand-in for Realm Java's RealmObject helpers.
 package io.realm;
 
-public class c1_2 {
+public class RealmObject {
     /** Whether the object is valid: an in-memory object is valid while it exists. */
-    public static boolean me(Object object) {
+    public static boolean isValid(Object object) {
         return object != null;
     }
 }
