@@ -659,7 +659,7 @@ class CallbackTask private constructor(
                     // An empty string skips parsing, and any parse or apply failure is only
                     // printed.
                     if (!TextUtils.isEmpty(resultVal)) {
-                        val token = ProductListTypeToken(holder).b
+                        val token = ProductListTypeToken(holder).type
                         val list = Gson().fromJson<Any>(resultVal, token) as ArrayList<*>
                         CustomizeProductDetailActivity.applyCustomizations(holder.`this$0`,
                             list,

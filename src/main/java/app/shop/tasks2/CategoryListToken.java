@@ -7,4 +7,4 @@ import app.data.CategoryEntry;
 /**
  * The subclass keeps the ArrayList<CategoryEntry> type argument readable at runtime.
  */
-public class CategoryListToken extends w6.a_2<ArrayList<CategoryEntry>> {}
+public class CategoryListToken extends com.google.gson.reflect.TypeToken<ArrayList<CategoryEntry>> {}

@@ -7,4 +7,4 @@ import app.localization.TranslationEntry;
 /**
  * The subclass keeps the ArrayList<TranslationEntry> type argument readable at runtime.
  */
-public class TranslationListToken extends w6.a_2<ArrayList<TranslationEntry>> {}
+public class TranslationListToken extends com.google.gson.reflect.TypeToken<ArrayList<TranslationEntry>> {}
