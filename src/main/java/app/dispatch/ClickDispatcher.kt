@@ -106,14 +106,14 @@ class ClickDispatcher private constructor(
                     val targetPlayer: Player = t.`this$0$`.V
                     val parametersModified: com.google.android.exoplayer2.trackselection.f_2.a_2 = parameters.b()
                     // Copy the currently disabled track types and add type 3 to them
-                    val typesBuilder = com.google.common.collect.t_2.a_2<Int>()
-                    val disabledTypes: com.google.common.collect.t_2<Int> = parameters.E
+                    val typesBuilder = com.google.common.collect.ImmutableArraySet.Builder<Int>()
+                    val disabledTypes: com.google.common.collect.ImmutableArraySet<Int> = parameters.E
                     Objects.requireNonNull(disabledTypes)
-                    val size = typesBuilder.b
-                    typesBuilder.c(disabledTypes.size + size)
-                    typesBuilder.b = disabledTypes.d(typesBuilder.a, typesBuilder.b)
-                    typesBuilder.b(3)
-                    targetPlayer.y(parametersModified.d(typesBuilder.d()).a())
+                    val size = typesBuilder.size
+                    typesBuilder.ensureCapacity(disabledTypes.size + size)
+                    typesBuilder.size = disabledTypes.copyIntoArray(typesBuilder.contents, typesBuilder.size)
+                    typesBuilder.add(3)
+                    targetPlayer.y(parametersModified.d(typesBuilder.build()).a())
                     t.`this$0$`.t0.dismiss()
                 }
             }

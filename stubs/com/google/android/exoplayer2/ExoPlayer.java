@@ -10,7 +10,7 @@ import android.os.SystemClock;
 
 import com.google.android.exoplayer2.analytics.a_2;
 import com.google.android.exoplayer2.trackselection.f_2;
-import com.google.common.collect.t_2;
+import com.google.common.collect.ImmutableArraySet;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +24,7 @@ public class ExoPlayer implements Player {
     private final List<c_2> listeners = new CopyOnWriteArrayList<>();
     /** The analytics collector. */
     public final a_2 analytics = new a_2();
-    private f_2 parameters = new f_2(new t_2.a_2<Integer>().d());
+    private f_2 parameters = new f_2(new ImmutableArraySet.Builder<Integer>().build());
     private long duration;
     private long position;
     private boolean playWhenReady;

@@ -2,12 +2,12 @@
 // track types; b() starts a changed copy, built with a_2.a().
 package com.google.android.exoplayer2.trackselection;
 
-import com.google.common.collect.t_2;
+import com.google.common.collect.ImmutableArraySet;
 
 public class f_2 {
-    public final t_2<Integer> E;
+    public final ImmutableArraySet<Integer> E;
 
-    public f_2(t_2<Integer> disabledTrackTypes) {
+    public f_2(ImmutableArraySet<Integer> disabledTrackTypes) {
         this.E = disabledTrackTypes;
     }
 
@@ -16,13 +16,13 @@ public class f_2 {
     }
 
     public static class a_2 {
-        private t_2<Integer> disabledTrackTypes;
+        private ImmutableArraySet<Integer> disabledTrackTypes;
 
-        a_2(t_2<Integer> disabledTrackTypes) {
+        a_2(ImmutableArraySet<Integer> disabledTrackTypes) {
             this.disabledTrackTypes = disabledTrackTypes;
         }
 
-        public a_2 d(t_2<Integer> disabledTrackTypes) {
+        public a_2 d(ImmutableArraySet<Integer> disabledTrackTypes) {
             this.disabledTrackTypes = disabledTrackTypes;
             return this;
         }
