@@ -49,8 +49,8 @@ public class ImageRequestManager {
         }
 
         /** Hands the loaded image to the target on the main thread. */
-        public void into(r0.g_2 target) {
-            fetch(bitmap -> target.f(bitmap, null));
+        public void into(com.bumptech.glide.request.target.SimpleTarget target) {
+            fetch(bitmap -> target.onResourceReady(bitmap, null));
         }
 
         private void fetch(Consumer<Bitmap> onLoaded) {

@@ -13,7 +13,7 @@ import app.res.Strings;
  * When the image arrives, opens a share chooser with the product's share text followed by the
  * link.
  */
-public class ShareImageTarget extends r0.g_2 {
+public class ShareImageTarget extends com.bumptech.glide.request.target.SimpleTarget {
     public final Cart productSource;
     public final String link;
     public final Context context;
@@ -25,7 +25,7 @@ public class ShareImageTarget extends r0.g_2 {
     }
 
     @Override
-    public void f(Object resource, q0.c_2 transition) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap image = (Bitmap) resource;
         int height = image.getHeight();
         int width = image.getWidth();

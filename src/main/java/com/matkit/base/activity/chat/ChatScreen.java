@@ -72,8 +72,8 @@ public class ChatScreen extends MatkitBaseActivity {
             holder.textView.setText(message.text);
             holder.imageView.setImageBitmap(null);
             if (message.imageUrl != null) {
-                ImageRequestManager.from(this$0).load(message.imageUrl).into(new r0.g_2() {
-                    public void f(Object bitmap, q0.c_2 transition) {
+                ImageRequestManager.from(this$0).load(message.imageUrl).into(new com.bumptech.glide.request.target.SimpleTarget() {
+                    public void onResourceReady(Object bitmap, com.bumptech.glide.request.transition.Transition transition) {
                         new CallbackTask(holder, (Bitmap) bitmap).run();
                     }
                 });
