@@ -59,7 +59,7 @@ class ClickDispatcher private constructor(
 
     constructor(t: WebDialog) : this(0, t)
     constructor(t: StyledPlayerControlView) : this(1, t)
-    constructor(t: StyledPlayerControlView.j_2) : this(2, t)
+    constructor(t: StyledPlayerControlView.TextTrackSelectionAdapter) : this(2, t)
     constructor(t: BlogArticleDetailActivity) : this(3, t)
     constructor(t: ChooseVariantActivity) : this(4, t)
     constructor(t: CommonCheckoutActivity) : this(5, t)
@@ -96,25 +96,25 @@ class ClickDispatcher private constructor(
             }
             1 -> {
                 val t = target as StyledPlayerControlView
-                StyledPlayerControlView.a(t, view)
+                StyledPlayerControlView.onClick(t, view)
             }
             2 -> {
-                val t = target as StyledPlayerControlView.j_2
-                val player: Player? = t.`this$0$`.V
+                val t = target as StyledPlayerControlView.TextTrackSelectionAdapter
+                val player: Player? = t.`this$0`.player
                 if (player != null) {
-                    val parameters: com.google.android.exoplayer2.trackselection.f_2 = player.L()
-                    val targetPlayer: Player = t.`this$0$`.V
-                    val parametersModified: com.google.android.exoplayer2.trackselection.f_2.a_2 = parameters.b()
+                    val parameters: com.google.android.exoplayer2.trackselection.TrackSelectionParameters = player.getTrackSelectionParameters()
+                    val targetPlayer: Player = t.`this$0`.player
+                    val parametersModified: com.google.android.exoplayer2.trackselection.TrackSelectionParameters.Builder = parameters.buildUpon()
                     // Copy the currently disabled track types and add type 3 to them
                     val typesBuilder = com.google.common.collect.ImmutableArraySet.Builder<Int>()
-                    val disabledTypes: com.google.common.collect.ImmutableArraySet<Int> = parameters.E
+                    val disabledTypes: com.google.common.collect.ImmutableArraySet<Int> = parameters.disabledTrackTypes
                     Objects.requireNonNull(disabledTypes)
                     val size = typesBuilder.size
                     typesBuilder.ensureCapacity(disabledTypes.size + size)
                     typesBuilder.size = disabledTypes.copyIntoArray(typesBuilder.contents, typesBuilder.size)
                     typesBuilder.add(3)
-                    targetPlayer.y(parametersModified.d(typesBuilder.build()).a())
-                    t.`this$0$`.t0.dismiss()
+                    targetPlayer.setTrackSelectionParameters(parametersModified.setDisabledTrackTypes(typesBuilder.build()).build())
+                    t.`this$0`.settingsWindow.dismiss()
                 }
             }
             3 -> {
@@ -222,10 +222,10 @@ class ClickDispatcher private constructor(
             }
             20 -> {
                 val t = target as VideoFullscreenActivity
-                if (t.getPlayer().H() <= t.getPlayer().S()) {
-                    t.getPlayer().Y(0L)
+                if (t.getPlayer().getDuration() <= t.getPlayer().getCurrentPosition()) {
+                    t.getPlayer().seekTo(0L)
                 }
-                t.getPlayer().u(true)
+                t.getPlayer().setPlayWhenReady(true)
             }
             21 -> {
                 val t = target as ChatListScreen

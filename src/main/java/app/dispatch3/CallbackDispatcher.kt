@@ -117,15 +117,15 @@ class CallbackDispatcher private constructor(
     constructor(t: EventUploader, p: Iterable<*>?) : this(5, t, p)
     constructor(t: EventUploader, p: Map<*, *>) : this(6, t, p)
     constructor(t: PlaybackState, p: TrackSelections?) : this(7, t, p)
-    constructor(t: AnalyticsListener.a_2, p: Metadata?) : this(8, t, p)
-    constructor(t: com.google.android.exoplayer2.analytics.a_2, p: Player?) : this(9, t, p)
-    constructor(t: AnalyticsListener.a_2, p: PlaybackException?) : this(10, t, p)
-    constructor(t: AnalyticsListener.a_2, p: VideoDimensions?) : this(11, t, p)
-    constructor(t: AnalyticsListener.a_2, p: b0_2?) : this(12, t, p)
-    constructor(t: AnalyticsListener.a_2, p: MediaMetadata?) : this(13, t, p)
-    constructor(t: AnalyticsListener.a_2, p: com.google.android.exoplayer2.t_2?) : this(14, t, p)
-    constructor(t: AnalyticsListener.a_2, p: Player.b_2?) : this(15, t, p)
-    constructor(t: AnalyticsListener.a_2, p: MediaEventData?) : this(16, t, p)
+    constructor(t: AnalyticsListener.EventTime, p: Metadata?) : this(8, t, p)
+    constructor(t: com.google.android.exoplayer2.analytics.AnalyticsCollector, p: Player?) : this(9, t, p)
+    constructor(t: AnalyticsListener.EventTime, p: PlaybackException?) : this(10, t, p)
+    constructor(t: AnalyticsListener.EventTime, p: VideoDimensions?) : this(11, t, p)
+    constructor(t: AnalyticsListener.EventTime, p: b0_2?) : this(12, t, p)
+    constructor(t: AnalyticsListener.EventTime, p: MediaMetadata?) : this(13, t, p)
+    constructor(t: AnalyticsListener.EventTime, p: com.google.android.exoplayer2.t_2?) : this(14, t, p)
+    constructor(t: AnalyticsListener.EventTime, p: Player.Commands?) : this(15, t, p)
+    constructor(t: AnalyticsListener.EventTime, p: MediaEventData?) : this(16, t, p)
     constructor(t: EnhancedIntentService, p: Intent?) : this(17, t, p)
     constructor(t: Context, p: Intent?) : this(18, t, p)
     constructor(t: RequestTracker, p: String?) : this(19, t, p)
@@ -222,21 +222,21 @@ class CallbackDispatcher private constructor(
     }
 
     /**
-     * Every flag in flags must have an event time in collector.l. requireNonNull throws
+     * Every flag in flags must have an event time in collector.eventTimes. requireNonNull throws
      * NullPointerException for a missing one.
      */
     override fun onIterationFinished(listener: Any?, flags: EventFlags) {
-        val collector = target as com.google.android.exoplayer2.analytics.a_2
+        val collector = target as com.google.android.exoplayer2.analytics.AnalyticsCollector
         val analyticsListener = listener as AnalyticsListener
-        val eventTimes: SparseArray<AnalyticsListener.a_2> = collector.l
-        val array = SparseArray<AnalyticsListener.a_2>(flags.size())
+        val eventTimes: SparseArray<AnalyticsListener.EventTime> = collector.eventTimes
+        val array = SparseArray<AnalyticsListener.EventTime>(flags.size())
         for (index in 0 until flags.size()) {
             val flag = flags.get(index)
             val eventTime = eventTimes.get(flag)
             Objects.requireNonNull(eventTime)
             array.append(flag, eventTime)
         }
-        analyticsListener.K()
+        analyticsListener.onEvents()
     }
 
     override fun onResults(
@@ -401,22 +401,22 @@ class CallbackDispatcher private constructor(
             7 -> {
                 val state = target as PlaybackState
                 val selections = payload as TrackSelections?
-                (listener as Player.c_2).E(state.trackGroups, selections)
+                (listener as Player.Listener).onTracksChanged(state.trackGroups, selections)
             }
 
-            8 -> (listener as AnalyticsListener).f0()
-            10 -> (listener as AnalyticsListener).J()
+            8 -> (listener as AnalyticsListener).onMetadata()
+            10 -> (listener as AnalyticsListener).onPlayerError()
             // Both listener calls run, in this order.
             11 -> {
                 val analyticsListener = listener as AnalyticsListener
-                analyticsListener.n0()
+                analyticsListener.onVideoSizeChanged()
                 analyticsListener.r()
             }
 
             12 -> (listener as AnalyticsListener).i()
-            13 -> (listener as AnalyticsListener).o0()
+            13 -> (listener as AnalyticsListener).onMediaMetadataChanged()
             14 -> (listener as AnalyticsListener).I()
-            15 -> (listener as AnalyticsListener).P()
+            15 -> (listener as AnalyticsListener).onAvailableCommandsChanged()
             else -> (listener as AnalyticsListener).H()
         }
     }

@@ -91,7 +91,7 @@ class CallbackDispatcher private constructor(
     constructor(loader: Loader) : this(1, loader)
     constructor(intent: Intent) : this(6, intent)
     constructor(storage: StorageHelper) : this(3, storage)
-    constructor(parameters: com.google.android.exoplayer2.trackselection.f_2) : this(4, parameters)
+    constructor(parameters: com.google.android.exoplayer2.trackselection.TrackSelectionParameters) : this(4, parameters)
     constructor(holder: ApiRequestHolder) : this(5, holder)
     constructor(callback: BaseProductDetailActivity.KiwiCallback) : this(7, callback)
     constructor(backend: CctTransportBackend) : this(0, backend)
@@ -501,9 +501,9 @@ class CallbackDispatcher private constructor(
     }
 
     override fun invoke(listener: Any?) {
-        val parameters = target as com.google.android.exoplayer2.trackselection.f_2
-        val eventListener = listener as Player.c_2
-        eventListener.Z(parameters)
+        val parameters = target as com.google.android.exoplayer2.trackselection.TrackSelectionParameters
+        val eventListener = listener as Player.Listener
+        eventListener.onTrackSelectionParametersChanged(parameters)
     }
 
     override fun onResponse(response: Any?) {

@@ -49,16 +49,16 @@ public class VideoTest extends CatalogTest {
     public void playRestartsFromTheStartOnlyOnceTheVideoHasEnded() {
         VideoFullscreenActivity video = play("10000");
         Player player = video.getPlayer();
-        assertEquals(List.of("f0", "K", "n0", "r", "K", "i", "K", "o0", "K", "I", "K", "P", "K", "H", "K"), heard);
+        assertEquals(List.of("onMetadata", "onEvents", "onVideoSizeChanged", "r", "onEvents", "i", "onEvents", "onMediaMetadataChanged", "onEvents", "I", "onEvents", "onAvailableCommandsChanged", "onEvents", "H", "onEvents"), heard);
         app.basket.Ui.labelled(video);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        long at = player.S();
+        long at = player.getCurrentPosition();
         video.playButton.performClick();
-        assertTrue(at >= 4000 && player.S() == at);
+        assertTrue(at >= 4000 && player.getCurrentPosition() == at);
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
-        assertEquals(10000, player.S());
+        assertEquals(10000, player.getCurrentPosition());
         video.playButton.performClick();
-        assertEquals(0, player.S());
+        assertEquals(0, player.getCurrentPosition());
         assertTrue(player.getPlayWhenReady());
     }
 
@@ -69,16 +69,16 @@ public class VideoTest extends CatalogTest {
         video.controls.playPauseButton.performClick();
         assertFalse(video.getPlayer().getPlayWhenReady());
         video.controls.settingsButton.performClick();
-        assertTrue(video.controls.t0.isShowing());
-        video.controls.t0.getContentView().performClick();
-        assertTrue(video.getPlayer().L().E.contains(3));
-        assertTrue(video.controls.t0.getContentView().isSelected());
-        assertFalse(video.controls.t0.isShowing());
+        assertTrue(video.controls.settingsWindow.isShowing());
+        video.controls.settingsWindow.getContentView().performClick();
+        assertTrue(video.getPlayer().getTrackSelectionParameters().disabledTrackTypes.contains(3));
+        assertTrue(video.controls.settingsWindow.getContentView().isSelected());
+        assertFalse(video.controls.settingsWindow.isShowing());
 
         heard.clear();
         ShadowMediaMetadataRetriever.reset();
         play(null);
-        assertEquals(List.of("J", "K"), heard);
+        assertEquals(List.of("onPlayerError", "onEvents"), heard);
         Theme1ProductDetailActivity dress = detail("productId", "gid://shopify/Product/2");
         await(() -> dress.product != null);
         assertEquals(View.GONE, dress.playVideo.getVisibility());

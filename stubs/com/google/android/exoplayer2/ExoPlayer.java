@@ -8,8 +8,8 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 
-import com.google.android.exoplayer2.analytics.a_2;
-import com.google.android.exoplayer2.trackselection.f_2;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.common.collect.ImmutableArraySet;
 
 import java.util.HashMap;
@@ -21,10 +21,10 @@ import app.playback.PlaybackState;
 import app.selection.TrackSelections;
 
 public class ExoPlayer implements Player {
-    private final List<c_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     /** The analytics collector. */
-    public final a_2 analytics = new a_2();
-    private f_2 parameters = new f_2(new ImmutableArraySet.Builder<Integer>().build());
+    public final AnalyticsCollector analytics = new AnalyticsCollector();
+    private TrackSelectionParameters parameters = new TrackSelectionParameters(new ImmutableArraySet.Builder<Integer>().build());
     private long duration;
     private long position;
     private boolean playWhenReady;
@@ -48,34 +48,34 @@ public class ExoPlayer implements Player {
     }
 
     /** The tracks changed. */
-    public void a(PlaybackState state, TrackSelections selections) {
-        for (c_2 listener : listeners) new app.dispatch3.CallbackDispatcher(state, selections).invoke(listener);
+    public void onTracksChanged(PlaybackState state, TrackSelections selections) {
+        for (Listener listener : listeners) new app.dispatch3.CallbackDispatcher(state, selections).invoke(listener);
     }
 
-    public f_2 L() {
+    public TrackSelectionParameters getTrackSelectionParameters() {
         return parameters;
     }
 
-    public void y(f_2 parameters) {
+    public void setTrackSelectionParameters(TrackSelectionParameters parameters) {
         this.parameters = parameters;
-        for (c_2 listener : listeners) new CallbackDispatcher(parameters).invoke(listener);
+        for (Listener listener : listeners) new CallbackDispatcher(parameters).invoke(listener);
     }
 
-    public long H() {
+    public long getDuration() {
         return duration;
     }
 
-    public long S() {
+    public long getCurrentPosition() {
         return playWhenReady ? Math.min(duration, position + SystemClock.uptimeMillis() - startedAt) : position;
     }
 
-    public void Y(long positionMs) {
+    public void seekTo(long positionMs) {
         position = positionMs;
         startedAt = SystemClock.uptimeMillis();
     }
 
-    public void u(boolean playWhenReady) {
-        position = S();
+    public void setPlayWhenReady(boolean playWhenReady) {
+        position = getCurrentPosition();
         startedAt = SystemClock.uptimeMillis();
         this.playWhenReady = playWhenReady;
     }
@@ -91,16 +91,16 @@ public class ExoPlayer implements Player {
             reader.setDataSource(item.uri, new HashMap<>());
             duration = Long.parseLong(reader.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (RuntimeException e) {
-            analytics.a(new PlaybackException("Source error: " + item.uri));
+            analytics.onPlayerError(new PlaybackException("Source error: " + item.uri));
             return;
         }
-        a(new PlaybackState(), new TrackSelections());
-        analytics.a(new com.google.android.exoplayer2.metadata.Metadata());
-        analytics.a(new app.video.VideoDimensions());
+        onTracksChanged(new PlaybackState(), new TrackSelections());
+        analytics.onMetadata(new com.google.android.exoplayer2.metadata.Metadata());
+        analytics.onVideoSizeChanged(new app.video.VideoDimensions());
         analytics.a(new b0_2());
-        analytics.a(new MediaMetadata());
+        analytics.onMediaMetadataChanged(new MediaMetadata());
         analytics.a(new com.google.android.exoplayer2.t_2());
-        analytics.a(new Player.b_2());
+        analytics.onAvailableCommandsChanged(new Player.Commands());
         analytics.a(new app.media.MediaEventData());
     }
 
@@ -108,7 +108,7 @@ public class ExoPlayer implements Player {
         return playWhenReady;
     }
 
-    public void addListener(c_2 listener) {
+    public void addListener(Listener listener) {
         listeners.add(listener);
     }
 }

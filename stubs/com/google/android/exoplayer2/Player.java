@@ -1,37 +1,37 @@
-// Stand-in for ExoPlayer's Player (members under their shortened names): L()/y() read and set the
-// track selection parameters, H() is the duration, S() the position, Y() seeks, u() sets
-// play-when-ready.
+// Stand-in for ExoPlayer's Player: getTrackSelectionParameters()/setTrackSelectionParameters() read
+// and set the track selection parameters, getDuration() is the duration, getCurrentPosition() the
+// position, seekTo() seeks, setPlayWhenReady() sets play-when-ready.
 package com.google.android.exoplayer2;
 
-import com.google.android.exoplayer2.trackselection.f_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 public interface Player {
-    f_2 L();
+    TrackSelectionParameters getTrackSelectionParameters();
 
-    void y(f_2 parameters);
+    void setTrackSelectionParameters(TrackSelectionParameters parameters);
 
-    long H();
+    long getDuration();
 
-    long S();
+    long getCurrentPosition();
 
-    void Y(long positionMs);
+    void seekTo(long positionMs);
 
-    void u(boolean playWhenReady);
+    void setPlayWhenReady(boolean playWhenReady);
 
     boolean getPlayWhenReady();
 
-    void addListener(c_2 listener);
+    void addListener(Listener listener);
 
     /** The commands the player offers. */
-    final class b_2 {
+    final class Commands {
     }
 
-    /** A player listener: E tracks changed, Z track selection parameters changed. */
-    interface c_2 {
-        default void E(Object trackGroups, Object trackSelections) {
+    /** A player listener: the tracks changed, the track selection parameters changed. */
+    interface Listener {
+        default void onTracksChanged(Object trackGroups, Object trackSelections) {
         }
 
-        default void Z(f_2 parameters) {
+        default void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
         }
     }
 }

@@ -1,15 +1,16 @@
-// Stand-in for ExoPlayer's AnalyticsListener (methods under their shortened names, without their
-// arguments as the app calls them); a_2 is the time of an event.
+// Stand-in for ExoPlayer's AnalyticsListener (methods without their arguments, as the app calls
+// them): a video size change is heard by onVideoSizeChanged() and then r(); i(), I() and H() hear
+// the b0_2 and t_2 value events and the media event data. EventTime is the time of an event.
 package com.google.android.exoplayer2.analytics;
 
 public interface AnalyticsListener {
-    default void f0() {
+    default void onMetadata() {
     }
 
-    default void J() {
+    default void onPlayerError() {
     }
 
-    default void n0() {
+    default void onVideoSizeChanged() {
     }
 
     default void r() {
@@ -18,25 +19,25 @@ public interface AnalyticsListener {
     default void i() {
     }
 
-    default void o0() {
+    default void onMediaMetadataChanged() {
     }
 
     default void I() {
     }
 
-    default void P() {
+    default void onAvailableCommandsChanged() {
     }
 
     default void H() {
     }
 
-    default void K() {
+    default void onEvents() {
     }
 
-    final class a_2 {
+    final class EventTime {
         public final long realtimeMs;
 
-        public a_2(long realtimeMs) {
+        public EventTime(long realtimeMs) {
             this.realtimeMs = realtimeMs;
         }
     }

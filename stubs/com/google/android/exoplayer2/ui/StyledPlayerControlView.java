@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's StyledPlayerControlView: a play/pause and a settings button, both
-// handled by the app's ClickDispatcher through a(); the settings popup (t0) offers turning
-// subtitles off, an item of the text track list (j_2).
+// handled by the app's ClickDispatcher through onClick(); the settings popup (settingsWindow) offers
+// turning subtitles off, an item of the text track list (TextTrackSelectionAdapter).
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
@@ -19,8 +19,8 @@ import com.matkit.base.R;
 import app.dispatch.ClickDispatcher;
 
 public class StyledPlayerControlView extends FrameLayout {
-    public Player V;
-    public final PopupWindow t0;
+    public Player player;
+    public final PopupWindow settingsWindow;
     public final Button playPauseButton;
     public final Button settingsButton;
 
@@ -43,40 +43,40 @@ public class StyledPlayerControlView extends FrameLayout {
         addView(bar);
         TextView subtitlesOff = new TextView(context);
         subtitlesOff.setText(R.string.button_title_subtitles_off);
-        subtitlesOff.setOnClickListener(new ClickDispatcher(new j_2(this)));
-        t0 = new PopupWindow(subtitlesOff, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        subtitlesOff.setOnClickListener(new ClickDispatcher(new TextTrackSelectionAdapter(this)));
+        settingsWindow = new PopupWindow(subtitlesOff, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 
     /** Settings open once the player knows its tracks; the off row shows whether text tracks are off. */
     public void setPlayer(Player player) {
-        V = player;
+        this.player = player;
         settingsButton.setEnabled(false);
-        player.addListener(new Player.c_2() {
-            public void E(Object trackGroups, Object trackSelections) {
+        player.addListener(new Player.Listener() {
+            public void onTracksChanged(Object trackGroups, Object trackSelections) {
                 settingsButton.setEnabled(true);
             }
 
-            public void Z(com.google.android.exoplayer2.trackselection.f_2 parameters) {
-                t0.getContentView().setSelected(parameters.E.contains(3));
+            public void onTrackSelectionParametersChanged(com.google.android.exoplayer2.trackselection.TrackSelectionParameters parameters) {
+                settingsWindow.getContentView().setSelected(parameters.disabledTrackTypes.contains(3));
             }
         });
     }
 
     /** A control was clicked: play/pause toggles playback, settings opens the popup. */
-    public static void a(StyledPlayerControlView view, View clicked) {
-        if (clicked == view.playPauseButton && view.V != null) {
-            view.V.u(!view.V.getPlayWhenReady());
+    public static void onClick(StyledPlayerControlView view, View clicked) {
+        if (clicked == view.playPauseButton && view.player != null) {
+            view.player.setPlayWhenReady(!view.player.getPlayWhenReady());
         } else if (clicked == view.settingsButton) {
-            view.t0.showAsDropDown(view.settingsButton);
+            view.settingsWindow.showAsDropDown(view.settingsButton);
         }
     }
 
     /** The text track list of the settings popup. */
-    public static class j_2 {
-        public final StyledPlayerControlView this$0$;
+    public static class TextTrackSelectionAdapter {
+        public final StyledPlayerControlView this$0;
 
-        public j_2(StyledPlayerControlView view) {
-            this.this$0$ = view;
+        public TextTrackSelectionAdapter(StyledPlayerControlView view) {
+            this.this$0 = view;
         }
     }
 }

@@ -39,6 +39,6 @@ public class VideoFullscreenActivity extends MatkitBaseActivity {
         super.onStart();
         player.setMediaItem(MediaItem.fromUri(getIntent().getStringExtra("videoUrl")));
         player.prepare();
-        player.u(true);
+        player.setPlayWhenReady(true);
     }
 }

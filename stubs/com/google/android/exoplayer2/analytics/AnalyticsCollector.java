@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer's analytics collector (shortened name): each event is stamped with its
-// time (kept in l by event number) and sent to every listener through the app's CallbackDispatcher;
+// Stand-in for ExoPlayer's AnalyticsCollector: each event is stamped with its time (kept in
+// eventTimes by event number) and sent to every listener through the app's CallbackDispatcher;
 // once the player is set, each listener then hears that its iteration finished.
 package com.google.android.exoplayer2.analytics;
 
@@ -22,8 +22,8 @@ import app.events.EventFlags;
 import app.media.MediaEventData;
 import app.video.VideoDimensions;
 
-public class a_2 {
-    public final SparseArray<AnalyticsListener.a_2> l = new SparseArray<>();
+public class AnalyticsCollector {
+    public final SparseArray<AnalyticsListener.EventTime> eventTimes = new SparseArray<>();
     private final List<AnalyticsListener> listeners = new CopyOnWriteArrayList<>();
     private CallbackDispatcher finished;
 
@@ -35,15 +35,15 @@ public class a_2 {
         listeners.add(listener);
     }
 
-    public void a(Metadata metadata) {
+    public void onMetadata(Metadata metadata) {
         send(8, t -> new CallbackDispatcher(t, metadata));
     }
 
-    public void a(PlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         send(10, t -> new CallbackDispatcher(t, error));
     }
 
-    public void a(VideoDimensions size) {
+    public void onVideoSizeChanged(VideoDimensions size) {
         send(11, t -> new CallbackDispatcher(t, size));
     }
 
@@ -51,7 +51,7 @@ public class a_2 {
         send(12, t -> new CallbackDispatcher(t, value));
     }
 
-    public void a(MediaMetadata metadata) {
+    public void onMediaMetadataChanged(MediaMetadata metadata) {
         send(13, t -> new CallbackDispatcher(t, metadata));
     }
 
@@ -59,7 +59,7 @@ public class a_2 {
         send(14, t -> new CallbackDispatcher(t, value));
     }
 
-    public void a(Player.b_2 commands) {
+    public void onAvailableCommandsChanged(Player.Commands commands) {
         send(15, t -> new CallbackDispatcher(t, commands));
     }
 
@@ -67,9 +67,9 @@ public class a_2 {
         send(16, t -> new CallbackDispatcher(t, data));
     }
 
-    private void send(int event, Function<AnalyticsListener.a_2, CallbackDispatcher> make) {
-        AnalyticsListener.a_2 time = new AnalyticsListener.a_2(SystemClock.elapsedRealtime());
-        l.put(event, time);
+    private void send(int event, Function<AnalyticsListener.EventTime, CallbackDispatcher> make) {
+        AnalyticsListener.EventTime time = new AnalyticsListener.EventTime(SystemClock.elapsedRealtime());
+        eventTimes.put(event, time);
         CallbackDispatcher dispatcher = make.apply(time);
         for (AnalyticsListener listener : listeners) {
             dispatcher.invoke(listener);
