@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's LoginManager: a login starts the Facebook login activity through
 // the AndroidX activity result registry (the delegate), which hands the result to the callback
-// manager (b) once, through the app's CallbackDispatcher. No Facebook app answers here, so nobody
+// manager once, through the app's CallbackDispatcher. No Facebook app answers here, so nobody
 // gets signed in unless a test sets one (GetTokenClient.signedInUser).
 package com.facebook.login;
 
@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Pair;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultRegistryOwner;
 import androidx.activity.result.contract.ActivityResultContract;
 
@@ -45,17 +46,21 @@ public class LoginManager {
 
     public static class AndroidxActivityResultRegistryOwnerStartActivityDelegate {
         private final ActivityResultRegistryOwner owner;
-        public final CallbackManager b;
+        public final CallbackManager callbackManager;
 
-        public AndroidxActivityResultRegistryOwnerStartActivityDelegate(ActivityResultRegistryOwner owner, CallbackManager b) {
+        public AndroidxActivityResultRegistryOwnerStartActivityDelegate(ActivityResultRegistryOwner owner, CallbackManager callbackManager) {
             this.owner = owner;
-            this.b = b;
+            this.callbackManager = callbackManager;
+        }
+
+        /** Holds the login launcher, cleared after one result. */
+        public static class LauncherHolder {
+            public ActivityResultLauncher<Intent> launcher;
         }
 
         public void startActivityForResult(Intent intent) {
-            LoginManager$AndroidxActivityResultRegistryOwnerStartActivityDelegate$1a_ holder =
-                    new LoginManager$AndroidxActivityResultRegistryOwnerStartActivityDelegate$1a_();
-            holder.a = owner.getActivityResultRegistry().register("facebook-login",
+            LauncherHolder holder = new LauncherHolder();
+            holder.launcher = owner.getActivityResultRegistry().register("facebook-login",
                     new ActivityResultContract<Intent, Object>() {
                         @Override
                         public Intent createIntent(Context context, Intent input) {
@@ -67,7 +72,7 @@ public class LoginManager {
                             return Pair.create(resultCode, data);
                         }
                     }, new CallbackDispatcher(this, holder));
-            holder.a.launch(intent);
+            holder.launcher.launch(intent);
         }
     }
 }

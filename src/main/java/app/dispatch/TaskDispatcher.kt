@@ -15,7 +15,7 @@ import app.translation.ParsedField
 import app.checkout.CompletionCallback as CollectionCallback
 
 import com.facebook.login.widget.ProfilePictureView
-import com.facebook.login.widget.ProfilePictureView.b
+import com.facebook.login.widget.ProfilePictureView.DownloadCallback
 import com.matkit.MatkitApplication
 import com.matkit.base.activity.CommonLoginActivity
 import com.matkit.base.activity.ThemeBaseActivity
@@ -49,7 +49,7 @@ class TaskDispatcher private constructor(
 
     /**
      * The arguments are stored out of order: the exception goes into payload, the bitmap into
-     * items and the callback into extra, which run() casts to ProfilePictureView.b.
+     * items and the callback into extra, which run() casts to ProfilePictureView.DownloadCallback.
      */
     constructor(t: ImageDownloadRequest, e: Exception?, p: Boolean, b: Bitmap?, o: ImageDownloadRequest.Callback) :
             this(0, t, p, e, b, o)
@@ -70,9 +70,9 @@ class TaskDispatcher private constructor(
         when (kind) {
             0 -> {
                 val t = target as ImageDownloadRequest
-                val o = extra as b
+                val o = extra as DownloadCallback
                 val a = ImageDownloadResponse(t, payload as Exception?, flag, items as Bitmap?)
-                ProfilePictureView.a(o.`this$0`, a)
+                ProfilePictureView.processResponse(o.`this$0`, a)
             }
             1 -> {
                 val t = target as ThemeBaseActivity

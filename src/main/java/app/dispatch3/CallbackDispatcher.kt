@@ -50,7 +50,6 @@ import com.facebook.FacebookException
 import com.facebook.login.GetTokenLoginMethodHandler
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginManager
-import com.facebook.login.`LoginManager$AndroidxActivityResultRegistryOwnerStartActivityDelegate$1a_`
 import com.facebook.share.model.SharePhoto
 import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.PlaybackException
@@ -111,7 +110,7 @@ class CallbackDispatcher private constructor(
     constructor(t: GetTokenLoginMethodHandler, p: LoginClient.Request?) : this(2, t, p)
     constructor(
         t: LoginManager.AndroidxActivityResultRegistryOwnerStartActivityDelegate,
-        p: `LoginManager$AndroidxActivityResultRegistryOwnerStartActivityDelegate$1a_`
+        p: LoginManager.AndroidxActivityResultRegistryOwnerStartActivityDelegate.LauncherHolder
     ) : this(3, t, p)
     constructor(t: UUID, p: ArrayList<*>) : this(4, t, p)
     constructor(t: EventUploader, p: Iterable<*>?) : this(5, t, p)
@@ -362,8 +361,8 @@ class CallbackDispatcher private constructor(
         val callId = target as UUID
         @Suppress("UNCHECKED_CAST")
         val attachments = payload as ArrayList<AttachmentStore.Attachment>
-        val bitmap: Bitmap? = photo.i
-        val imageUri: Uri? = photo.j
+        val bitmap: Bitmap? = photo.bitmap
+        val imageUri: Uri? = photo.imageUrl
         var result: JSONObject? = null
         val attachment: AttachmentStore.Attachment? = if (bitmap != null) {
             AttachmentStore.Attachment(callId, bitmap, null)
@@ -380,7 +379,7 @@ class CallbackDispatcher private constructor(
             try {
                 result.put("url", attachment.attachmentUrl)
                 // The key is written only when the flag is true and is absent otherwise.
-                if (photo.k) {
+                if (photo.userGenerated) {
                     result.put("user_generated", true)
                 }
             } catch (e: JSONException) {
@@ -432,17 +431,17 @@ class CallbackDispatcher private constructor(
      */
     override fun onActivityResult(result: Any?) {
         val delegate = target as LoginManager.AndroidxActivityResultRegistryOwnerStartActivityDelegate
-        val launcherHolder = payload as `LoginManager$AndroidxActivityResultRegistryOwnerStartActivityDelegate$1a_`
+        val launcherHolder = payload as LoginManager.AndroidxActivityResultRegistryOwnerStartActivityDelegate.LauncherHolder
         val pair = result as Pair<*, *>
-        val callbackManager = delegate.b
+        val callbackManager = delegate.callbackManager
         val requestCode = CallbackRegistry.RequestCodeOffset.Login.toRequestCode()
         val first = pair.first
         callbackManager.onActivityResult(requestCode, (first as Number).toInt(), pair.second as Intent?)
         // The launcher is unregistered and cleared after the first result, so each launch delivers
         // exactly one result.
-        val launcher: ActivityResultLauncher<Intent>? = launcherHolder.a
+        val launcher: ActivityResultLauncher<Intent>? = launcherHolder.launcher
         launcher?.unregister()
-        launcherHolder.a = null
+        launcherHolder.launcher = null
     }
 
     /**

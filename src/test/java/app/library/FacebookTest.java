@@ -129,10 +129,10 @@ public class FacebookTest {
     @Test
     public void sharedPhotosBecomeJsonAndAttachments() throws Exception {
         SharePhoto drawn = new SharePhoto();
-        drawn.i = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
-        drawn.k = true;
+        drawn.bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        drawn.userGenerated = true;
         SharePhoto linked = new SharePhoto();
-        linked.j = Uri.parse("content://photos/1");
+        linked.imageUrl = Uri.parse("content://photos/1");
         UUID call = UUID.randomUUID();
         // A photo with neither image nor uri is left out.
         JSONArray json = AttachmentStore.toJson(call, Arrays.asList(drawn, linked, new SharePhoto()));
@@ -140,9 +140,9 @@ public class FacebookTest {
         assertEquals(2, json.length());
         assertEquals(attachments.get(0).attachmentUrl, json.getJSONObject(0).getString("url"));
         assertTrue(json.getJSONObject(0).getBoolean("user_generated"));
-        assertSame(drawn.i, attachments.get(0).bitmap);
+        assertSame(drawn.bitmap, attachments.get(0).bitmap);
         assertEquals(attachments.get(1).attachmentUrl, json.getJSONObject(1).getString("url"));
         assertFalse(json.getJSONObject(1).has("user_generated"));
-        assertSame(linked.j, attachments.get(1).uri);
+        assertSame(linked.imageUrl, attachments.get(1).uri);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's ProfilePictureView: downloads a user's profile picture from the
 // Graph host (a setting) and shows it; the download's answer is posted as the app's TaskDispatcher,
-// which hands it to its callback (b) and so to a(view, response).
+// which hands it to its callback (DownloadCallback) and so to processResponse(view, response).
 package com.facebook.login.widget;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ public class ProfilePictureView extends ImageView {
 
     public void setProfileId(String id) {
         ImageDownloadRequest request = new ImageDownloadRequest();
-        b callback = new b(this);
+        DownloadCallback callback = new DownloadCallback(this);
         new Thread(() -> {
             Bitmap bitmap = null;
             Exception error = null;
@@ -41,22 +41,22 @@ public class ProfilePictureView extends ImageView {
     }
 
     /** Shows the picture; a failed download leaves the view as it was. */
-    public static void a(ProfilePictureView view, ImageDownloadResponse response) {
+    public static void processResponse(ProfilePictureView view, ImageDownloadResponse response) {
         if (response.error == null && response.bitmap != null) {
             view.setImageBitmap(response.bitmap);
         }
     }
 
-    public static class b implements ImageDownloadRequest.Callback {
+    public static class DownloadCallback implements ImageDownloadRequest.Callback {
         public final ProfilePictureView this$0;
 
-        public b(ProfilePictureView view) {
+        public DownloadCallback(ProfilePictureView view) {
             this.this$0 = view;
         }
 
         @Override
         public void onCompleted(ImageDownloadResponse response) {
-            a(this$0, response);
+            processResponse(this$0, response);
         }
     }
 }

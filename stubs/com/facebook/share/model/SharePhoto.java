@@ -1,11 +1,11 @@
-// Stand-in for the Facebook SDK's SharePhoto: i bitmap, j image uri, k user generated.
+// Stand-in for the Facebook SDK's SharePhoto: its bitmap or image url, and whether the user made it.
 package com.facebook.share.model;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
 
 public class SharePhoto {
-    public Bitmap i;
-    public Uri j;
-    public boolean k;
+    public Bitmap bitmap;
+    public Uri imageUrl;
+    public boolean userGenerated;
 }

@@ -125,7 +125,7 @@ public class ProductQueryWriter implements r9_2 {
         writer.a.append('{');
         StringBuilder fullCompareAtPriceRange = writer.a;
         androidx.constraintlayout.core.state.l_2.a(fullCompareAtPriceRange, "minVariantPrice", '{', "amount", ',');
-        com.facebook.login.m_2.a(fullCompareAtPriceRange, "currencyCode", '}', ',', "maxVariantPrice");
+        com.facebook.login.StringAppender.append(fullCompareAtPriceRange, "currencyCode", '}', ',', "maxVariantPrice");
         androidx.constraintlayout.core.state.u_2.a(fullCompareAtPriceRange, '{', "amount", ',', "currencyCode");
         fullCompareAtPriceRange.append('}');
         writer.a.append('}');
@@ -134,7 +134,7 @@ public class ProductQueryWriter implements r9_2 {
         writer.a.append('{');
         StringBuilder fullPriceRange = writer.a;
         androidx.constraintlayout.core.state.l_2.a(fullPriceRange, "minVariantPrice", '{', "amount", ',');
-        com.facebook.login.m_2.a(fullPriceRange, "currencyCode", '}', ',', "maxVariantPrice");
+        com.facebook.login.StringAppender.append(fullPriceRange, "currencyCode", '}', ',', "maxVariantPrice");
         androidx.constraintlayout.core.state.u_2.a(fullPriceRange, '{', "currencyCode", ',', "amount");
         fullPriceRange.append('}');
         writer.a.append('}');

@@ -55,7 +55,7 @@ public final class ProductsQuery implements da_2 {
         // Selection set: pageInfo with hasPreviousPage and hasNextPage, then edges with cursor and
         // node.
         androidx.constraintlayout.core.state.l_2.a(query, "pageInfo", '{', "hasPreviousPage", ',');
-        com.facebook.login.m_2.a(query, "hasNextPage", '}', ',', "edges");
+        com.facebook.login.StringAppender.append(query, "hasNextPage", '}', ',', "edges");
         query.append('{');
         query.append("cursor");
         ProductQueryWriter nodeFields = new ProductQueryWriter();

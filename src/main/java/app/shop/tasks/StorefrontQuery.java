@@ -96,7 +96,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
                 writer.builder.append('{');
                 StringBuilder query = writer.builder;
                 androidx.constraintlayout.core.state.l_2.a(query, "pageInfo", '{', "hasNextPage", ',');
-                com.facebook.login.m_2.a(query, "hasPreviousPage", '}', ',', "edges");
+                com.facebook.login.StringAppender.append(query, "hasPreviousPage", '}', ',', "edges");
                 androidx.constraintlayout.core.state.u_2.a(query, '{', "cursor", ',', "node");
                 query.append('{');
                 FieldQuery<j_2> articleFields = new j_2(query);
@@ -135,7 +135,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
                 writer.builder.append('{');
                 StringBuilder query = writer.builder;
                 androidx.constraintlayout.core.state.l_2.a(query, "userErrors", '{', "field", ',');
-                com.facebook.login.m_2.a(query, "message", '}', ',', "customerAccessToken");
+                com.facebook.login.StringAppender.append(query, "message", '}', ',', "customerAccessToken");
                 androidx.constraintlayout.core.state.u_2.a(query, '{', "accessToken", ',', "expiresAt");
                 query.append('}');
                 writer.builder.append('}');
