@@ -1,5 +1,6 @@
-// Stand-in for the hbb20 CountryCodePicker: shows the selected country's name; g() opens a list
-// to pick another one (of the offered countries), after which the i_2 listener's d() runs.
+// Stand-in for the hbb20 CountryCodePicker: shows the selected country's name;
+// launchCountrySelectionDialog() opens a list to pick another one (of the offered countries), after
+// which the OnCountryChangeListener's onCountrySelected() runs.
 package com.hbb20;
 
 import android.app.AlertDialog;
@@ -16,7 +17,7 @@ public class CountryCodePicker extends TextView {
     private String[] offered = COUNTRIES;
     private String selected = "US";
     private String defaultCountry = "US";
-    private i_2 listener;
+    private OnCountryChangeListener listener;
 
     public CountryCodePicker(Context context) {
         this(context, null);
@@ -27,11 +28,11 @@ public class CountryCodePicker extends TextView {
         setText(getSelectedCountryName());
     }
 
-    public interface i_2 {
-        void d();
+    public interface OnCountryChangeListener {
+        void onCountrySelected();
     }
 
-    public void setOnCountryChangeListener(i_2 listener) {
+    public void setOnCountryChangeListener(OnCountryChangeListener listener) {
         this.listener = listener;
     }
 
@@ -62,7 +63,7 @@ public class CountryCodePicker extends TextView {
     public void setCountryForNameCode(String nameCode) {
         selected = nameCode.toUpperCase(Locale.ROOT);
         setText(getSelectedCountryName());
-        if (listener != null) listener.d();
+        if (listener != null) listener.onCountrySelected();
     }
 
     /** Offers only these countries ("us,ca"), in the list's order. */
@@ -72,7 +73,7 @@ public class CountryCodePicker extends TextView {
     }
 
     /** Opens the list of the offered countries. */
-    public void g(String query) {
+    public void launchCountrySelectionDialog(String query) {
         String[] names = new String[offered.length];
         for (int i = 0; i < names.length; i++) names[i] = name(offered[i].substring(0, 2));
         new AlertDialog.Builder(getContext())

@@ -18,7 +18,7 @@ import com.matkit.base.fragment.CommonShippingFragment;
  * One class serves several callbacks for the shipping fragment. In onResult, kind 1 takes the
  * branch that may refresh first, and every other kind shares the default branch.
  */
-public final class ShippingCallback implements CountryCodePicker.i_2, ExtendedCallback {
+public final class ShippingCallback implements CountryCodePicker.OnCountryChangeListener, ExtendedCallback {
     public final int kind;
     public final CommonShippingFragment fragment;
 
@@ -70,7 +70,7 @@ public final class ShippingCallback implements CountryCodePicker.i_2, ExtendedCa
     }
 
     @Override
-    public void d() {
+    public void onCountrySelected() {
         CommonShippingFragment fragment = this.fragment;
         // The adapter gets the code with any dotted capital İ turned into a plain I. countryCode
         // and CountrySelection below keep the picker's value unchanged.

@@ -82,7 +82,7 @@ class CallbackDispatcher private constructor(
     @JvmField val target: Any,
     ) : SyncGuard.Block<Any?>, StorageHelper.Listener, ListenerRegistry.Event<Any?>, CodecTable.Listener, OnCompleteListener<Any>,
     Response.Listener<Any>, CompletionCallback, ExtendedCallback, ReviewSortListAdapter.Listener, FlagCallback,
-    ObservableWebView.Listener, CountryCodePicker.i_2, com.shopify.buy3.b_2.da_2, com.shopify.buy3.b_2.x7_2 {
+    ObservableWebView.Listener, CountryCodePicker.OnCountryChangeListener, com.shopify.buy3.b_2.da_2, com.shopify.buy3.b_2.x7_2 {
 
     /**
      * Each constructor fixes kind for its target type. The listener methods cast target to the
@@ -290,7 +290,7 @@ class CallbackDispatcher private constructor(
         Handler(Looper.getMainLooper()).postDelayed(ToggleRunnable(activity, toggled), 100L)
     }
 
-    override fun d() {
+    override fun onCountrySelected() {
         val fragment = target as CommonEditProfileFragment
         // The picked code is stored before updatePhoneInput runs and before the label is set from
         // it.
