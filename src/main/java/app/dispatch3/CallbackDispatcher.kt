@@ -474,6 +474,6 @@ class CallbackDispatcher private constructor(
      * Used by kind 17; target and payload are passed through unchanged.
      */
     override fun onComplete(task: Task<Any?>) {
-        EnhancedIntentService.a(target as EnhancedIntentService?, payload as Intent?, task)
+        EnhancedIntentService.finishTask(target as EnhancedIntentService?, payload as Intent?, task)
     }
 }

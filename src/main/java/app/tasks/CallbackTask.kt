@@ -249,7 +249,7 @@ class CallbackTask private constructor(
                 try {
                     // Any Exception from fetching the token completes the source exceptionally
                     // instead of propagating. Errors are not caught.
-                    val token = messaging.a()
+                    val token = messaging.blockingGetToken()
                     @Suppress("UNCHECKED_CAST")
                     (source as TaskCompletionSource<Any?>).setResult(token)
                 } catch (t: Exception) {

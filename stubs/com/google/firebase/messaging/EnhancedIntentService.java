@@ -1,5 +1,5 @@
 // Stand-in for Firebase Messaging's EnhancedIntentService: a service that handles each intent it
-// is started with and then finishes it, through the app's CallbackDispatcher, with a().
+// is started with and then finishes it, through the app's CallbackDispatcher, with finishTask().
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -27,7 +27,7 @@ public abstract class EnhancedIntentService extends Service {
     }
 
     /** The intent is processed: the service stops. */
-    public static void a(EnhancedIntentService service, Intent intent, Task<?> task) {
+    public static void finishTask(EnhancedIntentService service, Intent intent, Task<?> task) {
         if (service != null) service.stopSelf();
     }
 }

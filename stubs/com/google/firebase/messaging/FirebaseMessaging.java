@@ -24,7 +24,7 @@ public class FirebaseMessaging {
     }
 
     /** Fetches the token, blocking. */
-    public String a() throws IOException {
+    public String blockingGetToken() throws IOException {
         if (token == null) throw new IOException("SERVICE_NOT_AVAILABLE");
         return token;
     }
