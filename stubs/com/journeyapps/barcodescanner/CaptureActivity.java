@@ -7,12 +7,12 @@ import android.os.Bundle;
 
 public class CaptureActivity extends Activity {
     public CaptureManager capture;
-    public CaptureManager.a callback;
+    public CaptureManager.ScanCallback callback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         capture = new CaptureManager(this);
-        callback = new CaptureManager.a(capture);
+        callback = new CaptureManager.ScanCallback(capture);
     }
 }

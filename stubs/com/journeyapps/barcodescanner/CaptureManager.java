@@ -1,6 +1,7 @@
-// Stand-in for the barcode scanner library's CaptureManager: a is the scanning activity, d tells
-// whether the scanned frame is saved as a file, a() closes the scanner. Its barcode callback (a)
-// hands a scan to the app's CallbackTask on the main thread.
+// Stand-in for the barcode scanner library's CaptureManager: activity is the scanning activity,
+// returnBarcodeImagePath tells whether the scanned frame is saved as a file, closeAndFinish() closes
+// the scanner. Its barcode callback (ScanCallback) hands a scan to the app's CallbackTask on the main
+// thread.
 package com.journeyapps.barcodescanner;
 
 import android.app.Activity;
@@ -11,26 +12,26 @@ import app.barcode.ScanData;
 import app.tasks.CallbackTask;
 
 public class CaptureManager {
-    public final Activity a;
-    public boolean d;
+    public final Activity activity;
+    public boolean returnBarcodeImagePath;
 
     public CaptureManager(Activity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 
-    public void a() {
-        a.finish();
+    public void closeAndFinish() {
+        activity.finish();
     }
 
-    public static class a {
+    public static class ScanCallback {
         public final CaptureManager this$0;
 
-        public a(CaptureManager manager) {
+        public ScanCallback(CaptureManager manager) {
             this.this$0 = manager;
         }
 
         /** A barcode was read. */
-        public void b(ScanData data) {
+        public void barcodeResult(ScanData data) {
             new Handler(Looper.getMainLooper()).post(new CallbackTask(this, data));
         }
     }

@@ -119,7 +119,7 @@ class CallbackTask private constructor(
     constructor(target: ValueProvider, argument: TaskCompletionSource<*>) :
         this(kind = 5, target, argument)
 
-    constructor(target: CaptureManager.a, argument: ScanData) :
+    constructor(target: CaptureManager.ScanCallback, argument: ScanData) :
         this(kind = 6, target, argument)
 
     constructor(target: CommonBasketActivity.Listener, argument: Array<Any?>) :
@@ -273,13 +273,13 @@ class CallbackTask private constructor(
             }
             6 -> {
                 // target = barcode callback of a CaptureManager, argument = ScanData
-                val listener = target as CaptureManager.a
+                val listener = target as CaptureManager.ScanCallback
                 val data = argument as ScanData
                 val manager = listener.`this$0`
                 var imagePathAbsolute: String? = null
-                // The frame is saved only when manager.d is set. Otherwise the result intent
+                // The frame is saved only when manager.returnBarcodeImagePath is set. Otherwise the result intent
                 // carries no SCAN_RESULT_IMAGE_PATH.
-                if (manager.d) {
+                if (manager.returnBarcodeImagePath) {
                     val image = data.frame
                     // The rectangle covers the whole frame, so the full YUV image is compressed.
                     val rect = Rect(0, 0, image.raw.width(), image.raw.height())
@@ -304,7 +304,7 @@ class CallbackTask private constructor(
                         bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.width, bmp.height, matrix, false)
                     }
                     try {
-                        val file = File.createTempFile("barcodeimage", ".jpg", manager.a.cacheDir)
+                        val file = File.createTempFile("barcodeimage", ".jpg", manager.activity.cacheDir)
                         val out = FileOutputStream(file)
                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
                         out.close()
@@ -355,8 +355,8 @@ class CallbackTask private constructor(
                 imagePathAbsolute?.let {
                     intent.putExtra("SCAN_RESULT_IMAGE_PATH", it)
                 }
-                manager.a.setResult(Activity.RESULT_OK, intent)
-                manager.a()
+                manager.activity.setResult(Activity.RESULT_OK, intent)
+                manager.closeAndFinish()
             }
             7 -> {
                 // target = CommonBasketActivity, argument = Array<Any?>

@@ -90,13 +90,13 @@ public class ComponentsTest {
     public void scannedBarcodeIsReturnedWithItsFrame() {
         Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
         CaptureManager manager = new CaptureManager(scanner);
-        manager.d = true;
+        manager.returnBarcodeImagePath = true;
         Map<ResultMetadataType, Object> metadata = new EnumMap<>(ResultMetadataType.class);
         metadata.put(ResultMetadataType.ORIENTATION, 90);
         metadata.put(ResultMetadataType.ERROR_CORRECTION_LEVEL, "M");
         ScanData scan = new ScanData(new ScanData.Frame(new ScanData.Raw(new byte[4 * 4 * 3 / 2], 4, 4), ImageFormat.NV21, 90),
                 new ScanData.Result("4006381333931", new byte[]{1, 2}, BarcodeFormat.EAN_13, metadata));
-        new CaptureManager.a(manager).b(scan);
+        new CaptureManager.ScanCallback(manager).barcodeResult(scan);
         ShadowLooper.idleMainLooper();
         Intent result = shadowOf(scanner).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
