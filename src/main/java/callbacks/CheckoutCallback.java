@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.matkit.MatkitApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.network.QueryResult;
 import app.shop.tasks2.CheckoutManager;
@@ -28,9 +28,9 @@ public class CheckoutCallback implements Function1<Object, Unit> {
         Object checkout = null;
         if (result instanceof QueryResult.Success) {
             QueryResult.Response response = ((QueryResult.Success) result).response;
-            if (!response.hasErrors && response.data != null) checkout = ((b_2.ba_2) response.data).q();
+            if (!response.hasErrors && response.data != null) checkout = ((Storefront.QueryRoot) response.data).q();
         }
-        if (checkout != null) MatkitApplication.instance.checkout = (b_2.n1_2) checkout;
+        if (checkout != null) MatkitApplication.instance.checkout = (Storefront.Checkout) checkout;
         new Handler(Looper.getMainLooper()).post(new SessionStartRunnable(manager, checkout != null ? 0 : 1));
         return Unit.INSTANCE;
     }

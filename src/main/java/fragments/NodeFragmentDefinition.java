@@ -1,18 +1,18 @@
 package fragments;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.shop.tasks.ProductQueryWriter;
 
 /** Any node by id: a product with its full field set, or a collection's title and handle. */
-public final class NodeFragmentDefinition implements b_2.NodeDefinition {
+public final class NodeFragmentDefinition implements Storefront.NodeQueryDefinition {
     public static final NodeFragmentDefinition INSTANCE = new NodeFragmentDefinition();
 
     @Override
-    public void a(b_2.z7_2 node) {
+    public void a(Storefront.NodeQuery node) {
         node.f(new ProductQueryWriter());
         node.c("Collection");
-        b_2.z2_2 collection = new b_2.z2_2(node.a);
+        Storefront.CollectionQuery collection = new Storefront.CollectionQuery(node.a);
         collection.addField("title");
         collection.addField("handle");
         node.a.append('}');

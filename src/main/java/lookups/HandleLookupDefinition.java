@@ -1,13 +1,13 @@
 package lookups;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /** A blog found by handle: only what names it. */
-public final class HandleLookupDefinition implements b_2.BlogDefinition {
+public final class HandleLookupDefinition implements Storefront.BlogQueryDefinition {
     public static final HandleLookupDefinition INSTANCE = new HandleLookupDefinition();
 
     @Override
-    public void a(b_2.x_2 blog) {
+    public void a(Storefront.BlogQuery blog) {
         blog.addField("title");
         blog.addField("handle");
     }

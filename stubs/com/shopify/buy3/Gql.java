@@ -1,4 +1,4 @@
-// Stand-in part of the Buy SDK's storefront client: reads the GraphQL request text that the b_2 builders write
+// Stand-in part of the Buy SDK's storefront client: reads the GraphQL request text that the Storefront builders write
 // (operation, directives, fields with aliases and arguments, inline fragments) into a selection tree for Shop.
 package com.shopify.buy3;
 

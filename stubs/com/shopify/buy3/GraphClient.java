@@ -1,5 +1,5 @@
 // Stand-in for the Shopify Mobile Buy SDK's GraphClient: hands the query or mutation text the app built with the
-// b_2 builders to the in-memory shop (Shop) and returns the app's call object, which delivers the answer. A client made
+// Storefront builders to the in-memory shop (Shop) and returns the app's call object, which delivers the answer. A client made
 // for another store's domain and storefront access token is answered only when they are this shop's (401 otherwise).
 package com.shopify.buy3;
 
@@ -29,19 +29,19 @@ public class GraphClient {
         this.token = token;
     }
 
-    public app.graph.impl.GraphClient queryGraph(b_2.ca_2 query) {
+    public app.graph.impl.GraphClient queryGraph(Storefront.QueryRootQuery query) {
         return call(query.a.toString());
     }
 
-    public app.graph.impl.GraphClient mutateGraph(b_2.w7_2 mutation) {
+    public app.graph.impl.GraphClient mutateGraph(Storefront.MutationQuery mutation) {
         return call(mutation.a.toString());
     }
 
-    public app.graph.impl.GraphClient query(b_2.ca_2 query) {
+    public app.graph.impl.GraphClient query(Storefront.QueryRootQuery query) {
         return queryGraph(query);
     }
 
-    public app.graph.impl.GraphClient c(b_2.ca_2 query) {
+    public app.graph.impl.GraphClient c(Storefront.QueryRootQuery query) {
         return queryGraph(query);
     }
 

@@ -128,14 +128,14 @@ final class Shop {
         return ((List<?>) data.get("storefrontAccessTokens")).contains(token);
     }
 
-    /** [0] the data (b_2.ba_2 or b_2.v7_2, null on errors), [1] the error messages. */
+    /** [0] the data (Storefront.QueryRoot or Storefront.Mutation, null on errors), [1] the error messages. */
     synchronized Object[] run(String text) {
         List<String> errors = new ArrayList<>();
-        b_2.Obj root = null;
+        Storefront.Obj root = null;
         try {
             Object[] request = Gql.parse(text);
             boolean mutation = "mutation".equals(request[0]);
-            root = b_2.make(mutation ? "Mutation" : "QueryRoot");
+            root = Storefront.make(mutation ? "Mutation" : "QueryRoot");
             for (Gql.Sel s : (List<Gql.Sel>) request[1]) {
                 Object v = mutation ? mutate(s) : query(s);
                 if (v == NONE) errors.add("Field '" + s.name + "' doesn't exist on type '" + (mutation ? "Mutation" : "QueryRoot") + "'");
@@ -224,19 +224,19 @@ final class Shop {
         List<Gql.Sel> sub = s.sub == null ? List.of() : s.sub;
         if (v instanceof Map) return obj((Map) v, sub);
         if (s.sub != null) return obj(map("__typename", "MoneyV2", "amount", money(v), "currencyCode", currency()), sub);
-        if (s.name.startsWith("countryCode") || s.name.equals("shipsToCountries")) return en(b_2.l3_2.class, v);
-        if (s.name.equals("currencyCode")) return en(b_2.r3_2.class, v);
+        if (s.name.startsWith("countryCode") || s.name.equals("shipsToCountries")) return en(Storefront.CountryCode.class, v);
+        if (s.name.equals("currencyCode")) return en(Storefront.CurrencyCode.class, v);
         return v;
     }
 
-    private b_2.Obj obj(Map<String, Object> m, List<Gql.Sel> sel) {
+    private Storefront.Obj obj(Map<String, Object> m, List<Gql.Sel> sel) {
         String type = (String) m.get("__typename");
-        b_2.Obj o = b_2.make(type);
+        Storefront.Obj o = Storefront.make(type);
         fill(o, m, type, sel);
         return o;
     }
 
-    private void fill(b_2.Obj o, Map<String, Object> m, String type, List<Gql.Sel> sel) {
+    private void fill(Storefront.Obj o, Map<String, Object> m, String type, List<Gql.Sel> sel) {
         for (Gql.Sel s : sel) {
             if (s.on != null) {
                 if (s.on.equals(type) || s.on.equals("Node") || s.on.equals("Media")) fill(o, m, type, s.sub);
@@ -247,7 +247,7 @@ final class Shop {
                 o.i.put(s.key(), id != null && id.toString().startsWith("gid://") ? new q9.e_2(id.toString()) : id);
             } else {
                 Object v = out(field(m, type, s), s, typeOf(s.name, type)), old = o.i.get(s.key());
-                if (old instanceof b_2.Obj && v instanceof b_2.Obj) ((b_2.Obj) old).i.putAll(((b_2.Obj) v).i);
+                if (old instanceof Storefront.Obj && v instanceof Storefront.Obj) ((Storefront.Obj) old).i.putAll(((Storefront.Obj) v).i);
                 else o.i.put(s.key(), v);
             }
         }
@@ -317,7 +317,7 @@ final class Shop {
     }
 
     /** A list answered as a connection: filtered, sorted, paged by first/after/last/before. */
-    private b_2.Obj connection(List<Object> all, Gql.Sel s, String type) {
+    private Storefront.Obj connection(List<Object> all, Gql.Sel s, String type) {
         List<Object> l = new ArrayList<>(all);
         l.removeIf(o -> o == null || s.arg("query") != null && !matches((Map) o, s.arg("query").toString())
                 || !passes((Map) o, s.arg("filters")) || !passes((Map) o, s.arg("productFilters")));

@@ -1,11 +1,11 @@
 package app.arguments;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import graphql.ArgumentList;
 
 /** A product's variants: the first 250. */
-public final class VariantArguments implements b_2.ArgumentsDefinition {
+public final class VariantArguments implements Storefront.ArgumentsDefinition {
     public static final VariantArguments INSTANCE = new VariantArguments();
 
     @Override

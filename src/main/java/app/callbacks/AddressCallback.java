@@ -37,11 +37,11 @@ public final class AddressCallback implements ExtendedCallback
                     if (success) {
                         // On success, results[0] must hold the address object. Its fields are
                         // copied one by one into a new mutation input.
-                        com.shopify.buy3.b_2.g6_2 customerAddress = (com.shopify.buy3.b_2.g6_2) results[0];
+                        com.shopify.buy3.Storefront.MailingAddress customerAddress = (com.shopify.buy3.Storefront.MailingAddress) results[0];
                         // The next step reuses this class with type 1, so the same address string
                         // carries through.
                         AddressCallback callback = new AddressCallback(activity, address, 1);
-                        com.shopify.buy3.b_2.j6_2 addressInput = new com.shopify.buy3.b_2.j6_2();
+                        com.shopify.buy3.Storefront.MailingAddressInput addressInput = new com.shopify.buy3.Storefront.MailingAddressInput();
                         addressInput.b(customerAddress.n());
                         addressInput.c(customerAddress.o());
                         addressInput.d(customerAddress.p());
@@ -52,7 +52,7 @@ public final class AddressCallback implements ExtendedCallback
                         addressInput.j(customerAddress.x());
                         addressInput.k(customerAddress.y());
                         addressInput.i(customerAddress.w());
-                        com.shopify.buy3.b_2.w7_2 input = MessageSender.buildAddressMutation(addressInput);
+                        com.shopify.buy3.Storefront.MutationQuery input = MessageSender.buildAddressMutation(addressInput);
                         GraphQuery customerAddressQuery = MatkitApplication.instance.getShopClient().mutateGraph(input);
                         MutationCallback mutationCallback = new MutationCallback(input, callback, 8);
                         ((GraphClient) customerAddressQuery).enqueue(mutationCallback);
@@ -68,7 +68,7 @@ public final class AddressCallback implements ExtendedCallback
                     CommonChooseAdressActivity activity = this.activity;
                     String address = this.address;
                     if (success) {
-                        MatkitApplication.instance.checkoutData.setShippingAddress((com.shopify.buy3.b_2.g6_2) results[0]);
+                        MatkitApplication.instance.checkoutData.setShippingAddress((com.shopify.buy3.Storefront.MailingAddress) results[0]);
                         // With no refresh needed the flow proceeds at once. Otherwise the old
                         // checkout is cleared before a new one is created, and type 2 continues
                         // after that.

@@ -15,9 +15,9 @@ public class OrderResultRunnable implements Runnable {
     public final OrderResultCallback callback;
     public final boolean success;
     public final Object[] results;
-    public final com.shopify.buy3.b_2.d8_2 orders;
+    public final com.shopify.buy3.Storefront.OrderConnection orders;
 
-    public OrderResultRunnable(OrderResultCallback callback, boolean success, Object[] results, com.shopify.buy3.b_2.d8_2 orders) {
+    public OrderResultRunnable(OrderResultCallback callback, boolean success, Object[] results, com.shopify.buy3.Storefront.OrderConnection orders) {
         this.callback = callback;
         this.success = success;
         this.results = results;

@@ -3,7 +3,7 @@ package app.callbacks;
 import com.matkit.base.fragment.CommonShippingFragment;
 
 import app.callbacks2.ShippingPaymentRunnable;
-import com.shopify.buy3.b_2.lb_2;
+import com.shopify.buy3.Storefront.ShippingRate;
 
 /**
  * Shipping screen: the shipping rate (payload[0]) was set on the checkout. Success moves checkout
@@ -26,7 +26,7 @@ public class ShippingUpdateRunnable implements Runnable {
         if (success) {
             fragment.proceed();
         } else {
-            new ShippingPaymentRunnable(fragment, (lb_2) payload[0], 0).run();
+            new ShippingPaymentRunnable(fragment, (ShippingRate) payload[0], 0).run();
         }
     }
 }

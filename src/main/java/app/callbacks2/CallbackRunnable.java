@@ -33,9 +33,9 @@ import com.matkit.base.fragment.CommonReviewFragment;
 import com.matkit.base.fragment.CommonShippingFragment;
 import com.matkit.base.util.AppUtil;
 import com.matkit.base.util.MatkitAlertDialogBuilder;
-import com.shopify.buy3.b_2.g6_2;
-import com.shopify.buy3.b_2.j6_2;
-import com.shopify.buy3.b_2.w2_2;
+import com.shopify.buy3.Storefront.MailingAddress;
+import com.shopify.buy3.Storefront.MailingAddressInput;
+import com.shopify.buy3.Storefront.Collection;
 import com.uxcam.internals.fn;
 import com.uxcam.internals.fs;
 import com.uxcam.internals.ft;
@@ -142,7 +142,7 @@ public final class CallbackRunnable implements Runnable {
         this.type = 15;
     }
 
-    public CallbackRunnable(w2_2 target, CompletionCallback callback) {
+    public CallbackRunnable(Collection target, CompletionCallback callback) {
         this.target = target;
         this.arg = callback;
         this.type = 4;
@@ -160,13 +160,13 @@ public final class CallbackRunnable implements Runnable {
         this.type = 0;
     }
 
-    public CallbackRunnable(CommonShippingFragment fragment, g6_2 address) {
+    public CallbackRunnable(CommonShippingFragment fragment, MailingAddress address) {
         this.target = fragment;
         this.arg = address;
         this.type = 1;
     }
 
-    public CallbackRunnable(CommonShippingFragment fragment, j6_2 address) {
+    public CallbackRunnable(CommonShippingFragment fragment, MailingAddressInput address) {
         this.target = fragment;
         this.arg = address;
         this.type = 2;
@@ -176,7 +176,7 @@ public final class CallbackRunnable implements Runnable {
      * Cart lines are saved only when the checkout has at least one. An empty checkout completes at
      * once with two nulls.
      */
-    private void handleCartCallback(w2_2 checkout, CompletionCallback callback) {
+    private void handleCartCallback(Collection checkout, CompletionCallback callback) {
         // Starts empty and is handed to CartSyncCallback together with the checkout and callback.
         x0_2<Cart> syncedItems = new x0_2<>();
         if (checkout.n().n().size() > 0) {
@@ -313,7 +313,7 @@ public final class CallbackRunnable implements Runnable {
     /**
      * Only non-null fields overwrite the form; null fields keep whatever the inputs already hold.
      */
-    private void handleShippingAddress(CommonShippingFragment fragment, g6_2 address) {
+    private void handleShippingAddress(CommonShippingFragment fragment, MailingAddress address) {
         if (address.q() != null) {
             fragment.companyInput.setText(address.q());
         }
@@ -366,7 +366,7 @@ public final class CallbackRunnable implements Runnable {
      * The e-mail comes from a logged-in account when it has one, else from the stored preference,
      * else "". A null address changes only the e-mail field.
      */
-    private void handleDefaultAddress(CommonShippingFragment fragment, j6_2 address) {
+    private void handleDefaultAddress(CommonShippingFragment fragment, MailingAddressInput address) {
         String email = "";
         n0_2 realm = n0_2.b0();
         UserAccount accounts = UserStore.getUser(realm);
@@ -433,16 +433,16 @@ public final class CallbackRunnable implements Runnable {
                 handleReviewError((CommonReviewFragment.ReviewCallback) target, (Object[]) arg);
                 break;
             case 1:
-                handleShippingAddress((CommonShippingFragment) target, (g6_2) arg);
+                handleShippingAddress((CommonShippingFragment) target, (MailingAddress) arg);
                 break;
             case 2:
-                handleDefaultAddress((CommonShippingFragment) target, (j6_2) arg);
+                handleDefaultAddress((CommonShippingFragment) target, (MailingAddressInput) arg);
                 break;
             case 3:
                 ((ResultCallback) target).onResult(true, ((PdpRichTextResponseDto) arg).a());
                 break;
             case 4:
-                handleCartCallback((w2_2) target, (CompletionCallback) arg);
+                handleCartCallback((Collection) target, (CompletionCallback) arg);
                 break;
             case 5:
                 handleThemeSelection((ConfigLoader) target, (String) arg);

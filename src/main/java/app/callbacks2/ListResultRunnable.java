@@ -76,7 +76,7 @@ public final class ListResultRunnable implements Runnable {
                 CommonShippingFragment fragment2 = (CommonShippingFragment) this.fragment;
                 String code = this.text;
                 boolean check = this.flag;
-                com.shopify.buy3.b_2.j6_2 input = (com.shopify.buy3.b_2.j6_2) this.payload;
+                com.shopify.buy3.Storefront.MailingAddressInput input = (com.shopify.buy3.Storefront.MailingAddressInput) this.payload;
                 String str2 = (String) this.value;
                 UserAccount account = (UserAccount) this.extra;
                 Object[] params = (Object[]) this.data;
@@ -84,8 +84,8 @@ public final class ListResultRunnable implements Runnable {
                 // ShippingTask kind 4 gets the params on the UI thread, and only while the
                 // fragment is attached.
                 if (code != null && check) {
-                    com.shopify.buy3.b_2.g6_2 checkout = fragment2.checkout;
-                    MessageSender.runMutation(com.shopify.buy3.b_2.a(AppUtil.getQueryContext(), new ShippingAddressMutation(str2, checkout, input)), new ShippingResultCallback(fragment2, account, 2));
+                    com.shopify.buy3.Storefront.MailingAddress checkout = fragment2.checkout;
+                    MessageSender.runMutation(com.shopify.buy3.Storefront.a(AppUtil.getQueryContext(), new ShippingAddressMutation(str2, checkout, input)), new ShippingResultCallback(fragment2, account, 2));
                 } else if (fragment2.getActivity() != null) {
                     fragment2.getActivity().runOnUiThread(new ShippingTask(fragment2, params, 4));
                 }
@@ -104,7 +104,7 @@ public final class ListResultRunnable implements Runnable {
         this.text = str;
     }
 
-    public ListResultRunnable(CommonShippingFragment commonShippingFragment, String str, boolean z, com.shopify.buy3.b_2.j6_2 input, String str2, UserAccount account, Object[] objArr) {
+    public ListResultRunnable(CommonShippingFragment commonShippingFragment, String str, boolean z, com.shopify.buy3.Storefront.MailingAddressInput input, String str2, UserAccount account, Object[] objArr) {
         this.kind = 1;
         this.fragment = commonShippingFragment;
         this.text = str;

@@ -11,10 +11,10 @@ import app.shop.tasks.ResultCallback;
  * Moves an order result and its listener to the UI thread. A detached fragment drops the result.
  */
 public class OrderResultCallback implements ResultCallback {
-    public final com.shopify.buy3.b_2.d8_2 listener;
+    public final com.shopify.buy3.Storefront.OrderConnection listener;
     public final CommonOrderFragment fragment;
 
-    public OrderResultCallback(CommonOrderFragment commonOrderFragment, com.shopify.buy3.b_2.d8_2 listener) {
+    public OrderResultCallback(CommonOrderFragment commonOrderFragment, com.shopify.buy3.Storefront.OrderConnection listener) {
         this.fragment = commonOrderFragment;
         this.listener = listener;
     }

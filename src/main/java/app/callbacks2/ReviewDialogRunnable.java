@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.matkit.MatkitApplication;
 import com.matkit.base.fragment.CommonReviewFragment;
-import com.shopify.buy3.b_2.g6_2;
+import com.shopify.buy3.Storefront.MailingAddress;
 import app.dispatch4.CallbackDispatcher;
 import com.matkit.base.R;
 import app.shop.tasks.MessageSender;
@@ -30,7 +30,7 @@ public final class ReviewDialogRunnable implements Runnable {
                 // The address in args[0] wins; otherwise the application-wide shipping address is
                 // used.
                 fragment.setShippingAddress(args != null && args.length > 0 ?
-                        ((g6_2) args[0]) : MatkitApplication.instance.shippingAddress);
+                        ((MailingAddress) args[0]) : MatkitApplication.instance.shippingAddress);
                 // The checkout is refreshed remotely only when needsShippingUpdate says so;
                 // otherwise the view is redrawn from current state.
                 if (fragment.needsShippingUpdate()) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.matkit.base.fragment.CommonReviewFragment;
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2.lb_2;
+import com.shopify.buy3.Storefront.ShippingRate;
 import app.dispatch3.CallbackDispatcher;
 import app.shop.tasks.MessageSender;
 
@@ -31,7 +31,7 @@ public final class ReviewUpdateRunnable implements Runnable {
 
                 fragment.shippingPriceText.setText(AppUtil.formatPrice(fragment.shippingPrice, currencyCode));
 
-                lb_2 order = fragment.shippingRate;
+                ShippingRate order = fragment.shippingRate;
                 // The loading view is shown before the request starts, so ReviewClickListener
                 // ignores clicks while it runs.
                 fragment.loadingView.setVisibility(View.VISIBLE);

@@ -10,10 +10,10 @@ import app.shop.tasks.MessageSender;
 import com.matkit.MatkitApplication;
 import com.matkit.base.fragment.CommonShippingFragment;
 import com.matkit.base.util.AddressManager;
-import com.shopify.buy3.b_2.g6_2;
-import com.shopify.buy3.b_2.l3_2;
-import com.shopify.buy3.b_2.lb_2;
-import com.shopify.buy3.b_2.mb_2;
+import com.shopify.buy3.Storefront.MailingAddress;
+import com.shopify.buy3.Storefront.CountryCode;
+import com.shopify.buy3.Storefront.ShippingRate;
+import com.shopify.buy3.Storefront.Shop;
 
 import java.util.Iterator;
 import java.util.List;
@@ -37,13 +37,13 @@ public final class ShippingLoadCallback implements ExtendedCallback {
                     // fragment has an activity.
                     commonShippingFragment.getActivity().runOnUiThread(new ShippingAlertRunnable(commonShippingFragment, 0));
                     if (success) {
-                        List list = (List) ((mb_2) data[0]).e("shipsToCountries");
+                        List list = (List) ((Shop) data[0]).e("shipsToCountries");
                         if (list != null && list.size() > 0) {
                             // Joins the country codes into a comma separated list
                             Iterator it = list.iterator();
                             String str = "";
                             while (it.hasNext()) {
-                                str = str + ((l3_2) it.next()).toString() + ",";
+                                str = str + ((CountryCode) it.next()).toString() + ",";
                             }
                             // Drops the trailing comma, for example "A,B," becomes "A,B". The size
                             // check guarantees at least one comma, so length - 1 is never
@@ -67,11 +67,11 @@ public final class ShippingLoadCallback implements ExtendedCallback {
                 CommonShippingFragment commonShippingFragment2 = this.fragment;
                 Objects.requireNonNull(commonShippingFragment2);
                 if (success) {
-                    AddressManager.getInstance().saveAddress((g6_2) data[0]);
+                    AddressManager.getInstance().saveAddress((MailingAddress) data[0]);
                     // The session address is set first, so the reloaded checkout (loadShipping
                     // applies its first rate), the UI runnable and the "shipping" refresh event
                     // all see the new address.
-                    MatkitApplication.instance.checkoutSession.setAddress((g6_2) data[0]);
+                    MatkitApplication.instance.checkoutSession.setAddress((MailingAddress) data[0]);
                     if (commonShippingFragment2.needsRefresh()) {
                         commonShippingFragment2.hostActivity.runOnUiThread(new ShippingUiRunnable(commonShippingFragment2, 4));
                     } else {
@@ -102,7 +102,7 @@ public final class ShippingLoadCallback implements ExtendedCallback {
                     return;
                 }
                 // Only the first element of the list is applied. Any further entries are ignored.
-                commonShippingFragment3.applyResult((lb_2) ((List) data[0]).get(0));
+                commonShippingFragment3.applyResult((ShippingRate) ((List) data[0]).get(0));
                 return;
         }
     }

@@ -29,15 +29,15 @@ import com.matkit.base.util.AppUtil;
 import com.matkit.theme1.activity.Theme1MainActivity;
 import com.matkit.theme1.activity.Theme1MainTabbarActivity;
 import com.matkit.theme1.adapter.Theme1ItemListAdapter;
-import com.shopify.buy3.b_2.j6_2;
-import com.shopify.buy3.b_2.k6_2;
-import com.shopify.buy3.b_2.n4_2;
-import com.shopify.buy3.b_2.o3_2;
-import com.shopify.buy3.b_2.r2_2;
-import com.shopify.buy3.b_2.t7_2;
-import com.shopify.buy3.b_2.u8_2;
-import com.shopify.buy3.b_2.w7_2;
-import com.shopify.buy3.b_2.x7_2;
+import com.shopify.buy3.Storefront.MailingAddressInput;
+import com.shopify.buy3.Storefront.MailingAddressQuery;
+import com.shopify.buy3.Storefront.CustomerUpdateInput;
+import com.shopify.buy3.Storefront.CreditCardPaymentInputV2;
+import com.shopify.buy3.Storefront.CheckoutQuery;
+import com.shopify.buy3.Storefront.MoneyInput;
+import com.shopify.buy3.Storefront.PaymentQuery;
+import com.shopify.buy3.Storefront.MutationQuery;
+import com.shopify.buy3.Storefront.MutationQueryDefinition;
 import com.uxcam.internals.ej;
 import com.uxcam.internals.ga_2;
 import com.uxcam.internals.gu;
@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * casts target and payload to the types that constructor took. A method called on an object built
  * for a different kind falls into that method's default branch and casts to the wrong type.
  */
-public final class ShippingMultiCallback implements ExtendedCallback, FlagCallback, CompletionCallback, x7_2, ej, gu.ab_2 {
+public final class ShippingMultiCallback implements ExtendedCallback, FlagCallback, CompletionCallback, MutationQueryDefinition, ej, gu.ab_2 {
     // Selects the behaviour; set by the constructor that was used
     public final int kind;
     public final Object target;
@@ -135,7 +135,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
 
     // Writes the GraphQL mutation selected by kind into the given mutation query
     @Override
-    public void g(w7_2 mutation) {
+    public void g(MutationQuery mutation) {
         // separator starts empty so the first written field has no leading comma, and it becomes
         // "," once any field is written. For example, only lastName and email set gives
         // {lastName:"…",email:"…"}.
@@ -144,7 +144,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
         switch (this.kind) {
             case 4:
                 String str = (String) this.payload;
-                n4_2 customerInput = (n4_2) this.target;
+                CustomerUpdateInput customerInput = (CustomerUpdateInput) this.target;
                 mutation.b("customerUpdate");
                 mutation.a.append("(customerAccessToken:");
                 GraphQuery.appendQuoted(mutation.a, str.toString());
@@ -237,7 +237,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                 return;
             case 5:
                 GraphId checkoutId = (GraphId) this.target;
-                o3_2 payment = (o3_2) this.payload;
+                CreditCardPaymentInputV2 payment = (CreditCardPaymentInputV2) this.payload;
                 mutation.b("checkoutCompleteWithCreditCardV2");
                 mutation.a.append("(checkoutId:");
                 GraphQuery.appendQuoted(mutation.a, checkoutId.value);
@@ -247,7 +247,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                 sb2.append('{');
                 sb2.append("");
                 sb2.append("paymentAmount:");
-                t7_2 amount = payment.a;
+                MoneyInput amount = payment.a;
                 Objects.requireNonNull(amount);
                 sb2.append('{');
                 sb2.append("");
@@ -282,14 +282,14 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                 sb3.append('{');
                 // Both field builders write into the same StringBuilder, so the braces and comma
                 // around them are appended by hand.
-                GraphQuery<u8_2> paymentQuery = new u8_2(sb3);
+                GraphQuery<PaymentQuery> paymentQuery = new PaymentQuery(sb3);
                 paymentQuery.addField("ready");
                 paymentQuery.addField("errorMessage");
                 sb3.append('}');
                 sb3.append(',');
                 sb3.append("checkout");
                 sb3.append('{');
-                GraphQuery<r2_2> checkoutQuery = new r2_2(sb3);
+                GraphQuery<CheckoutQuery> checkoutQuery = new CheckoutQuery(sb3);
                 checkoutQuery.addField("ready");
                 checkoutQuery.addField("createdAt");
                 checkoutQuery.addField("completedAt");
@@ -303,7 +303,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                 // The default branch serves kind 6, customerAddressCreate. The String payload
                 // becomes customerAccessToken.
                 String str2 = (String) this.payload;
-                j6_2 addressInput = (j6_2) this.target;
+                MailingAddressInput addressInput = (MailingAddressInput) this.target;
                 mutation.b("customerAddressCreate");
                 mutation.a.append("(customerAccessToken:");
                 GraphQuery.appendQuoted(mutation.a, str2.toString());
@@ -315,7 +315,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                 StringBuilder sb4 = mutation.a;
                 sb4.append("customerAddress");
                 sb4.append('{');
-                k6_2 addressQuery = new k6_2(sb4);
+                MailingAddressQuery addressQuery = new MailingAddressQuery(sb4);
                 addressQuery.d();
                 addressQuery.b("formattedArea");
                 q_2.a(addressQuery, "company", "address1", "address2", "province");
@@ -359,19 +359,19 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
     /**
      * For kinds 4 and 6, payload holds the customerAccessToken string and target holds the input.
      */
-    public ShippingMultiCallback(String str, n4_2 customerInput) {
+    public ShippingMultiCallback(String str, CustomerUpdateInput customerInput) {
         kind = 4;
         payload = str;
         target = customerInput;
     }
 
-    public ShippingMultiCallback(GraphId checkoutId, o3_2 payment) {
+    public ShippingMultiCallback(GraphId checkoutId, CreditCardPaymentInputV2 payment) {
         kind = 5;
         target = checkoutId;
         payload = payment;
     }
 
-    public ShippingMultiCallback(String str, j6_2 addressInput) {
+    public ShippingMultiCallback(String str, MailingAddressInput addressInput) {
         kind = 6;
         payload = str;
         target = addressInput;

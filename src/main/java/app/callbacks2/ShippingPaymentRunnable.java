@@ -11,7 +11,7 @@ import app.shop.tasks2.AlertDialogHelper;
 public final class ShippingPaymentRunnable implements Runnable {
     public final int kind;
     public final CommonShippingFragment fragment;
-    public final com.shopify.buy3.b_2.lb_2 result;
+    public final com.shopify.buy3.Storefront.ShippingRate result;
 
     @Override
     public final void run() {
@@ -20,11 +20,11 @@ public final class ShippingPaymentRunnable implements Runnable {
             return;
         }
         CommonShippingFragment fragment = this.fragment;
-        com.shopify.buy3.b_2.lb_2 result = this.result;
+        com.shopify.buy3.Storefront.ShippingRate result = this.result;
         new AlertDialogHelper(fragment.getHostContext()).showRetryDialog(new ShippingPaymentRunnable(fragment, result, 1), true, null);
     }
 
-    public ShippingPaymentRunnable(CommonShippingFragment commonShippingFragment, com.shopify.buy3.b_2.lb_2 rate, int i) {
+    public ShippingPaymentRunnable(CommonShippingFragment commonShippingFragment, com.shopify.buy3.Storefront.ShippingRate rate, int i) {
         this.kind = i;
         this.fragment = commonShippingFragment;
         this.result = rate;

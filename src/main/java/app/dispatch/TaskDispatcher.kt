@@ -60,7 +60,7 @@ class TaskDispatcher private constructor(
     constructor(t: InitialDataLoader, a: Boolean, l: Array<Any?>, m: List<Any>, d: InitialDataConfigDto) :
             this(2, t, a, l, m, d)
 
-    constructor(a: Boolean, t: com.shopify.buy3.b_2.w2_2, l: Array<Any?>, b: io.realm.x0_2<*>, i: CollectionCallback) :
+    constructor(a: Boolean, t: com.shopify.buy3.Storefront.Collection, l: Array<Any?>, b: io.realm.x0_2<*>, i: CollectionCallback) :
             this(3, t, a, l, b, i)
 
     constructor(c: Boolean, t: Array<Any?>, e: ArrayList<Any>, n: List<Any>, r: ResultCallback) :
@@ -165,7 +165,7 @@ class TaskDispatcher private constructor(
                 t.finishLoading(items as List<Any>, extra as InitialDataConfigDto)
             }
             3 -> {
-                val t = target as com.shopify.buy3.b_2.w2_2
+                val t = target as com.shopify.buy3.Storefront.Collection
                 val l = payload as Array<Any?>
                 if (flag) {
                     // The collection's own value is the default. A cached category with the same

@@ -82,7 +82,7 @@ class CallbackDispatcher private constructor(
     @JvmField val target: Any,
     ) : SyncGuard.Block<Any?>, StorageHelper.Listener, ListenerRegistry.Event<Any?>, CodecTable.Listener, OnCompleteListener<Any>,
     Response.Listener<Any>, CompletionCallback, ExtendedCallback, ReviewSortListAdapter.Listener, FlagCallback,
-    ObservableWebView.Listener, CountryCodePicker.i_2, com.shopify.buy3.b_2.da_2, com.shopify.buy3.b_2.x7_2 {
+    ObservableWebView.Listener, CountryCodePicker.i_2, com.shopify.buy3.Storefront.QueryRootQueryDefinition, com.shopify.buy3.Storefront.MutationQueryDefinition {
 
     /**
      * Each constructor fixes kind for its target type. The listener methods cast target to the
@@ -107,9 +107,9 @@ class CallbackDispatcher private constructor(
     constructor(fragment: CommonEditProfileFragment) : this(17, fragment)
     constructor(fragment: CommonReviewFragment) : this(18, fragment)
     constructor(id: ObjectId) : this(19, id)
-    constructor(address: com.shopify.buy3.b_2.j6_2) : this(20, address)
+    constructor(address: com.shopify.buy3.Storefront.MailingAddressInput) : this(20, address)
     constructor(ids: ArrayList<*>) : this(21, ids)
-    constructor(input: com.shopify.buy3.b_2.v1_2) : this(22, input)
+    constructor(input: com.shopify.buy3.Storefront.CheckoutCreateInput) : this(22, input)
 
     /**
      * Valid only for kind 1, where target is a Loader.
@@ -153,7 +153,7 @@ class CallbackDispatcher private constructor(
                 if (success) {
                     // On success, results must be non-null and its first element a non-empty list.
                     // Otherwise this throws.
-                    fragment.shippingRate = (results!![0] as List<*>)[0] as com.shopify.buy3.b_2.lb_2
+                    fragment.shippingRate = (results!![0] as List<*>)[0] as com.shopify.buy3.Storefront.ShippingRate
                     fragment.shippingPrice = AppUtil.convertValue(fragment.shippingRate.o().n())
                     var text = fragment.shippingRate.o().o().toString()
                     // An empty currency code falls back to the default source's text.
@@ -321,10 +321,10 @@ class CallbackDispatcher private constructor(
         }
     }
 
-    override fun g(mutation: com.shopify.buy3.b_2.w7_2) {
+    override fun g(mutation: com.shopify.buy3.Storefront.MutationQuery) {
         when (kind) {
             20 -> {
-                val address = target as com.shopify.buy3.b_2.j6_2
+                val address = target as com.shopify.buy3.Storefront.MailingAddressInput
                 // Uses the application's current checkout id, so a checkout must already exist.
                 val id = MatkitApplication.instance.checkout.id
                 // Builds checkoutShippingAddressUpdateV2(shippingAddress:...,checkoutId:"...") and
@@ -340,7 +340,7 @@ class CallbackDispatcher private constructor(
                 val fields = CheckoutFields()
                 query.append("checkout")
                 query.append('{')
-                fields.b(com.shopify.buy3.b_2.r2_2(query))
+                fields.b(com.shopify.buy3.Storefront.CheckoutQuery(query))
                 query.append('}')
                 query.append(',')
                 query.append("checkoutUserErrors")
@@ -350,7 +350,7 @@ class CallbackDispatcher private constructor(
             }
 
             else -> {
-                val input = target as com.shopify.buy3.b_2.v1_2
+                val input = target as com.shopify.buy3.Storefront.CheckoutCreateInput
                 mutation.b("checkoutCreate")
                 mutation.a.append("(input:")
                 val sb = mutation.a
@@ -384,7 +384,7 @@ class CallbackDispatcher private constructor(
                         sb.append('[')
                         var itemSeparator = ""
                         @Suppress("UNCHECKED_CAST")
-                        for (lineItem in input.i.a as Iterable<com.shopify.buy3.b_2.l2_2>) {
+                        for (lineItem in input.i.a as Iterable<com.shopify.buy3.Storefront.CheckoutLineItemInput>) {
                             sb.append(itemSeparator)
                             lineItem.a(sb)
                             itemSeparator = ","
@@ -401,7 +401,7 @@ class CallbackDispatcher private constructor(
                     sb.append("shippingAddress:")
                     val shippingAddress = input.j.a
                     if (shippingAddress != null) {
-                        (shippingAddress as com.shopify.buy3.b_2.j6_2).a(sb)
+                        (shippingAddress as com.shopify.buy3.Storefront.MailingAddressInput).a(sb)
                     } else {
                         sb.append("null")
                     }
@@ -427,7 +427,7 @@ class CallbackDispatcher private constructor(
                         sb.append('[')
                         var attributeSeparator = ""
                         @Suppress("UNCHECKED_CAST")
-                        for (attribute in input.l.a as Iterable<com.shopify.buy3.b_2.m_2>) {
+                        for (attribute in input.l.a as Iterable<com.shopify.buy3.Storefront.AttributeInput>) {
                             attribute.a(sb.append(attributeSeparator))
                             attributeSeparator = ","
                         }
@@ -457,7 +457,7 @@ class CallbackDispatcher private constructor(
                     sb.append("presentmentCurrencyCode:")
                     val currency = input.n.a
                     if (currency != null) {
-                        sb.append((currency as com.shopify.buy3.b_2.r3_2).toString())
+                        sb.append((currency as com.shopify.buy3.Storefront.CurrencyCode).toString())
                     } else {
                         sb.append("null")
                     }
@@ -473,7 +473,7 @@ class CallbackDispatcher private constructor(
                     sb.append("buyerIdentity:")
                     val buyerIdentity = input.o.a
                     if (buyerIdentity != null) {
-                        val identity = buyerIdentity as com.shopify.buy3.b_2.r1_2
+                        val identity = buyerIdentity as com.shopify.buy3.Storefront.CheckoutBuyerIdentityInput
                         sb.append('{')
                         sb.append("")
                         sb.append("countryCode:")
@@ -516,7 +516,7 @@ class CallbackDispatcher private constructor(
         }
     }
 
-    override fun k(query: com.shopify.buy3.b_2.ca_2) {
+    override fun k(query: com.shopify.buy3.Storefront.QueryRootQuery) {
         when (kind) {
             19 -> {
                 val id = target as ObjectId
@@ -526,7 +526,7 @@ class CallbackDispatcher private constructor(
                 GraphQuery.appendQuoted(query.a, id.value)
                 query.a.append(')')
                 query.a.append('{')
-                com.shopify.buy3.b_2.z7_2(query.a).d(NodeSelection())
+                com.shopify.buy3.Storefront.NodeQuery(query.a).d(NodeSelection())
                 query.a.append('}')
             }
 

@@ -1,6 +1,6 @@
 package app.filters;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,16 +12,16 @@ public class FilterUtil {
     }
 
     /** The values (label, input) of the storefront filter whose id ends with key ("productType", "color"). */
-    public static List<b_2.Obj> values(List filters, String key) {
+    public static List<Storefront.Obj> values(List filters, String key) {
         for (Object filter : filters) {
-            if (String.valueOf(((b_2.Obj) filter).e("id")).endsWith(key)) return (List<b_2.Obj>) ((b_2.Obj) filter).e("values");
+            if (String.valueOf(((Storefront.Obj) filter).e("id")).endsWith(key)) return (List<Storefront.Obj>) ((Storefront.Obj) filter).e("values");
         }
         return new ArrayList<>();
     }
 
     /** Adds the inputs of the filter's values with these labels (the chosen ones) to inputs. */
     public static ArrayList<String> addInputs(ArrayList<String> inputs, List filters, String key, List<String> labels) {
-        for (b_2.Obj value : values(filters, key)) {
+        for (Storefront.Obj value : values(filters, key)) {
             if (labels.contains(value.e("label"))) inputs.add(String.valueOf(value.e("input")));
         }
         return inputs;

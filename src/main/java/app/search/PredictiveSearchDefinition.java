@@ -1,8 +1,8 @@
 package app.search;
 
-import com.shopify.buy3.b_2.ca_2;
-import com.shopify.buy3.b_2.da_2;
-import com.shopify.buy3.b_2.q9_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
+import com.shopify.buy3.Storefront.ProductQuery;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import app.graphql.GraphQuery;
 import app.shop.tasks.ProductQueryWriter;
 
 /** predictiveSearch(query, searchableFields, types) with products, collections and query suggestions. */
-public class PredictiveSearchDefinition implements da_2 {
+public class PredictiveSearchDefinition implements QueryRootQueryDefinition {
     public final String query;
     public final ArrayList fields;
     public final ArrayList types;
@@ -22,7 +22,7 @@ public class PredictiveSearchDefinition implements da_2 {
     }
 
     @Override
-    public void k(ca_2 writer) {
+    public void k(QueryRootQuery writer) {
         StringBuilder sb = writer.builder;
         writer.addField("predictiveSearch");
         sb.append("(query:");
@@ -32,7 +32,7 @@ public class PredictiveSearchDefinition implements da_2 {
         sb.append("],types:[");
         join(sb, types);
         sb.append("]){products{");
-        new ProductQueryWriter().a(new q9_2(sb));
+        new ProductQueryWriter().a(new ProductQuery(sb));
         sb.append("},collections{id,title,handle},queries{text}}");
     }
 

@@ -181,7 +181,7 @@ class CallbackTask private constructor(
     constructor(target: CommonEditProfileFragment, argument: Array<Any?>?) :
         this(kind = 26, target, argument)
 
-    constructor(target: CommonOrderFragment, argument: com.shopify.buy3.b_2.d8_2) :
+    constructor(target: CommonOrderFragment, argument: com.shopify.buy3.Storefront.OrderConnection) :
         this(kind = 27, target, argument)
 
     constructor(target: CommonOrderFragment, argument: Array<Any?>) :
@@ -816,7 +816,7 @@ class CallbackTask private constructor(
                 val query = argument as String
                 val param = fragment.blogId
                 val callback = BlogPostLoader(fragment)
-                val graphQuery = com.shopify.buy3.b_2.c(CommonFunctions.getQueryContext(),
+                val graphQuery = com.shopify.buy3.Storefront.c(CommonFunctions.getQueryContext(),
                     CollectionQuery(query, param, 1))
                 val call = MatkitApplication.instance.getShopClient().c(graphQuery)
                 val mCallback = RecommendationsCallback(callback, graphQuery)
@@ -839,7 +839,7 @@ class CallbackTask private constructor(
             27 -> {
                 // target = CommonOrderFragment, argument = order list response
                 val fragment = target as CommonOrderFragment
-                val result = argument as com.shopify.buy3.b_2.d8_2
+                val result = argument as com.shopify.buy3.Storefront.OrderConnection
                 fragment.emptyView.visibility = View.GONE
                 fragment.progressBar.visibility = View.GONE
                 // With translation off, the orders are shown directly. With the default language,

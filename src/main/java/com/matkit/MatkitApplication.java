@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.google.firebase.FirebaseApp;
 import com.matkit.base.util.CheckoutHolder;
 import com.shopify.buy3.GraphClient;
-import com.shopify.buy3.b_2.g6_2;
-import com.shopify.buy3.b_2.n1_2;
+import com.shopify.buy3.Storefront.MailingAddress;
+import com.shopify.buy3.Storefront.Checkout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,9 +49,9 @@ public class MatkitApplication extends Application {
     public Object previewState;
 
     /** The current checkout. */
-    public n1_2 checkout;
+    public Checkout checkout;
     /** The checkout's shipping address, written through checkoutSession (= checkoutData = checkoutManager). */
-    public g6_2 shippingAddress;
+    public MailingAddress shippingAddress;
     public CheckoutHolder checkoutSession = new CheckoutHolder();
     public CheckoutHolder checkoutData = checkoutSession;
     public CheckoutHolder checkoutManager = checkoutSession;

@@ -26,7 +26,7 @@ import app.basket.BasketTest;
 import app.basket.Ui;
 import app.shop.tasks.MessageSender;
 import java.util.Map;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
@@ -35,7 +35,7 @@ public class CheckoutJobsTest {
         GraphClient.reset();
     }
 
-    static b_2.n1_2 checkout() throws InterruptedException {
+    static Storefront.Checkout checkout() throws InterruptedException {
         BasketTest.open(11, 1);
         MessageSender.createCheckout(MatkitApplication.instance, (ok, r) -> { });
         Ui.waitFor(() -> MatkitApplication.instance.checkout != null);
@@ -44,7 +44,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void theMainScreenRefreshesTheCheckoutOrStartsTheSessionOver() throws InterruptedException {
-        b_2.n1_2 before = checkout();
+        Storefront.Checkout before = checkout();
         Theme1MainActivity main = Robolectric.buildActivity(Theme1MainActivity.class).setup().get();
         Ui.waitFor(() -> !main.checkoutManager.loading);
         assertNotSame(before, MatkitApplication.instance.checkout);
@@ -88,10 +88,10 @@ public class CheckoutJobsTest {
     /** A checkout made with custom attributes writes each of them, and the shop makes it. */
     @Test
     public void aCheckoutIsMadeWithItsCustomAttributes() throws InterruptedException {
-        b_2.v1_2 input = new b_2.v1_2();
-        input.i = new b_2.Input<>(java.util.List.of(new b_2.l2_2(1, "gid://shopify/ProductVariant/11")));
-        input.l = new b_2.Input<>(java.util.List.of(new b_2.m_2("gift", "yes"), new b_2.m_2("wrap", "no")));
-        b_2.w7_2 mutation = b_2.a(com.matkit.base.util.AppUtil.getQueryContext(), new app.dispatch4.CallbackDispatcher(input));
+        Storefront.CheckoutCreateInput input = new Storefront.CheckoutCreateInput();
+        input.i = new Storefront.Input<>(java.util.List.of(new Storefront.CheckoutLineItemInput(1, "gid://shopify/ProductVariant/11")));
+        input.l = new Storefront.Input<>(java.util.List.of(new Storefront.AttributeInput("gift", "yes"), new Storefront.AttributeInput("wrap", "no")));
+        Storefront.MutationQuery mutation = Storefront.a(com.matkit.base.util.AppUtil.getQueryContext(), new app.dispatch4.CallbackDispatcher(input));
         assertTrue(mutation.a.toString().contains("customAttributes:[{key:\"gift\",value:\"yes\"},{key:\"wrap\",value:\"no\"}]"));
         MessageSender.runMutation(mutation, (ok, r) -> { });
         Ui.waitFor(() -> MatkitApplication.instance.checkout != null);
@@ -100,10 +100,10 @@ public class CheckoutJobsTest {
     @Test
     public void aShippingRateTheCheckoutDidNotTakeIsOfferedAgain() throws InterruptedException {
         AddressBookTest.login();
-        b_2.lb_2 rate = sendAndRetry().shippingRate;
-        assertEquals(rate.n(), ((b_2.Obj) MatkitApplication.instance.checkout.e("shippingLine")).e("handle"));
+        Storefront.ShippingRate rate = sendAndRetry().shippingRate;
+        assertEquals(rate.n(), ((Storefront.Obj) MatkitApplication.instance.checkout.e("shippingLine")).e("handle"));
         CommonCheckoutActivity a = CheckoutTest.open(CommonCheckoutActivity.class, new Intent());
-        b_2.n1_2 forgotten = MatkitApplication.instance.checkout;
+        Storefront.Checkout forgotten = MatkitApplication.instance.checkout;
         GraphClient.reset();
         ((CommonShippingFragment) CheckoutTest.step(a)).applyShipping(rate);
         Ui.waitFor(() -> Ui.shows("Try again"));
@@ -111,7 +111,7 @@ public class CheckoutJobsTest {
         Ui.waitFor(() -> MatkitApplication.instance.checkout != forgotten);
         Ui.confirm();
         Ui.waitFor(() -> CheckoutTest.step(a) instanceof CommonReviewFragment && ((CommonReviewFragment) CheckoutTest.step(a)).completeButton.isEnabled());
-        assertEquals(rate.n(), ((b_2.Obj) MatkitApplication.instance.checkout.e("shippingLine")).e("handle"));
+        assertEquals(rate.n(), ((Storefront.Obj) MatkitApplication.instance.checkout.e("shippingLine")).e("handle"));
         // The rate's answer for a shipping step no longer shown is dropped.
         new app.callbacks2.ShippingMultiCallback(new CommonShippingFragment(), new Object[]{rate}).onResult(true, new Object[0]);
     }
@@ -119,7 +119,7 @@ public class CheckoutJobsTest {
     @Test
     public void afterAMarketChangeTheShippingStepSyncsTheCountryUnderAWaitDialogThenRemakesTheCheckout() throws InterruptedException {
         sendAndRetry();
-        b_2.n1_2 before = MatkitApplication.instance.checkout;
+        Storefront.Checkout before = MatkitApplication.instance.checkout;
         MatkitApplication.instance.preferences.edit().putBoolean("shopneyMCChanged", true).commit();
         CommonCheckoutActivity a = CheckoutTest.open(CommonCheckoutActivity.class, new Intent());
         android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();

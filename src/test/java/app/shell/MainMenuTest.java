@@ -32,7 +32,7 @@ import com.matkit.base.fragment.CommonPageFragment;
 import com.matkit.base.fragment.CommonOrderFragment;
 import com.matkit.base.util.MatkitAlertDialogBuilder;
 import com.matkit.theme1.activity.Theme1MainActivity;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -195,7 +195,7 @@ public class MainMenuTest {
         assertEquals(CommonLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // A checkout the shop no longer has: the checkout session ends with the same dialog, whose button reads again.
-        b_2.n1_2 checkout = new b_2.n1_2();
+        Storefront.Checkout checkout = new Storefront.Checkout();
         checkout.i.put(checkout.g("id"), new GraphId("gid://shopify/Checkout/expired"));
         MatkitApplication.instance.checkout = checkout;
         Robolectric.buildActivity(Theme1MainActivity.class).setup();

@@ -1,7 +1,7 @@
 package app.shop.helpers;
 
-import com.shopify.buy3.b_2.Obj;
-import com.shopify.buy3.b_2.e9_2;
+import com.shopify.buy3.Storefront.Obj;
+import com.shopify.buy3.Storefront.Product;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public final class ProductConverter {
     public static x0_2<Cart> convert(List<?> edges) {
         x0_2<Cart> products = new x0_2<>();
         for (Object edge : edges) {
-            products.add(ShopifyConverter.toCart((e9_2) ((Obj) edge).e("node")));
+            products.add(ShopifyConverter.toCart((Product) ((Obj) edge).e("node")));
         }
         return products;
     }

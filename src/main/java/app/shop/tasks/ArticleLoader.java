@@ -2,9 +2,9 @@ package app.shop.tasks;
 
 import android.text.TextUtils;
 
-import com.shopify.buy3.b_2.ba_2;
-import com.shopify.buy3.b_2.f_2;
-import com.shopify.buy3.b_2.n1_2;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.Checkout;
 
 import java.util.Iterator;
 
@@ -40,8 +40,8 @@ public final class ArticleLoader implements Function1 {
                 QueryResult result = (QueryResult) obj;
                 if (result instanceof QueryResult.Success) {
                     QueryResult.Success success = (QueryResult.Success) result;
-                    if (success.response.data != null && ((ba_2) success.response.data).n() != null) {
-                        f_2 articleByHandle = (f_2) ((ba_2) success.response.data).n().e("articleByHandle");
+                    if (success.response.data != null && ((QueryRoot) success.response.data).n() != null) {
+                        Storefront.Article articleByHandle = (Storefront.Article) ((QueryRoot) success.response.data).n().e("articleByHandle");
                         // Article stays null when articleByHandle is absent. Only a non-null
                         // article is saved.
                         Article article = null;
@@ -107,7 +107,7 @@ public final class ArticleLoader implements Function1 {
                 try {
                     // Returns TRUE while "ready" is false, which keeps the retry going. A ready
                     // response returns FALSE.
-                    valueOf = Boolean.valueOf(!((Boolean) ((n1_2) ((ba_2) ((QueryResult.Success) obj2).response.data).q()).o().e("ready")).booleanValue());
+                    valueOf = Boolean.valueOf(!((Boolean) ((Checkout) ((QueryRoot) ((QueryResult.Success) obj2).response.data).q()).o().e("ready")).booleanValue());
                 } catch (Exception unused) {
                     // A failed cast or a missing field reports false to the callback as well as
                     // ending the polling.

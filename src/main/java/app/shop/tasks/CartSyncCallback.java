@@ -3,7 +3,7 @@ package app.shop.tasks;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.shopify.buy3.b_2.w2_2;
+import com.shopify.buy3.Storefront.Collection;
 
 import app.checkout.CompletionCallback;
 import app.dispatch.TaskDispatcher;
@@ -11,11 +11,11 @@ import io.realm.x0_2;
 
 /** A collection's products are stored: on the main thread they (added to the given list) and its title go on. */
 public final class CartSyncCallback implements ResultCallback {
-    public final w2_2 collection;
+    public final Collection collection;
     public final x0_2 items;
     public final CompletionCallback callback;
 
-    public CartSyncCallback(w2_2 collection, x0_2 items, CompletionCallback callback) {
+    public CartSyncCallback(Collection collection, x0_2 items, CompletionCallback callback) {
         this.collection = collection;
         this.items = items;
         this.callback = callback;

@@ -1,15 +1,15 @@
 package app.shop.tasks;
 
-import com.shopify.buy3.b_2;
-import com.shopify.buy3.b_2.r2_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.CheckoutQuery;
 
 /** The checkout fields the app reads: links, state, prices, address, shipping and line items. */
-public class CheckoutFieldsDefinition implements b_2.CheckoutDefinition {
+public class CheckoutFieldsDefinition implements Storefront.CheckoutQueryDefinition {
     static final String MONEY = "{amount,currencyCode}";
     public static final String ADDRESS = "{id,address1,address2,city,company,country,countryCodeV2,firstName,lastName,name,phone,province,zip}";
 
     @Override
-    public void b(r2_2 checkout) {
+    public void b(CheckoutQuery checkout) {
         checkout.b("webUrl");
         checkout.b("ready");
         checkout.b("email");

@@ -1,11 +1,11 @@
 package app.shop.tasks;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.graphql.GraphQuery;
 
 /** The articles of a blog (by id) that match a search text. kind is not used. */
-public class CollectionQuery implements b_2.da_2 {
+public class CollectionQuery implements Storefront.QueryRootQueryDefinition {
     public final String text;
     public final String blogId;
 
@@ -15,7 +15,7 @@ public class CollectionQuery implements b_2.da_2 {
     }
 
     @Override
-    public void k(b_2.ca_2 query) {
+    public void k(Storefront.QueryRootQuery query) {
         query.b("blog");
         query.a.append("(id:");
         GraphQuery.appendQuoted(query.a, blogId);

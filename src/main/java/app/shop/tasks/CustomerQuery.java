@@ -1,13 +1,13 @@
 package app.shop.tasks;
 
 import com.matkit.MatkitApplication;
-import com.shopify.buy3.b_2.ca_2;
-import com.shopify.buy3.b_2.da_2;
-import com.shopify.buy3.b_2.q9_2;
-import com.shopify.buy3.b_2.r2_2;
-import com.shopify.buy3.b_2.w7_2;
-import com.shopify.buy3.b_2.x7_2;
-import com.shopify.buy3.b_2.z7_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
+import com.shopify.buy3.Storefront.ProductQuery;
+import com.shopify.buy3.Storefront.CheckoutQuery;
+import com.shopify.buy3.Storefront.MutationQuery;
+import com.shopify.buy3.Storefront.MutationQueryDefinition;
+import com.shopify.buy3.Storefront.NodeQuery;
 
 import fragments.NodeFragmentDefinition;
 import graphql.FieldQuery;
@@ -20,12 +20,12 @@ import java.util.HashSet;
  * modes update the checkout email. In k, mode 0 calls writer.d with b_2.m, mode 3 reads a customer
  * by token, mode 5 a product by handle, and other modes a node by id.
  */
-public final class CustomerQuery implements da_2, x7_2 {
+public final class CustomerQuery implements QueryRootQueryDefinition, MutationQueryDefinition {
     public final int mode;
     public final String value;
 
     @Override
-    public void g(w7_2 writer) {
+    public void g(MutationQuery writer) {
         switch (mode) {
             case 1: {
                 final String email = value;
@@ -67,7 +67,7 @@ public final class CustomerQuery implements da_2, x7_2 {
                 query.append(',');
                 query.append("checkout");
                 query.append('{');
-                checkoutFields.b(new r2_2(query));
+                checkoutFields.b(new CheckoutQuery(query));
                 query.append('}');
                 writer.builder.append('}');
                 break;
@@ -76,7 +76,7 @@ public final class CustomerQuery implements da_2, x7_2 {
     }
 
     @Override
-    public void k(ca_2 writer) {
+    public void k(QueryRootQuery writer) {
         switch (this.mode) {
             case 0:
                 writer.d(this.value, androidx.constraintlayout.core.state.b_2.m);
@@ -120,8 +120,8 @@ public final class CustomerQuery implements da_2, x7_2 {
                     stringBuilder2.append(')');
                 }
                 writer.builder.append('{');
-                // The product field set is written through q9_2 inside the product braces.
-                productFields.a(new q9_2(writer.builder));
+                // The product field set is written through ProductQuery inside the product braces.
+                productFields.a(new ProductQuery(writer.builder));
                 writer.builder.append('}');
                 break;
             }
@@ -133,8 +133,8 @@ public final class CustomerQuery implements da_2, x7_2 {
                 FieldQuery.appendQuoted(writer.builder, id);
                 writer.builder.append(')');
                 writer.builder.append('{');
-                // The node selection comes from NodeFragmentDefinition, written through z7_2.e.
-                new z7_2(writer.builder).e(NodeFragmentDefinition.INSTANCE);
+                // The node selection comes from NodeFragmentDefinition, written through NodeQuery.e.
+                new NodeQuery(writer.builder).e(NodeFragmentDefinition.INSTANCE);
                 writer.builder.append('}');
                 break;
             }

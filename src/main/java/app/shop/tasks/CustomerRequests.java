@@ -2,10 +2,10 @@ package app.shop.tasks;
 
 import com.matkit.MatkitApplication;
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2;
-import com.shopify.buy3.b_2.Obj;
-import com.shopify.buy3.b_2.s3_2;
-import com.shopify.buy3.b_2.w7_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.Obj;
+import com.shopify.buy3.Storefront.Customer;
+import com.shopify.buy3.Storefront.MutationQuery;
 
 import app.network.QueryResult;
 import app.shop.tasks2.UserStore;
@@ -21,10 +21,10 @@ public final class CustomerRequests {
             callback.onResult(false);
             return;
         }
-        w7_2 mutation = b_2.a(AppUtil.getQueryContext(), new StorefrontQuery(stored.token, 2));
+        MutationQuery mutation = Storefront.a(AppUtil.getQueryContext(), new StorefrontQuery(stored.token, 2));
         MessageSender.mutate(mutation, result -> {
             Obj payload = result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors
-                    ? ((b_2.v7_2) ((QueryResult.Success) result).response.data).r() : null;
+                    ? ((Storefront.Mutation) ((QueryResult.Success) result).response.data).r() : null;
             Obj token = payload == null ? null : (Obj) payload.e("customerAccessToken");
             if (token == null) {
                 callback.onResult(false);
@@ -42,9 +42,9 @@ public final class CustomerRequests {
     /** Reads the signed-in customer and stores their details (the e-mail is the one signed in with). */
     public static void fetchCustomer(String email, ResultCallback callback) {
         String token = MatkitApplication.instance.customerAccessToken;
-        MessageSender.query(b_2.c(AppUtil.getQueryContext(), new CustomerQuery(token, 3)), result -> {
-            s3_2 customer = result instanceof QueryResult.Success && ((QueryResult.Success) result).response.data != null
-                    ? ((b_2.ba_2) ((QueryResult.Success) result).response.data).o() : null;
+        MessageSender.query(Storefront.c(AppUtil.getQueryContext(), new CustomerQuery(token, 3)), result -> {
+            Customer customer = result instanceof QueryResult.Success && ((QueryResult.Success) result).response.data != null
+                    ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).o() : null;
             if (customer == null) {
                 callback.onResult(false);
             } else {

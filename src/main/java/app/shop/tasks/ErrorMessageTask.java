@@ -2,8 +2,8 @@ package app.shop.tasks;
 
 import android.text.Html;
 
-import com.shopify.buy3.b_2.v2_2;
-import com.shopify.buy3.b_2.v7_2;
+import com.shopify.buy3.Storefront.UserError;
+import com.shopify.buy3.Storefront.Mutation;
 
 import app.graphql.GraphError;
 import app.network.QueryResult;
@@ -35,8 +35,8 @@ public final class ErrorMessageTask implements Runnable {
                 // Any kind other than 0 reads the first entry of checkoutUserErrors from the
                 // response data.
                 errorMessage = Html.fromHtml(
-                        ((v2_2) ((List) (
-                                (v7_2) ((QueryResult.Success) source).response.data)
+                        ((UserError) ((List) (
+                                (Mutation) ((QueryResult.Success) source).response.data)
                                 .r().e("checkoutUserErrors")).get(0)).n()).toString();
 
                 callback.onResult(false, errorMessage);

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.Collections;
 
@@ -21,8 +21,8 @@ import kotlin.Unit;
 
 /** The query of a collection's products of one product type, sorted, up to the given page. */
 public final class FilterQuery {
-    public static b_2.ca_2 build(String collectionId, String productType, int page, String sortKey) {
-        return b_2.c(AppUtil.getQueryContext(), q -> {
+    public static Storefront.QueryRootQuery build(String collectionId, String productType, int page, String sortKey) {
+        return Storefront.c(AppUtil.getQueryContext(), q -> {
             q.b("collection");
             q.a.append("(id:");
             GraphQuery.appendQuoted(q.a, "gid://shopify/Collection/" + AppUtil.decodeId(collectionId));
@@ -34,18 +34,18 @@ public final class FilterQuery {
                 q.a.append("}]");
             }
             q.a.append("){pageInfo{hasNextPage},filters{id,label,values{id,label,count,input}},edges{cursor,node{");
-            new ProductQueryWriter().a(new b_2.q9_2(q.a));
+            new ProductQueryWriter().a(new Storefront.ProductQuery(q.a));
             q.a.append("}}}}");
         });
     }
 
     /** Runs a built query; the collection's products are stored, then the callback gets them (null items: failed). */
-    public static void run(b_2.ca_2 query, Activity activity, SearchResultsCallback callback) {
+    public static void run(Storefront.QueryRootQuery query, Activity activity, SearchResultsCallback callback) {
         MessageSender.query(query, result -> {
             Object collection = result instanceof QueryResult.Success && ((QueryResult.Success) result).response.data != null
-                    ? ((b_2.ba_2) ((QueryResult.Success) result).response.data).e("collection") : null;
-            if (collection instanceof b_2.w2_2) {
-                new LoginTask(new x0_2(), (b_2.w2_2) collection, activity, null, callback, null, null).run();
+                    ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).e("collection") : null;
+            if (collection instanceof Storefront.Collection) {
+                new LoginTask(new x0_2(), (Storefront.Collection) collection, activity, null, callback, null, null).run();
             } else {
                 ErrorReporter.report(query, result, "Shopify", "filterProducts", null);
                 callback.onResults(null, null, 0, false, null, 0);
@@ -56,7 +56,7 @@ public final class FilterQuery {
 
     /** Stores the category (collection) by its id (the form the lists store it under) and name; the callback is told on the main thread. */
     public static void loadCategory(String collectionId, FlagCallback callback) {
-        b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), q -> {
+        Storefront.QueryRootQuery query = Storefront.c(AppUtil.getQueryContext(), q -> {
             q.b("collection");
             q.a.append("(id:");
             GraphQuery.appendQuoted(q.a, "gid://shopify/Collection/" + AppUtil.decodeId(collectionId));
@@ -64,11 +64,11 @@ public final class FilterQuery {
         });
         MessageSender.query(query, result -> {
             Object collection = result instanceof QueryResult.Success && ((QueryResult.Success) result).response.data != null
-                    ? ((b_2.ba_2) ((QueryResult.Success) result).response.data).e("collection") : null;
-            if (collection instanceof b_2.Obj) {
+                    ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).e("collection") : null;
+            if (collection instanceof Storefront.Obj) {
                 LineItem category = new LineItem();
-                category.id = "gid://shopify/Collection/" + AppUtil.decodeId(((b_2.Obj) collection).e("id"));
-                category.name = (String) ((b_2.Obj) collection).e("title");
+                category.id = "gid://shopify/Collection/" + AppUtil.decodeId(((Storefront.Obj) collection).e("id"));
+                category.name = (String) ((Storefront.Obj) collection).e("title");
                 UserStore.saveItems(Collections.singletonList(category));
             }
             new Handler(Looper.getMainLooper()).post(() -> callback.onComplete(collection != null));

@@ -1,11 +1,11 @@
 package app.shop.tasks;
 
 import com.matkit.MatkitApplication;
-import com.shopify.buy3.b_2.ca_2;
-import com.shopify.buy3.b_2.da_2;
-import com.shopify.buy3.b_2.r2_2;
-import com.shopify.buy3.b_2.w7_2;
-import com.shopify.buy3.b_2.x7_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
+import com.shopify.buy3.Storefront.CheckoutQuery;
+import com.shopify.buy3.Storefront.MutationQuery;
+import com.shopify.buy3.Storefront.MutationQueryDefinition;
 
 import app.definitions.GiftCardsDefinition;
 import app.graphql.GraphId;
@@ -14,12 +14,12 @@ import app.graphql.GraphQuery;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class GiftCardsQueryWriter implements da_2, x7_2 {
+public final class GiftCardsQueryWriter implements QueryRootQueryDefinition, MutationQueryDefinition {
     public final ArrayList giftCardCodes;
 
     // Writes the checkoutGiftCardsAppend mutation for the current checkout straight into the query text.
     @Override
-    public void g(w7_2 writer) {
+    public void g(MutationQuery writer) {
         // The codes are read when the text is written, not when the object is built, so later
         // changes to the list show up in the query.
         List codes = this.giftCardCodes;
@@ -52,13 +52,13 @@ public final class GiftCardsQueryWriter implements da_2, x7_2 {
         query.append(',');
         query.append("checkout");
         query.append('{');
-        checkoutFields.b(new r2_2(query));
+        checkoutFields.b(new CheckoutQuery(query));
         query.append('}');
         writer.a.append('}');
     }
 
     @Override
-    public void k(ca_2 arguments) {
+    public void k(QueryRootQuery arguments) {
         arguments.f(giftCardCodes, GiftCardsDefinition.INSTANCE);
     }
 

@@ -12,10 +12,10 @@ import com.matkit.base.model.AnalyticsEvent;
 import com.matkit.base.util.AppUtil;
 import com.matkit.base.util.EventTracker;
 import com.matkit.base.util.AnalyticsHelper;
-import com.shopify.buy3.b_2.ba_2;
-import com.shopify.buy3.b_2.ca_2;
-import com.shopify.buy3.b_2.s3_2;
-import com.shopify.buy3.b_2.w2_2;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.Customer;
+import com.shopify.buy3.Storefront.Collection;
 
 import io.realm.x0_2;
 
@@ -65,11 +65,11 @@ public final class LoginTask implements Runnable {
                 QueryResult response = (QueryResult) this.source;
                 QueryResult clientResponse = (QueryResult) this.session;
 
-                ca_2 arguments = (ca_2) this.activity;
+                QueryRootQuery arguments = (QueryRootQuery) this.activity;
                 ExtendedCallback loginCallback = (ExtendedCallback) this.callback;
                 // A one-element array used as an out slot. Index 0 receives the customer, so the
                 // caller holding the array can read it after run().
-                s3_2[] customerStore = (s3_2[]) this.results;
+                Customer[] customerStore = (Customer[]) this.results;
                 String customerToken = this.token;
 
                 DateTime expiry = (DateTime) this.timestamp;
@@ -81,14 +81,14 @@ public final class LoginTask implements Runnable {
                         ErrorReporter.report(arguments, response, "Shopify", "getCustomerAccessTokenCreate", null);
                         loginCallback.onResult(false, ((QueryResult.Success) response).response.errors.get(0));
                     } else {
-                        ba_2 accessTokenCreate = (ba_2) ((QueryResult.Success) response).response.data;
+                        QueryRoot accessTokenCreate = (QueryRoot) ((QueryResult.Success) response).response.data;
                         if (accessTokenCreate != null) {
                             // Clears every WebView cookie before storing the new token, so later
                             // web pages start without the earlier session's cookies.
                             CookieManager.getInstance().removeAllCookies(null);
 
                             customerStore[0] = accessTokenCreate.o();
-                            s3_2 customer = accessTokenCreate.o();
+                            Customer customer = accessTokenCreate.o();
 
                             // The token is saved to Realm with its expiry and to preferences under
                             // "shopifyToken". The logged-in flag is set only after both writes.
@@ -191,7 +191,7 @@ public final class LoginTask implements Runnable {
                 break;
             case 1:
                 x0_2 result = (x0_2) this.source;
-                w2_2 searchResponse = (w2_2) this.session;
+                Collection searchResponse = (Collection) this.session;
                 Activity activity = (Activity) this.activity;
                 String options = this.token;
                 SearchResultsCallback callback = (SearchResultsCallback) this.callback;
@@ -224,7 +224,7 @@ public final class LoginTask implements Runnable {
         }
     }
 
-    public LoginTask(QueryResult response, QueryResult clientResponse, ca_2 arguments, ExtendedCallback loginCallback, s3_2[] customerStore, String customerToken, DateTime expiry) {
+    public LoginTask(QueryResult response, QueryResult clientResponse, QueryRootQuery arguments, ExtendedCallback loginCallback, Customer[] customerStore, String customerToken, DateTime expiry) {
         this.kind = 0;
         this.source = response;
         this.session = clientResponse;
@@ -235,7 +235,7 @@ public final class LoginTask implements Runnable {
         this.timestamp = expiry;
     }
 
-    public LoginTask(x0_2 result, w2_2 searchResponse, Activity activity, String options, SearchResultsCallback callback, ProductModel product, ArrayList filters) {
+    public LoginTask(x0_2 result, Collection searchResponse, Activity activity, String options, SearchResultsCallback callback, ProductModel product, ArrayList filters) {
         this.kind = 1;
         this.source = result;
         this.session = searchResponse;

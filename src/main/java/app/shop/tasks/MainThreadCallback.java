@@ -3,7 +3,7 @@ package app.shop.tasks;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.shopify.buy3.b_2.ca_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 
 import response.CallResult;
 
@@ -14,7 +14,7 @@ public final class MainThreadCallback implements ResultCallback {
     public final ResultCallback delegate;
     public final String tag;
     public final boolean flag;
-    public final ca_2 builder;
+    public final QueryRootQuery builder;
     public final CallResult holder;
 
     @Override
@@ -23,13 +23,13 @@ public final class MainThreadCallback implements ResultCallback {
         final ResultCallback delegate2 = delegate;
         final String tag2 = tag;
         final boolean flag2 = flag;
-        final ca_2 builder2 = builder;
+        final QueryRootQuery builder2 = builder;
         final CallResult holder2 = holder;
         (new Handler(Looper.getMainLooper())).post(
                 new ResultDispatchTask(success, delegate2, values, tag2, flag2, builder2, holder2));
     }
 
-    public MainThreadCallback(ResultCallback delegate2, String tag2, boolean flag, ca_2 builder, CallResult holder) {
+    public MainThreadCallback(ResultCallback delegate2, String tag2, boolean flag, QueryRootQuery builder, CallResult holder) {
         this.delegate = delegate2;
         this.tag = tag2;
         this.flag = flag;

@@ -7,15 +7,15 @@ import android.os.Looper;
 import com.matkit.MatkitApplication;
 import com.matkit.base.util.AddressManager;
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2;
-import com.shopify.buy3.b_2.Obj;
-import com.shopify.buy3.b_2.g6_2;
-import com.shopify.buy3.b_2.j6_2;
-import com.shopify.buy3.b_2.l2_2;
-import com.shopify.buy3.b_2.lb_2;
-import com.shopify.buy3.b_2.s3_2;
-import com.shopify.buy3.b_2.v1_2;
-import com.shopify.buy3.b_2.w7_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.Obj;
+import com.shopify.buy3.Storefront.MailingAddress;
+import com.shopify.buy3.Storefront.MailingAddressInput;
+import com.shopify.buy3.Storefront.CheckoutLineItemInput;
+import com.shopify.buy3.Storefront.ShippingRate;
+import com.shopify.buy3.Storefront.Customer;
+import com.shopify.buy3.Storefront.CheckoutCreateInput;
+import com.shopify.buy3.Storefront.MutationQuery;
 
 import org.joda.time.DateTime;
 
@@ -46,27 +46,27 @@ import kotlin.Unit;
  * the product reviews. Results go to the given callback.
  */
 public final class MessageSender {
-    static void mutate(w7_2 mutation, kotlin.jvm.functions.Function1<Object, Unit> handler) {
+    static void mutate(MutationQuery mutation, kotlin.jvm.functions.Function1<Object, Unit> handler) {
         ((app.graph.impl.GraphClient) MatkitApplication.instance.getShopClient().mutateGraph(mutation)).enqueue(handler);
     }
 
-    static void query(b_2.ca_2 query, kotlin.jvm.functions.Function1<Object, Unit> handler) {
+    static void query(Storefront.QueryRootQuery query, kotlin.jvm.functions.Function1<Object, Unit> handler) {
         ((app.graph.impl.GraphClient) MatkitApplication.instance.getShopClient().queryGraph(query)).enqueue(handler);
     }
 
     /** Sends the mutation; the callback gets the payload's first object. */
-    public static void runMutation(w7_2 mutation, ExtendedCallback callback) {
+    public static void runMutation(MutationQuery mutation, ExtendedCallback callback) {
         mutate(mutation, new MutationCallback(mutation, callback, 1));
     }
 
     /** The checkout shipping address update for the current checkout. */
-    public static w7_2 buildAddressMutation(j6_2 address) {
-        return b_2.a(AppUtil.getQueryContext(), new CallbackDispatcher(address));
+    public static MutationQuery buildAddressMutation(MailingAddressInput address) {
+        return Storefront.a(AppUtil.getQueryContext(), new CallbackDispatcher(address));
     }
 
     /** Puts the address on the current checkout; the callback gets the checkout's shipping address. */
-    public static void sendAddress(j6_2 address, ExtendedCallback callback) {
-        w7_2 mutation = buildAddressMutation(address);
+    public static void sendAddress(MailingAddressInput address, ExtendedCallback callback) {
+        MutationQuery mutation = buildAddressMutation(address);
         mutate(mutation, new MutationCallback(mutation, callback, 8));
     }
 
@@ -90,20 +90,20 @@ public final class MessageSender {
 
     /** Creates the checkout from the basket, the shipping address and the customer's (else the saved) e-mail; the callback gets its rates. */
     public static void createCheckout(Context context, ExtendedCallback callback) {
-        v1_2 input = new v1_2();
-        input.i = new b_2.Input<>(lines());
+        CheckoutCreateInput input = new CheckoutCreateInput();
+        input.i = new Storefront.Input<>(lines());
         String email = customerEmail() != null ? customerEmail() : MatkitApplication.instance.preferences.getString("email", null);
-        if (email != null) input.a = new b_2.Input<>(email);
-        g6_2 address = MatkitApplication.instance.shippingAddress;
-        if (address != null) input.j = new b_2.Input<>(input(address));
-        w7_2 mutation = b_2.a(AppUtil.getQueryContext(), new CallbackDispatcher(input));
+        if (email != null) input.a = new Storefront.Input<>(email);
+        MailingAddress address = MatkitApplication.instance.shippingAddress;
+        if (address != null) input.j = new Storefront.Input<>(input(address));
+        MutationQuery mutation = Storefront.a(AppUtil.getQueryContext(), new CallbackDispatcher(input));
         mutate(mutation, new MutationCallback(mutation, callback, 0));
     }
 
-    static List<l2_2> lines() {
-        List<l2_2> lines = new ArrayList<>();
+    static List<CheckoutLineItemInput> lines() {
+        List<CheckoutLineItemInput> lines = new ArrayList<>();
         for (Map.Entry<String, Integer> item : MatkitApplication.instance.getBasket().entrySet()) {
-            lines.add(new l2_2(item.getValue(), item.getKey()));
+            lines.add(new CheckoutLineItemInput(item.getValue(), item.getKey()));
         }
         return lines;
     }
@@ -114,8 +114,8 @@ public final class MessageSender {
         return user == null ? null : user.email;
     }
 
-    public static j6_2 input(g6_2 address) {
-        return new j6_2().b(address.n()).c(address.o()).d(address.p()).e(address.q()).f(address.r()).g(address.t())
+    public static MailingAddressInput input(MailingAddress address) {
+        return new MailingAddressInput().b(address.n()).c(address.o()).d(address.p()).e(address.q()).f(address.r()).g(address.t())
                 .h(address.u()).i(address.w()).j(address.x()).k(address.y());
     }
 
@@ -126,12 +126,12 @@ public final class MessageSender {
     }
 
     /** name(checkoutId:"<current checkout>"<args>){checkout{…},checkoutUserErrors{…}}. */
-    static w7_2 checkoutMutation(String name, String args) {
+    static MutationQuery checkoutMutation(String name, String args) {
         String id = MatkitApplication.instance.checkout.getId().value;
-        return b_2.a(AppUtil.getQueryContext(), m -> {
+        return Storefront.a(AppUtil.getQueryContext(), m -> {
             m.b(name);
             m.a.append("(checkoutId:").append(quote(id)).append(args).append("){checkout{");
-            new CheckoutFieldsDefinition().b(new b_2.r2_2(m.a));
+            new CheckoutFieldsDefinition().b(new Storefront.CheckoutQuery(m.a));
             m.a.append("},checkoutUserErrors{code,field,message}}");
         });
     }
@@ -147,15 +147,15 @@ public final class MessageSender {
             return;
         }
         StringBuilder lines = new StringBuilder(",lineItems:[");
-        for (l2_2 line : lines()) line.a(lines.length() > 12 ? lines.append(',') : lines);
-        w7_2 mutation = checkoutMutation("checkoutLineItemsReplace", lines.append(']').toString());
-        g6_2 address = MatkitApplication.instance.shippingAddress;
+        for (CheckoutLineItemInput line : lines()) line.a(lines.length() > 12 ? lines.append(',') : lines);
+        MutationQuery mutation = checkoutMutation("checkoutLineItemsReplace", lines.append(']').toString());
+        MailingAddress address = MatkitApplication.instance.shippingAddress;
         ExtendedCallback then = address == null ? callback : (ok, results) -> {
             if (!ok) {
                 callback.onResult(false, results);
                 return;
             }
-            w7_2 update = buildAddressMutation(input(address));
+            MutationQuery update = buildAddressMutation(input(address));
             mutate(update, new MutationCallback(update, callback, 0));
         };
         String email = customerEmail();
@@ -164,14 +164,14 @@ public final class MessageSender {
                 callback.onResult(false, results);
                 return;
             }
-            w7_2 update = b_2.a(AppUtil.getQueryContext(), new CustomerQuery(email, 2));
+            MutationQuery update = Storefront.a(AppUtil.getQueryContext(), new CustomerQuery(email, 2));
             mutate(update, new MutationCallback(update, then, 0));
         }, 0));
     }
 
     /** Sets the chosen shipping rate on the current checkout. */
-    public static void completeCheckout(lb_2 rate, ExtendedCallback callback) {
-        w7_2 mutation = checkoutMutation("checkoutShippingLineUpdate", ",shippingRateHandle:" + quote(rate.n()));
+    public static void completeCheckout(ShippingRate rate, ExtendedCallback callback) {
+        MutationQuery mutation = checkoutMutation("checkoutShippingLineUpdate", ",shippingRateHandle:" + quote(rate.n()));
         mutate(mutation, new MutationCallback(mutation, callback, 0));
     }
 
@@ -191,9 +191,9 @@ public final class MessageSender {
 
     /** Queries one root field (e.g. node(id:"…"){…}); the callback gets its value under key. */
     public static void queryRoot(String selection, String key, ExtendedCallback callback) {
-        query(b_2.c(AppUtil.getQueryContext(), q -> q.addField(selection)), result -> {
+        query(Storefront.c(AppUtil.getQueryContext(), q -> q.addField(selection)), result -> {
             boolean ok = result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors;
-            Object value = ok ? ((b_2.ba_2) ((QueryResult.Success) result).response.data).e(key) : null;
+            Object value = ok ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).e(key) : null;
             if (value != null) callback.onResult(true, value);
             else callback.onResult(false);
             return Unit.INSTANCE;
@@ -206,10 +206,10 @@ public final class MessageSender {
                 + "\"){addresses(first:50){edges{node" + CheckoutFieldsDefinition.ADDRESS + "}}}", "customer", (ok, r) -> {
             // The book is a list that screens show, so it changes on the main thread.
             new Handler(Looper.getMainLooper()).post(() -> {
-                List<g6_2> book = AddressManager.getInstance().addresses;
+                List<MailingAddress> book = AddressManager.getInstance().addresses;
                 if (ok) {
                     book.clear();
-                    for (Object edge : (List<?>) ((Obj) ((Obj) r[0]).e("addresses")).e("edges")) book.add((g6_2) ((Obj) edge).e("node"));
+                    for (Object edge : (List<?>) ((Obj) ((Obj) r[0]).e("addresses")).e("edges")) book.add((MailingAddress) ((Obj) edge).e("node"));
                 }
                 callback.onResult(ok, ok ? book : null);
             });
@@ -217,7 +217,7 @@ public final class MessageSender {
     }
 
     public static void deleteAddress(String id, ExtendedCallback callback) {
-        runMutation(b_2.a(AppUtil.getQueryContext(), m -> {
+        runMutation(Storefront.a(AppUtil.getQueryContext(), m -> {
             m.b("customerAddressDelete");
             m.a.append("(customerAccessToken:").append(quote(MatkitApplication.instance.customerAccessToken)).append(",id:")
                     .append(quote(id)).append("){deletedCustomerAddressId,customerUserErrors{code,field,message}}");
@@ -226,16 +226,16 @@ public final class MessageSender {
 
     /** Applies a code to the current checkout as a discount code; one the shop does not know, as a gift card. */
     public static void applyCode(String code, ExtendedCallback discountCallback, ExtendedCallback giftCardCallback) {
-        w7_2 mutation = checkoutMutation("checkoutDiscountCodeApplyV2", ",discountCode:" + quote(code));
+        MutationQuery mutation = checkoutMutation("checkoutDiscountCodeApplyV2", ",discountCode:" + quote(code));
         mutate(mutation, new MutationCallback(mutation, (ok, results) -> {
             if (ok) discountCallback.onResult(true, results);
-            else runMutation(b_2.a(AppUtil.getQueryContext(), new GiftCardsQueryWriter(new ArrayList<>(List.of(code)), 0)), giftCardCallback);
+            else runMutation(Storefront.a(AppUtil.getQueryContext(), new GiftCardsQueryWriter(new ArrayList<>(List.of(code)), 0)), giftCardCallback);
         }, 0));
     }
 
     /** Signs in: the token is made, then the customer is read and stored (LoginTask). */
     public static void login(String email, String password, ExtendedCallback callback) {
-        w7_2 mutation = b_2.a(AppUtil.getQueryContext(), m -> {
+        MutationQuery mutation = Storefront.a(AppUtil.getQueryContext(), m -> {
             m.b("customerAccessTokenCreate");
             m.a.append("(input:{email:");
             GraphQuery.appendQuoted(m.a, email);
@@ -245,7 +245,7 @@ public final class MessageSender {
         });
         mutate(mutation, tokenResult -> {
             Obj payload = tokenResult instanceof QueryResult.Success && !((QueryResult.Success) tokenResult).response.hasErrors
-                    ? ((b_2.v7_2) ((QueryResult.Success) tokenResult).response.data).r() : null;
+                    ? ((Storefront.Mutation) ((QueryResult.Success) tokenResult).response.data).r() : null;
             Obj token = payload == null ? null : (Obj) payload.e("customerAccessToken");
             if (token == null) {
                 callback.onResult(false, MutationCallback.firstError(payload));
@@ -253,10 +253,10 @@ public final class MessageSender {
             }
             String accessToken = (String) token.e("accessToken");
             DateTime expiry = DateTime.parse((String) token.e("expiresAt"));
-            b_2.ca_2 customerQuery = b_2.c(AppUtil.getQueryContext(), new CustomerQuery(accessToken, 3));
+            Storefront.QueryRootQuery customerQuery = Storefront.c(AppUtil.getQueryContext(), new CustomerQuery(accessToken, 3));
             query(customerQuery, customerResult -> {
                 new LoginTask((QueryResult) customerResult, (QueryResult) tokenResult, customerQuery, callback,
-                        new s3_2[1], accessToken, expiry).run();
+                        new Customer[1], accessToken, expiry).run();
                 return Unit.INSTANCE;
             });
             return Unit.INSTANCE;
@@ -264,7 +264,7 @@ public final class MessageSender {
     }
 
     public static void signUp(String firstName, String lastName, String email, String password, ExtendedCallback callback) {
-        w7_2 mutation = b_2.a(AppUtil.getQueryContext(), m -> {
+        MutationQuery mutation = Storefront.a(AppUtil.getQueryContext(), m -> {
             m.b("customerCreate");
             m.a.append("(input:{firstName:");
             GraphQuery.appendQuoted(m.a, firstName);
@@ -281,7 +281,7 @@ public final class MessageSender {
 
     /** Asks the shop to mail a password reset link. */
     public static void recoverPassword(String email, ExtendedCallback callback) {
-        runMutation(b_2.a(AppUtil.getQueryContext(), new CustomerQuery(email, 1)), callback);
+        runMutation(Storefront.a(AppUtil.getQueryContext(), new CustomerQuery(email, 1)), callback);
     }
 
     /** Signs in to the app's own server with a username and password (mobile login). */

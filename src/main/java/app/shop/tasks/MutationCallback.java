@@ -1,11 +1,11 @@
 package app.shop.tasks;
 
 import com.matkit.MatkitApplication;
-import com.shopify.buy3.b_2.Obj;
-import com.shopify.buy3.b_2.n1_2;
-import com.shopify.buy3.b_2.v2_2;
-import com.shopify.buy3.b_2.v7_2;
-import com.shopify.buy3.b_2.w7_2;
+import com.shopify.buy3.Storefront.Obj;
+import com.shopify.buy3.Storefront.Checkout;
+import com.shopify.buy3.Storefront.UserError;
+import com.shopify.buy3.Storefront.Mutation;
+import com.shopify.buy3.Storefront.MutationQuery;
 
 import java.util.List;
 
@@ -20,11 +20,11 @@ import kotlin.jvm.functions.Function1;
  * object (e.g. the customer or address).
  */
 public final class MutationCallback implements Function1<Object, Unit> {
-    public final w7_2 mutation;
+    public final MutationQuery mutation;
     public final ExtendedCallback callback;
     public final int kind;
 
-    public MutationCallback(w7_2 mutation, ExtendedCallback callback, int kind) {
+    public MutationCallback(MutationQuery mutation, ExtendedCallback callback, int kind) {
         this.mutation = mutation;
         this.callback = callback;
         this.kind = kind;
@@ -38,7 +38,7 @@ public final class MutationCallback implements Function1<Object, Unit> {
         } else if (((QueryResult.Success) result).response.hasErrors) {
             new ErrorMessageTask(callback, (QueryResult) result, 0).run();
         } else {
-            Obj payload = ((v7_2) ((QueryResult.Success) result).response.data).r();
+            Obj payload = ((Mutation) ((QueryResult.Success) result).response.data).r();
             List<?> checkoutErrors = payload == null ? null : (List<?>) payload.e("checkoutUserErrors");
             if (checkoutErrors != null && !checkoutErrors.isEmpty()) {
                 new ErrorMessageTask(callback, (QueryResult) result, 1).run();
@@ -50,7 +50,7 @@ public final class MutationCallback implements Function1<Object, Unit> {
                 return Unit.INSTANCE;
             }
             Obj checkout = (Obj) payload.e("checkout");
-            if (checkout != null) MatkitApplication.instance.checkout = (n1_2) checkout;
+            if (checkout != null) MatkitApplication.instance.checkout = (Checkout) checkout;
             if (kind == 8) {
                 callback.onResult(true, checkout.e("shippingAddress"));
             } else if (kind == 0) {
@@ -74,7 +74,7 @@ public final class MutationCallback implements Function1<Object, Unit> {
     static String firstError(Obj payload) {
         for (String key : new String[]{"checkoutUserErrors", "customerUserErrors", "userErrors"}) {
             List<?> errors = payload == null ? null : (List<?>) payload.e(key);
-            if (errors != null && !errors.isEmpty()) return ((v2_2) errors.get(0)).n();
+            if (errors != null && !errors.isEmpty()) return ((UserError) errors.get(0)).n();
         }
         return null;
     }

@@ -1,10 +1,10 @@
 package app.shop.tasks;
 
-import com.shopify.buy3.b_2.ca_2;
-import com.shopify.buy3.b_2.da_2;
-import com.shopify.buy3.b_2.q9_2;
-import com.shopify.buy3.b_2.r2_2;
-import com.shopify.buy3.b_2.z7_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
+import com.shopify.buy3.Storefront.ProductQuery;
+import com.shopify.buy3.Storefront.CheckoutQuery;
+import com.shopify.buy3.Storefront;
 
 import graphql.FieldQuery;
 import app.graphql.GraphId;
@@ -15,12 +15,12 @@ import java.util.HashSet;
  * Kind 0 reads orderStatusUrl and ready from a checkout node. Every other kind asks for
  * productRecommendations for the same id.
  */
-public final class NodeQuery implements da_2 {
+public final class NodeQuery implements QueryRootQueryDefinition {
     public final int kind;
     public final GraphId node;
 
     @Override
-    public final void k(ca_2 writer) {
+    public final void k(QueryRootQuery writer) {
         switch (kind) {
             case 0: {
                 GraphId guid2 = node;
@@ -31,8 +31,8 @@ public final class NodeQuery implements da_2 {
                 writer.builder.append(')');
                 writer.builder.append('{');
                 StringBuilder query;
-                new z7_2(query = writer.builder).c("Checkout");
-                FieldQuery<r2_2> checkoutFields = new r2_2(query);
+                new Storefront.NodeQuery(query = writer.builder).c("Checkout");
+                FieldQuery<CheckoutQuery> checkoutFields = new CheckoutQuery(query);
                 checkoutFields.addField("orderStatusUrl");
                 checkoutFields.addField("ready");
                 // ArticleLoader 1 polls on availableShippingRates.ready (Checkout.o()).
@@ -52,9 +52,9 @@ public final class NodeQuery implements da_2 {
                 new HashSet<>();
                 writer.builder.append(')');
                 writer.builder.append('{');
-                // The product fields are written through q9_2 inside the productRecommendations
+                // The product fields are written through ProductQuery inside the productRecommendations
                 // braces.
-                recommendedProductsFields.a(new q9_2(writer.builder));
+                recommendedProductsFields.a(new ProductQuery(writer.builder));
                 writer.builder.append('}');
                 break;
             }

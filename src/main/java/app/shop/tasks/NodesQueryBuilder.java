@@ -1,8 +1,8 @@
 package app.shop.tasks;
 
-import com.shopify.buy3.b_2.ca_2;
-import com.shopify.buy3.b_2.da_2;
-import com.shopify.buy3.b_2.z7_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
+import com.shopify.buy3.Storefront.NodeQuery;
 
 import graphql.FieldQuery;
 import app.graphql.GraphId;
@@ -13,12 +13,12 @@ import java.util.List;
 /*
  * Builds a nodes(ids: [...]) query whose nodes are read with the product fields.
  */
-public final class NodesQueryBuilder implements da_2 {
+public final class NodesQueryBuilder implements QueryRootQueryDefinition {
     public final int kind;
     public final ArrayList nodeIds;
 
     @Override
-    public final void k(ca_2 writer) {
+    public final void k(QueryRootQuery writer) {
         // Kind 0 hands the id list to writer.f with a_2.m. Every other kind builds the nodes field
         // inline from the same list.
         switch (kind) {
@@ -42,7 +42,7 @@ public final class NodesQueryBuilder implements da_2 {
                 writer.builder.append(')');
                 writer.builder.append('{');
                 // Each node's selection is the product field set.
-                new z7_2(writer.builder).f(new ProductQueryWriter());
+                new NodeQuery(writer.builder).f(new ProductQueryWriter());
                 writer.builder.append('}');
                 break;
         }

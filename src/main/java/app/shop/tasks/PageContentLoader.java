@@ -3,8 +3,8 @@ package app.shop.tasks;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.shopify.buy3.b_2.ba_2;
-import com.shopify.buy3.b_2.n8_2;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.Page;
 
 import java.util.Objects;
 
@@ -54,8 +54,8 @@ public final class PageContentLoader implements Function1 {
                     QueryResult.Success success = (QueryResult.Success) result;
                     // A missing data object or a null "page" field reports false without
                     // converting anything.
-                    if (success.response.data != null && ((ba_2) success.response.data).e("page") != null) {
-                        PageContent ShopifyToPageContent = ShopifyConverter.toPageContent((n8_2) ((ba_2) success.response.data).e("page"), false);
+                    if (success.response.data != null && ((QueryRoot) success.response.data).e("page") != null) {
+                        PageContent ShopifyToPageContent = ShopifyConverter.toPageContent((Page) ((QueryRoot) success.response.data).e("page"), false);
                         PageResultCallback pageCallback = new PageResultCallback(callback2);
                         try {
                             // When a translation is needed, it runs first and

@@ -2,8 +2,8 @@ package app.shop.tasks;
 
 import android.app.Activity;
 
-import com.shopify.buy3.b_2;
-import com.shopify.buy3.b_2.Obj;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.Obj;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,11 +18,11 @@ import kotlin.jvm.functions.Function1;
  * product titles go to the callback on the activity's thread (none on failure).
  */
 public final class PredictiveSearchCallback implements Function1<Object, Unit> {
-    public final b_2.ca_2 query;
+    public final Storefront.QueryRootQuery query;
     public final Activity activity;
     public final SuggestionCallback callback;
 
-    public PredictiveSearchCallback(b_2.ca_2 query, Activity activity, SuggestionCallback callback) {
+    public PredictiveSearchCallback(Storefront.QueryRootQuery query, Activity activity, SuggestionCallback callback) {
         this.query = query;
         this.activity = activity;
         this.callback = callback;
@@ -32,7 +32,7 @@ public final class PredictiveSearchCallback implements Function1<Object, Unit> {
     public Unit invoke(Object result) {
         List<String> suggestions = new ArrayList<>();
         if (result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors) {
-            Obj search = (Obj) ((b_2.ba_2) ((QueryResult.Success) result).response.data).e("predictiveSearch");
+            Obj search = (Obj) ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).e("predictiveSearch");
             String[][] parts = {{"queries", "text"}, {"collections", "title"}, {"products", "title"}};
             for (String[] part : parts) {
                 List<?> items = search == null ? null : (List<?>) search.e(part[0]);

@@ -3,8 +3,8 @@ package app.shop.tasks;
 import androidx.annotation.Nullable;
 
 import com.matkit.MatkitApplication;
-import com.shopify.buy3.b_2.ba_2;
-import com.shopify.buy3.b_2.y7_2;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.Node;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ProductFetchAllTask implements Runnable {
     @Override
     public void run() {
         // result must be a QueryResult.Success, because it is cast without checking.
-        List<y7_2> all = ((ba_2) ((QueryResult.Success) this.result).response.data).r();
+        List<Node> all = ((QueryRoot) ((QueryResult.Success) this.result).response.data).r();
         ArrayList ShopifyToProductModelList = ShopifyConverter.toProductList(all, MatkitApplication.instance.appSettings);
         // products is changed in place. Entries that were already in it are saved again together
         // with the new ones.

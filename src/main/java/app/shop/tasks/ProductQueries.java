@@ -3,9 +3,9 @@ package app.shop.tasks;
 import android.text.TextUtils;
 
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2;
-import com.shopify.buy3.b_2.Obj;
-import com.shopify.buy3.b_2.e9_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.Obj;
+import com.shopify.buy3.Storefront.Product;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import kotlin.Unit;
 public final class ProductQueries {
     /** The query for the products with these ids, sorted, after the cursor (null for the first page). */
     public static String buildQuery(List<String> productIds, String sortKey, String after, boolean reverse) {
-        return b_2.c(AppUtil.getQueryContext(), q -> {
+        return Storefront.c(AppUtil.getQueryContext(), q -> {
             StringBuilder ids = new StringBuilder();
             for (String id : productIds) ids.append(ids.length() == 0 ? "" : " OR ").append("id:").append(id.substring(id.lastIndexOf('/') + 1));
             q.b("products");
@@ -33,17 +33,17 @@ public final class ProductQueries {
                 GraphQuery.appendQuoted(q.a, after);
             }
             q.a.append("){pageInfo{hasNextPage},edges{cursor,node{");
-            new ProductQueryWriter().a(new b_2.q9_2(q.a));
+            new ProductQueryWriter().a(new Storefront.ProductQuery(q.a));
             q.a.append("}}}");
         }).a.toString();
     }
 
     /** Runs the query; the products are stored, then the callback gets them, the last cursor and the next-page flag. */
     public static void execute(String query, ResultCallback callback) {
-        b_2.ca_2 request = new b_2.ca_2(new StringBuilder(query));
+        Storefront.QueryRootQuery request = new Storefront.QueryRootQuery(new StringBuilder(query));
         MessageSender.query(request, result -> {
             Obj products = result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors
-                    ? (Obj) ((b_2.ba_2) ((QueryResult.Success) result).response.data).e("products") : null;
+                    ? (Obj) ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).e("products") : null;
             if (products == null) {
                 ErrorReporter.report(request, result, "Shopify", "getProductListProducts", null);
                 callback.onResult(false);
@@ -52,7 +52,7 @@ public final class ProductQueries {
             x0_2 items = new x0_2();
             String cursor = null;
             for (Object edge : (List<?>) products.e("edges")) {
-                items.add(ShopifyConverter.toCart((e9_2) ((Obj) edge).e("node")));
+                items.add(ShopifyConverter.toCart((Product) ((Obj) edge).e("node")));
                 cursor = (String) ((Obj) edge).e("cursor");
             }
             UserStore.saveCarts(items, null);

@@ -1,14 +1,14 @@
 package app.shop.tasks;
 
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2.f7_2;
-import com.shopify.buy3.b_2.o9_2;
-import com.shopify.buy3.b_2.p5_2;
-import com.shopify.buy3.b_2.q9_2;
-import com.shopify.buy3.b_2.r9_2;
-import com.shopify.buy3.b_2.u5_2;
-import com.shopify.buy3.b_2.w6_2;
-import com.shopify.buy3.b_2.z2_2;
+import com.shopify.buy3.Storefront.MetafieldQuery;
+import com.shopify.buy3.Storefront.ProductOptionQuery;
+import com.shopify.buy3.Storefront.HasMetafieldsIdentifier;
+import com.shopify.buy3.Storefront.ProductQuery;
+import com.shopify.buy3.Storefront.ProductQueryDefinition;
+import com.shopify.buy3.Storefront.ImageQuery;
+import com.shopify.buy3.Storefront.MediaQuery;
+import com.shopify.buy3.Storefront.CollectionQuery;
 
 import app.arguments.VariantArguments;
 import app.definitions.MediaDefinition;
@@ -23,9 +23,9 @@ import java.util.Set;
  * The appended characters are the GraphQL syntax itself. Every '{' and '(' opened here must be
  * matched in the same order, or the whole product query is malformed.
  */
-public class ProductQueryWriter implements r9_2 {
+public class ProductQueryWriter implements ProductQueryDefinition {
     // Field selections and their arguments are appended straight to the query text.
-    public void a(q9_2 writer) {
+    public void a(ProductQuery writer) {
         writer.b("priceRange");
         writer.a.append('{');
         StringBuilder priceRange = writer.a;
@@ -48,12 +48,12 @@ public class ProductQueryWriter implements r9_2 {
 
         // Identifiers are comma-joined with no leading separator. An empty list writes
         // identifiers:[] and still asks for the metafield selection.
-        List<p5_2> identifiers = AppUtil.getMetafieldIdentifiers();
+        List<HasMetafieldsIdentifier> identifiers = AppUtil.getMetafieldIdentifiers();
         writer.b("metafields");
         writer.a.append("(identifiers:");
         writer.a.append('[');
         String separator = "";
-        for (p5_2 identifier : identifiers) {
+        for (HasMetafieldsIdentifier identifier : identifiers) {
             writer.a.append(separator);
             identifier.a(writer.a);
             separator = ",";
@@ -61,7 +61,7 @@ public class ProductQueryWriter implements r9_2 {
         writer.a.append(']');
         writer.a.append(')');
         writer.a.append('{');
-        GraphQuery<f7_2> metafield = new f7_2(writer.a);
+        GraphQuery<MetafieldQuery> metafield = new MetafieldQuery(writer.a);
         metafield.addField("namespace");
         metafield.addField("key");
         metafield.addField("value");
@@ -102,14 +102,14 @@ public class ProductQueryWriter implements r9_2 {
         collectionEdges.append('{');
         collectionEdges.append("node");
         collectionEdges.append('{');
-        new z2_2(collectionEdges).b("title");
+        new CollectionQuery(collectionEdges).b("title");
         collectionEdges.append('}').append('}');
         writer.a.append('}');
 
         writer.b("options");
         new HashSet<>();
         writer.a.append('{');
-        GraphQuery<o9_2> option = new o9_2(writer.a);
+        GraphQuery<ProductOptionQuery> option = new ProductOptionQuery(writer.a);
         option.addField("name");
         option.addField("values");
         writer.a.append('}');
@@ -166,7 +166,7 @@ public class ProductQueryWriter implements r9_2 {
         mediaEdges.append('{');
         // The media node's fields come from MediaDefinition, so changes there alter this selection
         // too.
-        mediaDefinition.define(new w6_2(mediaEdges));
+        mediaDefinition.define(new MediaQuery(mediaEdges));
         mediaEdges.append('}').append('}');
         writer.a.append('}');
         writer.d(ProductFieldsDefinition.INSTANCE);
@@ -192,8 +192,8 @@ public class ProductQueryWriter implements r9_2 {
         imageEdges.append('{');
         imageEdges.append("node");
         imageEdges.append('{');
-        // Image nodes always request id plus whatever u5_2.d() appends.
-        u5_2 image = new u5_2(imageEdges);
+        // Image nodes always request id plus whatever ImageQuery.d() appends.
+        ImageQuery image = new ImageQuery(imageEdges);
         image.b("id");
         image.d();
         imageEdges.append('}').append('}');

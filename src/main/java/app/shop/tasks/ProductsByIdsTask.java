@@ -1,9 +1,9 @@
 package app.shop.tasks;
 
-import com.shopify.buy3.b_2.ba_2;
-import com.shopify.buy3.b_2.ca_2;
-import com.shopify.buy3.b_2.e9_2;
-import com.shopify.buy3.b_2.y7_2;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.Product;
+import com.shopify.buy3.Storefront.Node;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +22,12 @@ import io.realm.n0_2;
  */
 public final class ProductsByIdsTask implements Runnable {
     public final QueryResult result;
-    public final ca_2 client;
+    public final QueryRootQuery client;
     public final AtomicInteger counter;
     public final int expected;
     public final BooleanCallback callback;
 
-    public ProductsByIdsTask(QueryResult result, ca_2 client, AtomicInteger counter, int expected, BooleanCallback callback) {
+    public ProductsByIdsTask(QueryResult result, QueryRootQuery client, AtomicInteger counter, int expected, BooleanCallback callback) {
         this.result = result;
         this.client = client;
         this.counter = counter;
@@ -38,7 +38,7 @@ public final class ProductsByIdsTask implements Runnable {
     @Override
     public final void run() {
         QueryResult result = this.result;
-        ca_2 client = this.client;
+        QueryRootQuery client = this.client;
         AtomicInteger atomicInteger = this.counter;
         int expected = this.expected;
         BooleanCallback booleanCallback = this.callback;
@@ -52,13 +52,13 @@ public final class ProductsByIdsTask implements Runnable {
                     booleanCallback.onComplete(true);
                 }
             } else {
-                List<y7_2> nodes = ((ba_2) success.response.data).r();
+                List<Node> nodes = ((QueryRoot) success.response.data).r();
                 ArrayList arrayList = new ArrayList();
                 // Null nodes, and nodes ShopifyConverter rejects, are dropped. Every node is cast
-                // to e9_2.
-                for (y7_2 node : nodes) {
+                // to Product.
+                for (Node node : nodes) {
                     if (node != null) {
-                        Cart cart = ShopifyConverter.toCart((e9_2) node);
+                        Cart cart = ShopifyConverter.toCart((Product) node);
                         if (cart != null) {
                             arrayList.add(cart);
                         }

@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2;
-import com.shopify.buy3.b_2.w2_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.Collection;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class ProductsHelper {
      */
     public static void fetchNextPage(Activity activity, String cursor, String handle, SearchResultsCallback callback,
                                      ProductModel product, x0_2 list, ArrayList filters) {
-        b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), q -> {
+        Storefront.QueryRootQuery query = Storefront.c(AppUtil.getQueryContext(), q -> {
             q.b("collection");
             q.a.append(handle.startsWith("gid://") ? "(id:" : "(handle:");
             GraphQuery.appendQuoted(q.a, handle);
@@ -72,14 +72,14 @@ public class ProductsHelper {
             if (product != null && product.reverse != null) q.a.append(",reverse:").append(product.reverse);
             if (filters != null && !filters.isEmpty()) q.a.append(",filters:").append(SearchApi.filterInputs(filters));
             q.a.append("){pageInfo{hasNextPage},filters{id,label,values{id,label,count,input}},edges{cursor,node{");
-            new ProductQueryWriter().a(new b_2.q9_2(q.a));
+            new ProductQueryWriter().a(new Storefront.ProductQuery(q.a));
             q.a.append("}}}}");
         });
         MessageSender.query(query, result -> {
             Object collection = result instanceof QueryResult.Success && ((QueryResult.Success) result).response.data != null
-                    ? ((b_2.ba_2) ((QueryResult.Success) result).response.data).e("collection") : null;
-            if (collection instanceof w2_2) {
-                new LoginTask(list, (w2_2) collection, activity, handle, callback, product, filters).run();
+                    ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).e("collection") : null;
+            if (collection instanceof Collection) {
+                new LoginTask(list, (Collection) collection, activity, handle, callback, product, filters).run();
             } else {
                 ErrorReporter.report(query, result, "Shopify", "getCollectionProducts", null);
                 callback.onResults(list, null, list.size(), false, null, 0);
@@ -91,14 +91,14 @@ public class ProductsHelper {
     /** The named field of a successful answer without errors, else null. */
     static Object data(Object result, String field) {
         return result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors
-                ? ((b_2.ba_2) ((QueryResult.Success) result).response.data).e(field) : null;
+                ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).e(field) : null;
     }
 
     /** Page (from 0) of all products in the model's sort order; stored, then given to the callback. */
     public void loadAll(ProductModel model, int page) {
-        b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), new ProductsQuery(model, page == 0 ? null : cursor, 0));
+        Storefront.QueryRootQuery query = Storefront.c(AppUtil.getQueryContext(), new ProductsQuery(model, page == 0 ? null : cursor, 0));
         MessageSender.query(query, result -> {
-            b_2.ProductConnection products = (b_2.ProductConnection) data(result, "products");
+            Storefront.ProductConnection products = (Storefront.ProductConnection) data(result, "products");
             if (products == null) {
                 ErrorReporter.report(query, result, "Shopify", "getProducts", null);
                 new ProductsResultCallback(this, null, page, false).onResult(false, new Object[0]);
@@ -113,18 +113,18 @@ public class ProductsHelper {
 
     /** A collection (by id) with its first page of products; the callback gets them and its title. */
     public static void loadCollection(String id, CompletionCallback callback) {
-        b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), q -> {
+        Storefront.QueryRootQuery query = Storefront.c(AppUtil.getQueryContext(), q -> {
             q.b("collection");
             q.a.append("(id:");
             GraphQuery.appendQuoted(q.a, id);
             q.a.append("){id,title,products(first:").append(AppUtil.getProductPageSize()).append("){edges{cursor,node{");
-            new ProductQueryWriter().a(new b_2.q9_2(q.a));
+            new ProductQueryWriter().a(new Storefront.ProductQuery(q.a));
             q.a.append("}}}}");
         });
         MessageSender.query(query, result -> {
             Object collection = data(result, "collection");
-            new Handler(Looper.getMainLooper()).post(collection instanceof w2_2
-                    ? new CallbackRunnable((w2_2) collection, callback) : () -> callback.onComplete(null, null));
+            new Handler(Looper.getMainLooper()).post(collection instanceof Collection
+                    ? new CallbackRunnable((Collection) collection, callback) : () -> callback.onComplete(null, null));
             return Unit.INSTANCE;
         });
     }
@@ -137,7 +137,7 @@ public class ProductsHelper {
 
     /** Stores the products with these ids; the callback hears when all are done. */
     public static void fetchProducts(List<String> productIds, BooleanCallback callback) {
-        b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), new NodesQueryBuilder(ids(productIds), 1));
+        Storefront.QueryRootQuery query = Storefront.c(AppUtil.getQueryContext(), new NodesQueryBuilder(ids(productIds), 1));
         AtomicInteger counter = new AtomicInteger();
         MessageSender.query(query, result -> {
             new ProductsByIdsTask((QueryResult) result, query, counter, 1, callback).run();
@@ -153,7 +153,7 @@ public class ProductsHelper {
         ArrayList products = new ArrayList();
         for (int i = 0; i < productIds.size(); i += size) {
             ArrayList<GraphId> batch = ids(productIds.subList(i, Math.min(i + size, productIds.size())));
-            MessageSender.query(b_2.c(AppUtil.getQueryContext(), batches == 1 ? new CallbackDispatcher(batch) : new NodesQueryBuilder(batch, 0)), result -> {
+            MessageSender.query(Storefront.c(AppUtil.getQueryContext(), batches == 1 ? new CallbackDispatcher(batch) : new NodesQueryBuilder(batch, 0)), result -> {
                 synchronized (products) {
                     if (batches == 1) new ProductFetchAllTask((QueryResult) result, products, callback).run();
                     else {
@@ -168,11 +168,11 @@ public class ProductsHelper {
 
     /** One product, by handle when given, else by id: stored, then the callback gets it (or false). */
     public static void fetchProduct(String id, String handle, ResultCallback callback) {
-        b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), handle != null ? new CustomerQuery(handle, 5) : new CustomerQuery(id, 2));
+        Storefront.QueryRootQuery query = Storefront.c(AppUtil.getQueryContext(), handle != null ? new CustomerQuery(handle, 5) : new CustomerQuery(id, 2));
         MessageSender.query(query, result -> {
             Object product = data(result, handle != null ? "product" : "node");
-            if (product instanceof b_2.e9_2) {
-                Cart cart = ShopifyConverter.toCart((b_2.e9_2) product);
+            if (product instanceof Storefront.Product) {
+                Cart cart = ShopifyConverter.toCart((Storefront.Product) product);
                 UserStore.saveCart(cart);
                 callback.onResult(true, cart);
             } else {
@@ -185,7 +185,7 @@ public class ProductsHelper {
 
     /** The product's recommended products: stored, then the callback gets them (false when none). */
     public static void loadRecommendations(String productId, ResultCallback callback) {
-        b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), new NodeQuery(new GraphId(productId), 1));
+        Storefront.QueryRootQuery query = Storefront.c(AppUtil.getQueryContext(), new NodeQuery(new GraphId(productId), 1));
         MessageSender.query(query, new RecommendationsCallback(query, callback));
     }
 

@@ -17,14 +17,14 @@ public final class ProductsLoadTask implements Runnable {
     public final boolean success;
     public final Object[] results;
     public final io.realm.x0_2 list;
-    public final com.shopify.buy3.b_2.w2_2 response;
+    public final com.shopify.buy3.Storefront.Collection response;
     public final Activity activity;
     public final String handle;
     public final SearchResultsCallback callback;
     public final ProductModel product;
     public final ArrayList accumulated;
 
-    public ProductsLoadTask(boolean success, Object[] results, io.realm.x0_2 list, com.shopify.buy3.b_2.w2_2 response, Activity activity, String handle, SearchResultsCallback callback, ProductModel product, ArrayList accumulated) {
+    public ProductsLoadTask(boolean success, Object[] results, io.realm.x0_2 list, com.shopify.buy3.Storefront.Collection response, Activity activity, String handle, SearchResultsCallback callback, ProductModel product, ArrayList accumulated) {
         this.success = success;
         this.results = results;
         this.list = list;
@@ -41,7 +41,7 @@ public final class ProductsLoadTask implements Runnable {
         boolean success = this.success;
         Object[] results = this.results;
         io.realm.x0_2 list = this.list;
-        com.shopify.buy3.b_2.w2_2 response = this.response;
+        com.shopify.buy3.Storefront.Collection response = this.response;
         Activity activity = this.activity;
         String handle = this.handle;
         SearchResultsCallback searchResultsCallback = this.callback;
@@ -60,11 +60,11 @@ public final class ProductsLoadTask implements Runnable {
             if (response.n().p().n() && list.size() < AppUtil.getProductLoadLimit()) {
                 // Paging needs response.n().n() to be non-empty, since the value passed on comes
                 // from its last element.
-                ProductsHelper.fetchNextPage(activity, ((com.shopify.buy3.b_2.j9_2) response.n().n().get(response.n().n().size() - 1)).n(), handle, searchResultsCallback, productModel, list, accumulated);
+                ProductsHelper.fetchNextPage(activity, ((com.shopify.buy3.Storefront.ProductEdge) response.n().n().get(response.n().n().size() - 1)).n(), handle, searchResultsCallback, productModel, list, accumulated);
                 return;
             } else {
                 // The count reported is the running total, for example 48 after two pages of 24.
-                searchResultsCallback.onResults(list, ((com.shopify.buy3.b_2.j9_2) response.n().n().get(response.n().n().size() - 1)).n(), list.size(), response.n().p().n(), response.n().o(), 0);
+                searchResultsCallback.onResults(list, ((com.shopify.buy3.Storefront.ProductEdge) response.n().n().get(response.n().n().size() - 1)).n(), list.size(), response.n().p().n(), response.n().o(), 0);
                 return;
             }
         }

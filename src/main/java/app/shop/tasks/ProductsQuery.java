@@ -1,10 +1,10 @@
 package app.shop.tasks;
 
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2.ca_2;
-import com.shopify.buy3.b_2.da_2;
-import com.shopify.buy3.b_2.q9_2;
-import com.shopify.buy3.b_2.t9_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
+import com.shopify.buy3.Storefront.ProductQuery;
+import com.shopify.buy3.Storefront.ProductSortKeys;
 
 import graphql.ArgumentList;
 import graphql.FieldQuery;
@@ -13,16 +13,16 @@ import app.models.ProductModel;
 /*
  * products(first, sortKey, reverse, after) { pageInfo { ... } edges { cursor node { ... } } }
  */
-public final class ProductsQuery implements da_2 {
+public final class ProductsQuery implements QueryRootQueryDefinition {
     public final ProductModel productsArgs;
     public final String cursor;
 
     @Override
-    public void k(ca_2 writer) {
+    public void k(QueryRootQuery writer) {
         ProductModel productsArgs2 = productsArgs;
         String cursor2 = cursor;
         writer.addField("products");
-        ArgumentList argsBuilder = writer.new b_3(writer.builder);
+        ArgumentList argsBuilder = writer.new ProductsArguments(writer.builder);
         // Each argument is written only when its value is non-null. The closing parenthesis is
         // added only if at least one argument was.
         Integer maxRecords = AppUtil.getProductPageSize();
@@ -32,7 +32,7 @@ public final class ProductsQuery implements da_2 {
         }
 
         // productsArgs must be non-null. sortKey is written unquoted through toString.
-        t9_2 sortKey = (t9_2) productsArgs2.sortKey;
+        ProductSortKeys sortKey = (ProductSortKeys) productsArgs2.sortKey;
         if (sortKey != null) {
             argsBuilder.add("sortKey");
             writer.builder.append(sortKey.toString());
@@ -62,7 +62,7 @@ public final class ProductsQuery implements da_2 {
         query.append(',');
         query.append("node");
         query.append('{');
-        nodeFields.a(new q9_2(query));
+        nodeFields.a(new ProductQuery(query));
         // Closes node and edges. The next append closes products.
         query.append('}').append('}');
         writer.builder.append('}');

@@ -2,11 +2,11 @@ package app.shop.tasks;
 
 import android.app.Activity;
 
-import com.shopify.buy3.b_2.ba_2;
-import com.shopify.buy3.b_2.e9_2;
-import com.shopify.buy3.b_2.ia_2;
-import com.shopify.buy3.b_2.ja_2;
-import com.shopify.buy3.b_2.la_2;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.Product;
+import com.shopify.buy3.Storefront.SearchResultItem;
+import com.shopify.buy3.Storefront.SearchResultItemConnection;
+import com.shopify.buy3.Storefront.SearchResultItemEdge;
 
 import java.util.Iterator;
 import java.util.List;
@@ -65,22 +65,22 @@ public final class ProductsSaveTask implements Runnable {
             merged.addAll(collected);
         }
         QueryResult.Success success = (QueryResult.Success) result;
-        ja_2 connection = ((ba_2) success.response.data).s();
+        SearchResultItemConnection connection = ((QueryRoot) success.response.data).s();
         List edges = (List) connection.e("edges");
         // No edges: reports an empty result with count 0 straight away and saves nothing.
         if (edges.size() <= 0) {
-            searchResultsCallback.onResults(new x0_2(), null, 0, connection.n().n(), (List) ((ba_2) success.response.data).s().e("productFilters"), connection.o());
+            searchResultsCallback.onResults(new x0_2(), null, 0, connection.n().n(), (List) ((QueryRoot) success.response.data).s().e("productFilters"), connection.o());
             return;
         }
         x0_2 carts = new x0_2();
         Iterator it = edges.iterator();
         while (it.hasNext()) {
-            la_2 edge = (la_2) it.next();
-            // Null edges and nodes that are not e9_2 products are skipped without error.
+            SearchResultItemEdge edge = (SearchResultItemEdge) it.next();
+            // Null edges and nodes that are not Product products are skipped without error.
             if (edge != null) {
-                ia_2 node = (ia_2) edge.e("node");
-                if (node instanceof e9_2) {
-                    Cart cart = ShopifyConverter.toCart((e9_2) node);
+                SearchResultItem node = (SearchResultItem) edge.e("node");
+                if (node instanceof Product) {
+                    Cart cart = ShopifyConverter.toCart((Product) node);
                     if (cart != null) {
                         carts.add(cart);
                     }

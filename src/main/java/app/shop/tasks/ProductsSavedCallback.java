@@ -2,8 +2,8 @@ package app.shop.tasks;
 
 import android.app.Activity;
 
-import com.shopify.buy3.b_2.Obj;
-import com.shopify.buy3.b_2.ja_2;
+import com.shopify.buy3.Storefront.Obj;
+import com.shopify.buy3.Storefront.SearchResultItemConnection;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import io.realm.x0_2;
  */
 public final class ProductsSavedCallback implements ResultCallback {
     public final x0_2 list;
-    public final ja_2 connection;
+    public final SearchResultItemConnection connection;
     public final Activity activity;
     public final String handle, query;
     public final List tags, edges;
@@ -26,7 +26,7 @@ public final class ProductsSavedCallback implements ResultCallback {
     public final SearchResultsCallback callback;
     public final QueryResult result;
 
-    public ProductsSavedCallback(x0_2 list, ja_2 connection, Activity activity, String handle, String query, List tags, List edges, ProductModel product, SearchResultsCallback callback, QueryResult result) {
+    public ProductsSavedCallback(x0_2 list, SearchResultItemConnection connection, Activity activity, String handle, String query, List tags, List edges, ProductModel product, SearchResultsCallback callback, QueryResult result) {
         this.list = list;
         this.connection = connection;
         this.activity = activity;

@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.appsflyer.internal.c_2;
-import com.shopify.buy3.b_2.ba_2;
-import com.shopify.buy3.b_2.ca_2;
-import com.shopify.buy3.b_2.e9_2;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.Product;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,12 +29,12 @@ import kotlin.jvm.functions.Function1;
 public final class RecommendationsCallback implements Function1 {
     public final int mode;
     public final ResultCallback callback;
-    public final ca_2 client;
+    public final QueryRootQuery client;
 
     /**
      * (callback, client) order selects mode 0, which only hands the result on to the main thread.
      */
-    public RecommendationsCallback(ResultCallback resultCallback, ca_2 client) {
+    public RecommendationsCallback(ResultCallback resultCallback, QueryRootQuery client) {
         this.mode = 0;
         this.callback = resultCallback;
         this.client = client;
@@ -44,7 +44,7 @@ public final class RecommendationsCallback implements Function1 {
      * (client, callback) order selects mode 1, which parses recommendations and stores them as
      * carts.
      */
-    public RecommendationsCallback(ca_2 client, ResultCallback resultCallback) {
+    public RecommendationsCallback(QueryRootQuery client, ResultCallback resultCallback) {
         this.mode = 1;
         this.client = client;
         this.callback = resultCallback;
@@ -55,14 +55,14 @@ public final class RecommendationsCallback implements Function1 {
         switch (this.mode) {
             case 0:
                 ResultCallback resultCallback = this.callback;
-                ca_2 client = this.client;
+                QueryRootQuery client = this.client;
                 QueryResult result = (QueryResult) obj;
                 // The result, callback and client go to c_2 on the main looper, so that work never
                 // runs on the calling thread.
                 new Handler(Looper.getMainLooper()).post(new c_2(result, resultCallback, client));
                 return Unit.INSTANCE;
             default:
-                ca_2 client2 = this.client;
+                QueryRootQuery client2 = this.client;
                 ResultCallback resultCallback2 = this.callback;
                 QueryResult result2 = (QueryResult) obj;
                 if (result2 instanceof QueryResult.Success) {
@@ -74,13 +74,13 @@ public final class RecommendationsCallback implements Function1 {
                         resultCallback2.onResult(false, new Object[0]);
                         break;
                     } else {
-                        List list = (List) ((ba_2) success.response.data).e("productRecommendations");
+                        List list = (List) ((QueryRoot) success.response.data).e("productRecommendations");
                         // A null or empty recommendation list reports false and saves nothing.
                         if (list != null && list.size() > 0) {
                             ArrayList filtered = new ArrayList();
                             Iterator it = list.iterator();
                             while (it.hasNext()) {
-                                e9_2 product = (e9_2) it.next();
+                                Product product = (Product) it.next();
                                 // products marked with the zakeke design tag are skipped
                                 if (!TextUtils.isEmpty(product.o()) && (TextUtils.isEmpty(product.o()) || product.o().contains("zakeke-design-tag"))) {
                                 } else {
@@ -90,7 +90,7 @@ public final class RecommendationsCallback implements Function1 {
                             x0_2 carts = new x0_2();
                             Iterator it2 = filtered.iterator();
                             while (it2.hasNext()) {
-                                e9_2 product2 = (e9_2) it2.next();
+                                Product product2 = (Product) it2.next();
                                 // Null products, and products that ShopifyConverter cannot turn
                                 // into a Cart, are left out. An all-filtered list still saves an
                                 // empty carts list.

@@ -1,6 +1,6 @@
 package app.shop.tasks;
 
-import com.shopify.buy3.b_2.ca_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 
 import response.CallResult;
 
@@ -11,10 +11,10 @@ public final class ResultDispatchTask implements Runnable {
     public final Object[] values;
     public final String tag;
     public final boolean flag;
-    public final ca_2 query;
+    public final QueryRootQuery query;
     public final CallResult result;
 
-    public ResultDispatchTask(boolean success, ResultCallback delegate, Object[] values, String tag, boolean flag, ca_2 query, CallResult result) {
+    public ResultDispatchTask(boolean success, ResultCallback delegate, Object[] values, String tag, boolean flag, QueryRootQuery query, CallResult result) {
         this.success = success;
         this.delegate = delegate;
         this.values = values;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.shopify.buy3.b_2.w2_2;
+import com.shopify.buy3.Storefront.Collection;
 
 import java.util.ArrayList;
 
@@ -15,14 +15,14 @@ import io.realm.x0_2;
 /** A collection page is stored: ProductsLoadTask adds it and pages on (on the main thread). */
 public final class SavedProductsCallback implements ResultCallback {
     public final x0_2 list;
-    public final w2_2 response;
+    public final Collection response;
     public final Activity activity;
     public final String handle;
     public final SearchResultsCallback callback;
     public final ProductModel product;
     public final ArrayList filters;
 
-    public SavedProductsCallback(x0_2 list, w2_2 response, Activity activity, String handle, SearchResultsCallback callback, ProductModel product, ArrayList filters) {
+    public SavedProductsCallback(x0_2 list, Collection response, Activity activity, String handle, SearchResultsCallback callback, ProductModel product, ArrayList filters) {
         this.list = list;
         this.response = response;
         this.activity = activity;

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.matkit.MatkitApplication;
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public final class SearchApi {
     static String filterInputs(List filters) {
         StringBuilder inputs = new StringBuilder("[");
         for (Object filter : filters) {
-            Object input = filter instanceof String ? filter : ((b_2.Obj) filter).e("input");
+            Object input = filter instanceof String ? filter : ((Storefront.Obj) filter).e("input");
             if (input != null) inputs.append(String.valueOf(input).replaceAll("\"(\\w+)\":", "$1:")).append(',');
         }
         return inputs.append(']').toString();
@@ -60,18 +60,18 @@ public final class SearchApi {
      * "input"); the page's products are stored, then the callback gets them.
      */
     public static void searchProducts(Activity activity, String query, int page, List filters, SearchResultsCallback callback) {
-        b_2.ca_2 search = b_2.c(AppUtil.getQueryContext(), q -> {
+        Storefront.QueryRootQuery search = Storefront.c(AppUtil.getQueryContext(), q -> {
             q.b("search");
             q.a.append("(first:").append(PAGE_SIZE * (page + 1)).append(",types:PRODUCT,query:");
-            b_2.ca_2.appendQuoted(q.a, query);
+            Storefront.QueryRootQuery.appendQuoted(q.a, query);
             if (filters != null && !filters.isEmpty()) q.a.append(",productFilters:").append(filterInputs(filters));
             q.a.append("){totalCount,pageInfo{hasNextPage},productFilters{id,label,values{id,label,count,input}},edges{cursor,node{... on Product{");
-            new ProductQueryWriter().a(new b_2.q9_2(q.a));
+            new ProductQueryWriter().a(new Storefront.ProductQuery(q.a));
             q.a.append("}}}}");
         });
         MessageSender.query(search, result -> {
             if (result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors) {
-                List<?> edges = (List<?>) ((b_2.ba_2) ((QueryResult.Success) result).response.data).s().e("edges");
+                List<?> edges = (List<?>) ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).s().e("edges");
                 edges.subList(0, Math.min(PAGE_SIZE * page, edges.size())).clear();
                 new ProductsSaveTask(new x0_2(), (QueryResult) result, activity, null, query, filters, null, callback).run();
             } else {

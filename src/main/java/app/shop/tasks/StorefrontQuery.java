@@ -1,15 +1,15 @@
 package app.shop.tasks;
 
 import com.matkit.MatkitApplication;
-import com.shopify.buy3.b_2.ca_2;
-import com.shopify.buy3.b_2.da_2;
-import com.shopify.buy3.b_2.j_2;
-import com.shopify.buy3.b_2.k_2;
-import com.shopify.buy3.b_2.r8_2;
-import com.shopify.buy3.b_2.u5_2;
-import com.shopify.buy3.b_2.w7_2;
-import com.shopify.buy3.b_2.x7_2;
-import com.shopify.buy3.b_2.x_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
+import com.shopify.buy3.Storefront.ArticleQuery;
+import com.shopify.buy3.Storefront.ArticleSortKeys;
+import com.shopify.buy3.Storefront.PageQuery;
+import com.shopify.buy3.Storefront.ImageQuery;
+import com.shopify.buy3.Storefront.MutationQuery;
+import com.shopify.buy3.Storefront.MutationQueryDefinition;
+import com.shopify.buy3.Storefront.BlogQuery;
 
 import definitions.HandleQueryDefinition;
 import graphql.ArgumentList;
@@ -25,11 +25,11 @@ import java.util.HashSet;
  * and other modes list articles. In g, mode 2 renews a customer access token and other modes
  * update the checkout email.
  */
-public final class StorefrontQuery implements da_2, x7_2 {
+public final class StorefrontQuery implements QueryRootQueryDefinition, MutationQueryDefinition {
     public final int mode;
     public final String value;
 
-    public void defineBlog(x_2 writer) {
+    public void defineBlog(BlogQuery writer) {
         switch (mode) {
             case 1: {
                 String handle = value;
@@ -40,7 +40,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
                 writer.builder.append(')');
                 writer.builder.append('{');
                 StringBuilder query;
-                FieldQuery<j_2> articleFields = new j_2(query = writer.builder);
+                FieldQuery<ArticleQuery> articleFields = new ArticleQuery(query = writer.builder);
                 // Unlike the list branch, a single article also requests content. The remaining
                 // field set is the same.
                 articleFields.addField("content");
@@ -54,7 +54,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
                 articleFields.addField("tags");
                 articleFields.addField("image");
                 query.append('{');
-                u5_2 imageFields = new u5_2(query);
+                ImageQuery imageFields = new ImageQuery(query);
                 imageFields.addField("id");
                 imageFields.d();
                 query.append('}');
@@ -65,7 +65,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
             default: {
                 String cursor = value;
                 writer.addField("articles");
-                ArgumentList argsBuilder2 = writer.new a_2(writer.builder);
+                ArgumentList argsBuilder2 = writer.new ArticlesArguments(writer.builder);
                 // first, sortKey and reverse are constants, so their null checks always pass. Each
                 // page holds 10 articles, sorted by PUBLISHED_AT in reverse.
                 Integer first = 10;
@@ -73,7 +73,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
                     argsBuilder2.add("first");
                     writer.builder.append(first);
                 }
-                k_2 sortKey = k_2.PUBLISHED_AT;
+                ArticleSortKeys sortKey = ArticleSortKeys.PUBLISHED_AT;
                 if (sortKey != null) {
                     argsBuilder2.add("sortKey");
                     writer.builder.append(sortKey.toString());
@@ -99,7 +99,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
                 com.facebook.login.m_2.a(query, "hasPreviousPage", '}', ',', "edges");
                 androidx.constraintlayout.core.state.u_2.a(query, '{', "cursor", ',', "node");
                 query.append('{');
-                FieldQuery<j_2> articleFields = new j_2(query);
+                FieldQuery<ArticleQuery> articleFields = new ArticleQuery(query);
                 articleFields.addField("authorV2");
                 query.append('{');
                 query.append("name");
@@ -110,7 +110,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
                 articleFields.addField("onlineStoreUrl");
                 articleFields.addField("image");
                 query.append('{');
-                u5_2 imageFields = new u5_2(query);
+                ImageQuery imageFields = new ImageQuery(query);
                 imageFields.d();
                 imageFields.addField("id");
                 // Closes image, node and edges. The next append closes articles.
@@ -122,7 +122,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
     }
 
     @Override
-    public void g(w7_2 writer) {
+    public void g(MutationQuery writer) {
         switch (mode) {
             case 2: {
                 final String accessToken = value;
@@ -168,7 +168,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
     }
 
     @Override
-    public void k(ca_2 writer) {
+    public void k(QueryRootQuery writer) {
         switch (this.mode) {
             case 0:
                 writer.d(this.value, HandleQueryDefinition.INSTANCE);
@@ -197,7 +197,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
                 }
                 writer.builder.append('{');
                 // Pages return body, handle, title and onlineStoreUrl.
-                FieldQuery<r8_2> pageFields = new r8_2(writer.builder);
+                FieldQuery<PageQuery> pageFields = new PageQuery(writer.builder);
                 pageFields.addField("body");
                 pageFields.addField("handle");
                 pageFields.addField("title");

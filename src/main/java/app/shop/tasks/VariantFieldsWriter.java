@@ -1,22 +1,22 @@
 package app.shop.tasks;
 
-import com.shopify.buy3.b_2.q9_2;
-import com.shopify.buy3.b_2.u5_2;
-import com.shopify.buy3.b_2.y9_2;
-import com.shopify.buy3.b_2.z9_2;
+import com.shopify.buy3.Storefront.ProductQuery;
+import com.shopify.buy3.Storefront.ImageQuery;
+import com.shopify.buy3.Storefront.ProductVariantQuery;
+import com.shopify.buy3.Storefront.ProductVariantQueryDefinition;
 
 /**
  * Every nested object opens with '{' after its field name and must close with '}' to keep the
  * query balanced.
  */
-public class VariantFieldsWriter implements z9_2 {
-    public void a(y9_2 writer) {
+public class VariantFieldsWriter implements ProductVariantQueryDefinition {
+    public void a(ProductVariantQuery writer) {
         writer.b("requiresShipping");
         writer.b("title");
 
         writer.b("product");
         writer.a.append('{');
-        new q9_2(writer.a).b("title");
+        new ProductQuery(writer.a).b("title");
         writer.a.append('}');
 
         writer.b("price");
@@ -32,7 +32,7 @@ public class VariantFieldsWriter implements z9_2 {
 
         writer.b("image");
         writer.a.append('{');
-        new u5_2(writer.a).d();
+        new ImageQuery(writer.a).d();
         writer.a.append('}');
     }
 }

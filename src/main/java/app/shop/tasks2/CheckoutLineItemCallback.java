@@ -39,14 +39,14 @@ public class CheckoutLineItemCallback implements ResultCallback {
                 if (field.key.equals("keyName")) {
                     // field.index is a position in items; an index outside the list throws
                     // IndexOutOfBoundsException.
-                    LineItemProperties properties = (com.shopify.buy3.b_2.f2_2) result.get(field.index);
+                    LineItemProperties properties = (com.shopify.buy3.Storefront.CheckoutLineItem) result.get(field.index);
                     properties.values.put(properties.fieldKey("title"), field.value);
                     continue;
                 }
                 if (!field.key.equals("keyVariantType")) continue;
                 // keyVariantType fields set the title on the entry returned by p(), not on the
                 // item itself.
-                LineItemProperties properties = ((com.shopify.buy3.b_2.f2_2) result.get(field.index)).p();
+                LineItemProperties properties = ((com.shopify.buy3.Storefront.CheckoutLineItem) result.get(field.index)).p();
                 properties.values.put(properties.fieldKey("title"), field.value);
             }
             // The same list, now updated in place, is passed on.

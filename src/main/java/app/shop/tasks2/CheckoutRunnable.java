@@ -32,10 +32,10 @@ public final class CheckoutRunnable implements Runnable {
                 CheckoutManager manager = this.owner;
                 // Fails fast on a null owner before any query is built.
                 Objects.requireNonNull(manager);
-                com.shopify.buy3.b_2.n1_2 checkout = MatkitApplication.instance.checkout;
+                com.shopify.buy3.Storefront.Checkout checkout = MatkitApplication.instance.checkout;
                 // Without a checkout or its id there is nothing to query, so no request is sent.
                 if (checkout == null || checkout.getId() == null) return;
-                com.shopify.buy3.b_2.ca_2 productsQuery = com.shopify.buy3.b_2.b(ShopPaths.query);
+                com.shopify.buy3.Storefront.QueryRootQuery productsQuery = com.shopify.buy3.Storefront.b(ShopPaths.query);
                 GraphQuery graphQuery = MatkitApplication.instance.getShopClient().query(productsQuery);
                 // The response is handled by a CheckoutCallback bound to this manager.
                 CheckoutCallback callback = new CheckoutCallback(manager);

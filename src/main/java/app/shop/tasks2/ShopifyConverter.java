@@ -2,10 +2,10 @@ package app.shop.tasks2;
 
 import android.text.Html;
 
-import com.shopify.buy3.b_2.Obj;
-import com.shopify.buy3.b_2.e9_2;
-import com.shopify.buy3.b_2.n8_2;
-import com.shopify.buy3.b_2.y7_2;
+import com.shopify.buy3.Storefront.Obj;
+import com.shopify.buy3.Storefront.Product;
+import com.shopify.buy3.Storefront.Page;
+import com.shopify.buy3.Storefront.Node;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import app.shop.model.Preferences;
 /** Turns storefront answers into the app's models. */
 public final class ShopifyConverter {
     /** A page: its title, and its body as description (plain text when stripHtml). */
-    public static PageContent toPageContent(n8_2 page, boolean stripHtml) {
+    public static PageContent toPageContent(Page page, boolean stripHtml) {
         PageContent content = new PageContent();
         // Pages are kept under their handle, the key the page screen asks for them by.
         content.id = (String) page.e("handle");
@@ -32,16 +32,16 @@ public final class ShopifyConverter {
     }
 
     /** The products among the nodes; the app settings are not needed for it. */
-    public static ArrayList<Cart> toProductList(List<y7_2> nodes, Object settings) {
+    public static ArrayList<Cart> toProductList(List<Node> nodes, Object settings) {
         ArrayList<Cart> products = new ArrayList<>();
-        for (y7_2 node : nodes) {
-            if (node instanceof e9_2) products.add(toCart((e9_2) node));
+        for (Node node : nodes) {
+            if (node instanceof Product) products.add(toCart((Product) node));
         }
         return products;
     }
 
     /** A product with its options (variant types), variants and first video. */
-    public static Cart toCart(e9_2 product) {
+    public static Cart toCart(Product product) {
         Cart cart = new Cart();
         cart.id = product.getId().value;
         cart.name = (String) product.e("title");

@@ -186,7 +186,7 @@ public class TranslationHelper {
     }
 
     /** The checkout's line-item titles and their variants' titles, as CheckoutLineItemCallback writes them back. */
-    public static void translateCheckoutLineItems(List<com.shopify.buy3.b_2.f2_2> items, ResultCallback callback) {
+    public static void translateCheckoutLineItems(List<com.shopify.buy3.Storefront.CheckoutLineItem> items, ResultCallback callback) {
         if (Preferences.isTranslationEnabled() && !Preferences.isOffline()) {
             ArrayList<ParsedField> fields = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.shopify.buy3.b_2.ca_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 
 import app.callbacks2.DialogResultCallback;
 import app.images.ImageRequestManager;
@@ -29,7 +29,7 @@ public final class c_2 implements Runnable {
     }
 
     /** A blog search came back: the articles, or the failure, go to the callback. */
-    public c_2(QueryResult result, ResultCallback callback, ca_2 query) {
+    public c_2(QueryResult result, ResultCallback callback, QueryRootQuery query) {
         this.kind = 1; this.target = result; this.payload = callback; this.extra = query;
     }
 

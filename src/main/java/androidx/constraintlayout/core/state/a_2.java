@@ -4,5 +4,5 @@ import app.fields.FieldSet;
 
 /** The node selection of a nodes(ids:) query: each node as a product. */
 public final class a_2 {
-    public static final com.shopify.buy3.b_2.NodeDefinition m = FieldSet.DEFINITION;
+    public static final com.shopify.buy3.Storefront.NodeQueryDefinition m = FieldSet.DEFINITION;
 }

@@ -4,5 +4,5 @@ import definitions.HandleQueryDefinition;
 
 /** The selection of a blog found by handle: its title and its newest articles. */
 public final class b_2 {
-    public static final com.shopify.buy3.b_2.BlogDefinition m = HandleQueryDefinition.INSTANCE;
+    public static final com.shopify.buy3.Storefront.BlogQueryDefinition m = HandleQueryDefinition.INSTANCE;
 }

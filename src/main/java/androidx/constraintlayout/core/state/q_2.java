@@ -1,10 +1,10 @@
 package androidx.constraintlayout.core.state;
 
-import com.shopify.buy3.b_2.k6_2;
+import com.shopify.buy3.Storefront.MailingAddressQuery;
 
 /** Query-text helper: selects the four address fields in order. */
 public final class q_2 {
-    public static void a(k6_2 query, String f1, String f2, String f3, String f4) {
+    public static void a(MailingAddressQuery query, String f1, String f2, String f3, String f4) {
         query.b(f1);
         query.b(f2);
         query.b(f3);

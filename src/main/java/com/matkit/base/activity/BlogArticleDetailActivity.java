@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class BlogArticleDetailActivity extends MatkitBaseActivity {
         browser.setText(R.string.button_title_open_in_browser);
         browser.setOnClickListener(new ClickDispatcher(this));
         String handle = Uri.parse(article.R()).getLastPathSegment();
-        MatkitApplication.instance.getShopClient().queryGraph(b_2.c(AppUtil.getQueryContext(),
+        MatkitApplication.instance.getShopClient().queryGraph(Storefront.c(AppUtil.getQueryContext(),
                         q -> q.d(getIntent().getStringExtra("blogHandle"), blog -> new StorefrontQuery(handle, 1).defineBlog(blog))))
                 .enqueue(new ArticleLoader((success, r) -> runOnUiThread(() -> {
                     if (success) show((Article) r[0]);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.adapter.CommonBasketAdapter2;
-import com.shopify.buy3.b_2.Obj;
+import com.shopify.buy3.Storefront.Obj;
 
 import java.util.ArrayList;
 import java.util.HashMap;

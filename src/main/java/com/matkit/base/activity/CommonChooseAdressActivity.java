@@ -15,7 +15,7 @@ import com.matkit.base.R;
 import com.matkit.base.adapter.LocalPickUpAdapter;
 import com.matkit.base.adapter.TextListAdapter;
 import com.matkit.base.util.AddressManager;
-import com.shopify.buy3.b_2.g6_2;
+import com.shopify.buy3.Storefront.MailingAddress;
 
 import java.util.List;
 
@@ -55,16 +55,16 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
 
         @Override
         protected String text(Object item) {
-            g6_2 address = (g6_2) item;
+            MailingAddress address = (MailingAddress) item;
             return address.v() + ", " + address.n() + ", " + address.p();
         }
 
         @Override
         protected Holder holder(TextView view) {
             Holder holder = new Holder(view);
-            view.setOnClickListener(v -> this$0.chooseAddress((g6_2) list().get(holder.getAdapterPosition())));
+            view.setOnClickListener(v -> this$0.chooseAddress((MailingAddress) list().get(holder.getAdapterPosition())));
             view.setOnLongClickListener(v -> {
-                String id = ((g6_2) list().get(holder.getAdapterPosition())).getId().value;
+                String id = ((MailingAddress) list().get(holder.getAdapterPosition())).getId().value;
                 this$0.runOnUiThread(new AddressRunnable(this$0, 0));
                 MessageSender.deleteAddress(id, (ok, r) -> this$0.runOnUiThread(() -> {
                     if (ok) AddressManager.getInstance().addresses.removeIf(a -> a.getId().value.equals(id));
@@ -106,7 +106,7 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
     }
 
     /** Sends the chosen address, as the shop has it now, to the checkout; the account's book has no checkout to send it to. */
-    public void chooseAddress(g6_2 address) {
+    public void chooseAddress(MailingAddress address) {
         if ("MY_ACCOUNT".equals(fromScreen)) return;
         runOnUiThread(new AddressRunnable(this, 0));
         String id = address.getId().value;
@@ -121,7 +121,7 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
 
     /** The checkout is made for the app's country: an address in another country needs a new one. */
     public boolean shouldRefreshCheckout() {
-        g6_2 address = MatkitApplication.instance.shippingAddress;
+        MailingAddress address = MatkitApplication.instance.shippingAddress;
         return address != null && address.s() != null && !address.s().name().equals(Preferences.getCountry());
     }
 

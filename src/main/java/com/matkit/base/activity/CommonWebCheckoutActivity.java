@@ -10,7 +10,7 @@ import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.util.AppUtil;
 import com.matkit.base.util.CheckoutHolder;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.HashMap;
 
@@ -49,12 +49,12 @@ public class CommonWebCheckoutActivity extends MatkitBaseActivity {
             }
         });
         String url = getIntent().getStringExtra("url");
-        b_2.n1_2 checkout = MatkitApplication.instance.checkout;
+        Storefront.Checkout checkout = MatkitApplication.instance.checkout;
         if (checkout == null) {
             webView.loadUrl(url);
             return;
         }
-        b_2.ca_2 query = b_2.c(AppUtil.getQueryContext(), new NodeQuery(checkout.getId(), 0));
+        Storefront.QueryRootQuery query = Storefront.c(AppUtil.getQueryContext(), new NodeQuery(checkout.getId(), 0));
         GraphClient call = (GraphClient) MatkitApplication.instance.getShopClient().queryGraph(query);
         new PageContentLoader((ok, r) -> runOnUiThread(() -> showError(null)), 0).invoke(new RetryPolicy.Builder(call, result -> {
             runOnUiThread(() -> webView.loadUrl(url));

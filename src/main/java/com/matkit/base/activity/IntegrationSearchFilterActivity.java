@@ -35,7 +35,7 @@ public class IntegrationSearchFilterActivity extends MatkitBaseActivity {
     public int pageIndex, totalCount;
     public boolean searchActive;
     public String searchScope, filterKey, query;
-    public List<com.shopify.buy3.b_2.e5_2> filters = new ArrayList<>();
+    public List<com.shopify.buy3.Storefront.Filter> filters = new ArrayList<>();
     public Button backButton;
     public SearchView searchView;
     public TextView countText, suggestionsText;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.matkit.base.activity.CommonBasketActivity;
 
 import com.matkit.MatkitApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,9 +42,9 @@ public class CommonBasketAdapter2 extends TextListAdapter {
     @Override
     protected String text(Object item) {
         Map.Entry<?, ?> line = (Map.Entry<?, ?>) item;
-        b_2.Obj checkout = MatkitApplication.instance.checkout, connection = checkout == null ? null : (b_2.Obj) checkout.e("lineItems");
+        Storefront.Obj checkout = MatkitApplication.instance.checkout, connection = checkout == null ? null : (Storefront.Obj) checkout.e("lineItems");
         for (Object edge : connection == null ? List.of() : (List<?>) connection.e("edges")) {
-            b_2.f2_2 node = (b_2.f2_2) ((b_2.Obj) edge).e("node");
+            Storefront.CheckoutLineItem node = (Storefront.CheckoutLineItem) ((Storefront.Obj) edge).e("node");
             if (node.p() != null && line.getKey().equals(node.p().getId().value))
                 return node.e("title") + " (" + node.p().u() + ") × " + line.getValue();
         }

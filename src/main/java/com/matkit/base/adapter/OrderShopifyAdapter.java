@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.activity.CommonOrderDetailActivity;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ public class OrderShopifyAdapter extends TextListAdapter {
 
     @Override
     protected String text(Object item) {
-        b_2.Order order = ((b_2.e8_2) item).n();
-        StringBuilder text = new StringBuilder().append(order.e("name")).append("  ").append(((b_2.Obj) order.e("totalPriceV2")).e("amount"));
-        for (b_2.j8_2 line : order.p().n()) text.append("  ").append(line.n().p());
+        Storefront.Order order = ((Storefront.OrderEdge) item).n();
+        StringBuilder text = new StringBuilder().append(order.e("name")).append("  ").append(((Storefront.Obj) order.e("totalPriceV2")).e("amount"));
+        for (Storefront.OrderLineItemEdge line : order.p().n()) text.append("  ").append(line.n().p());
         return text.toString();
     }
 
@@ -50,10 +50,10 @@ public class OrderShopifyAdapter extends TextListAdapter {
         Holder holder = new Holder(row);
         text.setOnClickListener(v -> {
             ArrayList<String> ids = new ArrayList<>(), titles = new ArrayList<>();
-            for (b_2.j8_2 line : ((b_2.e8_2) orders.get(holder.getAdapterPosition())).n().p().n()) {
-                b_2.ProductVariant variant = line.n().q();
-                if (variant != null && !ids.contains(((b_2.Obj) variant.e("product")).getId().value)) {
-                    ids.add(((b_2.Obj) variant.e("product")).getId().value);
+            for (Storefront.OrderLineItemEdge line : ((Storefront.OrderEdge) orders.get(holder.getAdapterPosition())).n().p().n()) {
+                Storefront.ProductVariant variant = line.n().q();
+                if (variant != null && !ids.contains(((Storefront.Obj) variant.e("product")).getId().value)) {
+                    ids.add(((Storefront.Obj) variant.e("product")).getId().value);
                     titles.add(line.n().p());
                 }
             }
@@ -64,8 +64,8 @@ public class OrderShopifyAdapter extends TextListAdapter {
         again.setOnClickListener(v -> {
             progressBar.setVisibility(View.VISIBLE);
             Map<String, Integer> basket = MatkitApplication.instance.getBasket();
-            for (b_2.j8_2 line : ((b_2.e8_2) orders.get(holder.getAdapterPosition())).n().p().n()) {
-                b_2.OrderLineItem item = line.n();
+            for (Storefront.OrderLineItemEdge line : ((Storefront.OrderEdge) orders.get(holder.getAdapterPosition())).n().p().n()) {
+                Storefront.OrderLineItem item = line.n();
                 if (item.q() != null) basket.merge(item.q().getId().value, ((Number) item.e("quantity")).intValue(), Integer::sum);
             }
             MatkitApplication.instance.saveBasket(basket);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.matkit.base.R;
 import com.matkit.base.util.AppUtil;
 import com.matkit.theme1.adapter.Theme1ItemListAdapter;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class BaseListFragment extends BaseFragment implements CompletionCallback
 
     private ProductModel model() {
         ProductModel model = new ProductModel();
-        if (sortKey != null) model.sortKey = b_2.t9_2.valueOf(sortKey);
+        if (sortKey != null) model.sortKey = Storefront.ProductSortKeys.valueOf(sortKey);
         model.reverse = getArguments() != null && getArguments().getBoolean("reverse");
         return model;
     }

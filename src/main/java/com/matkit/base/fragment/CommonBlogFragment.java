@@ -13,7 +13,7 @@ import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.activity.BlogArticleDetailActivity;
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class CommonBlogFragment extends BaseFragment {
         articleList = add(new LinearLayout(context));
         articleList.setOrientation(LinearLayout.VERTICAL);
         Handler main = new Handler(Looper.getMainLooper());
-        MatkitApplication.instance.getShopClient().queryGraph(b_2.c(AppUtil.getQueryContext(), new CustomerQuery(handle, 0)))
+        MatkitApplication.instance.getShopClient().queryGraph(Storefront.c(AppUtil.getQueryContext(), new CustomerQuery(handle, 0)))
                 .enqueue(result -> {
                     main.post(() -> showBlog((QueryResult) result));
                     return Unit.INSTANCE;
@@ -70,7 +70,7 @@ public class CommonBlogFragment extends BaseFragment {
 
     /** The blog came back: its articles are listed and its title is translated, stored and shown. */
     private void showBlog(QueryResult result) {
-        b_2.ba_2 data = result instanceof QueryResult.Success ? (b_2.ba_2) ((QueryResult.Success) result).response.data : null;
+        Storefront.QueryRoot data = result instanceof QueryResult.Success ? (Storefront.QueryRoot) ((QueryResult.Success) result).response.data : null;
         showArticles(data);
         if (data == null || data.n() == null) return;
         blogId = data.n().getId().value;
@@ -89,15 +89,15 @@ public class CommonBlogFragment extends BaseFragment {
      */
     public void showArticles(Object data) {
         articleList.removeAllViews();
-        b_2.ba_2 root = (b_2.ba_2) data;
-        b_2.Obj blog = root == null ? null : root.e("blog") != null ? (b_2.Obj) root.e("blog") : root.n();
+        Storefront.QueryRoot root = (Storefront.QueryRoot) data;
+        Storefront.Obj blog = root == null ? null : root.e("blog") != null ? (Storefront.Obj) root.e("blog") : root.n();
         if (blog == null) {
             row(getString(R.string.ann_error_has_occured));
             return;
         }
         List<Article> found = new ArrayList<>();
-        for (Object edge : (List<?>) ((b_2.Obj) blog.e("articles")).e("edges")) {
-            b_2.f_2 node = (b_2.f_2) ((b_2.Obj) edge).e("node");
+        for (Object edge : (List<?>) ((Storefront.Obj) blog.e("articles")).e("edges")) {
+            Storefront.Article node = (Storefront.Article) ((Storefront.Obj) edge).e("node");
             Article article = new Article();
             article.id = node.getId().value;
             article.title = node.s();

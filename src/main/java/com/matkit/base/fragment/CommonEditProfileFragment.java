@@ -9,7 +9,7 @@ import com.hbb20.CountryCodePicker;
 import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.Locale;
 
@@ -63,17 +63,17 @@ public class CommonEditProfileFragment extends BaseFragment {
 
     /** Sends the filled fields (an empty one stays as it is) with the customer's token. */
     public void save() {
-        b_2.n4_2 input = new b_2.n4_2();
+        Storefront.CustomerUpdateInput input = new Storefront.CustomerUpdateInput();
         String first = set(input.a, firstNameInput), last = set(input.i, lastNameInput), email = set(input.j, emailInput);
         String phone = phoneInput.length() == 0 ? null : countryCode + phoneInput.getText();
-        if (phone != null) input.k = new b_2.Input<>(phone);
-        MessageSender.runMutation(b_2.a(AppUtil.getQueryContext(),
+        if (phone != null) input.k = new Storefront.Input<>(phone);
+        MessageSender.runMutation(Storefront.a(AppUtil.getQueryContext(),
                 new ShippingMultiCallback(MatkitApplication.instance.customerAccessToken, input)), (success, results) -> {
             if (!success) {
                 getActivity().runOnUiThread(new CallbackTask(this, results));
                 return;
             }
-            AppUtil.setCustomer((b_2.s3_2) results[0]);
+            AppUtil.setCustomer((Storefront.Customer) results[0]);
             MessageSender.sendCustomerInfo(new CustomerInfoRequestDto(email, first, last, phone), (sent, answer) -> {
                 if (sent) new AlertDialogHelper(getHostContext()).showMessage(getString(R.string.profile_alert_message_saved),
                         getString(R.string.button_title_ok), null, false);
@@ -82,7 +82,7 @@ public class CommonEditProfileFragment extends BaseFragment {
         });
     }
 
-    private static String set(b_2.Input<String> field, EditText view) {
+    private static String set(Storefront.Input<String> field, EditText view) {
         if (view.length() == 0) return null;
         field.a = view.getText().toString();
         field.i = true;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.matkit.MatkitApplication;
 import com.matkit.base.R;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.shop.tasks.MessageSender;
 import app.tasks.CallbackTask;
@@ -31,7 +31,7 @@ public class CommonOrderFragment extends BaseFragment {
                 + "\"){orders(first:20){edges{node{id,name,totalPriceV2{amount},lineItems(first:50)"
                 + "{edges{node{title,quantity,variant{id,title,product{id}}}}}}}}}", "customer", (ok, r) -> {
             if (getActivity() != null) getActivity().runOnUiThread(ok
-                    ? new CallbackTask(this, (b_2.d8_2) ((b_2.Obj) r[0]).e("orders"))
+                    ? new CallbackTask(this, (Storefront.OrderConnection) ((Storefront.Obj) r[0]).e("orders"))
                     : new CallbackTask(this, new Object[]{getString(R.string.ann_error_has_occured)}));
         });
     }

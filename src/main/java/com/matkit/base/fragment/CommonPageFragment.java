@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.matkit.MatkitApplication;
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.dispatch3.CallbackDispatcher;
 import app.models.PageContent;
@@ -20,7 +20,7 @@ public class CommonPageFragment extends BaseFragment {
     @Override
     protected void build(Context context) {
         webView = add(new WebView(context));
-        MatkitApplication.instance.getShopClient().queryGraph(b_2.c(AppUtil.getQueryContext(), new StorefrontQuery(arg("target"), 3)))
+        MatkitApplication.instance.getShopClient().queryGraph(Storefront.c(AppUtil.getQueryContext(), new StorefrontQuery(arg("target"), 3)))
                 .enqueue(new PageContentLoader(new CallbackDispatcher(this, arg("target")), 1));
     }
 }

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.matkit.base.R;
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2;
-import com.shopify.buy3.b_2.g6_2;
-import com.shopify.buy3.b_2.lb_2;
-import com.shopify.buy3.b_2.mb_2;
-import com.shopify.buy3.b_2.o3_2;
-import com.shopify.buy3.b_2.t7_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.MailingAddress;
+import com.shopify.buy3.Storefront.ShippingRate;
+import com.shopify.buy3.Storefront.Shop;
+import com.shopify.buy3.Storefront.CreditCardPaymentInputV2;
+import com.shopify.buy3.Storefront.MoneyInput;
 
 import app.callbacks2.CallbackRunnable;
 import app.callbacks2.ReviewClickListener;
@@ -31,8 +31,8 @@ import app.shop.tasks.ExtendedCallback;
 import app.shop.tasks.MessageSender;
 import app.shop.tasks2.TranslationHelper;
 import com.matkit.MatkitApplication;
-import com.shopify.buy3.b_2.Obj;
-import com.shopify.buy3.b_2.f2_2;
+import com.shopify.buy3.Storefront.Obj;
+import com.shopify.buy3.Storefront.CheckoutLineItem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -55,11 +55,11 @@ public class CommonReviewFragment extends BaseFragment {
     /** The card that pays what the checkout still has due. */
     public EditText cardNumberInput, cardExpiryInput, cardCvvInput;
     /** The shipping rate the order is completed with, and its price. */
-    public lb_2 shippingRate;
+    public ShippingRate shippingRate;
     public double shippingPrice;
     /** Gives the currency when the rate has none. */
-    public mb_2 defaultSource;
-    public g6_2 shippingAddress;
+    public Shop defaultSource;
+    public MailingAddress shippingAddress;
     private boolean addressChanged, completing;
 
     /** Result of placing the order: a failure shows its message, a success the "order placed" dialog. */
@@ -101,7 +101,7 @@ public class CommonReviewFragment extends BaseFragment {
         completeButton = button(context, R.string.button_title_complete_order, v -> complete());
         loadingView = add(new ProgressBar(context));
         loadingView.setVisibility(View.GONE);
-        MessageSender.send(null, (ok, shop) -> defaultSource = ok ? (mb_2) shop[0] : null);
+        MessageSender.send(null, (ok, shop) -> defaultSource = ok ? (Shop) shop[0] : null);
         scrollView.post(new ReviewScrollRunnable(this, 0));
         showCheckout();
         // The review opens with the session's address and its first shipping rate on the checkout.
@@ -113,26 +113,26 @@ public class CommonReviewFragment extends BaseFragment {
 
     /** The checkout as it stands: its shipping method and that method's price, the saved note and the order's total. */
     private void showCheckout() {
-        b_2.n1_2 current = MatkitApplication.instance.checkout;
+        Storefront.Checkout current = MatkitApplication.instance.checkout;
         if (current == null) return;
-        lb_2 line = (lb_2) current.e("shippingLine");
+        ShippingRate line = (ShippingRate) current.e("shippingLine");
         if (line != null) {
             shippingMethodText.setText(line.p());
             shippingPriceText.setText(AppUtil.formatPrice(line.o().n(), line.o().o()));
         }
         noteText.setText((String) current.e("note"));
-        b_2.MoneyV2 total = (b_2.MoneyV2) current.e("totalPriceV2");
+        Storefront.MoneyV2 total = (Storefront.MoneyV2) current.e("totalPriceV2");
         totalText.setText(AppUtil.formatPrice(total.n(), total.o()));
     }
 
     /** "title (variant) × quantity" a line; the titles are translated when translation is on. */
     private void showLines() {
-        List<f2_2> lines = new ArrayList<>();
+        List<CheckoutLineItem> lines = new ArrayList<>();
         Obj connection = MatkitApplication.instance.checkout == null ? null : (Obj) MatkitApplication.instance.checkout.e("lineItems");
-        for (Object edge : connection == null ? List.of() : (List<?>) connection.e("edges")) lines.add((f2_2) ((Obj) edge).e("node"));
+        for (Object edge : connection == null ? List.of() : (List<?>) connection.e("edges")) lines.add((CheckoutLineItem) ((Obj) edge).e("node"));
         Runnable show = () -> {
             StringBuilder text = new StringBuilder();
-            for (f2_2 line : lines) text.append(line.e("title")).append(" (").append(line.p().u()).append(") × ").append(line.e("quantity")).append('\n');
+            for (CheckoutLineItem line : lines) text.append(line.e("title")).append(" (").append(line.p().u()).append(") × ").append(line.e("quantity")).append('\n');
             linesText.setText(text.toString().trim());
         };
         show.run();
@@ -160,7 +160,7 @@ public class CommonReviewFragment extends BaseFragment {
         }
     }
 
-    public void setShippingAddress(g6_2 address) {
+    public void setShippingAddress(MailingAddress address) {
         addressChanged = address != shippingAddress;
         shippingAddress = address;
     }
@@ -175,7 +175,7 @@ public class CommonReviewFragment extends BaseFragment {
         if (completing) {
             completing = false;
             loadingView.setVisibility(View.VISIBLE);
-            b_2.MoneyV2 due = (b_2.MoneyV2) MatkitApplication.instance.checkout.e("paymentDueV2");
+            Storefront.MoneyV2 due = (Storefront.MoneyV2) MatkitApplication.instance.checkout.e("paymentDueV2");
             if (due != null && Double.parseDouble(due.n()) > 0) payByCard(due);
             else MessageSender.completeOrder(new ReviewCallback(this));
             return;
@@ -185,7 +185,7 @@ public class CommonReviewFragment extends BaseFragment {
     }
 
     /** The vault keeps the entered card, and the checkout is completed with the card's vault id. */
-    private void payByCard(b_2.MoneyV2 due) {
+    private void payByCard(Storefront.MoneyV2 due) {
         String vaultId;
         try {
             vaultId = CardVault.deposit(cardNumberInput.getText().toString(), cardExpiryInput.getText().toString(), cardCvvInput.getText().toString());
@@ -193,7 +193,7 @@ public class CommonReviewFragment extends BaseFragment {
             new ReviewCallback(this).onResult(false, refused.getMessage());
             return;
         }
-        o3_2 payment = new o3_2(new t7_2(due.n(), due.o()), UUID.randomUUID().toString(), MessageSender.input(MatkitApplication.instance.shippingAddress), vaultId);
-        MessageSender.runMutation(b_2.a(AppUtil.getQueryContext(), new ShippingMultiCallback(MatkitApplication.instance.checkout.getId(), payment)), new ReviewCallback(this));
+        CreditCardPaymentInputV2 payment = new CreditCardPaymentInputV2(new MoneyInput(due.n(), due.o()), UUID.randomUUID().toString(), MessageSender.input(MatkitApplication.instance.shippingAddress), vaultId);
+        MessageSender.runMutation(Storefront.a(AppUtil.getQueryContext(), new ShippingMultiCallback(MatkitApplication.instance.checkout.getId(), payment)), new ReviewCallback(this));
     }
 }

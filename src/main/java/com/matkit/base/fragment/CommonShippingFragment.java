@@ -23,10 +23,10 @@ import com.matkit.base.activity.CommonCheckoutActivity;
 import com.matkit.base.adapter.LocalPickUpAdapter;
 import com.matkit.base.util.AddressManager;
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2;
-import com.shopify.buy3.b_2.g6_2;
-import com.shopify.buy3.b_2.j6_2;
-import com.shopify.buy3.b_2.lb_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.MailingAddress;
+import com.shopify.buy3.Storefront.MailingAddressInput;
+import com.shopify.buy3.Storefront.ShippingRate;
 
 import java.util.Arrays;
 import java.util.List;
@@ -81,8 +81,8 @@ public class CommonShippingFragment extends BaseFragment {
     public EditText nameInput, companyInput, address1Input, address2Input, cityInput, provinceInput, zipInput,
             phoneInput, emailInput;
     /** The chosen address. */
-    public g6_2 checkout;
-    public lb_2 shippingRate;
+    public MailingAddress checkout;
+    public ShippingRate shippingRate;
     public View checkoutWebLayout;
     public WebView checkoutWebView;
     /** The same web view. */
@@ -173,7 +173,7 @@ public class CommonShippingFragment extends BaseFragment {
                     .setView(new android.widget.ProgressBar(context)).setCancelable(false).show();
             app.shop.tasks.ConfigLoader.syncCountry(ok -> new app.callbacks2.DialogResultCallback(this, wait).onResult(ok));
         }
-        new CallbackRunnable(this, (j6_2) null).run();
+        new CallbackRunnable(this, (MailingAddressInput) null).run();
         if (MatkitApplication.instance.shippingAddress != null) {
             new CallbackRunnable(this, MatkitApplication.instance.shippingAddress).run();
         }
@@ -183,7 +183,7 @@ public class CommonShippingFragment extends BaseFragment {
     private void showAddresses() {
         LinearLayout list = (LinearLayout) addressListLayout;
         list.removeAllViews();
-        for (g6_2 address : AddressManager.getInstance().addresses) {
+        for (MailingAddress address : AddressManager.getInstance().addresses) {
             TextView row = new TextView(list.getContext());
             row.setText(address.v() + ", " + address.n() + ", " + address.p());
             String id = address.getId().value;
@@ -209,8 +209,8 @@ public class CommonShippingFragment extends BaseFragment {
         return text.toString();
     }
 
-    private g6_2 savedAddress(String id) {
-        for (g6_2 address : AddressManager.getInstance().addresses) {
+    private MailingAddress savedAddress(String id) {
+        for (MailingAddress address : AddressManager.getInstance().addresses) {
             if (address.getId().value.equals(id)) return address;
         }
         return null;
@@ -261,7 +261,7 @@ public class CommonShippingFragment extends BaseFragment {
 
     /** Uses a saved address: it fills the form and is sent. */
     public void updateAddress(String id) {
-        g6_2 address = savedAddress(id);
+        MailingAddress address = savedAddress(id);
         if (address == null) return;
         checkout = address;
         MatkitApplication.instance.checkoutSession.setAddress(address);
@@ -298,7 +298,7 @@ public class CommonShippingFragment extends BaseFragment {
             return;
         }
         new ShippingUiRunnable(this, 0).run();
-        j6_2 input = new j6_2();
+        MailingAddressInput input = new MailingAddressInput();
         input.b(address1Input.getText().toString());
         input.c(address2Input.getText().toString());
         input.d(cityInput.getText().toString());
@@ -316,7 +316,7 @@ public class CommonShippingFragment extends BaseFragment {
         }
         if (token != null) {
             // Opened from the account, the address is only saved on the customer and the address book comes back.
-            MessageSender.runMutation(b_2.a(AppUtil.getQueryContext(), new ShippingMultiCallback(token, input)),
+            MessageSender.runMutation(Storefront.a(AppUtil.getQueryContext(), new ShippingMultiCallback(token, input)),
                     hostActivity.getIntent().getBooleanExtra("fromAccount", false)
                             ? (ok, r) -> ui(ok ? hostActivity::finish : new ShippingTask(this, r, 1)) : new ShippingLoadCallback(this, 1));
             return;
@@ -327,7 +327,7 @@ public class CommonShippingFragment extends BaseFragment {
                 ui(new ShippingErrorRunnable(this, 0));
                 return;
             }
-            if (!emailSaved) MessageSender.runMutation(b_2.a(AppUtil.getQueryContext(),
+            if (!emailSaved) MessageSender.runMutation(Storefront.a(AppUtil.getQueryContext(),
                     new CustomerQuery(emailInput.getText().toString(), 2)), new EmailSaveCallback(this));
             MessageSender.sendAddress(input, new ShippingCallback(this, 1));
         };
@@ -358,12 +358,12 @@ public class CommonShippingFragment extends BaseFragment {
         MessageSender.refreshCheckout(getHostContext(), retried(new ShippingUiRunnable(this, 2)));
     }
 
-    public void applyResult(lb_2 rate) {
+    public void applyResult(ShippingRate rate) {
         applyShipping(rate);
     }
 
     /** Sets the rate on the checkout; a failure offers to try again (ShippingUpdateRunnable). */
-    public void applyShipping(lb_2 rate) {
+    public void applyShipping(ShippingRate rate) {
         shippingRate = rate;
         MessageSender.completeCheckout(rate, new ShippingMultiCallback(this, new Object[]{rate}));
     }

@@ -1,6 +1,6 @@
 package com.matkit.base.util;
 
-import com.shopify.buy3.b_2.g6_2;
+import com.shopify.buy3.Storefront.MailingAddress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,13 +9,13 @@ import java.util.List;
 public class AddressManager {
     private static final AddressManager instance = new AddressManager();
 
-    public final List<g6_2> addresses = new ArrayList<>();
+    public final List<MailingAddress> addresses = new ArrayList<>();
 
     public static AddressManager getInstance() {
         return instance;
     }
 
-    public synchronized void saveAddress(g6_2 address) {
+    public synchronized void saveAddress(MailingAddress address) {
         addresses.remove(address);
         addresses.add(address);
     }

@@ -20,10 +20,10 @@ import com.matkit.MatkitApplication;
 import com.matkit.base.activity.MatkitBaseActivity;
 import com.matkit.base.activity.ThemeBaseActivity;
 import com.matkit.base.fragment.BaseFragment;
-import com.shopify.buy3.b_2;
-import com.shopify.buy3.b_2.n1_2;
-import com.shopify.buy3.b_2.p5_2;
-import com.shopify.buy3.b_2.s3_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.Checkout;
+import com.shopify.buy3.Storefront.HasMetafieldsIdentifier;
+import com.shopify.buy3.Storefront.Customer;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -204,8 +204,8 @@ public class AppUtil {
     }
 
     /** The buyer context of storefront requests: the chosen country and the app's language setting. */
-    public static b_2.InContext getQueryContext() {
-        return new b_2.InContext(Preferences.getCountry(), prefs().getString("language", null));
+    public static Storefront.InContext getQueryContext() {
+        return new Storefront.InContext(Preferences.getCountry(), prefs().getString("language", null));
     }
 
     // --- customer and session -------------------------------------------------------------
@@ -230,7 +230,7 @@ public class AppUtil {
         put("phone", phone == null ? null : phone.toString());
     }
 
-    public static void setCustomer(s3_2 customer) {
+    public static void setCustomer(Customer customer) {
         if (customer == null) saveCustomerInfo(null, null, null, null, null);
         else saveCustomerInfo(customer.getId().value, customer.o(), customer.p(), customer.n(), customer.q());
     }
@@ -240,7 +240,7 @@ public class AppUtil {
     }
 
     /** Sets the current checkout (null drops it) and keeps its id. */
-    public static void setSession(n1_2 checkout) {
+    public static void setSession(Checkout checkout) {
         MatkitApplication.instance.checkout = checkout;
         saveCheckoutId(checkout == null ? null : checkout.getId().value);
     }
@@ -282,11 +282,11 @@ public class AppUtil {
     }
 
     /** Metafields the product query asks for: setting "metafieldIdentifiers", "namespace.key,...". */
-    public static List<p5_2> getMetafieldIdentifiers() {
-        List<p5_2> list = new ArrayList<>();
+    public static List<HasMetafieldsIdentifier> getMetafieldIdentifiers() {
+        List<HasMetafieldsIdentifier> list = new ArrayList<>();
         for (String id : prefs().getString("metafieldIdentifiers", "").split(",")) {
             int dot = id.indexOf('.');
-            if (dot > 0) list.add(new p5_2(id.substring(0, dot), id.substring(dot + 1)));
+            if (dot > 0) list.add(new HasMetafieldsIdentifier(id.substring(0, dot), id.substring(dot + 1)));
         }
         return list;
     }

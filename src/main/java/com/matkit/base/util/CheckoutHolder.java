@@ -1,7 +1,7 @@
 package com.matkit.base.util;
 
 import com.matkit.MatkitApplication;
-import com.shopify.buy3.b_2.g6_2;
+import com.shopify.buy3.Storefront.MailingAddress;
 
 /**
  * The checkout state of the session (MatkitApplication.checkoutSession, also reached as
@@ -13,15 +13,15 @@ public class CheckoutHolder {
         return MatkitApplication.instance.checkoutSession;
     }
 
-    public void setAddress(g6_2 address) {
+    public void setAddress(MailingAddress address) {
         MatkitApplication.instance.shippingAddress = address;
     }
 
-    public void setShippingAddress(g6_2 address) {
+    public void setShippingAddress(MailingAddress address) {
         setAddress(address);
     }
 
-    public void setCheckout(g6_2 address) {
+    public void setCheckout(MailingAddress address) {
         setAddress(address);
     }
 }

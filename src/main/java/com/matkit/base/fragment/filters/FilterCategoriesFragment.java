@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.matkit.base.R;
 import com.matkit.base.activity.CommonFiltersActivity;
 import com.matkit.base.fragment.BaseFragment;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ import app.shop.tasks.FilterQuery;
  * results are stored on the screen, the type it was opened with (filterType) stays chosen and both tabs are redrawn.
  */
 public class FilterCategoriesFragment extends BaseFragment {
-    public b_2.ca_2 filterQuery;
+    public Storefront.QueryRootQuery filterQuery;
     public TextView categoryView, listView;
     public LinearLayout valuesView;
 
@@ -50,7 +50,7 @@ public class FilterCategoriesFragment extends BaseFragment {
         FilterQuery.loadCategory(categoryId, new ShippingMultiCallback(this, new AtomicReference<>(categoryId)));
     }
 
-    public void applyFilter(b_2.ca_2 query) {
+    public void applyFilter(Storefront.QueryRootQuery query) {
         filterQuery = query;
         CommonFiltersActivity activity = (CommonFiltersActivity) getActivity();
         FilterQuery.run(query, activity, new CallbackDispatcher(activity, success -> {
@@ -75,7 +75,7 @@ public class FilterCategoriesFragment extends BaseFragment {
         categoryView.setText(TextUtils.join("\n", categories.stream().map(LineItem::getName).toArray()));
         listView.setText(TextUtils.join("\n", chosen.stream().map(FilterItem::getName).toArray()));
         valuesView.removeAllViews();
-        for (b_2.Obj value : FilterUtil.values(((CommonFiltersActivity) getActivity()).filters, "productType")) {
+        for (Storefront.Obj value : FilterUtil.values(((CommonFiltersActivity) getActivity()).filters, "productType")) {
             Button choice = new Button(getContext());
             choice.setText(String.valueOf(value.e("label")));
             choice.setOnClickListener(v -> {

@@ -11,7 +11,7 @@ import com.matkit.base.R;
 import com.matkit.base.activity.CommonFiltersActivity;
 import com.matkit.base.adapter.TextListAdapter;
 import com.matkit.base.fragment.BaseFragment;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class FilterColorTypeFragment extends BaseFragment {
 
             @Override
             protected String text(Object value) {
-                String label = String.valueOf(((b_2.Obj) value).e("label"));
+                String label = String.valueOf(((Storefront.Obj) value).e("label"));
                 return selectedColors.contains(label) ? getString(R.string.filter_value_chosen, label) : label;
             }
 
@@ -49,7 +49,7 @@ public class FilterColorTypeFragment extends BaseFragment {
                 Holder row = new Holder(view);
                 view.setOnClickListener(v -> {
                     selectedColors.clear();
-                    selectedColors.add(String.valueOf(((b_2.Obj) list().get(row.getAdapterPosition())).e("label")));
+                    selectedColors.add(String.valueOf(((Storefront.Obj) list().get(row.getAdapterPosition())).e("label")));
                     notifyDataSetChanged();
                 });
                 return row;

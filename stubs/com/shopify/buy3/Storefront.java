@@ -1,4 +1,4 @@
-// Stand-in for the Shopify Mobile Buy SDK's Storefront schema class (shortened to b_2 in this app): the builders
+// Stand-in for the Shopify Mobile Buy SDK's Storefront schema class: the builders
 // the app writes its GraphQL query and mutation text with, the input types, and the typed response objects that
 // com.shopify.buy3.GraphClient fills when it answers that text from its in-memory shop.
 package com.shopify.buy3;
@@ -10,27 +10,27 @@ import app.graphql.GraphId;
 import graphql.ArgumentList;
 import graphql.FieldQuery;
 
-public class b_2 {
+public class Storefront {
 
     // ---- whole requests
 
-    public static ca_2 b(da_2 def) {
+    public static QueryRootQuery b(QueryRootQueryDefinition def) {
         return query("{", def);
     }
 
-    public static ca_2 c(InContext context, da_2 def) {
+    public static QueryRootQuery c(InContext context, QueryRootQueryDefinition def) {
         return query("query" + context + "{", def);
     }
 
-    public static w7_2 a(InContext context, x7_2 def) {
-        w7_2 m = new w7_2(new StringBuilder("mutation" + context + "{"));
+    public static MutationQuery a(InContext context, MutationQueryDefinition def) {
+        MutationQuery m = new MutationQuery(new StringBuilder("mutation" + context + "{"));
         def.g(m);
         m.a.append('}');
         return m;
     }
 
-    static ca_2 query(String head, da_2 def) {
-        ca_2 q = new ca_2(new StringBuilder(head));
+    static QueryRootQuery query(String head, QueryRootQueryDefinition def) {
+        QueryRootQuery q = new QueryRootQuery(new StringBuilder(head));
         def.k(q);
         q.a.append('}');
         return q;
@@ -61,45 +61,45 @@ public class b_2 {
 
     // ---- definitions the app passes in
 
-    public interface da_2 { void k(ca_2 query); }
-    public interface x7_2 { void g(w7_2 mutation); }
-    public interface r9_2 { void a(q9_2 product); }
-    public interface z9_2 { void a(y9_2 variant); }
-    public interface NodeDefinition { void a(z7_2 node); }
-    public interface BlogDefinition { void a(x_2 blog); }
-    public interface CheckoutDefinition { void b(r2_2 checkout); }
+    public interface QueryRootQueryDefinition { void k(QueryRootQuery query); }
+    public interface MutationQueryDefinition { void g(MutationQuery mutation); }
+    public interface ProductQueryDefinition { void a(ProductQuery product); }
+    public interface ProductVariantQueryDefinition { void a(ProductVariantQuery variant); }
+    public interface NodeQueryDefinition { void a(NodeQuery node); }
+    public interface BlogQueryDefinition { void a(BlogQuery blog); }
+    public interface CheckoutQueryDefinition { void b(CheckoutQuery checkout); }
     public interface ArgumentsDefinition { void a(ArgumentList args); }
 
     // ---- selection builders
 
     /** A selection on a Node type: its id is always asked for. */
-    public abstract static class NodeQuery<T> extends FieldQuery<T> {
-        protected NodeQuery(StringBuilder query) {
+    public abstract static class NodeTypeQuery<T> extends FieldQuery<T> {
+        protected NodeTypeQuery(StringBuilder query) {
             super(query);
             addField("id");
         }
     }
 
     /** Query root. */
-    public static class ca_2 extends FieldQuery<ca_2> {
-        public ca_2(StringBuilder query) { super(query); }
+    public static class QueryRootQuery extends FieldQuery<QueryRootQuery> {
+        public QueryRootQuery(StringBuilder query) { super(query); }
 
-        public class b_3 extends ArgumentList {
-            public b_3(StringBuilder target) { super(target); }
+        public class ProductsArguments extends ArgumentList {
+            public ProductsArguments(StringBuilder target) { super(target); }
         }
 
         /** blogByHandle(handle){...} */
-        public void d(String handle, BlogDefinition def) {
+        public void d(String handle, BlogQueryDefinition def) {
             b("blogByHandle");
             a.append("(handle:");
             appendQuoted(a, handle);
             a.append("){");
-            def.a(new x_2(a));
+            def.a(new BlogQuery(a));
             a.append('}');
         }
 
         /** nodes(ids:[...]){...} */
-        public void f(List<?> ids, NodeDefinition def) {
+        public void f(List<?> ids, NodeQueryDefinition def) {
             b("nodes");
             a.append("(ids:[");
             String sep = "";
@@ -109,28 +109,28 @@ public class b_2 {
                 sep = ",";
             }
             a.append("]){");
-            def.a(new z7_2(a));
+            def.a(new NodeQuery(a));
             a.append('}');
         }
     }
 
     /** Mutation root. */
-    public static class w7_2 extends FieldQuery<w7_2> {
-        public w7_2(StringBuilder query) { super(query); }
+    public static class MutationQuery extends FieldQuery<MutationQuery> {
+        public MutationQuery(StringBuilder query) { super(query); }
     }
 
     /** Blog. */
-    public static class x_2 extends NodeQuery<x_2> {
-        public x_2(StringBuilder query) { super(query); }
+    public static class BlogQuery extends NodeTypeQuery<BlogQuery> {
+        public BlogQuery(StringBuilder query) { super(query); }
 
-        public class a_2 extends ArgumentList {
-            public a_2(StringBuilder target) { super(target); }
+        public class ArticlesArguments extends ArgumentList {
+            public ArticlesArguments(StringBuilder target) { super(target); }
         }
     }
 
     /** Node: an interface; the concrete type's fields go in inline fragments. */
-    public static class z7_2 extends FieldQuery<z7_2> {
-        public z7_2(StringBuilder query) {
+    public static class NodeQuery extends FieldQuery<NodeQuery> {
+        public NodeQuery(StringBuilder query) {
             super(query);
             addField("__typename");
             addField("id");
@@ -142,79 +142,79 @@ public class b_2 {
             a.append('{');
         }
 
-        public void d(CheckoutDefinition def) {
+        public void d(CheckoutQueryDefinition def) {
             c("Checkout");
-            def.b(new r2_2(a));
+            def.b(new CheckoutQuery(a));
             a.append('}');
         }
 
-        public void e(NodeDefinition def) {
+        public void e(NodeQueryDefinition def) {
             def.a(this);
         }
 
-        public void f(r9_2 def) {
+        public void f(ProductQueryDefinition def) {
             c("Product");
-            def.a(new q9_2(a));
+            def.a(new ProductQuery(a));
             a.append('}');
         }
     }
 
     /** Product. */
-    public static class q9_2 extends NodeQuery<q9_2> {
-        public q9_2(StringBuilder query) { super(query); }
+    public static class ProductQuery extends NodeTypeQuery<ProductQuery> {
+        public ProductQuery(StringBuilder query) { super(query); }
 
         /** Adds the fields of another product definition to this selection. */
-        public void d(r9_2 def) {
+        public void d(ProductQueryDefinition def) {
             def.a(this);
         }
 
         /** variants(args){edges{node{...}}} */
-        public void e(ArgumentsDefinition args, z9_2 def) {
+        public void e(ArgumentsDefinition args, ProductVariantQueryDefinition def) {
             b("variants");
             ArgumentList list = new ArgumentList(a);
             args.a(list);
             if (!list.empty) a.append(')');
             a.append("{edges{node{");
-            def.a(new y9_2(a));
+            def.a(new ProductVariantQuery(a));
             a.append("}}}");
         }
     }
 
     /** ProductVariant. */
-    public static class y9_2 extends NodeQuery<y9_2> {
-        public y9_2(StringBuilder query) { super(query); }
+    public static class ProductVariantQuery extends NodeTypeQuery<ProductVariantQuery> {
+        public ProductVariantQuery(StringBuilder query) { super(query); }
     }
 
     /** Image. */
-    public static class u5_2 extends FieldQuery<u5_2> {
-        public u5_2(StringBuilder query) { super(query); }
+    public static class ImageQuery extends FieldQuery<ImageQuery> {
+        public ImageQuery(StringBuilder query) { super(query); }
 
         public void d() { addField("url"); }
     }
 
     /** MailingAddress. */
-    public static class k6_2 extends NodeQuery<k6_2> {
-        public k6_2(StringBuilder query) { super(query); }
+    public static class MailingAddressQuery extends NodeTypeQuery<MailingAddressQuery> {
+        public MailingAddressQuery(StringBuilder query) { super(query); }
 
         public void d() { addField("formatted"); }
     }
 
     /** Article. */
-    public static class j_2 extends NodeQuery<j_2> { public j_2(StringBuilder q) { super(q); } }
+    public static class ArticleQuery extends NodeTypeQuery<ArticleQuery> { public ArticleQuery(StringBuilder q) { super(q); } }
     /** Page. */
-    public static class r8_2 extends NodeQuery<r8_2> { public r8_2(StringBuilder q) { super(q); } }
+    public static class PageQuery extends NodeTypeQuery<PageQuery> { public PageQuery(StringBuilder q) { super(q); } }
     /** Checkout. */
-    public static class r2_2 extends NodeQuery<r2_2> { public r2_2(StringBuilder q) { super(q); } }
+    public static class CheckoutQuery extends NodeTypeQuery<CheckoutQuery> { public CheckoutQuery(StringBuilder q) { super(q); } }
     /** Payment. */
-    public static class u8_2 extends NodeQuery<u8_2> { public u8_2(StringBuilder q) { super(q); } }
+    public static class PaymentQuery extends NodeTypeQuery<PaymentQuery> { public PaymentQuery(StringBuilder q) { super(q); } }
     /** Metafield. */
-    public static class f7_2 extends NodeQuery<f7_2> { public f7_2(StringBuilder q) { super(q); } }
+    public static class MetafieldQuery extends NodeTypeQuery<MetafieldQuery> { public MetafieldQuery(StringBuilder q) { super(q); } }
     /** ProductOption. */
-    public static class o9_2 extends NodeQuery<o9_2> { public o9_2(StringBuilder q) { super(q); } }
+    public static class ProductOptionQuery extends NodeTypeQuery<ProductOptionQuery> { public ProductOptionQuery(StringBuilder q) { super(q); } }
     /** Collection. */
-    public static class z2_2 extends NodeQuery<z2_2> { public z2_2(StringBuilder q) { super(q); } }
+    public static class CollectionQuery extends NodeTypeQuery<CollectionQuery> { public CollectionQuery(StringBuilder q) { super(q); } }
     /** Media. */
-    public static class w6_2 extends NodeQuery<w6_2> { public w6_2(StringBuilder q) { super(q); } }
+    public static class MediaQuery extends NodeTypeQuery<MediaQuery> { public MediaQuery(StringBuilder q) { super(q); } }
 
     // ---- inputs
 
@@ -241,21 +241,21 @@ public class b_2 {
     }
 
     /** MailingAddressInput. */
-    public static class j6_2 {
+    public static class MailingAddressInput {
         public Input<String> a = new Input<>(), i = new Input<>(), j = new Input<>(), k = new Input<>(),
                 l = new Input<>(), m = new Input<>(), n = new Input<>(), o = new Input<>(), p = new Input<>(),
                 q = new Input<>();
 
-        public j6_2 b(String address1) { a = new Input<>(address1); return this; }
-        public j6_2 c(String address2) { i = new Input<>(address2); return this; }
-        public j6_2 d(String city) { j = new Input<>(city); return this; }
-        public j6_2 e(String company) { k = new Input<>(company); return this; }
-        public j6_2 f(String country) { l = new Input<>(country); return this; }
-        public j6_2 g(String firstName) { m = new Input<>(firstName); return this; }
-        public j6_2 h(String lastName) { n = new Input<>(lastName); return this; }
-        public j6_2 i(String phone) { o = new Input<>(phone); return this; }
-        public j6_2 j(String province) { p = new Input<>(province); return this; }
-        public j6_2 k(String zip) { q = new Input<>(zip); return this; }
+        public MailingAddressInput b(String address1) { a = new Input<>(address1); return this; }
+        public MailingAddressInput c(String address2) { i = new Input<>(address2); return this; }
+        public MailingAddressInput d(String city) { j = new Input<>(city); return this; }
+        public MailingAddressInput e(String company) { k = new Input<>(company); return this; }
+        public MailingAddressInput f(String country) { l = new Input<>(country); return this; }
+        public MailingAddressInput g(String firstName) { m = new Input<>(firstName); return this; }
+        public MailingAddressInput h(String lastName) { n = new Input<>(lastName); return this; }
+        public MailingAddressInput i(String phone) { o = new Input<>(phone); return this; }
+        public MailingAddressInput j(String province) { p = new Input<>(province); return this; }
+        public MailingAddressInput k(String zip) { q = new Input<>(zip); return this; }
 
         /** Writes the input object literal. */
         public void a(StringBuilder sb) {
@@ -276,7 +276,7 @@ public class b_2 {
     }
 
     /** CustomerUpdateInput: firstName, lastName, email, phone, password, acceptsMarketing. */
-    public static class n4_2 {
+    public static class CustomerUpdateInput {
         public Input<String> a = new Input<>(), i = new Input<>(), j = new Input<>(), k = new Input<>(),
                 l = new Input<>();
         public Input<Boolean> m = new Input<>();
@@ -284,23 +284,23 @@ public class b_2 {
 
     /** CheckoutCreateInput: email, lineItems, shippingAddress, note, customAttributes, allowPartialAddresses,
      *  presentmentCurrencyCode, buyerIdentity. */
-    public static class v1_2 {
+    public static class CheckoutCreateInput {
         public Input<String> a = new Input<>();
-        public Input<List<l2_2>> i = new Input<>();
-        public Input<j6_2> j = new Input<>();
+        public Input<List<CheckoutLineItemInput>> i = new Input<>();
+        public Input<MailingAddressInput> j = new Input<>();
         public Input<String> k = new Input<>();
-        public Input<List<m_2>> l = new Input<>();
+        public Input<List<AttributeInput>> l = new Input<>();
         public Input<Boolean> m = new Input<>();
-        public Input<r3_2> n = new Input<>();
-        public Input<r1_2> o = new Input<>();
+        public Input<CurrencyCode> n = new Input<>();
+        public Input<CheckoutBuyerIdentityInput> o = new Input<>();
     }
 
     /** CheckoutLineItemInput. */
-    public static class l2_2 {
+    public static class CheckoutLineItemInput {
         public final int quantity;
         public final String variantId;
 
-        public l2_2(int quantity, String variantId) {
+        public CheckoutLineItemInput(int quantity, String variantId) {
             this.quantity = quantity;
             this.variantId = variantId;
         }
@@ -313,10 +313,10 @@ public class b_2 {
     }
 
     /** AttributeInput. */
-    public static class m_2 {
+    public static class AttributeInput {
         public final String key, value;
 
-        public m_2(String key, String value) {
+        public AttributeInput(String key, String value) {
             this.key = key;
             this.value = value;
         }
@@ -331,32 +331,32 @@ public class b_2 {
     }
 
     /** CheckoutBuyerIdentityInput. */
-    public static class r1_2 {
-        public final l3_2 a;
+    public static class CheckoutBuyerIdentityInput {
+        public final CountryCode a;
 
-        public r1_2(l3_2 countryCode) { a = countryCode; }
+        public CheckoutBuyerIdentityInput(CountryCode countryCode) { a = countryCode; }
     }
 
     /** MoneyInput. */
-    public static class t7_2 {
+    public static class MoneyInput {
         public final String a;
-        public final r3_2 i;
+        public final CurrencyCode i;
 
-        public t7_2(String amount, r3_2 currencyCode) {
+        public MoneyInput(String amount, CurrencyCode currencyCode) {
             a = amount;
             i = currencyCode;
         }
     }
 
     /** CreditCardPaymentInputV2: paymentAmount, idempotencyKey, billingAddress, vaultId, test. */
-    public static class o3_2 {
-        public final t7_2 a;
+    public static class CreditCardPaymentInputV2 {
+        public final MoneyInput a;
         public final String i;
-        public final j6_2 j;
+        public final MailingAddressInput j;
         public final String k;
         public Input<Boolean> l = new Input<>();
 
-        public o3_2(t7_2 amount, String idempotencyKey, j6_2 billingAddress, String vaultId) {
+        public CreditCardPaymentInputV2(MoneyInput amount, String idempotencyKey, MailingAddressInput billingAddress, String vaultId) {
             a = amount;
             i = idempotencyKey;
             j = billingAddress;
@@ -365,10 +365,10 @@ public class b_2 {
     }
 
     /** HasMetafieldsIdentifier. */
-    public static class p5_2 {
+    public static class HasMetafieldsIdentifier {
         public final String namespace, key;
 
-        public p5_2(String namespace, String key) {
+        public HasMetafieldsIdentifier(String namespace, String key) {
             this.namespace = namespace;
             this.key = key;
         }
@@ -385,22 +385,22 @@ public class b_2 {
     // ---- enums
 
     /** PredictiveSearchType. */
-    public enum z8_2 { COLLECTION, PRODUCT, QUERY }
+    public enum PredictiveSearchType { COLLECTION, PRODUCT, QUERY }
 
     /** SearchableField. */
-    public enum qa_2 { TITLE, BODY, PRODUCT_TYPE, AUTHOR, VENDOR, TAG, VARIANTS_TITLE, VARIANTS_SKU, VARIANTS_BARCODE }
+    public enum SearchableField { TITLE, BODY, PRODUCT_TYPE, AUTHOR, VENDOR, TAG, VARIANTS_TITLE, VARIANTS_SKU, VARIANTS_BARCODE }
 
     /** ArticleSortKeys. */
-    public enum k_2 { TITLE, ID, PUBLISHED_AT, RELEVANCE }
+    public enum ArticleSortKeys { TITLE, ID, PUBLISHED_AT, RELEVANCE }
 
     /** ProductSortKeys. */
-    public enum t9_2 { TITLE, PRODUCT_TYPE, VENDOR, UPDATED_AT, CREATED_AT, BEST_SELLING, PRICE, ID, RELEVANCE }
+    public enum ProductSortKeys { TITLE, PRODUCT_TYPE, VENDOR, UPDATED_AT, CREATED_AT, BEST_SELLING, PRICE, ID, RELEVANCE }
 
     /** CurrencyCode. */
-    public enum r3_2 { USD, EUR, GBP, CAD, AUD, NZD, JPY, CNY, CHF, SEK, NOK, DKK, PLN, CZK, HUF, TRY, RUB, INR, BRL, MXN, ZAR, AED, SAR, ILS, KRW, SGD, HKD }
+    public enum CurrencyCode { USD, EUR, GBP, CAD, AUD, NZD, JPY, CNY, CHF, SEK, NOK, DKK, PLN, CZK, HUF, TRY, RUB, INR, BRL, MXN, ZAR, AED, SAR, ILS, KRW, SGD, HKD }
 
     /** CountryCode. */
-    public enum l3_2 {
+    public enum CountryCode {
         AD, AE, AF, AG, AI, AL, AM, AO, AR, AT, AU, AW, AX, AZ, BA, BB, BD, BE, BF, BG, BH, BI, BJ, BL, BM, BN, BO,
         BQ, BR, BS, BT, BW, BY, BZ, CA, CC, CD, CF, CG, CH, CI, CK, CL, CM, CN, CO, CR, CU, CV, CW, CX, CY, CZ, DE,
         DJ, DK, DM, DO, DZ, EC, EE, EG, EH, ER, ES, ET, FI, FJ, FK, FO, FR, GA, GB, GD, GE, GF, GG, GH, GI, GL, GM,
@@ -415,7 +415,7 @@ public class b_2 {
     // ---- response objects: the answer's fields by response key (q9.a_2.i), read through typed getters
 
     /** Every answered object; typed as a Node so that node/nodes answers of any type can be read. */
-    public static class Obj extends q9.a_2 implements y7_2 {
+    public static class Obj extends q9.a_2 implements Node {
         public Object e(String field) {
             return i.get(g(field));
         }
@@ -431,28 +431,28 @@ public class b_2 {
     }
 
     /** Node. */
-    public interface y7_2 {}
+    public interface Node {}
     /** SearchResultItem. */
-    public interface ia_2 {}
+    public interface SearchResultItem {}
 
     /** QueryRoot. */
-    public static class ba_2 extends Obj {
+    public static class QueryRoot extends Obj {
         public Obj n() { return t("blogByHandle"); }
-        public s3_2 o() { return t("customer"); }
-        public y7_2 q() { return t("node"); }
-        public List<y7_2> r() { return t("nodes"); }
-        public ja_2 s() { return t("search"); }
+        public Customer o() { return t("customer"); }
+        public Node q() { return t("node"); }
+        public List<Node> r() { return t("nodes"); }
+        public SearchResultItemConnection s() { return t("search"); }
     }
 
     /** Mutation: r() is the payload of the mutation that was sent. */
-    public static class v7_2 extends Obj {
+    public static class Mutation extends Obj {
         public Obj r() {
             return i.isEmpty() ? null : (Obj) new ArrayList<>(i.values()).get(0);
         }
     }
 
     /** Product. */
-    public static class e9_2 extends Obj implements ia_2 {
+    public static class Product extends Obj implements SearchResultItem {
         public String o() { return t("descriptionHtml"); }
     }
 
@@ -461,19 +461,19 @@ public class b_2 {
     }
 
     /** Collection. */
-    public static class w2_2 extends Obj {
+    public static class Collection extends Obj {
         public ProductConnection n() { return t("products"); }
         public String o() { return t("title"); }
     }
 
     public static class ProductConnection extends Obj {
-        public List<j9_2> n() { return t("edges"); }
-        public List<e5_2> o() { return t("filters"); }
+        public List<ProductEdge> n() { return t("edges"); }
+        public List<Filter> o() { return t("filters"); }
         public PageInfo p() { return t("pageInfo"); }
     }
 
     /** ProductEdge. */
-    public static class j9_2 extends Obj {
+    public static class ProductEdge extends Obj {
         public String n() { return t("cursor"); }
     }
 
@@ -482,30 +482,30 @@ public class b_2 {
     }
 
     /** Filter. */
-    public static class e5_2 extends Obj {}
+    public static class Filter extends Obj {}
 
     /** SearchResultItemConnection. */
-    public static class ja_2 extends Obj {
+    public static class SearchResultItemConnection extends Obj {
         public PageInfo n() { return t("pageInfo"); }
         public int o() { return ((Number) e("totalCount")).intValue(); }
     }
 
     /** SearchResultItemEdge. */
-    public static class la_2 extends Obj {}
+    public static class SearchResultItemEdge extends Obj {}
 
     /** Shop: p() is its currency (paymentSettings.currencyCode). */
-    public static class mb_2 extends Obj {
-        public r3_2 p() {
+    public static class Shop extends Obj {
+        public CurrencyCode p() {
             Obj settings = t("paymentSettings");
             return settings == null ? null : settings.t("currencyCode");
         }
     }
 
     /** Page. */
-    public static class n8_2 extends Obj {}
+    public static class Page extends Obj {}
 
     /** Article. */
-    public static class f_2 extends Obj {
+    public static class Article extends Obj {
         public ArticleAuthor n() { return t("authorV2"); }
         public String o() { return t("content"); }
         public Image p() { return t("image"); }
@@ -523,7 +523,7 @@ public class b_2 {
     }
 
     /** Customer. */
-    public static class s3_2 extends Obj {
+    public static class Customer extends Obj {
         public String n() { return t("email"); }
         public String o() { return t("firstName"); }
         public String p() { return t("lastName"); }
@@ -531,13 +531,13 @@ public class b_2 {
     }
 
     /** MailingAddress. */
-    public static class g6_2 extends Obj {
+    public static class MailingAddress extends Obj {
         public String n() { return t("address1"); }
         public String o() { return t("address2"); }
         public String p() { return t("city"); }
         public String q() { return t("company"); }
         public String r() { return t("country"); }
-        public l3_2 s() { return t("countryCodeV2"); }
+        public CountryCode s() { return t("countryCodeV2"); }
         public String t() { return t("firstName"); }
         public String u() { return t("lastName"); }
         public String v() { return t("name"); }
@@ -547,22 +547,22 @@ public class b_2 {
     }
 
     /** Checkout: o() is its availableShippingRates (ready, shippingRates). */
-    public static class n1_2 extends Obj {
+    public static class Checkout extends Obj {
         public Obj o() { return t("availableShippingRates"); }
     }
 
     /** CheckoutLineItem. */
-    public static class f2_2 extends Obj {
+    public static class CheckoutLineItem extends Obj {
         public ProductVariant p() { return t("variant"); }
     }
 
     /** CheckoutUserError / CustomerUserError. */
-    public static class v2_2 extends Obj {
+    public static class UserError extends Obj {
         public String n() { return t("message"); }
     }
 
     /** ShippingRate. */
-    public static class lb_2 extends Obj {
+    public static class ShippingRate extends Obj {
         public String n() { return t("handle"); }
         public MoneyV2 o() { return t("price"); }
         public String p() { return t("title"); }
@@ -570,16 +570,16 @@ public class b_2 {
 
     public static class MoneyV2 extends Obj {
         public String n() { return t("amount"); }
-        public r3_2 o() { return t("currencyCode"); }
+        public CurrencyCode o() { return t("currencyCode"); }
     }
 
     /** OrderConnection. */
-    public static class d8_2 extends Obj {
-        public List<e8_2> n() { return t("edges"); }
+    public static class OrderConnection extends Obj {
+        public List<OrderEdge> n() { return t("edges"); }
     }
 
     /** OrderEdge. */
-    public static class e8_2 extends Obj {
+    public static class OrderEdge extends Obj {
         public Order n() { return t("node"); }
     }
 
@@ -588,11 +588,11 @@ public class b_2 {
     }
 
     public static class OrderLineItemConnection extends Obj {
-        public List<j8_2> n() { return t("edges"); }
+        public List<OrderLineItemEdge> n() { return t("edges"); }
     }
 
     /** OrderLineItemEdge. */
-    public static class j8_2 extends Obj {
+    public static class OrderLineItemEdge extends Obj {
         public OrderLineItem n() { return t("node"); }
     }
 
@@ -605,34 +605,34 @@ public class b_2 {
     static Obj make(String type) {
         if (type == null) return new Obj();
         switch (type) {
-            case "QueryRoot": return new ba_2();
-            case "Mutation": return new v7_2();
-            case "Product": return new e9_2();
+            case "QueryRoot": return new QueryRoot();
+            case "Mutation": return new Mutation();
+            case "Product": return new Product();
             case "ProductVariant": return new ProductVariant();
-            case "Collection": return new w2_2();
+            case "Collection": return new Collection();
             case "ProductConnection": return new ProductConnection();
-            case "ProductEdge": return new j9_2();
+            case "ProductEdge": return new ProductEdge();
             case "PageInfo": return new PageInfo();
-            case "Filter": return new e5_2();
-            case "SearchResultItemConnection": return new ja_2();
-            case "SearchResultItemEdge": return new la_2();
-            case "Shop": return new mb_2();
-            case "Page": return new n8_2();
-            case "Article": return new f_2();
+            case "Filter": return new Filter();
+            case "SearchResultItemConnection": return new SearchResultItemConnection();
+            case "SearchResultItemEdge": return new SearchResultItemEdge();
+            case "Shop": return new Shop();
+            case "Page": return new Page();
+            case "Article": return new Article();
             case "ArticleAuthor": return new ArticleAuthor();
             case "Image": return new Image();
-            case "Customer": return new s3_2();
-            case "MailingAddress": return new g6_2();
-            case "Checkout": return new n1_2();
-            case "CheckoutLineItem": return new f2_2();
-            case "UserError": return new v2_2();
-            case "ShippingRate": return new lb_2();
+            case "Customer": return new Customer();
+            case "MailingAddress": return new MailingAddress();
+            case "Checkout": return new Checkout();
+            case "CheckoutLineItem": return new CheckoutLineItem();
+            case "UserError": return new UserError();
+            case "ShippingRate": return new ShippingRate();
             case "MoneyV2": return new MoneyV2();
-            case "OrderConnection": return new d8_2();
-            case "OrderEdge": return new e8_2();
+            case "OrderConnection": return new OrderConnection();
+            case "OrderEdge": return new OrderEdge();
             case "Order": return new Order();
             case "OrderLineItemConnection": return new OrderLineItemConnection();
-            case "OrderLineItemEdge": return new j8_2();
+            case "OrderLineItemEdge": return new OrderLineItemEdge();
             case "OrderLineItem": return new OrderLineItem();
             default: return new Obj();
         }
