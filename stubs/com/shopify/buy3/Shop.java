@@ -139,7 +139,7 @@ final class Shop {
             for (Gql.Sel s : (List<Gql.Sel>) request[1]) {
                 Object v = mutation ? mutate(s) : query(s);
                 if (v == NONE) errors.add("Field '" + s.name + "' doesn't exist on type '" + (mutation ? "Mutation" : "QueryRoot") + "'");
-                else root.i.put(s.key(), out(v, s, typeOf(s.name, null)));
+                else root.responseData.put(s.key(), out(v, s, typeOf(s.name, null)));
             }
         } catch (RuntimeException e) {
             errors.add(e.getMessage() != null ? e.getMessage() : e.toString());
@@ -241,14 +241,14 @@ final class Shop {
             if (s.on != null) {
                 if (s.on.equals(type) || s.on.equals("Node") || s.on.equals("Media")) fill(o, m, type, s.sub);
             } else if (s.name.equals("__typename")) {
-                o.i.put(s.key(), type);
+                o.responseData.put(s.key(), type);
             } else if (s.name.equals("id")) {
                 Object id = m.get("id");
-                o.i.put(s.key(), id != null && id.toString().startsWith("gid://") ? new q9.e_2(id.toString()) : id);
+                o.responseData.put(s.key(), id != null && id.toString().startsWith("gid://") ? new com.shopify.graphql.support.ID(id.toString()) : id);
             } else {
-                Object v = out(field(m, type, s), s, typeOf(s.name, type)), old = o.i.get(s.key());
-                if (old instanceof Storefront.Obj && v instanceof Storefront.Obj) ((Storefront.Obj) old).i.putAll(((Storefront.Obj) v).i);
-                else o.i.put(s.key(), v);
+                Object v = out(field(m, type, s), s, typeOf(s.name, type)), old = o.responseData.get(s.key());
+                if (old instanceof Storefront.Obj && v instanceof Storefront.Obj) ((Storefront.Obj) old).responseData.putAll(((Storefront.Obj) v).responseData);
+                else o.responseData.put(s.key(), v);
             }
         }
     }

@@ -412,12 +412,12 @@ public class Storefront {
         TV, TW, TZ, UA, UG, UM, US, UY, UZ, VA, VC, VE, VG, VN, VU, WF, WS, XK, YE, YT, ZA, ZM, ZW
     }
 
-    // ---- response objects: the answer's fields by response key (q9.a_2.i), read through typed getters
+    // ---- response objects: the answer's fields by response key (AbstractResponse.responseData), read through typed getters
 
     /** Every answered object; typed as a Node so that node/nodes answers of any type can be read. */
-    public static class Obj extends q9.a_2 implements Node {
+    public static class Obj extends com.shopify.graphql.support.AbstractResponse implements Node {
         public Object e(String field) {
-            return i.get(g(field));
+            return responseData.get(getKey(field));
         }
 
         @SuppressWarnings("unchecked")
@@ -447,7 +447,7 @@ public class Storefront {
     /** Mutation: r() is the payload of the mutation that was sent. */
     public static class Mutation extends Obj {
         public Obj r() {
-            return i.isEmpty() ? null : (Obj) new ArrayList<>(i.values()).get(0);
+            return responseData.isEmpty() ? null : (Obj) new ArrayList<>(responseData.values()).get(0);
         }
     }
 

@@ -26,7 +26,7 @@ public class CustomizeProductClickListener implements View.OnClickListener{
             intent.putExtra("productId", productId);
             // The variant id is sent as a string extra, after AppUtil.decodeId.
             intent.putExtra("chooseVariant", String.valueOf(AppUtil
-                    .decodeId(new q9.e_2(fragment.variantHelper.selectedVariant.getVariantId()))));
+                    .decodeId(new com.shopify.graphql.support.ID(fragment.variantHelper.selectedVariant.getVariantId()))));
             fragment.startActivity(intent);
         } else {
             fragment.rootView.postDelayed(new androidx.constraintlayout.helper.widget.a_2(this), 200);

@@ -196,7 +196,7 @@ public class MainMenuTest {
 
         // A checkout the shop no longer has: the checkout session ends with the same dialog, whose button reads again.
         Storefront.Checkout checkout = new Storefront.Checkout();
-        checkout.i.put(checkout.g("id"), new GraphId("gid://shopify/Checkout/expired"));
+        checkout.responseData.put(checkout.getKey("id"), new GraphId("gid://shopify/Checkout/expired"));
         MatkitApplication.instance.checkout = checkout;
         Robolectric.buildActivity(Theme1MainActivity.class).setup();
         waitFor(() -> MatkitApplication.instance.checkout == null && dialogText() != null);

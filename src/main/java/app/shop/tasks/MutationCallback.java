@@ -58,9 +58,9 @@ public final class MutationCallback implements Function1<Object, Unit> {
                 callback.onResult(true, rates == null ? null : rates.e("shippingRates"), checkout);
             } else {
                 Object value = null;
-                for (String key : payload.i.keySet()) {
-                    if (payload.i.get(key) instanceof Obj) {
-                        value = payload.i.get(key);
+                for (String key : payload.responseData.keySet()) {
+                    if (payload.responseData.get(key) instanceof Obj) {
+                        value = payload.responseData.get(key);
                         break;
                     }
                 }

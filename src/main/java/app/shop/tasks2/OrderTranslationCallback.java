@@ -39,14 +39,14 @@ public class OrderTranslationCallback implements ResultCallback {
                         String name = e.value;
                         // position and variantIndex must both be in range, or get() throws.
                         com.shopify.buy3.Storefront.OrderEdge order = (com.shopify.buy3.Storefront.OrderEdge) orders.get(e.position);
-                        q9.a_2 field_title = ((com.shopify.buy3.Storefront.OrderLineItemEdge) order.n().p().n().get(e.variantIndex)).n();
-                        field_title.i.put(field_title.g("title"), name);
+                        com.shopify.graphql.support.AbstractResponse field_title = ((com.shopify.buy3.Storefront.OrderLineItemEdge) order.n().p().n().get(e.variantIndex)).n();
+                        field_title.responseData.put(field_title.getKey("title"), name);
                     }
                     else if(e.key.equals("keyVariantType")) {
                         String name = e.value;
                         com.shopify.buy3.Storefront.OrderEdge order = (com.shopify.buy3.Storefront.OrderEdge) orders.get(e.position);
-                        q9.a_2 field_title = ((com.shopify.buy3.Storefront.OrderLineItemEdge) order.n().p().n().get(e.variantIndex)).n().q();
-                        field_title.i.put(field_title.g("title"), name);
+                        com.shopify.graphql.support.AbstractResponse field_title = ((com.shopify.buy3.Storefront.OrderLineItemEdge) order.n().p().n().get(e.variantIndex)).n().q();
+                        field_title.responseData.put(field_title.getKey("title"), name);
                     }
                 }
             }
