@@ -28,7 +28,7 @@ public class CheckoutCallback implements Function1<Object, Unit> {
         Object checkout = null;
         if (result instanceof QueryResult.Success) {
             QueryResult.Response response = ((QueryResult.Success) result).response;
-            if (!response.hasErrors && response.data != null) checkout = ((Storefront.QueryRoot) response.data).q();
+            if (!response.hasErrors && response.data != null) checkout = ((Storefront.QueryRoot) response.data).getNode();
         }
         if (checkout != null) MatkitApplication.instance.checkout = (Storefront.Checkout) checkout;
         new Handler(Looper.getMainLooper()).post(new SessionStartRunnable(manager, checkout != null ? 0 : 1));

@@ -416,17 +416,17 @@ public class Storefront {
 
     /** Every answered object; typed as a Node so that node/nodes answers of any type can be read. */
     public static class Obj extends com.shopify.graphql.support.AbstractResponse implements Node {
-        public Object e(String field) {
+        public Object get(String field) {
             return responseData.get(getKey(field));
         }
 
         @SuppressWarnings("unchecked")
-        <T> T t(String field) {
-            return (T) e(field);
+        <T> T value(String field) {
+            return (T) get(field);
         }
 
         public GraphId getId() {
-            return t("id");
+            return value("id");
         }
     }
 
@@ -437,48 +437,48 @@ public class Storefront {
 
     /** QueryRoot. */
     public static class QueryRoot extends Obj {
-        public Obj n() { return t("blogByHandle"); }
-        public Customer o() { return t("customer"); }
-        public Node q() { return t("node"); }
-        public List<Node> r() { return t("nodes"); }
-        public SearchResultItemConnection s() { return t("search"); }
+        public Obj getBlogByHandle() { return value("blogByHandle"); }
+        public Customer getCustomer() { return value("customer"); }
+        public Node getNode() { return value("node"); }
+        public List<Node> getNodes() { return value("nodes"); }
+        public SearchResultItemConnection getSearch() { return value("search"); }
     }
 
-    /** Mutation: r() is the payload of the mutation that was sent. */
+    /** Mutation: getPayload() is the payload of the mutation that was sent. */
     public static class Mutation extends Obj {
-        public Obj r() {
+        public Obj getPayload() {
             return responseData.isEmpty() ? null : (Obj) new ArrayList<>(responseData.values()).get(0);
         }
     }
 
     /** Product. */
     public static class Product extends Obj implements SearchResultItem {
-        public String o() { return t("descriptionHtml"); }
+        public String getDescriptionHtml() { return value("descriptionHtml"); }
     }
 
     public static class ProductVariant extends Obj {
-        public String u() { return t("title"); }
+        public String getTitle() { return value("title"); }
     }
 
     /** Collection. */
     public static class Collection extends Obj {
-        public ProductConnection n() { return t("products"); }
-        public String o() { return t("title"); }
+        public ProductConnection getProducts() { return value("products"); }
+        public String getTitle() { return value("title"); }
     }
 
     public static class ProductConnection extends Obj {
-        public List<ProductEdge> n() { return t("edges"); }
-        public List<Filter> o() { return t("filters"); }
-        public PageInfo p() { return t("pageInfo"); }
+        public List<ProductEdge> getEdges() { return value("edges"); }
+        public List<Filter> getFilters() { return value("filters"); }
+        public PageInfo getPageInfo() { return value("pageInfo"); }
     }
 
     /** ProductEdge. */
     public static class ProductEdge extends Obj {
-        public String n() { return t("cursor"); }
+        public String getCursor() { return value("cursor"); }
     }
 
     public static class PageInfo extends Obj {
-        public boolean n() { return Boolean.TRUE.equals(e("hasNextPage")); }
+        public boolean getHasNextPage() { return Boolean.TRUE.equals(get("hasNextPage")); }
     }
 
     /** Filter. */
@@ -486,18 +486,18 @@ public class Storefront {
 
     /** SearchResultItemConnection. */
     public static class SearchResultItemConnection extends Obj {
-        public PageInfo n() { return t("pageInfo"); }
-        public int o() { return ((Number) e("totalCount")).intValue(); }
+        public PageInfo getPageInfo() { return value("pageInfo"); }
+        public int getTotalCount() { return ((Number) get("totalCount")).intValue(); }
     }
 
     /** SearchResultItemEdge. */
     public static class SearchResultItemEdge extends Obj {}
 
-    /** Shop: p() is its currency (paymentSettings.currencyCode). */
+    /** Shop: getCurrencyCode() is its currency (paymentSettings.currencyCode). */
     public static class Shop extends Obj {
-        public CurrencyCode p() {
-            Obj settings = t("paymentSettings");
-            return settings == null ? null : settings.t("currencyCode");
+        public CurrencyCode getCurrencyCode() {
+            Obj settings = value("paymentSettings");
+            return settings == null ? null : settings.value("currencyCode");
         }
     }
 
@@ -506,99 +506,99 @@ public class Storefront {
 
     /** Article. */
     public static class Article extends Obj {
-        public ArticleAuthor n() { return t("authorV2"); }
-        public String o() { return t("content"); }
-        public Image p() { return t("image"); }
-        public String q() { return t("contentHtml"); }
-        public List<String> r() { return t("tags"); }
-        public String s() { return t("title"); }
+        public ArticleAuthor getAuthorV2() { return value("authorV2"); }
+        public String getContent() { return value("content"); }
+        public Image getImage() { return value("image"); }
+        public String getContentHtml() { return value("contentHtml"); }
+        public List<String> getTags() { return value("tags"); }
+        public String getTitle() { return value("title"); }
     }
 
     public static class ArticleAuthor extends Obj {
-        public String n() { return t("name"); }
+        public String getName() { return value("name"); }
     }
 
     public static class Image extends Obj {
-        public String n() { return t("url"); }
+        public String getUrl() { return value("url"); }
     }
 
     /** Customer. */
     public static class Customer extends Obj {
-        public String n() { return t("email"); }
-        public String o() { return t("firstName"); }
-        public String p() { return t("lastName"); }
-        public String q() { return t("phone"); }
+        public String getEmail() { return value("email"); }
+        public String getFirstName() { return value("firstName"); }
+        public String getLastName() { return value("lastName"); }
+        public String getPhone() { return value("phone"); }
     }
 
     /** MailingAddress. */
     public static class MailingAddress extends Obj {
-        public String n() { return t("address1"); }
-        public String o() { return t("address2"); }
-        public String p() { return t("city"); }
-        public String q() { return t("company"); }
-        public String r() { return t("country"); }
-        public CountryCode s() { return t("countryCodeV2"); }
-        public String t() { return t("firstName"); }
-        public String u() { return t("lastName"); }
-        public String v() { return t("name"); }
-        public String w() { return t("phone"); }
-        public String x() { return t("province"); }
-        public String y() { return t("zip"); }
+        public String getAddress1() { return value("address1"); }
+        public String getAddress2() { return value("address2"); }
+        public String getCity() { return value("city"); }
+        public String getCompany() { return value("company"); }
+        public String getCountry() { return value("country"); }
+        public CountryCode getCountryCodeV2() { return value("countryCodeV2"); }
+        public String getFirstName() { return value("firstName"); }
+        public String getLastName() { return value("lastName"); }
+        public String getName() { return value("name"); }
+        public String getPhone() { return value("phone"); }
+        public String getProvince() { return value("province"); }
+        public String getZip() { return value("zip"); }
     }
 
-    /** Checkout: o() is its availableShippingRates (ready, shippingRates). */
+    /** Checkout: getAvailableShippingRates() is its availableShippingRates (ready, shippingRates). */
     public static class Checkout extends Obj {
-        public Obj o() { return t("availableShippingRates"); }
+        public Obj getAvailableShippingRates() { return value("availableShippingRates"); }
     }
 
     /** CheckoutLineItem. */
     public static class CheckoutLineItem extends Obj {
-        public ProductVariant p() { return t("variant"); }
+        public ProductVariant getVariant() { return value("variant"); }
     }
 
     /** CheckoutUserError / CustomerUserError. */
     public static class UserError extends Obj {
-        public String n() { return t("message"); }
+        public String getMessage() { return value("message"); }
     }
 
     /** ShippingRate. */
     public static class ShippingRate extends Obj {
-        public String n() { return t("handle"); }
-        public MoneyV2 o() { return t("price"); }
-        public String p() { return t("title"); }
+        public String getHandle() { return value("handle"); }
+        public MoneyV2 getPrice() { return value("price"); }
+        public String getTitle() { return value("title"); }
     }
 
     public static class MoneyV2 extends Obj {
-        public String n() { return t("amount"); }
-        public CurrencyCode o() { return t("currencyCode"); }
+        public String getAmount() { return value("amount"); }
+        public CurrencyCode getCurrencyCode() { return value("currencyCode"); }
     }
 
     /** OrderConnection. */
     public static class OrderConnection extends Obj {
-        public List<OrderEdge> n() { return t("edges"); }
+        public List<OrderEdge> getEdges() { return value("edges"); }
     }
 
     /** OrderEdge. */
     public static class OrderEdge extends Obj {
-        public Order n() { return t("node"); }
+        public Order getNode() { return value("node"); }
     }
 
     public static class Order extends Obj {
-        public OrderLineItemConnection p() { return t("lineItems"); }
+        public OrderLineItemConnection getLineItems() { return value("lineItems"); }
     }
 
     public static class OrderLineItemConnection extends Obj {
-        public List<OrderLineItemEdge> n() { return t("edges"); }
+        public List<OrderLineItemEdge> getEdges() { return value("edges"); }
     }
 
     /** OrderLineItemEdge. */
     public static class OrderLineItemEdge extends Obj {
-        public OrderLineItem n() { return t("node"); }
+        public OrderLineItem getNode() { return value("node"); }
     }
 
     public static class OrderLineItem extends Obj {
-        public String p() { return t("title"); }
-        public ProductVariant q() { return t("variant"); }
+        public String getTitle() { return value("title"); }
+        public ProductVariant getVariant() { return value("variant"); }
     }
 
     /** A response object for a GraphQL type name. */

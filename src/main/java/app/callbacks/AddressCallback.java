@@ -42,16 +42,16 @@ public final class AddressCallback implements ExtendedCallback
                         // carries through.
                         AddressCallback callback = new AddressCallback(activity, address, 1);
                         com.shopify.buy3.Storefront.MailingAddressInput addressInput = new com.shopify.buy3.Storefront.MailingAddressInput();
-                        addressInput.b(customerAddress.n());
-                        addressInput.c(customerAddress.o());
-                        addressInput.d(customerAddress.p());
-                        addressInput.f(customerAddress.r());
-                        addressInput.e(customerAddress.q());
-                        addressInput.g(customerAddress.t());
-                        addressInput.h(customerAddress.u());
-                        addressInput.j(customerAddress.x());
-                        addressInput.k(customerAddress.y());
-                        addressInput.i(customerAddress.w());
+                        addressInput.b(customerAddress.getAddress1());
+                        addressInput.c(customerAddress.getAddress2());
+                        addressInput.d(customerAddress.getCity());
+                        addressInput.f(customerAddress.getCountry());
+                        addressInput.e(customerAddress.getCompany());
+                        addressInput.g(customerAddress.getFirstName());
+                        addressInput.h(customerAddress.getLastName());
+                        addressInput.j(customerAddress.getProvince());
+                        addressInput.k(customerAddress.getZip());
+                        addressInput.i(customerAddress.getPhone());
                         com.shopify.buy3.Storefront.MutationQuery input = MessageSender.buildAddressMutation(addressInput);
                         GraphQuery customerAddressQuery = MatkitApplication.instance.getShopClient().mutateGraph(input);
                         MutationCallback mutationCallback = new MutationCallback(input, callback, 8);

@@ -27,7 +27,7 @@ public class OrderResultRunnable implements Runnable {
     @Override
     public void run() {
         CommonOrderFragment fragment = callback.fragment;
-        List list = success && results != null && results.length > 0 ? (List) results[0] : orders.n();
+        List list = success && results != null && results.length > 0 ? (List) results[0] : orders.getEdges();
         fragment.recyclerView.setAdapter(new OrderShopifyAdapter(list, fragment.getActivity(), fragment.progressBar));
     }
 }

@@ -179,8 +179,8 @@ public final class CallbackRunnable implements Runnable {
     private void handleCartCallback(Collection checkout, CompletionCallback callback) {
         // Starts empty and is handed to CartSyncCallback together with the checkout and callback.
         x0_2<Cart> syncedItems = new x0_2<>();
-        if (checkout.n().n().size() > 0) {
-            x0_2<Cart> lineItems = ProductConverter.convert(checkout.n().n());
+        if (checkout.getProducts().getEdges().size() > 0) {
+            x0_2<Cart> lineItems = ProductConverter.convert(checkout.getProducts().getEdges());
             n0_2.b0();
             UserStore.saveCartItems(lineItems, new CartSyncCallback(checkout, syncedItems, callback));
         } else {
@@ -314,25 +314,25 @@ public final class CallbackRunnable implements Runnable {
      * Only non-null fields overwrite the form; null fields keep whatever the inputs already hold.
      */
     private void handleShippingAddress(CommonShippingFragment fragment, MailingAddress address) {
-        if (address.q() != null) {
-            fragment.companyInput.setText(address.q());
+        if (address.getCompany() != null) {
+            fragment.companyInput.setText(address.getCompany());
         }
-        if (address.n() != null) {
-            fragment.address1Input.setText(address.n());
-        }
-
-        if (address.o() != null) {
-            fragment.address2Input.setText(address.o());
+        if (address.getAddress1() != null) {
+            fragment.address1Input.setText(address.getAddress1());
         }
 
-        if (address.p() != null) {
-            fragment.cityInput.setText(address.p());
+        if (address.getAddress2() != null) {
+            fragment.address2Input.setText(address.getAddress2());
+        }
+
+        if (address.getCity() != null) {
+            fragment.cityInput.setText(address.getCity());
         }
 
         // The country code is written to both the fragment and the shared CountrySelection before
         // regions are rebuilt.
-        if (address.r() != null) {
-            String str = address.s().toString();
+        if (address.getCountry() != null) {
+            String str = address.getCountryCodeV2().toString();
             fragment.countryCode = str;
             CountrySelection.countryCode = str;
             fragment.countryPicker.setDefaultCountryUsingNameCode(str);
@@ -342,22 +342,22 @@ public final class CallbackRunnable implements Runnable {
             fragment.countryText.setText(fragment.countryName);
         }
 
-        if (address.y() != null) {
-            fragment.zipInput.setText(address.y());
+        if (address.getZip() != null) {
+            fragment.zipInput.setText(address.getZip());
         }
 
-        if (address.v() != null) {
+        if (address.getName() != null) {
             // The cap-words input type is set before the text is filled in.
             fragment.nameInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-            fragment.nameInput.setText(address.v());
+            fragment.nameInput.setText(address.getName());
         }
 
-        if (address.x() != null) {
-            fragment.provinceInput.setText(address.x());
+        if (address.getProvince() != null) {
+            fragment.provinceInput.setText(address.getProvince());
         }
 
-        if (address.w() != null) {
-            fragment.phoneInput.setText(address.w());
+        if (address.getPhone() != null) {
+            fragment.phoneInput.setText(address.getPhone());
         }
 
     }

@@ -27,7 +27,7 @@ public final class ReviewUpdateRunnable implements Runnable {
         switch(type) {
             case 0:
                 // A null title shows as an empty field.
-                fragment.shippingMethodText.setText(fragment.shippingRate.p() != null ? fragment.shippingRate.p() : "");
+                fragment.shippingMethodText.setText(fragment.shippingRate.getTitle() != null ? fragment.shippingRate.getTitle() : "");
 
                 fragment.shippingPriceText.setText(AppUtil.formatPrice(fragment.shippingPrice, currencyCode));
 

@@ -37,7 +37,7 @@ public final class ShippingLoadCallback implements ExtendedCallback {
                     // fragment has an activity.
                     commonShippingFragment.getActivity().runOnUiThread(new ShippingAlertRunnable(commonShippingFragment, 0));
                     if (success) {
-                        List list = (List) ((Shop) data[0]).e("shipsToCountries");
+                        List list = (List) ((Shop) data[0]).get("shipsToCountries");
                         if (list != null && list.size() > 0) {
                             // Joins the country codes into a comma separated list
                             Iterator it = list.iterator();

@@ -170,14 +170,14 @@ class TaskDispatcher private constructor(
                 if (flag) {
                     // The collection's own value is the default. A cached category with the same
                     // decoded id replaces it with its label, and the last matching category wins.
-                    var metaFieldValue = t.o()
+                    var metaFieldValue = t.getTitle()
                     if (!MatkitApplication.instance.categories.isEmpty()) {
                         for (v in MatkitApplication.instance.categories) {
                             if (AppUtil.decodeId(v.c()).equals(AppUtil.decodeId(t.getId().a))) {
                                 metaFieldValue =
                                     if (!TextUtils.isEmpty(java.lang.String.valueOf(v.b()))) java.lang.String.valueOf(
                                         v.b()
-                                    ) else t.o()
+                                    ) else t.getTitle()
                             }
                         }
                     }

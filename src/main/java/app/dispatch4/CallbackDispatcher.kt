@@ -154,10 +154,10 @@ class CallbackDispatcher private constructor(
                     // On success, results must be non-null and its first element a non-empty list.
                     // Otherwise this throws.
                     fragment.shippingRate = (results!![0] as List<*>)[0] as com.shopify.buy3.Storefront.ShippingRate
-                    fragment.shippingPrice = AppUtil.convertValue(fragment.shippingRate.o().n())
-                    var text = fragment.shippingRate.o().o().toString()
+                    fragment.shippingPrice = AppUtil.convertValue(fragment.shippingRate.getPrice().getAmount())
+                    var text = fragment.shippingRate.getPrice().getCurrencyCode().toString()
                     // An empty currency code falls back to the default source's text.
-                    if (TextUtils.isEmpty(text)) text = fragment.defaultSource.p().toString()
+                    if (TextUtils.isEmpty(text)) text = fragment.defaultSource.getCurrencyCode().toString()
                     fragment.activity?.runOnUiThread(ReviewUpdateRunnable(fragment, text, 0))
                 } else if (fragment.activity != null) {
                     androidx.core.view.b_2.a(fragment, results, 2, fragment.activity)

@@ -14,7 +14,7 @@ public class FilterUtil {
     /** The values (label, input) of the storefront filter whose id ends with key ("productType", "color"). */
     public static List<Storefront.Obj> values(List filters, String key) {
         for (Object filter : filters) {
-            if (String.valueOf(((Storefront.Obj) filter).e("id")).endsWith(key)) return (List<Storefront.Obj>) ((Storefront.Obj) filter).e("values");
+            if (String.valueOf(((Storefront.Obj) filter).get("id")).endsWith(key)) return (List<Storefront.Obj>) ((Storefront.Obj) filter).get("values");
         }
         return new ArrayList<>();
     }
@@ -22,7 +22,7 @@ public class FilterUtil {
     /** Adds the inputs of the filter's values with these labels (the chosen ones) to inputs. */
     public static ArrayList<String> addInputs(ArrayList<String> inputs, List filters, String key, List<String> labels) {
         for (Storefront.Obj value : values(filters, key)) {
-            if (labels.contains(value.e("label"))) inputs.add(String.valueOf(value.e("input")));
+            if (labels.contains(value.get("label"))) inputs.add(String.valueOf(value.get("input")));
         }
         return inputs;
     }

@@ -845,7 +845,7 @@ class CallbackTask private constructor(
                 // With translation off, the orders are shown directly. With the default language,
                 // or with translation not enabled, the callback completes without translating.
                 if (TranslationHelper.isEnabled()) {
-                    val orderArrayList = result.n()
+                    val orderArrayList = result.getEdges()
                     val mCallback = OrderResultCallback(fragment, result)
                     if (AppSettings.isDefaultLanguage()) {
                         mCallback.onResult(false)
@@ -857,39 +857,39 @@ class CallbackTask private constructor(
                         for (index in orderArrayList.indices) {
                             val pageInfoAndOrder = orderArrayList[index]
                             val parsedFieldsTemp = ArrayList<ParsedField>()
-                            if (pageInfoAndOrder.n() != null &&
-                                pageInfoAndOrder.n().p() != null &&
-                                pageInfoAndOrder.n().p().n() != null &&
-                                pageInfoAndOrder.n().p().n().size > 0
+                            if (pageInfoAndOrder.getNode() != null &&
+                                pageInfoAndOrder.getNode().getLineItems() != null &&
+                                pageInfoAndOrder.getNode().getLineItems().getEdges() != null &&
+                                pageInfoAndOrder.getNode().getLineItems().getEdges().size > 0
                             ) {
-                                for (j in 0 until pageInfoAndOrder.n().p().n().size) {
+                                for (j in 0 until pageInfoAndOrder.getNode().getLineItems().getEdges().size) {
                                     // A line item with an empty title is skipped, but its variant
                                     // title is still checked.
-                                    if (!TextUtils.isEmpty(pageInfoAndOrder.n().p().n()[j].n().p())) {
+                                    if (!TextUtils.isEmpty(pageInfoAndOrder.getNode().getLineItems().getEdges()[j].getNode().getTitle())) {
                                         val parsedField = ParsedField()
                                         parsedField.position = index
                                         parsedField.key = "keyName"
                                         parsedField.kind = "order"
                                         parsedField.name =
-                                            pageInfoAndOrder.n().p().n()[j].n().p()
+                                            pageInfoAndOrder.getNode().getLineItems().getEdges()[j].getNode().getTitle()
                                         parsedField.variantIndex = j
                                         parsedFieldsTemp.add(parsedField)
                                     }
-                                    val variant = pageInfoAndOrder.n().p().n()[j].n().q()
+                                    val variant = pageInfoAndOrder.getNode().getLineItems().getEdges()[j].getNode().getVariant()
                                     if (variant != null) {
-                                        if (!TextUtils.isEmpty(variant.u())) {
+                                        if (!TextUtils.isEmpty(variant.getTitle())) {
                                             // Variant titles "Default Title" and "Default", in any
                                             // case, are never sent for translation.
                                             if (!"Default Title".equals(
-                                                    variant.u(), ignoreCase = true
+                                                    variant.getTitle(), ignoreCase = true
                                                 ) && !"Default"
-                                                 .equals(variant.u(), ignoreCase = true)
+                                                 .equals(variant.getTitle(), ignoreCase = true)
                                             ) {
                                                 val parsedField = ParsedField()
                                                 parsedField.position = index
                                                 parsedField.key = "keyVariantType"
                                                 parsedField.kind = "order"
-                                                parsedField.name = variant.u()
+                                                parsedField.name = variant.getTitle()
                                                 parsedField.variantIndex = j
                                                 parsedFieldsTemp.add(parsedField)
                                             }
@@ -909,7 +909,7 @@ class CallbackTask private constructor(
                     }
                 } else {
                     fragment.recyclerView.adapter = OrderShopifyAdapter(
-                        result.n(),
+                        result.getEdges(),
                         fragment.activity, fragment.progressBar
                     )
                 }

@@ -84,7 +84,7 @@ public class AddressBookTest {
         row(a.pickupRecycler, 1).performClick();
         CommonPickUpActivity pickUp = Robolectric.buildActivity(CommonPickUpActivity.class, next(a)).setup().get();
         Ui.labelled(pickUp);
-        assertEquals(MatkitApplication.instance.checkout.e("webUrl"), shadowOf(pickUp.webView).getLastLoadedUrl());
+        assertEquals(MatkitApplication.instance.checkout.get("webUrl"), shadowOf(pickUp.webView).getLastLoadedUrl());
         ((ViewGroup) pickUp.webView.getParent()).getChildAt(1).performClick();
         assertTrue(shadowOf(pickUp.webView).getLastEvaluatedJavascript().contains("[value=\"airport\"]"));
         shadowOf(pickUp.webView).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
@@ -95,7 +95,7 @@ public class AddressBookTest {
         Intent checkout = next(a);
         assertEquals(CommonCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("address", checkout.getStringExtra("from"));
-        assertEquals("Springfield", MatkitApplication.instance.shippingAddress.p());
+        assertEquals("Springfield", MatkitApplication.instance.shippingAddress.getCity());
         assertEquals(checkoutId, MatkitApplication.instance.checkout.getId().value);
         MatkitApplication.instance.preferences.edit().putString("country", "DE").apply();
         row((RecyclerView) ((ViewGroup) a.progressLayout.getParent()).getChildAt(0), 0).performClick();

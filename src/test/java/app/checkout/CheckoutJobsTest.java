@@ -101,7 +101,7 @@ public class CheckoutJobsTest {
     public void aShippingRateTheCheckoutDidNotTakeIsOfferedAgain() throws InterruptedException {
         AddressBookTest.login();
         Storefront.ShippingRate rate = sendAndRetry().shippingRate;
-        assertEquals(rate.n(), ((Storefront.Obj) MatkitApplication.instance.checkout.e("shippingLine")).e("handle"));
+        assertEquals(rate.getHandle(), ((Storefront.Obj) MatkitApplication.instance.checkout.get("shippingLine")).get("handle"));
         CommonCheckoutActivity a = CheckoutTest.open(CommonCheckoutActivity.class, new Intent());
         Storefront.Checkout forgotten = MatkitApplication.instance.checkout;
         GraphClient.reset();
@@ -111,7 +111,7 @@ public class CheckoutJobsTest {
         Ui.waitFor(() -> MatkitApplication.instance.checkout != forgotten);
         Ui.confirm();
         Ui.waitFor(() -> CheckoutTest.step(a) instanceof CommonReviewFragment && ((CommonReviewFragment) CheckoutTest.step(a)).completeButton.isEnabled());
-        assertEquals(rate.n(), ((Storefront.Obj) MatkitApplication.instance.checkout.e("shippingLine")).e("handle"));
+        assertEquals(rate.getHandle(), ((Storefront.Obj) MatkitApplication.instance.checkout.get("shippingLine")).get("handle"));
         // The rate's answer for a shipping step no longer shown is dropped.
         new app.callbacks2.ShippingMultiCallback(new CommonShippingFragment(), new Object[]{rate}).onResult(true, new Object[0]);
     }

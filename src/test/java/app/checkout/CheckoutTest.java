@@ -100,7 +100,7 @@ public class CheckoutTest {
         f.nameInput.setText("Ann Lee");
         f.continueButton.performClick();
         Ui.waitFor(() -> step(a) instanceof CommonReviewFragment);
-        assertEquals("Austin", MatkitApplication.instance.shippingAddress.p());
+        assertEquals("Austin", MatkitApplication.instance.shippingAddress.getCity());
         Ui.waitFor(() -> "ann@example.com".equals(MatkitApplication.instance.preferences.getString("email", null)));
         CommonReviewFragment r = (CommonReviewFragment) step(a);
         assertTrue(shown(r).startsWith("Standard\n6.00 USD\n\n25.00 USD\n"));

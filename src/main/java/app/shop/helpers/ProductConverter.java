@@ -14,7 +14,7 @@ public final class ProductConverter {
     public static x0_2<Cart> convert(List<?> edges) {
         x0_2<Cart> products = new x0_2<>();
         for (Object edge : edges) {
-            products.add(ShopifyConverter.toCart((Product) ((Obj) edge).e("node")));
+            products.add(ShopifyConverter.toCart((Product) ((Obj) edge).get("node")));
         }
         return products;
     }

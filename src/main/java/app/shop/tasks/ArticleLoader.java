@@ -40,8 +40,8 @@ public final class ArticleLoader implements Function1 {
                 QueryResult result = (QueryResult) obj;
                 if (result instanceof QueryResult.Success) {
                     QueryResult.Success success = (QueryResult.Success) result;
-                    if (success.response.data != null && ((QueryRoot) success.response.data).n() != null) {
-                        Storefront.Article articleByHandle = (Storefront.Article) ((QueryRoot) success.response.data).n().e("articleByHandle");
+                    if (success.response.data != null && ((QueryRoot) success.response.data).getBlogByHandle() != null) {
+                        Storefront.Article articleByHandle = (Storefront.Article) ((QueryRoot) success.response.data).getBlogByHandle().get("articleByHandle");
                         // Article stays null when articleByHandle is absent. Only a non-null
                         // article is saved.
                         Article article = null;
@@ -50,29 +50,29 @@ public final class ArticleLoader implements Function1 {
                             article.id = articleByHandle.getId().a;
                             // Empty strings are treated like missing values, so those fields keep
                             // the defaults Article has.
-                            if (articleByHandle.n() != null && !TextUtils.isEmpty(articleByHandle.n().n())) {
-                                article.author = articleByHandle.n().n();
+                            if (articleByHandle.getAuthorV2() != null && !TextUtils.isEmpty(articleByHandle.getAuthorV2().getName())) {
+                                article.author = articleByHandle.getAuthorV2().getName();
                             }
-                            if (!TextUtils.isEmpty(articleByHandle.s())) {
-                                article.title = articleByHandle.s();
+                            if (!TextUtils.isEmpty(articleByHandle.getTitle())) {
+                                article.title = articleByHandle.getTitle();
                             }
-                            if (!TextUtils.isEmpty(articleByHandle.o())) {
-                                article.summary = articleByHandle.o();
+                            if (!TextUtils.isEmpty(articleByHandle.getContent())) {
+                                article.summary = articleByHandle.getContent();
                             }
-                            if (!TextUtils.isEmpty(articleByHandle.q())) {
-                                article.body = articleByHandle.q();
+                            if (!TextUtils.isEmpty(articleByHandle.getContentHtml())) {
+                                article.body = articleByHandle.getContentHtml();
                             }
-                            if (articleByHandle.p() != null) {
+                            if (articleByHandle.getImage() != null) {
                                 Image image = new Image();
-                                image.id = articleByHandle.p().getId().a;
-                                image.url = articleByHandle.p().n();
+                                image.id = articleByHandle.getImage().getId().a;
+                                image.url = articleByHandle.getImage().getUrl();
                                 article.image = image;
                             }
                             // Each tag string becomes its own Tag. A null tag collection leaves
                             // tags unset, while an empty one sets an empty list.
-                            if (articleByHandle.r() != null) {
+                            if (articleByHandle.getTags() != null) {
                                 x0_2 tags = new x0_2();
-                                Iterator it = articleByHandle.r().iterator();
+                                Iterator it = articleByHandle.getTags().iterator();
                                 while (it.hasNext()) {
                                     Tag tag = new Tag();
                                     tag.name = (String) it.next();
@@ -107,7 +107,7 @@ public final class ArticleLoader implements Function1 {
                 try {
                     // Returns TRUE while "ready" is false, which keeps the retry going. A ready
                     // response returns FALSE.
-                    valueOf = Boolean.valueOf(!((Boolean) ((Checkout) ((QueryRoot) ((QueryResult.Success) obj2).response.data).q()).o().e("ready")).booleanValue());
+                    valueOf = Boolean.valueOf(!((Boolean) ((Checkout) ((QueryRoot) ((QueryResult.Success) obj2).response.data).getNode()).getAvailableShippingRates().get("ready")).booleanValue());
                 } catch (Exception unused) {
                     // A failed cast or a missing field reports false to the callback as well as
                     // ending the polling.

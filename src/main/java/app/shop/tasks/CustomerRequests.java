@@ -24,14 +24,14 @@ public final class CustomerRequests {
         MutationQuery mutation = Storefront.a(AppUtil.getQueryContext(), new StorefrontQuery(stored.token, 2));
         MessageSender.mutate(mutation, result -> {
             Obj payload = result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors
-                    ? ((Storefront.Mutation) ((QueryResult.Success) result).response.data).r() : null;
-            Obj token = payload == null ? null : (Obj) payload.e("customerAccessToken");
+                    ? ((Storefront.Mutation) ((QueryResult.Success) result).response.data).getPayload() : null;
+            Obj token = payload == null ? null : (Obj) payload.get("customerAccessToken");
             if (token == null) {
                 callback.onResult(false);
             } else {
-                UserStore.saveAccessToken(n0_2.b0(), (String) token.e("accessToken"),
-                        org.joda.time.DateTime.parse((String) token.e("expiresAt")).toDate());
-                MatkitApplication.instance.preferences.edit().putString("shopifyToken", (String) token.e("accessToken")).apply();
+                UserStore.saveAccessToken(n0_2.b0(), (String) token.get("accessToken"),
+                        org.joda.time.DateTime.parse((String) token.get("expiresAt")).toDate());
+                MatkitApplication.instance.preferences.edit().putString("shopifyToken", (String) token.get("accessToken")).apply();
                 MatkitApplication.instance.setLoggedIn(true);
                 callback.onResult(true);
             }
@@ -44,12 +44,12 @@ public final class CustomerRequests {
         String token = MatkitApplication.instance.customerAccessToken;
         MessageSender.query(Storefront.c(AppUtil.getQueryContext(), new CustomerQuery(token, 3)), result -> {
             Customer customer = result instanceof QueryResult.Success && ((QueryResult.Success) result).response.data != null
-                    ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).o() : null;
+                    ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).getCustomer() : null;
             if (customer == null) {
                 callback.onResult(false);
             } else {
-                AppUtil.saveCustomerInfo(customer.getId().value, customer.o(), customer.p(),
-                        customer.n() != null ? customer.n() : email, customer.q());
+                AppUtil.saveCustomerInfo(customer.getId().value, customer.getFirstName(), customer.getLastName(),
+                        customer.getEmail() != null ? customer.getEmail() : email, customer.getPhone());
                 callback.onResult(true, customer);
             }
             return Unit.INSTANCE;

@@ -37,7 +37,7 @@ public final class ErrorMessageTask implements Runnable {
                 errorMessage = Html.fromHtml(
                         ((UserError) ((List) (
                                 (Mutation) ((QueryResult.Success) source).response.data)
-                                .r().e("checkoutUserErrors")).get(0)).n()).toString();
+                                .getPayload().get("checkoutUserErrors")).get(0)).getMessage()).toString();
 
                 callback.onResult(false, errorMessage);
                 break;

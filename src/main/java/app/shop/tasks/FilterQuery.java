@@ -43,7 +43,7 @@ public final class FilterQuery {
     public static void run(Storefront.QueryRootQuery query, Activity activity, SearchResultsCallback callback) {
         MessageSender.query(query, result -> {
             Object collection = result instanceof QueryResult.Success && ((QueryResult.Success) result).response.data != null
-                    ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).e("collection") : null;
+                    ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).get("collection") : null;
             if (collection instanceof Storefront.Collection) {
                 new LoginTask(new x0_2(), (Storefront.Collection) collection, activity, null, callback, null, null).run();
             } else {
@@ -64,11 +64,11 @@ public final class FilterQuery {
         });
         MessageSender.query(query, result -> {
             Object collection = result instanceof QueryResult.Success && ((QueryResult.Success) result).response.data != null
-                    ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).e("collection") : null;
+                    ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).get("collection") : null;
             if (collection instanceof Storefront.Obj) {
                 LineItem category = new LineItem();
-                category.id = "gid://shopify/Collection/" + AppUtil.decodeId(((Storefront.Obj) collection).e("id"));
-                category.name = (String) ((Storefront.Obj) collection).e("title");
+                category.id = "gid://shopify/Collection/" + AppUtil.decodeId(((Storefront.Obj) collection).get("id"));
+                category.name = (String) ((Storefront.Obj) collection).get("title");
                 UserStore.saveItems(Collections.singletonList(category));
             }
             new Handler(Looper.getMainLooper()).post(() -> callback.onComplete(collection != null));

@@ -87,8 +87,8 @@ public final class LoginTask implements Runnable {
                             // web pages start without the earlier session's cookies.
                             CookieManager.getInstance().removeAllCookies(null);
 
-                            customerStore[0] = accessTokenCreate.o();
-                            Customer customer = accessTokenCreate.o();
+                            customerStore[0] = accessTokenCreate.getCustomer();
+                            Customer customer = accessTokenCreate.getCustomer();
 
                             // The token is saved to Realm with its expiry and to preferences under
                             // "shopifyToken". The logged-in flag is set only after both writes.
@@ -101,12 +101,12 @@ public final class LoginTask implements Runnable {
                             MatkitApplication.instance.setLoggedIn(true);
 
                             if (customer != null) {
-                                // Null name fields are stored as empty strings. n() is only
+                                // Null name fields are stored as empty strings. getEmail() is only
                                 // checked for emptiness, so it must not be null.
                                 AppUtil.saveCustomerInfo(customer.getId().value,
-                                        customer.o() != null ? customer.o() : "",
-                                        customer.p() != null ? customer.p() : "",
-                                        !customer.n().isEmpty() ? customer.n() : "", customer.q());
+                                        customer.getFirstName() != null ? customer.getFirstName() : "",
+                                        customer.getLastName() != null ? customer.getLastName() : "",
+                                        !customer.getEmail().isEmpty() ? customer.getEmail() : "", customer.getPhone());
                             }
                             AnalyticsHelper.getInstance();
                             EventTracker eventTracker = EventTracker.getInstance();
@@ -204,9 +204,9 @@ public final class LoginTask implements Runnable {
                     resultModelArrayList.addAll(result);
                 }
 
-                if (searchResponse.n().n().size() > 0) {
+                if (searchResponse.getProducts().getEdges().size() > 0) {
 
-                    x0_2<Cart> checkoutLineItems = ProductConverter.convert(searchResponse.n().n());
+                    x0_2<Cart> checkoutLineItems = ProductConverter.convert(searchResponse.getProducts().getEdges());
 
                     io.realm.n0_2.b0();
 
@@ -216,7 +216,7 @@ public final class LoginTask implements Runnable {
                 } else {
                     // With no nodes, the callback gets an empty list, zero for both counts, and
                     // the remaining values from the response as they are.
-                    callback.onResults(new x0_2<>(), null, 0, searchResponse.n().p().n(), searchResponse.n().o(), 0);
+                    callback.onResults(new x0_2<>(), null, 0, searchResponse.getProducts().getPageInfo().getHasNextPage(), searchResponse.getProducts().getFilters(), 0);
                 }
                 break;
             default:

@@ -76,8 +76,8 @@ public final class MessageSender {
             ArrayList<PickupLocation> locations = new ArrayList<>();
             for (Object o : ok ? (List<?>) r[0] : List.of()) {
                 PickupLocation location = new PickupLocation();
-                location.id = String.valueOf(((Obj) o).e("id"));
-                location.name = (String) ((Obj) o).e("name");
+                location.id = String.valueOf(((Obj) o).get("id"));
+                location.name = (String) ((Obj) o).get("name");
                 locations.add(location);
             }
             callback.onResult(!locations.isEmpty(), locations);
@@ -115,8 +115,8 @@ public final class MessageSender {
     }
 
     public static MailingAddressInput input(MailingAddress address) {
-        return new MailingAddressInput().b(address.n()).c(address.o()).d(address.p()).e(address.q()).f(address.r()).g(address.t())
-                .h(address.u()).i(address.w()).j(address.x()).k(address.y());
+        return new MailingAddressInput().b(address.getAddress1()).c(address.getAddress2()).d(address.getCity()).e(address.getCompany()).f(address.getCountry()).g(address.getFirstName())
+                .h(address.getLastName()).i(address.getPhone()).j(address.getProvince()).k(address.getZip());
     }
 
     static String quote(String value) {
@@ -159,7 +159,7 @@ public final class MessageSender {
             mutate(update, new MutationCallback(update, callback, 0));
         };
         String email = customerEmail();
-        mutate(mutation, new MutationCallback(mutation, email == null || email.equals(MatkitApplication.instance.checkout.e("email")) ? then : (ok, results) -> {
+        mutate(mutation, new MutationCallback(mutation, email == null || email.equals(MatkitApplication.instance.checkout.get("email")) ? then : (ok, results) -> {
             if (!ok) {
                 callback.onResult(false, results);
                 return;
@@ -171,7 +171,7 @@ public final class MessageSender {
 
     /** Sets the chosen shipping rate on the current checkout. */
     public static void completeCheckout(ShippingRate rate, ExtendedCallback callback) {
-        MutationQuery mutation = checkoutMutation("checkoutShippingLineUpdate", ",shippingRateHandle:" + quote(rate.n()));
+        MutationQuery mutation = checkoutMutation("checkoutShippingLineUpdate", ",shippingRateHandle:" + quote(rate.getHandle()));
         mutate(mutation, new MutationCallback(mutation, callback, 0));
     }
 
@@ -193,7 +193,7 @@ public final class MessageSender {
     public static void queryRoot(String selection, String key, ExtendedCallback callback) {
         query(Storefront.c(AppUtil.getQueryContext(), q -> q.addField(selection)), result -> {
             boolean ok = result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors;
-            Object value = ok ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).e(key) : null;
+            Object value = ok ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).get(key) : null;
             if (value != null) callback.onResult(true, value);
             else callback.onResult(false);
             return Unit.INSTANCE;
@@ -209,7 +209,7 @@ public final class MessageSender {
                 List<MailingAddress> book = AddressManager.getInstance().addresses;
                 if (ok) {
                     book.clear();
-                    for (Object edge : (List<?>) ((Obj) ((Obj) r[0]).e("addresses")).e("edges")) book.add((MailingAddress) ((Obj) edge).e("node"));
+                    for (Object edge : (List<?>) ((Obj) ((Obj) r[0]).get("addresses")).get("edges")) book.add((MailingAddress) ((Obj) edge).get("node"));
                 }
                 callback.onResult(ok, ok ? book : null);
             });
@@ -245,14 +245,14 @@ public final class MessageSender {
         });
         mutate(mutation, tokenResult -> {
             Obj payload = tokenResult instanceof QueryResult.Success && !((QueryResult.Success) tokenResult).response.hasErrors
-                    ? ((Storefront.Mutation) ((QueryResult.Success) tokenResult).response.data).r() : null;
-            Obj token = payload == null ? null : (Obj) payload.e("customerAccessToken");
+                    ? ((Storefront.Mutation) ((QueryResult.Success) tokenResult).response.data).getPayload() : null;
+            Obj token = payload == null ? null : (Obj) payload.get("customerAccessToken");
             if (token == null) {
                 callback.onResult(false, MutationCallback.firstError(payload));
                 return Unit.INSTANCE;
             }
-            String accessToken = (String) token.e("accessToken");
-            DateTime expiry = DateTime.parse((String) token.e("expiresAt"));
+            String accessToken = (String) token.get("accessToken");
+            DateTime expiry = DateTime.parse((String) token.get("expiresAt"));
             Storefront.QueryRootQuery customerQuery = Storefront.c(AppUtil.getQueryContext(), new CustomerQuery(accessToken, 3));
             query(customerQuery, customerResult -> {
                 new LoginTask((QueryResult) customerResult, (QueryResult) tokenResult, customerQuery, callback,

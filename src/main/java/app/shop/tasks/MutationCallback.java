@@ -38,8 +38,8 @@ public final class MutationCallback implements Function1<Object, Unit> {
         } else if (((QueryResult.Success) result).response.hasErrors) {
             new ErrorMessageTask(callback, (QueryResult) result, 0).run();
         } else {
-            Obj payload = ((Mutation) ((QueryResult.Success) result).response.data).r();
-            List<?> checkoutErrors = payload == null ? null : (List<?>) payload.e("checkoutUserErrors");
+            Obj payload = ((Mutation) ((QueryResult.Success) result).response.data).getPayload();
+            List<?> checkoutErrors = payload == null ? null : (List<?>) payload.get("checkoutUserErrors");
             if (checkoutErrors != null && !checkoutErrors.isEmpty()) {
                 new ErrorMessageTask(callback, (QueryResult) result, 1).run();
                 return Unit.INSTANCE;
@@ -49,13 +49,13 @@ public final class MutationCallback implements Function1<Object, Unit> {
                 callback.onResult(false, error);
                 return Unit.INSTANCE;
             }
-            Obj checkout = (Obj) payload.e("checkout");
+            Obj checkout = (Obj) payload.get("checkout");
             if (checkout != null) MatkitApplication.instance.checkout = (Checkout) checkout;
             if (kind == 8) {
-                callback.onResult(true, checkout.e("shippingAddress"));
+                callback.onResult(true, checkout.get("shippingAddress"));
             } else if (kind == 0) {
-                Obj rates = (Obj) checkout.e("availableShippingRates");
-                callback.onResult(true, rates == null ? null : rates.e("shippingRates"), checkout);
+                Obj rates = (Obj) checkout.get("availableShippingRates");
+                callback.onResult(true, rates == null ? null : rates.get("shippingRates"), checkout);
             } else {
                 Object value = null;
                 for (String key : payload.responseData.keySet()) {
@@ -73,8 +73,8 @@ public final class MutationCallback implements Function1<Object, Unit> {
     /** The first user error of the payload, or null. */
     static String firstError(Obj payload) {
         for (String key : new String[]{"checkoutUserErrors", "customerUserErrors", "userErrors"}) {
-            List<?> errors = payload == null ? null : (List<?>) payload.e(key);
-            if (errors != null && !errors.isEmpty()) return ((UserError) errors.get(0)).n();
+            List<?> errors = payload == null ? null : (List<?>) payload.get(key);
+            if (errors != null && !errors.isEmpty()) return ((UserError) errors.get(0)).getMessage();
         }
         return null;
     }

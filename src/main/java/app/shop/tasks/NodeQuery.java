@@ -35,7 +35,7 @@ public final class NodeQuery implements QueryRootQueryDefinition {
                 FieldQuery<CheckoutQuery> checkoutFields = new CheckoutQuery(query);
                 checkoutFields.addField("orderStatusUrl");
                 checkoutFields.addField("ready");
-                // ArticleLoader 1 polls on availableShippingRates.ready (Checkout.o()).
+                // ArticleLoader 1 polls on availableShippingRates.ready (Checkout.getAvailableShippingRates()).
                 checkoutFields.addField("availableShippingRates{ready}");
                 query.append('}');
                 writer.builder.append('}');

@@ -54,8 +54,8 @@ public final class PageContentLoader implements Function1 {
                     QueryResult.Success success = (QueryResult.Success) result;
                     // A missing data object or a null "page" field reports false without
                     // converting anything.
-                    if (success.response.data != null && ((QueryRoot) success.response.data).e("page") != null) {
-                        PageContent ShopifyToPageContent = ShopifyConverter.toPageContent((Page) ((QueryRoot) success.response.data).e("page"), false);
+                    if (success.response.data != null && ((QueryRoot) success.response.data).get("page") != null) {
+                        PageContent ShopifyToPageContent = ShopifyConverter.toPageContent((Page) ((QueryRoot) success.response.data).get("page"), false);
                         PageResultCallback pageCallback = new PageResultCallback(callback2);
                         try {
                             // When a translation is needed, it runs first and

@@ -32,11 +32,11 @@ public final class PredictiveSearchCallback implements Function1<Object, Unit> {
     public Unit invoke(Object result) {
         List<String> suggestions = new ArrayList<>();
         if (result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors) {
-            Obj search = (Obj) ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).e("predictiveSearch");
+            Obj search = (Obj) ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).get("predictiveSearch");
             String[][] parts = {{"queries", "text"}, {"collections", "title"}, {"products", "title"}};
             for (String[] part : parts) {
-                List<?> items = search == null ? null : (List<?>) search.e(part[0]);
-                for (Object item : items == null ? new ArrayList<>() : items) suggestions.add((String) ((Obj) item).e(part[1]));
+                List<?> items = search == null ? null : (List<?>) search.get(part[0]);
+                for (Object item : items == null ? new ArrayList<>() : items) suggestions.add((String) ((Obj) item).get(part[1]));
             }
         } else {
             ErrorReporter.report(query, result, "Shopify", "predictiveSearch", null);

@@ -37,7 +37,7 @@ public class ProductFetchTask implements Runnable {
 
     @Override
     public void run() {
-        List<Node> all = ((QueryRoot) ((QueryResult.Success) this.result).response.data).r();
+        List<Node> all = ((QueryRoot) ((QueryResult.Success) this.result).response.data).getNodes();
         ArrayList ShopifyToProductModelList = ShopifyConverter.toProductList(all, MatkitApplication.instance.appSettings);
         // products is shared and grows with each batch, so each save writes everything gathered so
         // far.

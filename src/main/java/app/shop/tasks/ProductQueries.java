@@ -43,7 +43,7 @@ public final class ProductQueries {
         Storefront.QueryRootQuery request = new Storefront.QueryRootQuery(new StringBuilder(query));
         MessageSender.query(request, result -> {
             Obj products = result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors
-                    ? (Obj) ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).e("products") : null;
+                    ? (Obj) ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).get("products") : null;
             if (products == null) {
                 ErrorReporter.report(request, result, "Shopify", "getProductListProducts", null);
                 callback.onResult(false);
@@ -51,12 +51,12 @@ public final class ProductQueries {
             }
             x0_2 items = new x0_2();
             String cursor = null;
-            for (Object edge : (List<?>) products.e("edges")) {
-                items.add(ShopifyConverter.toCart((Product) ((Obj) edge).e("node")));
-                cursor = (String) ((Obj) edge).e("cursor");
+            for (Object edge : (List<?>) products.get("edges")) {
+                items.add(ShopifyConverter.toCart((Product) ((Obj) edge).get("node")));
+                cursor = (String) ((Obj) edge).get("cursor");
             }
             UserStore.saveCarts(items, null);
-            callback.onResult(true, items, cursor, ((Obj) products.e("pageInfo")).e("hasNextPage"));
+            callback.onResult(true, items, cursor, ((Obj) products.get("pageInfo")).get("hasNextPage"));
             return Unit.INSTANCE;
         });
     }

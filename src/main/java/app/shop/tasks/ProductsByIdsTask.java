@@ -52,7 +52,7 @@ public final class ProductsByIdsTask implements Runnable {
                     booleanCallback.onComplete(true);
                 }
             } else {
-                List<Node> nodes = ((QueryRoot) success.response.data).r();
+                List<Node> nodes = ((QueryRoot) success.response.data).getNodes();
                 ArrayList arrayList = new ArrayList();
                 // Null nodes, and nodes ShopifyConverter rejects, are dropped. Every node is cast
                 // to Product.

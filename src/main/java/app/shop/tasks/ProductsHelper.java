@@ -77,7 +77,7 @@ public class ProductsHelper {
         });
         MessageSender.query(query, result -> {
             Object collection = result instanceof QueryResult.Success && ((QueryResult.Success) result).response.data != null
-                    ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).e("collection") : null;
+                    ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).get("collection") : null;
             if (collection instanceof Collection) {
                 new LoginTask(list, (Collection) collection, activity, handle, callback, product, filters).run();
             } else {
@@ -91,7 +91,7 @@ public class ProductsHelper {
     /** The named field of a successful answer without errors, else null. */
     static Object data(Object result, String field) {
         return result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors
-                ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).e(field) : null;
+                ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).get(field) : null;
     }
 
     /** Page (from 0) of all products in the model's sort order; stored, then given to the callback. */
@@ -104,9 +104,9 @@ public class ProductsHelper {
                 new ProductsResultCallback(this, null, page, false).onResult(false, new Object[0]);
                 return Unit.INSTANCE;
             }
-            x0_2<Cart> list = ProductConverter.convert(products.n());
-            if (!list.isEmpty()) cursor = products.n().get(products.n().size() - 1).n();
-            UserStore.saveCarts(list, new ProductsResultCallback(this, list, page, products.p().n()));
+            x0_2<Cart> list = ProductConverter.convert(products.getEdges());
+            if (!list.isEmpty()) cursor = products.getEdges().get(products.getEdges().size() - 1).getCursor();
+            UserStore.saveCarts(list, new ProductsResultCallback(this, list, page, products.getPageInfo().getHasNextPage()));
             return Unit.INSTANCE;
         });
     }

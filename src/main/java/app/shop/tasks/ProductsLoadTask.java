@@ -57,19 +57,19 @@ public final class ProductsLoadTask implements Runnable {
                 list.addAll(loaded);
             }
             // keep paging while a next page exists and the load limit is not reached
-            if (response.n().p().n() && list.size() < AppUtil.getProductLoadLimit()) {
-                // Paging needs response.n().n() to be non-empty, since the value passed on comes
+            if (response.getProducts().getPageInfo().getHasNextPage() && list.size() < AppUtil.getProductLoadLimit()) {
+                // Paging needs response.getProducts().getEdges() to be non-empty, since the value passed on comes
                 // from its last element.
-                ProductsHelper.fetchNextPage(activity, ((com.shopify.buy3.Storefront.ProductEdge) response.n().n().get(response.n().n().size() - 1)).n(), handle, searchResultsCallback, productModel, list, accumulated);
+                ProductsHelper.fetchNextPage(activity, ((com.shopify.buy3.Storefront.ProductEdge) response.getProducts().getEdges().get(response.getProducts().getEdges().size() - 1)).getCursor(), handle, searchResultsCallback, productModel, list, accumulated);
                 return;
             } else {
                 // The count reported is the running total, for example 48 after two pages of 24.
-                searchResultsCallback.onResults(list, ((com.shopify.buy3.Storefront.ProductEdge) response.n().n().get(response.n().n().size() - 1)).n(), list.size(), response.n().p().n(), response.n().o(), 0);
+                searchResultsCallback.onResults(list, ((com.shopify.buy3.Storefront.ProductEdge) response.getProducts().getEdges().get(response.getProducts().getEdges().size() - 1)).getCursor(), list.size(), response.getProducts().getPageInfo().getHasNextPage(), response.getProducts().getFilters(), 0);
                 return;
             }
         }
         // A failed load discards everything collected so far and reports an empty list with count
         // 0.
-        searchResultsCallback.onResults(new io.realm.x0_2(), null, 0, response.n().p().n(), null, 0);
+        searchResultsCallback.onResults(new io.realm.x0_2(), null, 0, response.getProducts().getPageInfo().getHasNextPage(), null, 0);
     }
 }

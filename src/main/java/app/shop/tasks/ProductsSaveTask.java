@@ -65,11 +65,11 @@ public final class ProductsSaveTask implements Runnable {
             merged.addAll(collected);
         }
         QueryResult.Success success = (QueryResult.Success) result;
-        SearchResultItemConnection connection = ((QueryRoot) success.response.data).s();
-        List edges = (List) connection.e("edges");
+        SearchResultItemConnection connection = ((QueryRoot) success.response.data).getSearch();
+        List edges = (List) connection.get("edges");
         // No edges: reports an empty result with count 0 straight away and saves nothing.
         if (edges.size() <= 0) {
-            searchResultsCallback.onResults(new x0_2(), null, 0, connection.n().n(), (List) ((QueryRoot) success.response.data).s().e("productFilters"), connection.o());
+            searchResultsCallback.onResults(new x0_2(), null, 0, connection.getPageInfo().getHasNextPage(), (List) ((QueryRoot) success.response.data).getSearch().get("productFilters"), connection.getTotalCount());
             return;
         }
         x0_2 carts = new x0_2();
@@ -78,7 +78,7 @@ public final class ProductsSaveTask implements Runnable {
             SearchResultItemEdge edge = (SearchResultItemEdge) it.next();
             // Null edges and nodes that are not Product products are skipped without error.
             if (edge != null) {
-                SearchResultItem node = (SearchResultItem) edge.e("node");
+                SearchResultItem node = (SearchResultItem) edge.get("node");
                 if (node instanceof Product) {
                     Cart cart = ShopifyConverter.toCart((Product) node);
                     if (cart != null) {

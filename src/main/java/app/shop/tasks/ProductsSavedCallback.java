@@ -42,8 +42,8 @@ public final class ProductsSavedCallback implements ResultCallback {
     @Override
     public void onResult(boolean success, Object... results) {
         if (success) list.addAll((List) results[0]);
-        String cursor = (String) ((Obj) edges.get(edges.size() - 1)).e("cursor");
-        activity.runOnUiThread(() -> callback.onResults(list, cursor, list.size(), connection.n().n(),
-                (List) connection.e("productFilters"), connection.o()));
+        String cursor = (String) ((Obj) edges.get(edges.size() - 1)).get("cursor");
+        activity.runOnUiThread(() -> callback.onResults(list, cursor, list.size(), connection.getPageInfo().getHasNextPage(),
+                (List) connection.get("productFilters"), connection.getTotalCount()));
     }
 }

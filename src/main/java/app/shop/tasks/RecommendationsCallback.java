@@ -74,7 +74,7 @@ public final class RecommendationsCallback implements Function1 {
                         resultCallback2.onResult(false, new Object[0]);
                         break;
                     } else {
-                        List list = (List) ((QueryRoot) success.response.data).e("productRecommendations");
+                        List list = (List) ((QueryRoot) success.response.data).get("productRecommendations");
                         // A null or empty recommendation list reports false and saves nothing.
                         if (list != null && list.size() > 0) {
                             ArrayList filtered = new ArrayList();
@@ -82,7 +82,7 @@ public final class RecommendationsCallback implements Function1 {
                             while (it.hasNext()) {
                                 Product product = (Product) it.next();
                                 // products marked with the zakeke design tag are skipped
-                                if (!TextUtils.isEmpty(product.o()) && (TextUtils.isEmpty(product.o()) || product.o().contains("zakeke-design-tag"))) {
+                                if (!TextUtils.isEmpty(product.getDescriptionHtml()) && (TextUtils.isEmpty(product.getDescriptionHtml()) || product.getDescriptionHtml().contains("zakeke-design-tag"))) {
                                 } else {
                                     filtered.add(product);
                                 }

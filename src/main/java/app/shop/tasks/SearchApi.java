@@ -49,7 +49,7 @@ public final class SearchApi {
     static String filterInputs(List filters) {
         StringBuilder inputs = new StringBuilder("[");
         for (Object filter : filters) {
-            Object input = filter instanceof String ? filter : ((Storefront.Obj) filter).e("input");
+            Object input = filter instanceof String ? filter : ((Storefront.Obj) filter).get("input");
             if (input != null) inputs.append(String.valueOf(input).replaceAll("\"(\\w+)\":", "$1:")).append(',');
         }
         return inputs.append(']').toString();
@@ -71,7 +71,7 @@ public final class SearchApi {
         });
         MessageSender.query(search, result -> {
             if (result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors) {
-                List<?> edges = (List<?>) ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).s().e("edges");
+                List<?> edges = (List<?>) ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).getSearch().get("edges");
                 edges.subList(0, Math.min(PAGE_SIZE * page, edges.size())).clear();
                 new ProductsSaveTask(new x0_2(), (QueryResult) result, activity, null, query, filters, null, callback).run();
             } else {

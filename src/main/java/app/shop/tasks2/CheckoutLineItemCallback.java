@@ -14,7 +14,7 @@ import response.LineItemProperties;
 /**
  * Callback that parses the fields of a response and writes them as titles
  * onto the items: "keyName" fields onto the item itself, "keyVariantType"
- * fields onto the item's {@code p()} entry.
+ * fields onto the item's {@code getVariant()} entry.
  */
 public class CheckoutLineItemCallback implements ResultCallback {
 
@@ -44,9 +44,9 @@ public class CheckoutLineItemCallback implements ResultCallback {
                     continue;
                 }
                 if (!field.key.equals("keyVariantType")) continue;
-                // keyVariantType fields set the title on the entry returned by p(), not on the
+                // keyVariantType fields set the title on the entry returned by getVariant(), not on the
                 // item itself.
-                LineItemProperties properties = ((com.shopify.buy3.Storefront.CheckoutLineItem) result.get(field.index)).p();
+                LineItemProperties properties = ((com.shopify.buy3.Storefront.CheckoutLineItem) result.get(field.index)).getVariant();
                 properties.values.put(properties.fieldKey("title"), field.value);
             }
             // The same list, now updated in place, is passed on.

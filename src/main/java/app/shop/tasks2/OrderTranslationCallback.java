@@ -33,19 +33,19 @@ public class OrderTranslationCallback implements ResultCallback {
             List orders = this.orders;
             for(ParsedField e : fields) {
                 if(e.kind.equals("order")) {
-                    // keyName sets the title on the entry's n() object. keyVariantType sets it one
-                    // step further, on n().q().
+                    // keyName sets the title on the entry's getNode() object. keyVariantType sets it one
+                    // step further, on getNode().getVariant().
                     if(e.key.equals("keyName")) {
                         String name = e.value;
                         // position and variantIndex must both be in range, or get() throws.
                         com.shopify.buy3.Storefront.OrderEdge order = (com.shopify.buy3.Storefront.OrderEdge) orders.get(e.position);
-                        com.shopify.graphql.support.AbstractResponse field_title = ((com.shopify.buy3.Storefront.OrderLineItemEdge) order.n().p().n().get(e.variantIndex)).n();
+                        com.shopify.graphql.support.AbstractResponse field_title = ((com.shopify.buy3.Storefront.OrderLineItemEdge) order.getNode().getLineItems().getEdges().get(e.variantIndex)).getNode();
                         field_title.responseData.put(field_title.getKey("title"), name);
                     }
                     else if(e.key.equals("keyVariantType")) {
                         String name = e.value;
                         com.shopify.buy3.Storefront.OrderEdge order = (com.shopify.buy3.Storefront.OrderEdge) orders.get(e.position);
-                        com.shopify.graphql.support.AbstractResponse field_title = ((com.shopify.buy3.Storefront.OrderLineItemEdge) order.n().p().n().get(e.variantIndex)).n().q();
+                        com.shopify.graphql.support.AbstractResponse field_title = ((com.shopify.buy3.Storefront.OrderLineItemEdge) order.getNode().getLineItems().getEdges().get(e.variantIndex)).getNode().getVariant();
                         field_title.responseData.put(field_title.getKey("title"), name);
                     }
                 }

@@ -23,10 +23,10 @@ public final class ShopifyConverter {
     public static PageContent toPageContent(Page page, boolean stripHtml) {
         PageContent content = new PageContent();
         // Pages are kept under their handle, the key the page screen asks for them by.
-        content.id = (String) page.e("handle");
-        content.url = (String) page.e("onlineStoreUrl");
-        content.title = (String) page.e("title");
-        String body = (String) page.e("body");
+        content.id = (String) page.get("handle");
+        content.url = (String) page.get("onlineStoreUrl");
+        content.title = (String) page.get("title");
+        String body = (String) page.get("body");
         content.description = stripHtml && body != null ? Html.fromHtml(body).toString().trim() : body;
         return content;
     }
@@ -44,37 +44,37 @@ public final class ShopifyConverter {
     public static Cart toCart(Product product) {
         Cart cart = new Cart();
         cart.id = product.getId().value;
-        cart.name = (String) product.e("title");
-        cart.description = (String) product.e("description");
-        for (Obj edge : list((Obj) product.e("images"), "edges")) {
-            if (cart.imageUrl == null) cart.imageUrl = (String) ((Obj) edge.e("node")).e("url");
+        cart.name = (String) product.get("title");
+        cart.description = (String) product.get("description");
+        for (Obj edge : list((Obj) product.get("images"), "edges")) {
+            if (cart.imageUrl == null) cart.imageUrl = (String) ((Obj) edge.get("node")).get("url");
         }
-        for (Obj edge : list((Obj) product.e("media"), "edges")) {
-            List<Obj> sources = list((Obj) edge.e("node"), "sources");
-            if (cart.videoUrl == null && !sources.isEmpty()) cart.videoUrl = (String) sources.get(0).e("url");
+        for (Obj edge : list((Obj) product.get("media"), "edges")) {
+            List<Obj> sources = list((Obj) edge.get("node"), "sources");
+            if (cart.videoUrl == null && !sources.isEmpty()) cart.videoUrl = (String) sources.get(0).get("url");
         }
         for (Obj option : list(product, "options")) {
             VariantType type = new VariantType();
-            type.value = (String) option.e("name");
+            type.value = (String) option.get("name");
             cart.variantTypes.add(type);
         }
-        Obj variants = (Obj) product.e("variants");
+        Obj variants = (Obj) product.get("variants");
         for (Obj edge : list(variants, "edges")) {
-            Obj node = (Obj) edge.e("node");
+            Obj node = (Obj) edge.get("node");
             VariantItem variant = new VariantItem();
             variant.variantId = node.getId().value;
             variant.productId = cart.id;
-            variant.title = (String) node.e("title");
-            Obj price = (Obj) node.e("price");
-            variant.price = price == null ? null : (String) price.e("amount");
+            variant.title = (String) node.get("title");
+            Obj price = (Obj) node.get("price");
+            variant.price = price == null ? null : (String) price.get("amount");
             for (Obj selected : list(node, "selectedOptions")) {
                 VariantOption option = new VariantOption();
-                option.value = (String) selected.e("value");
+                option.value = (String) selected.get("value");
                 variant.options.add(option);
             }
             // A route protection variant's title is the largest basket subtotal it covers.
             if (cart.id.equals(Preferences.getRouteProductId())) {
-                variant.maxSubtotal = Double.parseDouble((String) node.e("title"));
+                variant.maxSubtotal = Double.parseDouble((String) node.get("title"));
             }
             cart.variants.add(variant);
         }
@@ -84,7 +84,7 @@ public final class ShopifyConverter {
     /** The object's list field, empty when the object or field is missing. */
     @SuppressWarnings("unchecked")
     static List<Obj> list(Obj object, String field) {
-        Object value = object == null ? null : object.e(field);
+        Object value = object == null ? null : object.get(field);
         return value == null ? new ArrayList<>() : (List<Obj>) value;
     }
 }

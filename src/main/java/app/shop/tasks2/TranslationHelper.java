@@ -190,8 +190,8 @@ public class TranslationHelper {
         if (Preferences.isTranslationEnabled() && !Preferences.isOffline()) {
             ArrayList<ParsedField> fields = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
-                fields.add(JsonListUtil.field("checkoutLineItem", "keyName", i, (String) items.get(i).e("title")));
-                fields.add(JsonListUtil.field("checkoutLineItem", "keyVariantType", i, items.get(i).p().u()));
+                fields.add(JsonListUtil.field("checkoutLineItem", "keyName", i, (String) items.get(i).get("title")));
+                fields.add(JsonListUtil.field("checkoutLineItem", "keyVariantType", i, items.get(i).getVariant().getTitle()));
             }
             translate(getTargetLanguage(), fields, new CheckoutLineItemCallback(fields, items, callback));
         } else {

@@ -65,7 +65,7 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         /** Asks the shop how many are in stock: the count is applied, or the shortage is shown. */
         public void changeQuantity(String variantId, int count) {
             MessageSender.queryRoot("node(id:\"" + variantId + "\"){... on ProductVariant{quantityAvailable}}", "node", (ok, r) -> {
-                Object stock = ok && r[0] != null ? ((Obj) r[0]).e("quantityAvailable") : null;
+                Object stock = ok && r[0] != null ? ((Obj) r[0]).get("quantityAvailable") : null;
                 if (stock == null || ((Number) stock).intValue() >= count) {
                     HashMap<String, Integer> change = new HashMap<>();
                     change.put(variantId, count);
@@ -121,7 +121,7 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         MessageSender.queryRoot("node(id:\"" + protectionVariant + "\"){... on ProductVariant{id,title,price{amount}}}", "node", (ok, r) -> {
             Obj offer = ok ? (Obj) r[0] : null;
             new DispatchingResultCallback(this).onResult(offer != null, offer == null ? null
-                    : new Object[]{protectionVariant, offer.e("title") + " " + ((Obj) offer.e("price")).e("amount")});
+                    : new Object[]{protectionVariant, offer.get("title") + " " + ((Obj) offer.get("price")).get("amount")});
         });
     }
 
@@ -152,9 +152,9 @@ public class CommonBasketActivity extends MatkitBaseActivity {
     public void showTotal(boolean refreshed) {
         Obj checkout = MatkitApplication.instance.checkout;
         if (checkout == null) return;
-        totalText.setText(String.valueOf(((Obj) checkout.e("totalPriceV2")).e("amount")));
+        totalText.setText(String.valueOf(((Obj) checkout.get("totalPriceV2")).get("amount")));
         if (refreshed && Preferences.getRouteProductId() != null) {
-            Object subtotal = ((Obj) checkout.e("subtotalPriceV2")).e("amount");
+            Object subtotal = ((Obj) checkout.get("subtotalPriceV2")).get("amount");
             // The route product, with its price tiers, is read from the shop before the line is priced.
             ProductsHelper.fetchProduct(Preferences.getRouteProductId(), null, (ok, product) -> {
                 if (ok) runOnUiThread(new CallbackTask(this, new Object[]{subtotal}));
@@ -219,7 +219,7 @@ public class CommonBasketActivity extends MatkitBaseActivity {
             runOnUiThread(new BasketRunnable(this, 1));
             startActivity(new Intent(this, CommonChooseAdressActivity.class).putExtra("from", "basket"));
         } else if (items.isEmpty()) {
-            new DispatchTask(this, checkout == null ? null : (String) checkout.e("webUrl"), checkout != null).run();
+            new DispatchTask(this, checkout == null ? null : (String) checkout.get("webUrl"), checkout != null).run();
         } else {
             MessageSender.refreshCheckout(this, new BasketResultCallback(this, true)::onResult);
         }

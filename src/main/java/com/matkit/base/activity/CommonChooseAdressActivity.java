@@ -56,7 +56,7 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
         @Override
         protected String text(Object item) {
             MailingAddress address = (MailingAddress) item;
-            return address.v() + ", " + address.n() + ", " + address.p();
+            return address.getName() + ", " + address.getAddress1() + ", " + address.getCity();
         }
 
         @Override
@@ -88,7 +88,7 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
         LocalPickUpAdapter pickups = new LocalPickUpAdapter(this);
         pickups.onPick = () -> {
             if (MatkitApplication.instance.checkout != null) startActivity(new Intent(this, CommonPickUpActivity.class)
-                    .putExtra("url", (String) MatkitApplication.instance.checkout.e("webUrl")));
+                    .putExtra("url", (String) MatkitApplication.instance.checkout.get("webUrl")));
         };
         pickupRecycler.setAdapter(pickups);
         progressLayout = addHidden(new ProgressBar(this));
@@ -122,7 +122,7 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
     /** The checkout is made for the app's country: an address in another country needs a new one. */
     public boolean shouldRefreshCheckout() {
         MailingAddress address = MatkitApplication.instance.shippingAddress;
-        return address != null && address.s() != null && !address.s().name().equals(Preferences.getCountry());
+        return address != null && address.getCountryCodeV2() != null && !address.getCountryCodeV2().name().equals(Preferences.getCountry());
     }
 
     /** The address is on the checkout now: the checkout screen opens. */

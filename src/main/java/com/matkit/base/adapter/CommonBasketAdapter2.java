@@ -42,11 +42,11 @@ public class CommonBasketAdapter2 extends TextListAdapter {
     @Override
     protected String text(Object item) {
         Map.Entry<?, ?> line = (Map.Entry<?, ?>) item;
-        Storefront.Obj checkout = MatkitApplication.instance.checkout, connection = checkout == null ? null : (Storefront.Obj) checkout.e("lineItems");
-        for (Object edge : connection == null ? List.of() : (List<?>) connection.e("edges")) {
-            Storefront.CheckoutLineItem node = (Storefront.CheckoutLineItem) ((Storefront.Obj) edge).e("node");
-            if (node.p() != null && line.getKey().equals(node.p().getId().value))
-                return node.e("title") + " (" + node.p().u() + ") × " + line.getValue();
+        Storefront.Obj checkout = MatkitApplication.instance.checkout, connection = checkout == null ? null : (Storefront.Obj) checkout.get("lineItems");
+        for (Object edge : connection == null ? List.of() : (List<?>) connection.get("edges")) {
+            Storefront.CheckoutLineItem node = (Storefront.CheckoutLineItem) ((Storefront.Obj) edge).get("node");
+            if (node.getVariant() != null && line.getKey().equals(node.getVariant().getId().value))
+                return node.get("title") + " (" + node.getVariant().getTitle() + ") × " + line.getValue();
         }
         return line.getKey() + " x " + line.getValue();
     }

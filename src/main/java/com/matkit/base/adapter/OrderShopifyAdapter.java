@@ -32,9 +32,9 @@ public class OrderShopifyAdapter extends TextListAdapter {
 
     @Override
     protected String text(Object item) {
-        Storefront.Order order = ((Storefront.OrderEdge) item).n();
-        StringBuilder text = new StringBuilder().append(order.e("name")).append("  ").append(((Storefront.Obj) order.e("totalPriceV2")).e("amount"));
-        for (Storefront.OrderLineItemEdge line : order.p().n()) text.append("  ").append(line.n().p());
+        Storefront.Order order = ((Storefront.OrderEdge) item).getNode();
+        StringBuilder text = new StringBuilder().append(order.get("name")).append("  ").append(((Storefront.Obj) order.get("totalPriceV2")).get("amount"));
+        for (Storefront.OrderLineItemEdge line : order.getLineItems().getEdges()) text.append("  ").append(line.getNode().getTitle());
         return text.toString();
     }
 
@@ -50,11 +50,11 @@ public class OrderShopifyAdapter extends TextListAdapter {
         Holder holder = new Holder(row);
         text.setOnClickListener(v -> {
             ArrayList<String> ids = new ArrayList<>(), titles = new ArrayList<>();
-            for (Storefront.OrderLineItemEdge line : ((Storefront.OrderEdge) orders.get(holder.getAdapterPosition())).n().p().n()) {
-                Storefront.ProductVariant variant = line.n().q();
-                if (variant != null && !ids.contains(((Storefront.Obj) variant.e("product")).getId().value)) {
-                    ids.add(((Storefront.Obj) variant.e("product")).getId().value);
-                    titles.add(line.n().p());
+            for (Storefront.OrderLineItemEdge line : ((Storefront.OrderEdge) orders.get(holder.getAdapterPosition())).getNode().getLineItems().getEdges()) {
+                Storefront.ProductVariant variant = line.getNode().getVariant();
+                if (variant != null && !ids.contains(((Storefront.Obj) variant.get("product")).getId().value)) {
+                    ids.add(((Storefront.Obj) variant.get("product")).getId().value);
+                    titles.add(line.getNode().getTitle());
                 }
             }
             context.startActivity(new Intent(context, CommonOrderDetailActivity.class).putExtra("productIdList", ids)
@@ -64,9 +64,9 @@ public class OrderShopifyAdapter extends TextListAdapter {
         again.setOnClickListener(v -> {
             progressBar.setVisibility(View.VISIBLE);
             Map<String, Integer> basket = MatkitApplication.instance.getBasket();
-            for (Storefront.OrderLineItemEdge line : ((Storefront.OrderEdge) orders.get(holder.getAdapterPosition())).n().p().n()) {
-                Storefront.OrderLineItem item = line.n();
-                if (item.q() != null) basket.merge(item.q().getId().value, ((Number) item.e("quantity")).intValue(), Integer::sum);
+            for (Storefront.OrderLineItemEdge line : ((Storefront.OrderEdge) orders.get(holder.getAdapterPosition())).getNode().getLineItems().getEdges()) {
+                Storefront.OrderLineItem item = line.getNode();
+                if (item.getVariant() != null) basket.merge(item.getVariant().getId().value, ((Number) item.get("quantity")).intValue(), Integer::sum);
             }
             MatkitApplication.instance.saveBasket(basket);
             new CallbackDispatcher(this).onFinished(true);

@@ -72,11 +72,11 @@ public class CommonBlogFragment extends BaseFragment {
     private void showBlog(QueryResult result) {
         Storefront.QueryRoot data = result instanceof QueryResult.Success ? (Storefront.QueryRoot) ((QueryResult.Success) result).response.data : null;
         showArticles(data);
-        if (data == null || data.n() == null) return;
-        blogId = data.n().getId().value;
+        if (data == null || data.getBlogByHandle() == null) return;
+        blogId = data.getBlogByHandle().getId().value;
         Blog blog = new Blog();
         blog.id = blogId;
-        blog.title = (String) data.n().e("title");
+        blog.title = (String) data.getBlogByHandle().get("title");
         List<Blog> blogs = new ArrayList<>(List.of(blog));
         Handler main = new Handler(Looper.getMainLooper());
         TranslationHelper.translateBlogs(blogs, (success, r) -> main.post(new DispatchRunnable(success, r, (ok, shown) ->
@@ -90,24 +90,24 @@ public class CommonBlogFragment extends BaseFragment {
     public void showArticles(Object data) {
         articleList.removeAllViews();
         Storefront.QueryRoot root = (Storefront.QueryRoot) data;
-        Storefront.Obj blog = root == null ? null : root.e("blog") != null ? (Storefront.Obj) root.e("blog") : root.n();
+        Storefront.Obj blog = root == null ? null : root.get("blog") != null ? (Storefront.Obj) root.get("blog") : root.getBlogByHandle();
         if (blog == null) {
             row(getString(R.string.ann_error_has_occured));
             return;
         }
         List<Article> found = new ArrayList<>();
-        for (Object edge : (List<?>) ((Storefront.Obj) blog.e("articles")).e("edges")) {
-            Storefront.Article node = (Storefront.Article) ((Storefront.Obj) edge).e("node");
+        for (Object edge : (List<?>) ((Storefront.Obj) blog.get("articles")).get("edges")) {
+            Storefront.Article node = (Storefront.Article) ((Storefront.Obj) edge).get("node");
             Article article = new Article();
             article.id = node.getId().value;
-            article.title = node.s();
-            article.body = node.q();
-            article.url = (String) node.e("onlineStoreUrl");
+            article.title = node.getTitle();
+            article.body = node.getContentHtml();
+            article.url = (String) node.get("onlineStoreUrl");
             found.add(article);
         }
         ResultCallback list = (success, r) -> listArticles((List<Article>) r[0]);
         if (TranslationHelper.isEnabled()) {
-            TranslationHelper.translateArticles(found, root.e("blog") != null, new MainThreadListCallback(list, found));
+            TranslationHelper.translateArticles(found, root.get("blog") != null, new MainThreadListCallback(list, found));
         } else {
             new Handler(Looper.getMainLooper()).post(new ListNotifyRunnable(found, list));
         }

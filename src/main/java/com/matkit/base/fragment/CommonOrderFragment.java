@@ -31,7 +31,7 @@ public class CommonOrderFragment extends BaseFragment {
                 + "\"){orders(first:20){edges{node{id,name,totalPriceV2{amount},lineItems(first:50)"
                 + "{edges{node{title,quantity,variant{id,title,product{id}}}}}}}}}", "customer", (ok, r) -> {
             if (getActivity() != null) getActivity().runOnUiThread(ok
-                    ? new CallbackTask(this, (Storefront.OrderConnection) ((Storefront.Obj) r[0]).e("orders"))
+                    ? new CallbackTask(this, (Storefront.OrderConnection) ((Storefront.Obj) r[0]).get("orders"))
                     : new CallbackTask(this, new Object[]{getString(R.string.ann_error_has_occured)}));
         });
     }

@@ -115,24 +115,24 @@ public class CommonReviewFragment extends BaseFragment {
     private void showCheckout() {
         Storefront.Checkout current = MatkitApplication.instance.checkout;
         if (current == null) return;
-        ShippingRate line = (ShippingRate) current.e("shippingLine");
+        ShippingRate line = (ShippingRate) current.get("shippingLine");
         if (line != null) {
-            shippingMethodText.setText(line.p());
-            shippingPriceText.setText(AppUtil.formatPrice(line.o().n(), line.o().o()));
+            shippingMethodText.setText(line.getTitle());
+            shippingPriceText.setText(AppUtil.formatPrice(line.getPrice().getAmount(), line.getPrice().getCurrencyCode()));
         }
-        noteText.setText((String) current.e("note"));
-        Storefront.MoneyV2 total = (Storefront.MoneyV2) current.e("totalPriceV2");
-        totalText.setText(AppUtil.formatPrice(total.n(), total.o()));
+        noteText.setText((String) current.get("note"));
+        Storefront.MoneyV2 total = (Storefront.MoneyV2) current.get("totalPriceV2");
+        totalText.setText(AppUtil.formatPrice(total.getAmount(), total.getCurrencyCode()));
     }
 
     /** "title (variant) × quantity" a line; the titles are translated when translation is on. */
     private void showLines() {
         List<CheckoutLineItem> lines = new ArrayList<>();
-        Obj connection = MatkitApplication.instance.checkout == null ? null : (Obj) MatkitApplication.instance.checkout.e("lineItems");
-        for (Object edge : connection == null ? List.of() : (List<?>) connection.e("edges")) lines.add((CheckoutLineItem) ((Obj) edge).e("node"));
+        Obj connection = MatkitApplication.instance.checkout == null ? null : (Obj) MatkitApplication.instance.checkout.get("lineItems");
+        for (Object edge : connection == null ? List.of() : (List<?>) connection.get("edges")) lines.add((CheckoutLineItem) ((Obj) edge).get("node"));
         Runnable show = () -> {
             StringBuilder text = new StringBuilder();
-            for (CheckoutLineItem line : lines) text.append(line.e("title")).append(" (").append(line.p().u()).append(") × ").append(line.e("quantity")).append('\n');
+            for (CheckoutLineItem line : lines) text.append(line.get("title")).append(" (").append(line.getVariant().getTitle()).append(") × ").append(line.get("quantity")).append('\n');
             linesText.setText(text.toString().trim());
         };
         show.run();
@@ -156,7 +156,7 @@ public class CommonReviewFragment extends BaseFragment {
         if (needsShippingUpdate()) {
             new ReviewDialogRunnable(this, null, 0).run();
         } else {
-            new ReviewUpdateRunnable(this, String.valueOf(shippingRate.o().o()), 0).run();
+            new ReviewUpdateRunnable(this, String.valueOf(shippingRate.getPrice().getCurrencyCode()), 0).run();
         }
     }
 
@@ -175,8 +175,8 @@ public class CommonReviewFragment extends BaseFragment {
         if (completing) {
             completing = false;
             loadingView.setVisibility(View.VISIBLE);
-            Storefront.MoneyV2 due = (Storefront.MoneyV2) MatkitApplication.instance.checkout.e("paymentDueV2");
-            if (due != null && Double.parseDouble(due.n()) > 0) payByCard(due);
+            Storefront.MoneyV2 due = (Storefront.MoneyV2) MatkitApplication.instance.checkout.get("paymentDueV2");
+            if (due != null && Double.parseDouble(due.getAmount()) > 0) payByCard(due);
             else MessageSender.completeOrder(new ReviewCallback(this));
             return;
         }
@@ -193,7 +193,7 @@ public class CommonReviewFragment extends BaseFragment {
             new ReviewCallback(this).onResult(false, refused.getMessage());
             return;
         }
-        CreditCardPaymentInputV2 payment = new CreditCardPaymentInputV2(new MoneyInput(due.n(), due.o()), UUID.randomUUID().toString(), MessageSender.input(MatkitApplication.instance.shippingAddress), vaultId);
+        CreditCardPaymentInputV2 payment = new CreditCardPaymentInputV2(new MoneyInput(due.getAmount(), due.getCurrencyCode()), UUID.randomUUID().toString(), MessageSender.input(MatkitApplication.instance.shippingAddress), vaultId);
         MessageSender.runMutation(Storefront.a(AppUtil.getQueryContext(), new ShippingMultiCallback(MatkitApplication.instance.checkout.getId(), payment)), new ReviewCallback(this));
     }
 }

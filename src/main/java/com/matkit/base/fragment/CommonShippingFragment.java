@@ -185,7 +185,7 @@ public class CommonShippingFragment extends BaseFragment {
         list.removeAllViews();
         for (MailingAddress address : AddressManager.getInstance().addresses) {
             TextView row = new TextView(list.getContext());
-            row.setText(address.v() + ", " + address.n() + ", " + address.p());
+            row.setText(address.getName() + ", " + address.getAddress1() + ", " + address.getCity());
             String id = address.getId().value;
             row.setOnClickListener(v -> new ShippingRunnable(this, id, 2).run());
             row.setOnLongClickListener(v -> {
@@ -221,7 +221,7 @@ public class CommonShippingFragment extends BaseFragment {
         autoSubmit = true;
         ((CommonCheckoutActivity) getActivity()).progressLayout.setVisibility(View.VISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(MatkitApplication.instance.checkout.e("webUrl") + "?step=contact_information");
+        webView.loadUrl(MatkitApplication.instance.checkout.get("webUrl") + "?step=contact_information");
     }
 
     /** The checkout must be created again before the address can go on it. */

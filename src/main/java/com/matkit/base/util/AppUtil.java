@@ -232,7 +232,7 @@ public class AppUtil {
 
     public static void setCustomer(Customer customer) {
         if (customer == null) saveCustomerInfo(null, null, null, null, null);
-        else saveCustomerInfo(customer.getId().value, customer.o(), customer.p(), customer.n(), customer.q());
+        else saveCustomerInfo(customer.getId().value, customer.getFirstName(), customer.getLastName(), customer.getEmail(), customer.getPhone());
     }
 
     public static void saveCheckoutId(String id) {

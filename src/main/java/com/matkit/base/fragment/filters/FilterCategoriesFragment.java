@@ -77,7 +77,7 @@ public class FilterCategoriesFragment extends BaseFragment {
         valuesView.removeAllViews();
         for (Storefront.Obj value : FilterUtil.values(((CommonFiltersActivity) getActivity()).filters, "productType")) {
             Button choice = new Button(getContext());
-            choice.setText(String.valueOf(value.e("label")));
+            choice.setText(String.valueOf(value.get("label")));
             choice.setOnClickListener(v -> {
                 ((CommonFiltersActivity) getActivity()).selectedFilters.clear();
                 ((CommonFiltersActivity) getActivity()).selectedFilters.add(item(choice.getText().toString()));

@@ -39,7 +39,7 @@ public class FilterColorTypeFragment extends BaseFragment {
 
             @Override
             protected String text(Object value) {
-                String label = String.valueOf(((Storefront.Obj) value).e("label"));
+                String label = String.valueOf(((Storefront.Obj) value).get("label"));
                 return selectedColors.contains(label) ? getString(R.string.filter_value_chosen, label) : label;
             }
 
@@ -49,7 +49,7 @@ public class FilterColorTypeFragment extends BaseFragment {
                 Holder row = new Holder(view);
                 view.setOnClickListener(v -> {
                     selectedColors.clear();
-                    selectedColors.add(String.valueOf(((Storefront.Obj) list().get(row.getAdapterPosition())).e("label")));
+                    selectedColors.add(String.valueOf(((Storefront.Obj) list().get(row.getAdapterPosition())).get("label")));
                     notifyDataSetChanged();
                 });
                 return row;
