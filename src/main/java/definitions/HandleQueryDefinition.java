@@ -9,7 +9,7 @@ public final class HandleQueryDefinition implements Storefront.BlogQueryDefiniti
     public static final HandleQueryDefinition INSTANCE = new HandleQueryDefinition();
 
     @Override
-    public void a(Storefront.BlogQuery blog) {
+    public void define(Storefront.BlogQuery blog) {
         blog.addField("title");
         new StorefrontQuery(null, 0).defineBlog(blog);
     }

@@ -9,9 +9,9 @@ public final class NodeFragmentDefinition implements Storefront.NodeQueryDefinit
     public static final NodeFragmentDefinition INSTANCE = new NodeFragmentDefinition();
 
     @Override
-    public void a(Storefront.NodeQuery node) {
-        node.f(new ProductQueryWriter());
-        node.c("Collection");
+    public void define(Storefront.NodeQuery node) {
+        node.onProduct(new ProductQueryWriter());
+        node.startInlineFragment("Collection");
         Storefront.CollectionQuery collection = new Storefront.CollectionQuery(node.a);
         collection.addField("title");
         collection.addField("handle");

@@ -7,7 +7,7 @@ public final class HandleLookupDefinition implements Storefront.BlogQueryDefinit
     public static final HandleLookupDefinition INSTANCE = new HandleLookupDefinition();
 
     @Override
-    public void a(Storefront.BlogQuery blog) {
+    public void define(Storefront.BlogQuery blog) {
         blog.addField("title");
         blog.addField("handle");
     }

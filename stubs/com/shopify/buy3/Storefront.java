@@ -14,24 +14,24 @@ public class Storefront {
 
     // ---- whole requests
 
-    public static QueryRootQuery b(QueryRootQueryDefinition def) {
+    public static QueryRootQuery query(QueryRootQueryDefinition def) {
         return query("{", def);
     }
 
-    public static QueryRootQuery c(InContext context, QueryRootQueryDefinition def) {
+    public static QueryRootQuery query(InContext context, QueryRootQueryDefinition def) {
         return query("query" + context + "{", def);
     }
 
-    public static MutationQuery a(InContext context, MutationQueryDefinition def) {
+    public static MutationQuery mutation(InContext context, MutationQueryDefinition def) {
         MutationQuery m = new MutationQuery(new StringBuilder("mutation" + context + "{"));
-        def.g(m);
+        def.define(m);
         m.a.append('}');
         return m;
     }
 
     static QueryRootQuery query(String head, QueryRootQueryDefinition def) {
         QueryRootQuery q = new QueryRootQuery(new StringBuilder(head));
-        def.k(q);
+        def.define(q);
         q.a.append('}');
         return q;
     }
@@ -61,14 +61,14 @@ public class Storefront {
 
     // ---- definitions the app passes in
 
-    public interface QueryRootQueryDefinition { void k(QueryRootQuery query); }
-    public interface MutationQueryDefinition { void g(MutationQuery mutation); }
-    public interface ProductQueryDefinition { void a(ProductQuery product); }
-    public interface ProductVariantQueryDefinition { void a(ProductVariantQuery variant); }
-    public interface NodeQueryDefinition { void a(NodeQuery node); }
-    public interface BlogQueryDefinition { void a(BlogQuery blog); }
-    public interface CheckoutQueryDefinition { void b(CheckoutQuery checkout); }
-    public interface ArgumentsDefinition { void a(ArgumentList args); }
+    public interface QueryRootQueryDefinition { void define(QueryRootQuery query); }
+    public interface MutationQueryDefinition { void define(MutationQuery mutation); }
+    public interface ProductQueryDefinition { void define(ProductQuery product); }
+    public interface ProductVariantQueryDefinition { void define(ProductVariantQuery variant); }
+    public interface NodeQueryDefinition { void define(NodeQuery node); }
+    public interface BlogQueryDefinition { void define(BlogQuery blog); }
+    public interface CheckoutQueryDefinition { void define(CheckoutQuery checkout); }
+    public interface ArgumentsDefinition { void define(ArgumentList args); }
 
     // ---- selection builders
 
@@ -89,17 +89,17 @@ public class Storefront {
         }
 
         /** blogByHandle(handle){...} */
-        public void d(String handle, BlogQueryDefinition def) {
+        public void blogByHandle(String handle, BlogQueryDefinition def) {
             b("blogByHandle");
             a.append("(handle:");
             appendQuoted(a, handle);
             a.append("){");
-            def.a(new BlogQuery(a));
+            def.define(new BlogQuery(a));
             a.append('}');
         }
 
         /** nodes(ids:[...]){...} */
-        public void f(List<?> ids, NodeQueryDefinition def) {
+        public void nodes(List<?> ids, NodeQueryDefinition def) {
             b("nodes");
             a.append("(ids:[");
             String sep = "";
@@ -109,7 +109,7 @@ public class Storefront {
                 sep = ",";
             }
             a.append("]){");
-            def.a(new NodeQuery(a));
+            def.define(new NodeQuery(a));
             a.append('}');
         }
     }
@@ -137,24 +137,24 @@ public class Storefront {
         }
 
         /** Opens "... on type{"; the caller closes it. */
-        public void c(String type) {
+        public void startInlineFragment(String type) {
             addField("... on " + type);
             a.append('{');
         }
 
-        public void d(CheckoutQueryDefinition def) {
-            c("Checkout");
-            def.b(new CheckoutQuery(a));
+        public void onCheckout(CheckoutQueryDefinition def) {
+            startInlineFragment("Checkout");
+            def.define(new CheckoutQuery(a));
             a.append('}');
         }
 
-        public void e(NodeQueryDefinition def) {
-            def.a(this);
+        public void addFields(NodeQueryDefinition def) {
+            def.define(this);
         }
 
-        public void f(ProductQueryDefinition def) {
-            c("Product");
-            def.a(new ProductQuery(a));
+        public void onProduct(ProductQueryDefinition def) {
+            startInlineFragment("Product");
+            def.define(new ProductQuery(a));
             a.append('}');
         }
     }
@@ -164,18 +164,18 @@ public class Storefront {
         public ProductQuery(StringBuilder query) { super(query); }
 
         /** Adds the fields of another product definition to this selection. */
-        public void d(ProductQueryDefinition def) {
-            def.a(this);
+        public void addFields(ProductQueryDefinition def) {
+            def.define(this);
         }
 
         /** variants(args){edges{node{...}}} */
-        public void e(ArgumentsDefinition args, ProductVariantQueryDefinition def) {
+        public void variants(ArgumentsDefinition args, ProductVariantQueryDefinition def) {
             b("variants");
             ArgumentList list = new ArgumentList(a);
-            args.a(list);
+            args.define(list);
             if (!list.empty) a.append(')');
             a.append("{edges{node{");
-            def.a(new ProductVariantQuery(a));
+            def.define(new ProductVariantQuery(a));
             a.append("}}}");
         }
     }
@@ -189,14 +189,14 @@ public class Storefront {
     public static class ImageQuery extends FieldQuery<ImageQuery> {
         public ImageQuery(StringBuilder query) { super(query); }
 
-        public void d() { addField("url"); }
+        public void url() { addField("url"); }
     }
 
     /** MailingAddress. */
     public static class MailingAddressQuery extends NodeTypeQuery<MailingAddressQuery> {
         public MailingAddressQuery(StringBuilder query) { super(query); }
 
-        public void d() { addField("formatted"); }
+        public void formatted() { addField("formatted"); }
     }
 
     /** Article. */

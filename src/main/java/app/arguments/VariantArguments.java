@@ -9,7 +9,7 @@ public final class VariantArguments implements Storefront.ArgumentsDefinition {
     public static final VariantArguments INSTANCE = new VariantArguments();
 
     @Override
-    public void a(ArgumentList args) {
+    public void define(ArgumentList args) {
         args.add("first");
         args.target.append(250);
     }

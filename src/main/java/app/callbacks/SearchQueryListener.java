@@ -93,7 +93,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                 arrayList2.add(com.shopify.buy3.Storefront.SearchableField.VARIANTS_TITLE);
                 arrayList2.add(com.shopify.buy3.Storefront.SearchableField.VARIANTS_SKU);
                 arrayList2.add(com.shopify.buy3.Storefront.SearchableField.VARIANTS_BARCODE);
-                com.shopify.buy3.Storefront.QueryRootQuery queryRootQuery = com.shopify.buy3.Storefront.c(AppUtil.getQueryContext(), new PredictiveSearchDefinition(str, arrayList2, arrayList));
+                com.shopify.buy3.Storefront.QueryRootQuery queryRootQuery = com.shopify.buy3.Storefront.query(AppUtil.getQueryContext(), new PredictiveSearchDefinition(str, arrayList2, arrayList));
                 GraphQuery call = MatkitApplication.instance.getShopClient().queryGraph(queryRootQuery);
                 PredictiveSearchCallback graphCallback = new PredictiveSearchCallback(queryRootQuery, activity, listener);
                 ((GraphClient) call).enqueue(graphCallback);

@@ -85,7 +85,7 @@ public final class ListResultRunnable implements Runnable {
                 // fragment is attached.
                 if (code != null && check) {
                     com.shopify.buy3.Storefront.MailingAddress checkout = fragment2.checkout;
-                    MessageSender.runMutation(com.shopify.buy3.Storefront.a(AppUtil.getQueryContext(), new ShippingAddressMutation(str2, checkout, input)), new ShippingResultCallback(fragment2, account, 2));
+                    MessageSender.runMutation(com.shopify.buy3.Storefront.mutation(AppUtil.getQueryContext(), new ShippingAddressMutation(str2, checkout, input)), new ShippingResultCallback(fragment2, account, 2));
                 } else if (fragment2.getActivity() != null) {
                     fragment2.getActivity().runOnUiThread(new ShippingTask(fragment2, params, 4));
                 }

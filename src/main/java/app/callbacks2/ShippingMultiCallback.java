@@ -135,7 +135,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
 
     // Writes the GraphQL mutation selected by kind into the given mutation query
     @Override
-    public void g(MutationQuery mutation) {
+    public void define(MutationQuery mutation) {
         // separator starts empty so the first written field has no leading comma, and it becomes
         // "," once any field is written. For example, only lastName and email set gives
         // {lastName:"…",email:"…"}.
@@ -316,7 +316,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                 sb4.append("customerAddress");
                 sb4.append('{');
                 MailingAddressQuery addressQuery = new MailingAddressQuery(sb4);
-                addressQuery.d();
+                addressQuery.formatted();
                 addressQuery.b("formattedArea");
                 q_2.a(addressQuery, "company", "address1", "address2", "province");
                 q_2.a(addressQuery, "countryCodeV2", "city", "country", "firstName");

@@ -37,7 +37,7 @@ public final class ShippingResultRunnable implements Runnable {
         if (success && account != null && account.email != null && MatkitApplication.instance.checkout != null) {
             // The customer's e-mail goes on the checkout, which cannot be completed without one.
             ShippingMultiCallback saved = new ShippingMultiCallback(fragment, account.email);
-            MessageSender.runMutation(Storefront.a(AppUtil.getQueryContext(), new StorefrontQuery(account.email, 0)),
+            MessageSender.runMutation(Storefront.mutation(AppUtil.getQueryContext(), new StorefrontQuery(account.email, 0)),
                     (ok, results) -> fragment.ui(() -> saved.onResult(ok, results)));
         } else if (success) {
             fragment.proceedWith(account == null ? null : account.email);

@@ -9,8 +9,8 @@ public final class GiftCardsDefinition implements Storefront.NodeQueryDefinition
     public static final GiftCardsDefinition INSTANCE = new GiftCardsDefinition();
 
     @Override
-    public void a(Storefront.NodeQuery node) {
-        node.c("AppliedGiftCard");
+    public void define(Storefront.NodeQuery node) {
+        node.startInlineFragment("AppliedGiftCard");
         FieldQuery<?> card = new FieldQuery<Object>(node.a) {
         };
         card.addField("lastCharacters");

@@ -11,7 +11,7 @@ public final class MediaDefinition {
         media.addField("alt");
         media.addField("previewImage");
         media.a.append('{');
-        new Storefront.ImageQuery(media.a).d();
+        new Storefront.ImageQuery(media.a).url();
         media.a.append('}');
         media.addField("... on Video");
         media.a.append("{sources{url,mimeType}}");

@@ -321,7 +321,7 @@ class CallbackDispatcher private constructor(
         }
     }
 
-    override fun g(mutation: com.shopify.buy3.Storefront.MutationQuery) {
+    override fun define(mutation: com.shopify.buy3.Storefront.MutationQuery) {
         when (kind) {
             20 -> {
                 val address = target as com.shopify.buy3.Storefront.MailingAddressInput
@@ -340,7 +340,7 @@ class CallbackDispatcher private constructor(
                 val fields = CheckoutFields()
                 query.append("checkout")
                 query.append('{')
-                fields.b(com.shopify.buy3.Storefront.CheckoutQuery(query))
+                fields.define(com.shopify.buy3.Storefront.CheckoutQuery(query))
                 query.append('}')
                 query.append(',')
                 query.append("checkoutUserErrors")
@@ -516,7 +516,7 @@ class CallbackDispatcher private constructor(
         }
     }
 
-    override fun k(query: com.shopify.buy3.Storefront.QueryRootQuery) {
+    override fun define(query: com.shopify.buy3.Storefront.QueryRootQuery) {
         when (kind) {
             19 -> {
                 val id = target as ObjectId
@@ -526,13 +526,13 @@ class CallbackDispatcher private constructor(
                 GraphQuery.appendQuoted(query.a, id.value)
                 query.a.append(')')
                 query.a.append('{')
-                com.shopify.buy3.Storefront.NodeQuery(query.a).d(NodeSelection())
+                com.shopify.buy3.Storefront.NodeQuery(query.a).onCheckout(NodeSelection())
                 query.a.append('}')
             }
 
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                query.f(target as ArrayList<ObjectId>, FieldSet.DEFINITION)
+                query.nodes(target as ArrayList<ObjectId>, FieldSet.DEFINITION)
             }
         }
     }

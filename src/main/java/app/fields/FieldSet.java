@@ -7,5 +7,5 @@ import app.shop.tasks.ProductQueryWriter;
 /** Node selections. */
 public class FieldSet {
     /** Each node as a product with the full product field set. */
-    public static final Storefront.NodeQueryDefinition DEFINITION = node -> node.f(new ProductQueryWriter());
+    public static final Storefront.NodeQueryDefinition DEFINITION = node -> node.onProduct(new ProductQueryWriter());
 }

@@ -7,7 +7,7 @@ public final class ProductFieldsDefinition implements Storefront.ProductQueryDef
     public static final ProductFieldsDefinition INSTANCE = new ProductFieldsDefinition();
 
     @Override
-    public void a(Storefront.ProductQuery product) {
+    public void define(Storefront.ProductQuery product) {
         product.b("createdAt");
         product.b("updatedAt");
         product.b("totalInventory");

@@ -22,7 +22,7 @@ public class PredictiveSearchDefinition implements QueryRootQueryDefinition {
     }
 
     @Override
-    public void k(QueryRootQuery writer) {
+    public void define(QueryRootQuery writer) {
         StringBuilder sb = writer.builder;
         writer.addField("predictiveSearch");
         sb.append("(query:");
@@ -32,7 +32,7 @@ public class PredictiveSearchDefinition implements QueryRootQueryDefinition {
         sb.append("],types:[");
         join(sb, types);
         sb.append("]){products{");
-        new ProductQueryWriter().a(new ProductQuery(sb));
+        new ProductQueryWriter().define(new ProductQuery(sb));
         sb.append("},collections{id,title,handle},queries{text}}");
     }
 

@@ -816,7 +816,7 @@ class CallbackTask private constructor(
                 val query = argument as String
                 val param = fragment.blogId
                 val callback = BlogPostLoader(fragment)
-                val graphQuery = com.shopify.buy3.Storefront.c(CommonFunctions.getQueryContext(),
+                val graphQuery = com.shopify.buy3.Storefront.query(CommonFunctions.getQueryContext(),
                     CollectionQuery(query, param, 1))
                 val call = MatkitApplication.instance.getShopClient().c(graphQuery)
                 val mCallback = RecommendationsCallback(callback, graphQuery)

@@ -91,7 +91,7 @@ public class CheckoutJobsTest {
         Storefront.CheckoutCreateInput input = new Storefront.CheckoutCreateInput();
         input.i = new Storefront.Input<>(java.util.List.of(new Storefront.CheckoutLineItemInput(1, "gid://shopify/ProductVariant/11")));
         input.l = new Storefront.Input<>(java.util.List.of(new Storefront.AttributeInput("gift", "yes"), new Storefront.AttributeInput("wrap", "no")));
-        Storefront.MutationQuery mutation = Storefront.a(com.matkit.base.util.AppUtil.getQueryContext(), new app.dispatch4.CallbackDispatcher(input));
+        Storefront.MutationQuery mutation = Storefront.mutation(com.matkit.base.util.AppUtil.getQueryContext(), new app.dispatch4.CallbackDispatcher(input));
         assertTrue(mutation.a.toString().contains("customAttributes:[{key:\"gift\",value:\"yes\"},{key:\"wrap\",value:\"no\"}]"));
         MessageSender.runMutation(mutation, (ok, r) -> { });
         Ui.waitFor(() -> MatkitApplication.instance.checkout != null);

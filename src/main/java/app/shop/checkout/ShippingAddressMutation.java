@@ -20,7 +20,7 @@ public class ShippingAddressMutation implements Storefront.MutationQueryDefiniti
     }
 
     @Override
-    public void g(Storefront.MutationQuery mutation) {
+    public void define(Storefront.MutationQuery mutation) {
         mutation.b("customerAddressUpdate");
         mutation.a.append("(customerAccessToken:");
         GraphQuery.appendQuoted(mutation.a, accessToken);

@@ -9,7 +9,7 @@ public class CheckoutFieldsDefinition implements Storefront.CheckoutQueryDefinit
     public static final String ADDRESS = "{id,address1,address2,city,company,country,countryCodeV2,firstName,lastName,name,phone,province,zip}";
 
     @Override
-    public void b(CheckoutQuery checkout) {
+    public void define(CheckoutQuery checkout) {
         checkout.b("webUrl");
         checkout.b("ready");
         checkout.b("email");

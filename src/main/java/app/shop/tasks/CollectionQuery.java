@@ -15,7 +15,7 @@ public class CollectionQuery implements Storefront.QueryRootQueryDefinition {
     }
 
     @Override
-    public void k(Storefront.QueryRootQuery query) {
+    public void define(Storefront.QueryRootQuery query) {
         query.b("blog");
         query.a.append("(id:");
         GraphQuery.appendQuoted(query.a, blogId);

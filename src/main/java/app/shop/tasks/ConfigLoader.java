@@ -191,7 +191,7 @@ public class ConfigLoader {
     /** Checks with the shop that the stored country can be used (its localization query answers); the market change is then handled. */
     public static void syncCountry(FlagCallback callback) {
         MatkitApplication.instance.preferences.edit().putBoolean("shopneyMCChanged", false).apply();
-        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.c(AppUtil.getQueryContext(),
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(AppUtil.getQueryContext(),
                 q -> q.addField("localization{country{isoCode}}"));
         MatkitApplication.instance.getShopClient().queryGraph(query).enqueue(result -> {
             callback.onComplete(result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors);

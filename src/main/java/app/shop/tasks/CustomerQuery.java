@@ -16,8 +16,8 @@ import app.graphql.GraphId;
 import java.util.HashSet;
 
 /**
- * value means something different per mode. In g, mode 1 recovers a customer by email and other
- * modes update the checkout email. In k, mode 0 calls writer.d with b_2.m, mode 3 reads a customer
+ * value means something different per mode. In define(MutationQuery), mode 1 recovers a customer by email and other
+ * modes update the checkout email. In define(QueryRootQuery), mode 0 calls writer.blogByHandle with b_2.m, mode 3 reads a customer
  * by token, mode 5 a product by handle, and other modes a node by id.
  */
 public final class CustomerQuery implements QueryRootQueryDefinition, MutationQueryDefinition {
@@ -25,7 +25,7 @@ public final class CustomerQuery implements QueryRootQueryDefinition, MutationQu
     public final String value;
 
     @Override
-    public void g(MutationQuery writer) {
+    public void define(MutationQuery writer) {
         switch (mode) {
             case 1: {
                 final String email = value;
@@ -67,7 +67,7 @@ public final class CustomerQuery implements QueryRootQueryDefinition, MutationQu
                 query.append(',');
                 query.append("checkout");
                 query.append('{');
-                checkoutFields.b(new CheckoutQuery(query));
+                checkoutFields.define(new CheckoutQuery(query));
                 query.append('}');
                 writer.builder.append('}');
                 break;
@@ -76,10 +76,10 @@ public final class CustomerQuery implements QueryRootQueryDefinition, MutationQu
     }
 
     @Override
-    public void k(QueryRootQuery writer) {
+    public void define(QueryRootQuery writer) {
         switch (this.mode) {
             case 0:
-                writer.d(this.value, androidx.constraintlayout.core.state.b_2.m);
+                writer.blogByHandle(this.value, androidx.constraintlayout.core.state.b_2.m);
                 break;
             case 3: {
                 final String customerToken = value;
@@ -121,7 +121,7 @@ public final class CustomerQuery implements QueryRootQueryDefinition, MutationQu
                 }
                 writer.builder.append('{');
                 // The product field set is written through ProductQuery inside the product braces.
-                productFields.a(new ProductQuery(writer.builder));
+                productFields.define(new ProductQuery(writer.builder));
                 writer.builder.append('}');
                 break;
             }
@@ -133,8 +133,8 @@ public final class CustomerQuery implements QueryRootQueryDefinition, MutationQu
                 FieldQuery.appendQuoted(writer.builder, id);
                 writer.builder.append(')');
                 writer.builder.append('{');
-                // The node selection comes from NodeFragmentDefinition, written through NodeQuery.e.
-                new NodeQuery(writer.builder).e(NodeFragmentDefinition.INSTANCE);
+                // The node selection comes from NodeFragmentDefinition, written through NodeQuery.addFields.
+                new NodeQuery(writer.builder).addFields(NodeFragmentDefinition.INSTANCE);
                 writer.builder.append('}');
                 break;
             }

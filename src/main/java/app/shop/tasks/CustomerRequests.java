@@ -21,7 +21,7 @@ public final class CustomerRequests {
             callback.onResult(false);
             return;
         }
-        MutationQuery mutation = Storefront.a(AppUtil.getQueryContext(), new StorefrontQuery(stored.token, 2));
+        MutationQuery mutation = Storefront.mutation(AppUtil.getQueryContext(), new StorefrontQuery(stored.token, 2));
         MessageSender.mutate(mutation, result -> {
             Obj payload = result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors
                     ? ((Storefront.Mutation) ((QueryResult.Success) result).response.data).getPayload() : null;
@@ -42,7 +42,7 @@ public final class CustomerRequests {
     /** Reads the signed-in customer and stores their details (the e-mail is the one signed in with). */
     public static void fetchCustomer(String email, ResultCallback callback) {
         String token = MatkitApplication.instance.customerAccessToken;
-        MessageSender.query(Storefront.c(AppUtil.getQueryContext(), new CustomerQuery(token, 3)), result -> {
+        MessageSender.query(Storefront.query(AppUtil.getQueryContext(), new CustomerQuery(token, 3)), result -> {
             Customer customer = result instanceof QueryResult.Success && ((QueryResult.Success) result).response.data != null
                     ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).getCustomer() : null;
             if (customer == null) {

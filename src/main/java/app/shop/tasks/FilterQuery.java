@@ -22,7 +22,7 @@ import kotlin.Unit;
 /** The query of a collection's products of one product type, sorted, up to the given page. */
 public final class FilterQuery {
     public static Storefront.QueryRootQuery build(String collectionId, String productType, int page, String sortKey) {
-        return Storefront.c(AppUtil.getQueryContext(), q -> {
+        return Storefront.query(AppUtil.getQueryContext(), q -> {
             q.b("collection");
             q.a.append("(id:");
             GraphQuery.appendQuoted(q.a, "gid://shopify/Collection/" + AppUtil.decodeId(collectionId));
@@ -34,7 +34,7 @@ public final class FilterQuery {
                 q.a.append("}]");
             }
             q.a.append("){pageInfo{hasNextPage},filters{id,label,values{id,label,count,input}},edges{cursor,node{");
-            new ProductQueryWriter().a(new Storefront.ProductQuery(q.a));
+            new ProductQueryWriter().define(new Storefront.ProductQuery(q.a));
             q.a.append("}}}}");
         });
     }
@@ -56,7 +56,7 @@ public final class FilterQuery {
 
     /** Stores the category (collection) by its id (the form the lists store it under) and name; the callback is told on the main thread. */
     public static void loadCategory(String collectionId, FlagCallback callback) {
-        Storefront.QueryRootQuery query = Storefront.c(AppUtil.getQueryContext(), q -> {
+        Storefront.QueryRootQuery query = Storefront.query(AppUtil.getQueryContext(), q -> {
             q.b("collection");
             q.a.append("(id:");
             GraphQuery.appendQuoted(q.a, "gid://shopify/Collection/" + AppUtil.decodeId(collectionId));

@@ -19,7 +19,7 @@ public final class GiftCardsQueryWriter implements QueryRootQueryDefinition, Mut
 
     // Writes the checkoutGiftCardsAppend mutation for the current checkout straight into the query text.
     @Override
-    public void g(MutationQuery writer) {
+    public void define(MutationQuery writer) {
         // The codes are read when the text is written, not when the object is built, so later
         // changes to the list show up in the query.
         List codes = this.giftCardCodes;
@@ -52,14 +52,14 @@ public final class GiftCardsQueryWriter implements QueryRootQueryDefinition, Mut
         query.append(',');
         query.append("checkout");
         query.append('{');
-        checkoutFields.b(new CheckoutQuery(query));
+        checkoutFields.define(new CheckoutQuery(query));
         query.append('}');
         writer.a.append('}');
     }
 
     @Override
-    public void k(QueryRootQuery arguments) {
-        arguments.f(giftCardCodes, GiftCardsDefinition.INSTANCE);
+    public void define(QueryRootQuery arguments) {
+        arguments.nodes(giftCardCodes, GiftCardsDefinition.INSTANCE);
     }
 
     public GiftCardsQueryWriter(ArrayList giftCardCodes, int kind) {

@@ -61,7 +61,7 @@ public final class MessageSender {
 
     /** The checkout shipping address update for the current checkout. */
     public static MutationQuery buildAddressMutation(MailingAddressInput address) {
-        return Storefront.a(AppUtil.getQueryContext(), new CallbackDispatcher(address));
+        return Storefront.mutation(AppUtil.getQueryContext(), new CallbackDispatcher(address));
     }
 
     /** Puts the address on the current checkout; the callback gets the checkout's shipping address. */
@@ -96,7 +96,7 @@ public final class MessageSender {
         if (email != null) input.a = new Storefront.Input<>(email);
         MailingAddress address = MatkitApplication.instance.shippingAddress;
         if (address != null) input.j = new Storefront.Input<>(input(address));
-        MutationQuery mutation = Storefront.a(AppUtil.getQueryContext(), new CallbackDispatcher(input));
+        MutationQuery mutation = Storefront.mutation(AppUtil.getQueryContext(), new CallbackDispatcher(input));
         mutate(mutation, new MutationCallback(mutation, callback, 0));
     }
 
@@ -128,10 +128,10 @@ public final class MessageSender {
     /** name(checkoutId:"<current checkout>"<args>){checkout{…},checkoutUserErrors{…}}. */
     static MutationQuery checkoutMutation(String name, String args) {
         String id = MatkitApplication.instance.checkout.getId().value;
-        return Storefront.a(AppUtil.getQueryContext(), m -> {
+        return Storefront.mutation(AppUtil.getQueryContext(), m -> {
             m.b(name);
             m.a.append("(checkoutId:").append(quote(id)).append(args).append("){checkout{");
-            new CheckoutFieldsDefinition().b(new Storefront.CheckoutQuery(m.a));
+            new CheckoutFieldsDefinition().define(new Storefront.CheckoutQuery(m.a));
             m.a.append("},checkoutUserErrors{code,field,message}}");
         });
     }
@@ -164,7 +164,7 @@ public final class MessageSender {
                 callback.onResult(false, results);
                 return;
             }
-            MutationQuery update = Storefront.a(AppUtil.getQueryContext(), new CustomerQuery(email, 2));
+            MutationQuery update = Storefront.mutation(AppUtil.getQueryContext(), new CustomerQuery(email, 2));
             mutate(update, new MutationCallback(update, then, 0));
         }, 0));
     }
@@ -191,7 +191,7 @@ public final class MessageSender {
 
     /** Queries one root field (e.g. node(id:"…"){…}); the callback gets its value under key. */
     public static void queryRoot(String selection, String key, ExtendedCallback callback) {
-        query(Storefront.c(AppUtil.getQueryContext(), q -> q.addField(selection)), result -> {
+        query(Storefront.query(AppUtil.getQueryContext(), q -> q.addField(selection)), result -> {
             boolean ok = result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors;
             Object value = ok ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).get(key) : null;
             if (value != null) callback.onResult(true, value);
@@ -217,7 +217,7 @@ public final class MessageSender {
     }
 
     public static void deleteAddress(String id, ExtendedCallback callback) {
-        runMutation(Storefront.a(AppUtil.getQueryContext(), m -> {
+        runMutation(Storefront.mutation(AppUtil.getQueryContext(), m -> {
             m.b("customerAddressDelete");
             m.a.append("(customerAccessToken:").append(quote(MatkitApplication.instance.customerAccessToken)).append(",id:")
                     .append(quote(id)).append("){deletedCustomerAddressId,customerUserErrors{code,field,message}}");
@@ -229,13 +229,13 @@ public final class MessageSender {
         MutationQuery mutation = checkoutMutation("checkoutDiscountCodeApplyV2", ",discountCode:" + quote(code));
         mutate(mutation, new MutationCallback(mutation, (ok, results) -> {
             if (ok) discountCallback.onResult(true, results);
-            else runMutation(Storefront.a(AppUtil.getQueryContext(), new GiftCardsQueryWriter(new ArrayList<>(List.of(code)), 0)), giftCardCallback);
+            else runMutation(Storefront.mutation(AppUtil.getQueryContext(), new GiftCardsQueryWriter(new ArrayList<>(List.of(code)), 0)), giftCardCallback);
         }, 0));
     }
 
     /** Signs in: the token is made, then the customer is read and stored (LoginTask). */
     public static void login(String email, String password, ExtendedCallback callback) {
-        MutationQuery mutation = Storefront.a(AppUtil.getQueryContext(), m -> {
+        MutationQuery mutation = Storefront.mutation(AppUtil.getQueryContext(), m -> {
             m.b("customerAccessTokenCreate");
             m.a.append("(input:{email:");
             GraphQuery.appendQuoted(m.a, email);
@@ -253,7 +253,7 @@ public final class MessageSender {
             }
             String accessToken = (String) token.get("accessToken");
             DateTime expiry = DateTime.parse((String) token.get("expiresAt"));
-            Storefront.QueryRootQuery customerQuery = Storefront.c(AppUtil.getQueryContext(), new CustomerQuery(accessToken, 3));
+            Storefront.QueryRootQuery customerQuery = Storefront.query(AppUtil.getQueryContext(), new CustomerQuery(accessToken, 3));
             query(customerQuery, customerResult -> {
                 new LoginTask((QueryResult) customerResult, (QueryResult) tokenResult, customerQuery, callback,
                         new Customer[1], accessToken, expiry).run();
@@ -264,7 +264,7 @@ public final class MessageSender {
     }
 
     public static void signUp(String firstName, String lastName, String email, String password, ExtendedCallback callback) {
-        MutationQuery mutation = Storefront.a(AppUtil.getQueryContext(), m -> {
+        MutationQuery mutation = Storefront.mutation(AppUtil.getQueryContext(), m -> {
             m.b("customerCreate");
             m.a.append("(input:{firstName:");
             GraphQuery.appendQuoted(m.a, firstName);
@@ -281,7 +281,7 @@ public final class MessageSender {
 
     /** Asks the shop to mail a password reset link. */
     public static void recoverPassword(String email, ExtendedCallback callback) {
-        runMutation(Storefront.a(AppUtil.getQueryContext(), new CustomerQuery(email, 1)), callback);
+        runMutation(Storefront.mutation(AppUtil.getQueryContext(), new CustomerQuery(email, 1)), callback);
     }
 
     /** Signs in to the app's own server with a username and password (mobile login). */

@@ -20,7 +20,7 @@ public final class NodeQuery implements QueryRootQueryDefinition {
     public final GraphId node;
 
     @Override
-    public final void k(QueryRootQuery writer) {
+    public final void define(QueryRootQuery writer) {
         switch (kind) {
             case 0: {
                 GraphId guid2 = node;
@@ -31,7 +31,7 @@ public final class NodeQuery implements QueryRootQueryDefinition {
                 writer.builder.append(')');
                 writer.builder.append('{');
                 StringBuilder query;
-                new Storefront.NodeQuery(query = writer.builder).c("Checkout");
+                new Storefront.NodeQuery(query = writer.builder).startInlineFragment("Checkout");
                 FieldQuery<CheckoutQuery> checkoutFields = new CheckoutQuery(query);
                 checkoutFields.addField("orderStatusUrl");
                 checkoutFields.addField("ready");
@@ -54,7 +54,7 @@ public final class NodeQuery implements QueryRootQueryDefinition {
                 writer.builder.append('{');
                 // The product fields are written through ProductQuery inside the productRecommendations
                 // braces.
-                recommendedProductsFields.a(new ProductQuery(writer.builder));
+                recommendedProductsFields.define(new ProductQuery(writer.builder));
                 writer.builder.append('}');
                 break;
             }

@@ -18,12 +18,12 @@ public final class NodesQueryBuilder implements QueryRootQueryDefinition {
     public final ArrayList nodeIds;
 
     @Override
-    public final void k(QueryRootQuery writer) {
-        // Kind 0 hands the id list to writer.f with a_2.m. Every other kind builds the nodes field
+    public final void define(QueryRootQuery writer) {
+        // Kind 0 hands the id list to writer.nodes with a_2.m. Every other kind builds the nodes field
         // inline from the same list.
         switch (kind) {
             case 0:
-                writer.f(this.nodeIds, androidx.constraintlayout.core.state.a_2.m);
+                writer.nodes(this.nodeIds, androidx.constraintlayout.core.state.a_2.m);
                 break;
             default:
                 List nodeIds = this.nodeIds;
@@ -42,7 +42,7 @@ public final class NodesQueryBuilder implements QueryRootQueryDefinition {
                 writer.builder.append(')');
                 writer.builder.append('{');
                 // Each node's selection is the product field set.
-                new NodeQuery(writer.builder).f(new ProductQueryWriter());
+                new NodeQuery(writer.builder).onProduct(new ProductQueryWriter());
                 writer.builder.append('}');
                 break;
         }

@@ -20,7 +20,7 @@ import kotlin.Unit;
 public final class ProductQueries {
     /** The query for the products with these ids, sorted, after the cursor (null for the first page). */
     public static String buildQuery(List<String> productIds, String sortKey, String after, boolean reverse) {
-        return Storefront.c(AppUtil.getQueryContext(), q -> {
+        return Storefront.query(AppUtil.getQueryContext(), q -> {
             StringBuilder ids = new StringBuilder();
             for (String id : productIds) ids.append(ids.length() == 0 ? "" : " OR ").append("id:").append(id.substring(id.lastIndexOf('/') + 1));
             q.b("products");
@@ -33,7 +33,7 @@ public final class ProductQueries {
                 GraphQuery.appendQuoted(q.a, after);
             }
             q.a.append("){pageInfo{hasNextPage},edges{cursor,node{");
-            new ProductQueryWriter().a(new Storefront.ProductQuery(q.a));
+            new ProductQueryWriter().define(new Storefront.ProductQuery(q.a));
             q.a.append("}}}");
         }).a.toString();
     }

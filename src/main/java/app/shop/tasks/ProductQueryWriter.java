@@ -25,7 +25,7 @@ import java.util.Set;
  */
 public class ProductQueryWriter implements ProductQueryDefinition {
     // Field selections and their arguments are appended straight to the query text.
-    public void a(ProductQuery writer) {
+    public void define(ProductQuery writer) {
         writer.b("priceRange");
         writer.a.append('{');
         StringBuilder priceRange = writer.a;
@@ -169,7 +169,7 @@ public class ProductQueryWriter implements ProductQueryDefinition {
         mediaDefinition.define(new MediaQuery(mediaEdges));
         mediaEdges.append('}').append('}');
         writer.a.append('}');
-        writer.d(ProductFieldsDefinition.INSTANCE);
+        writer.addFields(ProductFieldsDefinition.INSTANCE);
 
         writer.b("images");
         StringBuilder images = writer.a;
@@ -192,12 +192,12 @@ public class ProductQueryWriter implements ProductQueryDefinition {
         imageEdges.append('{');
         imageEdges.append("node");
         imageEdges.append('{');
-        // Image nodes always request id plus whatever ImageQuery.d() appends.
+        // Image nodes always request id plus whatever ImageQuery.url() appends.
         ImageQuery image = new ImageQuery(imageEdges);
         image.b("id");
-        image.d();
+        image.url();
         imageEdges.append('}').append('}');
         writer.a.append('}');
-        writer.e(VariantArguments.INSTANCE, new VariantFieldsWriter());
+        writer.variants(VariantArguments.INSTANCE, new VariantFieldsWriter());
     }
 }

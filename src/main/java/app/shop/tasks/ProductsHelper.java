@@ -59,7 +59,7 @@ public class ProductsHelper {
      */
     public static void fetchNextPage(Activity activity, String cursor, String handle, SearchResultsCallback callback,
                                      ProductModel product, x0_2 list, ArrayList filters) {
-        Storefront.QueryRootQuery query = Storefront.c(AppUtil.getQueryContext(), q -> {
+        Storefront.QueryRootQuery query = Storefront.query(AppUtil.getQueryContext(), q -> {
             q.b("collection");
             q.a.append(handle.startsWith("gid://") ? "(id:" : "(handle:");
             GraphQuery.appendQuoted(q.a, handle);
@@ -72,7 +72,7 @@ public class ProductsHelper {
             if (product != null && product.reverse != null) q.a.append(",reverse:").append(product.reverse);
             if (filters != null && !filters.isEmpty()) q.a.append(",filters:").append(SearchApi.filterInputs(filters));
             q.a.append("){pageInfo{hasNextPage},filters{id,label,values{id,label,count,input}},edges{cursor,node{");
-            new ProductQueryWriter().a(new Storefront.ProductQuery(q.a));
+            new ProductQueryWriter().define(new Storefront.ProductQuery(q.a));
             q.a.append("}}}}");
         });
         MessageSender.query(query, result -> {
@@ -96,7 +96,7 @@ public class ProductsHelper {
 
     /** Page (from 0) of all products in the model's sort order; stored, then given to the callback. */
     public void loadAll(ProductModel model, int page) {
-        Storefront.QueryRootQuery query = Storefront.c(AppUtil.getQueryContext(), new ProductsQuery(model, page == 0 ? null : cursor, 0));
+        Storefront.QueryRootQuery query = Storefront.query(AppUtil.getQueryContext(), new ProductsQuery(model, page == 0 ? null : cursor, 0));
         MessageSender.query(query, result -> {
             Storefront.ProductConnection products = (Storefront.ProductConnection) data(result, "products");
             if (products == null) {
@@ -113,12 +113,12 @@ public class ProductsHelper {
 
     /** A collection (by id) with its first page of products; the callback gets them and its title. */
     public static void loadCollection(String id, CompletionCallback callback) {
-        Storefront.QueryRootQuery query = Storefront.c(AppUtil.getQueryContext(), q -> {
+        Storefront.QueryRootQuery query = Storefront.query(AppUtil.getQueryContext(), q -> {
             q.b("collection");
             q.a.append("(id:");
             GraphQuery.appendQuoted(q.a, id);
             q.a.append("){id,title,products(first:").append(AppUtil.getProductPageSize()).append("){edges{cursor,node{");
-            new ProductQueryWriter().a(new Storefront.ProductQuery(q.a));
+            new ProductQueryWriter().define(new Storefront.ProductQuery(q.a));
             q.a.append("}}}}");
         });
         MessageSender.query(query, result -> {
@@ -137,7 +137,7 @@ public class ProductsHelper {
 
     /** Stores the products with these ids; the callback hears when all are done. */
     public static void fetchProducts(List<String> productIds, BooleanCallback callback) {
-        Storefront.QueryRootQuery query = Storefront.c(AppUtil.getQueryContext(), new NodesQueryBuilder(ids(productIds), 1));
+        Storefront.QueryRootQuery query = Storefront.query(AppUtil.getQueryContext(), new NodesQueryBuilder(ids(productIds), 1));
         AtomicInteger counter = new AtomicInteger();
         MessageSender.query(query, result -> {
             new ProductsByIdsTask((QueryResult) result, query, counter, 1, callback).run();
@@ -153,7 +153,7 @@ public class ProductsHelper {
         ArrayList products = new ArrayList();
         for (int i = 0; i < productIds.size(); i += size) {
             ArrayList<GraphId> batch = ids(productIds.subList(i, Math.min(i + size, productIds.size())));
-            MessageSender.query(Storefront.c(AppUtil.getQueryContext(), batches == 1 ? new CallbackDispatcher(batch) : new NodesQueryBuilder(batch, 0)), result -> {
+            MessageSender.query(Storefront.query(AppUtil.getQueryContext(), batches == 1 ? new CallbackDispatcher(batch) : new NodesQueryBuilder(batch, 0)), result -> {
                 synchronized (products) {
                     if (batches == 1) new ProductFetchAllTask((QueryResult) result, products, callback).run();
                     else {
@@ -168,7 +168,7 @@ public class ProductsHelper {
 
     /** One product, by handle when given, else by id: stored, then the callback gets it (or false). */
     public static void fetchProduct(String id, String handle, ResultCallback callback) {
-        Storefront.QueryRootQuery query = Storefront.c(AppUtil.getQueryContext(), handle != null ? new CustomerQuery(handle, 5) : new CustomerQuery(id, 2));
+        Storefront.QueryRootQuery query = Storefront.query(AppUtil.getQueryContext(), handle != null ? new CustomerQuery(handle, 5) : new CustomerQuery(id, 2));
         MessageSender.query(query, result -> {
             Object product = data(result, handle != null ? "product" : "node");
             if (product instanceof Storefront.Product) {
@@ -185,7 +185,7 @@ public class ProductsHelper {
 
     /** The product's recommended products: stored, then the callback gets them (false when none). */
     public static void loadRecommendations(String productId, ResultCallback callback) {
-        Storefront.QueryRootQuery query = Storefront.c(AppUtil.getQueryContext(), new NodeQuery(new GraphId(productId), 1));
+        Storefront.QueryRootQuery query = Storefront.query(AppUtil.getQueryContext(), new NodeQuery(new GraphId(productId), 1));
         MessageSender.query(query, new RecommendationsCallback(query, callback));
     }
 

@@ -18,7 +18,7 @@ public final class ProductsQuery implements QueryRootQueryDefinition {
     public final String cursor;
 
     @Override
-    public void k(QueryRootQuery writer) {
+    public void define(QueryRootQuery writer) {
         ProductModel productsArgs2 = productsArgs;
         String cursor2 = cursor;
         writer.addField("products");
@@ -62,7 +62,7 @@ public final class ProductsQuery implements QueryRootQueryDefinition {
         query.append(',');
         query.append("node");
         query.append('{');
-        nodeFields.a(new ProductQuery(query));
+        nodeFields.define(new ProductQuery(query));
         // Closes node and edges. The next append closes products.
         query.append('}').append('}');
         writer.builder.append('}');

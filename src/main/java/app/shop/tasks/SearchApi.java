@@ -60,13 +60,13 @@ public final class SearchApi {
      * "input"); the page's products are stored, then the callback gets them.
      */
     public static void searchProducts(Activity activity, String query, int page, List filters, SearchResultsCallback callback) {
-        Storefront.QueryRootQuery search = Storefront.c(AppUtil.getQueryContext(), q -> {
+        Storefront.QueryRootQuery search = Storefront.query(AppUtil.getQueryContext(), q -> {
             q.b("search");
             q.a.append("(first:").append(PAGE_SIZE * (page + 1)).append(",types:PRODUCT,query:");
             Storefront.QueryRootQuery.appendQuoted(q.a, query);
             if (filters != null && !filters.isEmpty()) q.a.append(",productFilters:").append(filterInputs(filters));
             q.a.append("){totalCount,pageInfo{hasNextPage},productFilters{id,label,values{id,label,count,input}},edges{cursor,node{... on Product{");
-            new ProductQueryWriter().a(new Storefront.ProductQuery(q.a));
+            new ProductQueryWriter().define(new Storefront.ProductQuery(q.a));
             q.a.append("}}}}");
         });
         MessageSender.query(search, result -> {

@@ -20,9 +20,9 @@ import lookups.HandleLookupDefinition;
 import java.util.HashSet;
 
 /**
- * value means something different per mode. In k, mode 0 and modes other than 3 delegate to
- * writer.d, and mode 3 reads a page by handle. In defineBlog, mode 1 reads an article by handle
- * and other modes list articles. In g, mode 2 renews a customer access token and other modes
+ * value means something different per mode. In define(QueryRootQuery), mode 0 and modes other than 3 delegate to
+ * writer.blogByHandle, and mode 3 reads a page by handle. In defineBlog, mode 1 reads an article by handle
+ * and other modes list articles. In define(MutationQuery), mode 2 renews a customer access token and other modes
  * update the checkout email.
  */
 public final class StorefrontQuery implements QueryRootQueryDefinition, MutationQueryDefinition {
@@ -56,7 +56,7 @@ public final class StorefrontQuery implements QueryRootQueryDefinition, Mutation
                 query.append('{');
                 ImageQuery imageFields = new ImageQuery(query);
                 imageFields.addField("id");
-                imageFields.d();
+                imageFields.url();
                 query.append('}');
                 articleFields.addField("onlineStoreUrl");
                 writer.builder.append('}');
@@ -111,7 +111,7 @@ public final class StorefrontQuery implements QueryRootQueryDefinition, Mutation
                 articleFields.addField("image");
                 query.append('{');
                 ImageQuery imageFields = new ImageQuery(query);
-                imageFields.d();
+                imageFields.url();
                 imageFields.addField("id");
                 // Closes image, node and edges. The next append closes articles.
                 query.append('}').append('}').append('}');
@@ -122,7 +122,7 @@ public final class StorefrontQuery implements QueryRootQueryDefinition, Mutation
     }
 
     @Override
-    public void g(MutationQuery writer) {
+    public void define(MutationQuery writer) {
         switch (mode) {
             case 2: {
                 final String accessToken = value;
@@ -168,10 +168,10 @@ public final class StorefrontQuery implements QueryRootQueryDefinition, Mutation
     }
 
     @Override
-    public void k(QueryRootQuery writer) {
+    public void define(QueryRootQuery writer) {
         switch (this.mode) {
             case 0:
-                writer.d(this.value, HandleQueryDefinition.INSTANCE);
+                writer.blogByHandle(this.value, HandleQueryDefinition.INSTANCE);
                 break;
             case 3: {
                 String handle = value;
@@ -206,7 +206,7 @@ public final class StorefrontQuery implements QueryRootQueryDefinition, Mutation
                 break;
             }
             default:
-                writer.d(this.value, HandleLookupDefinition.INSTANCE);
+                writer.blogByHandle(this.value, HandleLookupDefinition.INSTANCE);
                 break;
         }
     }

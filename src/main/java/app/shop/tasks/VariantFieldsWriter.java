@@ -10,7 +10,7 @@ import com.shopify.buy3.Storefront.ProductVariantQueryDefinition;
  * query balanced.
  */
 public class VariantFieldsWriter implements ProductVariantQueryDefinition {
-    public void a(ProductVariantQuery writer) {
+    public void define(ProductVariantQuery writer) {
         writer.b("requiresShipping");
         writer.b("title");
 
@@ -32,7 +32,7 @@ public class VariantFieldsWriter implements ProductVariantQueryDefinition {
 
         writer.b("image");
         writer.a.append('{');
-        new ImageQuery(writer.a).d();
+        new ImageQuery(writer.a).url();
         writer.a.append('}');
     }
 }

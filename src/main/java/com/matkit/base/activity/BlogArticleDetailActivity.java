@@ -43,8 +43,8 @@ public class BlogArticleDetailActivity extends MatkitBaseActivity {
         browser.setText(R.string.button_title_open_in_browser);
         browser.setOnClickListener(new ClickDispatcher(this));
         String handle = Uri.parse(article.R()).getLastPathSegment();
-        MatkitApplication.instance.getShopClient().queryGraph(Storefront.c(AppUtil.getQueryContext(),
-                        q -> q.d(getIntent().getStringExtra("blogHandle"), blog -> new StorefrontQuery(handle, 1).defineBlog(blog))))
+        MatkitApplication.instance.getShopClient().queryGraph(Storefront.query(AppUtil.getQueryContext(),
+                        q -> q.blogByHandle(getIntent().getStringExtra("blogHandle"), blog -> new StorefrontQuery(handle, 1).defineBlog(blog))))
                 .enqueue(new ArticleLoader((success, r) -> runOnUiThread(() -> {
                     if (success) show((Article) r[0]);
                 }), 0));

@@ -54,7 +54,7 @@ public class CommonWebCheckoutActivity extends MatkitBaseActivity {
             webView.loadUrl(url);
             return;
         }
-        Storefront.QueryRootQuery query = Storefront.c(AppUtil.getQueryContext(), new NodeQuery(checkout.getId(), 0));
+        Storefront.QueryRootQuery query = Storefront.query(AppUtil.getQueryContext(), new NodeQuery(checkout.getId(), 0));
         GraphClient call = (GraphClient) MatkitApplication.instance.getShopClient().queryGraph(query);
         new PageContentLoader((ok, r) -> runOnUiThread(() -> showError(null)), 0).invoke(new RetryPolicy.Builder(call, result -> {
             runOnUiThread(() -> webView.loadUrl(url));

@@ -61,7 +61,7 @@ public class CommonBlogFragment extends BaseFragment {
         articleList = add(new LinearLayout(context));
         articleList.setOrientation(LinearLayout.VERTICAL);
         Handler main = new Handler(Looper.getMainLooper());
-        MatkitApplication.instance.getShopClient().queryGraph(Storefront.c(AppUtil.getQueryContext(), new CustomerQuery(handle, 0)))
+        MatkitApplication.instance.getShopClient().queryGraph(Storefront.query(AppUtil.getQueryContext(), new CustomerQuery(handle, 0)))
                 .enqueue(result -> {
                     main.post(() -> showBlog((QueryResult) result));
                     return Unit.INSTANCE;

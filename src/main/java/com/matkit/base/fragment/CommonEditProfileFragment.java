@@ -67,7 +67,7 @@ public class CommonEditProfileFragment extends BaseFragment {
         String first = set(input.a, firstNameInput), last = set(input.i, lastNameInput), email = set(input.j, emailInput);
         String phone = phoneInput.length() == 0 ? null : countryCode + phoneInput.getText();
         if (phone != null) input.k = new Storefront.Input<>(phone);
-        MessageSender.runMutation(Storefront.a(AppUtil.getQueryContext(),
+        MessageSender.runMutation(Storefront.mutation(AppUtil.getQueryContext(),
                 new ShippingMultiCallback(MatkitApplication.instance.customerAccessToken, input)), (success, results) -> {
             if (!success) {
                 getActivity().runOnUiThread(new CallbackTask(this, results));

@@ -20,7 +20,7 @@ public class CommonPageFragment extends BaseFragment {
     @Override
     protected void build(Context context) {
         webView = add(new WebView(context));
-        MatkitApplication.instance.getShopClient().queryGraph(Storefront.c(AppUtil.getQueryContext(), new StorefrontQuery(arg("target"), 3)))
+        MatkitApplication.instance.getShopClient().queryGraph(Storefront.query(AppUtil.getQueryContext(), new StorefrontQuery(arg("target"), 3)))
                 .enqueue(new PageContentLoader(new CallbackDispatcher(this, arg("target")), 1));
     }
 }

@@ -194,6 +194,6 @@ public class CommonReviewFragment extends BaseFragment {
             return;
         }
         CreditCardPaymentInputV2 payment = new CreditCardPaymentInputV2(new MoneyInput(due.getAmount(), due.getCurrencyCode()), UUID.randomUUID().toString(), MessageSender.input(MatkitApplication.instance.shippingAddress), vaultId);
-        MessageSender.runMutation(Storefront.a(AppUtil.getQueryContext(), new ShippingMultiCallback(MatkitApplication.instance.checkout.getId(), payment)), new ReviewCallback(this));
+        MessageSender.runMutation(Storefront.mutation(AppUtil.getQueryContext(), new ShippingMultiCallback(MatkitApplication.instance.checkout.getId(), payment)), new ReviewCallback(this));
     }
 }

@@ -316,7 +316,7 @@ public class CommonShippingFragment extends BaseFragment {
         }
         if (token != null) {
             // Opened from the account, the address is only saved on the customer and the address book comes back.
-            MessageSender.runMutation(Storefront.a(AppUtil.getQueryContext(), new ShippingMultiCallback(token, input)),
+            MessageSender.runMutation(Storefront.mutation(AppUtil.getQueryContext(), new ShippingMultiCallback(token, input)),
                     hostActivity.getIntent().getBooleanExtra("fromAccount", false)
                             ? (ok, r) -> ui(ok ? hostActivity::finish : new ShippingTask(this, r, 1)) : new ShippingLoadCallback(this, 1));
             return;
@@ -327,7 +327,7 @@ public class CommonShippingFragment extends BaseFragment {
                 ui(new ShippingErrorRunnable(this, 0));
                 return;
             }
-            if (!emailSaved) MessageSender.runMutation(Storefront.a(AppUtil.getQueryContext(),
+            if (!emailSaved) MessageSender.runMutation(Storefront.mutation(AppUtil.getQueryContext(),
                     new CustomerQuery(emailInput.getText().toString(), 2)), new EmailSaveCallback(this));
             MessageSender.sendAddress(input, new ShippingCallback(this, 1));
         };
