@@ -220,79 +220,79 @@ public class Storefront {
 
     /** An optional input field: a value, and whether it is sent at all. */
     public static class Input<T> {
-        public T a;
-        public boolean i;
+        public T value;
+        public boolean defined;
 
         public Input() {}
 
         public Input(T value) {
-            a = value;
-            i = true;
+            this.value = value;
+            defined = true;
         }
     }
 
     static void field(StringBuilder sb, String[] sep, String name, Input<?> in) {
-        if (!in.i) return;
+        if (!in.defined) return;
         sb.append(sep[0]).append(name).append(':');
         sep[0] = ",";
-        if (in.a == null) sb.append("null");
-        else if (in.a instanceof String) FieldQuery.appendQuoted(sb, (String) in.a);
-        else sb.append(in.a);
+        if (in.value == null) sb.append("null");
+        else if (in.value instanceof String) FieldQuery.appendQuoted(sb, (String) in.value);
+        else sb.append(in.value);
     }
 
     /** MailingAddressInput. */
     public static class MailingAddressInput {
-        public Input<String> a = new Input<>(), i = new Input<>(), j = new Input<>(), k = new Input<>(),
-                l = new Input<>(), m = new Input<>(), n = new Input<>(), o = new Input<>(), p = new Input<>(),
-                q = new Input<>();
+        public Input<String> address1 = new Input<>(), address2 = new Input<>(), city = new Input<>(),
+                company = new Input<>(), country = new Input<>(), firstName = new Input<>(), lastName = new Input<>(),
+                phone = new Input<>(), province = new Input<>(), zip = new Input<>();
 
-        public MailingAddressInput b(String address1) { a = new Input<>(address1); return this; }
-        public MailingAddressInput c(String address2) { i = new Input<>(address2); return this; }
-        public MailingAddressInput d(String city) { j = new Input<>(city); return this; }
-        public MailingAddressInput e(String company) { k = new Input<>(company); return this; }
-        public MailingAddressInput f(String country) { l = new Input<>(country); return this; }
-        public MailingAddressInput g(String firstName) { m = new Input<>(firstName); return this; }
-        public MailingAddressInput h(String lastName) { n = new Input<>(lastName); return this; }
-        public MailingAddressInput i(String phone) { o = new Input<>(phone); return this; }
-        public MailingAddressInput j(String province) { p = new Input<>(province); return this; }
-        public MailingAddressInput k(String zip) { q = new Input<>(zip); return this; }
+        public MailingAddressInput setAddress1(String address1) { this.address1 = new Input<>(address1); return this; }
+        public MailingAddressInput setAddress2(String address2) { this.address2 = new Input<>(address2); return this; }
+        public MailingAddressInput setCity(String city) { this.city = new Input<>(city); return this; }
+        public MailingAddressInput setCompany(String company) { this.company = new Input<>(company); return this; }
+        public MailingAddressInput setCountry(String country) { this.country = new Input<>(country); return this; }
+        public MailingAddressInput setFirstName(String firstName) { this.firstName = new Input<>(firstName); return this; }
+        public MailingAddressInput setLastName(String lastName) { this.lastName = new Input<>(lastName); return this; }
+        public MailingAddressInput setPhone(String phone) { this.phone = new Input<>(phone); return this; }
+        public MailingAddressInput setProvince(String province) { this.province = new Input<>(province); return this; }
+        public MailingAddressInput setZip(String zip) { this.zip = new Input<>(zip); return this; }
 
         /** Writes the input object literal. */
-        public void a(StringBuilder sb) {
+        public void appendTo(StringBuilder sb) {
             String[] sep = {""};
             sb.append('{');
-            field(sb, sep, "address1", a);
-            field(sb, sep, "address2", i);
-            field(sb, sep, "city", j);
-            field(sb, sep, "company", k);
-            field(sb, sep, "country", l);
-            field(sb, sep, "firstName", m);
-            field(sb, sep, "lastName", n);
-            field(sb, sep, "phone", o);
-            field(sb, sep, "province", p);
-            field(sb, sep, "zip", q);
+            field(sb, sep, "address1", address1);
+            field(sb, sep, "address2", address2);
+            field(sb, sep, "city", city);
+            field(sb, sep, "company", company);
+            field(sb, sep, "country", country);
+            field(sb, sep, "firstName", firstName);
+            field(sb, sep, "lastName", lastName);
+            field(sb, sep, "phone", phone);
+            field(sb, sep, "province", province);
+            field(sb, sep, "zip", zip);
             sb.append('}');
         }
     }
 
     /** CustomerUpdateInput: firstName, lastName, email, phone, password, acceptsMarketing. */
     public static class CustomerUpdateInput {
-        public Input<String> a = new Input<>(), i = new Input<>(), j = new Input<>(), k = new Input<>(),
-                l = new Input<>();
-        public Input<Boolean> m = new Input<>();
+        public Input<String> firstName = new Input<>(), lastName = new Input<>(), email = new Input<>(),
+                phone = new Input<>(), password = new Input<>();
+        public Input<Boolean> acceptsMarketing = new Input<>();
     }
 
     /** CheckoutCreateInput: email, lineItems, shippingAddress, note, customAttributes, allowPartialAddresses,
      *  presentmentCurrencyCode, buyerIdentity. */
     public static class CheckoutCreateInput {
-        public Input<String> a = new Input<>();
-        public Input<List<CheckoutLineItemInput>> i = new Input<>();
-        public Input<MailingAddressInput> j = new Input<>();
-        public Input<String> k = new Input<>();
-        public Input<List<AttributeInput>> l = new Input<>();
-        public Input<Boolean> m = new Input<>();
-        public Input<CurrencyCode> n = new Input<>();
-        public Input<CheckoutBuyerIdentityInput> o = new Input<>();
+        public Input<String> email = new Input<>();
+        public Input<List<CheckoutLineItemInput>> lineItems = new Input<>();
+        public Input<MailingAddressInput> shippingAddress = new Input<>();
+        public Input<String> note = new Input<>();
+        public Input<List<AttributeInput>> customAttributes = new Input<>();
+        public Input<Boolean> allowPartialAddresses = new Input<>();
+        public Input<CurrencyCode> presentmentCurrencyCode = new Input<>();
+        public Input<CheckoutBuyerIdentityInput> buyerIdentity = new Input<>();
     }
 
     /** CheckoutLineItemInput. */
@@ -305,7 +305,7 @@ public class Storefront {
             this.variantId = variantId;
         }
 
-        public void a(StringBuilder sb) {
+        public void appendTo(StringBuilder sb) {
             sb.append("{quantity:").append(quantity).append(",variantId:");
             FieldQuery.appendQuoted(sb, variantId);
             sb.append('}');
@@ -321,7 +321,7 @@ public class Storefront {
             this.value = value;
         }
 
-        public void a(StringBuilder sb) {
+        public void appendTo(StringBuilder sb) {
             sb.append("{key:");
             FieldQuery.appendQuoted(sb, key);
             sb.append(",value:");
@@ -332,35 +332,35 @@ public class Storefront {
 
     /** CheckoutBuyerIdentityInput. */
     public static class CheckoutBuyerIdentityInput {
-        public final CountryCode a;
+        public final CountryCode countryCode;
 
-        public CheckoutBuyerIdentityInput(CountryCode countryCode) { a = countryCode; }
+        public CheckoutBuyerIdentityInput(CountryCode countryCode) { this.countryCode = countryCode; }
     }
 
     /** MoneyInput. */
     public static class MoneyInput {
-        public final String a;
-        public final CurrencyCode i;
+        public final String amount;
+        public final CurrencyCode currencyCode;
 
         public MoneyInput(String amount, CurrencyCode currencyCode) {
-            a = amount;
-            i = currencyCode;
+            this.amount = amount;
+            this.currencyCode = currencyCode;
         }
     }
 
     /** CreditCardPaymentInputV2: paymentAmount, idempotencyKey, billingAddress, vaultId, test. */
     public static class CreditCardPaymentInputV2 {
-        public final MoneyInput a;
-        public final String i;
-        public final MailingAddressInput j;
-        public final String k;
-        public Input<Boolean> l = new Input<>();
+        public final MoneyInput paymentAmount;
+        public final String idempotencyKey;
+        public final MailingAddressInput billingAddress;
+        public final String vaultId;
+        public Input<Boolean> test = new Input<>();
 
         public CreditCardPaymentInputV2(MoneyInput amount, String idempotencyKey, MailingAddressInput billingAddress, String vaultId) {
-            a = amount;
-            i = idempotencyKey;
-            j = billingAddress;
-            k = vaultId;
+            paymentAmount = amount;
+            this.idempotencyKey = idempotencyKey;
+            this.billingAddress = billingAddress;
+            this.vaultId = vaultId;
         }
     }
 
@@ -373,7 +373,7 @@ public class Storefront {
             this.key = key;
         }
 
-        public void a(StringBuilder sb) {
+        public void appendTo(StringBuilder sb) {
             sb.append("{namespace:");
             FieldQuery.appendQuoted(sb, namespace);
             sb.append(",key:");

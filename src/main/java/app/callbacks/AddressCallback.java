@@ -42,16 +42,16 @@ public final class AddressCallback implements ExtendedCallback
                         // carries through.
                         AddressCallback callback = new AddressCallback(activity, address, 1);
                         com.shopify.buy3.Storefront.MailingAddressInput addressInput = new com.shopify.buy3.Storefront.MailingAddressInput();
-                        addressInput.b(customerAddress.getAddress1());
-                        addressInput.c(customerAddress.getAddress2());
-                        addressInput.d(customerAddress.getCity());
-                        addressInput.f(customerAddress.getCountry());
-                        addressInput.e(customerAddress.getCompany());
-                        addressInput.g(customerAddress.getFirstName());
-                        addressInput.h(customerAddress.getLastName());
-                        addressInput.j(customerAddress.getProvince());
-                        addressInput.k(customerAddress.getZip());
-                        addressInput.i(customerAddress.getPhone());
+                        addressInput.setAddress1(customerAddress.getAddress1());
+                        addressInput.setAddress2(customerAddress.getAddress2());
+                        addressInput.setCity(customerAddress.getCity());
+                        addressInput.setCountry(customerAddress.getCountry());
+                        addressInput.setCompany(customerAddress.getCompany());
+                        addressInput.setFirstName(customerAddress.getFirstName());
+                        addressInput.setLastName(customerAddress.getLastName());
+                        addressInput.setProvince(customerAddress.getProvince());
+                        addressInput.setZip(customerAddress.getZip());
+                        addressInput.setPhone(customerAddress.getPhone());
                         com.shopify.buy3.Storefront.MutationQuery input = MessageSender.buildAddressMutation(addressInput);
                         GraphQuery customerAddressQuery = MatkitApplication.instance.getShopClient().mutateGraph(input);
                         MutationCallback mutationCallback = new MutationCallback(input, callback, 8);

@@ -383,20 +383,20 @@ public final class CallbackRunnable implements Runnable {
 
 
         if (address != null) {
-            if (address.a != null) {
-                fragment.address1Input.setText((CharSequence) address.a.a);
+            if (address.address1 != null) {
+                fragment.address1Input.setText((CharSequence) address.address1.value);
             }
 
-            if (address.i != null) {
-                fragment.address2Input.setText((CharSequence) address.i.a);
+            if (address.address2 != null) {
+                fragment.address2Input.setText((CharSequence) address.address2.value);
             }
 
-            if (address.j != null) {
-                fragment.cityInput.setText((CharSequence) address.j.a);
+            if (address.city != null) {
+                fragment.cityInput.setText((CharSequence) address.city.value);
             }
 
-            if (address.l != null && address.l.a != null) {
-                fragment.countryCode = (String) address.l.a;
+            if (address.country != null && address.country.value != null) {
+                fragment.countryCode = (String) address.country.value;
                 CountrySelection.countryCode = fragment.countryCode;
                 CountryRegions regions = new CountryRegions(fragment.getContext(), fragment.countryCode.replace("İ", "I"));
                 fragment.setCountryRegions(regions);
@@ -405,23 +405,23 @@ public final class CallbackRunnable implements Runnable {
                 fragment.countryText.setText(fragment.countryName);
             }
 
-            if (address.q != null) {
-                fragment.zipInput.setText((CharSequence) address.q.a);
+            if (address.zip != null) {
+                fragment.zipInput.setText((CharSequence) address.zip.value);
             }
 
             // The name is filled only when both parts exist, joined by one space; for example,
             // "Jo" and "Lee" give "Jo Lee".
-            if (address.m != null && address.n != null) {
+            if (address.firstName != null && address.lastName != null) {
                 fragment.nameInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-                fragment.nameInput.setText(String.format("%s %s", address.m.a, address.n.a));
+                fragment.nameInput.setText(String.format("%s %s", address.firstName.value, address.lastName.value));
             }
 
-            if (address.p != null) {
-                fragment.provinceInput.setText((CharSequence) address.p.a);
+            if (address.province != null) {
+                fragment.provinceInput.setText((CharSequence) address.province.value);
             }
 
-            if (address.o != null) {
-                fragment.phoneInput.setText((CharSequence) address.o.a);
+            if (address.phone != null) {
+                fragment.phoneInput.setText((CharSequence) address.phone.value);
             }
         }
     }

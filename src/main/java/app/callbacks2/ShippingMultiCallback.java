@@ -152,12 +152,12 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                 StringBuilder sb = mutation.a;
                 Objects.requireNonNull(customerInput);
                 sb.append('{');
-                // A field is written only when its i flag is set. A set flag with a null value
+                // A field is written only when its defined flag is set. A set flag with a null value
                 // writes the literal null.
-                if (customerInput.a.i) {
+                if (customerInput.firstName.defined) {
                     sb.append("");
                     sb.append("firstName:");
-                    Object obj = customerInput.a.a;
+                    Object obj = customerInput.firstName.value;
                     if (obj != null) {
                         GraphQuery.appendQuoted(sb, (String) obj);
                     } else {
@@ -165,10 +165,10 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     }
                     separator = ",";
                 }
-                if (customerInput.i.i) {
+                if (customerInput.lastName.defined) {
                     sb.append(separator);
                     sb.append("lastName:");
-                    Object obj2 = customerInput.i.a;
+                    Object obj2 = customerInput.lastName.value;
                     if (obj2 != null) {
                         GraphQuery.appendQuoted(sb, (String) obj2);
                     } else {
@@ -176,10 +176,10 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     }
                     separator = ",";
                 }
-                if (customerInput.j.i) {
+                if (customerInput.email.defined) {
                     sb.append(separator);
                     sb.append("email:");
-                    Object obj3 = customerInput.j.a;
+                    Object obj3 = customerInput.email.value;
                     if (obj3 != null) {
                         GraphQuery.appendQuoted(sb, (String) obj3);
                     } else {
@@ -187,10 +187,10 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     }
                     separator = ",";
                 }
-                if (customerInput.k.i) {
+                if (customerInput.phone.defined) {
                     sb.append(separator);
                     sb.append("phone:");
-                    Object obj4 = customerInput.k.a;
+                    Object obj4 = customerInput.phone.value;
                     if (obj4 != null) {
                         GraphQuery.appendQuoted(sb, (String) obj4);
                     } else {
@@ -198,10 +198,10 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     }
                     separator = ",";
                 }
-                if (customerInput.l.i) {
+                if (customerInput.password.defined) {
                     sb.append(separator);
                     sb.append("password:");
-                    Object obj5 = customerInput.l.a;
+                    Object obj5 = customerInput.password.value;
                     if (obj5 != null) {
                         GraphQuery.appendQuoted(sb, (String) obj5);
                     } else {
@@ -213,10 +213,10 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     // {acceptsMarketing:true} with no leading comma.
                     lastSeparator = separator;
                 }
-                if (customerInput.m.i) {
+                if (customerInput.acceptsMarketing.defined) {
                     sb.append(lastSeparator);
                     sb.append("acceptsMarketing:");
-                    Object obj6 = customerInput.m.a;
+                    Object obj6 = customerInput.acceptsMarketing.value;
                     if (obj6 != null) {
                         // acceptsMarketing is appended unquoted, unlike the string fields above.
                         sb.append(obj6);
@@ -247,27 +247,27 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                 sb2.append('{');
                 sb2.append("");
                 sb2.append("paymentAmount:");
-                MoneyInput amount = payment.a;
+                MoneyInput amount = payment.paymentAmount;
                 Objects.requireNonNull(amount);
                 sb2.append('{');
                 sb2.append("");
                 sb2.append("amount:");
-                e_2.a(amount.a, sb2, ",", "currencyCode:");
-                sb2.append(amount.i.toString());
+                e_2.a(amount.amount, sb2, ",", "currencyCode:");
+                sb2.append(amount.currencyCode.toString());
                 sb2.append('}');
                 sb2.append(",");
                 sb2.append("idempotencyKey:");
-                e_2.a(payment.i, sb2, ",", "billingAddress:");
-                payment.j.a(sb2);
+                e_2.a(payment.idempotencyKey, sb2, ",", "billingAddress:");
+                payment.billingAddress.appendTo(sb2);
                 sb2.append(",");
                 sb2.append("vaultId:");
-                GraphQuery.appendQuoted(sb2, payment.k.toString());
+                GraphQuery.appendQuoted(sb2, payment.vaultId.toString());
                 // test is the only optional payment field. Amount, idempotency key, billing
                 // address and vault id are always written.
-                if (payment.l.i) {
+                if (payment.test.defined) {
                     sb2.append(",");
                     sb2.append("test:");
-                    Object obj7 = payment.l.a;
+                    Object obj7 = payment.test.value;
                     if (obj7 != null) {
                         sb2.append(obj7);
                     } else {
@@ -309,7 +309,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                 GraphQuery.appendQuoted(mutation.a, str2.toString());
                 mutation.a.append(",address:");
                 // The address input writes its own object literal into the mutation builder.
-                addressInput.a(mutation.a);
+                addressInput.appendTo(mutation.a);
                 mutation.a.append(')');
                 mutation.a.append('{');
                 StringBuilder sb4 = mutation.a;

@@ -331,7 +331,7 @@ class CallbackDispatcher private constructor(
                 // selects the checkout and its checkoutUserErrors.
                 mutation.b("checkoutShippingAddressUpdateV2")
                 mutation.a.append("(shippingAddress:")
-                address.a(mutation.a)
+                address.appendTo(mutation.a)
                 mutation.a.append(",checkoutId:")
                 GraphQuery.appendQuoted(mutation.a, id.value)
                 mutation.a.append(')')
@@ -355,7 +355,7 @@ class CallbackDispatcher private constructor(
                 mutation.a.append("(input:")
                 val sb = mutation.a
                 sb.append('{')
-                val emailSet = input.a.i
+                val emailSet = input.email.defined
                 var buyerSeparator = ","
                 // Each optional input field is written only when its flag is set. A set field with
                 // a null value is written literally as null. separator starts empty and becomes
@@ -366,7 +366,7 @@ class CallbackDispatcher private constructor(
                 if (emailSet) {
                     sb.append("")
                     sb.append("email:")
-                    val email = input.a.a
+                    val email = input.email.value
                     if (email != null) {
                         GraphQuery.appendQuoted(sb, email as String)
                     } else {
@@ -377,16 +377,16 @@ class CallbackDispatcher private constructor(
                     separator = ""
                 }
 
-                if (input.i.i) {
+                if (input.lineItems.defined) {
                     sb.append(separator)
                     sb.append("lineItems:")
-                    if (input.i.a != null) {
+                    if (input.lineItems.value != null) {
                         sb.append('[')
                         var itemSeparator = ""
                         @Suppress("UNCHECKED_CAST")
-                        for (lineItem in input.i.a as Iterable<com.shopify.buy3.Storefront.CheckoutLineItemInput>) {
+                        for (lineItem in input.lineItems.value as Iterable<com.shopify.buy3.Storefront.CheckoutLineItemInput>) {
                             sb.append(itemSeparator)
-                            lineItem.a(sb)
+                            lineItem.appendTo(sb)
                             itemSeparator = ","
                         }
                         sb.append(']')
@@ -396,22 +396,22 @@ class CallbackDispatcher private constructor(
                     separator = ","
                 }
 
-                if (input.j.i) {
+                if (input.shippingAddress.defined) {
                     sb.append(separator)
                     sb.append("shippingAddress:")
-                    val shippingAddress = input.j.a
+                    val shippingAddress = input.shippingAddress.value
                     if (shippingAddress != null) {
-                        (shippingAddress as com.shopify.buy3.Storefront.MailingAddressInput).a(sb)
+                        (shippingAddress as com.shopify.buy3.Storefront.MailingAddressInput).appendTo(sb)
                     } else {
                         sb.append("null")
                     }
                     separator = ","
                 }
 
-                if (input.k.i) {
+                if (input.note.defined) {
                     sb.append(separator)
                     sb.append("note:")
-                    val note = input.k.a
+                    val note = input.note.value
                     if (note != null) {
                         GraphQuery.appendQuoted(sb, note as String)
                     } else {
@@ -420,15 +420,15 @@ class CallbackDispatcher private constructor(
                     separator = ","
                 }
 
-                if (input.l.i) {
+                if (input.customAttributes.defined) {
                     sb.append(separator)
                     sb.append("customAttributes:")
-                    if (input.l.a != null) {
+                    if (input.customAttributes.value != null) {
                         sb.append('[')
                         var attributeSeparator = ""
                         @Suppress("UNCHECKED_CAST")
-                        for (attribute in input.l.a as Iterable<com.shopify.buy3.Storefront.AttributeInput>) {
-                            attribute.a(sb.append(attributeSeparator))
+                        for (attribute in input.customAttributes.value as Iterable<com.shopify.buy3.Storefront.AttributeInput>) {
+                            attribute.appendTo(sb.append(attributeSeparator))
                             attributeSeparator = ","
                         }
                         sb.append(']')
@@ -438,10 +438,10 @@ class CallbackDispatcher private constructor(
                     separator = ","
                 }
 
-                if (input.m.i) {
+                if (input.allowPartialAddresses.defined) {
                     sb.append(separator)
                     sb.append("allowPartialAddresses:")
-                    val allowPartial = input.m.a
+                    val allowPartial = input.allowPartialAddresses.value
                     if (allowPartial != null) {
                         // The value is appended without quotes, as are the currency code and
                         // country code below.
@@ -452,10 +452,10 @@ class CallbackDispatcher private constructor(
                     separator = ","
                 }
 
-                if (input.n.i) {
+                if (input.presentmentCurrencyCode.defined) {
                     sb.append(separator)
                     sb.append("presentmentCurrencyCode:")
-                    val currency = input.n.a
+                    val currency = input.presentmentCurrencyCode.value
                     if (currency != null) {
                         sb.append((currency as com.shopify.buy3.Storefront.CurrencyCode).toString())
                     } else {
@@ -468,16 +468,16 @@ class CallbackDispatcher private constructor(
                     buyerSeparator = separator
                 }
 
-                if (input.o.i) {
+                if (input.buyerIdentity.defined) {
                     sb.append(buyerSeparator)
                     sb.append("buyerIdentity:")
-                    val buyerIdentity = input.o.a
+                    val buyerIdentity = input.buyerIdentity.value
                     if (buyerIdentity != null) {
                         val identity = buyerIdentity as com.shopify.buy3.Storefront.CheckoutBuyerIdentityInput
                         sb.append('{')
                         sb.append("")
                         sb.append("countryCode:")
-                        sb.append(identity.a.toString())
+                        sb.append(identity.countryCode.toString())
                         sb.append('}')
                     } else {
                         sb.append("null")

@@ -89,8 +89,8 @@ public class CheckoutJobsTest {
     @Test
     public void aCheckoutIsMadeWithItsCustomAttributes() throws InterruptedException {
         Storefront.CheckoutCreateInput input = new Storefront.CheckoutCreateInput();
-        input.i = new Storefront.Input<>(java.util.List.of(new Storefront.CheckoutLineItemInput(1, "gid://shopify/ProductVariant/11")));
-        input.l = new Storefront.Input<>(java.util.List.of(new Storefront.AttributeInput("gift", "yes"), new Storefront.AttributeInput("wrap", "no")));
+        input.lineItems = new Storefront.Input<>(java.util.List.of(new Storefront.CheckoutLineItemInput(1, "gid://shopify/ProductVariant/11")));
+        input.customAttributes = new Storefront.Input<>(java.util.List.of(new Storefront.AttributeInput("gift", "yes"), new Storefront.AttributeInput("wrap", "no")));
         Storefront.MutationQuery mutation = Storefront.mutation(com.matkit.base.util.AppUtil.getQueryContext(), new app.dispatch4.CallbackDispatcher(input));
         assertTrue(mutation.a.toString().contains("customAttributes:[{key:\"gift\",value:\"yes\"},{key:\"wrap\",value:\"no\"}]"));
         MessageSender.runMutation(mutation, (ok, r) -> { });

@@ -27,7 +27,7 @@ public class ShippingAddressMutation implements Storefront.MutationQueryDefiniti
         mutation.a.append(",id:");
         GraphQuery.appendQuoted(mutation.a, address.getId().value);
         mutation.a.append(",address:");
-        input.a(mutation.a);
+        input.appendTo(mutation.a);
         mutation.a.append("){customerAddress").append(CheckoutFieldsDefinition.ADDRESS).append(",customerUserErrors{code,field,message}}");
     }
 }

@@ -91,11 +91,11 @@ public final class MessageSender {
     /** Creates the checkout from the basket, the shipping address and the customer's (else the saved) e-mail; the callback gets its rates. */
     public static void createCheckout(Context context, ExtendedCallback callback) {
         CheckoutCreateInput input = new CheckoutCreateInput();
-        input.i = new Storefront.Input<>(lines());
+        input.lineItems = new Storefront.Input<>(lines());
         String email = customerEmail() != null ? customerEmail() : MatkitApplication.instance.preferences.getString("email", null);
-        if (email != null) input.a = new Storefront.Input<>(email);
+        if (email != null) input.email = new Storefront.Input<>(email);
         MailingAddress address = MatkitApplication.instance.shippingAddress;
-        if (address != null) input.j = new Storefront.Input<>(input(address));
+        if (address != null) input.shippingAddress = new Storefront.Input<>(input(address));
         MutationQuery mutation = Storefront.mutation(AppUtil.getQueryContext(), new CallbackDispatcher(input));
         mutate(mutation, new MutationCallback(mutation, callback, 0));
     }
@@ -115,8 +115,8 @@ public final class MessageSender {
     }
 
     public static MailingAddressInput input(MailingAddress address) {
-        return new MailingAddressInput().b(address.getAddress1()).c(address.getAddress2()).d(address.getCity()).e(address.getCompany()).f(address.getCountry()).g(address.getFirstName())
-                .h(address.getLastName()).i(address.getPhone()).j(address.getProvince()).k(address.getZip());
+        return new MailingAddressInput().setAddress1(address.getAddress1()).setAddress2(address.getAddress2()).setCity(address.getCity()).setCompany(address.getCompany()).setCountry(address.getCountry()).setFirstName(address.getFirstName())
+                .setLastName(address.getLastName()).setPhone(address.getPhone()).setProvince(address.getProvince()).setZip(address.getZip());
     }
 
     static String quote(String value) {
@@ -147,7 +147,7 @@ public final class MessageSender {
             return;
         }
         StringBuilder lines = new StringBuilder(",lineItems:[");
-        for (CheckoutLineItemInput line : lines()) line.a(lines.length() > 12 ? lines.append(',') : lines);
+        for (CheckoutLineItemInput line : lines()) line.appendTo(lines.length() > 12 ? lines.append(',') : lines);
         MutationQuery mutation = checkoutMutation("checkoutLineItemsReplace", lines.append(']').toString());
         MailingAddress address = MatkitApplication.instance.shippingAddress;
         ExtendedCallback then = address == null ? callback : (ok, results) -> {

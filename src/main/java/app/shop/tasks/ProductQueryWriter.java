@@ -55,7 +55,7 @@ public class ProductQueryWriter implements ProductQueryDefinition {
         String separator = "";
         for (HasMetafieldsIdentifier identifier : identifiers) {
             writer.a.append(separator);
-            identifier.a(writer.a);
+            identifier.appendTo(writer.a);
             separator = ",";
         }
         writer.a.append(']');

@@ -64,9 +64,9 @@ public class CommonEditProfileFragment extends BaseFragment {
     /** Sends the filled fields (an empty one stays as it is) with the customer's token. */
     public void save() {
         Storefront.CustomerUpdateInput input = new Storefront.CustomerUpdateInput();
-        String first = set(input.a, firstNameInput), last = set(input.i, lastNameInput), email = set(input.j, emailInput);
+        String first = set(input.firstName, firstNameInput), last = set(input.lastName, lastNameInput), email = set(input.email, emailInput);
         String phone = phoneInput.length() == 0 ? null : countryCode + phoneInput.getText();
-        if (phone != null) input.k = new Storefront.Input<>(phone);
+        if (phone != null) input.phone = new Storefront.Input<>(phone);
         MessageSender.runMutation(Storefront.mutation(AppUtil.getQueryContext(),
                 new ShippingMultiCallback(MatkitApplication.instance.customerAccessToken, input)), (success, results) -> {
             if (!success) {
@@ -84,8 +84,8 @@ public class CommonEditProfileFragment extends BaseFragment {
 
     private static String set(Storefront.Input<String> field, EditText view) {
         if (view.length() == 0) return null;
-        field.a = view.getText().toString();
-        field.i = true;
-        return field.a;
+        field.value = view.getText().toString();
+        field.defined = true;
+        return field.value;
     }
 }

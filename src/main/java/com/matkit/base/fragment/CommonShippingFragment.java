@@ -299,16 +299,16 @@ public class CommonShippingFragment extends BaseFragment {
         }
         new ShippingUiRunnable(this, 0).run();
         MailingAddressInput input = new MailingAddressInput();
-        input.b(address1Input.getText().toString());
-        input.c(address2Input.getText().toString());
-        input.d(cityInput.getText().toString());
-        input.e(companyInput.getText().toString());
-        input.f(countryCode);
-        input.g(name[0]);
-        input.h(name[1]);
-        input.i(phoneInput.getText().toString());
-        input.j(provinceInput.getText().toString());
-        input.k(zipInput.getText().toString());
+        input.setAddress1(address1Input.getText().toString());
+        input.setAddress2(address2Input.getText().toString());
+        input.setCity(cityInput.getText().toString());
+        input.setCompany(companyInput.getText().toString());
+        input.setCountry(countryCode);
+        input.setFirstName(name[0]);
+        input.setLastName(name[1]);
+        input.setPhone(phoneInput.getText().toString());
+        input.setProvince(provinceInput.getText().toString());
+        input.setZip(zipInput.getText().toString());
         String token = MatkitApplication.instance.customerAccessToken;
         if (token != null && checkout != null) {
             new ListResultRunnable(this, token, true, input, token, UserStore.getUser(n0_2.b0()), null).run();
