@@ -12,9 +12,9 @@ public final class NodeFragmentDefinition implements Storefront.NodeQueryDefinit
     public void define(Storefront.NodeQuery node) {
         node.onProduct(new ProductQueryWriter());
         node.startInlineFragment("Collection");
-        Storefront.CollectionQuery collection = new Storefront.CollectionQuery(node.a);
+        Storefront.CollectionQuery collection = new Storefront.CollectionQuery(node.builder);
         collection.addField("title");
         collection.addField("handle");
-        node.a.append('}');
+        node.builder.append('}');
     }
 }

@@ -30,19 +30,11 @@ public class GraphClient {
     }
 
     public app.graph.impl.GraphClient queryGraph(Storefront.QueryRootQuery query) {
-        return call(query.a.toString());
+        return call(query.builder.toString());
     }
 
     public app.graph.impl.GraphClient mutateGraph(Storefront.MutationQuery mutation) {
-        return call(mutation.a.toString());
-    }
-
-    public app.graph.impl.GraphClient query(Storefront.QueryRootQuery query) {
-        return queryGraph(query);
-    }
-
-    public app.graph.impl.GraphClient c(Storefront.QueryRootQuery query) {
-        return queryGraph(query);
+        return call(mutation.builder.toString());
     }
 
     /** Forgets what earlier requests changed: the shop is read again from shop.json. */

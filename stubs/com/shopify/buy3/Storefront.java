@@ -25,14 +25,14 @@ public class Storefront {
     public static MutationQuery mutation(InContext context, MutationQueryDefinition def) {
         MutationQuery m = new MutationQuery(new StringBuilder("mutation" + context + "{"));
         def.define(m);
-        m.a.append('}');
+        m.builder.append('}');
         return m;
     }
 
     static QueryRootQuery query(String head, QueryRootQueryDefinition def) {
         QueryRootQuery q = new QueryRootQuery(new StringBuilder(head));
         def.define(q);
-        q.a.append('}');
+        q.builder.append('}');
         return q;
     }
 
@@ -90,27 +90,27 @@ public class Storefront {
 
         /** blogByHandle(handle){...} */
         public void blogByHandle(String handle, BlogQueryDefinition def) {
-            b("blogByHandle");
-            a.append("(handle:");
-            appendQuoted(a, handle);
-            a.append("){");
-            def.define(new BlogQuery(a));
-            a.append('}');
+            addField("blogByHandle");
+            builder.append("(handle:");
+            appendQuoted(builder, handle);
+            builder.append("){");
+            def.define(new BlogQuery(builder));
+            builder.append('}');
         }
 
         /** nodes(ids:[...]){...} */
         public void nodes(List<?> ids, NodeQueryDefinition def) {
-            b("nodes");
-            a.append("(ids:[");
+            addField("nodes");
+            builder.append("(ids:[");
             String sep = "";
             for (Object id : ids) {
-                a.append(sep);
-                appendQuoted(a, id instanceof GraphId ? ((GraphId) id).value : String.valueOf(id));
+                builder.append(sep);
+                appendQuoted(builder, id instanceof GraphId ? ((GraphId) id).value : String.valueOf(id));
                 sep = ",";
             }
-            a.append("]){");
-            def.define(new NodeQuery(a));
-            a.append('}');
+            builder.append("]){");
+            def.define(new NodeQuery(builder));
+            builder.append('}');
         }
     }
 
@@ -139,13 +139,13 @@ public class Storefront {
         /** Opens "... on type{"; the caller closes it. */
         public void startInlineFragment(String type) {
             addField("... on " + type);
-            a.append('{');
+            builder.append('{');
         }
 
         public void onCheckout(CheckoutQueryDefinition def) {
             startInlineFragment("Checkout");
-            def.define(new CheckoutQuery(a));
-            a.append('}');
+            def.define(new CheckoutQuery(builder));
+            builder.append('}');
         }
 
         public void addFields(NodeQueryDefinition def) {
@@ -154,8 +154,8 @@ public class Storefront {
 
         public void onProduct(ProductQueryDefinition def) {
             startInlineFragment("Product");
-            def.define(new ProductQuery(a));
-            a.append('}');
+            def.define(new ProductQuery(builder));
+            builder.append('}');
         }
     }
 
@@ -170,13 +170,13 @@ public class Storefront {
 
         /** variants(args){edges{node{...}}} */
         public void variants(ArgumentsDefinition args, ProductVariantQueryDefinition def) {
-            b("variants");
-            ArgumentList list = new ArgumentList(a);
+            addField("variants");
+            ArgumentList list = new ArgumentList(builder);
             args.define(list);
-            if (!list.empty) a.append(')');
-            a.append("{edges{node{");
-            def.define(new ProductVariantQuery(a));
-            a.append("}}}");
+            if (!list.empty) builder.append(')');
+            builder.append("{edges{node{");
+            def.define(new ProductVariantQuery(builder));
+            builder.append("}}}");
         }
     }
 

@@ -145,11 +145,11 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
             case 4:
                 String str = (String) this.payload;
                 CustomerUpdateInput customerInput = (CustomerUpdateInput) this.target;
-                mutation.b("customerUpdate");
-                mutation.a.append("(customerAccessToken:");
-                GraphQuery.appendQuoted(mutation.a, str.toString());
-                mutation.a.append(",customer:");
-                StringBuilder sb = mutation.a;
+                mutation.addField("customerUpdate");
+                mutation.builder.append("(customerAccessToken:");
+                GraphQuery.appendQuoted(mutation.builder, str.toString());
+                mutation.builder.append(",customer:");
+                StringBuilder sb = mutation.builder;
                 Objects.requireNonNull(customerInput);
                 sb.append('{');
                 // A field is written only when its defined flag is set. A set flag with a null value
@@ -225,24 +225,24 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     }
                 }
                 sb.append('}');
-                mutation.a.append(')');
-                mutation.a.append('{');
-                l_2.a(mutation.a, "customerUserErrors", '{', "message", ',');
-                l_2.a(mutation.a, "code", ',', "field", '}');
-                u_2.a(mutation.a, ',', "customer", '{', "id");
-                u_2.a(mutation.a, ',', "firstName", ',', "lastName");
-                u_2.a(mutation.a, ',', "phone", ',', "email");
-                mutation.a.append('}');
-                mutation.a.append('}');
+                mutation.builder.append(')');
+                mutation.builder.append('{');
+                l_2.a(mutation.builder, "customerUserErrors", '{', "message", ',');
+                l_2.a(mutation.builder, "code", ',', "field", '}');
+                u_2.a(mutation.builder, ',', "customer", '{', "id");
+                u_2.a(mutation.builder, ',', "firstName", ',', "lastName");
+                u_2.a(mutation.builder, ',', "phone", ',', "email");
+                mutation.builder.append('}');
+                mutation.builder.append('}');
                 return;
             case 5:
                 GraphId checkoutId = (GraphId) this.target;
                 CreditCardPaymentInputV2 payment = (CreditCardPaymentInputV2) this.payload;
-                mutation.b("checkoutCompleteWithCreditCardV2");
-                mutation.a.append("(checkoutId:");
-                GraphQuery.appendQuoted(mutation.a, checkoutId.value);
-                mutation.a.append(",payment:");
-                StringBuilder sb2 = mutation.a;
+                mutation.addField("checkoutCompleteWithCreditCardV2");
+                mutation.builder.append("(checkoutId:");
+                GraphQuery.appendQuoted(mutation.builder, checkoutId.value);
+                mutation.builder.append(",payment:");
+                StringBuilder sb2 = mutation.builder;
                 Objects.requireNonNull(payment);
                 sb2.append('{');
                 sb2.append("");
@@ -275,9 +275,9 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     }
                 }
                 sb2.append('}');
-                mutation.a.append(')');
-                mutation.a.append('{');
-                StringBuilder sb3 = mutation.a;
+                mutation.builder.append(')');
+                mutation.builder.append('{');
+                StringBuilder sb3 = mutation.builder;
                 sb3.append("payment");
                 sb3.append('{');
                 // Both field builders write into the same StringBuilder, so the braces and comma
@@ -297,27 +297,27 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                 u_2.a(sb3, ',', "checkoutUserErrors", '{', "code");
                 u_2.a(sb3, ',', "field", ',', "message");
                 sb3.append('}');
-                mutation.a.append('}');
+                mutation.builder.append('}');
                 return;
             default:
                 // The default branch serves kind 6, customerAddressCreate. The String payload
                 // becomes customerAccessToken.
                 String str2 = (String) this.payload;
                 MailingAddressInput addressInput = (MailingAddressInput) this.target;
-                mutation.b("customerAddressCreate");
-                mutation.a.append("(customerAccessToken:");
-                GraphQuery.appendQuoted(mutation.a, str2.toString());
-                mutation.a.append(",address:");
+                mutation.addField("customerAddressCreate");
+                mutation.builder.append("(customerAccessToken:");
+                GraphQuery.appendQuoted(mutation.builder, str2.toString());
+                mutation.builder.append(",address:");
                 // The address input writes its own object literal into the mutation builder.
-                addressInput.appendTo(mutation.a);
-                mutation.a.append(')');
-                mutation.a.append('{');
-                StringBuilder sb4 = mutation.a;
+                addressInput.appendTo(mutation.builder);
+                mutation.builder.append(')');
+                mutation.builder.append('{');
+                StringBuilder sb4 = mutation.builder;
                 sb4.append("customerAddress");
                 sb4.append('{');
                 MailingAddressQuery addressQuery = new MailingAddressQuery(sb4);
                 addressQuery.formatted();
-                addressQuery.b("formattedArea");
+                addressQuery.addField("formattedArea");
                 q_2.a(addressQuery, "company", "address1", "address2", "province");
                 q_2.a(addressQuery, "countryCodeV2", "city", "country", "firstName");
                 q_2.a(addressQuery, "lastName", "name", "phone", "zip");
@@ -327,7 +327,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                 sb4.append('{');
                 l_2.a(sb4, "code", ',', "field", ',');
                 sb4.append("message").append('}');
-                mutation.a.append('}');
+                mutation.builder.append('}');
                 return;
         }
     }

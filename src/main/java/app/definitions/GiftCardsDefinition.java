@@ -11,10 +11,10 @@ public final class GiftCardsDefinition implements Storefront.NodeQueryDefinition
     @Override
     public void define(Storefront.NodeQuery node) {
         node.startInlineFragment("AppliedGiftCard");
-        FieldQuery<?> card = new FieldQuery<Object>(node.a) {
+        FieldQuery<?> card = new FieldQuery<Object>(node.builder) {
         };
         card.addField("lastCharacters");
         card.addField("balance{amount,currencyCode}");
-        node.a.append('}');
+        node.builder.append('}');
     }
 }

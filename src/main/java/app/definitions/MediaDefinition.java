@@ -10,10 +10,10 @@ public final class MediaDefinition {
         media.addField("mediaContentType");
         media.addField("alt");
         media.addField("previewImage");
-        media.a.append('{');
-        new Storefront.ImageQuery(media.a).url();
-        media.a.append('}');
+        media.builder.append('{');
+        new Storefront.ImageQuery(media.builder).url();
+        media.builder.append('}');
         media.addField("... on Video");
-        media.a.append("{sources{url,mimeType}}");
+        media.builder.append("{sources{url,mimeType}}");
     }
 }

@@ -173,7 +173,7 @@ class TaskDispatcher private constructor(
                     var metaFieldValue = t.getTitle()
                     if (!MatkitApplication.instance.categories.isEmpty()) {
                         for (v in MatkitApplication.instance.categories) {
-                            if (AppUtil.decodeId(v.c()).equals(AppUtil.decodeId(t.getId().a))) {
+                            if (AppUtil.decodeId(v.c()).equals(AppUtil.decodeId(t.getId().value))) {
                                 metaFieldValue =
                                     if (!TextUtils.isEmpty(java.lang.String.valueOf(v.b()))) java.lang.String.valueOf(
                                         v.b()

@@ -329,14 +329,14 @@ class CallbackDispatcher private constructor(
                 val id = MatkitApplication.instance.checkout.id
                 // Builds checkoutShippingAddressUpdateV2(shippingAddress:...,checkoutId:"...") and
                 // selects the checkout and its checkoutUserErrors.
-                mutation.b("checkoutShippingAddressUpdateV2")
-                mutation.a.append("(shippingAddress:")
-                address.appendTo(mutation.a)
-                mutation.a.append(",checkoutId:")
-                GraphQuery.appendQuoted(mutation.a, id.value)
-                mutation.a.append(')')
-                mutation.a.append('{')
-                val query = mutation.a
+                mutation.addField("checkoutShippingAddressUpdateV2")
+                mutation.builder.append("(shippingAddress:")
+                address.appendTo(mutation.builder)
+                mutation.builder.append(",checkoutId:")
+                GraphQuery.appendQuoted(mutation.builder, id.value)
+                mutation.builder.append(')')
+                mutation.builder.append('{')
+                val query = mutation.builder
                 val fields = CheckoutFields()
                 query.append("checkout")
                 query.append('{')
@@ -346,14 +346,14 @@ class CallbackDispatcher private constructor(
                 query.append("checkoutUserErrors")
                 androidx.constraintlayout.core.state.u_2.a(query, '{', "code", ',', "field")
                 androidx.constraintlayout.core.state.t_2.a(query, ',', "message", '}')
-                mutation.a.append('}')
+                mutation.builder.append('}')
             }
 
             else -> {
                 val input = target as com.shopify.buy3.Storefront.CheckoutCreateInput
-                mutation.b("checkoutCreate")
-                mutation.a.append("(input:")
-                val sb = mutation.a
+                mutation.addField("checkoutCreate")
+                mutation.builder.append("(input:")
+                val sb = mutation.builder
                 sb.append('{')
                 val emailSet = input.email.defined
                 var buyerSeparator = ","
@@ -485,9 +485,9 @@ class CallbackDispatcher private constructor(
                 }
                 sb.append('}')
                 HashSet<Any>()
-                mutation.a.append(')')
-                mutation.a.append('{')
-                val selection = mutation.a
+                mutation.builder.append(')')
+                mutation.builder.append('{')
+                val selection = mutation.builder
                 androidx.constraintlayout.core.state.j_2.a(
                     selection,
                     androidx.constraintlayout.core.state.m_2.a(selection, "checkout", '{'), '}', ',',
@@ -495,7 +495,7 @@ class CallbackDispatcher private constructor(
                 )
                 androidx.constraintlayout.core.state.u_2.a(selection, '{', "code", ',', "field")
                 androidx.constraintlayout.core.state.t_2.a(selection, ',', "message", '}')
-                mutation.a.append('}')
+                mutation.builder.append('}')
             }
         }
     }
@@ -521,13 +521,13 @@ class CallbackDispatcher private constructor(
             19 -> {
                 val id = target as ObjectId
                 // Builds node(id:"...") with the node selection inside braces.
-                query.b("node")
-                query.a.append("(id:")
-                GraphQuery.appendQuoted(query.a, id.value)
-                query.a.append(')')
-                query.a.append('{')
-                com.shopify.buy3.Storefront.NodeQuery(query.a).onCheckout(NodeSelection())
-                query.a.append('}')
+                query.addField("node")
+                query.builder.append("(id:")
+                GraphQuery.appendQuoted(query.builder, id.value)
+                query.builder.append(')')
+                query.builder.append('{')
+                com.shopify.buy3.Storefront.NodeQuery(query.builder).onCheckout(NodeSelection())
+                query.builder.append('}')
             }
 
             else -> {

@@ -8,8 +8,8 @@ public final class ProductFieldsDefinition implements Storefront.ProductQueryDef
 
     @Override
     public void define(Storefront.ProductQuery product) {
-        product.b("createdAt");
-        product.b("updatedAt");
-        product.b("totalInventory");
+        product.addField("createdAt");
+        product.addField("updatedAt");
+        product.addField("totalInventory");
     }
 }

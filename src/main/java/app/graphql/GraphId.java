@@ -1,12 +1,10 @@
 package app.graphql;
 
-/** A storefront object id; the SDK side reads the same text as {@code a}. */
+/** A storefront object id. */
 public class GraphId {
     public final String value;
-    public final String a;
 
     public GraphId(String value) {
         this.value = value;
-        this.a = value;
     }
 }

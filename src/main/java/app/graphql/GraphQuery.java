@@ -2,12 +2,10 @@ package app.graphql;
 
 /** Base of the query-text builders: each one writes its field selection into a shared StringBuilder. */
 public abstract class GraphQuery<T> {
-    public final StringBuilder a;
     public final StringBuilder builder;
     private boolean first = true;
 
     protected GraphQuery(StringBuilder query) {
-        this.a = query;
         this.builder = query;
     }
 
@@ -16,10 +14,6 @@ public abstract class GraphQuery<T> {
         if (!first) builder.append(',');
         first = false;
         builder.append(name);
-    }
-
-    public void b(String name) {
-        addField(name);
     }
 
     /** Writes the value as a GraphQL string literal. */

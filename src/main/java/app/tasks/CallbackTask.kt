@@ -818,7 +818,7 @@ class CallbackTask private constructor(
                 val callback = BlogPostLoader(fragment)
                 val graphQuery = com.shopify.buy3.Storefront.query(CommonFunctions.getQueryContext(),
                     CollectionQuery(query, param, 1))
-                val call = MatkitApplication.instance.getShopClient().c(graphQuery)
+                val call = MatkitApplication.instance.getShopClient().queryGraph(graphQuery)
                 val mCallback = RecommendationsCallback(callback, graphQuery)
                 call.enqueue(mCallback)
             }

@@ -92,7 +92,7 @@ public class CheckoutJobsTest {
         input.lineItems = new Storefront.Input<>(java.util.List.of(new Storefront.CheckoutLineItemInput(1, "gid://shopify/ProductVariant/11")));
         input.customAttributes = new Storefront.Input<>(java.util.List.of(new Storefront.AttributeInput("gift", "yes"), new Storefront.AttributeInput("wrap", "no")));
         Storefront.MutationQuery mutation = Storefront.mutation(com.matkit.base.util.AppUtil.getQueryContext(), new app.dispatch4.CallbackDispatcher(input));
-        assertTrue(mutation.a.toString().contains("customAttributes:[{key:\"gift\",value:\"yes\"},{key:\"wrap\",value:\"no\"}]"));
+        assertTrue(mutation.builder.toString().contains("customAttributes:[{key:\"gift\",value:\"yes\"},{key:\"wrap\",value:\"no\"}]"));
         MessageSender.runMutation(mutation, (ok, r) -> { });
         Ui.waitFor(() -> MatkitApplication.instance.checkout != null);
     }

@@ -21,13 +21,13 @@ public class ShippingAddressMutation implements Storefront.MutationQueryDefiniti
 
     @Override
     public void define(Storefront.MutationQuery mutation) {
-        mutation.b("customerAddressUpdate");
-        mutation.a.append("(customerAccessToken:");
-        GraphQuery.appendQuoted(mutation.a, accessToken);
-        mutation.a.append(",id:");
-        GraphQuery.appendQuoted(mutation.a, address.getId().value);
-        mutation.a.append(",address:");
-        input.appendTo(mutation.a);
-        mutation.a.append("){customerAddress").append(CheckoutFieldsDefinition.ADDRESS).append(",customerUserErrors{code,field,message}}");
+        mutation.addField("customerAddressUpdate");
+        mutation.builder.append("(customerAccessToken:");
+        GraphQuery.appendQuoted(mutation.builder, accessToken);
+        mutation.builder.append(",id:");
+        GraphQuery.appendQuoted(mutation.builder, address.getId().value);
+        mutation.builder.append(",address:");
+        input.appendTo(mutation.builder);
+        mutation.builder.append("){customerAddress").append(CheckoutFieldsDefinition.ADDRESS).append(",customerUserErrors{code,field,message}}");
     }
 }

@@ -47,7 +47,7 @@ public final class ArticleLoader implements Function1 {
                         Article article = null;
                         if (articleByHandle != null) {
                             article = new Article();
-                            article.id = articleByHandle.getId().a;
+                            article.id = articleByHandle.getId().value;
                             // Empty strings are treated like missing values, so those fields keep
                             // the defaults Article has.
                             if (articleByHandle.getAuthorV2() != null && !TextUtils.isEmpty(articleByHandle.getAuthorV2().getName())) {
@@ -64,7 +64,7 @@ public final class ArticleLoader implements Function1 {
                             }
                             if (articleByHandle.getImage() != null) {
                                 Image image = new Image();
-                                image.id = articleByHandle.getImage().getId().a;
+                                image.id = articleByHandle.getImage().getId().value;
                                 image.url = articleByHandle.getImage().getUrl();
                                 article.image = image;
                             }

@@ -10,24 +10,24 @@ public class CheckoutFieldsDefinition implements Storefront.CheckoutQueryDefinit
 
     @Override
     public void define(CheckoutQuery checkout) {
-        checkout.b("webUrl");
-        checkout.b("ready");
-        checkout.b("email");
-        checkout.b("note");
-        checkout.b("orderStatusUrl");
-        checkout.b("totalPriceV2");
-        checkout.a.append(MONEY);
-        checkout.b("subtotalPriceV2");
-        checkout.a.append(MONEY);
-        checkout.b("paymentDueV2");
-        checkout.a.append(MONEY);
-        checkout.b("shippingAddress");
-        checkout.a.append(ADDRESS);
-        checkout.b("shippingLine");
-        checkout.a.append("{handle,title,price").append(MONEY).append('}');
-        checkout.b("availableShippingRates");
-        checkout.a.append("{ready,shippingRates{handle,title,price").append(MONEY).append("}}");
-        checkout.b("lineItems");
-        checkout.a.append("(first:250){edges{node{id,title,quantity,variant{id,title,price").append(MONEY).append("}}}}");
+        checkout.addField("webUrl");
+        checkout.addField("ready");
+        checkout.addField("email");
+        checkout.addField("note");
+        checkout.addField("orderStatusUrl");
+        checkout.addField("totalPriceV2");
+        checkout.builder.append(MONEY);
+        checkout.addField("subtotalPriceV2");
+        checkout.builder.append(MONEY);
+        checkout.addField("paymentDueV2");
+        checkout.builder.append(MONEY);
+        checkout.addField("shippingAddress");
+        checkout.builder.append(ADDRESS);
+        checkout.addField("shippingLine");
+        checkout.builder.append("{handle,title,price").append(MONEY).append('}');
+        checkout.addField("availableShippingRates");
+        checkout.builder.append("{ready,shippingRates{handle,title,price").append(MONEY).append("}}");
+        checkout.addField("lineItems");
+        checkout.builder.append("(first:250){edges{node{id,title,quantity,variant{id,title,price").append(MONEY).append("}}}}");
     }
 }

@@ -16,11 +16,11 @@ public class CollectionQuery implements Storefront.QueryRootQueryDefinition {
 
     @Override
     public void define(Storefront.QueryRootQuery query) {
-        query.b("blog");
-        query.a.append("(id:");
-        GraphQuery.appendQuoted(query.a, blogId);
-        query.a.append("){id,title,articles(first:20,query:");
-        GraphQuery.appendQuoted(query.a, text);
-        query.a.append("){edges{cursor,node{id,title,contentHtml,authorV2{name},image{url},tags}}}}");
+        query.addField("blog");
+        query.builder.append("(id:");
+        GraphQuery.appendQuoted(query.builder, blogId);
+        query.builder.append("){id,title,articles(first:20,query:");
+        GraphQuery.appendQuoted(query.builder, text);
+        query.builder.append("){edges{cursor,node{id,title,contentHtml,authorV2{name},image{url},tags}}}}");
     }
 }

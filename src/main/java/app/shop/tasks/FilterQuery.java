@@ -23,19 +23,19 @@ import kotlin.Unit;
 public final class FilterQuery {
     public static Storefront.QueryRootQuery build(String collectionId, String productType, int page, String sortKey) {
         return Storefront.query(AppUtil.getQueryContext(), q -> {
-            q.b("collection");
-            q.a.append("(id:");
-            GraphQuery.appendQuoted(q.a, "gid://shopify/Collection/" + AppUtil.decodeId(collectionId));
-            q.a.append("){id,title,products(first:").append(AppUtil.getProductPageSize() * (page + 1));
-            if (!TextUtils.isEmpty(sortKey)) q.a.append(",sortKey:").append(sortKey);
+            q.addField("collection");
+            q.builder.append("(id:");
+            GraphQuery.appendQuoted(q.builder, "gid://shopify/Collection/" + AppUtil.decodeId(collectionId));
+            q.builder.append("){id,title,products(first:").append(AppUtil.getProductPageSize() * (page + 1));
+            if (!TextUtils.isEmpty(sortKey)) q.builder.append(",sortKey:").append(sortKey);
             if (!TextUtils.isEmpty(productType)) {
-                q.a.append(",filters:[{productType:");
-                GraphQuery.appendQuoted(q.a, productType);
-                q.a.append("}]");
+                q.builder.append(",filters:[{productType:");
+                GraphQuery.appendQuoted(q.builder, productType);
+                q.builder.append("}]");
             }
-            q.a.append("){pageInfo{hasNextPage},filters{id,label,values{id,label,count,input}},edges{cursor,node{");
-            new ProductQueryWriter().define(new Storefront.ProductQuery(q.a));
-            q.a.append("}}}}");
+            q.builder.append("){pageInfo{hasNextPage},filters{id,label,values{id,label,count,input}},edges{cursor,node{");
+            new ProductQueryWriter().define(new Storefront.ProductQuery(q.builder));
+            q.builder.append("}}}}");
         });
     }
 
@@ -57,10 +57,10 @@ public final class FilterQuery {
     /** Stores the category (collection) by its id (the form the lists store it under) and name; the callback is told on the main thread. */
     public static void loadCategory(String collectionId, FlagCallback callback) {
         Storefront.QueryRootQuery query = Storefront.query(AppUtil.getQueryContext(), q -> {
-            q.b("collection");
-            q.a.append("(id:");
-            GraphQuery.appendQuoted(q.a, "gid://shopify/Collection/" + AppUtil.decodeId(collectionId));
-            q.a.append("){id,title}");
+            q.addField("collection");
+            q.builder.append("(id:");
+            GraphQuery.appendQuoted(q.builder, "gid://shopify/Collection/" + AppUtil.decodeId(collectionId));
+            q.builder.append("){id,title}");
         });
         MessageSender.query(query, result -> {
             Object collection = result instanceof QueryResult.Success && ((QueryResult.Success) result).response.data != null

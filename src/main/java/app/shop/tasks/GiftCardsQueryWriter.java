@@ -26,23 +26,23 @@ public final class GiftCardsQueryWriter implements QueryRootQueryDefinition, Mut
         // checkout must be set before the query is written. Otherwise getId() throws
         // NullPointerException.
         GraphId checkoutId = MatkitApplication.instance.checkout.getId();
-        writer.b("checkoutGiftCardsAppend");
-        writer.a.append("(giftCardCodes:");
-        writer.a.append('[');
+        writer.addField("checkoutGiftCardsAppend");
+        writer.builder.append("(giftCardCodes:");
+        writer.builder.append('[');
         // The separator is empty before the first code and "," after it. Two codes give
         // [<c1>,<c2>], each passed through appendQuotedString. An empty list gives [].
         String separator = "";
         for (String code : (List<String>) codes) {
-            writer.a.append(separator);
-            GraphQuery.appendQuoted(writer.a, code.toString());
+            writer.builder.append(separator);
+            GraphQuery.appendQuoted(writer.builder, code.toString());
             separator = ",";
         }
-        writer.a.append(']');
-        writer.a.append(",checkoutId:");
-        GraphQuery.appendQuoted(writer.a, checkoutId.value);
-        writer.a.append(')');
-        writer.a.append('{');
-        StringBuilder query = writer.a;
+        writer.builder.append(']');
+        writer.builder.append(",checkoutId:");
+        GraphQuery.appendQuoted(writer.builder, checkoutId.value);
+        writer.builder.append(')');
+        writer.builder.append('{');
+        StringBuilder query = writer.builder;
         androidx.constraintlayout.core.state.l_2.a(query, "checkoutUserErrors", '{', "code", ',');
         query.append("field");
         query.append(',');
@@ -54,7 +54,7 @@ public final class GiftCardsQueryWriter implements QueryRootQueryDefinition, Mut
         query.append('{');
         checkoutFields.define(new CheckoutQuery(query));
         query.append('}');
-        writer.a.append('}');
+        writer.builder.append('}');
     }
 
     @Override

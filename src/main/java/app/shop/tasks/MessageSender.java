@@ -129,10 +129,10 @@ public final class MessageSender {
     static MutationQuery checkoutMutation(String name, String args) {
         String id = MatkitApplication.instance.checkout.getId().value;
         return Storefront.mutation(AppUtil.getQueryContext(), m -> {
-            m.b(name);
-            m.a.append("(checkoutId:").append(quote(id)).append(args).append("){checkout{");
-            new CheckoutFieldsDefinition().define(new Storefront.CheckoutQuery(m.a));
-            m.a.append("},checkoutUserErrors{code,field,message}}");
+            m.addField(name);
+            m.builder.append("(checkoutId:").append(quote(id)).append(args).append("){checkout{");
+            new CheckoutFieldsDefinition().define(new Storefront.CheckoutQuery(m.builder));
+            m.builder.append("},checkoutUserErrors{code,field,message}}");
         });
     }
 
@@ -218,8 +218,8 @@ public final class MessageSender {
 
     public static void deleteAddress(String id, ExtendedCallback callback) {
         runMutation(Storefront.mutation(AppUtil.getQueryContext(), m -> {
-            m.b("customerAddressDelete");
-            m.a.append("(customerAccessToken:").append(quote(MatkitApplication.instance.customerAccessToken)).append(",id:")
+            m.addField("customerAddressDelete");
+            m.builder.append("(customerAccessToken:").append(quote(MatkitApplication.instance.customerAccessToken)).append(",id:")
                     .append(quote(id)).append("){deletedCustomerAddressId,customerUserErrors{code,field,message}}");
         }), callback);
     }
@@ -236,12 +236,12 @@ public final class MessageSender {
     /** Signs in: the token is made, then the customer is read and stored (LoginTask). */
     public static void login(String email, String password, ExtendedCallback callback) {
         MutationQuery mutation = Storefront.mutation(AppUtil.getQueryContext(), m -> {
-            m.b("customerAccessTokenCreate");
-            m.a.append("(input:{email:");
-            GraphQuery.appendQuoted(m.a, email);
-            m.a.append(",password:");
-            GraphQuery.appendQuoted(m.a, password);
-            m.a.append("}){customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}");
+            m.addField("customerAccessTokenCreate");
+            m.builder.append("(input:{email:");
+            GraphQuery.appendQuoted(m.builder, email);
+            m.builder.append(",password:");
+            GraphQuery.appendQuoted(m.builder, password);
+            m.builder.append("}){customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}");
         });
         mutate(mutation, tokenResult -> {
             Obj payload = tokenResult instanceof QueryResult.Success && !((QueryResult.Success) tokenResult).response.hasErrors
@@ -265,16 +265,16 @@ public final class MessageSender {
 
     public static void signUp(String firstName, String lastName, String email, String password, ExtendedCallback callback) {
         MutationQuery mutation = Storefront.mutation(AppUtil.getQueryContext(), m -> {
-            m.b("customerCreate");
-            m.a.append("(input:{firstName:");
-            GraphQuery.appendQuoted(m.a, firstName);
-            m.a.append(",lastName:");
-            GraphQuery.appendQuoted(m.a, lastName);
-            m.a.append(",email:");
-            GraphQuery.appendQuoted(m.a, email);
-            m.a.append(",password:");
-            GraphQuery.appendQuoted(m.a, password);
-            m.a.append("}){customer{id,email},customerUserErrors{code,field,message}}");
+            m.addField("customerCreate");
+            m.builder.append("(input:{firstName:");
+            GraphQuery.appendQuoted(m.builder, firstName);
+            m.builder.append(",lastName:");
+            GraphQuery.appendQuoted(m.builder, lastName);
+            m.builder.append(",email:");
+            GraphQuery.appendQuoted(m.builder, email);
+            m.builder.append(",password:");
+            GraphQuery.appendQuoted(m.builder, password);
+            m.builder.append("}){customer{id,email},customerUserErrors{code,field,message}}");
         });
         runMutation(mutation, callback);
     }

@@ -23,19 +23,19 @@ public final class ProductQueries {
         return Storefront.query(AppUtil.getQueryContext(), q -> {
             StringBuilder ids = new StringBuilder();
             for (String id : productIds) ids.append(ids.length() == 0 ? "" : " OR ").append("id:").append(id.substring(id.lastIndexOf('/') + 1));
-            q.b("products");
-            q.a.append("(first:").append(AppUtil.getProductPageSize()).append(",query:");
-            GraphQuery.appendQuoted(q.a, ids.toString());
-            if (!TextUtils.isEmpty(sortKey)) q.a.append(",sortKey:").append(sortKey);
-            q.a.append(",reverse:").append(reverse);
+            q.addField("products");
+            q.builder.append("(first:").append(AppUtil.getProductPageSize()).append(",query:");
+            GraphQuery.appendQuoted(q.builder, ids.toString());
+            if (!TextUtils.isEmpty(sortKey)) q.builder.append(",sortKey:").append(sortKey);
+            q.builder.append(",reverse:").append(reverse);
             if (after != null) {
-                q.a.append(",after:");
-                GraphQuery.appendQuoted(q.a, after);
+                q.builder.append(",after:");
+                GraphQuery.appendQuoted(q.builder, after);
             }
-            q.a.append("){pageInfo{hasNextPage},edges{cursor,node{");
-            new ProductQueryWriter().define(new Storefront.ProductQuery(q.a));
-            q.a.append("}}}");
-        }).a.toString();
+            q.builder.append("){pageInfo{hasNextPage},edges{cursor,node{");
+            new ProductQueryWriter().define(new Storefront.ProductQuery(q.builder));
+            q.builder.append("}}}");
+        }).builder.toString();
     }
 
     /** Runs the query; the products are stored, then the callback gets them, the last cursor and the next-page flag. */

@@ -26,51 +26,51 @@ import java.util.Set;
 public class ProductQueryWriter implements ProductQueryDefinition {
     // Field selections and their arguments are appended straight to the query text.
     public void define(ProductQuery writer) {
-        writer.b("priceRange");
-        writer.a.append('{');
-        StringBuilder priceRange = writer.a;
+        writer.addField("priceRange");
+        writer.builder.append('{');
+        StringBuilder priceRange = writer.builder;
         androidx.constraintlayout.core.state.l_2.a(priceRange, "minVariantPrice", '{', "currencyCode", ',');
         priceRange.append("amount").append('}');
-        writer.a.append('}');
-        writer.b("compareAtPriceRange");
-        writer.a.append('{');
-        StringBuilder compareAtPriceRange = writer.a;
+        writer.builder.append('}');
+        writer.addField("compareAtPriceRange");
+        writer.builder.append('{');
+        StringBuilder compareAtPriceRange = writer.builder;
         androidx.constraintlayout.core.state.l_2.a(compareAtPriceRange, "minVariantPrice", '{', "currencyCode", ',');
         compareAtPriceRange.append("amount").append('}');
-        writer.a.append('}');
+        writer.builder.append('}');
 
-        writer.b("descriptionHtml");
-        writer.b("title");
-        writer.b("handle");
-        writer.b("onlineStoreUrl");
-        writer.b("availableForSale");
-        writer.b("tags");
+        writer.addField("descriptionHtml");
+        writer.addField("title");
+        writer.addField("handle");
+        writer.addField("onlineStoreUrl");
+        writer.addField("availableForSale");
+        writer.addField("tags");
 
         // Identifiers are comma-joined with no leading separator. An empty list writes
         // identifiers:[] and still asks for the metafield selection.
         List<HasMetafieldsIdentifier> identifiers = AppUtil.getMetafieldIdentifiers();
-        writer.b("metafields");
-        writer.a.append("(identifiers:");
-        writer.a.append('[');
+        writer.addField("metafields");
+        writer.builder.append("(identifiers:");
+        writer.builder.append('[');
         String separator = "";
         for (HasMetafieldsIdentifier identifier : identifiers) {
-            writer.a.append(separator);
-            identifier.appendTo(writer.a);
+            writer.builder.append(separator);
+            identifier.appendTo(writer.builder);
             separator = ",";
         }
-        writer.a.append(']');
-        writer.a.append(')');
-        writer.a.append('{');
-        GraphQuery<MetafieldQuery> metafield = new MetafieldQuery(writer.a);
+        writer.builder.append(']');
+        writer.builder.append(')');
+        writer.builder.append('{');
+        GraphQuery<MetafieldQuery> metafield = new MetafieldQuery(writer.builder);
         metafield.addField("namespace");
         metafield.addField("key");
         metafield.addField("value");
         metafield.addField("type");
         metafield.addField("description");
-        writer.a.append('}');
+        writer.builder.append('}');
 
-        writer.b("collections");
-        StringBuilder collections = writer.a;
+        writer.addField("collections");
+        StringBuilder collections = writer.builder;
         // Each connection keeps its own argument set. Adding "first" twice throws RuntimeException
         // rather than writing a duplicate argument.
         Set collectionsArguments = new HashSet<>();
@@ -86,7 +86,7 @@ public class ProductQueryWriter implements ProductQueryDefinition {
                 throw new RuntimeException(androidx.appcompat.view.a_2.a("Already specified argument ", "first"));
             }
             androidx.constraintlayout.core.state.t_2.a(collections, '(', "first", ':');
-            writer.a.append(collectionsFirst);
+            writer.builder.append(collectionsFirst);
             collectionsNoArgs = 0;
         } else {
             collectionsNoArgs = 1;
@@ -96,51 +96,51 @@ public class ProductQueryWriter implements ProductQueryDefinition {
         if (collectionsNoArgs == 0) {
             collections.append(')');
         }
-        writer.a.append('{');
-        StringBuilder collectionEdges = writer.a;
+        writer.builder.append('{');
+        StringBuilder collectionEdges = writer.builder;
         collectionEdges.append("edges");
         collectionEdges.append('{');
         collectionEdges.append("node");
         collectionEdges.append('{');
-        new CollectionQuery(collectionEdges).b("title");
+        new CollectionQuery(collectionEdges).addField("title");
         collectionEdges.append('}').append('}');
-        writer.a.append('}');
+        writer.builder.append('}');
 
-        writer.b("options");
+        writer.addField("options");
         new HashSet<>();
-        writer.a.append('{');
-        GraphQuery<ProductOptionQuery> option = new ProductOptionQuery(writer.a);
+        writer.builder.append('{');
+        GraphQuery<ProductOptionQuery> option = new ProductOptionQuery(writer.builder);
         option.addField("name");
         option.addField("values");
-        writer.a.append('}');
+        writer.builder.append('}');
 
-        writer.b("productType");
-        writer.b("vendor");
-        writer.b("description");
+        writer.addField("productType");
+        writer.addField("vendor");
+        writer.addField("description");
         new HashSet<>();
 
         // This later block asks for both minVariantPrice and maxVariantPrice, each with amount and
         // currencyCode.
-        writer.b("compareAtPriceRange");
-        writer.a.append('{');
-        StringBuilder fullCompareAtPriceRange = writer.a;
+        writer.addField("compareAtPriceRange");
+        writer.builder.append('{');
+        StringBuilder fullCompareAtPriceRange = writer.builder;
         androidx.constraintlayout.core.state.l_2.a(fullCompareAtPriceRange, "minVariantPrice", '{', "amount", ',');
         com.facebook.login.m_2.a(fullCompareAtPriceRange, "currencyCode", '}', ',', "maxVariantPrice");
         androidx.constraintlayout.core.state.u_2.a(fullCompareAtPriceRange, '{', "amount", ',', "currencyCode");
         fullCompareAtPriceRange.append('}');
-        writer.a.append('}');
+        writer.builder.append('}');
 
-        writer.b("priceRange");
-        writer.a.append('{');
-        StringBuilder fullPriceRange = writer.a;
+        writer.addField("priceRange");
+        writer.builder.append('{');
+        StringBuilder fullPriceRange = writer.builder;
         androidx.constraintlayout.core.state.l_2.a(fullPriceRange, "minVariantPrice", '{', "amount", ',');
         com.facebook.login.m_2.a(fullPriceRange, "currencyCode", '}', ',', "maxVariantPrice");
         androidx.constraintlayout.core.state.u_2.a(fullPriceRange, '{', "currencyCode", ',', "amount");
         fullPriceRange.append('}');
-        writer.a.append('}');
+        writer.builder.append('}');
 
-        writer.b("media");
-        StringBuilder media = writer.a;
+        writer.addField("media");
+        StringBuilder media = writer.builder;
         Set mediaArguments = new HashSet<>();
         Integer mediaFirst = 250;
         int mediaNoArgs;
@@ -149,7 +149,7 @@ public class ProductQueryWriter implements ProductQueryDefinition {
                 throw new RuntimeException(androidx.appcompat.view.a_2.a("Already specified argument ", "first"));
             }
             androidx.constraintlayout.core.state.t_2.a(media, '(', "first", ':');
-            writer.a.append(mediaFirst);
+            writer.builder.append(mediaFirst);
             mediaNoArgs = 0;
         } else {
             mediaNoArgs = 1;
@@ -157,8 +157,8 @@ public class ProductQueryWriter implements ProductQueryDefinition {
         if (mediaNoArgs == 0) {
             media.append(')');
         }
-        writer.a.append('{');
-        StringBuilder mediaEdges = writer.a;
+        writer.builder.append('{');
+        StringBuilder mediaEdges = writer.builder;
         mediaEdges.append("edges");
         mediaEdges.append('{');
         MediaDefinition mediaDefinition = MediaDefinition.INSTANCE;
@@ -168,11 +168,11 @@ public class ProductQueryWriter implements ProductQueryDefinition {
         // too.
         mediaDefinition.define(new MediaQuery(mediaEdges));
         mediaEdges.append('}').append('}');
-        writer.a.append('}');
+        writer.builder.append('}');
         writer.addFields(ProductFieldsDefinition.INSTANCE);
 
-        writer.b("images");
-        StringBuilder images = writer.a;
+        writer.addField("images");
+        StringBuilder images = writer.builder;
         Set imagesArguments = new HashSet<>();
         Integer imagesFirst = 250;
         if (imagesFirst != null) {
@@ -180,24 +180,24 @@ public class ProductQueryWriter implements ProductQueryDefinition {
                 throw new RuntimeException(androidx.appcompat.view.a_2.a("Already specified argument ", "first"));
             }
             androidx.constraintlayout.core.state.t_2.a(images, '(', "first", ':');
-            writer.a.append(imagesFirst);
+            writer.builder.append(imagesFirst);
             imagesNoArgs = 0;
         }
         if (imagesNoArgs == 0) {
             images.append(')');
         }
-        writer.a.append('{');
-        StringBuilder imageEdges = writer.a;
+        writer.builder.append('{');
+        StringBuilder imageEdges = writer.builder;
         imageEdges.append("edges");
         imageEdges.append('{');
         imageEdges.append("node");
         imageEdges.append('{');
         // Image nodes always request id plus whatever ImageQuery.url() appends.
         ImageQuery image = new ImageQuery(imageEdges);
-        image.b("id");
+        image.addField("id");
         image.url();
         imageEdges.append('}').append('}');
-        writer.a.append('}');
+        writer.builder.append('}');
         writer.variants(VariantArguments.INSTANCE, new VariantFieldsWriter());
     }
 }

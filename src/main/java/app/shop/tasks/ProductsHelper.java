@@ -60,20 +60,20 @@ public class ProductsHelper {
     public static void fetchNextPage(Activity activity, String cursor, String handle, SearchResultsCallback callback,
                                      ProductModel product, x0_2 list, ArrayList filters) {
         Storefront.QueryRootQuery query = Storefront.query(AppUtil.getQueryContext(), q -> {
-            q.b("collection");
-            q.a.append(handle.startsWith("gid://") ? "(id:" : "(handle:");
-            GraphQuery.appendQuoted(q.a, handle);
-            q.a.append("){id,title,products(first:").append(AppUtil.getProductPageSize());
+            q.addField("collection");
+            q.builder.append(handle.startsWith("gid://") ? "(id:" : "(handle:");
+            GraphQuery.appendQuoted(q.builder, handle);
+            q.builder.append("){id,title,products(first:").append(AppUtil.getProductPageSize());
             if (cursor != null) {
-                q.a.append(",after:");
-                GraphQuery.appendQuoted(q.a, cursor);
+                q.builder.append(",after:");
+                GraphQuery.appendQuoted(q.builder, cursor);
             }
-            if (product != null && product.sortKey != null) q.a.append(",sortKey:").append(product.sortKey);
-            if (product != null && product.reverse != null) q.a.append(",reverse:").append(product.reverse);
-            if (filters != null && !filters.isEmpty()) q.a.append(",filters:").append(SearchApi.filterInputs(filters));
-            q.a.append("){pageInfo{hasNextPage},filters{id,label,values{id,label,count,input}},edges{cursor,node{");
-            new ProductQueryWriter().define(new Storefront.ProductQuery(q.a));
-            q.a.append("}}}}");
+            if (product != null && product.sortKey != null) q.builder.append(",sortKey:").append(product.sortKey);
+            if (product != null && product.reverse != null) q.builder.append(",reverse:").append(product.reverse);
+            if (filters != null && !filters.isEmpty()) q.builder.append(",filters:").append(SearchApi.filterInputs(filters));
+            q.builder.append("){pageInfo{hasNextPage},filters{id,label,values{id,label,count,input}},edges{cursor,node{");
+            new ProductQueryWriter().define(new Storefront.ProductQuery(q.builder));
+            q.builder.append("}}}}");
         });
         MessageSender.query(query, result -> {
             Object collection = result instanceof QueryResult.Success && ((QueryResult.Success) result).response.data != null
@@ -114,12 +114,12 @@ public class ProductsHelper {
     /** A collection (by id) with its first page of products; the callback gets them and its title. */
     public static void loadCollection(String id, CompletionCallback callback) {
         Storefront.QueryRootQuery query = Storefront.query(AppUtil.getQueryContext(), q -> {
-            q.b("collection");
-            q.a.append("(id:");
-            GraphQuery.appendQuoted(q.a, id);
-            q.a.append("){id,title,products(first:").append(AppUtil.getProductPageSize()).append("){edges{cursor,node{");
-            new ProductQueryWriter().define(new Storefront.ProductQuery(q.a));
-            q.a.append("}}}}");
+            q.addField("collection");
+            q.builder.append("(id:");
+            GraphQuery.appendQuoted(q.builder, id);
+            q.builder.append("){id,title,products(first:").append(AppUtil.getProductPageSize()).append("){edges{cursor,node{");
+            new ProductQueryWriter().define(new Storefront.ProductQuery(q.builder));
+            q.builder.append("}}}}");
         });
         MessageSender.query(query, result -> {
             Object collection = data(result, "collection");

@@ -61,13 +61,13 @@ public final class SearchApi {
      */
     public static void searchProducts(Activity activity, String query, int page, List filters, SearchResultsCallback callback) {
         Storefront.QueryRootQuery search = Storefront.query(AppUtil.getQueryContext(), q -> {
-            q.b("search");
-            q.a.append("(first:").append(PAGE_SIZE * (page + 1)).append(",types:PRODUCT,query:");
-            Storefront.QueryRootQuery.appendQuoted(q.a, query);
-            if (filters != null && !filters.isEmpty()) q.a.append(",productFilters:").append(filterInputs(filters));
-            q.a.append("){totalCount,pageInfo{hasNextPage},productFilters{id,label,values{id,label,count,input}},edges{cursor,node{... on Product{");
-            new ProductQueryWriter().define(new Storefront.ProductQuery(q.a));
-            q.a.append("}}}}");
+            q.addField("search");
+            q.builder.append("(first:").append(PAGE_SIZE * (page + 1)).append(",types:PRODUCT,query:");
+            Storefront.QueryRootQuery.appendQuoted(q.builder, query);
+            if (filters != null && !filters.isEmpty()) q.builder.append(",productFilters:").append(filterInputs(filters));
+            q.builder.append("){totalCount,pageInfo{hasNextPage},productFilters{id,label,values{id,label,count,input}},edges{cursor,node{... on Product{");
+            new ProductQueryWriter().define(new Storefront.ProductQuery(q.builder));
+            q.builder.append("}}}}");
         });
         MessageSender.query(search, result -> {
             if (result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors) {

@@ -11,28 +11,28 @@ import com.shopify.buy3.Storefront.ProductVariantQueryDefinition;
  */
 public class VariantFieldsWriter implements ProductVariantQueryDefinition {
     public void define(ProductVariantQuery writer) {
-        writer.b("requiresShipping");
-        writer.b("title");
+        writer.addField("requiresShipping");
+        writer.addField("title");
 
-        writer.b("product");
-        writer.a.append('{');
-        new ProductQuery(writer.a).b("title");
-        writer.a.append('}');
+        writer.addField("product");
+        writer.builder.append('{');
+        new ProductQuery(writer.builder).addField("title");
+        writer.builder.append('}');
 
-        writer.b("price");
-        writer.a.append('{');
+        writer.addField("price");
+        writer.builder.append('{');
         // Both price objects request amount and currencyCode in this order.
-        writer.a.append("amount").append(',').append("currencyCode");
-        writer.a.append('}');
+        writer.builder.append("amount").append(',').append("currencyCode");
+        writer.builder.append('}');
 
-        writer.b("compareAtPrice");
-        writer.a.append('{');
-        writer.a.append("amount").append(',').append("currencyCode");
-        writer.a.append('}');
+        writer.addField("compareAtPrice");
+        writer.builder.append('{');
+        writer.builder.append("amount").append(',').append("currencyCode");
+        writer.builder.append('}');
 
-        writer.b("image");
-        writer.a.append('{');
-        new ImageQuery(writer.a).url();
-        writer.a.append('}');
+        writer.addField("image");
+        writer.builder.append('{');
+        new ImageQuery(writer.builder).url();
+        writer.builder.append('}');
     }
 }

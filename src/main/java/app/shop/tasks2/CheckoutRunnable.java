@@ -36,7 +36,7 @@ public final class CheckoutRunnable implements Runnable {
                 // Without a checkout or its id there is nothing to query, so no request is sent.
                 if (checkout == null || checkout.getId() == null) return;
                 com.shopify.buy3.Storefront.QueryRootQuery productsQuery = com.shopify.buy3.Storefront.query(ShopPaths.query);
-                GraphQuery graphQuery = MatkitApplication.instance.getShopClient().query(productsQuery);
+                GraphQuery graphQuery = MatkitApplication.instance.getShopClient().queryGraph(productsQuery);
                 // The response is handled by a CheckoutCallback bound to this manager.
                 CheckoutCallback callback = new CheckoutCallback(manager);
                 ((GraphClient) graphQuery).enqueue(callback);

@@ -5,9 +5,9 @@ import com.shopify.buy3.Storefront.MailingAddressQuery;
 /** Query-text helper: selects the four address fields in order. */
 public final class q_2 {
     public static void a(MailingAddressQuery query, String f1, String f2, String f3, String f4) {
-        query.b(f1);
-        query.b(f2);
-        query.b(f3);
-        query.b(f4);
+        query.addField(f1);
+        query.addField(f2);
+        query.addField(f3);
+        query.addField(f4);
     }
 }
