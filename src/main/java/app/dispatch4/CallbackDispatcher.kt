@@ -344,8 +344,8 @@ class CallbackDispatcher private constructor(
                 query.append('}')
                 query.append(',')
                 query.append("checkoutUserErrors")
-                androidx.constraintlayout.core.state.u_2.a(query, '{', "code", ',', "field")
-                androidx.constraintlayout.core.state.t_2.a(query, ',', "message", '}')
+                androidx.constraintlayout.core.state.CharNameCharName.append(query, '{', "code", ',', "field")
+                androidx.constraintlayout.core.state.CharNameChar.append(query, ',', "message", '}')
                 mutation.builder.append('}')
             }
 
@@ -488,13 +488,13 @@ class CallbackDispatcher private constructor(
                 mutation.builder.append(')')
                 mutation.builder.append('{')
                 val selection = mutation.builder
-                androidx.constraintlayout.core.state.j_2.a(
+                androidx.constraintlayout.core.state.CheckoutFieldFiller.fill(
                     selection,
-                    androidx.constraintlayout.core.state.m_2.a(selection, "checkout", '{'), '}', ',',
+                    androidx.constraintlayout.core.state.CheckoutFieldOpener.open(selection, "checkout", '{'), '}', ',',
                     "checkoutUserErrors"
                 )
-                androidx.constraintlayout.core.state.u_2.a(selection, '{', "code", ',', "field")
-                androidx.constraintlayout.core.state.t_2.a(selection, ',', "message", '}')
+                androidx.constraintlayout.core.state.CharNameCharName.append(selection, '{', "code", ',', "field")
+                androidx.constraintlayout.core.state.CharNameChar.append(selection, ',', "message", '}')
                 mutation.builder.append('}')
             }
         }

@@ -16,9 +16,10 @@ import app.graphql.GraphId;
 import java.util.HashSet;
 
 /**
- * value means something different per mode. In define(MutationQuery), mode 1 recovers a customer by email and other
- * modes update the checkout email. In define(QueryRootQuery), mode 0 calls writer.blogByHandle with b_2.m, mode 3 reads a customer
- * by token, mode 5 a product by handle, and other modes a node by id.
+ * value means something different per mode. In define(MutationQuery), mode 1 recovers a customer
+ * by email and other modes update the checkout email. In define(QueryRootQuery), mode 0 calls
+ * writer.blogByHandle with BlogByHandleSelection.DEFINITION, mode 3 reads a customer by token,
+ * mode 5 a product by handle, and other modes a node by id.
  */
 public final class CustomerQuery implements QueryRootQueryDefinition, MutationQueryDefinition {
     public final int mode;
@@ -36,9 +37,9 @@ public final class CustomerQuery implements QueryRootQueryDefinition, MutationQu
                 writer.builder.append(')');
                 writer.builder.append('{');
                 StringBuilder query = writer.builder;
-                androidx.constraintlayout.core.state.l_2.a(query, "customerUserErrors", '{', "code", ',');
+                androidx.constraintlayout.core.state.NameCharNameChar.append(query, "customerUserErrors", '{', "code", ',');
                 // customerUserErrors selects code, field and message.
-                androidx.constraintlayout.core.state.l_2.a(query, "field", ',', "message", '}');
+                androidx.constraintlayout.core.state.NameCharNameChar.append(query, "field", ',', "message", '}');
                 writer.builder.append('}');
                 break;
             }
@@ -58,7 +59,7 @@ public final class CustomerQuery implements QueryRootQueryDefinition, MutationQu
                 // checkoutUserErrors comes first, then the full checkout selection from
                 // CheckoutFieldsDefinition. The StorefrontQuery version uses a shorter checkout
                 // selection.
-                androidx.constraintlayout.core.state.l_2.a(query, "checkoutUserErrors", '{', "code", ',');
+                androidx.constraintlayout.core.state.NameCharNameChar.append(query, "checkoutUserErrors", '{', "code", ',');
                 query.append("message");
                 query.append(',');
                 query.append("field");
@@ -79,7 +80,7 @@ public final class CustomerQuery implements QueryRootQueryDefinition, MutationQu
     public void define(QueryRootQuery writer) {
         switch (this.mode) {
             case 0:
-                writer.blogByHandle(this.value, androidx.constraintlayout.core.state.b_2.m);
+                writer.blogByHandle(this.value, androidx.constraintlayout.core.state.BlogByHandleSelection.DEFINITION);
                 break;
             case 3: {
                 final String customerToken = value;

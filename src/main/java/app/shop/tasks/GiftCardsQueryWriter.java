@@ -43,7 +43,7 @@ public final class GiftCardsQueryWriter implements QueryRootQueryDefinition, Mut
         writer.builder.append(')');
         writer.builder.append('{');
         StringBuilder query = writer.builder;
-        androidx.constraintlayout.core.state.l_2.a(query, "checkoutUserErrors", '{', "code", ',');
+        androidx.constraintlayout.core.state.NameCharNameChar.append(query, "checkoutUserErrors", '{', "code", ',');
         query.append("field");
         query.append(',');
         query.append("message");

@@ -19,11 +19,11 @@ public final class NodesQueryBuilder implements QueryRootQueryDefinition {
 
     @Override
     public final void define(QueryRootQuery writer) {
-        // Kind 0 hands the id list to writer.nodes with a_2.m. Every other kind builds the nodes field
-        // inline from the same list.
+        // Kind 0 hands the id list to writer.nodes with ProductNodeSelection.DEFINITION. Every other
+        // kind builds the nodes field inline from the same list.
         switch (kind) {
             case 0:
-                writer.nodes(this.nodeIds, androidx.constraintlayout.core.state.a_2.m);
+                writer.nodes(this.nodeIds, androidx.constraintlayout.core.state.ProductNodeSelection.DEFINITION);
                 break;
             default:
                 List nodeIds = this.nodeIds;

@@ -29,13 +29,13 @@ public class ProductQueryWriter implements ProductQueryDefinition {
         writer.addField("priceRange");
         writer.builder.append('{');
         StringBuilder priceRange = writer.builder;
-        androidx.constraintlayout.core.state.l_2.a(priceRange, "minVariantPrice", '{', "currencyCode", ',');
+        androidx.constraintlayout.core.state.NameCharNameChar.append(priceRange, "minVariantPrice", '{', "currencyCode", ',');
         priceRange.append("amount").append('}');
         writer.builder.append('}');
         writer.addField("compareAtPriceRange");
         writer.builder.append('{');
         StringBuilder compareAtPriceRange = writer.builder;
-        androidx.constraintlayout.core.state.l_2.a(compareAtPriceRange, "minVariantPrice", '{', "currencyCode", ',');
+        androidx.constraintlayout.core.state.NameCharNameChar.append(compareAtPriceRange, "minVariantPrice", '{', "currencyCode", ',');
         compareAtPriceRange.append("amount").append('}');
         writer.builder.append('}');
 
@@ -83,9 +83,9 @@ public class ProductQueryWriter implements ProductQueryDefinition {
         int collectionsNoArgs;
         if (collectionsFirst != null) {
             if (!collectionsArguments.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.a("Already specified argument ", "first"));
+                throw new RuntimeException(androidx.appcompat.view.Strings.concat("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.t_2.a(collections, '(', "first", ':');
+            androidx.constraintlayout.core.state.CharNameChar.append(collections, '(', "first", ':');
             writer.builder.append(collectionsFirst);
             collectionsNoArgs = 0;
         } else {
@@ -124,18 +124,18 @@ public class ProductQueryWriter implements ProductQueryDefinition {
         writer.addField("compareAtPriceRange");
         writer.builder.append('{');
         StringBuilder fullCompareAtPriceRange = writer.builder;
-        androidx.constraintlayout.core.state.l_2.a(fullCompareAtPriceRange, "minVariantPrice", '{', "amount", ',');
+        androidx.constraintlayout.core.state.NameCharNameChar.append(fullCompareAtPriceRange, "minVariantPrice", '{', "amount", ',');
         com.facebook.login.m_2.a(fullCompareAtPriceRange, "currencyCode", '}', ',', "maxVariantPrice");
-        androidx.constraintlayout.core.state.u_2.a(fullCompareAtPriceRange, '{', "amount", ',', "currencyCode");
+        androidx.constraintlayout.core.state.CharNameCharName.append(fullCompareAtPriceRange, '{', "amount", ',', "currencyCode");
         fullCompareAtPriceRange.append('}');
         writer.builder.append('}');
 
         writer.addField("priceRange");
         writer.builder.append('{');
         StringBuilder fullPriceRange = writer.builder;
-        androidx.constraintlayout.core.state.l_2.a(fullPriceRange, "minVariantPrice", '{', "amount", ',');
+        androidx.constraintlayout.core.state.NameCharNameChar.append(fullPriceRange, "minVariantPrice", '{', "amount", ',');
         com.facebook.login.m_2.a(fullPriceRange, "currencyCode", '}', ',', "maxVariantPrice");
-        androidx.constraintlayout.core.state.u_2.a(fullPriceRange, '{', "currencyCode", ',', "amount");
+        androidx.constraintlayout.core.state.CharNameCharName.append(fullPriceRange, '{', "currencyCode", ',', "amount");
         fullPriceRange.append('}');
         writer.builder.append('}');
 
@@ -146,9 +146,9 @@ public class ProductQueryWriter implements ProductQueryDefinition {
         int mediaNoArgs;
         if (mediaFirst != null) {
             if (!mediaArguments.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.a("Already specified argument ", "first"));
+                throw new RuntimeException(androidx.appcompat.view.Strings.concat("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.t_2.a(media, '(', "first", ':');
+            androidx.constraintlayout.core.state.CharNameChar.append(media, '(', "first", ':');
             writer.builder.append(mediaFirst);
             mediaNoArgs = 0;
         } else {
@@ -177,9 +177,9 @@ public class ProductQueryWriter implements ProductQueryDefinition {
         Integer imagesFirst = 250;
         if (imagesFirst != null) {
             if (!imagesArguments.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.a("Already specified argument ", "first"));
+                throw new RuntimeException(androidx.appcompat.view.Strings.concat("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.t_2.a(images, '(', "first", ':');
+            androidx.constraintlayout.core.state.CharNameChar.append(images, '(', "first", ':');
             writer.builder.append(imagesFirst);
             imagesNoArgs = 0;
         }

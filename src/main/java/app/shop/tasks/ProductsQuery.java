@@ -54,7 +54,7 @@ public final class ProductsQuery implements QueryRootQueryDefinition {
         StringBuilder query = writer.builder;
         // Selection set: pageInfo with hasPreviousPage and hasNextPage, then edges with cursor and
         // node.
-        androidx.constraintlayout.core.state.l_2.a(query, "pageInfo", '{', "hasPreviousPage", ',');
+        androidx.constraintlayout.core.state.NameCharNameChar.append(query, "pageInfo", '{', "hasPreviousPage", ',');
         com.facebook.login.m_2.a(query, "hasNextPage", '}', ',', "edges");
         query.append('{');
         query.append("cursor");

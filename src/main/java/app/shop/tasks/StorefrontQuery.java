@@ -20,10 +20,10 @@ import lookups.HandleLookupDefinition;
 import java.util.HashSet;
 
 /**
- * value means something different per mode. In define(QueryRootQuery), mode 0 and modes other than 3 delegate to
- * writer.blogByHandle, and mode 3 reads a page by handle. In defineBlog, mode 1 reads an article by handle
- * and other modes list articles. In define(MutationQuery), mode 2 renews a customer access token and other modes
- * update the checkout email.
+ * value means something different per mode. In define(QueryRootQuery), mode 0 and modes other
+ * than 3 delegate to writer.blogByHandle, and mode 3 reads a page by handle. In defineBlog, mode 1
+ * reads an article by handle and other modes list articles. In define(MutationQuery), mode 2
+ * renews a customer access token and other modes update the checkout email.
  */
 public final class StorefrontQuery implements QueryRootQueryDefinition, MutationQueryDefinition {
     public final int mode;
@@ -95,9 +95,9 @@ public final class StorefrontQuery implements QueryRootQueryDefinition, Mutation
                 }
                 writer.builder.append('{');
                 StringBuilder query = writer.builder;
-                androidx.constraintlayout.core.state.l_2.a(query, "pageInfo", '{', "hasNextPage", ',');
+                androidx.constraintlayout.core.state.NameCharNameChar.append(query, "pageInfo", '{', "hasNextPage", ',');
                 com.facebook.login.m_2.a(query, "hasPreviousPage", '}', ',', "edges");
-                androidx.constraintlayout.core.state.u_2.a(query, '{', "cursor", ',', "node");
+                androidx.constraintlayout.core.state.CharNameCharName.append(query, '{', "cursor", ',', "node");
                 query.append('{');
                 FieldQuery<ArticleQuery> articleFields = new ArticleQuery(query);
                 articleFields.addField("authorV2");
@@ -134,9 +134,9 @@ public final class StorefrontQuery implements QueryRootQueryDefinition, Mutation
                 writer.builder.append(')');
                 writer.builder.append('{');
                 StringBuilder query = writer.builder;
-                androidx.constraintlayout.core.state.l_2.a(query, "userErrors", '{', "field", ',');
+                androidx.constraintlayout.core.state.NameCharNameChar.append(query, "userErrors", '{', "field", ',');
                 com.facebook.login.m_2.a(query, "message", '}', ',', "customerAccessToken");
-                androidx.constraintlayout.core.state.u_2.a(query, '{', "accessToken", ',', "expiresAt");
+                androidx.constraintlayout.core.state.CharNameCharName.append(query, '{', "accessToken", ',', "expiresAt");
                 query.append('}');
                 writer.builder.append('}');
                 break;
@@ -156,11 +156,11 @@ public final class StorefrontQuery implements QueryRootQueryDefinition, Mutation
                 writer.builder.append(')');
                 writer.builder.append('{');
                 StringBuilder query = writer.builder;
-                androidx.constraintlayout.core.state.j_2.a(query,
-                        androidx.constraintlayout.core.state.m_2.a(query, "checkout", '{'), '}', ',',
+                androidx.constraintlayout.core.state.CheckoutFieldFiller.fill(query,
+                        androidx.constraintlayout.core.state.CheckoutFieldOpener.open(query, "checkout", '{'), '}', ',',
                         "checkoutUserErrors");
-                androidx.constraintlayout.core.state.u_2.a(query, '{', "code", ',', "field");
-                androidx.constraintlayout.core.state.t_2.a(query, ',', "message", '}');
+                androidx.constraintlayout.core.state.CharNameCharName.append(query, '{', "code", ',', "field");
+                androidx.constraintlayout.core.state.CharNameChar.append(query, ',', "message", '}');
                 writer.builder.append('}');
                 break;
             }

@@ -3,8 +3,8 @@ package com.appsflyer.internal;
 import app.graphql.GraphQuery;
 
 /** Query-text helper: appends the value quoted, then the two strings. */
-public final class e_2 {
-    public static void a(Object value, StringBuilder sb, String first, String second) {
+public final class QuotedValue {
+    public static void append(Object value, StringBuilder sb, String first, String second) {
         GraphQuery.appendQuoted(sb, value.toString());
         sb.append(first).append(second);
     }

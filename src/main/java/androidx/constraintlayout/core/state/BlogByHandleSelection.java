@@ -3,6 +3,6 @@ package androidx.constraintlayout.core.state;
 import definitions.HandleQueryDefinition;
 
 /** The selection of a blog found by handle: its title and its newest articles. */
-public final class b_2 {
-    public static final com.shopify.buy3.Storefront.BlogQueryDefinition m = HandleQueryDefinition.INSTANCE;
+public final class BlogByHandleSelection {
+    public static final com.shopify.buy3.Storefront.BlogQueryDefinition DEFINITION = HandleQueryDefinition.INSTANCE;
 }

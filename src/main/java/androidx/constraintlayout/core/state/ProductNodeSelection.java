@@ -3,6 +3,6 @@ package androidx.constraintlayout.core.state;
 import app.fields.FieldSet;
 
 /** The node selection of a nodes(ids:) query: each node as a product. */
-public final class a_2 {
-    public static final com.shopify.buy3.Storefront.NodeQueryDefinition m = FieldSet.DEFINITION;
+public final class ProductNodeSelection {
+    public static final com.shopify.buy3.Storefront.NodeQueryDefinition DEFINITION = FieldSet.DEFINITION;
 }

@@ -1,8 +1,8 @@
 package androidx.constraintlayout.core.state;
 
 /** Query-text helper: appends the four values in order. */
-public final class l_2 {
-    public static void a(StringBuilder sb, String first, char c1, String second, char c2) {
+public final class NameCharNameChar {
+    public static void append(StringBuilder sb, String first, char c1, String second, char c2) {
         sb.append(first).append(c1).append(second).append(c2);
     }
 }

@@ -1,9 +1,9 @@
 package androidx.appcompat.view;
 
 /** String helper of the query writers. */
-public final class a_2 {
+public final class Strings {
     /** Joins the two strings, e.g. ("Already specified argument ", "first"). */
-    public static String a(String first, String second) {
+    public static String concat(String first, String second) {
         return first + second;
     }
 }
