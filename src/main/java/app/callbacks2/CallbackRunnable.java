@@ -33,9 +33,9 @@ import com.matkit.base.fragment.CommonReviewFragment;
 import com.matkit.base.fragment.CommonShippingFragment;
 import com.matkit.base.util.AppUtil;
 import com.matkit.base.util.MatkitAlertDialogBuilder;
-import com.shopify.buy3.b_2.g6_2;
-import com.shopify.buy3.b_2.j6_2;
-import com.shopify.buy3.b_2.w2_2;
+import com.shopify.buy3.Storefront.MailingAddress;
+import com.shopify.buy3.Storefront.MailingAddressInput;
+import com.shopify.buy3.Storefront.Collection;
 import com.uxcam.internals.fn;
 import com.uxcam.internals.fs;
 import com.uxcam.internals.ft;
@@ -142,7 +142,7 @@ public final class CallbackRunnable implements Runnable {
         this.type = 15;
     }
 
-    public CallbackRunnable(w2_2 target, CompletionCallback callback) {
+    public CallbackRunnable(Collection target, CompletionCallback callback) {
         this.target = target;
         this.arg = callback;
         this.type = 4;
@@ -160,13 +160,13 @@ public final class CallbackRunnable implements Runnable {
         this.type = 0;
     }
 
-    public CallbackRunnable(CommonShippingFragment fragment, g6_2 address) {
+    public CallbackRunnable(CommonShippingFragment fragment, MailingAddress address) {
         this.target = fragment;
         this.arg = address;
         this.type = 1;
     }
 
-    public CallbackRunnable(CommonShippingFragment fragment, j6_2 address) {
+    public CallbackRunnable(CommonShippingFragment fragment, MailingAddressInput address) {
         this.target = fragment;
         this.arg = address;
         this.type = 2;
@@ -176,11 +176,11 @@ public final class CallbackRunnable implements Runnable {
      * Cart lines are saved only when the checkout has at least one. An empty checkout completes at
      * once with two nulls.
      */
-    private void handleCartCallback(w2_2 checkout, CompletionCallback callback) {
+    private void handleCartCallback(Collection checkout, CompletionCallback callback) {
         // Starts empty and is handed to CartSyncCallback together with the checkout and callback.
         RealmList<Cart> syncedItems = new RealmList<>();
-        if (checkout.n().n().size() > 0) {
-            RealmList<Cart> lineItems = ProductConverter.convert(checkout.n().n());
+        if (checkout.getProducts().getEdges().size() > 0) {
+            RealmList<Cart> lineItems = ProductConverter.convert(checkout.getProducts().getEdges());
             Realm.getDefaultInstance();
             UserStore.saveCartItems(lineItems, new CartSyncCallback(checkout, syncedItems, callback));
         } else {
@@ -313,26 +313,26 @@ public final class CallbackRunnable implements Runnable {
     /**
      * Only non-null fields overwrite the form; null fields keep whatever the inputs already hold.
      */
-    private void handleShippingAddress(CommonShippingFragment fragment, g6_2 address) {
-        if (address.q() != null) {
-            fragment.companyInput.setText(address.q());
+    private void handleShippingAddress(CommonShippingFragment fragment, MailingAddress address) {
+        if (address.getCompany() != null) {
+            fragment.companyInput.setText(address.getCompany());
         }
-        if (address.n() != null) {
-            fragment.address1Input.setText(address.n());
-        }
-
-        if (address.o() != null) {
-            fragment.address2Input.setText(address.o());
+        if (address.getAddress1() != null) {
+            fragment.address1Input.setText(address.getAddress1());
         }
 
-        if (address.p() != null) {
-            fragment.cityInput.setText(address.p());
+        if (address.getAddress2() != null) {
+            fragment.address2Input.setText(address.getAddress2());
+        }
+
+        if (address.getCity() != null) {
+            fragment.cityInput.setText(address.getCity());
         }
 
         // The country code is written to both the fragment and the shared CountrySelection before
         // regions are rebuilt.
-        if (address.r() != null) {
-            String str = address.s().toString();
+        if (address.getCountry() != null) {
+            String str = address.getCountryCodeV2().toString();
             fragment.countryCode = str;
             CountrySelection.countryCode = str;
             fragment.countryPicker.setDefaultCountryUsingNameCode(str);
@@ -342,22 +342,22 @@ public final class CallbackRunnable implements Runnable {
             fragment.countryText.setText(fragment.countryName);
         }
 
-        if (address.y() != null) {
-            fragment.zipInput.setText(address.y());
+        if (address.getZip() != null) {
+            fragment.zipInput.setText(address.getZip());
         }
 
-        if (address.v() != null) {
+        if (address.getName() != null) {
             // The cap-words input type is set before the text is filled in.
             fragment.nameInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-            fragment.nameInput.setText(address.v());
+            fragment.nameInput.setText(address.getName());
         }
 
-        if (address.x() != null) {
-            fragment.provinceInput.setText(address.x());
+        if (address.getProvince() != null) {
+            fragment.provinceInput.setText(address.getProvince());
         }
 
-        if (address.w() != null) {
-            fragment.phoneInput.setText(address.w());
+        if (address.getPhone() != null) {
+            fragment.phoneInput.setText(address.getPhone());
         }
 
     }
@@ -366,7 +366,7 @@ public final class CallbackRunnable implements Runnable {
      * The e-mail comes from a logged-in account when it has one, else from the stored preference,
      * else "". A null address changes only the e-mail field.
      */
-    private void handleDefaultAddress(CommonShippingFragment fragment, j6_2 address) {
+    private void handleDefaultAddress(CommonShippingFragment fragment, MailingAddressInput address) {
         String email = "";
         Realm realm = Realm.getDefaultInstance();
         UserAccount accounts = UserStore.getUser(realm);
@@ -383,20 +383,20 @@ public final class CallbackRunnable implements Runnable {
 
 
         if (address != null) {
-            if (address.a != null) {
-                fragment.address1Input.setText((CharSequence) address.a.a);
+            if (address.address1 != null) {
+                fragment.address1Input.setText((CharSequence) address.address1.value);
             }
 
-            if (address.i != null) {
-                fragment.address2Input.setText((CharSequence) address.i.a);
+            if (address.address2 != null) {
+                fragment.address2Input.setText((CharSequence) address.address2.value);
             }
 
-            if (address.j != null) {
-                fragment.cityInput.setText((CharSequence) address.j.a);
+            if (address.city != null) {
+                fragment.cityInput.setText((CharSequence) address.city.value);
             }
 
-            if (address.l != null && address.l.a != null) {
-                fragment.countryCode = (String) address.l.a;
+            if (address.country != null && address.country.value != null) {
+                fragment.countryCode = (String) address.country.value;
                 CountrySelection.countryCode = fragment.countryCode;
                 CountryRegions regions = new CountryRegions(fragment.getContext(), fragment.countryCode.replace("İ", "I"));
                 fragment.setCountryRegions(regions);
@@ -405,23 +405,23 @@ public final class CallbackRunnable implements Runnable {
                 fragment.countryText.setText(fragment.countryName);
             }
 
-            if (address.q != null) {
-                fragment.zipInput.setText((CharSequence) address.q.a);
+            if (address.zip != null) {
+                fragment.zipInput.setText((CharSequence) address.zip.value);
             }
 
             // The name is filled only when both parts exist, joined by one space; for example,
             // "Jo" and "Lee" give "Jo Lee".
-            if (address.m != null && address.n != null) {
+            if (address.firstName != null && address.lastName != null) {
                 fragment.nameInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-                fragment.nameInput.setText(String.format("%s %s", address.m.a, address.n.a));
+                fragment.nameInput.setText(String.format("%s %s", address.firstName.value, address.lastName.value));
             }
 
-            if (address.p != null) {
-                fragment.provinceInput.setText((CharSequence) address.p.a);
+            if (address.province != null) {
+                fragment.provinceInput.setText((CharSequence) address.province.value);
             }
 
-            if (address.o != null) {
-                fragment.phoneInput.setText((CharSequence) address.o.a);
+            if (address.phone != null) {
+                fragment.phoneInput.setText((CharSequence) address.phone.value);
             }
         }
     }
@@ -433,16 +433,16 @@ public final class CallbackRunnable implements Runnable {
                 handleReviewError((CommonReviewFragment.ReviewCallback) target, (Object[]) arg);
                 break;
             case 1:
-                handleShippingAddress((CommonShippingFragment) target, (g6_2) arg);
+                handleShippingAddress((CommonShippingFragment) target, (MailingAddress) arg);
                 break;
             case 2:
-                handleDefaultAddress((CommonShippingFragment) target, (j6_2) arg);
+                handleDefaultAddress((CommonShippingFragment) target, (MailingAddressInput) arg);
                 break;
             case 3:
                 ((ResultCallback) target).onResult(true, ((PdpRichTextResponseDto) arg).a());
                 break;
             case 4:
-                handleCartCallback((w2_2) target, (CompletionCallback) arg);
+                handleCartCallback((Collection) target, (CompletionCallback) arg);
                 break;
             case 5:
                 handleThemeSelection((ConfigLoader) target, (String) arg);

@@ -3,9 +3,9 @@ package app.callbacks2;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 
-import androidx.constraintlayout.core.state.l_2;
-import androidx.constraintlayout.core.state.q_2;
-import androidx.constraintlayout.core.state.u_2;
+import androidx.constraintlayout.core.state.NameCharNameChar;
+import androidx.constraintlayout.core.state.AddressFields;
+import androidx.constraintlayout.core.state.CharNameCharName;
 
 import app.callbacks.ShippingUpdateRunnable;
 import app.dispatch2.DispatchTask;
@@ -19,7 +19,7 @@ import app.shop.tasks2.FlagCallback;
 import app.shop.tasks2.UserStore;
 import app.theme.MainActivityTask;
 
-import com.appsflyer.internal.e_2;
+import com.appsflyer.internal.QuotedValue;
 import com.matkit.base.activity.CommonFiltersActivity;
 import com.matkit.base.activity.MatkitBaseActivity;
 import com.matkit.base.fragment.CommonShippingFragment;
@@ -29,15 +29,15 @@ import com.matkit.base.util.AppUtil;
 import com.matkit.theme1.activity.Theme1MainActivity;
 import com.matkit.theme1.activity.Theme1MainTabbarActivity;
 import com.matkit.theme1.adapter.Theme1ItemListAdapter;
-import com.shopify.buy3.b_2.j6_2;
-import com.shopify.buy3.b_2.k6_2;
-import com.shopify.buy3.b_2.n4_2;
-import com.shopify.buy3.b_2.o3_2;
-import com.shopify.buy3.b_2.r2_2;
-import com.shopify.buy3.b_2.t7_2;
-import com.shopify.buy3.b_2.u8_2;
-import com.shopify.buy3.b_2.w7_2;
-import com.shopify.buy3.b_2.x7_2;
+import com.shopify.buy3.Storefront.MailingAddressInput;
+import com.shopify.buy3.Storefront.MailingAddressQuery;
+import com.shopify.buy3.Storefront.CustomerUpdateInput;
+import com.shopify.buy3.Storefront.CreditCardPaymentInputV2;
+import com.shopify.buy3.Storefront.CheckoutQuery;
+import com.shopify.buy3.Storefront.MoneyInput;
+import com.shopify.buy3.Storefront.PaymentQuery;
+import com.shopify.buy3.Storefront.MutationQuery;
+import com.shopify.buy3.Storefront.MutationQueryDefinition;
 import com.uxcam.internals.ej;
 import com.uxcam.internals.ga_2;
 import com.uxcam.internals.gu;
@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * casts target and payload to the types that constructor took. A method called on an object built
  * for a different kind falls into that method's default branch and casts to the wrong type.
  */
-public final class ShippingMultiCallback implements ExtendedCallback, FlagCallback, CompletionCallback, x7_2, ej, gu.ab_2 {
+public final class ShippingMultiCallback implements ExtendedCallback, FlagCallback, CompletionCallback, MutationQueryDefinition, ej, gu.ab_2 {
     // Selects the behaviour; set by the constructor that was used
     public final int kind;
     public final Object target;
@@ -135,7 +135,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
 
     // Writes the GraphQL mutation selected by kind into the given mutation query
     @Override
-    public void g(w7_2 mutation) {
+    public void define(MutationQuery mutation) {
         // separator starts empty so the first written field has no leading comma, and it becomes
         // "," once any field is written. For example, only lastName and email set gives
         // {lastName:"…",email:"…"}.
@@ -144,20 +144,20 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
         switch (this.kind) {
             case 4:
                 String str = (String) this.payload;
-                n4_2 customerInput = (n4_2) this.target;
-                mutation.b("customerUpdate");
-                mutation.a.append("(customerAccessToken:");
-                GraphQuery.appendQuoted(mutation.a, str.toString());
-                mutation.a.append(",customer:");
-                StringBuilder sb = mutation.a;
+                CustomerUpdateInput customerInput = (CustomerUpdateInput) this.target;
+                mutation.addField("customerUpdate");
+                mutation.builder.append("(customerAccessToken:");
+                GraphQuery.appendQuoted(mutation.builder, str.toString());
+                mutation.builder.append(",customer:");
+                StringBuilder sb = mutation.builder;
                 Objects.requireNonNull(customerInput);
                 sb.append('{');
-                // A field is written only when its i flag is set. A set flag with a null value
+                // A field is written only when its defined flag is set. A set flag with a null value
                 // writes the literal null.
-                if (customerInput.a.i) {
+                if (customerInput.firstName.defined) {
                     sb.append("");
                     sb.append("firstName:");
-                    Object obj = customerInput.a.a;
+                    Object obj = customerInput.firstName.value;
                     if (obj != null) {
                         GraphQuery.appendQuoted(sb, (String) obj);
                     } else {
@@ -165,10 +165,10 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     }
                     separator = ",";
                 }
-                if (customerInput.i.i) {
+                if (customerInput.lastName.defined) {
                     sb.append(separator);
                     sb.append("lastName:");
-                    Object obj2 = customerInput.i.a;
+                    Object obj2 = customerInput.lastName.value;
                     if (obj2 != null) {
                         GraphQuery.appendQuoted(sb, (String) obj2);
                     } else {
@@ -176,10 +176,10 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     }
                     separator = ",";
                 }
-                if (customerInput.j.i) {
+                if (customerInput.email.defined) {
                     sb.append(separator);
                     sb.append("email:");
-                    Object obj3 = customerInput.j.a;
+                    Object obj3 = customerInput.email.value;
                     if (obj3 != null) {
                         GraphQuery.appendQuoted(sb, (String) obj3);
                     } else {
@@ -187,10 +187,10 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     }
                     separator = ",";
                 }
-                if (customerInput.k.i) {
+                if (customerInput.phone.defined) {
                     sb.append(separator);
                     sb.append("phone:");
-                    Object obj4 = customerInput.k.a;
+                    Object obj4 = customerInput.phone.value;
                     if (obj4 != null) {
                         GraphQuery.appendQuoted(sb, (String) obj4);
                     } else {
@@ -198,10 +198,10 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     }
                     separator = ",";
                 }
-                if (customerInput.l.i) {
+                if (customerInput.password.defined) {
                     sb.append(separator);
                     sb.append("password:");
-                    Object obj5 = customerInput.l.a;
+                    Object obj5 = customerInput.password.value;
                     if (obj5 != null) {
                         GraphQuery.appendQuoted(sb, (String) obj5);
                     } else {
@@ -213,10 +213,10 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     // {acceptsMarketing:true} with no leading comma.
                     lastSeparator = separator;
                 }
-                if (customerInput.m.i) {
+                if (customerInput.acceptsMarketing.defined) {
                     sb.append(lastSeparator);
                     sb.append("acceptsMarketing:");
-                    Object obj6 = customerInput.m.a;
+                    Object obj6 = customerInput.acceptsMarketing.value;
                     if (obj6 != null) {
                         // acceptsMarketing is appended unquoted, unlike the string fields above.
                         sb.append(obj6);
@@ -225,49 +225,49 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     }
                 }
                 sb.append('}');
-                mutation.a.append(')');
-                mutation.a.append('{');
-                l_2.a(mutation.a, "customerUserErrors", '{', "message", ',');
-                l_2.a(mutation.a, "code", ',', "field", '}');
-                u_2.a(mutation.a, ',', "customer", '{', "id");
-                u_2.a(mutation.a, ',', "firstName", ',', "lastName");
-                u_2.a(mutation.a, ',', "phone", ',', "email");
-                mutation.a.append('}');
-                mutation.a.append('}');
+                mutation.builder.append(')');
+                mutation.builder.append('{');
+                NameCharNameChar.append(mutation.builder, "customerUserErrors", '{', "message", ',');
+                NameCharNameChar.append(mutation.builder, "code", ',', "field", '}');
+                CharNameCharName.append(mutation.builder, ',', "customer", '{', "id");
+                CharNameCharName.append(mutation.builder, ',', "firstName", ',', "lastName");
+                CharNameCharName.append(mutation.builder, ',', "phone", ',', "email");
+                mutation.builder.append('}');
+                mutation.builder.append('}');
                 return;
             case 5:
                 GraphId checkoutId = (GraphId) this.target;
-                o3_2 payment = (o3_2) this.payload;
-                mutation.b("checkoutCompleteWithCreditCardV2");
-                mutation.a.append("(checkoutId:");
-                GraphQuery.appendQuoted(mutation.a, checkoutId.value);
-                mutation.a.append(",payment:");
-                StringBuilder sb2 = mutation.a;
+                CreditCardPaymentInputV2 payment = (CreditCardPaymentInputV2) this.payload;
+                mutation.addField("checkoutCompleteWithCreditCardV2");
+                mutation.builder.append("(checkoutId:");
+                GraphQuery.appendQuoted(mutation.builder, checkoutId.value);
+                mutation.builder.append(",payment:");
+                StringBuilder sb2 = mutation.builder;
                 Objects.requireNonNull(payment);
                 sb2.append('{');
                 sb2.append("");
                 sb2.append("paymentAmount:");
-                t7_2 amount = payment.a;
+                MoneyInput amount = payment.paymentAmount;
                 Objects.requireNonNull(amount);
                 sb2.append('{');
                 sb2.append("");
                 sb2.append("amount:");
-                e_2.a(amount.a, sb2, ",", "currencyCode:");
-                sb2.append(amount.i.toString());
+                QuotedValue.append(amount.amount, sb2, ",", "currencyCode:");
+                sb2.append(amount.currencyCode.toString());
                 sb2.append('}');
                 sb2.append(",");
                 sb2.append("idempotencyKey:");
-                e_2.a(payment.i, sb2, ",", "billingAddress:");
-                payment.j.a(sb2);
+                QuotedValue.append(payment.idempotencyKey, sb2, ",", "billingAddress:");
+                payment.billingAddress.appendTo(sb2);
                 sb2.append(",");
                 sb2.append("vaultId:");
-                GraphQuery.appendQuoted(sb2, payment.k.toString());
+                GraphQuery.appendQuoted(sb2, payment.vaultId.toString());
                 // test is the only optional payment field. Amount, idempotency key, billing
                 // address and vault id are always written.
-                if (payment.l.i) {
+                if (payment.test.defined) {
                     sb2.append(",");
                     sb2.append("test:");
-                    Object obj7 = payment.l.a;
+                    Object obj7 = payment.test.value;
                     if (obj7 != null) {
                         sb2.append(obj7);
                     } else {
@@ -275,59 +275,59 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     }
                 }
                 sb2.append('}');
-                mutation.a.append(')');
-                mutation.a.append('{');
-                StringBuilder sb3 = mutation.a;
+                mutation.builder.append(')');
+                mutation.builder.append('{');
+                StringBuilder sb3 = mutation.builder;
                 sb3.append("payment");
                 sb3.append('{');
                 // Both field builders write into the same StringBuilder, so the braces and comma
                 // around them are appended by hand.
-                GraphQuery<u8_2> paymentQuery = new u8_2(sb3);
+                GraphQuery<PaymentQuery> paymentQuery = new PaymentQuery(sb3);
                 paymentQuery.addField("ready");
                 paymentQuery.addField("errorMessage");
                 sb3.append('}');
                 sb3.append(',');
                 sb3.append("checkout");
                 sb3.append('{');
-                GraphQuery<r2_2> checkoutQuery = new r2_2(sb3);
+                GraphQuery<CheckoutQuery> checkoutQuery = new CheckoutQuery(sb3);
                 checkoutQuery.addField("ready");
                 checkoutQuery.addField("createdAt");
                 checkoutQuery.addField("completedAt");
                 sb3.append('}');
-                u_2.a(sb3, ',', "checkoutUserErrors", '{', "code");
-                u_2.a(sb3, ',', "field", ',', "message");
+                CharNameCharName.append(sb3, ',', "checkoutUserErrors", '{', "code");
+                CharNameCharName.append(sb3, ',', "field", ',', "message");
                 sb3.append('}');
-                mutation.a.append('}');
+                mutation.builder.append('}');
                 return;
             default:
                 // The default branch serves kind 6, customerAddressCreate. The String payload
                 // becomes customerAccessToken.
                 String str2 = (String) this.payload;
-                j6_2 addressInput = (j6_2) this.target;
-                mutation.b("customerAddressCreate");
-                mutation.a.append("(customerAccessToken:");
-                GraphQuery.appendQuoted(mutation.a, str2.toString());
-                mutation.a.append(",address:");
+                MailingAddressInput addressInput = (MailingAddressInput) this.target;
+                mutation.addField("customerAddressCreate");
+                mutation.builder.append("(customerAccessToken:");
+                GraphQuery.appendQuoted(mutation.builder, str2.toString());
+                mutation.builder.append(",address:");
                 // The address input writes its own object literal into the mutation builder.
-                addressInput.a(mutation.a);
-                mutation.a.append(')');
-                mutation.a.append('{');
-                StringBuilder sb4 = mutation.a;
+                addressInput.appendTo(mutation.builder);
+                mutation.builder.append(')');
+                mutation.builder.append('{');
+                StringBuilder sb4 = mutation.builder;
                 sb4.append("customerAddress");
                 sb4.append('{');
-                k6_2 addressQuery = new k6_2(sb4);
-                addressQuery.d();
-                addressQuery.b("formattedArea");
-                q_2.a(addressQuery, "company", "address1", "address2", "province");
-                q_2.a(addressQuery, "countryCodeV2", "city", "country", "firstName");
-                q_2.a(addressQuery, "lastName", "name", "phone", "zip");
+                MailingAddressQuery addressQuery = new MailingAddressQuery(sb4);
+                addressQuery.formatted();
+                addressQuery.addField("formattedArea");
+                AddressFields.add(addressQuery, "company", "address1", "address2", "province");
+                AddressFields.add(addressQuery, "countryCodeV2", "city", "country", "firstName");
+                AddressFields.add(addressQuery, "lastName", "name", "phone", "zip");
                 sb4.append('}');
                 sb4.append(',');
                 sb4.append("customerUserErrors");
                 sb4.append('{');
-                l_2.a(sb4, "code", ',', "field", ',');
+                NameCharNameChar.append(sb4, "code", ',', "field", ',');
                 sb4.append("message").append('}');
-                mutation.a.append('}');
+                mutation.builder.append('}');
                 return;
         }
     }
@@ -359,19 +359,19 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
     /**
      * For kinds 4 and 6, payload holds the customerAccessToken string and target holds the input.
      */
-    public ShippingMultiCallback(String str, n4_2 customerInput) {
+    public ShippingMultiCallback(String str, CustomerUpdateInput customerInput) {
         kind = 4;
         payload = str;
         target = customerInput;
     }
 
-    public ShippingMultiCallback(GraphId checkoutId, o3_2 payment) {
+    public ShippingMultiCallback(GraphId checkoutId, CreditCardPaymentInputV2 payment) {
         kind = 5;
         target = checkoutId;
         payload = payment;
     }
 
-    public ShippingMultiCallback(String str, j6_2 addressInput) {
+    public ShippingMultiCallback(String str, MailingAddressInput addressInput) {
         kind = 6;
         payload = str;
         target = addressInput;

@@ -1,20 +1,20 @@
 package app.definitions;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import graphql.FieldQuery;
 
 /** Gift cards looked up as nodes: the last characters of each code and the balance left. */
-public final class GiftCardsDefinition implements b_2.NodeDefinition {
+public final class GiftCardsDefinition implements Storefront.NodeQueryDefinition {
     public static final GiftCardsDefinition INSTANCE = new GiftCardsDefinition();
 
     @Override
-    public void a(b_2.z7_2 node) {
-        node.c("AppliedGiftCard");
-        FieldQuery<?> card = new FieldQuery<Object>(node.a) {
+    public void define(Storefront.NodeQuery node) {
+        node.startInlineFragment("AppliedGiftCard");
+        FieldQuery<?> card = new FieldQuery<Object>(node.builder) {
         };
         card.addField("lastCharacters");
         card.addField("balance{amount,currencyCode}");
-        node.a.append('}');
+        node.builder.append('}');
     }
 }

@@ -82,7 +82,7 @@ class CallbackDispatcher private constructor(
     @JvmField val target: Any,
     ) : SyncGuard.Block<Any?>, StorageHelper.Listener, ListenerRegistry.Event<Any?>, CodecTable.Listener, OnCompleteListener<Any>,
     Response.Listener<Any>, CompletionCallback, ExtendedCallback, ReviewSortListAdapter.Listener, FlagCallback,
-    ObservableWebView.Listener, CountryCodePicker.OnCountryChangeListener, com.shopify.buy3.b_2.da_2, com.shopify.buy3.b_2.x7_2 {
+    ObservableWebView.Listener, CountryCodePicker.OnCountryChangeListener, com.shopify.buy3.Storefront.QueryRootQueryDefinition, com.shopify.buy3.Storefront.MutationQueryDefinition {
 
     /**
      * Each constructor fixes kind for its target type. The listener methods cast target to the
@@ -107,9 +107,9 @@ class CallbackDispatcher private constructor(
     constructor(fragment: CommonEditProfileFragment) : this(17, fragment)
     constructor(fragment: CommonReviewFragment) : this(18, fragment)
     constructor(id: ObjectId) : this(19, id)
-    constructor(address: com.shopify.buy3.b_2.j6_2) : this(20, address)
+    constructor(address: com.shopify.buy3.Storefront.MailingAddressInput) : this(20, address)
     constructor(ids: ArrayList<*>) : this(21, ids)
-    constructor(input: com.shopify.buy3.b_2.v1_2) : this(22, input)
+    constructor(input: com.shopify.buy3.Storefront.CheckoutCreateInput) : this(22, input)
 
     /**
      * Valid only for kind 1, where target is a Loader.
@@ -153,11 +153,11 @@ class CallbackDispatcher private constructor(
                 if (success) {
                     // On success, results must be non-null and its first element a non-empty list.
                     // Otherwise this throws.
-                    fragment.shippingRate = (results!![0] as List<*>)[0] as com.shopify.buy3.b_2.lb_2
-                    fragment.shippingPrice = AppUtil.convertValue(fragment.shippingRate.o().n())
-                    var text = fragment.shippingRate.o().o().toString()
+                    fragment.shippingRate = (results!![0] as List<*>)[0] as com.shopify.buy3.Storefront.ShippingRate
+                    fragment.shippingPrice = AppUtil.convertValue(fragment.shippingRate.getPrice().getAmount())
+                    var text = fragment.shippingRate.getPrice().getCurrencyCode().toString()
                     // An empty currency code falls back to the default source's text.
-                    if (TextUtils.isEmpty(text)) text = fragment.defaultSource.p().toString()
+                    if (TextUtils.isEmpty(text)) text = fragment.defaultSource.getCurrencyCode().toString()
                     fragment.activity?.runOnUiThread(ReviewUpdateRunnable(fragment, text, 0))
                 } else if (fragment.activity != null) {
                     androidx.core.view.b_2.a(fragment, results, 2, fragment.activity)
@@ -321,41 +321,41 @@ class CallbackDispatcher private constructor(
         }
     }
 
-    override fun g(mutation: com.shopify.buy3.b_2.w7_2) {
+    override fun define(mutation: com.shopify.buy3.Storefront.MutationQuery) {
         when (kind) {
             20 -> {
-                val address = target as com.shopify.buy3.b_2.j6_2
+                val address = target as com.shopify.buy3.Storefront.MailingAddressInput
                 // Uses the application's current checkout id, so a checkout must already exist.
                 val id = MatkitApplication.instance.checkout.id
                 // Builds checkoutShippingAddressUpdateV2(shippingAddress:...,checkoutId:"...") and
                 // selects the checkout and its checkoutUserErrors.
-                mutation.b("checkoutShippingAddressUpdateV2")
-                mutation.a.append("(shippingAddress:")
-                address.a(mutation.a)
-                mutation.a.append(",checkoutId:")
-                GraphQuery.appendQuoted(mutation.a, id.value)
-                mutation.a.append(')')
-                mutation.a.append('{')
-                val query = mutation.a
+                mutation.addField("checkoutShippingAddressUpdateV2")
+                mutation.builder.append("(shippingAddress:")
+                address.appendTo(mutation.builder)
+                mutation.builder.append(",checkoutId:")
+                GraphQuery.appendQuoted(mutation.builder, id.value)
+                mutation.builder.append(')')
+                mutation.builder.append('{')
+                val query = mutation.builder
                 val fields = CheckoutFields()
                 query.append("checkout")
                 query.append('{')
-                fields.b(com.shopify.buy3.b_2.r2_2(query))
+                fields.define(com.shopify.buy3.Storefront.CheckoutQuery(query))
                 query.append('}')
                 query.append(',')
                 query.append("checkoutUserErrors")
-                androidx.constraintlayout.core.state.u_2.a(query, '{', "code", ',', "field")
-                androidx.constraintlayout.core.state.t_2.a(query, ',', "message", '}')
-                mutation.a.append('}')
+                androidx.constraintlayout.core.state.CharNameCharName.append(query, '{', "code", ',', "field")
+                androidx.constraintlayout.core.state.CharNameChar.append(query, ',', "message", '}')
+                mutation.builder.append('}')
             }
 
             else -> {
-                val input = target as com.shopify.buy3.b_2.v1_2
-                mutation.b("checkoutCreate")
-                mutation.a.append("(input:")
-                val sb = mutation.a
+                val input = target as com.shopify.buy3.Storefront.CheckoutCreateInput
+                mutation.addField("checkoutCreate")
+                mutation.builder.append("(input:")
+                val sb = mutation.builder
                 sb.append('{')
-                val emailSet = input.a.i
+                val emailSet = input.email.defined
                 var buyerSeparator = ","
                 // Each optional input field is written only when its flag is set. A set field with
                 // a null value is written literally as null. separator starts empty and becomes
@@ -366,7 +366,7 @@ class CallbackDispatcher private constructor(
                 if (emailSet) {
                     sb.append("")
                     sb.append("email:")
-                    val email = input.a.a
+                    val email = input.email.value
                     if (email != null) {
                         GraphQuery.appendQuoted(sb, email as String)
                     } else {
@@ -377,16 +377,16 @@ class CallbackDispatcher private constructor(
                     separator = ""
                 }
 
-                if (input.i.i) {
+                if (input.lineItems.defined) {
                     sb.append(separator)
                     sb.append("lineItems:")
-                    if (input.i.a != null) {
+                    if (input.lineItems.value != null) {
                         sb.append('[')
                         var itemSeparator = ""
                         @Suppress("UNCHECKED_CAST")
-                        for (lineItem in input.i.a as Iterable<com.shopify.buy3.b_2.l2_2>) {
+                        for (lineItem in input.lineItems.value as Iterable<com.shopify.buy3.Storefront.CheckoutLineItemInput>) {
                             sb.append(itemSeparator)
-                            lineItem.a(sb)
+                            lineItem.appendTo(sb)
                             itemSeparator = ","
                         }
                         sb.append(']')
@@ -396,22 +396,22 @@ class CallbackDispatcher private constructor(
                     separator = ","
                 }
 
-                if (input.j.i) {
+                if (input.shippingAddress.defined) {
                     sb.append(separator)
                     sb.append("shippingAddress:")
-                    val shippingAddress = input.j.a
+                    val shippingAddress = input.shippingAddress.value
                     if (shippingAddress != null) {
-                        (shippingAddress as com.shopify.buy3.b_2.j6_2).a(sb)
+                        (shippingAddress as com.shopify.buy3.Storefront.MailingAddressInput).appendTo(sb)
                     } else {
                         sb.append("null")
                     }
                     separator = ","
                 }
 
-                if (input.k.i) {
+                if (input.note.defined) {
                     sb.append(separator)
                     sb.append("note:")
-                    val note = input.k.a
+                    val note = input.note.value
                     if (note != null) {
                         GraphQuery.appendQuoted(sb, note as String)
                     } else {
@@ -420,15 +420,15 @@ class CallbackDispatcher private constructor(
                     separator = ","
                 }
 
-                if (input.l.i) {
+                if (input.customAttributes.defined) {
                     sb.append(separator)
                     sb.append("customAttributes:")
-                    if (input.l.a != null) {
+                    if (input.customAttributes.value != null) {
                         sb.append('[')
                         var attributeSeparator = ""
                         @Suppress("UNCHECKED_CAST")
-                        for (attribute in input.l.a as Iterable<com.shopify.buy3.b_2.m_2>) {
-                            attribute.a(sb.append(attributeSeparator))
+                        for (attribute in input.customAttributes.value as Iterable<com.shopify.buy3.Storefront.AttributeInput>) {
+                            attribute.appendTo(sb.append(attributeSeparator))
                             attributeSeparator = ","
                         }
                         sb.append(']')
@@ -438,10 +438,10 @@ class CallbackDispatcher private constructor(
                     separator = ","
                 }
 
-                if (input.m.i) {
+                if (input.allowPartialAddresses.defined) {
                     sb.append(separator)
                     sb.append("allowPartialAddresses:")
-                    val allowPartial = input.m.a
+                    val allowPartial = input.allowPartialAddresses.value
                     if (allowPartial != null) {
                         // The value is appended without quotes, as are the currency code and
                         // country code below.
@@ -452,12 +452,12 @@ class CallbackDispatcher private constructor(
                     separator = ","
                 }
 
-                if (input.n.i) {
+                if (input.presentmentCurrencyCode.defined) {
                     sb.append(separator)
                     sb.append("presentmentCurrencyCode:")
-                    val currency = input.n.a
+                    val currency = input.presentmentCurrencyCode.value
                     if (currency != null) {
-                        sb.append((currency as com.shopify.buy3.b_2.r3_2).toString())
+                        sb.append((currency as com.shopify.buy3.Storefront.CurrencyCode).toString())
                     } else {
                         sb.append("null")
                     }
@@ -468,16 +468,16 @@ class CallbackDispatcher private constructor(
                     buyerSeparator = separator
                 }
 
-                if (input.o.i) {
+                if (input.buyerIdentity.defined) {
                     sb.append(buyerSeparator)
                     sb.append("buyerIdentity:")
-                    val buyerIdentity = input.o.a
+                    val buyerIdentity = input.buyerIdentity.value
                     if (buyerIdentity != null) {
-                        val identity = buyerIdentity as com.shopify.buy3.b_2.r1_2
+                        val identity = buyerIdentity as com.shopify.buy3.Storefront.CheckoutBuyerIdentityInput
                         sb.append('{')
                         sb.append("")
                         sb.append("countryCode:")
-                        sb.append(identity.a.toString())
+                        sb.append(identity.countryCode.toString())
                         sb.append('}')
                     } else {
                         sb.append("null")
@@ -485,17 +485,17 @@ class CallbackDispatcher private constructor(
                 }
                 sb.append('}')
                 HashSet<Any>()
-                mutation.a.append(')')
-                mutation.a.append('{')
-                val selection = mutation.a
-                androidx.constraintlayout.core.state.j_2.a(
+                mutation.builder.append(')')
+                mutation.builder.append('{')
+                val selection = mutation.builder
+                androidx.constraintlayout.core.state.CheckoutFieldFiller.fill(
                     selection,
-                    androidx.constraintlayout.core.state.m_2.a(selection, "checkout", '{'), '}', ',',
+                    androidx.constraintlayout.core.state.CheckoutFieldOpener.open(selection, "checkout", '{'), '}', ',',
                     "checkoutUserErrors"
                 )
-                androidx.constraintlayout.core.state.u_2.a(selection, '{', "code", ',', "field")
-                androidx.constraintlayout.core.state.t_2.a(selection, ',', "message", '}')
-                mutation.a.append('}')
+                androidx.constraintlayout.core.state.CharNameCharName.append(selection, '{', "code", ',', "field")
+                androidx.constraintlayout.core.state.CharNameChar.append(selection, ',', "message", '}')
+                mutation.builder.append('}')
             }
         }
     }
@@ -516,23 +516,23 @@ class CallbackDispatcher private constructor(
         }
     }
 
-    override fun k(query: com.shopify.buy3.b_2.ca_2) {
+    override fun define(query: com.shopify.buy3.Storefront.QueryRootQuery) {
         when (kind) {
             19 -> {
                 val id = target as ObjectId
                 // Builds node(id:"...") with the node selection inside braces.
-                query.b("node")
-                query.a.append("(id:")
-                GraphQuery.appendQuoted(query.a, id.value)
-                query.a.append(')')
-                query.a.append('{')
-                com.shopify.buy3.b_2.z7_2(query.a).d(NodeSelection())
-                query.a.append('}')
+                query.addField("node")
+                query.builder.append("(id:")
+                GraphQuery.appendQuoted(query.builder, id.value)
+                query.builder.append(')')
+                query.builder.append('{')
+                com.shopify.buy3.Storefront.NodeQuery(query.builder).onCheckout(NodeSelection())
+                query.builder.append('}')
             }
 
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                query.f(target as ArrayList<ObjectId>, FieldSet.DEFINITION)
+                query.nodes(target as ArrayList<ObjectId>, FieldSet.DEFINITION)
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.shop.tasks;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.graphql.GraphQuery;
 
 /** The articles of a blog (by id) that match a search text. kind is not used. */
-public class CollectionQuery implements b_2.da_2 {
+public class CollectionQuery implements Storefront.QueryRootQueryDefinition {
     public final String text;
     public final String blogId;
 
@@ -15,12 +15,12 @@ public class CollectionQuery implements b_2.da_2 {
     }
 
     @Override
-    public void k(b_2.ca_2 query) {
-        query.b("blog");
-        query.a.append("(id:");
-        GraphQuery.appendQuoted(query.a, blogId);
-        query.a.append("){id,title,articles(first:20,query:");
-        GraphQuery.appendQuoted(query.a, text);
-        query.a.append("){edges{cursor,node{id,title,contentHtml,authorV2{name},image{url},tags}}}}");
+    public void define(Storefront.QueryRootQuery query) {
+        query.addField("blog");
+        query.builder.append("(id:");
+        GraphQuery.appendQuoted(query.builder, blogId);
+        query.builder.append("){id,title,articles(first:20,query:");
+        GraphQuery.appendQuoted(query.builder, text);
+        query.builder.append("){edges{cursor,node{id,title,contentHtml,authorV2{name},image{url},tags}}}}");
     }
 }

@@ -1,13 +1,13 @@
 package app.shop.tasks;
 
 import com.matkit.MatkitApplication;
-import com.shopify.buy3.b_2.ca_2;
-import com.shopify.buy3.b_2.da_2;
-import com.shopify.buy3.b_2.q9_2;
-import com.shopify.buy3.b_2.r2_2;
-import com.shopify.buy3.b_2.w7_2;
-import com.shopify.buy3.b_2.x7_2;
-import com.shopify.buy3.b_2.z7_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
+import com.shopify.buy3.Storefront.ProductQuery;
+import com.shopify.buy3.Storefront.CheckoutQuery;
+import com.shopify.buy3.Storefront.MutationQuery;
+import com.shopify.buy3.Storefront.MutationQueryDefinition;
+import com.shopify.buy3.Storefront.NodeQuery;
 
 import fragments.NodeFragmentDefinition;
 import graphql.FieldQuery;
@@ -16,16 +16,17 @@ import app.graphql.GraphId;
 import java.util.HashSet;
 
 /**
- * value means something different per mode. In g, mode 1 recovers a customer by email and other
- * modes update the checkout email. In k, mode 0 calls writer.d with b_2.m, mode 3 reads a customer
- * by token, mode 5 a product by handle, and other modes a node by id.
+ * value means something different per mode. In define(MutationQuery), mode 1 recovers a customer
+ * by email and other modes update the checkout email. In define(QueryRootQuery), mode 0 calls
+ * writer.blogByHandle with BlogByHandleSelection.DEFINITION, mode 3 reads a customer by token,
+ * mode 5 a product by handle, and other modes a node by id.
  */
-public final class CustomerQuery implements da_2, x7_2 {
+public final class CustomerQuery implements QueryRootQueryDefinition, MutationQueryDefinition {
     public final int mode;
     public final String value;
 
     @Override
-    public void g(w7_2 writer) {
+    public void define(MutationQuery writer) {
         switch (mode) {
             case 1: {
                 final String email = value;
@@ -36,9 +37,9 @@ public final class CustomerQuery implements da_2, x7_2 {
                 writer.builder.append(')');
                 writer.builder.append('{');
                 StringBuilder query = writer.builder;
-                androidx.constraintlayout.core.state.l_2.a(query, "customerUserErrors", '{', "code", ',');
+                androidx.constraintlayout.core.state.NameCharNameChar.append(query, "customerUserErrors", '{', "code", ',');
                 // customerUserErrors selects code, field and message.
-                androidx.constraintlayout.core.state.l_2.a(query, "field", ',', "message", '}');
+                androidx.constraintlayout.core.state.NameCharNameChar.append(query, "field", ',', "message", '}');
                 writer.builder.append('}');
                 break;
             }
@@ -58,7 +59,7 @@ public final class CustomerQuery implements da_2, x7_2 {
                 // checkoutUserErrors comes first, then the full checkout selection from
                 // CheckoutFieldsDefinition. The StorefrontQuery version uses a shorter checkout
                 // selection.
-                androidx.constraintlayout.core.state.l_2.a(query, "checkoutUserErrors", '{', "code", ',');
+                androidx.constraintlayout.core.state.NameCharNameChar.append(query, "checkoutUserErrors", '{', "code", ',');
                 query.append("message");
                 query.append(',');
                 query.append("field");
@@ -67,7 +68,7 @@ public final class CustomerQuery implements da_2, x7_2 {
                 query.append(',');
                 query.append("checkout");
                 query.append('{');
-                checkoutFields.b(new r2_2(query));
+                checkoutFields.define(new CheckoutQuery(query));
                 query.append('}');
                 writer.builder.append('}');
                 break;
@@ -76,10 +77,10 @@ public final class CustomerQuery implements da_2, x7_2 {
     }
 
     @Override
-    public void k(ca_2 writer) {
+    public void define(QueryRootQuery writer) {
         switch (this.mode) {
             case 0:
-                writer.d(this.value, androidx.constraintlayout.core.state.b_2.m);
+                writer.blogByHandle(this.value, androidx.constraintlayout.core.state.BlogByHandleSelection.DEFINITION);
                 break;
             case 3: {
                 final String customerToken = value;
@@ -120,8 +121,8 @@ public final class CustomerQuery implements da_2, x7_2 {
                     stringBuilder2.append(')');
                 }
                 writer.builder.append('{');
-                // The product field set is written through q9_2 inside the product braces.
-                productFields.a(new q9_2(writer.builder));
+                // The product field set is written through ProductQuery inside the product braces.
+                productFields.define(new ProductQuery(writer.builder));
                 writer.builder.append('}');
                 break;
             }
@@ -133,8 +134,8 @@ public final class CustomerQuery implements da_2, x7_2 {
                 FieldQuery.appendQuoted(writer.builder, id);
                 writer.builder.append(')');
                 writer.builder.append('{');
-                // The node selection comes from NodeFragmentDefinition, written through z7_2.e.
-                new z7_2(writer.builder).e(NodeFragmentDefinition.INSTANCE);
+                // The node selection comes from NodeFragmentDefinition, written through NodeQuery.addFields.
+                new NodeQuery(writer.builder).addFields(NodeFragmentDefinition.INSTANCE);
                 writer.builder.append('}');
                 break;
             }

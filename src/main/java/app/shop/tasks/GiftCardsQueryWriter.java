@@ -1,11 +1,11 @@
 package app.shop.tasks;
 
 import com.matkit.MatkitApplication;
-import com.shopify.buy3.b_2.ca_2;
-import com.shopify.buy3.b_2.da_2;
-import com.shopify.buy3.b_2.r2_2;
-import com.shopify.buy3.b_2.w7_2;
-import com.shopify.buy3.b_2.x7_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
+import com.shopify.buy3.Storefront.CheckoutQuery;
+import com.shopify.buy3.Storefront.MutationQuery;
+import com.shopify.buy3.Storefront.MutationQueryDefinition;
 
 import app.definitions.GiftCardsDefinition;
 import app.graphql.GraphId;
@@ -14,36 +14,36 @@ import app.graphql.GraphQuery;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class GiftCardsQueryWriter implements da_2, x7_2 {
+public final class GiftCardsQueryWriter implements QueryRootQueryDefinition, MutationQueryDefinition {
     public final ArrayList giftCardCodes;
 
     // Writes the checkoutGiftCardsAppend mutation for the current checkout straight into the query text.
     @Override
-    public void g(w7_2 writer) {
+    public void define(MutationQuery writer) {
         // The codes are read when the text is written, not when the object is built, so later
         // changes to the list show up in the query.
         List codes = this.giftCardCodes;
         // checkout must be set before the query is written. Otherwise getId() throws
         // NullPointerException.
         GraphId checkoutId = MatkitApplication.instance.checkout.getId();
-        writer.b("checkoutGiftCardsAppend");
-        writer.a.append("(giftCardCodes:");
-        writer.a.append('[');
+        writer.addField("checkoutGiftCardsAppend");
+        writer.builder.append("(giftCardCodes:");
+        writer.builder.append('[');
         // The separator is empty before the first code and "," after it. Two codes give
         // [<c1>,<c2>], each passed through appendQuotedString. An empty list gives [].
         String separator = "";
         for (String code : (List<String>) codes) {
-            writer.a.append(separator);
-            GraphQuery.appendQuoted(writer.a, code.toString());
+            writer.builder.append(separator);
+            GraphQuery.appendQuoted(writer.builder, code.toString());
             separator = ",";
         }
-        writer.a.append(']');
-        writer.a.append(",checkoutId:");
-        GraphQuery.appendQuoted(writer.a, checkoutId.value);
-        writer.a.append(')');
-        writer.a.append('{');
-        StringBuilder query = writer.a;
-        androidx.constraintlayout.core.state.l_2.a(query, "checkoutUserErrors", '{', "code", ',');
+        writer.builder.append(']');
+        writer.builder.append(",checkoutId:");
+        GraphQuery.appendQuoted(writer.builder, checkoutId.value);
+        writer.builder.append(')');
+        writer.builder.append('{');
+        StringBuilder query = writer.builder;
+        androidx.constraintlayout.core.state.NameCharNameChar.append(query, "checkoutUserErrors", '{', "code", ',');
         query.append("field");
         query.append(',');
         query.append("message");
@@ -52,14 +52,14 @@ public final class GiftCardsQueryWriter implements da_2, x7_2 {
         query.append(',');
         query.append("checkout");
         query.append('{');
-        checkoutFields.b(new r2_2(query));
+        checkoutFields.define(new CheckoutQuery(query));
         query.append('}');
-        writer.a.append('}');
+        writer.builder.append('}');
     }
 
     @Override
-    public void k(ca_2 arguments) {
-        arguments.f(giftCardCodes, GiftCardsDefinition.INSTANCE);
+    public void define(QueryRootQuery arguments) {
+        arguments.nodes(giftCardCodes, GiftCardsDefinition.INSTANCE);
     }
 
     public GiftCardsQueryWriter(ArrayList giftCardCodes, int kind) {

@@ -7,15 +7,15 @@ import android.os.Looper;
 import com.matkit.MatkitApplication;
 import com.matkit.base.util.AddressManager;
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2;
-import com.shopify.buy3.b_2.Obj;
-import com.shopify.buy3.b_2.g6_2;
-import com.shopify.buy3.b_2.j6_2;
-import com.shopify.buy3.b_2.l2_2;
-import com.shopify.buy3.b_2.lb_2;
-import com.shopify.buy3.b_2.s3_2;
-import com.shopify.buy3.b_2.v1_2;
-import com.shopify.buy3.b_2.w7_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.Obj;
+import com.shopify.buy3.Storefront.MailingAddress;
+import com.shopify.buy3.Storefront.MailingAddressInput;
+import com.shopify.buy3.Storefront.CheckoutLineItemInput;
+import com.shopify.buy3.Storefront.ShippingRate;
+import com.shopify.buy3.Storefront.Customer;
+import com.shopify.buy3.Storefront.CheckoutCreateInput;
+import com.shopify.buy3.Storefront.MutationQuery;
 
 import org.joda.time.DateTime;
 
@@ -46,27 +46,27 @@ import kotlin.Unit;
  * the product reviews. Results go to the given callback.
  */
 public final class MessageSender {
-    static void mutate(w7_2 mutation, kotlin.jvm.functions.Function1<Object, Unit> handler) {
+    static void mutate(MutationQuery mutation, kotlin.jvm.functions.Function1<Object, Unit> handler) {
         ((app.graph.impl.GraphClient) MatkitApplication.instance.getShopClient().mutateGraph(mutation)).enqueue(handler);
     }
 
-    static void query(b_2.ca_2 query, kotlin.jvm.functions.Function1<Object, Unit> handler) {
+    static void query(Storefront.QueryRootQuery query, kotlin.jvm.functions.Function1<Object, Unit> handler) {
         ((app.graph.impl.GraphClient) MatkitApplication.instance.getShopClient().queryGraph(query)).enqueue(handler);
     }
 
     /** Sends the mutation; the callback gets the payload's first object. */
-    public static void runMutation(w7_2 mutation, ExtendedCallback callback) {
+    public static void runMutation(MutationQuery mutation, ExtendedCallback callback) {
         mutate(mutation, new MutationCallback(mutation, callback, 1));
     }
 
     /** The checkout shipping address update for the current checkout. */
-    public static w7_2 buildAddressMutation(j6_2 address) {
-        return b_2.a(AppUtil.getQueryContext(), new CallbackDispatcher(address));
+    public static MutationQuery buildAddressMutation(MailingAddressInput address) {
+        return Storefront.mutation(AppUtil.getQueryContext(), new CallbackDispatcher(address));
     }
 
     /** Puts the address on the current checkout; the callback gets the checkout's shipping address. */
-    public static void sendAddress(j6_2 address, ExtendedCallback callback) {
-        w7_2 mutation = buildAddressMutation(address);
+    public static void sendAddress(MailingAddressInput address, ExtendedCallback callback) {
+        MutationQuery mutation = buildAddressMutation(address);
         mutate(mutation, new MutationCallback(mutation, callback, 8));
     }
 
@@ -76,8 +76,8 @@ public final class MessageSender {
             ArrayList<PickupLocation> locations = new ArrayList<>();
             for (Object o : ok ? (List<?>) r[0] : List.of()) {
                 PickupLocation location = new PickupLocation();
-                location.id = String.valueOf(((Obj) o).e("id"));
-                location.name = (String) ((Obj) o).e("name");
+                location.id = String.valueOf(((Obj) o).get("id"));
+                location.name = (String) ((Obj) o).get("name");
                 locations.add(location);
             }
             callback.onResult(!locations.isEmpty(), locations);
@@ -90,20 +90,20 @@ public final class MessageSender {
 
     /** Creates the checkout from the basket, the shipping address and the customer's (else the saved) e-mail; the callback gets its rates. */
     public static void createCheckout(Context context, ExtendedCallback callback) {
-        v1_2 input = new v1_2();
-        input.i = new b_2.Input<>(lines());
+        CheckoutCreateInput input = new CheckoutCreateInput();
+        input.lineItems = new Storefront.Input<>(lines());
         String email = customerEmail() != null ? customerEmail() : MatkitApplication.instance.preferences.getString("email", null);
-        if (email != null) input.a = new b_2.Input<>(email);
-        g6_2 address = MatkitApplication.instance.shippingAddress;
-        if (address != null) input.j = new b_2.Input<>(input(address));
-        w7_2 mutation = b_2.a(AppUtil.getQueryContext(), new CallbackDispatcher(input));
+        if (email != null) input.email = new Storefront.Input<>(email);
+        MailingAddress address = MatkitApplication.instance.shippingAddress;
+        if (address != null) input.shippingAddress = new Storefront.Input<>(input(address));
+        MutationQuery mutation = Storefront.mutation(AppUtil.getQueryContext(), new CallbackDispatcher(input));
         mutate(mutation, new MutationCallback(mutation, callback, 0));
     }
 
-    static List<l2_2> lines() {
-        List<l2_2> lines = new ArrayList<>();
+    static List<CheckoutLineItemInput> lines() {
+        List<CheckoutLineItemInput> lines = new ArrayList<>();
         for (Map.Entry<String, Integer> item : MatkitApplication.instance.getBasket().entrySet()) {
-            lines.add(new l2_2(item.getValue(), item.getKey()));
+            lines.add(new CheckoutLineItemInput(item.getValue(), item.getKey()));
         }
         return lines;
     }
@@ -114,9 +114,9 @@ public final class MessageSender {
         return user == null ? null : user.email;
     }
 
-    public static j6_2 input(g6_2 address) {
-        return new j6_2().b(address.n()).c(address.o()).d(address.p()).e(address.q()).f(address.r()).g(address.t())
-                .h(address.u()).i(address.w()).j(address.x()).k(address.y());
+    public static MailingAddressInput input(MailingAddress address) {
+        return new MailingAddressInput().setAddress1(address.getAddress1()).setAddress2(address.getAddress2()).setCity(address.getCity()).setCompany(address.getCompany()).setCountry(address.getCountry()).setFirstName(address.getFirstName())
+                .setLastName(address.getLastName()).setPhone(address.getPhone()).setProvince(address.getProvince()).setZip(address.getZip());
     }
 
     static String quote(String value) {
@@ -126,13 +126,13 @@ public final class MessageSender {
     }
 
     /** name(checkoutId:"<current checkout>"<args>){checkout{…},checkoutUserErrors{…}}. */
-    static w7_2 checkoutMutation(String name, String args) {
+    static MutationQuery checkoutMutation(String name, String args) {
         String id = MatkitApplication.instance.checkout.getId().value;
-        return b_2.a(AppUtil.getQueryContext(), m -> {
-            m.b(name);
-            m.a.append("(checkoutId:").append(quote(id)).append(args).append("){checkout{");
-            new CheckoutFieldsDefinition().b(new b_2.r2_2(m.a));
-            m.a.append("},checkoutUserErrors{code,field,message}}");
+        return Storefront.mutation(AppUtil.getQueryContext(), m -> {
+            m.addField(name);
+            m.builder.append("(checkoutId:").append(quote(id)).append(args).append("){checkout{");
+            new CheckoutFieldsDefinition().define(new Storefront.CheckoutQuery(m.builder));
+            m.builder.append("},checkoutUserErrors{code,field,message}}");
         });
     }
 
@@ -147,31 +147,31 @@ public final class MessageSender {
             return;
         }
         StringBuilder lines = new StringBuilder(",lineItems:[");
-        for (l2_2 line : lines()) line.a(lines.length() > 12 ? lines.append(',') : lines);
-        w7_2 mutation = checkoutMutation("checkoutLineItemsReplace", lines.append(']').toString());
-        g6_2 address = MatkitApplication.instance.shippingAddress;
+        for (CheckoutLineItemInput line : lines()) line.appendTo(lines.length() > 12 ? lines.append(',') : lines);
+        MutationQuery mutation = checkoutMutation("checkoutLineItemsReplace", lines.append(']').toString());
+        MailingAddress address = MatkitApplication.instance.shippingAddress;
         ExtendedCallback then = address == null ? callback : (ok, results) -> {
             if (!ok) {
                 callback.onResult(false, results);
                 return;
             }
-            w7_2 update = buildAddressMutation(input(address));
+            MutationQuery update = buildAddressMutation(input(address));
             mutate(update, new MutationCallback(update, callback, 0));
         };
         String email = customerEmail();
-        mutate(mutation, new MutationCallback(mutation, email == null || email.equals(MatkitApplication.instance.checkout.e("email")) ? then : (ok, results) -> {
+        mutate(mutation, new MutationCallback(mutation, email == null || email.equals(MatkitApplication.instance.checkout.get("email")) ? then : (ok, results) -> {
             if (!ok) {
                 callback.onResult(false, results);
                 return;
             }
-            w7_2 update = b_2.a(AppUtil.getQueryContext(), new CustomerQuery(email, 2));
+            MutationQuery update = Storefront.mutation(AppUtil.getQueryContext(), new CustomerQuery(email, 2));
             mutate(update, new MutationCallback(update, then, 0));
         }, 0));
     }
 
     /** Sets the chosen shipping rate on the current checkout. */
-    public static void completeCheckout(lb_2 rate, ExtendedCallback callback) {
-        w7_2 mutation = checkoutMutation("checkoutShippingLineUpdate", ",shippingRateHandle:" + quote(rate.n()));
+    public static void completeCheckout(ShippingRate rate, ExtendedCallback callback) {
+        MutationQuery mutation = checkoutMutation("checkoutShippingLineUpdate", ",shippingRateHandle:" + quote(rate.getHandle()));
         mutate(mutation, new MutationCallback(mutation, callback, 0));
     }
 
@@ -191,9 +191,9 @@ public final class MessageSender {
 
     /** Queries one root field (e.g. node(id:"…"){…}); the callback gets its value under key. */
     public static void queryRoot(String selection, String key, ExtendedCallback callback) {
-        query(b_2.c(AppUtil.getQueryContext(), q -> q.addField(selection)), result -> {
+        query(Storefront.query(AppUtil.getQueryContext(), q -> q.addField(selection)), result -> {
             boolean ok = result instanceof QueryResult.Success && !((QueryResult.Success) result).response.hasErrors;
-            Object value = ok ? ((b_2.ba_2) ((QueryResult.Success) result).response.data).e(key) : null;
+            Object value = ok ? ((Storefront.QueryRoot) ((QueryResult.Success) result).response.data).get(key) : null;
             if (value != null) callback.onResult(true, value);
             else callback.onResult(false);
             return Unit.INSTANCE;
@@ -206,10 +206,10 @@ public final class MessageSender {
                 + "\"){addresses(first:50){edges{node" + CheckoutFieldsDefinition.ADDRESS + "}}}", "customer", (ok, r) -> {
             // The book is a list that screens show, so it changes on the main thread.
             new Handler(Looper.getMainLooper()).post(() -> {
-                List<g6_2> book = AddressManager.getInstance().addresses;
+                List<MailingAddress> book = AddressManager.getInstance().addresses;
                 if (ok) {
                     book.clear();
-                    for (Object edge : (List<?>) ((Obj) ((Obj) r[0]).e("addresses")).e("edges")) book.add((g6_2) ((Obj) edge).e("node"));
+                    for (Object edge : (List<?>) ((Obj) ((Obj) r[0]).get("addresses")).get("edges")) book.add((MailingAddress) ((Obj) edge).get("node"));
                 }
                 callback.onResult(ok, ok ? book : null);
             });
@@ -217,46 +217,46 @@ public final class MessageSender {
     }
 
     public static void deleteAddress(String id, ExtendedCallback callback) {
-        runMutation(b_2.a(AppUtil.getQueryContext(), m -> {
-            m.b("customerAddressDelete");
-            m.a.append("(customerAccessToken:").append(quote(MatkitApplication.instance.customerAccessToken)).append(",id:")
+        runMutation(Storefront.mutation(AppUtil.getQueryContext(), m -> {
+            m.addField("customerAddressDelete");
+            m.builder.append("(customerAccessToken:").append(quote(MatkitApplication.instance.customerAccessToken)).append(",id:")
                     .append(quote(id)).append("){deletedCustomerAddressId,customerUserErrors{code,field,message}}");
         }), callback);
     }
 
     /** Applies a code to the current checkout as a discount code; one the shop does not know, as a gift card. */
     public static void applyCode(String code, ExtendedCallback discountCallback, ExtendedCallback giftCardCallback) {
-        w7_2 mutation = checkoutMutation("checkoutDiscountCodeApplyV2", ",discountCode:" + quote(code));
+        MutationQuery mutation = checkoutMutation("checkoutDiscountCodeApplyV2", ",discountCode:" + quote(code));
         mutate(mutation, new MutationCallback(mutation, (ok, results) -> {
             if (ok) discountCallback.onResult(true, results);
-            else runMutation(b_2.a(AppUtil.getQueryContext(), new GiftCardsQueryWriter(new ArrayList<>(List.of(code)), 0)), giftCardCallback);
+            else runMutation(Storefront.mutation(AppUtil.getQueryContext(), new GiftCardsQueryWriter(new ArrayList<>(List.of(code)), 0)), giftCardCallback);
         }, 0));
     }
 
     /** Signs in: the token is made, then the customer is read and stored (LoginTask). */
     public static void login(String email, String password, ExtendedCallback callback) {
-        w7_2 mutation = b_2.a(AppUtil.getQueryContext(), m -> {
-            m.b("customerAccessTokenCreate");
-            m.a.append("(input:{email:");
-            GraphQuery.appendQuoted(m.a, email);
-            m.a.append(",password:");
-            GraphQuery.appendQuoted(m.a, password);
-            m.a.append("}){customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}");
+        MutationQuery mutation = Storefront.mutation(AppUtil.getQueryContext(), m -> {
+            m.addField("customerAccessTokenCreate");
+            m.builder.append("(input:{email:");
+            GraphQuery.appendQuoted(m.builder, email);
+            m.builder.append(",password:");
+            GraphQuery.appendQuoted(m.builder, password);
+            m.builder.append("}){customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}");
         });
         mutate(mutation, tokenResult -> {
             Obj payload = tokenResult instanceof QueryResult.Success && !((QueryResult.Success) tokenResult).response.hasErrors
-                    ? ((b_2.v7_2) ((QueryResult.Success) tokenResult).response.data).r() : null;
-            Obj token = payload == null ? null : (Obj) payload.e("customerAccessToken");
+                    ? ((Storefront.Mutation) ((QueryResult.Success) tokenResult).response.data).getPayload() : null;
+            Obj token = payload == null ? null : (Obj) payload.get("customerAccessToken");
             if (token == null) {
                 callback.onResult(false, MutationCallback.firstError(payload));
                 return Unit.INSTANCE;
             }
-            String accessToken = (String) token.e("accessToken");
-            DateTime expiry = DateTime.parse((String) token.e("expiresAt"));
-            b_2.ca_2 customerQuery = b_2.c(AppUtil.getQueryContext(), new CustomerQuery(accessToken, 3));
+            String accessToken = (String) token.get("accessToken");
+            DateTime expiry = DateTime.parse((String) token.get("expiresAt"));
+            Storefront.QueryRootQuery customerQuery = Storefront.query(AppUtil.getQueryContext(), new CustomerQuery(accessToken, 3));
             query(customerQuery, customerResult -> {
                 new LoginTask((QueryResult) customerResult, (QueryResult) tokenResult, customerQuery, callback,
-                        new s3_2[1], accessToken, expiry).run();
+                        new Customer[1], accessToken, expiry).run();
                 return Unit.INSTANCE;
             });
             return Unit.INSTANCE;
@@ -264,24 +264,24 @@ public final class MessageSender {
     }
 
     public static void signUp(String firstName, String lastName, String email, String password, ExtendedCallback callback) {
-        w7_2 mutation = b_2.a(AppUtil.getQueryContext(), m -> {
-            m.b("customerCreate");
-            m.a.append("(input:{firstName:");
-            GraphQuery.appendQuoted(m.a, firstName);
-            m.a.append(",lastName:");
-            GraphQuery.appendQuoted(m.a, lastName);
-            m.a.append(",email:");
-            GraphQuery.appendQuoted(m.a, email);
-            m.a.append(",password:");
-            GraphQuery.appendQuoted(m.a, password);
-            m.a.append("}){customer{id,email},customerUserErrors{code,field,message}}");
+        MutationQuery mutation = Storefront.mutation(AppUtil.getQueryContext(), m -> {
+            m.addField("customerCreate");
+            m.builder.append("(input:{firstName:");
+            GraphQuery.appendQuoted(m.builder, firstName);
+            m.builder.append(",lastName:");
+            GraphQuery.appendQuoted(m.builder, lastName);
+            m.builder.append(",email:");
+            GraphQuery.appendQuoted(m.builder, email);
+            m.builder.append(",password:");
+            GraphQuery.appendQuoted(m.builder, password);
+            m.builder.append("}){customer{id,email},customerUserErrors{code,field,message}}");
         });
         runMutation(mutation, callback);
     }
 
     /** Asks the shop to mail a password reset link. */
     public static void recoverPassword(String email, ExtendedCallback callback) {
-        runMutation(b_2.a(AppUtil.getQueryContext(), new CustomerQuery(email, 1)), callback);
+        runMutation(Storefront.mutation(AppUtil.getQueryContext(), new CustomerQuery(email, 1)), callback);
     }
 
     /** Signs in to the app's own server with a username and password (mobile login). */

@@ -1,14 +1,14 @@
 package app.shop.tasks;
 
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2.f7_2;
-import com.shopify.buy3.b_2.o9_2;
-import com.shopify.buy3.b_2.p5_2;
-import com.shopify.buy3.b_2.q9_2;
-import com.shopify.buy3.b_2.r9_2;
-import com.shopify.buy3.b_2.u5_2;
-import com.shopify.buy3.b_2.w6_2;
-import com.shopify.buy3.b_2.z2_2;
+import com.shopify.buy3.Storefront.MetafieldQuery;
+import com.shopify.buy3.Storefront.ProductOptionQuery;
+import com.shopify.buy3.Storefront.HasMetafieldsIdentifier;
+import com.shopify.buy3.Storefront.ProductQuery;
+import com.shopify.buy3.Storefront.ProductQueryDefinition;
+import com.shopify.buy3.Storefront.ImageQuery;
+import com.shopify.buy3.Storefront.MediaQuery;
+import com.shopify.buy3.Storefront.CollectionQuery;
 
 import app.arguments.VariantArguments;
 import app.definitions.MediaDefinition;
@@ -23,54 +23,54 @@ import java.util.Set;
  * The appended characters are the GraphQL syntax itself. Every '{' and '(' opened here must be
  * matched in the same order, or the whole product query is malformed.
  */
-public class ProductQueryWriter implements r9_2 {
+public class ProductQueryWriter implements ProductQueryDefinition {
     // Field selections and their arguments are appended straight to the query text.
-    public void a(q9_2 writer) {
-        writer.b("priceRange");
-        writer.a.append('{');
-        StringBuilder priceRange = writer.a;
-        androidx.constraintlayout.core.state.l_2.a(priceRange, "minVariantPrice", '{', "currencyCode", ',');
+    public void define(ProductQuery writer) {
+        writer.addField("priceRange");
+        writer.builder.append('{');
+        StringBuilder priceRange = writer.builder;
+        androidx.constraintlayout.core.state.NameCharNameChar.append(priceRange, "minVariantPrice", '{', "currencyCode", ',');
         priceRange.append("amount").append('}');
-        writer.a.append('}');
-        writer.b("compareAtPriceRange");
-        writer.a.append('{');
-        StringBuilder compareAtPriceRange = writer.a;
-        androidx.constraintlayout.core.state.l_2.a(compareAtPriceRange, "minVariantPrice", '{', "currencyCode", ',');
+        writer.builder.append('}');
+        writer.addField("compareAtPriceRange");
+        writer.builder.append('{');
+        StringBuilder compareAtPriceRange = writer.builder;
+        androidx.constraintlayout.core.state.NameCharNameChar.append(compareAtPriceRange, "minVariantPrice", '{', "currencyCode", ',');
         compareAtPriceRange.append("amount").append('}');
-        writer.a.append('}');
+        writer.builder.append('}');
 
-        writer.b("descriptionHtml");
-        writer.b("title");
-        writer.b("handle");
-        writer.b("onlineStoreUrl");
-        writer.b("availableForSale");
-        writer.b("tags");
+        writer.addField("descriptionHtml");
+        writer.addField("title");
+        writer.addField("handle");
+        writer.addField("onlineStoreUrl");
+        writer.addField("availableForSale");
+        writer.addField("tags");
 
         // Identifiers are comma-joined with no leading separator. An empty list writes
         // identifiers:[] and still asks for the metafield selection.
-        List<p5_2> identifiers = AppUtil.getMetafieldIdentifiers();
-        writer.b("metafields");
-        writer.a.append("(identifiers:");
-        writer.a.append('[');
+        List<HasMetafieldsIdentifier> identifiers = AppUtil.getMetafieldIdentifiers();
+        writer.addField("metafields");
+        writer.builder.append("(identifiers:");
+        writer.builder.append('[');
         String separator = "";
-        for (p5_2 identifier : identifiers) {
-            writer.a.append(separator);
-            identifier.a(writer.a);
+        for (HasMetafieldsIdentifier identifier : identifiers) {
+            writer.builder.append(separator);
+            identifier.appendTo(writer.builder);
             separator = ",";
         }
-        writer.a.append(']');
-        writer.a.append(')');
-        writer.a.append('{');
-        GraphQuery<f7_2> metafield = new f7_2(writer.a);
+        writer.builder.append(']');
+        writer.builder.append(')');
+        writer.builder.append('{');
+        GraphQuery<MetafieldQuery> metafield = new MetafieldQuery(writer.builder);
         metafield.addField("namespace");
         metafield.addField("key");
         metafield.addField("value");
         metafield.addField("type");
         metafield.addField("description");
-        writer.a.append('}');
+        writer.builder.append('}');
 
-        writer.b("collections");
-        StringBuilder collections = writer.a;
+        writer.addField("collections");
+        StringBuilder collections = writer.builder;
         // Each connection keeps its own argument set. Adding "first" twice throws RuntimeException
         // rather than writing a duplicate argument.
         Set collectionsArguments = new HashSet<>();
@@ -83,10 +83,10 @@ public class ProductQueryWriter implements r9_2 {
         int collectionsNoArgs;
         if (collectionsFirst != null) {
             if (!collectionsArguments.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.a("Already specified argument ", "first"));
+                throw new RuntimeException(androidx.appcompat.view.Strings.concat("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.t_2.a(collections, '(', "first", ':');
-            writer.a.append(collectionsFirst);
+            androidx.constraintlayout.core.state.CharNameChar.append(collections, '(', "first", ':');
+            writer.builder.append(collectionsFirst);
             collectionsNoArgs = 0;
         } else {
             collectionsNoArgs = 1;
@@ -96,60 +96,60 @@ public class ProductQueryWriter implements r9_2 {
         if (collectionsNoArgs == 0) {
             collections.append(')');
         }
-        writer.a.append('{');
-        StringBuilder collectionEdges = writer.a;
+        writer.builder.append('{');
+        StringBuilder collectionEdges = writer.builder;
         collectionEdges.append("edges");
         collectionEdges.append('{');
         collectionEdges.append("node");
         collectionEdges.append('{');
-        new z2_2(collectionEdges).b("title");
+        new CollectionQuery(collectionEdges).addField("title");
         collectionEdges.append('}').append('}');
-        writer.a.append('}');
+        writer.builder.append('}');
 
-        writer.b("options");
+        writer.addField("options");
         new HashSet<>();
-        writer.a.append('{');
-        GraphQuery<o9_2> option = new o9_2(writer.a);
+        writer.builder.append('{');
+        GraphQuery<ProductOptionQuery> option = new ProductOptionQuery(writer.builder);
         option.addField("name");
         option.addField("values");
-        writer.a.append('}');
+        writer.builder.append('}');
 
-        writer.b("productType");
-        writer.b("vendor");
-        writer.b("description");
+        writer.addField("productType");
+        writer.addField("vendor");
+        writer.addField("description");
         new HashSet<>();
 
         // This later block asks for both minVariantPrice and maxVariantPrice, each with amount and
         // currencyCode.
-        writer.b("compareAtPriceRange");
-        writer.a.append('{');
-        StringBuilder fullCompareAtPriceRange = writer.a;
-        androidx.constraintlayout.core.state.l_2.a(fullCompareAtPriceRange, "minVariantPrice", '{', "amount", ',');
+        writer.addField("compareAtPriceRange");
+        writer.builder.append('{');
+        StringBuilder fullCompareAtPriceRange = writer.builder;
+        androidx.constraintlayout.core.state.NameCharNameChar.append(fullCompareAtPriceRange, "minVariantPrice", '{', "amount", ',');
         com.facebook.login.StringAppender.append(fullCompareAtPriceRange, "currencyCode", '}', ',', "maxVariantPrice");
-        androidx.constraintlayout.core.state.u_2.a(fullCompareAtPriceRange, '{', "amount", ',', "currencyCode");
+        androidx.constraintlayout.core.state.CharNameCharName.append(fullCompareAtPriceRange, '{', "amount", ',', "currencyCode");
         fullCompareAtPriceRange.append('}');
-        writer.a.append('}');
+        writer.builder.append('}');
 
-        writer.b("priceRange");
-        writer.a.append('{');
-        StringBuilder fullPriceRange = writer.a;
-        androidx.constraintlayout.core.state.l_2.a(fullPriceRange, "minVariantPrice", '{', "amount", ',');
+        writer.addField("priceRange");
+        writer.builder.append('{');
+        StringBuilder fullPriceRange = writer.builder;
+        androidx.constraintlayout.core.state.NameCharNameChar.append(fullPriceRange, "minVariantPrice", '{', "amount", ',');
         com.facebook.login.StringAppender.append(fullPriceRange, "currencyCode", '}', ',', "maxVariantPrice");
-        androidx.constraintlayout.core.state.u_2.a(fullPriceRange, '{', "currencyCode", ',', "amount");
+        androidx.constraintlayout.core.state.CharNameCharName.append(fullPriceRange, '{', "currencyCode", ',', "amount");
         fullPriceRange.append('}');
-        writer.a.append('}');
+        writer.builder.append('}');
 
-        writer.b("media");
-        StringBuilder media = writer.a;
+        writer.addField("media");
+        StringBuilder media = writer.builder;
         Set mediaArguments = new HashSet<>();
         Integer mediaFirst = 250;
         int mediaNoArgs;
         if (mediaFirst != null) {
             if (!mediaArguments.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.a("Already specified argument ", "first"));
+                throw new RuntimeException(androidx.appcompat.view.Strings.concat("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.t_2.a(media, '(', "first", ':');
-            writer.a.append(mediaFirst);
+            androidx.constraintlayout.core.state.CharNameChar.append(media, '(', "first", ':');
+            writer.builder.append(mediaFirst);
             mediaNoArgs = 0;
         } else {
             mediaNoArgs = 1;
@@ -157,8 +157,8 @@ public class ProductQueryWriter implements r9_2 {
         if (mediaNoArgs == 0) {
             media.append(')');
         }
-        writer.a.append('{');
-        StringBuilder mediaEdges = writer.a;
+        writer.builder.append('{');
+        StringBuilder mediaEdges = writer.builder;
         mediaEdges.append("edges");
         mediaEdges.append('{');
         MediaDefinition mediaDefinition = MediaDefinition.INSTANCE;
@@ -166,38 +166,38 @@ public class ProductQueryWriter implements r9_2 {
         mediaEdges.append('{');
         // The media node's fields come from MediaDefinition, so changes there alter this selection
         // too.
-        mediaDefinition.define(new w6_2(mediaEdges));
+        mediaDefinition.define(new MediaQuery(mediaEdges));
         mediaEdges.append('}').append('}');
-        writer.a.append('}');
-        writer.d(ProductFieldsDefinition.INSTANCE);
+        writer.builder.append('}');
+        writer.addFields(ProductFieldsDefinition.INSTANCE);
 
-        writer.b("images");
-        StringBuilder images = writer.a;
+        writer.addField("images");
+        StringBuilder images = writer.builder;
         Set imagesArguments = new HashSet<>();
         Integer imagesFirst = 250;
         if (imagesFirst != null) {
             if (!imagesArguments.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.a("Already specified argument ", "first"));
+                throw new RuntimeException(androidx.appcompat.view.Strings.concat("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.t_2.a(images, '(', "first", ':');
-            writer.a.append(imagesFirst);
+            androidx.constraintlayout.core.state.CharNameChar.append(images, '(', "first", ':');
+            writer.builder.append(imagesFirst);
             imagesNoArgs = 0;
         }
         if (imagesNoArgs == 0) {
             images.append(')');
         }
-        writer.a.append('{');
-        StringBuilder imageEdges = writer.a;
+        writer.builder.append('{');
+        StringBuilder imageEdges = writer.builder;
         imageEdges.append("edges");
         imageEdges.append('{');
         imageEdges.append("node");
         imageEdges.append('{');
-        // Image nodes always request id plus whatever u5_2.d() appends.
-        u5_2 image = new u5_2(imageEdges);
-        image.b("id");
-        image.d();
+        // Image nodes always request id plus whatever ImageQuery.url() appends.
+        ImageQuery image = new ImageQuery(imageEdges);
+        image.addField("id");
+        image.url();
         imageEdges.append('}').append('}');
-        writer.a.append('}');
-        writer.e(VariantArguments.INSTANCE, new VariantFieldsWriter());
+        writer.builder.append('}');
+        writer.variants(VariantArguments.INSTANCE, new VariantFieldsWriter());
     }
 }

@@ -2,8 +2,8 @@ package app.shop.tasks;
 
 import android.app.Activity;
 
-import com.shopify.buy3.b_2.Obj;
-import com.shopify.buy3.b_2.ja_2;
+import com.shopify.buy3.Storefront.Obj;
+import com.shopify.buy3.Storefront.SearchResultItemConnection;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import io.realm.RealmList;
  */
 public final class ProductsSavedCallback implements ResultCallback {
     public final RealmList list;
-    public final ja_2 connection;
+    public final SearchResultItemConnection connection;
     public final Activity activity;
     public final String handle, query;
     public final List tags, edges;
@@ -26,7 +26,7 @@ public final class ProductsSavedCallback implements ResultCallback {
     public final SearchResultsCallback callback;
     public final QueryResult result;
 
-    public ProductsSavedCallback(RealmList list, ja_2 connection, Activity activity, String handle, String query, List tags, List edges, ProductModel product, SearchResultsCallback callback, QueryResult result) {
+    public ProductsSavedCallback(RealmList list, SearchResultItemConnection connection, Activity activity, String handle, String query, List tags, List edges, ProductModel product, SearchResultsCallback callback, QueryResult result) {
         this.list = list;
         this.connection = connection;
         this.activity = activity;
@@ -42,8 +42,8 @@ public final class ProductsSavedCallback implements ResultCallback {
     @Override
     public void onResult(boolean success, Object... results) {
         if (success) list.addAll((List) results[0]);
-        String cursor = (String) ((Obj) edges.get(edges.size() - 1)).e("cursor");
-        activity.runOnUiThread(() -> callback.onResults(list, cursor, list.size(), connection.n().n(),
-                (List) connection.e("productFilters"), connection.o()));
+        String cursor = (String) ((Obj) edges.get(edges.size() - 1)).get("cursor");
+        activity.runOnUiThread(() -> callback.onResults(list, cursor, list.size(), connection.getPageInfo().getHasNextPage(),
+                (List) connection.get("productFilters"), connection.getTotalCount()));
     }
 }

@@ -1,15 +1,15 @@
 package app.shop.tasks;
 
 import com.matkit.MatkitApplication;
-import com.shopify.buy3.b_2.ca_2;
-import com.shopify.buy3.b_2.da_2;
-import com.shopify.buy3.b_2.j_2;
-import com.shopify.buy3.b_2.k_2;
-import com.shopify.buy3.b_2.r8_2;
-import com.shopify.buy3.b_2.u5_2;
-import com.shopify.buy3.b_2.w7_2;
-import com.shopify.buy3.b_2.x7_2;
-import com.shopify.buy3.b_2.x_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
+import com.shopify.buy3.Storefront.ArticleQuery;
+import com.shopify.buy3.Storefront.ArticleSortKeys;
+import com.shopify.buy3.Storefront.PageQuery;
+import com.shopify.buy3.Storefront.ImageQuery;
+import com.shopify.buy3.Storefront.MutationQuery;
+import com.shopify.buy3.Storefront.MutationQueryDefinition;
+import com.shopify.buy3.Storefront.BlogQuery;
 
 import definitions.HandleQueryDefinition;
 import graphql.ArgumentList;
@@ -20,16 +20,16 @@ import lookups.HandleLookupDefinition;
 import java.util.HashSet;
 
 /**
- * value means something different per mode. In k, mode 0 and modes other than 3 delegate to
- * writer.d, and mode 3 reads a page by handle. In defineBlog, mode 1 reads an article by handle
- * and other modes list articles. In g, mode 2 renews a customer access token and other modes
- * update the checkout email.
+ * value means something different per mode. In define(QueryRootQuery), mode 0 and modes other
+ * than 3 delegate to writer.blogByHandle, and mode 3 reads a page by handle. In defineBlog, mode 1
+ * reads an article by handle and other modes list articles. In define(MutationQuery), mode 2
+ * renews a customer access token and other modes update the checkout email.
  */
-public final class StorefrontQuery implements da_2, x7_2 {
+public final class StorefrontQuery implements QueryRootQueryDefinition, MutationQueryDefinition {
     public final int mode;
     public final String value;
 
-    public void defineBlog(x_2 writer) {
+    public void defineBlog(BlogQuery writer) {
         switch (mode) {
             case 1: {
                 String handle = value;
@@ -40,7 +40,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
                 writer.builder.append(')');
                 writer.builder.append('{');
                 StringBuilder query;
-                FieldQuery<j_2> articleFields = new j_2(query = writer.builder);
+                FieldQuery<ArticleQuery> articleFields = new ArticleQuery(query = writer.builder);
                 // Unlike the list branch, a single article also requests content. The remaining
                 // field set is the same.
                 articleFields.addField("content");
@@ -54,9 +54,9 @@ public final class StorefrontQuery implements da_2, x7_2 {
                 articleFields.addField("tags");
                 articleFields.addField("image");
                 query.append('{');
-                u5_2 imageFields = new u5_2(query);
+                ImageQuery imageFields = new ImageQuery(query);
                 imageFields.addField("id");
-                imageFields.d();
+                imageFields.url();
                 query.append('}');
                 articleFields.addField("onlineStoreUrl");
                 writer.builder.append('}');
@@ -65,7 +65,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
             default: {
                 String cursor = value;
                 writer.addField("articles");
-                ArgumentList argsBuilder2 = writer.new a_2(writer.builder);
+                ArgumentList argsBuilder2 = writer.new ArticlesArguments(writer.builder);
                 // first, sortKey and reverse are constants, so their null checks always pass. Each
                 // page holds 10 articles, sorted by PUBLISHED_AT in reverse.
                 Integer first = 10;
@@ -73,7 +73,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
                     argsBuilder2.add("first");
                     writer.builder.append(first);
                 }
-                k_2 sortKey = k_2.PUBLISHED_AT;
+                ArticleSortKeys sortKey = ArticleSortKeys.PUBLISHED_AT;
                 if (sortKey != null) {
                     argsBuilder2.add("sortKey");
                     writer.builder.append(sortKey.toString());
@@ -95,11 +95,11 @@ public final class StorefrontQuery implements da_2, x7_2 {
                 }
                 writer.builder.append('{');
                 StringBuilder query = writer.builder;
-                androidx.constraintlayout.core.state.l_2.a(query, "pageInfo", '{', "hasNextPage", ',');
+                androidx.constraintlayout.core.state.NameCharNameChar.append(query, "pageInfo", '{', "hasNextPage", ',');
                 com.facebook.login.StringAppender.append(query, "hasPreviousPage", '}', ',', "edges");
-                androidx.constraintlayout.core.state.u_2.a(query, '{', "cursor", ',', "node");
+                androidx.constraintlayout.core.state.CharNameCharName.append(query, '{', "cursor", ',', "node");
                 query.append('{');
-                FieldQuery<j_2> articleFields = new j_2(query);
+                FieldQuery<ArticleQuery> articleFields = new ArticleQuery(query);
                 articleFields.addField("authorV2");
                 query.append('{');
                 query.append("name");
@@ -110,8 +110,8 @@ public final class StorefrontQuery implements da_2, x7_2 {
                 articleFields.addField("onlineStoreUrl");
                 articleFields.addField("image");
                 query.append('{');
-                u5_2 imageFields = new u5_2(query);
-                imageFields.d();
+                ImageQuery imageFields = new ImageQuery(query);
+                imageFields.url();
                 imageFields.addField("id");
                 // Closes image, node and edges. The next append closes articles.
                 query.append('}').append('}').append('}');
@@ -122,7 +122,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
     }
 
     @Override
-    public void g(w7_2 writer) {
+    public void define(MutationQuery writer) {
         switch (mode) {
             case 2: {
                 final String accessToken = value;
@@ -134,9 +134,9 @@ public final class StorefrontQuery implements da_2, x7_2 {
                 writer.builder.append(')');
                 writer.builder.append('{');
                 StringBuilder query = writer.builder;
-                androidx.constraintlayout.core.state.l_2.a(query, "userErrors", '{', "field", ',');
+                androidx.constraintlayout.core.state.NameCharNameChar.append(query, "userErrors", '{', "field", ',');
                 com.facebook.login.StringAppender.append(query, "message", '}', ',', "customerAccessToken");
-                androidx.constraintlayout.core.state.u_2.a(query, '{', "accessToken", ',', "expiresAt");
+                androidx.constraintlayout.core.state.CharNameCharName.append(query, '{', "accessToken", ',', "expiresAt");
                 query.append('}');
                 writer.builder.append('}');
                 break;
@@ -156,11 +156,11 @@ public final class StorefrontQuery implements da_2, x7_2 {
                 writer.builder.append(')');
                 writer.builder.append('{');
                 StringBuilder query = writer.builder;
-                androidx.constraintlayout.core.state.j_2.a(query,
-                        androidx.constraintlayout.core.state.m_2.a(query, "checkout", '{'), '}', ',',
+                androidx.constraintlayout.core.state.CheckoutFieldFiller.fill(query,
+                        androidx.constraintlayout.core.state.CheckoutFieldOpener.open(query, "checkout", '{'), '}', ',',
                         "checkoutUserErrors");
-                androidx.constraintlayout.core.state.u_2.a(query, '{', "code", ',', "field");
-                androidx.constraintlayout.core.state.t_2.a(query, ',', "message", '}');
+                androidx.constraintlayout.core.state.CharNameCharName.append(query, '{', "code", ',', "field");
+                androidx.constraintlayout.core.state.CharNameChar.append(query, ',', "message", '}');
                 writer.builder.append('}');
                 break;
             }
@@ -168,10 +168,10 @@ public final class StorefrontQuery implements da_2, x7_2 {
     }
 
     @Override
-    public void k(ca_2 writer) {
+    public void define(QueryRootQuery writer) {
         switch (this.mode) {
             case 0:
-                writer.d(this.value, HandleQueryDefinition.INSTANCE);
+                writer.blogByHandle(this.value, HandleQueryDefinition.INSTANCE);
                 break;
             case 3: {
                 String handle = value;
@@ -197,7 +197,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
                 }
                 writer.builder.append('{');
                 // Pages return body, handle, title and onlineStoreUrl.
-                FieldQuery<r8_2> pageFields = new r8_2(writer.builder);
+                FieldQuery<PageQuery> pageFields = new PageQuery(writer.builder);
                 pageFields.addField("body");
                 pageFields.addField("handle");
                 pageFields.addField("title");
@@ -206,7 +206,7 @@ public final class StorefrontQuery implements da_2, x7_2 {
                 break;
             }
             default:
-                writer.d(this.value, HandleLookupDefinition.INSTANCE);
+                writer.blogByHandle(this.value, HandleLookupDefinition.INSTANCE);
                 break;
         }
     }

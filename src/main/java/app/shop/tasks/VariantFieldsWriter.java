@@ -1,38 +1,38 @@
 package app.shop.tasks;
 
-import com.shopify.buy3.b_2.q9_2;
-import com.shopify.buy3.b_2.u5_2;
-import com.shopify.buy3.b_2.y9_2;
-import com.shopify.buy3.b_2.z9_2;
+import com.shopify.buy3.Storefront.ProductQuery;
+import com.shopify.buy3.Storefront.ImageQuery;
+import com.shopify.buy3.Storefront.ProductVariantQuery;
+import com.shopify.buy3.Storefront.ProductVariantQueryDefinition;
 
 /**
  * Every nested object opens with '{' after its field name and must close with '}' to keep the
  * query balanced.
  */
-public class VariantFieldsWriter implements z9_2 {
-    public void a(y9_2 writer) {
-        writer.b("requiresShipping");
-        writer.b("title");
+public class VariantFieldsWriter implements ProductVariantQueryDefinition {
+    public void define(ProductVariantQuery writer) {
+        writer.addField("requiresShipping");
+        writer.addField("title");
 
-        writer.b("product");
-        writer.a.append('{');
-        new q9_2(writer.a).b("title");
-        writer.a.append('}');
+        writer.addField("product");
+        writer.builder.append('{');
+        new ProductQuery(writer.builder).addField("title");
+        writer.builder.append('}');
 
-        writer.b("price");
-        writer.a.append('{');
+        writer.addField("price");
+        writer.builder.append('{');
         // Both price objects request amount and currencyCode in this order.
-        writer.a.append("amount").append(',').append("currencyCode");
-        writer.a.append('}');
+        writer.builder.append("amount").append(',').append("currencyCode");
+        writer.builder.append('}');
 
-        writer.b("compareAtPrice");
-        writer.a.append('{');
-        writer.a.append("amount").append(',').append("currencyCode");
-        writer.a.append('}');
+        writer.addField("compareAtPrice");
+        writer.builder.append('{');
+        writer.builder.append("amount").append(',').append("currencyCode");
+        writer.builder.append('}');
 
-        writer.b("image");
-        writer.a.append('{');
-        new u5_2(writer.a).d();
-        writer.a.append('}');
+        writer.addField("image");
+        writer.builder.append('{');
+        new ImageQuery(writer.builder).url();
+        writer.builder.append('}');
     }
 }

@@ -33,20 +33,20 @@ public class OrderTranslationCallback implements ResultCallback {
             List orders = this.orders;
             for(ParsedField e : fields) {
                 if(e.kind.equals("order")) {
-                    // keyName sets the title on the entry's n() object. keyVariantType sets it one
-                    // step further, on n().q().
+                    // keyName sets the title on the entry's getNode() object. keyVariantType sets it one
+                    // step further, on getNode().getVariant().
                     if(e.key.equals("keyName")) {
                         String name = e.value;
                         // position and variantIndex must both be in range, or get() throws.
-                        com.shopify.buy3.b_2.e8_2 order = (com.shopify.buy3.b_2.e8_2) orders.get(e.position);
-                        q9.a_2 field_title = ((com.shopify.buy3.b_2.j8_2) order.n().p().n().get(e.variantIndex)).n();
-                        field_title.i.put(field_title.g("title"), name);
+                        com.shopify.buy3.Storefront.OrderEdge order = (com.shopify.buy3.Storefront.OrderEdge) orders.get(e.position);
+                        com.shopify.graphql.support.AbstractResponse field_title = ((com.shopify.buy3.Storefront.OrderLineItemEdge) order.getNode().getLineItems().getEdges().get(e.variantIndex)).getNode();
+                        field_title.responseData.put(field_title.getKey("title"), name);
                     }
                     else if(e.key.equals("keyVariantType")) {
                         String name = e.value;
-                        com.shopify.buy3.b_2.e8_2 order = (com.shopify.buy3.b_2.e8_2) orders.get(e.position);
-                        q9.a_2 field_title = ((com.shopify.buy3.b_2.j8_2) order.n().p().n().get(e.variantIndex)).n().q();
-                        field_title.i.put(field_title.g("title"), name);
+                        com.shopify.buy3.Storefront.OrderEdge order = (com.shopify.buy3.Storefront.OrderEdge) orders.get(e.position);
+                        com.shopify.graphql.support.AbstractResponse field_title = ((com.shopify.buy3.Storefront.OrderLineItemEdge) order.getNode().getLineItems().getEdges().get(e.variantIndex)).getNode().getVariant();
+                        field_title.responseData.put(field_title.getKey("title"), name);
                     }
                 }
             }

@@ -13,7 +13,7 @@ import com.matkit.MatkitApplication;
 import com.matkit.base.R;
 import com.matkit.base.activity.BlogArticleDetailActivity;
 import com.matkit.base.util.AppUtil;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class CommonBlogFragment extends BaseFragment {
         articleList = add(new LinearLayout(context));
         articleList.setOrientation(LinearLayout.VERTICAL);
         Handler main = new Handler(Looper.getMainLooper());
-        MatkitApplication.instance.getShopClient().queryGraph(b_2.c(AppUtil.getQueryContext(), new CustomerQuery(handle, 0)))
+        MatkitApplication.instance.getShopClient().queryGraph(Storefront.query(AppUtil.getQueryContext(), new CustomerQuery(handle, 0)))
                 .enqueue(result -> {
                     main.post(() -> showBlog((QueryResult) result));
                     return Unit.INSTANCE;
@@ -70,13 +70,13 @@ public class CommonBlogFragment extends BaseFragment {
 
     /** The blog came back: its articles are listed and its title is translated, stored and shown. */
     private void showBlog(QueryResult result) {
-        b_2.ba_2 data = result instanceof QueryResult.Success ? (b_2.ba_2) ((QueryResult.Success) result).response.data : null;
+        Storefront.QueryRoot data = result instanceof QueryResult.Success ? (Storefront.QueryRoot) ((QueryResult.Success) result).response.data : null;
         showArticles(data);
-        if (data == null || data.n() == null) return;
-        blogId = data.n().getId().value;
+        if (data == null || data.getBlogByHandle() == null) return;
+        blogId = data.getBlogByHandle().getId().value;
         Blog blog = new Blog();
         blog.id = blogId;
-        blog.title = (String) data.n().e("title");
+        blog.title = (String) data.getBlogByHandle().get("title");
         List<Blog> blogs = new ArrayList<>(List.of(blog));
         Handler main = new Handler(Looper.getMainLooper());
         TranslationHelper.translateBlogs(blogs, (success, r) -> main.post(new DispatchRunnable(success, r, (ok, shown) ->
@@ -89,25 +89,25 @@ public class CommonBlogFragment extends BaseFragment {
      */
     public void showArticles(Object data) {
         articleList.removeAllViews();
-        b_2.ba_2 root = (b_2.ba_2) data;
-        b_2.Obj blog = root == null ? null : root.e("blog") != null ? (b_2.Obj) root.e("blog") : root.n();
+        Storefront.QueryRoot root = (Storefront.QueryRoot) data;
+        Storefront.Obj blog = root == null ? null : root.get("blog") != null ? (Storefront.Obj) root.get("blog") : root.getBlogByHandle();
         if (blog == null) {
             row(getString(R.string.ann_error_has_occured));
             return;
         }
         List<Article> found = new ArrayList<>();
-        for (Object edge : (List<?>) ((b_2.Obj) blog.e("articles")).e("edges")) {
-            b_2.f_2 node = (b_2.f_2) ((b_2.Obj) edge).e("node");
+        for (Object edge : (List<?>) ((Storefront.Obj) blog.get("articles")).get("edges")) {
+            Storefront.Article node = (Storefront.Article) ((Storefront.Obj) edge).get("node");
             Article article = new Article();
             article.id = node.getId().value;
-            article.title = node.s();
-            article.body = node.q();
-            article.url = (String) node.e("onlineStoreUrl");
+            article.title = node.getTitle();
+            article.body = node.getContentHtml();
+            article.url = (String) node.get("onlineStoreUrl");
             found.add(article);
         }
         ResultCallback list = (success, r) -> listArticles((List<Article>) r[0]);
         if (TranslationHelper.isEnabled()) {
-            TranslationHelper.translateArticles(found, root.e("blog") != null, new MainThreadListCallback(list, found));
+            TranslationHelper.translateArticles(found, root.get("blog") != null, new MainThreadListCallback(list, found));
         } else {
             new Handler(Looper.getMainLooper()).post(new ListNotifyRunnable(found, list));
         }
