@@ -19,7 +19,7 @@ public class LoginSessionCallback implements ResultCallback, ExtendedCallback {
         this.value = article;
     }
 
-    public LoginSessionCallback(String email, com.appsflyer.internal.a_2 callback) {
+    public LoginSessionCallback(String email, com.appsflyer.internal.LoginCustomerCallback callback) {
         this.callback = callback;
         this.value = email;
     }
@@ -29,9 +29,9 @@ public class LoginSessionCallback implements ResultCallback, ExtendedCallback {
         if (value instanceof Article) {
             ((ExtendedCallback) callback).onResult(success, value);
         } else if (success) {
-            CustomerRequests.fetchCustomer((String) value, (com.appsflyer.internal.a_2) callback);
+            CustomerRequests.fetchCustomer((String) value, (com.appsflyer.internal.LoginCustomerCallback) callback);
         } else {
-            ((com.appsflyer.internal.a_2) callback).onResult(false);
+            ((com.appsflyer.internal.LoginCustomerCallback) callback).onResult(false);
         }
     }
 }

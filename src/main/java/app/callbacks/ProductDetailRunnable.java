@@ -38,7 +38,7 @@ public final class ProductDetailRunnable implements Runnable {
             String message = owner.getString(Strings.ann_error_has_occured);
             String buttonTitle = activity.listener.this$0.getString(Strings.button_title_ok);
             CustomizeProductDetailActivity detailActivity = activity.listener.this$0;
-            dialogHelper.showMessage(message, buttonTitle, new androidx.appcompat.widget.a_2(detailActivity), false);
+            dialogHelper.showMessage(message, buttonTitle, new androidx.appcompat.widget.ScreenStepRunnable(detailActivity), false);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class ReviewPageCallback implements ResultCallback {
         CommonReviewListActivity activity = this.activity;
         int page = this.page;
         // This runnable is posted whether or not the request succeeded.
-        activity.runOnUiThread(new androidx.constraintlayout.helper.widget.a_2(activity));
+        activity.runOnUiThread(new androidx.constraintlayout.helper.widget.ProgressStepRunnable(activity));
         if (success) {
             activity.currentPage++;
             activity.totalReviewCount = ((ProductReviewResponseWrapper) results[0]).a();

@@ -66,7 +66,7 @@ public class CheckoutWebViewClient extends WebViewClient {
             // The script's value is ignored, and the follow-up runs on the UI thread only while
             // the fragment is attached.
             if (CheckoutWebViewClient.this.fragment.getActivity() != null) {
-                CheckoutWebViewClient.this.fragment.getActivity().runOnUiThread(new androidx.appcompat.widget.a_2(this));
+                CheckoutWebViewClient.this.fragment.getActivity().runOnUiThread(new androidx.appcompat.widget.ScreenStepRunnable(this));
             }
         }
     }

@@ -29,7 +29,7 @@ public class CustomizeProductClickListener implements View.OnClickListener{
                     .decodeId(new q9.e_2(fragment.variantHelper.selectedVariant.getVariantId()))));
             fragment.startActivity(intent);
         } else {
-            fragment.rootView.postDelayed(new androidx.constraintlayout.helper.widget.a_2(this), 200);
+            fragment.rootView.postDelayed(new androidx.constraintlayout.helper.widget.ProgressStepRunnable(this), 200);
         }
     }
 }

@@ -23,7 +23,7 @@ public class DialogResultCallback implements ResultCallback {
     @Override
     public void onResult(boolean result, @Nullable Object... params) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new com.appsflyer.internal.c_2(this, params, this.dialog));
+            this.fragment.getActivity().runOnUiThread(new com.appsflyer.internal.MainThreadStepRunnable(this, params, this.dialog));
         }
     }
 }

@@ -20,7 +20,7 @@ public class FooterWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new androidx.core.widget.a_2(this));
+            this.fragment.getActivity().runOnUiThread(new androidx.core.widget.ViewStepRunnable(this));
         }
         super.onPageFinished(view, url);
     }
@@ -28,7 +28,7 @@ public class FooterWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new androidx.constraintlayout.helper.widget.a_2(this));
+            this.fragment.getActivity().runOnUiThread(new androidx.constraintlayout.helper.widget.ProgressStepRunnable(this));
         }
         super.onPageStarted(view, url, favicon);
     }

@@ -24,7 +24,7 @@ public class PageValueCallback implements ValueCallback {
         // The session is cleared at once, before the delayed task runs 1000 ms later.
         if (fragment.autoSubmit) {
             ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(0);
-            new Handler().postDelayed(new androidx.core.widget.b_2(this), 1000L);
+            new Handler().postDelayed(new androidx.core.widget.FinishStepRunnable(this), 1000L);
             AppUtil.clearSession(MatkitApplication.instance.checkoutSession);
         }
     }

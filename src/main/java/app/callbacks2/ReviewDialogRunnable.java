@@ -51,7 +51,7 @@ public final class ReviewDialogRunnable implements Runnable {
             case 2:
                 new AlertDialogHelper(fragment.getContext()).showMessage(
                         args != null && args.length > 0 ? (String) args[0] : "",
-                        fragment.getString(R.string.button_title_ok).toUpperCase(), new androidx.appcompat.widget.a_2(fragment.getActivity()), false);
+                        fragment.getString(R.string.button_title_ok).toUpperCase(), new androidx.appcompat.widget.ScreenStepRunnable(fragment.getActivity()), false);
                 break;
             case 3:
                 AlertDialogHelper helper2 = new AlertDialogHelper(fragment.getSafeContext());

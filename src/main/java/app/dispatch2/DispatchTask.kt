@@ -275,7 +275,7 @@ class DispatchTask private constructor(
                     val message = activity.getString(Strings.write_review_alert_message_success)
                     var buttonText: String? =
                         callback.activity.getString(Strings.button_title_ok).uppercase(Locale.getDefault())
-                    val closeListener = androidx.appcompat.widget.a_2(callback)
+                    val closeListener = androidx.appcompat.widget.ScreenStepRunnable(callback)
                     val dialogContext = helper.context
                     val title = MatkitApplication.instance.resources
                         .getString(Strings.write_review_alert_title_success).uppercase(Locale.getDefault())
@@ -310,7 +310,7 @@ class DispatchTask private constructor(
                 val result = this.argument as Array<Any?>?
                 if (this.flag) {
                     val helper = AlertDialogHelper(activity)
-                    val finishListener = androidx.core.widget.b_2(activity)
+                    val finishListener = androidx.core.widget.FinishStepRunnable(activity)
                     val title = MatkitApplication.instance.resources
                         .getString(Strings.application_alert_message_thank_you).uppercase(Locale.getDefault())
                     val message = MatkitApplication.instance.resources
@@ -524,7 +524,7 @@ class DispatchTask private constructor(
                         if (args != null && args.size > 0) args[0] as String?
                         else callback.`this$0`.getString(Strings.ann_error_has_occured),
                         callback.`this$0`.getString(Strings.button_title_ok).uppercase(Locale.getDefault()),
-                        androidx.core.widget.a_2(callback),
+                        androidx.core.widget.ViewStepRunnable(callback),
                         false
                     )
                 }

@@ -167,7 +167,7 @@ class CallbackDispatcher private constructor(
                 if (success) {
                     fragment.activity?.runOnUiThread(ReviewUpdateRunnable(fragment, review, 1))
                 } else {
-                    fragment.activity?.let { androidx.core.view.b_2.a(fragment, args, 3, it) }
+                    fragment.activity?.let { androidx.core.view.ReviewErrorHandler.handle(fragment, args, 3, it) }
                 }
             }
         }
@@ -215,7 +215,7 @@ class CallbackDispatcher private constructor(
                     val message = activity.getString(Strings.ann_error_has_occured)
                     val button = loadCallback.`this$0`.getString(Strings.button_title_ok)
                     val owner = loadCallback.`this$0`
-                    dialog.showMessage(message, button, androidx.core.widget.a_2(owner), false)
+                    dialog.showMessage(message, button, androidx.core.widget.ViewStepRunnable(owner), false)
                 }
             }
         }

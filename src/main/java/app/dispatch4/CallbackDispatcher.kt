@@ -140,7 +140,7 @@ class CallbackDispatcher private constructor(
                 if (success) activity.runOnUiThread(CallbackTask(activity, results))
                 else {
                     // On failure both runnables are queued on the UI thread in this order.
-                    activity.runOnUiThread(androidx.constraintlayout.helper.widget.a_2(activity))
+                    activity.runOnUiThread(androidx.constraintlayout.helper.widget.ProgressStepRunnable(activity))
                     activity.runOnUiThread(LoginRunnable(activity, 1))
                 }
             }
@@ -160,7 +160,7 @@ class CallbackDispatcher private constructor(
                     if (TextUtils.isEmpty(text)) text = fragment.defaultSource.p().toString()
                     fragment.activity?.runOnUiThread(ReviewUpdateRunnable(fragment, text, 0))
                 } else if (fragment.activity != null) {
-                    androidx.core.view.b_2.a(fragment, results, 2, fragment.activity)
+                    androidx.core.view.ReviewErrorHandler.handle(fragment, results, 2, fragment.activity)
                 }
             }
         }
@@ -298,18 +298,18 @@ class CallbackDispatcher private constructor(
         fragment.updatePhoneInput()
         fragment.phoneInput.setHint(fragment.phoneHint(fragment.countryCodePicker.selectedCountryNameCode))
         fragment.countryCodeView.setText(fragment.countryCode)
-        (fragment.activity as MatkitBaseActivity).mainHandler().postDelayed(androidx.core.widget.a_2(fragment), 100L)
+        (fragment.activity as MatkitBaseActivity).mainHandler().postDelayed(androidx.core.widget.ViewStepRunnable(fragment), 100L)
     }
 
     override fun onFinished(openBasket: Boolean) {
         when (kind) {
             8 -> {
                 val activity = target as CommonBasketActivity
-                activity.runOnUiThread(androidx.appcompat.widget.a_2(activity))
+                activity.runOnUiThread(androidx.appcompat.widget.ScreenStepRunnable(activity))
             }
             else -> {
                 val adapter = target as OrderShopifyAdapter
-                (adapter.context as MatkitBaseActivity).runOnUiThread(androidx.core.widget.b_2(adapter))
+                (adapter.context as MatkitBaseActivity).runOnUiThread(androidx.core.widget.FinishStepRunnable(adapter))
                 if (openBasket) {
                     // The basket activity class is resolved by the "basket" key and started only
                     // when openBasket is true.

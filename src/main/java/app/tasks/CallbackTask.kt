@@ -565,7 +565,7 @@ class CallbackTask private constructor(
                                     if (!TextUtils.isEmpty(user.getEmail())) {
                                         activity.progressBar.visibility = View.VISIBLE
                                         val email = user.getEmail()
-                                        val mCallback = com.appsflyer.internal.a_2(activity)
+                                        val mCallback = com.appsflyer.internal.LoginCustomerCallback(activity)
                                         // With no customer access token, a refresh request
                                         // carrying the email is sent instead of fetching the
                                         // customer directly.
@@ -607,7 +607,7 @@ class CallbackTask private constructor(
                         activity.finish()
                     } else {
                         CommonFunctions.runWithState(MatkitApplication.instance.previewState,
-                            com.facebook.login.l_2(activity))
+                            com.facebook.login.LoginFinishRunnable(activity))
                     }
                 } else {
                     activity.progressBar.visibility = View.GONE
@@ -795,7 +795,7 @@ class CallbackTask private constructor(
                 (MatkitApplication.instance.getChats()[adapter.`this$0`.chatId] as Chat).messages.add(msg)
                 adapter.notifyItemInserted(adapter.items.size - 1)
                 val chat = listener.screen
-                chat.recyclerView.post(androidx.core.widget.a_2(
+                chat.recyclerView.post(androidx.core.widget.ViewStepRunnable(
                     chat))
             }
             23 -> {

@@ -43,7 +43,7 @@ public class CustomerInfoCallback implements ApiCallback<Void> {
                                     Map<String, List<String>> headers) {
 
         Handler mainThread = new Handler(Looper.getMainLooper());
-        mainThread.post(new androidx.appcompat.widget.a_2(callback));
+        mainThread.post(new androidx.appcompat.widget.ScreenStepRunnable(callback));
     }
 
     /**

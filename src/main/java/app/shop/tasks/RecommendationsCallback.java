@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.appsflyer.internal.c_2;
+import com.appsflyer.internal.MainThreadStepRunnable;
 import com.shopify.buy3.b_2.ba_2;
 import com.shopify.buy3.b_2.ca_2;
 import com.shopify.buy3.b_2.e9_2;
@@ -57,9 +57,9 @@ public final class RecommendationsCallback implements Function1 {
                 ResultCallback resultCallback = this.callback;
                 ca_2 client = this.client;
                 QueryResult result = (QueryResult) obj;
-                // The result, callback and client go to c_2 on the main looper, so that work never
+                // The result, callback and client go to MainThreadStepRunnable on the main looper, so that work never
                 // runs on the calling thread.
-                new Handler(Looper.getMainLooper()).post(new c_2(result, resultCallback, client));
+                new Handler(Looper.getMainLooper()).post(new MainThreadStepRunnable(result, resultCallback, client));
                 return Unit.INSTANCE;
             default:
                 ca_2 client2 = this.client;

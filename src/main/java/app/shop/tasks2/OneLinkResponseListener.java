@@ -22,7 +22,7 @@ public class OneLinkResponseListener implements CreateOneLinkHttpTask.ResponseLi
 
     @Override
     public void onResponse(final String res) {
-        new Handler(Looper.getMainLooper()).post(new com.appsflyer.internal.c_2(res, target, context));
+        new Handler(Looper.getMainLooper()).post(new com.appsflyer.internal.MainThreadStepRunnable(res, target, context));
     }
 
     /**

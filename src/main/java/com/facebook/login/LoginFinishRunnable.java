@@ -9,10 +9,10 @@ import app.callbacks.LoginTask;
 
 /** The login screen's last step after a login with no other route: the login is announced (LoginEvent)
  * and the screen closes with RESULT_OK. */
-public final class l_2 implements Runnable {
+public final class LoginFinishRunnable implements Runnable {
     public final CommonLoginActivity activity;
 
-    public l_2(CommonLoginActivity activity) {
+    public LoginFinishRunnable(CommonLoginActivity activity) {
         this.activity = activity;
     }
 

@@ -11,18 +11,18 @@ import app.callbacks2.PageValueCallback;
  * An app step that screens post to the UI thread or hand to a dialog button. The constructor
  * picks the step.
  */
-public final class b_2 implements Runnable {
+public final class FinishStepRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
     /** The web checkout is to be submitted on its own: its continue button is clicked. */
-    public b_2(PageValueCallback callback) { this.kind = 0; this.target = callback; }
+    public FinishStepRunnable(PageValueCallback callback) { this.kind = 0; this.target = callback; }
 
     /** OK of the "email sent" dialog: closes the screen. */
-    public b_2(Activity activity) { this.kind = 1; this.target = activity; }
+    public FinishStepRunnable(Activity activity) { this.kind = 1; this.target = activity; }
 
     /** The items of an order were put into the basket: the list's progress bar is hidden. */
-    public b_2(OrderShopifyAdapter adapter) { this.kind = 2; this.target = adapter; }
+    public FinishStepRunnable(OrderShopifyAdapter adapter) { this.kind = 2; this.target = adapter; }
 
     @Override
     public void run() {

@@ -11,10 +11,10 @@ import app.shop.tasks.ResultCallback;
  * Result of fetching the customer after a login. On success the login screen closes with
  * RESULT_OK; otherwise the failure is shown.
  */
-public final class a_2 implements ResultCallback {
+public final class LoginCustomerCallback implements ResultCallback {
     public final CommonLoginActivity activity;
 
-    public a_2(CommonLoginActivity activity) {
+    public LoginCustomerCallback(CommonLoginActivity activity) {
         this.activity = activity;
     }
 

@@ -13,24 +13,24 @@ import app.callbacks2.FooterWebViewClient;
  * An app step that screens post to the UI thread or hand to a dialog button. The constructor
  * picks the step.
  */
-public final class a_2 implements Runnable {
+public final class ViewStepRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
     /** OK of an alert on a screen whose content could not be loaded: leaves the screen. */
-    public a_2(Activity activity) { this.kind = 0; this.target = activity; }
+    public ViewStepRunnable(Activity activity) { this.kind = 0; this.target = activity; }
 
     /** A chat message arrived: the list scrolls to the last message. */
-    public a_2(ChatScreen chat) { this.kind = 1; this.target = chat; }
+    public ViewStepRunnable(ChatScreen chat) { this.kind = 1; this.target = chat; }
 
     /** OK of the "email not saved" alert: the email field gets the focus again. */
-    public a_2(CommonShippingFragment.EmailSaveCallback callback) { this.kind = 2; this.target = callback; }
+    public ViewStepRunnable(CommonShippingFragment.EmailSaveCallback callback) { this.kind = 2; this.target = callback; }
 
     /** The footer page finished loading: its progress bar is hidden. */
-    public a_2(FooterWebViewClient client) { this.kind = 3; this.target = client; }
+    public ViewStepRunnable(FooterWebViewClient client) { this.kind = 3; this.target = client; }
 
     /** A country code was picked: the phone field gets the focus. */
-    public a_2(CommonEditProfileFragment fragment) { this.kind = 4; this.target = fragment; }
+    public ViewStepRunnable(CommonEditProfileFragment fragment) { this.kind = 4; this.target = fragment; }
 
     @Override
     public void run() {

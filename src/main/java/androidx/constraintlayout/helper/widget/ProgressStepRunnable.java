@@ -11,21 +11,21 @@ import app.callbacks2.FooterWebViewClient;
 /**
  * An app step that screens post to the UI thread. The constructor picks the step.
  */
-public final class a_2 implements Runnable {
+public final class ProgressStepRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
     /** A page of reviews came back: the loading indicator is hidden. */
-    public a_2(CommonReviewListActivity activity) { this.kind = 0; this.target = activity; }
+    public ProgressStepRunnable(CommonReviewListActivity activity) { this.kind = 0; this.target = activity; }
 
     /** Customize was tapped with no product or variant to customize: the sheet is closed. */
-    public a_2(CustomizeProductClickListener listener) { this.kind = 1; this.target = listener; }
+    public ProgressStepRunnable(CustomizeProductClickListener listener) { this.kind = 1; this.target = listener; }
 
     /** The footer page started loading: its progress bar is shown. */
-    public a_2(FooterWebViewClient client) { this.kind = 2; this.target = client; }
+    public ProgressStepRunnable(FooterWebViewClient client) { this.kind = 2; this.target = client; }
 
     /** The login request failed: the progress is hidden and the failure is shown. */
-    public a_2(CommonLoginActivity activity) { this.kind = 3; this.target = activity; }
+    public ProgressStepRunnable(CommonLoginActivity activity) { this.kind = 3; this.target = activity; }
 
     @Override
     public void run() {

@@ -13,24 +13,24 @@ import app.shop.tasks.ResultCallback;
  * An app step that screens post to the UI thread or hand to a dialog button. The constructor
  * picks the step.
  */
-public final class a_2 implements Runnable {
+public final class ScreenStepRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
     /** OK of an alert on a screen whose content could not be loaded: leaves the screen. */
-    public a_2(Activity activity) { this.kind = 0; this.target = activity; }
+    public ScreenStepRunnable(Activity activity) { this.kind = 0; this.target = activity; }
 
     /** After a basket action: the basket is read again. */
-    public a_2(CommonBasketActivity activity) { this.kind = 1; this.target = activity; }
+    public ScreenStepRunnable(CommonBasketActivity activity) { this.kind = 1; this.target = activity; }
 
     /** OK of the "review sent" dialog: closes the write-review screen. */
-    public a_2(ReviewDialogCallback callback) { this.kind = 2; this.target = callback; }
+    public ScreenStepRunnable(ReviewDialogCallback callback) { this.kind = 2; this.target = callback; }
 
     /** The pickup option was clicked on the web checkout: the page is read, see PageValueCallback. */
-    public a_2(CheckoutWebViewClient.Holder holder) { this.kind = 3; this.target = holder; }
+    public ScreenStepRunnable(CheckoutWebViewClient.Holder holder) { this.kind = 3; this.target = holder; }
 
     /** A request without a result body succeeded. */
-    public a_2(ResultCallback callback) { this.kind = 4; this.target = callback; }
+    public ScreenStepRunnable(ResultCallback callback) { this.kind = 4; this.target = callback; }
 
     @Override
     public void run() {

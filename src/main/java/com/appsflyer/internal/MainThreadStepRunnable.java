@@ -17,24 +17,24 @@ import app.shop.tasks2.ShareImageTarget;
 /**
  * An app step run on the main thread. The constructor picks the step.
  */
-public final class c_2 implements Runnable {
+public final class MainThreadStepRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object payload;
     public final Object extra;
 
     /** A shipping request made under a dialog ended: the dialog closes and the shipping data is read again. */
-    public c_2(DialogResultCallback callback, Object[] params, AlertDialog dialog) {
+    public MainThreadStepRunnable(DialogResultCallback callback, Object[] params, AlertDialog dialog) {
         this.kind = 0; this.target = callback; this.payload = params; this.extra = dialog;
     }
 
     /** A blog search came back: the articles, or the failure, go to the callback. */
-    public c_2(QueryResult result, ResultCallback callback, ca_2 query) {
+    public MainThreadStepRunnable(QueryResult result, ResultCallback callback, ca_2 query) {
         this.kind = 1; this.target = result; this.payload = callback; this.extra = query;
     }
 
     /** A product's share link was made: the product image is loaded and then shared with the link. */
-    public c_2(String link, Cart cart, Context context) {
+    public MainThreadStepRunnable(String link, Cart cart, Context context) {
         this.kind = 2; this.target = link; this.payload = cart; this.extra = context;
     }
 
