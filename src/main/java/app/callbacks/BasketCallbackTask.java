@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import com.matkit.base.activity.CommonBasketActivity$BasketCallback;
+import com.matkit.base.activity.CommonBasketActivity;
 
 /** The result of a basket callback, shown on its basket screen (see BasketResultRunnable). */
 public class BasketCallbackTask extends BasketResultRunnable {
-    public BasketCallbackTask(CommonBasketActivity$BasketCallback callback, boolean success, boolean flag, Object[] results) {
+    public BasketCallbackTask(CommonBasketActivity.BasketCallback callback, boolean success, boolean flag, Object[] results) {
         super(callback.this$0, success, flag, results, 3);
     }
 }

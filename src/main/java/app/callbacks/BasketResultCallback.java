@@ -1,7 +1,6 @@
 package app.callbacks;
 
 import com.matkit.base.activity.CommonBasketActivity;
-import com.matkit.base.activity.CommonBasketActivity$BasketCallback;
 
 import app.shop.tasks.ResultCallback;
 
@@ -14,7 +13,7 @@ public final class BasketResultCallback implements ResultCallback {
     public final Object target;
     public final boolean flag;
     public BasketResultCallback(CommonBasketActivity target, boolean flag) { this.mode = 0; this.target = target; this.flag = flag; }
-    public BasketResultCallback(CommonBasketActivity$BasketCallback target, boolean flag) { this.mode = 1; this.target = target; this.flag = flag; }
+    public BasketResultCallback(CommonBasketActivity.BasketCallback target, boolean flag) { this.mode = 1; this.target = target; this.flag = flag; }
 
     @Override
     public final void onResult(boolean success, Object[] data) {
@@ -25,7 +24,7 @@ public final class BasketResultCallback implements ResultCallback {
                 break;
             }
             default: {
-                CommonBasketActivity$BasketCallback callback = (CommonBasketActivity$BasketCallback) target;
+                CommonBasketActivity.BasketCallback callback = (CommonBasketActivity.BasketCallback) target;
                 // The inner callback posts through its enclosing activity.
                 callback.this$0.runOnUiThread(new BasketCallbackTask(callback, success, flag, data));
                 break;

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.callbacks.BasketCallback;
 import app.callbacks.BasketCheckListener;
 import app.callbacks.BasketClickListener;
 import app.callbacks.BasketMessageCallback;
@@ -77,6 +76,18 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         }
     }
 
+    /**
+     * Callback of a basket update that the basket screen starts; the result reaches the screen
+     * through this$0.
+     */
+    public static class BasketCallback {
+        public final CommonBasketActivity this$0;
+
+        public BasketCallback(CommonBasketActivity activity) {
+            this.this$0 = activity;
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,7 +124,7 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         continueButton.setOnClickListener(new ClickDispatcher(basketAdapter));
         // After a market change the country is synced first; the basket is read when that is done.
         if (MatkitApplication.instance.preferences.getBoolean("shopneyMCChanged", false)) {
-            ConfigLoader.syncCountry(new BasketCallback(this, true, 1));
+            ConfigLoader.syncCountry(new app.callbacks.BasketCallback(this, true, 1));
         } else {
             refreshBasket(true);
         }
@@ -141,7 +152,7 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         checkoutButton.setEnabled(!empty);
         loadingView.setVisibility(showLoading && !empty ? View.VISIBLE : View.GONE);
         if (!empty) {
-            MessageSender.refreshCheckout(this, new BasketCallback(this, showLoading, 0));
+            MessageSender.refreshCheckout(this, new app.callbacks.BasketCallback(this, showLoading, 0));
         } else {
             basketAdapter.update();
             totalText.setText("");
