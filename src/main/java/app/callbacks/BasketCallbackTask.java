@@ -5,6 +5,6 @@ import com.matkit.base.activity.CommonBasketActivity;
 /** The result of a basket callback, shown on its basket screen (see BasketResultRunnable). */
 public class BasketCallbackTask extends BasketResultRunnable {
     public BasketCallbackTask(CommonBasketActivity.BasketCallback callback, boolean success, boolean flag, Object[] results) {
-        super(callback.this$0, success, flag, results, 3);
+        super(callback.activity, success, flag, results, 3);
     }
 }

@@ -26,7 +26,7 @@ public final class BasketResultCallback implements ResultCallback {
             default: {
                 CommonBasketActivity.BasketCallback callback = (CommonBasketActivity.BasketCallback) target;
                 // The inner callback posts through its enclosing activity.
-                callback.this$0.runOnUiThread(new BasketCallbackTask(callback, success, flag, data));
+                callback.activity.runOnUiThread(new BasketCallbackTask(callback, success, flag, data));
                 break;
             }
         }

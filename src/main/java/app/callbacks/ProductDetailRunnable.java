@@ -30,14 +30,14 @@ public final class ProductDetailRunnable implements Runnable {
     public final
     void run() {
         if (success) {
-            CustomizeProductDetailActivity owner = activity.listener.this$0;
+            CustomizeProductDetailActivity owner = activity.listener.activity;
             owner.onResultLoaded(valueA, valueB, 0);
         } else {
-            Activity owner = activity.listener.this$0;
+            Activity owner = activity.listener.activity;
             AlertDialogHelper dialogHelper = new AlertDialogHelper(owner);
             String message = owner.getString(Strings.ann_error_has_occured);
-            String buttonTitle = activity.listener.this$0.getString(Strings.button_title_ok);
-            CustomizeProductDetailActivity detailActivity = activity.listener.this$0;
+            String buttonTitle = activity.listener.activity.getString(Strings.button_title_ok);
+            CustomizeProductDetailActivity detailActivity = activity.listener.activity;
             dialogHelper.showMessage(message, buttonTitle, new androidx.appcompat.widget.ScreenStepRunnable(detailActivity), false);
         }
     }

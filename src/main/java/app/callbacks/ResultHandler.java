@@ -17,9 +17,9 @@ public class ResultHandler implements ResultCallback {
     @Override
     public void onResult(boolean success, Object... results) {
         if (success) {
-            ConfigLoader.finishConfig(callback.this$0);
+            ConfigLoader.finishConfig(callback.loader);
         } else {
-            ConfigLoader.onLoadError(callback.this$0, new Exception(), 0);
+            ConfigLoader.onLoadError(callback.loader, new Exception(), 0);
         }
     }
 }

@@ -123,12 +123,12 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
             case 3:
                 SearchRecentAndPopularFragments.ResultAdapter.ProductHolder itemHolder = (SearchRecentAndPopularFragments.ResultAdapter.ProductHolder) this.target;
                 AlertDialog alertDialog = (AlertDialog) this.payload;
-                ((MatkitBaseActivity) itemHolder.this$1.this$0.getBaseActivity()).runOnUiThread(new DispatchTask(itemHolder, alertDialog, success));
+                ((MatkitBaseActivity) itemHolder.adapter.fragment.getBaseActivity()).runOnUiThread(new DispatchTask(itemHolder, alertDialog, success));
                 return;
             default:
                 Theme1ItemListAdapter.ItemListHolder itemListHolder = (Theme1ItemListAdapter.ItemListHolder) this.target;
                 AlertDialog alertDialog2 = (AlertDialog) this.payload;
-                ((MatkitBaseActivity) itemListHolder.this$0.context).runOnUiThread(new DispatchTask(itemListHolder, alertDialog2, success));
+                ((MatkitBaseActivity) itemListHolder.adapter.context).runOnUiThread(new DispatchTask(itemListHolder, alertDialog2, success));
                 return;
         }
     }

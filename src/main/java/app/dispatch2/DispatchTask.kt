@@ -249,16 +249,16 @@ class DispatchTask private constructor(
                     if (!TextUtils.isEmpty(customerId)) {
                         EventManager.getInstance().logCustomerEvent(customerId, eventType.toString())
                     }
-                    val activity = adapter.`this$0`
+                    val activity = adapter.activity
                     activity.refreshAddresses()
                 } else {
-                    adapter.`this$0`.actionButton.setEnabled(true)
-                    adapter.`this$0`.progressLayout.setVisibility(View.GONE)
-                    val activity: Activity = adapter.`this$0`
+                    adapter.activity.actionButton.setEnabled(true)
+                    adapter.activity.progressLayout.setVisibility(View.GONE)
+                    val activity: Activity = adapter.activity
                     AlertDialogHelper(activity).showMessage(
                         (if (args != null && args.size > 0 && args[0] != null) args[0]
                         else activity.getString(Strings.ann_error_has_occured)).toString(),
-                        adapter.`this$0`.getString(Strings.button_title_ok).uppercase(Locale.getDefault()),
+                        adapter.activity.getString(Strings.button_title_ok).uppercase(Locale.getDefault()),
                         null,
                         false
                     )
@@ -404,16 +404,16 @@ class DispatchTask private constructor(
                 val alertDialog = this.argument as AlertDialog
                 alertDialog.dismiss()
                 if (this.flag) {
-                    val context = adapter.`this$0`.context
+                    val context = adapter.adapter.context
                     val activityClass = AppUtil.getActivityClass("productDetail", true)
                     val intent = Intent(context, activityClass)
                     // The product is taken from the holder's current adapter position, so the
                     // holder must still be bound to an item.
                     intent.putExtra(
                         "productIdList",
-                        arrayOf(adapter.`this$0`.products[adapter.getAdapterPosition()].getId())
+                        arrayOf(adapter.adapter.products[adapter.getAdapterPosition()].getId())
                     )
-                    adapter.`this$0`.context.startActivity(intent)
+                    adapter.adapter.context.startActivity(intent)
                 }
             }
             12 -> {
@@ -512,18 +512,18 @@ class DispatchTask private constructor(
                 val callback = this.target as CommonShippingFragment.EmailSaveCallback
                 val args = this.argument as Array<Any?>?
                 if (this.flag) {
-                    val email = callback.`this$0`.emailInput.getText().toString()
+                    val email = callback.fragment.emailInput.getText().toString()
                     // The typed email is saved under "email" before the web view reloads.
                     MatkitApplication.instance.preferences.edit().putString("email", email).apply()
-                    val fragment = callback.`this$0`
+                    val fragment = callback.fragment
                     fragment.emailSaved = true
                     fragment.webView.reload()
                 } else {
-                    val context = callback.`this$0`.getSafeContext()
+                    val context = callback.fragment.getSafeContext()
                     AlertDialogHelper(context).showMessage(
                         if (args != null && args.size > 0) args[0] as String?
-                        else callback.`this$0`.getString(Strings.ann_error_has_occured),
-                        callback.`this$0`.getString(Strings.button_title_ok).uppercase(Locale.getDefault()),
+                        else callback.fragment.getString(Strings.ann_error_has_occured),
+                        callback.fragment.getString(Strings.button_title_ok).uppercase(Locale.getDefault()),
                         androidx.core.widget.ViewStepRunnable(callback),
                         false
                     )
@@ -550,14 +550,14 @@ class DispatchTask private constructor(
                 val alertDialog = this.argument as AlertDialog
                 alertDialog.dismiss()
                 if (this.flag) {
-                    val context = holder.`this$1`.`this$0`.getSafeContext()
+                    val context = holder.adapter.fragment.getSafeContext()
                     val activityClass = AppUtil.getActivityClass("productDetail", true)
                     val intent = Intent(context, activityClass)
                     // The search item's content must be a Product, or these casts throw.
                     intent.putExtra("productId", (holder.item.content as Product).getId())
                     intent.putExtra("productIdList", arrayOf((holder.item.content as Product).getId()))
                     intent.putExtra("position", 0)
-                    holder.`this$1`.`this$0`.getSafeContext().startActivity(intent)
+                    holder.adapter.fragment.getSafeContext().startActivity(intent)
                 }
             }
             18 -> {
@@ -687,11 +687,11 @@ class DispatchTask private constructor(
                     } else {
                         // Without social media settings, the config step finishes at once and
                         // nothing is translated or stored.
-                        ShopDataLoader.finishConfig(callback.`this$0`)
+                        ShopDataLoader.finishConfig(callback.loader)
                     }
                 } else {
                     // A failed config load is reported with a blank exception and code 0.
-                    ShopDataLoader.onLoadError(callback.`this$0`, Exception(), 0)
+                    ShopDataLoader.onLoadError(callback.loader, Exception(), 0)
                 }
             }
             23 -> {
@@ -733,13 +733,13 @@ class DispatchTask private constructor(
                 if (this.flag) {
                     // The click is logged before the detail screen opens. Unlike branches 10 and
                     // 17, no id list is passed.
-                    EventManager.getInstance().logProductClick(holder.`this$0`.source, holder.product)
-                    val context = holder.`this$0`.context
+                    EventManager.getInstance().logProductClick(holder.adapter.source, holder.product)
+                    val context = holder.adapter.context
                     val activityClass = AppUtil.getActivityClass("productDetail", true)
                     val intent = Intent(context, activityClass)
                     intent.putExtra("productId", holder.product.getId())
                     intent.putExtra("position", 0)
-                    holder.`this$0`.context.startActivity(intent)
+                    holder.adapter.context.startActivity(intent)
                 }
             }
         }

@@ -207,14 +207,14 @@ class CallbackDispatcher private constructor(
                 val loadCallback = target as CustomizeProductDetailActivity.ProductLoadCallback
                 val items = payload as ArrayList<*>?
                 if (success) {
-                    val activity = loadCallback.`this$0`
+                    val activity = loadCallback.activity
                     activity.showItems(items, 0)
                 } else {
-                    val activity: Activity = loadCallback.`this$0`
+                    val activity: Activity = loadCallback.activity
                     val dialog = AlertDialogHelper(activity)
                     val message = activity.getString(Strings.ann_error_has_occured)
-                    val button = loadCallback.`this$0`.getString(Strings.button_title_ok)
-                    val owner = loadCallback.`this$0`
+                    val button = loadCallback.activity.getString(Strings.button_title_ok)
+                    val owner = loadCallback.activity
                     dialog.showMessage(message, button, androidx.core.widget.ViewStepRunnable(owner), false)
                 }
             }
@@ -317,7 +317,7 @@ class CallbackDispatcher private constructor(
             else -> {
                 val holder = target as RecommendedProductsAdapter.RecommendedProductHolder
                 val dialog = payload as AlertDialog?
-                (holder.`this$0`.context as MatkitBaseActivity).runOnUiThread(UiResultTask(holder, dialog!!, success))
+                (holder.adapter.context as MatkitBaseActivity).runOnUiThread(UiResultTask(holder, dialog!!, success))
             }
         }
     }

@@ -20,7 +20,7 @@ public class OptionsCallback implements FlagCallback {
 
     @Override
     public void onComplete(boolean success) {
-        CustomizeProductDetailActivity activity = holder.this$0;
+        CustomizeProductDetailActivity activity = holder.activity;
         if (success) {
             activity.showItems(activity.items, 0);
         } else {

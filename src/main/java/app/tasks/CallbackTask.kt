@@ -442,7 +442,7 @@ class CallbackTask private constructor(
                 // Every key in the map is applied in turn to the shared basket.
                 @Suppress("UNCHECKED_CAST") val map = result[0] as HashMap<String, Any?>
                 for (key in map.keys) {
-                    val adapter: CommonBasketAdapter2 = listener.`this$0`.basketAdapter
+                    val adapter: CommonBasketAdapter2 = listener.activity.basketAdapter
                     // The changed key must already be in the basket, because a missing entry makes
                     // this cast fail.
                     val oldCount = MatkitApplication.instance.getBasket()[key] as Int
@@ -491,8 +491,8 @@ class CallbackTask private constructor(
                 }
                 // The adapter refresh and basket reload happen once, after all changed keys are
                 // applied.
-                listener.`this$0`.basketAdapter.update()
-                listener.`this$0`.refreshBasket()
+                listener.activity.basketAdapter.update()
+                listener.activity.refreshBasket()
             }
             9 -> {
                 // target = CommonLoginActivity, argument = Array<Any?>? (nullable)
@@ -661,7 +661,7 @@ class CallbackTask private constructor(
                     if (!TextUtils.isEmpty(resultVal)) {
                         val token = ProductListTypeToken(holder).b
                         val list = Gson().fromJson<Any>(resultVal, token) as ArrayList<*>
-                        CustomizeProductDetailActivity.applyCustomizations(holder.`this$0`,
+                        CustomizeProductDetailActivity.applyCustomizations(holder.activity,
                             list,
                             OptionsCallback(holder, list)
                         )
@@ -702,7 +702,7 @@ class CallbackTask private constructor(
                 // When a() is true, the dialog button runs a kind-17 CallbackTask on the same
                 // listener, which opens the given URL. Otherwise scanning continues.
                 if (applicationProperties.a()) {
-                    val helper = AlertDialogHelper(listener.`this$0`.getHostActivity())
+                    val helper = AlertDialogHelper(listener.activity.getHostActivity())
                     helper.showMessage(
                         MatkitApplication.instance.getResources().getString(
                             R.string.application_alert_message_current_version
@@ -716,7 +716,7 @@ class CallbackTask private constructor(
                         false
                     )
                 } else {
-                    ScanActivity.continueScan(listener.`this$0`)
+                    ScanActivity.continueScan(listener.activity)
                 }
             }
             17 -> {
@@ -724,23 +724,23 @@ class CallbackTask private constructor(
                 val listener = target as ScanActivity.ScanListener
                 val displayMessage = argument as String
                 CommonFunctions.openUrl(
-                    listener.`this$0`.getHostActivity(), displayMessage
+                    listener.activity.getHostActivity(), displayMessage
                 )
             }
             18 -> {
                 // target = ScanActivity.AuthListener, argument = PreviewAuthResponseDto
                 val listener = target as ScanActivity.AuthListener
                 val auth = argument as PreviewAuthResponseDto
-                listener.`this$0`.progressBar.visibility = View.GONE
+                listener.activity.progressBar.visibility = View.GONE
                 // previewState is set before the try block, so it stays updated even when a later
                 // step throws.
                 MatkitApplication.instance.previewState = auth.f()
                 // Any exception from here on is swallowed silently, with the progress bar already
                 // hidden.
                 try {
-                    if (null != listener.`this$0`.getHostActivity()) {
+                    if (null != listener.activity.getHostActivity()) {
                         ImageLoader.from(
-                            listener.`this$0`.getHostActivity()).load(auth.b()
+                            listener.activity.getHostActivity()).load(auth.b()
                         )
                             .preload(Int.MIN_VALUE, Int.MIN_VALUE)
                     }
@@ -758,12 +758,12 @@ class CallbackTask private constructor(
                             .remove("multiStoreSelectedStore")
                             .commit()
                     }
-                    listener.`this$0`.previewStoreId = auth.d()
+                    listener.activity.previewStoreId = auth.d()
                     ScanActivity.saveAuth(
-                        listener.`this$0`, auth.a(), auth.e(), auth.c(), auth.b(), auth.d()
+                        listener.activity, auth.a(), auth.e(), auth.c(), auth.b(), auth.d()
                     )
                     ScanActivity.openStore(
-                        listener.`this$0`, auth.e(), auth.c())
+                        listener.activity, auth.e(), auth.c())
                 } catch (e: Exception) {
                 }
             }
@@ -792,7 +792,7 @@ class CallbackTask private constructor(
                 val listener = target as Listener
                 val msg = argument as ChatMessage
                 val adapter = listener.screen.messageAdapter
-                (MatkitApplication.instance.getChats()[adapter.`this$0`.chatId] as Chat).messages.add(msg)
+                (MatkitApplication.instance.getChats()[adapter.screen.chatId] as Chat).messages.add(msg)
                 adapter.notifyItemInserted(adapter.items.size - 1)
                 val chat = listener.screen
                 chat.recyclerView.post(androidx.core.widget.ViewStepRunnable(

@@ -43,7 +43,7 @@ public final class ViewStepRunnable implements Runnable {
                 chat.recyclerView.scrollToPosition(chat.messageAdapter.items.size() - 1);
                 break;
             case 2:
-                ((CommonShippingFragment.EmailSaveCallback) target).this$0.emailInput.requestFocus();
+                ((CommonShippingFragment.EmailSaveCallback) target).fragment.emailInput.requestFocus();
                 break;
             case 3:
                 ((FooterWebViewClient) target).fragment.progressBar.setVisibility(View.GONE);

@@ -210,21 +210,21 @@ public class ConfigLoader {
 
     /** The initial data answer. */
     public static class ConfigCallback extends Part<InitialDataConfigDto> {
-        public final ConfigLoader this$0;
+        public final ConfigLoader loader;
 
         public ConfigCallback(ConfigLoader loader) {
-            this$0 = loader;
+            this.loader = loader;
         }
 
         public void onSuccess(InitialDataConfigDto config, int code, Map<String, List<String>> headers) {
-            this$0.initialData = config;
+            loader.initialData = config;
             storeSettings(config);
-            this$0.main.post(new DispatchTask(this, true, config));
+            loader.main.post(new DispatchTask(this, true, config));
         }
 
         public void onFailure(ApiException e, int code, Map<String, List<String>> headers) {
-            if (this$0.canRetry("initialData")) this$0.request("initialData");
-            else this$0.main.post(new ConfigLoadTask(this$0, e, code, 0));
+            if (loader.canRetry("initialData")) loader.request("initialData");
+            else loader.main.post(new ConfigLoadTask(loader, e, code, 0));
         }
     }
 

@@ -45,17 +45,17 @@ public class BaseProductDetailActivity extends MatkitBaseActivity {
     /** The variant ("variantId") and "quantity" chosen on the choose-variant screen, for "Add to cart". */
     public Bundle choice;
 
-    /** Answer of the size-chart service about this screen's product (this$0). */
+    /** Answer of the size-chart service about its screen's product. */
     public static class KiwiCallback implements KiwiResultHandler {
-        public final BaseProductDetailActivity this$0;
+        public final BaseProductDetailActivity activity;
 
         public KiwiCallback(BaseProductDetailActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public void onResult(boolean hasSizeChart) {
-            this$0.sizeChartButton.setVisibility(hasSizeChart ? View.VISIBLE : View.GONE);
+            activity.sizeChartButton.setVisibility(hasSizeChart ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -53,12 +53,12 @@ public class CommonBasketActivity extends MatkitBaseActivity {
     public String routeVariantId;
     public boolean routeInitialized;
 
-    /** The basket adapter reports quantity changes through this; they reach the screen as this$0. */
+    /** The basket adapter reports quantity changes through this; they reach the screen through activity. */
     public static class Listener {
-        public final CommonBasketActivity this$0;
+        public final CommonBasketActivity activity;
 
         public Listener(CommonBasketActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         /** Asks the shop how many are in stock: the count is applied, or the shortage is shown. */
@@ -68,9 +68,9 @@ public class CommonBasketActivity extends MatkitBaseActivity {
                 if (stock == null || ((Number) stock).intValue() >= count) {
                     HashMap<String, Integer> change = new HashMap<>();
                     change.put(variantId, count);
-                    this$0.runOnUiThread(new CallbackTask(this, new Object[]{change}));
+                    activity.runOnUiThread(new CallbackTask(this, new Object[]{change}));
                 } else {
-                    new CallbackDispatcher(this$0, new Object[]{stock + " in stock"}).onComplete(false);
+                    new CallbackDispatcher(activity, new Object[]{stock + " in stock"}).onComplete(false);
                 }
             });
         }
@@ -78,13 +78,13 @@ public class CommonBasketActivity extends MatkitBaseActivity {
 
     /**
      * Callback of a basket update that the basket screen starts; the result reaches the screen
-     * through this$0.
+     * through activity.
      */
     public static class BasketCallback {
-        public final CommonBasketActivity this$0;
+        public final CommonBasketActivity activity;
 
         public BasketCallback(CommonBasketActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 

@@ -39,13 +39,13 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
     public View actionButton, progressLayout;
     public AddressAdapter addressAdapter;
 
-    /** The address rows: a tap chooses the address (not in the account's book), a long press deletes it; the screen is this$0. */
+    /** The address rows: a tap chooses the address (not in the account's book), a long press deletes it. */
     public static class AddressAdapter extends TextListAdapter {
-        public final CommonChooseAdressActivity this$0;
+        public final CommonChooseAdressActivity activity;
 
         public AddressAdapter(CommonChooseAdressActivity activity) {
             super(activity);
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -62,11 +62,11 @@ public class CommonChooseAdressActivity extends MatkitBaseActivity {
         @Override
         protected Holder holder(TextView view) {
             Holder holder = new Holder(view);
-            view.setOnClickListener(v -> this$0.chooseAddress((g6_2) list().get(holder.getAdapterPosition())));
+            view.setOnClickListener(v -> activity.chooseAddress((g6_2) list().get(holder.getAdapterPosition())));
             view.setOnLongClickListener(v -> {
                 String id = ((g6_2) list().get(holder.getAdapterPosition())).getId().value;
-                this$0.runOnUiThread(new AddressRunnable(this$0, 0));
-                MessageSender.deleteAddress(id, (ok, r) -> this$0.runOnUiThread(() -> {
+                activity.runOnUiThread(new AddressRunnable(activity, 0));
+                MessageSender.deleteAddress(id, (ok, r) -> activity.runOnUiThread(() -> {
                     if (ok) AddressManager.getInstance().addresses.removeIf(a -> a.getId().value.equals(id));
                     new DispatchTask(this, ok, r).run();
                 }));

@@ -36,26 +36,26 @@ public class CustomizeProductDetailActivity extends MatkitBaseActivity {
     public WebView customizer;
     private ProductLoadCallback productLoad;
 
-    /** Callback of loading the product's options; the screen is this$0. */
+    /** Callback of loading the product's options for its screen. */
     public static class ProductLoadCallback {
-        public final CustomizeProductDetailActivity this$0;
+        public final CustomizeProductDetailActivity activity;
 
         public ProductLoadCallback(CustomizeProductDetailActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 
     /** The customizer page's JavaScript interface. */
     public static class Holder {
-        public final CustomizeProductDetailActivity this$0;
+        public final CustomizeProductDetailActivity activity;
 
         public Holder(CustomizeProductDetailActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @JavascriptInterface
         public void postMessage(String json) {
-            this$0.runOnUiThread(new CallbackTask(this, json));
+            activity.runOnUiThread(new CallbackTask(this, json));
         }
     }
 

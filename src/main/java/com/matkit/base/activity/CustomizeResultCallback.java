@@ -13,7 +13,7 @@ public class CustomizeResultCallback implements ResultCallback {
 
     @Override
     public void onResult(boolean success, Object... data) {
-        listener.this$0.runOnUiThread(new ProductDetailRunnable(this, success,
+        listener.activity.runOnUiThread(new ProductDetailRunnable(this, success,
                 success ? ((Number) data[0]).longValue() : 0L, success ? ((Number) data[1]).longValue() : 0L));
     }
 }

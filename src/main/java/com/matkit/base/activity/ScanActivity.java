@@ -32,20 +32,20 @@ public class ScanActivity extends MatkitBaseActivity {
     public View progressBar;
     public String previewStoreId;
 
-    /** Answer of the app-properties request for this$0. */
+    /** Answer of the app-properties request for its activity. */
     public static class ScanListener implements ApiCallback<PreviewApplicationPropertiesDTO> {
-        public final ScanActivity this$0;
+        public final ScanActivity activity;
 
         public ScanListener(ScanActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         public void onSuccess(PreviewApplicationPropertiesDTO properties, int code, Map<String, List<String>> headers) {
-            this$0.runOnUiThread(new CallbackTask(this, properties));
+            activity.runOnUiThread(new CallbackTask(this, properties));
         }
 
         public void onFailure(ApiException e, int code, Map<String, List<String>> headers) {
-            this$0.runOnUiThread(() -> continueScan(this$0));
+            activity.runOnUiThread(() -> continueScan(activity));
         }
 
         public void b(long done, long total, boolean finished) {
@@ -55,23 +55,23 @@ public class ScanActivity extends MatkitBaseActivity {
         }
     }
 
-    /** Answer of the preview-auth request for this$0; an unknown code is shown, then scanning goes on. */
+    /** Answer of the preview-auth request for its activity; an unknown code is shown, then scanning goes on. */
     public static class AuthListener implements ApiCallback<PreviewAuthResponseDto> {
-        public final ScanActivity this$0;
+        public final ScanActivity activity;
 
         public AuthListener(ScanActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         public void onSuccess(PreviewAuthResponseDto auth, int code, Map<String, List<String>> headers) {
-            this$0.runOnUiThread(new CallbackTask(this, auth));
+            activity.runOnUiThread(new CallbackTask(this, auth));
         }
 
         public void onFailure(ApiException e, int code, Map<String, List<String>> headers) {
-            this$0.runOnUiThread(() -> {
-                this$0.progressBar.setVisibility(View.GONE);
-                new AlertDialogHelper(this$0).showMessage(e.getMessage(), this$0.getString(R.string.button_title_ok),
-                        () -> continueScan(this$0), false);
+            activity.runOnUiThread(() -> {
+                activity.progressBar.setVisibility(View.GONE);
+                new AlertDialogHelper(activity).showMessage(e.getMessage(), activity.getString(R.string.button_title_ok),
+                        () -> continueScan(activity), false);
             });
         }
 

@@ -59,7 +59,7 @@ public class CommonBasketAdapter2 extends TextListAdapter {
             listener.changeQuantity(line.getKey(), line.getValue() + 1);
         });
         view.setOnLongClickListener(v -> {
-            listener.this$0.removeLine(lines.get(holder.getAdapterPosition()).getKey());
+            listener.activity.removeLine(lines.get(holder.getAdapterPosition()).getKey());
             return true;
         });
         return holder;

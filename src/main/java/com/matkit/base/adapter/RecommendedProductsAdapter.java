@@ -16,11 +16,11 @@ public class RecommendedProductsAdapter extends TextListAdapter {
     public boolean needsRefresh;
 
     public static class RecommendedProductHolder extends Holder {
-        public final RecommendedProductsAdapter this$0;
+        public final RecommendedProductsAdapter adapter;
 
         public RecommendedProductHolder(RecommendedProductsAdapter adapter, TextView view) {
             super(view);
-            this$0 = adapter;
+            this.adapter = adapter;
             view.setOnClickListener(v -> ProductsHelper.fetchProducts(List.of(adapter.products.get(getAdapterPosition()).getId()),
                     new CallbackDispatcher(this, ProductsHelper.showWait(v.getContext()))::onFinished));
         }

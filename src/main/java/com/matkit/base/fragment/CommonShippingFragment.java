@@ -95,16 +95,16 @@ public class CommonShippingFragment extends BaseFragment {
 
     /** Result of saving the e-mail on the web checkout. */
     public static class EmailSaveCallback implements ExtendedCallback {
-        public final CommonShippingFragment this$0;
+        public final CommonShippingFragment fragment;
 
         public EmailSaveCallback(CommonShippingFragment fragment) {
-            this$0 = fragment;
+            this.fragment = fragment;
         }
 
         @Override
         public void onResult(boolean success, Object... results) {
-            if (this$0.getActivity() != null) {
-                this$0.getActivity().runOnUiThread(new DispatchTask(this, success, results));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new DispatchTask(this, success, results));
             }
         }
     }

@@ -25,12 +25,12 @@ public class Theme1ItemListAdapter extends RecyclerView.Adapter<Theme1ItemListAd
     }
 
     public static class ItemListHolder extends RecyclerView.ViewHolder {
-        public final Theme1ItemListAdapter this$0;
+        public final Theme1ItemListAdapter adapter;
         public Cart product;
 
         public ItemListHolder(Theme1ItemListAdapter adapter, TextView view) {
             super(view);
-            this.this$0 = adapter;
+            this.adapter = adapter;
             view.setOnClickListener(v -> ProductsHelper.fetchProducts(List.of(product.getId()),
                     new ShippingMultiCallback(this, ProductsHelper.showWait(v.getContext()))::onFinished));
         }

@@ -41,11 +41,11 @@ public class ChatScreen extends MatkitBaseActivity {
     public EditText input;
 
     public static class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> {
-        public final ChatScreen this$0;
+        public final ChatScreen screen;
         public final List<ChatMessage> items;
 
         public MessageAdapter(ChatScreen screen, List<ChatMessage> items) {
-            this.this$0 = screen;
+            this.screen = screen;
             this.items = items;
         }
 
@@ -72,7 +72,7 @@ public class ChatScreen extends MatkitBaseActivity {
             holder.textView.setText(message.text);
             holder.imageView.setImageBitmap(null);
             if (message.imageUrl != null) {
-                ImageRequestManager.from(this$0).load(message.imageUrl).into(new r0.g_2() {
+                ImageRequestManager.from(screen).load(message.imageUrl).into(new r0.g_2() {
                     public void f(Object bitmap, q0.c_2 transition) {
                         new CallbackTask(holder, (Bitmap) bitmap).run();
                     }

@@ -37,16 +37,16 @@ public class SearchRecentAndPopularFragments extends BaseFragment {
     }
 
     public static class ResultAdapter extends TextListAdapter {
-        public final SearchRecentAndPopularFragments this$0;
+        public final SearchRecentAndPopularFragments fragment;
         public final List<Item> items = new ArrayList<>();
 
         public static class ProductHolder extends Holder {
-            public final ResultAdapter this$1;
+            public final ResultAdapter adapter;
             public Item item;
 
             public ProductHolder(ResultAdapter adapter, TextView view) {
                 super(view);
-                this$1 = adapter;
+                this.adapter = adapter;
                 view.setOnClickListener(v -> {
                     if (item.content instanceof Cart) ProductsHelper.fetchProducts(List.of(((Cart) item.content).getId()),
                             new ShippingMultiCallback(this, ProductsHelper.showWait(v.getContext()))::onFinished);
@@ -56,7 +56,7 @@ public class SearchRecentAndPopularFragments extends BaseFragment {
 
         public ResultAdapter(SearchRecentAndPopularFragments fragment, Context context) {
             super(context);
-            this$0 = fragment;
+            this.fragment = fragment;
         }
 
         @Override
