@@ -250,8 +250,8 @@ class ClickDispatcher private constructor(
 
                 if (TextUtils.isEmpty(t.messageInput.getText().toString().trim { it <= ' ' })) {
                     AlertDialogHelper(t).showMessage(
-                        t.getString(res.R.string.application_alert_message_please_fill),
-                        t.getString(res.R.string.button_title_ok)
+                        t.getString(com.matkit.base.R.string.application_alert_message_please_fill),
+                        t.getString(com.matkit.base.R.string.button_title_ok)
                             .uppercase(Locale.getDefault()), null, false
                     )
                     return
@@ -259,8 +259,8 @@ class ClickDispatcher private constructor(
 
                 if (TextUtils.isEmpty(t.nameInput.getText().toString().trim { it <= ' ' })) {
                     AlertDialogHelper(t).showMessage(
-                        t.getString(res.R.string.application_alert_message_please_fill),
-                        t.getString(res.R.string.button_title_ok)
+                        t.getString(com.matkit.base.R.string.application_alert_message_please_fill),
+                        t.getString(com.matkit.base.R.string.button_title_ok)
                             .uppercase(Locale.getDefault()), null, false
                     )
                     return

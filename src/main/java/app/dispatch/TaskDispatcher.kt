@@ -90,7 +90,7 @@ class TaskDispatcher private constructor(
                     val f: BaseFragment = AppUtil.createFragment(
                         "order", false, t, null
                     )
-                    t.showFragment(res.R.id.container, t, f, menuId, s)
+                    t.showFragment(com.matkit.base.R.id.container, t, f, menuId, s)
                 }
             }
             2 -> {
