@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 public class ApiClient {
     /** Default headers sent with every call. */
-    public final java.util.Map<String, String> b = new HashMap<>();
+    public final java.util.Map<String, String> defaultHeaderMap = new HashMap<>();
     /** The server's data; tests may change it. */
     public final JsonObject data;
     public final Gson gson = new Gson();
@@ -27,7 +27,7 @@ public class ApiClient {
     }
 
     /** Sets the access token (for the chat endpoints: the conversation id). */
-    public void l(String token) {
+    public void setAccessToken(String token) {
         this.token = token;
     }
 

@@ -24,11 +24,11 @@ public final class ReviewPageCallback implements ResultCallback {
         activity.runOnUiThread(new androidx.constraintlayout.helper.widget.ProgressStepRunnable(activity));
         if (success) {
             activity.currentPage++;
-            activity.totalReviewCount = ((ProductReviewResponseWrapper) results[0]).a();
+            activity.totalReviewCount = ((ProductReviewResponseWrapper) results[0]).getTotal();
             activity.runOnUiThread(new CallbackTask(activity, results));
             // page is the running count of loaded reviews. With total 25, offset 20 and page 0, a
             // response of 3 gives 3 < 5, so loading continues from 3.
-            int size = page + ((ProductReviewResponseWrapper) results[0]).b().size();
+            int size = page + ((ProductReviewResponseWrapper) results[0]).getReviews().size();
             long total = activity.totalReviewCount;
             long offset = activity.reviewOffset;
             // Keep loading while fewer than the remaining reviews (at most 10) are shown.

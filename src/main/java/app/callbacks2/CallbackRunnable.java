@@ -238,8 +238,8 @@ public final class CallbackRunnable implements Runnable {
                 // The same uuid goes into the request header and into ChatRequestCallback, so both
                 // carry one request id.
                 String uuid = UUID.randomUUID().toString();
-                chatEndpointsApi.a.b.put("x-shopney-request-id", uuid);
-                chatEndpointsApi.a.l(conversationId);
+                chatEndpointsApi.apiClient.defaultHeaderMap.put("x-shopney-request-id", uuid);
+                chatEndpointsApi.apiClient.setAccessToken(conversationId);
                 // Guests always send a null visitor id.
                 String visitorId = !MatkitApplication.instance.isGuest ? AppUtil.getCustomerId() : null;
                 // A known customer is only sent when a stored e-mail exists.
@@ -249,7 +249,7 @@ public final class CallbackRunnable implements Runnable {
                     String format = accounts == null ?
                             MatkitApplication.instance.preferences.getString("email", "") :
                             accounts.getEmail();
-                    chatEndpointsApi.c(visitorId, null, null, null, null, format,
+                    chatEndpointsApi.registerVisitorAsync(visitorId, null, null, null, null, format,
                             new ChatRequestCallback(visitorId, uuid, callback));
                 }
             }
@@ -439,7 +439,7 @@ public final class CallbackRunnable implements Runnable {
                 handleDefaultAddress((CommonShippingFragment) target, (j6_2) arg);
                 break;
             case 3:
-                ((ResultCallback) target).onResult(true, ((PdpRichTextResponseDto) arg).a());
+                ((ResultCallback) target).onResult(true, ((PdpRichTextResponseDto) arg).getRichText());
                 break;
             case 4:
                 handleCartCallback((w2_2) target, (CompletionCallback) arg);

@@ -173,10 +173,10 @@ class TaskDispatcher private constructor(
                     var metaFieldValue = t.o()
                     if (!MatkitApplication.instance.categories.isEmpty()) {
                         for (v in MatkitApplication.instance.categories) {
-                            if (AppUtil.decodeId(v.c()).equals(AppUtil.decodeId(t.getId().a))) {
+                            if (AppUtil.decodeId(v.getCollectionId()).equals(AppUtil.decodeId(t.getId().a))) {
                                 metaFieldValue =
-                                    if (!TextUtils.isEmpty(java.lang.String.valueOf(v.b()))) java.lang.String.valueOf(
-                                        v.b()
+                                    if (!TextUtils.isEmpty(java.lang.String.valueOf(v.getLabel()))) java.lang.String.valueOf(
+                                        v.getLabel()
                                     ) else t.o()
                             }
                         }

@@ -620,7 +620,7 @@ class CallbackTask private constructor(
                 @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
                 val adapter: ReviewListAdapter = activity.reviewAdapter
                 val reviewList: List<ProductReview> =
-                    (result[0] as ProductReviewResponseWrapper).b()
+                    (result[0] as ProductReviewResponseWrapper).getReviews()
                 adapter.reviews.addAll(reviewList)
                 adapter.notifyDataSetChanged()
             }
@@ -699,9 +699,9 @@ class CallbackTask private constructor(
                 // target = ScanActivity.ScanListener, argument = PreviewApplicationPropertiesDTO
                 val listener = target as ScanActivity.ScanListener
                 val applicationProperties = argument as PreviewApplicationPropertiesDTO
-                // When a() is true, the dialog button runs a kind-17 CallbackTask on the same
+                // When isForceUpdate() is true, the dialog button runs a kind-17 CallbackTask on the same
                 // listener, which opens the given URL. Otherwise scanning continues.
-                if (applicationProperties.a()) {
+                if (applicationProperties.isForceUpdate()) {
                     val helper = AlertDialogHelper(listener.activity.getHostActivity())
                     helper.showMessage(
                         MatkitApplication.instance.getResources().getString(
@@ -734,18 +734,18 @@ class CallbackTask private constructor(
                 listener.activity.progressBar.visibility = View.GONE
                 // previewState is set before the try block, so it stays updated even when a later
                 // step throws.
-                MatkitApplication.instance.previewState = auth.f()
+                MatkitApplication.instance.previewState = auth.getPreviewState()
                 // Any exception from here on is swallowed silently, with the progress bar already
                 // hidden.
                 try {
                     if (null != listener.activity.getHostActivity()) {
                         ImageLoader.from(
-                            listener.activity.getHostActivity()).load(auth.b()
+                            listener.activity.getHostActivity()).load(auth.getImageUrl()
                         )
                             .preload(Int.MIN_VALUE, Int.MIN_VALUE)
                     }
                     // a different access token invalidates the stored store selection
-                    if (!auth.a().equals(
+                    if (!auth.getAccessToken().equals(
                             MatkitApplication.instance.preferences.getString(
                                 "previewAccessToken", ""
                             ),
@@ -758,12 +758,12 @@ class CallbackTask private constructor(
                             .remove("multiStoreSelectedStore")
                             .commit()
                     }
-                    listener.activity.previewStoreId = auth.d()
+                    listener.activity.previewStoreId = auth.getStoreId()
                     ScanActivity.saveAuth(
-                        listener.activity, auth.a(), auth.e(), auth.c(), auth.b(), auth.d()
+                        listener.activity, auth.getAccessToken(), auth.getStoreUrl(), auth.getStoreName(), auth.getImageUrl(), auth.getStoreId()
                     )
                     ScanActivity.openStore(
-                        listener.activity, auth.e(), auth.c())
+                        listener.activity, auth.getStoreUrl(), auth.getStoreName())
                 } catch (e: Exception) {
                 }
             }

@@ -22,14 +22,14 @@ import io.swagger.client.model.ShowcaseItemDto;
 import java.util.ArrayList;
 
 public class ApplicationEndpointsApi {
-    public final ApiClient a;
+    public final ApiClient apiClient;
 
     public ApplicationEndpointsApi(ApiClient client) {
-        this.a = client;
+        this.apiClient = client;
     }
 
     public void initialDataAsync(ApiCallback<InitialDataConfigDto> callback) {
-        a.answer(callback, () -> a.read(found("initialData"), InitialDataConfigDto.class));
+        apiClient.answer(callback, () -> apiClient.read(found("initialData"), InitialDataConfigDto.class));
     }
 
     public void languagesAsync(ApiCallback<ArrayList<String>> callback) {
@@ -54,21 +54,21 @@ public class ApplicationEndpointsApi {
 
     /** The product's rich text in the language; 404 when the product has none in it. */
     public void pdpRichTextAsync(String productId, String language, ApiCallback<PdpRichTextResponseDto> callback) {
-        a.answer(callback, () -> {
-            JsonObject texts = a.data.getAsJsonObject("richTexts").getAsJsonObject(productId);
+        apiClient.answer(callback, () -> {
+            JsonObject texts = apiClient.data.getAsJsonObject("richTexts").getAsJsonObject(productId);
             JsonElement text = texts == null ? null : texts.get(language);
             if (text == null) throw new ApiException(404, "No rich text");
             JsonObject body = new JsonObject();
             body.add("richText", text);
-            return a.read(body, PdpRichTextResponseDto.class);
+            return apiClient.read(body, PdpRichTextResponseDto.class);
         });
     }
 
     /** An update is forced when the preview app's version is below the minimum version. */
     public void previewPropertiesAsync(String appVersion, ApiCallback<PreviewApplicationPropertiesDTO> callback) {
-        a.answer(callback, () -> {
+        apiClient.answer(callback, () -> {
             String[] have = appVersion.split("\\.");
-            String[] min = a.data.getAsJsonObject("preview").get("minimumVersion").getAsString().split("\\.");
+            String[] min = apiClient.data.getAsJsonObject("preview").get("minimumVersion").getAsString().split("\\.");
             int cmp = 0;
             for (int i = 0; i < Math.max(have.length, min.length) && cmp == 0; i++) {
                 cmp = Integer.compare(i < have.length ? Integer.parseInt(have[i]) : 0,
@@ -80,20 +80,20 @@ public class ApplicationEndpointsApi {
 
     /** Signs in to a store preview with the scanned code; 401 for an unknown code. */
     public void previewAuthAsync(String code, ApiCallback<PreviewAuthResponseDto> callback) {
-        a.answer(callback, () -> {
-            JsonElement auth = a.data.getAsJsonObject("preview").getAsJsonObject("codes").get(code);
+        apiClient.answer(callback, () -> {
+            JsonElement auth = apiClient.data.getAsJsonObject("preview").getAsJsonObject("codes").get(code);
             if (auth == null) throw new ApiException(401, "Invalid preview code");
-            return a.read(auth, PreviewAuthResponseDto.class);
+            return apiClient.read(auth, PreviewAuthResponseDto.class);
         });
     }
 
     private <T> void list(String key, TypeToken<T> type, ApiCallback<T> callback) {
-        a.answer(callback, () -> a.read(found(key), type.getType()));
+        apiClient.answer(callback, () -> apiClient.read(found(key), type.getType()));
     }
 
     /** The server's data under key; 404 when it has none (a test removed it). */
     private JsonElement found(String key) throws ApiException {
-        JsonElement json = a.data.get(key);
+        JsonElement json = apiClient.data.get(key);
         if (json == null) throw new ApiException(404, "Not found");
         return json;
     }

@@ -1,6 +1,7 @@
-// Stand-in for the app's generated REST client (swagger): the chat endpoints. c() registers the
-// visitor of the conversation whose id was set with ApiClient.l(), in the ApiClient's local data;
-// sendMessageAsync() keeps a visitor's message there and answers with the shop's reply.
+// Stand-in for the app's generated REST client (swagger): the chat endpoints. registerVisitorAsync()
+// registers the visitor of the conversation whose id was set with ApiClient.setAccessToken(), in the
+// ApiClient's local data; sendMessageAsync() keeps a visitor's message there and answers with the
+// shop's reply.
 package io.swagger.client.api;
 
 import com.google.gson.JsonObject;
@@ -10,18 +11,18 @@ import io.swagger.client.ApiClient;
 import io.swagger.client.ApiException;
 
 public class ChatEndpointsApi {
-    public final ApiClient a;
+    public final ApiClient apiClient;
 
     public ChatEndpointsApi(ApiClient client) {
-        this.a = client;
+        this.apiClient = client;
     }
 
     /** Throws when no conversation id was set; the visitor is kept with the request headers. */
-    public <T> void c(String visitorId, String name, String surname, String phone, String note, String email,
+    public <T> void registerVisitorAsync(String visitorId, String name, String surname, String phone, String note, String email,
                   ApiCallback<T> callback) throws ApiException {
-        String conversation = a.getToken();
+        String conversation = apiClient.getToken();
         if (conversation == null) throw new ApiException(400, "Missing the conversation id");
-        a.answer(callback, () -> {
+        apiClient.answer(callback, () -> {
             JsonObject visitor = new JsonObject();
             visitor.addProperty("visitorId", visitorId);
             visitor.addProperty("name", name);
@@ -29,20 +30,20 @@ public class ChatEndpointsApi {
             visitor.addProperty("phone", phone);
             visitor.addProperty("note", note);
             visitor.addProperty("email", email);
-            visitor.add("headers", a.gson.toJsonTree(a.b));
-            a.data.getAsJsonObject("chatVisitors").add(conversation, visitor);
+            visitor.add("headers", apiClient.gson.toJsonTree(apiClient.defaultHeaderMap));
+            apiClient.data.getAsJsonObject("chatVisitors").add(conversation, visitor);
             return null;
         });
     }
 
     /** 400 unless the conversation's visitor is registered; the answer is the shop's reply ("chatReply"). */
     public void sendMessageAsync(String conversation, String text, ApiCallback<JsonObject> callback) {
-        a.answer(callback, () -> {
-            JsonObject visitor = a.data.getAsJsonObject("chatVisitors").getAsJsonObject(conversation);
+        apiClient.answer(callback, () -> {
+            JsonObject visitor = apiClient.data.getAsJsonObject("chatVisitors").getAsJsonObject(conversation);
             if (visitor == null) throw new ApiException(400, "Unknown conversation");
             if (!visitor.has("messages")) visitor.add("messages", new com.google.gson.JsonArray());
             visitor.getAsJsonArray("messages").add(text);
-            return a.data.getAsJsonObject("chatReply");
+            return apiClient.data.getAsJsonObject("chatReply");
         });
     }
 }

@@ -13,20 +13,20 @@ import io.swagger.client.model.ShopneyMobileLoginDto;
 import io.swagger.client.model.ShopneyMobileLoginSuccessDto;
 
 public class CustomerEndpointsApi {
-    public final ApiClient a;
+    public final ApiClient apiClient;
 
     public CustomerEndpointsApi(ApiClient client) {
-        this.a = client;
+        this.apiClient = client;
     }
 
     /** 401 unless a user with that username and password exists. */
     public void loginAsync(ShopneyMobileLoginDto body, ApiCallback<ShopneyMobileLoginSuccessDto> callback) {
-        a.answer(callback, () -> {
-            for (JsonElement e : a.data.getAsJsonArray("users")) {
+        apiClient.answer(callback, () -> {
+            for (JsonElement e : apiClient.data.getAsJsonArray("users")) {
                 JsonObject user = e.getAsJsonObject();
                 if (user.get("username").getAsString().equalsIgnoreCase(body.getUsername())
                         && user.get("password").getAsString().equals(body.getPassword())) {
-                    return a.read(user, ShopneyMobileLoginSuccessDto.class);
+                    return apiClient.read(user, ShopneyMobileLoginSuccessDto.class);
                 }
             }
             throw new ApiException(401, "Invalid username or password");
@@ -35,16 +35,16 @@ public class CustomerEndpointsApi {
 
     /** Keeps the customer's details in the server data ("customerInfos"). */
     public void customerInfoAsync(CustomerInfoRequestDto body, ApiCallback<Void> callback) {
-        a.answer(callback, () -> {
-            a.data.getAsJsonArray("customerInfos").add(a.gson.toJsonTree(body));
+        apiClient.answer(callback, () -> {
+            apiClient.data.getAsJsonArray("customerInfos").add(apiClient.gson.toJsonTree(body));
             return null;
         });
     }
 
     /** The customer's loyalty programme page (HTML) from the server data ("loyalty"); 404 for anyone else. */
     public void loyaltyAsync(String customerId, ApiCallback<String> callback) {
-        a.answer(callback, () -> {
-            JsonElement page = customerId == null ? null : a.data.getAsJsonObject("loyalty").get(customerId);
+        apiClient.answer(callback, () -> {
+            JsonElement page = customerId == null ? null : apiClient.data.getAsJsonObject("loyalty").get(customerId);
             if (page == null) throw new ApiException(404, "No loyalty page");
             return page.getAsString();
         });

@@ -16,10 +16,10 @@ import java.util.Comparator;
 import java.util.List;
 
 public class ReviewEndpointsApi {
-    public final ApiClient a;
+    public final ApiClient apiClient;
 
     public ReviewEndpointsApi(ApiClient client) {
-        this.a = client;
+        this.apiClient = client;
     }
 
     /**
@@ -27,10 +27,10 @@ public class ReviewEndpointsApi {
      * LOWEST_RATING; the total counts all of them.
      */
     public void reviewsAsync(String productId, int page, int size, String sort, ApiCallback<ProductReviewResponseWrapper> callback) {
-        a.answer(callback, () -> {
+        apiClient.answer(callback, () -> {
             List<ProductReview> all = new ArrayList<>();
-            for (JsonElement e : a.data.getAsJsonArray("reviews")) {
-                ProductReview r = a.read(e, ProductReview.class);
+            for (JsonElement e : apiClient.data.getAsJsonArray("reviews")) {
+                ProductReview r = apiClient.read(e, ProductReview.class);
                 if (r.getProductId().equals(productId)) all.add(r);
             }
             Comparator<ProductReview> order = "HIGHEST_RATING".equals(sort) ? Comparator.comparing(ProductReview::getRating).reversed()
@@ -44,24 +44,24 @@ public class ReviewEndpointsApi {
 
     /** Adds a review; it needs a rating from 1 to 5 and gets the next id. */
     public void addReviewAsync(ProductReview review, ApiCallback<ProductReview> callback) {
-        a.answer(callback, () -> {
+        apiClient.answer(callback, () -> {
             if (review.getRating() == null || review.getRating() < 1 || review.getRating() > 5) {
                 throw new ApiException(400, "Rating must be from 1 to 5");
             }
             long id = 0;
-            for (JsonElement e : a.data.getAsJsonArray("reviews")) {
+            for (JsonElement e : apiClient.data.getAsJsonArray("reviews")) {
                 id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
             }
             review.setId(id + 1);
-            a.data.getAsJsonArray("reviews").add(a.gson.toJsonTree(review));
+            apiClient.data.getAsJsonArray("reviews").add(apiClient.gson.toJsonTree(review));
             return review;
         });
     }
 
     /** Counts a like (or, when like is false, a dislike) of the review; 404 for an unknown one. */
     public void voteAsync(long reviewId, boolean like, ApiCallback<Void> callback) {
-        a.answer(callback, () -> {
-            for (JsonElement e : a.data.getAsJsonArray("reviews")) {
+        apiClient.answer(callback, () -> {
+            for (JsonElement e : apiClient.data.getAsJsonArray("reviews")) {
                 JsonObject r = e.getAsJsonObject();
                 if (r.get("id").getAsLong() == reviewId) {
                     String key = like ? "likeCount" : "dislikeCount";

@@ -1,4 +1,4 @@
-// Stand-in for the app's generated REST client (swagger): model of the preview app's properties; a() tells whether an update is forced.
+// Stand-in for the app's generated REST client (swagger): model of the preview app's properties: whether an update is forced.
 package io.swagger.client.model;
 
 public class PreviewApplicationPropertiesDTO {
@@ -8,7 +8,7 @@ public class PreviewApplicationPropertiesDTO {
         this.forceUpdate = forceUpdate;
     }
 
-    public Boolean a() {
+    public Boolean isForceUpdate() {
         return forceUpdate;
     }
 }

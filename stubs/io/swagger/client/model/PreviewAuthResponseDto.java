@@ -1,5 +1,5 @@
-// Stand-in for the app's generated REST client (swagger): model of a preview login: a() the store's storefront access token,
-// b() logo url, c() store name, d() store id, e() store url (its shop domain), f() preview state.
+// Stand-in for the app's generated REST client (swagger): model of a preview login: the store's storefront access token,
+// logo url, store name, store id, store url (its shop domain) and preview state.
 package io.swagger.client.model;
 
 public class PreviewAuthResponseDto {
@@ -10,27 +10,27 @@ public class PreviewAuthResponseDto {
     private String storeUrl;
     private String previewState;
 
-    public String a() {
+    public String getAccessToken() {
         return accessToken;
     }
 
-    public String b() {
+    public String getImageUrl() {
         return imageUrl;
     }
 
-    public String c() {
+    public String getStoreName() {
         return storeName;
     }
 
-    public String d() {
+    public String getStoreId() {
         return storeId;
     }
 
-    public String e() {
+    public String getStoreUrl() {
         return storeUrl;
     }
 
-    public String f() {
+    public String getPreviewState() {
         return previewState;
     }
 }

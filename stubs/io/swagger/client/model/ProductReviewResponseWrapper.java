@@ -1,4 +1,4 @@
-// Stand-in for the app's generated REST client (swagger): model of one page of reviews: a() is the total count, b() the page.
+// Stand-in for the app's generated REST client (swagger): model of one page of reviews: the total count and the page.
 package io.swagger.client.model;
 
 import java.util.List;
@@ -12,11 +12,11 @@ public class ProductReviewResponseWrapper {
         this.reviews = reviews;
     }
 
-    public int a() {
+    public int getTotal() {
         return total;
     }
 
-    public List<ProductReview> b() {
+    public List<ProductReview> getReviews() {
         return reviews;
     }
 }

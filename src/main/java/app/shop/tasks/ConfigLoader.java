@@ -201,10 +201,10 @@ public class ConfigLoader {
 
     /** A REST answer for this loader; progress is not used. */
     abstract static class Part<T> implements ApiCallback<T> {
-        public void b(long done, long total, boolean finished) {
+        public void onUploadProgress(long done, long total, boolean finished) {
         }
 
-        public void d(long done, long total, boolean finished) {
+        public void onDownloadProgress(long done, long total, boolean finished) {
         }
     }
 

@@ -49,11 +49,11 @@ public class CustomerInfoCallback implements ApiCallback<Void> {
     /**
      * Both byte-count methods are empty, so transfer progress is ignored.
      */
-    @Override public void b(long bytesWritten,
+    @Override public void onUploadProgress(long bytesWritten,
                             long contentLength,
                             boolean done) { }
 
-    @Override public void d(long bytesRead,
+    @Override public void onDownloadProgress(long bytesRead,
                             long contentLength,
                             boolean done) { }
 }

@@ -41,9 +41,9 @@ public class LoginApiCallback implements ApiCallback {
     /**
      * Progress updates are not used.
      */
-    @Override public void b(long current, long total, boolean done) {
+    @Override public void onUploadProgress(long current, long total, boolean done) {
     }
 
-    @Override public void d(long current, long total, boolean done) {
+    @Override public void onDownloadProgress(long current, long total, boolean done) {
     }
 }

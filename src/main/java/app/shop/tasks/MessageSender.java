@@ -323,10 +323,10 @@ public final class MessageSender {
                 callback.onResult(false, e.getMessage());
             }
 
-            public void b(long done, long total, boolean finished) {
+            public void onUploadProgress(long done, long total, boolean finished) {
             }
 
-            public void d(long done, long total, boolean finished) {
+            public void onDownloadProgress(long done, long total, boolean finished) {
             }
         };
     }

@@ -51,11 +51,11 @@ public class PdpRichTextCallback implements ApiCallback<PdpRichTextResponseDto> 
     /**
      * Both byte-count methods are empty, so progress is ignored.
      */
-    @Override public void b(long bytesWritten,
+    @Override public void onUploadProgress(long bytesWritten,
                             long contentLength,
                             boolean done) { }
 
-    @Override public void d(long bytesRead,
+    @Override public void onDownloadProgress(long bytesRead,
                             long contentLength,
                             boolean done) { }
 }

@@ -32,10 +32,10 @@ public class ChatRequestCallback implements ApiCallback<Object> {
     }
 
     @Override
-    public void b(long done, long total, boolean finished) {
+    public void onUploadProgress(long done, long total, boolean finished) {
     }
 
     @Override
-    public void d(long done, long total, boolean finished) {
+    public void onDownloadProgress(long done, long total, boolean finished) {
     }
 }

@@ -42,10 +42,10 @@ public class TranslationHelper {
                 ArrayList<LineItem> list = new ArrayList<>();
                 for(LineItem item : collections) {
                     for(CategoryDto category : MatkitApplication.instance.categories) {
-                        // Categories with an empty b() are skipped. The break adds each item at
+                        // Categories with an empty label are skipped. The break adds each item at
                         // most once, even when two categories match its normalized ID.
-                        if(category.b() == null || TextUtils.isEmpty(category.b().toString())) continue;
-                        if(AppUtil.decodeId(category.c()).equals(AppUtil.decodeId(item.getId()))) {
+                        if(category.getLabel() == null || TextUtils.isEmpty(category.getLabel().toString())) continue;
+                        if(AppUtil.decodeId(category.getCollectionId()).equals(AppUtil.decodeId(item.getId()))) {
                             list.add(item);
                             break;
                         }

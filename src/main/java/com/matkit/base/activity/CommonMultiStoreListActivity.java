@@ -39,10 +39,10 @@ public class CommonMultiStoreListActivity extends MatkitBaseActivity {
                 runOnUiThread(new MainThreadTask((Activity) CommonMultiStoreListActivity.this));
             }
 
-            public void b(long done, long total, boolean finished) {
+            public void onUploadProgress(long done, long total, boolean finished) {
             }
 
-            public void d(long done, long total, boolean finished) {
+            public void onDownloadProgress(long done, long total, boolean finished) {
             }
         });
     }

@@ -48,10 +48,10 @@ public class ScanActivity extends MatkitBaseActivity {
             activity.runOnUiThread(() -> continueScan(activity));
         }
 
-        public void b(long done, long total, boolean finished) {
+        public void onUploadProgress(long done, long total, boolean finished) {
         }
 
-        public void d(long done, long total, boolean finished) {
+        public void onDownloadProgress(long done, long total, boolean finished) {
         }
     }
 
@@ -75,10 +75,10 @@ public class ScanActivity extends MatkitBaseActivity {
             });
         }
 
-        public void b(long done, long total, boolean finished) {
+        public void onUploadProgress(long done, long total, boolean finished) {
         }
 
-        public void d(long done, long total, boolean finished) {
+        public void onDownloadProgress(long done, long total, boolean finished) {
         }
     }
 

@@ -85,7 +85,7 @@ public class Theme1ProductDetailActivity extends BaseProductDetailActivity {
                 new PdpRichTextCallback(id, language, (hasText, text) -> MessageSender.loadReviews(id, 0, null, (ok, page) -> {
                     ProductDetails extra = new ProductDetails();
                     extra.body = hasText ? (String) text[0] : null;
-                    List<ProductReview> reviews = ok ? ((ProductReviewResponseWrapper) page[0]).b() : List.of();
+                    List<ProductReview> reviews = ok ? ((ProductReviewResponseWrapper) page[0]).getReviews() : List.of();
                     for (ProductReview review : reviews) extra.rating += review.getRating() / (float) reviews.size();
                     details.onResult(true, new Object[]{extra});
                 })));

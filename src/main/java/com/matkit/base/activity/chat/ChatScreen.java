@@ -124,10 +124,10 @@ public class ChatScreen extends MatkitBaseActivity {
                 showError(null);
             }
 
-            public void b(long done, long total, boolean finished) {
+            public void onUploadProgress(long done, long total, boolean finished) {
             }
 
-            public void d(long done, long total, boolean finished) {
+            public void onDownloadProgress(long done, long total, boolean finished) {
             }
         });
     }

@@ -33,10 +33,10 @@ public class LoyaltyLionFragment extends BaseFragment {
                 callback.onResult(false, new Object[]{e});
             }
 
-            public void b(long done, long total, boolean finished) {
+            public void onUploadProgress(long done, long total, boolean finished) {
             }
 
-            public void d(long done, long total, boolean finished) {
+            public void onDownloadProgress(long done, long total, boolean finished) {
             }
         });
     }
