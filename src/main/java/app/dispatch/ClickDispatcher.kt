@@ -119,7 +119,7 @@ class ClickDispatcher private constructor(
             }
             3 -> {
                 val t = target as BlogArticleDetailActivity
-                val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(t.article.R()))
+                val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(t.article.getUrl()))
                 t.startActivity(browserIntent)
             }
             4 -> {

@@ -4,12 +4,12 @@ import java.io.Serializable;
 
 import io.realm.x0_2;
 
-/** A blog article as stored locally; R() is its web address. */
+/** A blog article as stored locally. */
 public class Article implements Serializable {
     public String id, author, title, summary, body, url;
     public Image image;
     public x0_2<Tag> tags;
 
     public String getId() { return id; }
-    public String R() { return url; }
+    public String getUrl() { return url; }
 }

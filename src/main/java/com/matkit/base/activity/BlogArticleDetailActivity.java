@@ -42,7 +42,7 @@ public class BlogArticleDetailActivity extends MatkitBaseActivity {
         Button browser = add(new Button(this));
         browser.setText(R.string.button_title_open_in_browser);
         browser.setOnClickListener(new ClickDispatcher(this));
-        String handle = Uri.parse(article.R()).getLastPathSegment();
+        String handle = Uri.parse(article.getUrl()).getLastPathSegment();
         MatkitApplication.instance.getShopClient().queryGraph(b_2.c(AppUtil.getQueryContext(),
                         q -> q.d(getIntent().getStringExtra("blogHandle"), blog -> new StorefrontQuery(handle, 1).defineBlog(blog))))
                 .enqueue(new ArticleLoader((success, r) -> runOnUiThread(() -> {
