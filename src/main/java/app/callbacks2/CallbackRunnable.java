@@ -335,8 +335,8 @@ public final class CallbackRunnable implements Runnable {
             String str = address.s().toString();
             fragment.countryCode = str;
             CountrySelection.countryCode = str;
-            fragment.countryPicker.setDefaultCountryUsingNameCode(str);
-            fragment.countryName = fragment.countryPicker.getDefaultCountryName();
+            fragment.countryCodePicker.setDefaultCountryUsingNameCode(str);
+            fragment.countryName = fragment.countryCodePicker.getDefaultCountryName();
             CountryRegions regions = new CountryRegions(fragment.getContext(), fragment.countryCode.replace("İ", "I"));
             fragment.setCountryRegions(regions);
             fragment.countryText.setText(fragment.countryName);
@@ -400,8 +400,8 @@ public final class CallbackRunnable implements Runnable {
                 CountrySelection.countryCode = fragment.countryCode;
                 CountryRegions regions = new CountryRegions(fragment.getContext(), fragment.countryCode.replace("İ", "I"));
                 fragment.setCountryRegions(regions);
-                fragment.countryPicker.setDefaultCountryUsingNameCode(fragment.countryCode);
-                fragment.countryName = fragment.countryPicker.getDefaultCountryName();
+                fragment.countryCodePicker.setDefaultCountryUsingNameCode(fragment.countryCode);
+                fragment.countryName = fragment.countryCodePicker.getDefaultCountryName();
                 fragment.countryText.setText(fragment.countryName);
             }
 

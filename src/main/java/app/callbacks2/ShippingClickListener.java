@@ -30,7 +30,7 @@ public final class ShippingClickListener implements View.OnClickListener {
                 fragment.deselectTab(fragment.listTab, fragment.listTabText);
                 break;
             default:
-                fragment.countryPicker.g(null);
+                fragment.countryCodePicker.g(null);
                 break;
         }
     }

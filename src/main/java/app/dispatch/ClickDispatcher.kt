@@ -285,7 +285,7 @@ class ClickDispatcher private constructor(
             }
             25 -> {
                 val t = target as CommonEditProfileFragment
-                t.editLauncher.g(null)
+                t.countryCodePicker.g(null)
             }
             26 -> {
                 val t = target as CommonReviewFragment

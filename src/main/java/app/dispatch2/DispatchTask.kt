@@ -517,7 +517,7 @@ class DispatchTask private constructor(
                     MatkitApplication.instance.preferences.edit().putString("email", email).apply()
                     val fragment = callback.fragment
                     fragment.emailSaved = true
-                    fragment.webView.reload()
+                    fragment.checkoutWebView.reload()
                 } else {
                     val context = callback.fragment.getSafeContext()
                     AlertDialogHelper(context).showMessage(

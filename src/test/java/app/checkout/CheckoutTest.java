@@ -224,7 +224,7 @@ public class CheckoutTest {
         CommonShippingFragment f = (CommonShippingFragment) step(a);
         LocalPickUpAdapter pickups = (LocalPickUpAdapter) f.pickupRecycler.getAdapter();
         Ui.waitFor(() -> pickups.locations.size() == 2 && "downtown".equals(AppUtil.getSelectedPickupId()));
-        ShadowWebView web = shadowOf(f.webView);
+        ShadowWebView web = shadowOf(f.checkoutWebView);
         web.performSuccessfulPageLoadClientCallbacks();
         AddressBookTest.row(f.pickupRecycler, 1).performClick();
         assertEquals("airport", AppUtil.getSelectedPickupId());
@@ -236,7 +236,7 @@ public class CheckoutTest {
         assertEquals(View.VISIBLE, f.checkoutWebLayout.getVisibility());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(web.getLastEvaluatedJavascript().contains("continue_button"));
-        f.webView.loadUrl(f.webView.getUrl().replace("contact_information", "shipping_method"));
+        f.checkoutWebView.loadUrl(f.checkoutWebView.getUrl().replace("contact_information", "shipping_method"));
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, a.progressLayout.getVisibility());
         Ui.waitFor(() -> step(a) instanceof CommonReviewFragment);

@@ -23,13 +23,11 @@ import io.swagger.client.model.CustomerInfoRequestDto;
 
 /**
  * Profile editing: names, e-mail and the phone number with its country calling code (picked with
- * editLauncher). Saving updates the shop's customer, then tells the app's server.
+ * countryCodePicker). Saving updates the shop's customer, then tells the app's server.
  */
 public class CommonEditProfileFragment extends BaseFragment {
     public String countryCode;
     public CountryCodePicker countryCodePicker;
-    /** Opens the country chooser; the same picker. */
-    public CountryCodePicker editLauncher;
     public TextView countryCodeView;
     public EditText phoneInput, firstNameInput, lastNameInput, emailInput;
     public Button saveButton;
@@ -41,7 +39,7 @@ public class CommonEditProfileFragment extends BaseFragment {
         lastNameInput = add(new EditText(context));
         lastNameInput.setHint(R.string.hint_last_name);
         emailInput = input(context, R.string.hint_email);
-        countryCodePicker = editLauncher = new CountryCodePicker(context);
+        countryCodePicker = new CountryCodePicker(context);
         countryCodePicker.setOnCountryChangeListener(new CallbackDispatcher(this));
         countryCode = countryCodePicker.getSelectedCountryCodeWithPlus();
         countryCodeView = label(context, countryCode);

@@ -73,8 +73,6 @@ public class CommonShippingFragment extends BaseFragment {
     public View formTab;
     public TextView formTabText;
     public CountryCodePicker countryCodePicker;
-    /** The same picker. */
-    public CountryCodePicker countryPicker;
     public String countryCode;
     public String countryName;
     public TextView countryText;
@@ -85,8 +83,6 @@ public class CommonShippingFragment extends BaseFragment {
     public lb_2 shippingRate;
     public View checkoutWebLayout;
     public WebView checkoutWebView;
-    /** The same web view. */
-    public WebView webView;
     public boolean autoSubmit;
     public boolean emailSaved;
     public RecyclerView pickupRecycler;
@@ -140,10 +136,10 @@ public class CommonShippingFragment extends BaseFragment {
         zipInput = input(context, R.string.hint_zip);
         phoneInput = input(context, R.string.hint_phone);
         emailInput = input(context, R.string.hint_email);
-        countryCodePicker = countryPicker = new CountryCodePicker(context);
-        countryPicker.setOnCountryChangeListener(new ShippingCallback(this, 0));
-        countryCode = countryPicker.getSelectedCountryNameCode();
-        countryName = countryPicker.getSelectedCountryName();
+        countryCodePicker = new CountryCodePicker(context);
+        countryCodePicker.setOnCountryChangeListener(new ShippingCallback(this, 0));
+        countryCode = countryCodePicker.getSelectedCountryNameCode();
+        countryName = countryCodePicker.getSelectedCountryName();
         countryText = label(context, countryName);
         countryText.setOnClickListener(new ShippingClickListener(this, 1));
         addressFormLayout = root;
@@ -160,9 +156,9 @@ public class CommonShippingFragment extends BaseFragment {
         loadDeliveryOptions();
         checkoutWebLayout = add(new FrameLayout(context));
         checkoutWebLayout.setVisibility(View.GONE);
-        checkoutWebView = webView = new WebView(context);
-        webView.setWebViewClient(new CheckoutWebViewClient(this));
-        ((FrameLayout) checkoutWebLayout).addView(webView);
+        checkoutWebView = new WebView(context);
+        checkoutWebView.setWebViewClient(new CheckoutWebViewClient(this));
+        ((FrameLayout) checkoutWebLayout).addView(checkoutWebView);
 
         MessageSender.send((String) null, new ShippingLoadCallback(this, 0));
         MessageSender.loadPickupLocations((ok, r) -> ui(new DispatchTask(this, ok, r)));
@@ -220,8 +216,8 @@ public class CommonShippingFragment extends BaseFragment {
     public void pickUp() {
         autoSubmit = true;
         ((CommonCheckoutActivity) getActivity()).progressLayout.setVisibility(View.VISIBLE);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(MatkitApplication.instance.checkout.e("webUrl") + "?step=contact_information");
+        checkoutWebView.getSettings().setJavaScriptEnabled(true);
+        checkoutWebView.loadUrl(MatkitApplication.instance.checkout.e("webUrl") + "?step=contact_information");
     }
 
     /** The checkout must be created again before the address can go on it. */
@@ -250,11 +246,11 @@ public class CommonShippingFragment extends BaseFragment {
     /** Only countries the shop ships to ("US,CA") are offered; another one gives way to the first. */
     public void applyAddress(String countries) {
         List<String> codes = Arrays.asList(countries.split(","));
-        countryPicker.setCustomMasterCountries(countries);
+        countryCodePicker.setCustomMasterCountries(countries);
         if (countryCode == null || !codes.contains(countryCode)) {
             countryCode = codes.get(0);
-            countryPicker.setDefaultCountryUsingNameCode(countryCode);
-            countryName = countryPicker.getDefaultCountryName();
+            countryCodePicker.setDefaultCountryUsingNameCode(countryCode);
+            countryName = countryCodePicker.getDefaultCountryName();
             countryText.setText(countryName);
         }
     }
