@@ -68,7 +68,7 @@ public final class AddressCallback implements ExtendedCallback
                     CommonChooseAdressActivity activity = this.activity;
                     String address = this.address;
                     if (success) {
-                        MatkitApplication.instance.checkoutData.setShippingAddress((com.shopify.buy3.b_2.g6_2) results[0]);
+                        MatkitApplication.instance.checkoutSession.setShippingAddress((com.shopify.buy3.b_2.g6_2) results[0]);
                         // With no refresh needed the flow proceeds at once. Otherwise the old
                         // checkout is cleared before a new one is created, and type 2 continues
                         // after that.

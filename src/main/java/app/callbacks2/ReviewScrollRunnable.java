@@ -32,7 +32,7 @@ public final class ReviewScrollRunnable implements Runnable {
             default:
                 fragment.completeButton.setEnabled(true);
                 fragment.loadingView.setVisibility(View.GONE);
-                CheckoutHolder.getInstance().setCheckout(null);
+                CheckoutHolder.getInstance().setShippingAddress(null);
                 AppUtil.setSession(null);
                 MatkitApplication.instance.saveBasket(new HashMap<>());
                 // The dialog's action is ReviewRunnable type 1, which leaves the review screen.

@@ -36,7 +36,7 @@ public final class ShippingCallback implements CountryCodePicker.i_2, ExtendedCa
                     } else {
                         // On success params[0] must hold the checkout. An empty array or another
                         // type throws here.
-                        MatkitApplication.instance.checkoutManager.setCheckout((com.shopify.buy3.b_2.g6_2) params[0]);
+                        MatkitApplication.instance.checkoutSession.setShippingAddress((com.shopify.buy3.b_2.g6_2) params[0]);
                         if (fragment2.getActivity() != null) {
                             fragment2.getActivity().runOnUiThread(new ShippingErrorRunnable(fragment2, 2));
                         }

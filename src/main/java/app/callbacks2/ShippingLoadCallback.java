@@ -71,7 +71,7 @@ public final class ShippingLoadCallback implements ExtendedCallback {
                     // The session address is set first, so the reloaded checkout (loadShipping
                     // applies its first rate), the UI runnable and the "shipping" refresh event
                     // all see the new address.
-                    MatkitApplication.instance.checkoutSession.setAddress((g6_2) data[0]);
+                    MatkitApplication.instance.checkoutSession.setShippingAddress((g6_2) data[0]);
                     if (commonShippingFragment2.needsRefresh()) {
                         commonShippingFragment2.hostActivity.runOnUiThread(new ShippingUiRunnable(commonShippingFragment2, 4));
                     } else {

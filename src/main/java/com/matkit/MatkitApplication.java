@@ -50,11 +50,9 @@ public class MatkitApplication extends Application {
 
     /** The current checkout. */
     public n1_2 checkout;
-    /** The checkout's shipping address, written through checkoutSession (= checkoutData = checkoutManager). */
+    /** The checkout's shipping address, written through checkoutSession. */
     public g6_2 shippingAddress;
     public CheckoutHolder checkoutSession = new CheckoutHolder();
-    public CheckoutHolder checkoutData = checkoutSession;
-    public CheckoutHolder checkoutManager = checkoutSession;
     public String shipsToCountries;
     /** 1 when the shipping step uses a new address instead of a saved one. */
     public int addressMode;
@@ -95,7 +93,7 @@ public class MatkitApplication extends Application {
 
     /** Forgets the checkout address (the checkout itself is dropped by AppUtil.setSession). */
     public void resetSession() {
-        checkoutSession.setAddress(null);
+        checkoutSession.setShippingAddress(null);
         addressMode = 0;
     }
 

@@ -260,7 +260,7 @@ public class CommonShippingFragment extends BaseFragment {
         g6_2 address = savedAddress(id);
         if (address == null) return;
         checkout = address;
-        MatkitApplication.instance.checkoutSession.setAddress(address);
+        MatkitApplication.instance.checkoutSession.setShippingAddress(address);
         new CallbackRunnable(this, address).run();
         submitShipping();
     }

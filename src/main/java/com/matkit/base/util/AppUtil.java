@@ -247,7 +247,7 @@ public class AppUtil {
 
     /** Ends the checkout session: its address and the checkout are dropped. */
     public static void clearSession(CheckoutHolder session) {
-        session.setAddress(null);
+        session.setShippingAddress(null);
         setSession(null);
     }
 
