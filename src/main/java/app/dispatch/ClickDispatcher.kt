@@ -42,7 +42,7 @@ import com.matkit.base.util.AppUtil
 import app.shop.tasks2.AlertDialogHelper
 import app.shop.tasks2.UserStore
 
-import app.shop.bus.EventDispatcher as Bus
+import app.shop.bus.EventDispatcher
 
 import callbacks.PickUpSelectionCallback
 
@@ -191,9 +191,9 @@ class ClickDispatcher private constructor(
             15 -> {
                 val t = target as CommonSearchFilterActivity
                 if (t.selectedCategories != null && t.selectedCategories.size > 0) {
-                    Bus.getDefault().post(events.FilterModeEvent("CATEGORY"))
+                    EventDispatcher.getDefault().post(events.FilterModeEvent("CATEGORY"))
                 } else {
-                    Bus.getDefault().post(events.FilterModeEvent("SEARCH"))
+                    EventDispatcher.getDefault().post(events.FilterModeEvent("SEARCH"))
                 }
             }
             16 -> {

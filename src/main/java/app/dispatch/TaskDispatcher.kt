@@ -5,14 +5,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.text.TextUtils
 
-import app.shop.tasks.ConfigLoader as InitialDataLoader
+import app.shop.tasks.ConfigLoader
 import app.shop.tasks.ResultCallback
-import app.shop.tasks2.JsonListUtil as SessionManager
+import app.shop.tasks2.JsonListUtil
 import app.shop.tasks2.UserStore
 
 import app.translation.ParsedField
 
-import app.checkout.CompletionCallback as CollectionCallback
+import app.checkout.CompletionCallback
 
 import com.facebook.login.widget.ProfilePictureView
 import com.facebook.login.widget.ProfilePictureView.b
@@ -31,7 +31,7 @@ import org.json.JSONObject
 import app.models.Cart
 import app.models.MenuEntry
 import app.shop.model.Preferences
-import app.model.VariantItem as Variant
+import app.model.VariantItem
 import app.model.VariantOption
 import app.model.VariantType
 
@@ -57,10 +57,10 @@ class TaskDispatcher private constructor(
     constructor(t: ThemeBaseActivity, c: Boolean, m: MenuEntry, n: Context, s: Short?) :
             this(1, t, c, m, n, s)
 
-    constructor(t: InitialDataLoader, a: Boolean, l: Array<Any?>, m: List<Any>, d: InitialDataConfigDto) :
+    constructor(t: ConfigLoader, a: Boolean, l: Array<Any?>, m: List<Any>, d: InitialDataConfigDto) :
             this(2, t, a, l, m, d)
 
-    constructor(a: Boolean, t: com.shopify.buy3.b_2.w2_2, l: Array<Any?>, b: io.realm.x0_2<*>, i: CollectionCallback) :
+    constructor(a: Boolean, t: com.shopify.buy3.b_2.w2_2, l: Array<Any?>, b: io.realm.x0_2<*>, i: CompletionCallback) :
             this(3, t, a, l, b, i)
 
     constructor(c: Boolean, t: Array<Any?>, e: ArrayList<Any>, n: List<Any>, r: ResultCallback) :
@@ -94,7 +94,7 @@ class TaskDispatcher private constructor(
                 }
             }
             2 -> {
-                val t = target as InitialDataLoader
+                val t = target as ConfigLoader
                 val l = payload as Array<Any?>
                 if (flag) {
                     val r = l[0] as ArrayList<String>
@@ -186,9 +186,9 @@ class TaskDispatcher private constructor(
                     if (l[0] != null) {
                         list.addAll(l[0] as io.realm.x0_2<Any?>)
                     }
-                    (extra as CollectionCallback).onComplete(list, metaFieldValue)
+                    (extra as CompletionCallback).onComplete(list, metaFieldValue)
                 } else {
-                    (extra as CollectionCallback).onComplete(null, null)
+                    (extra as CompletionCallback).onComplete(null, null)
                 }
             }
             else -> {
@@ -201,7 +201,7 @@ class TaskDispatcher private constructor(
                     // Each parsed field is written into n at its index. variantIndex picks the
                     // variant type or variant, and optionIndex picks the option. Only "product"
                     // fields with one of the four keys change anything.
-                    val pairs = SessionManager.parseFields(l, e)
+                    val pairs = JsonListUtil.parseFields(l, e)
                     for (pair in pairs) {
                         val v = pair as ParsedField
                         if (v.kind.equals("product")) {
@@ -214,7 +214,7 @@ class TaskDispatcher private constructor(
                                     .setValue(v.value)
                             } else if (v.key.equals("keyVariantInfo")) {
                                 (((n[v.index] as Cart)
-                                    .getVariants()[v.variantIndex] as Variant)
+                                    .getVariants()[v.variantIndex] as VariantItem)
                                     .getOptions()[v.optionIndex] as VariantOption)
                                     .setValue(v.value)
                             }

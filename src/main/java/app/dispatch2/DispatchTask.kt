@@ -25,16 +25,14 @@ import app.shop.model.Preferences
 import app.models.Cart as Product
 import app.model.SocialMediaSettings
 import app.shop.tasks.ExtendedCallback
-import app.shop.tasks.ConfigLoadTask as LoaderErrorTask
+import app.shop.tasks.ConfigLoadTask
 import app.shop.tasks.MessageSender
-import app.shop.tasks.ConfigLoader as ShopDataLoader
-import app.shop.tasks2.ParsedHolderCallback as TranslateCallback
+import app.shop.tasks.ConfigLoader
 import app.shop.tasks2.AlertDialogHelper
 import app.shop.tasks2.ButtonClickListener
-import app.shop.tasks2.ButtonClickListener as DialogClickListener
 import app.shop.tasks2.FlagCallback
 import app.shop.tasks2.LoadCallback
-import app.shop.tasks2.UserStore as LocalStore
+import app.shop.tasks2.UserStore
 import app.shop.tasks2.NotifyRunnable
 import app.shop.tasks2.ParsedHolderCallback
 import app.shop.tasks2.SocialLinkConverter
@@ -62,7 +60,7 @@ import com.matkit.base.fragment.search.SearchRecentAndPopularFragments
 import com.matkit.base.model.AnalyticsEvent
 import com.matkit.base.util.AnalyticsHelper
 import com.matkit.base.util.AppUtil
-import com.matkit.base.util.EventTracker as EventManager
+import com.matkit.base.util.EventTracker
 import com.matkit.base.util.MatkitAlertDialogBuilder
 import com.matkit.theme1.activity.Theme1ProductDetailActivity
 import com.matkit.theme1.adapter.Theme1ItemListAdapter
@@ -94,7 +92,7 @@ class DispatchTask private constructor(
      */
     constructor(context: Context, isSettingEnabled: Boolean, tcs: TaskCompletionSource<Void>) : this(0, context, isSettingEnabled, tcs)
     constructor(activity: Theme1ProductDetailActivity, success: Boolean, args: Array<Any?>?) : this(23, activity, success, args)
-    constructor(activity: ShopDataLoader.ConfigCallback, success: Boolean, args: InitialDataConfigDto) : this(22, activity, success, args)
+    constructor(activity: ConfigLoader.ConfigCallback, success: Boolean, args: InitialDataConfigDto) : this(22, activity, success, args)
     constructor(activity: CommonChooseAdressActivity, success: Boolean, args: Array<Any?>?) : this(3, activity, success, args)
     constructor(activity: CommonChooseAdressActivity.AddressAdapter, success: Boolean, args: Array<Any?>?) : this(4, activity, success, args)
     constructor(activity: CommonBasketActivity, args: ArrayList<*>?, success: Boolean) : this(2, activity, success, args)
@@ -116,9 +114,9 @@ class DispatchTask private constructor(
     constructor(success: Boolean, result: Array<Any?>?, activity: CommonMultiStoreListActivity) : this(7, result, success, activity)
     constructor(activity: CommonOrderNoteActivity, success: Boolean, result: Array<Any?>?) : this(8, activity, success, result)
     constructor(activity: Theme1ItemListAdapter.ItemListHolder, alertDialog: AlertDialog, success: Boolean) : this(24, activity, success, alertDialog)
-    constructor(shopDataLoader: ShopDataLoader, success: Boolean, result: Array<Any?>?) : this(20, shopDataLoader, success, result)
+    constructor(configLoader: ConfigLoader, success: Boolean, result: Array<Any?>?) : this(20, configLoader, success, result)
     constructor(adapter: ReviewListAdapter, success: Boolean, review: ProductReview) : this(12, adapter, success, review)
-    constructor(shopDataLoader: ShopDataLoader, success: Boolean, result: String?) : this(21, shopDataLoader, success, result)
+    constructor(configLoader: ConfigLoader, success: Boolean, result: String?) : this(21, configLoader, success, result)
     /**
      * The shop name goes into target and the callback into argument, which is the reverse of most
      * other constructors.
@@ -227,7 +225,7 @@ class DispatchTask private constructor(
                 val adapter = this.target as CommonChooseAdressActivity.AddressAdapter
                 val args = this.argument as Array<Any?>?
                 if (this.flag && args != null) {
-                    val customer = LocalStore.getUser(Realm.getDefaultInstance())
+                    val customer = UserStore.getUser(Realm.getDefaultInstance())
                     val customerId: String
                     // Without a customer or customer id, the id stays empty and only the general
                     // ADDRESS_DELETED event is sent.
@@ -238,7 +236,7 @@ class DispatchTask private constructor(
                         customerId = ""
                     }
                     AnalyticsHelper.getInstance()
-                    val eventManager = EventManager.getInstance()
+                    val eventManager = EventTracker.getInstance()
                     val event = eventManager.event
                     val eventType = AnalyticsEvent.Action.ADDRESS_DELETED
                     event.action = eventType.toString()
@@ -247,7 +245,7 @@ class DispatchTask private constructor(
                     event.label = null
                     eventManager.send(event)
                     if (!TextUtils.isEmpty(customerId)) {
-                        EventManager.getInstance().logCustomerEvent(customerId, eventType.toString())
+                        EventTracker.getInstance().logCustomerEvent(customerId, eventType.toString())
                     }
                     val activity = adapter.activity
                     activity.refreshAddresses()
@@ -293,7 +291,7 @@ class DispatchTask private constructor(
                         helper.dialog.getActionButton().setVisibility(View.VISIBLE)
                         helper.dialog.getActionButton().setText(buttonText.uppercase(Locale.getDefault()))
                         AlertDialogHelper.styleButton(helper.context, helper.dialog.getActionButton())
-                        helper.dialog.getActionButton().setOnClickListener(DialogClickListener(helper, closeListener))
+                        helper.dialog.getActionButton().setOnClickListener(ButtonClickListener(helper, closeListener))
                     }
                 } else {
                     val activity = callback.activity
@@ -537,7 +535,7 @@ class DispatchTask private constructor(
                     // With the shop's https domain as the base URL, relative links in the
                     // generated HTML resolve against the shop.
                     fragment.webView.loadDataWithBaseURL(
-                        "https://" + LocalStore.getShop(Realm.getDefaultInstance()).getDomain(),
+                        "https://" + UserStore.getShop(Realm.getDefaultInstance()).getDomain(),
                         html,
                         "text/html; charset=utf-8",
                         "UTF-8",
@@ -598,7 +596,7 @@ class DispatchTask private constructor(
                 }
             }
             20 -> {
-                val loader = this.target as ShopDataLoader
+                val loader = this.target as ConfigLoader
                 val result = this.argument as Array<Any?>?
                 if (this.flag) {
                     MatkitApplication.instance.reviewSortList = result!![0] as ArrayList<*>
@@ -620,11 +618,11 @@ class DispatchTask private constructor(
                     val mainLooper = Looper.getMainLooper()
                     // The error task is posted to the main looper, so it runs on the main thread
                     // whatever thread this runs on.
-                    Handler(mainLooper).post(LoaderErrorTask(loader, exception, errorCode, 2))
+                    Handler(mainLooper).post(ConfigLoadTask(loader, exception, errorCode, 2))
                 }
             }
             21 -> {
-                val loader = this.target as ShopDataLoader
+                val loader = this.target as ConfigLoader
                 val url = this.argument as String?
                 if (!this.flag) {
                     Preferences.storeFailedValue(url)
@@ -633,7 +631,7 @@ class DispatchTask private constructor(
                 loader.continueLoading()
             }
             22 -> {
-                val callback = this.target as ShopDataLoader.ConfigCallback
+                val callback = this.target as ConfigLoader.ConfigCallback
                 val config = this.argument as InitialDataConfigDto
                 if (this.flag) {
                     MatkitApplication.instance.appSettings = config.getAppSettings()
@@ -663,7 +661,7 @@ class DispatchTask private constructor(
                                     TranslationHelper.translateWithUrl(
                                         TranslationHelper.host + "/translate",
                                         fields,
-                                        TranslateCallback(fields, settings, loadCallback)
+                                        ParsedHolderCallback(fields, settings, loadCallback)
                                     )
                                 } else if (Preferences.isDirectTranslationEnabled()) {
                                     val fields = TranslationHelper.collectFields(settings)
@@ -687,11 +685,11 @@ class DispatchTask private constructor(
                     } else {
                         // Without social media settings, the config step finishes at once and
                         // nothing is translated or stored.
-                        ShopDataLoader.finishConfig(callback.loader)
+                        ConfigLoader.finishConfig(callback.loader)
                     }
                 } else {
                     // A failed config load is reported with a blank exception and code 0.
-                    ShopDataLoader.onLoadError(callback.loader, Exception(), 0)
+                    ConfigLoader.onLoadError(callback.loader, Exception(), 0)
                 }
             }
             23 -> {
@@ -709,7 +707,7 @@ class DispatchTask private constructor(
                         // needsRefresh is set when any product already in the adapter is no longer
                         // in the local store.
                         for (product in adapter.products) {
-                            if (LocalStore.findProduct(Realm.getDefaultInstance(), product.getId()) == null) {
+                            if (UserStore.findProduct(Realm.getDefaultInstance(), product.getId()) == null) {
                                 adapter.needsRefresh = true
                                 break
                             }
@@ -733,7 +731,7 @@ class DispatchTask private constructor(
                 if (this.flag) {
                     // The click is logged before the detail screen opens. Unlike branches 10 and
                     // 17, no id list is passed.
-                    EventManager.getInstance().logProductClick(holder.adapter.source, holder.product)
+                    EventTracker.getInstance().logProductClick(holder.adapter.source, holder.product)
                     val context = holder.adapter.context
                     val activityClass = AppUtil.getActivityClass("productDetail", true)
                     val intent = Intent(context, activityClass)

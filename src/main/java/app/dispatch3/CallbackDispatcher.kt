@@ -18,14 +18,14 @@ import app.callbacks2.ReviewRunnable
 import app.callbacks2.ReviewUpdateRunnable
 import app.common.BroadcastProcessor
 import app.common.RequestTracker
-import app.dispatch2.DispatchTask as UiResultTask
+import app.dispatch2.DispatchTask
 import app.download.DownloadTask
 import app.events.EventFlags
 import app.events.ListenerRegistry
 import app.media.MediaEventData
 import app.models.Model
 import app.models.ModelRegistry
-import app.tasks.CallbackTask as PageUpdateTask
+import app.tasks.CallbackTask
 import app.platform.PlatformClient
 import app.playback.PlaybackState
 import com.matkit.base.R.string as Strings
@@ -157,7 +157,7 @@ class CallbackDispatcher private constructor(
             27 -> {
                 val fragment = target as CommonPageFragment
                 val content = payload as String?
-                fragment.activity!!.runOnUiThread(PageUpdateTask(fragment, content!!))
+                fragment.activity!!.runOnUiThread(CallbackTask(fragment, content!!))
             }
 
             else -> {
@@ -200,7 +200,7 @@ class CallbackDispatcher private constructor(
             23 -> {
                 val activity = target as CustomizeProductDetailActivity
                 val callback = payload as FlagCallback?
-                activity.runOnUiThread(UiResultTask(activity, success, callback!!))
+                activity.runOnUiThread(DispatchTask(activity, success, callback!!))
             }
 
             else -> {
@@ -311,13 +311,13 @@ class CallbackDispatcher private constructor(
             25 -> {
                 val holder = target as OrderDetailShopifyAdapter.OrderItemHolder
                 val dialog = payload as AlertDialog?
-                (holder.context as MatkitBaseActivity).runOnUiThread(UiResultTask(holder, dialog!!, success))
+                (holder.context as MatkitBaseActivity).runOnUiThread(DispatchTask(holder, dialog!!, success))
             }
 
             else -> {
                 val holder = target as RecommendedProductsAdapter.RecommendedProductHolder
                 val dialog = payload as AlertDialog?
-                (holder.adapter.context as MatkitBaseActivity).runOnUiThread(UiResultTask(holder, dialog!!, success))
+                (holder.adapter.context as MatkitBaseActivity).runOnUiThread(DispatchTask(holder, dialog!!, success))
             }
         }
     }

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
-import app.shop.anim.ViewAnimation as SlideAnimator
+import app.shop.anim.ViewAnimation
 import app.anim.SlideDirection
 import app.callbacks.AccountRunnable
 import app.callbacks.AddressRunnable
@@ -30,9 +30,8 @@ import app.payload.ResultValue
 import app.requests.ApiRequestHolder
 import app.runnables.ToggleRunnable
 import app.events.ListenerRegistry
-import app.shop.tasks.CheckoutFieldsDefinition as CheckoutFields
+import app.shop.tasks.CheckoutFieldsDefinition
 import app.shop.tasks.ExtendedCallback
-import app.shop.tasks.CheckoutFieldsDefinition as NodeSelection
 import app.shop.tasks2.CompletionCallback
 import app.shop.tasks2.FlagCallback
 import app.storage.Loader
@@ -269,7 +268,7 @@ class CallbackDispatcher private constructor(
         // starts so later scroll events do not start it again.
         if (!activity.navigationHidden && t > oldT && activity.navigationBar.visibility != View.GONE) {
             activity.navigationHidden = true
-            val animation = SlideAnimator.create(SlideDirection.SlideOutDown)
+            val animation = ViewAnimation.create(SlideDirection.SlideOutDown)
             animation.duration = activity.animationDuration
             animation.listeners.add(HideListener(activity))
             animation.animate(activity.navigationBar)
@@ -337,7 +336,7 @@ class CallbackDispatcher private constructor(
                 mutation.a.append(')')
                 mutation.a.append('{')
                 val query = mutation.a
-                val fields = CheckoutFields()
+                val fields = CheckoutFieldsDefinition()
                 query.append("checkout")
                 query.append('{')
                 fields.b(com.shopify.buy3.b_2.r2_2(query))
@@ -526,7 +525,7 @@ class CallbackDispatcher private constructor(
                 GraphQuery.appendQuoted(query.a, id.value)
                 query.a.append(')')
                 query.a.append('{')
-                com.shopify.buy3.b_2.z7_2(query.a).d(NodeSelection())
+                com.shopify.buy3.b_2.z7_2(query.a).d(CheckoutFieldsDefinition())
                 query.a.append('}')
             }
 

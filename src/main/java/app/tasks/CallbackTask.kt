@@ -14,7 +14,7 @@ import android.view.View
 import android.webkit.WebView
 import app.barcode.ScanData
 import com.matkit.base.R
-import app.shop.bus.EventDispatcher as MessageBus
+import app.shop.bus.EventDispatcher
 import app.callbacks.BlogPostLoader
 import app.callbacks.IntentRunnable
 import app.callbacks.LoginSessionCallback
@@ -26,7 +26,7 @@ import app.events.EventSubscriber
 import app.events.PublishedEvent
 import app.filters.FilterResultEvent
 import app.images.ImageRequestManager as ImageLoader
-import app.shop.model.Preferences as AppSettings
+import app.shop.model.Preferences
 import app.models.Chat
 import app.models.ChatMessage
 import app.options.OptionsCallback
@@ -39,7 +39,7 @@ import app.shop.tasks.CustomerRequests
 import app.shop.tasks.RecommendationsCallback
 import app.shop.tasks2.AlertDialogHelper
 import app.shop.tasks2.OrderTranslationCallback
-import app.shop.tasks2.UserStore as RealmQueries
+import app.shop.tasks2.UserStore
 import app.shop.tasks2.TranslationHelper
 import app.translation.ParsedField
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -69,7 +69,7 @@ import com.matkit.base.fragment.CommonEditProfileFragment
 import com.matkit.base.fragment.CommonOrderFragment
 import com.matkit.base.fragment.CommonPageFragment
 import com.matkit.base.util.AnalyticsHelper
-import com.matkit.base.util.AppUtil as CommonFunctions
+import com.matkit.base.util.AppUtil
 import com.matkit.base.util.SessionTracker
 import com.matkit.base.view.TouchImageView
 import io.realm.n0_2
@@ -362,8 +362,8 @@ class CallbackTask private constructor(
                 // target = CommonBasketActivity, argument = Array<Any?>
                 val activity = target as CommonBasketActivity
                 @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
-                val basket = RealmQueries.findProduct(n0_2.b0(),
-                    AppSettings.getRouteProductId()
+                val basket = UserStore.findProduct(n0_2.b0(),
+                    Preferences.getRouteProductId()
                 )
                 if (basket == null) {
                     activity.routeContainer.visibility = View.GONE
@@ -373,7 +373,7 @@ class CallbackTask private constructor(
                 }
                 activity.routeCheckBox.visibility = View.VISIBLE
                 // result[0] must be a price string that parsePrice accepts.
-                var count = CommonFunctions.parsePrice(result[0] as String)
+                var count = AppUtil.parsePrice(result[0] as String)
                 val sets = basket!!.getVariants()
                 // If no variant's limit reaches the total, maxValue stays "" and routeVariantId
                 // keeps whatever value it held before.
@@ -387,7 +387,7 @@ class CallbackTask private constructor(
                         break
                     }
                 }
-                activity.routePriceText.text = CommonFunctions.formatPrice(maxValue,
+                activity.routePriceText.text = AppUtil.formatPrice(maxValue,
                     MatkitApplication.instance.appSettings.currency)
                 val dataMap1 = MatkitApplication.instance.getBasket()
                 if (activity.routeCheckBox.isChecked) {
@@ -396,7 +396,7 @@ class CallbackTask private constructor(
                     if (dataMap1[activity.routeVariantId] == null) {
                         for (set1 in sets) dataMap1.remove(set1.getVariantId())
                         MatkitApplication.instance.saveBasket(dataMap1)
-                        AppSettings.addRouteProduct(
+                        Preferences.addRouteProduct(
                             activity.routeVariantId)
                         activity.refreshBasket()
                     }
@@ -416,11 +416,11 @@ class CallbackTask private constructor(
                     if (admin.customerAccessToken != null) {
                         val dataMap = admin.getBasket()
                         for (cartItemId in dataMap.keys) {
-                            val item = RealmQueries.findBasketProduct(cartItemId)
+                            val item = UserStore.findBasketProduct(cartItemId)
                             if (item != null) {
                                 if (item.getProductId() != null &&
                                     item.getProductId().equals(
-                                        AppSettings.getRouteProductId()
+                                        Preferences.getRouteProductId()
                                     )
                                 ) {
                                     activity.routeCheckBox.isChecked = true
@@ -429,7 +429,7 @@ class CallbackTask private constructor(
                         }
                     }
                     // This is a plain string compare, so a missing value leaves the box as it was.
-                    if ("true" == AppSettings.getIntegrationValue("route", "initialActive")) {
+                    if ("true" == Preferences.getIntegrationValue("route", "initialActive")) {
                         activity.routeCheckBox.isChecked = true
                     }
                     activity.routeInitialized = true
@@ -505,10 +505,10 @@ class CallbackTask private constructor(
                     if (!TextUtils.isEmpty(activity.source)) {
                         activity.progressBar.visibility = View.GONE
                         if ("serviceManager" == activity.source) {
-                            CommonFunctions.runWithState(MatkitApplication.instance.previewState,
+                            AppUtil.runWithState(MatkitApplication.instance.previewState,
                                 ServiceManagerLoginRunnable.INSTANCE)
-                            val ca: Class<*> = CommonFunctions.getActivityClass(
-                                CommonFunctions.getMainScreenName(), true
+                            val ca: Class<*> = AppUtil.getActivityClass(
+                                AppUtil.getMainScreenName(), true
                             )
                             val basket = Intent(activity, ca)
                             basket.putExtra(
@@ -560,7 +560,7 @@ class CallbackTask private constructor(
                             } else {
                                 SessionTracker.getInstance().setGuestMode(false)
                                 SessionTracker.getInstance().trackEvent("login")
-                                val user = RealmQueries.getUser(n0_2.b0())
+                                val user = UserStore.getUser(n0_2.b0())
                                 if (user != null) {
                                     if (!TextUtils.isEmpty(user.getEmail())) {
                                         activity.progressBar.visibility = View.VISIBLE
@@ -582,14 +582,14 @@ class CallbackTask private constructor(
                             }
                             // This runs after every non-serviceManager source branch, including
                             // the loyalty and redirect branches that have already called finish().
-                            CommonFunctions.runWithState(MatkitApplication.instance.previewState,
+                            AppUtil.runWithState(MatkitApplication.instance.previewState,
                                 LoginCompletedRunnable.INSTANCE)
                         }
                     } else if (activity.intent.getStringExtra("type")
                         != null && activity.intent.getStringExtra("type")
                         == "productDetail"
                     ) {
-                        CommonFunctions.runWithState(MatkitApplication.instance.previewState,
+                        AppUtil.runWithState(MatkitApplication.instance.previewState,
                             ProductDetailLoginRunnable.INSTANCE)
                         activity.progressBar.visibility = View.GONE
                         val mIntent = Intent(activity, MessageScreenActivity::class.java)
@@ -606,7 +606,7 @@ class CallbackTask private constructor(
                         activity.startActivity(mIntent)
                         activity.finish()
                     } else {
-                        CommonFunctions.runWithState(MatkitApplication.instance.previewState,
+                        AppUtil.runWithState(MatkitApplication.instance.previewState,
                             com.facebook.login.LoginFinishRunnable(activity))
                     }
                 } else {
@@ -676,20 +676,20 @@ class CallbackTask private constructor(
                 @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
                 // The store domain serves as the base URL, so relative links in the HTML resolve
                 // against the store over https.
-                val baseUrl = "https://" + RealmQueries.getShop(
+                val baseUrl = "https://" + UserStore.getShop(
                     n0_2.b0()
                 ).getDomain()
                 val data = result[0] as String
                 nativeWebView.loadDataWithBaseURL(
                     baseUrl,
-                    CommonFunctions.wrapHtml(data), "text/html", "utf-8", null
+                    AppUtil.wrapHtml(data), "text/html", "utf-8", null
                 )
             }
             15 -> {
                 // target = IntegrationSearchFilterActivity, argument = filtered products
                 val activity = target as IntegrationSearchFilterActivity
                 val priudctsList = argument as ArrayList<*>
-                val bus = MessageBus.getDefault()
+                val bus = EventDispatcher.getDefault()
                 val pushData = FilterResultEvent()
                 pushData.products = priudctsList
                 pushData.filterKey = activity.filterKey
@@ -723,7 +723,7 @@ class CallbackTask private constructor(
                 // target = ScanActivity.ScanListener, argument = URL to open
                 val listener = target as ScanActivity.ScanListener
                 val displayMessage = argument as String
-                CommonFunctions.openUrl(
+                AppUtil.openUrl(
                     listener.activity.getHostActivity(), displayMessage
                 )
             }
@@ -771,7 +771,7 @@ class CallbackTask private constructor(
                 // target = ThemeBaseActivity, argument = Runnable? (nullable)
                 val activity = target as ThemeBaseActivity
                 val runnable = argument as Runnable?
-                CommonFunctions.resetTheme()
+                AppUtil.resetTheme()
                 activity.applyTheme()
                 runnable?.run()
             }
@@ -816,7 +816,7 @@ class CallbackTask private constructor(
                 val query = argument as String
                 val param = fragment.blogId
                 val callback = BlogPostLoader(fragment)
-                val graphQuery = com.shopify.buy3.b_2.c(CommonFunctions.getQueryContext(),
+                val graphQuery = com.shopify.buy3.b_2.c(AppUtil.getQueryContext(),
                     CollectionQuery(query, param, 1))
                 val call = MatkitApplication.instance.getShopClient().c(graphQuery)
                 val mCallback = RecommendationsCallback(callback, graphQuery)
@@ -847,9 +847,9 @@ class CallbackTask private constructor(
                 if (TranslationHelper.isEnabled()) {
                     val orderArrayList = result.n()
                     val mCallback = OrderResultCallback(fragment, result)
-                    if (AppSettings.isDefaultLanguage()) {
+                    if (Preferences.isDefaultLanguage()) {
                         mCallback.onResult(false)
-                    } else if (AppSettings.isTranslationEnabled()) {
+                    } else if (Preferences.isTranslationEnabled()) {
                         // collects line item and variant titles to translate
                         val parsedFields = ArrayList<ParsedField>()
                         // The position and variantIndex fields record which order and which line item
@@ -933,7 +933,7 @@ class CallbackTask private constructor(
                 // target = CommonPageFragment, argument = String
                 val fragment = target as CommonPageFragment
                 val result = argument as String
-                fragment.page = RealmQueries.findPage(result)
+                fragment.page = UserStore.findPage(result)
                 // A missing page, or a page without a URL, leaves the web view untouched. The page
                 // view is logged only when the page has a title.
                 if (fragment.page != null) {
@@ -943,7 +943,7 @@ class CallbackTask private constructor(
                                 fragment.page)
                         }
                         fragment.webView.loadUrl(
-                            CommonFunctions.buildUrl(
+                            AppUtil.buildUrl(
                                 fragment.page.getUrl(), true))
                     }
                 }
