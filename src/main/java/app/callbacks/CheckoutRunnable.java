@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.matkit.base.activity.CommonChooseAdressActivity;
 import com.matkit.base.util.AppUtil;
 
-import app.res.AnimResources;
+import com.matkit.base.R;
 
 /**
  * Type 0 hides loading; any other type opens the checkout screen from the address screen.
@@ -39,7 +39,7 @@ public final class CheckoutRunnable implements Runnable
                     // result of this launch.
                     activity.startActivityForResult(new Intent(activity, checkoutClass).putExtra("from", "address"), 600);
                     // The transition is set right after the launch so that it applies to this one.
-                    activity.overridePendingTransition(AnimResources.fade_in, AnimResources.slide_out_left);
+                    activity.overridePendingTransition(R.anim.fade_in, R.anim.slide_out_left);
                     return;
                 }
         }

@@ -7,7 +7,7 @@ import com.matkit.theme1.activity.Theme1ProductDetailActivity;
 
 import app.basket.CartProtectionTask;
 import app.dispatch2.DispatchTask;
-import app.res.Strings;
+import com.matkit.base.R;
 import app.results.ResultTask;
 import app.shop.model.Preferences;
 
@@ -38,7 +38,7 @@ public final class DispatchingResultCallback implements app.shop.tasks.ResultCal
                     }
                     // 8 is View.GONE.
                     basket.cartProtectionLayout.setVisibility(8);
-                    basket.cartProtectionText.setText(basket.getResources().getString(Strings.cart_protection_no_coverage));
+                    basket.cartProtectionText.setText(basket.getResources().getString(R.string.cart_protection_no_coverage));
                 }
                 break;
             }

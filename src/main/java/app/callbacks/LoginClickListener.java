@@ -6,7 +6,7 @@ import android.view.View;
 import com.matkit.base.activity.CommonLoginActivity;
 import com.matkit.base.util.AppUtil;
 
-import app.res.Strings;
+import com.matkit.base.R;
 import app.shop.tasks2.AlertDialogHelper;
 
 public final class LoginClickListener implements View.OnClickListener {
@@ -47,16 +47,16 @@ public final class LoginClickListener implements View.OnClickListener {
                     // otherwise password empty.
                     if (TextUtils.isEmpty(activity.emailText.getText()) && TextUtils.isEmpty(activity.passwordText.getText())) {
                         new AlertDialogHelper(activity)
-                                .showMessage(activity.getString(Strings.application_alert_message_please_fill),
-                                activity.getString(Strings.button_title_ok).toUpperCase(), null, false);
+                                .showMessage(activity.getString(R.string.application_alert_message_please_fill),
+                                activity.getString(R.string.button_title_ok).toUpperCase(), null, false);
                     } else if (TextUtils.isEmpty(activity.emailText.getText())) {
                         new AlertDialogHelper(activity)
-                                .showMessage(activity.getString(Strings.login_alert_message_email_cannot_empty),
-                                activity.getString(Strings.button_title_ok).toUpperCase(), null, false);
+                                .showMessage(activity.getString(R.string.login_alert_message_email_cannot_empty),
+                                activity.getString(R.string.button_title_ok).toUpperCase(), null, false);
                     } else {
                         new AlertDialogHelper(activity)
-                                .showMessage(activity.getString(Strings.login_alert_message_password_cannot_empty),
-                                activity.getString(Strings.button_title_ok).toUpperCase(), null, false);
+                                .showMessage(activity.getString(R.string.login_alert_message_password_cannot_empty),
+                                activity.getString(R.string.button_title_ok).toUpperCase(), null, false);
                     }
                 }
                 break;

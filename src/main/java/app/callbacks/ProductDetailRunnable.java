@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.matkit.base.activity.CustomizeProductDetailActivity;
 import com.matkit.base.activity.CustomizeResultCallback;
 
-import app.res.Strings;
+import com.matkit.base.R;
 import app.shop.tasks2.AlertDialogHelper;
 
 public final class ProductDetailRunnable implements Runnable {
@@ -35,8 +35,8 @@ public final class ProductDetailRunnable implements Runnable {
         } else {
             Activity owner = activity.listener.activity;
             AlertDialogHelper dialogHelper = new AlertDialogHelper(owner);
-            String message = owner.getString(Strings.ann_error_has_occured);
-            String buttonTitle = activity.listener.activity.getString(Strings.button_title_ok);
+            String message = owner.getString(R.string.ann_error_has_occured);
+            String buttonTitle = activity.listener.activity.getString(R.string.button_title_ok);
             CustomizeProductDetailActivity detailActivity = activity.listener.activity;
             dialogHelper.showMessage(message, buttonTitle, new androidx.appcompat.widget.ScreenStepRunnable(detailActivity), false);
         }

@@ -11,7 +11,7 @@ import com.matkit.base.util.AppUtil;
 import com.matkit.base.view.MatkitEditText;
 import com.matkit.base.view.MatkitTextView;
 
-import app.res.Colors;
+import com.matkit.base.R;
 
 /**
  * One listener serves two views, and the constructor used fixes the mode. Mode 0 holds an edit
@@ -51,12 +51,12 @@ public final class ReviewFocusListener implements View.OnFocusChangeListener {
                 EditText editText = (MatkitEditText) target;
                 FrameLayout frameLayout = (FrameLayout) background;
                 if (hasFocus) {
-                    editText.setHintTextColor(activity.getResources().getColor(Colors.color_34));
-                    frameLayout.setBackgroundColor(activity.getResources().getColor(Colors.color_59));
+                    editText.setHintTextColor(activity.getResources().getColor(R.color.color_34));
+                    frameLayout.setBackgroundColor(activity.getResources().getColor(R.color.color_59));
                 } else {
                     // Losing focus resets only the frame colour; the hint colour set on focus
                     // stays.
-                    frameLayout.setBackgroundColor(activity.getResources().getColor(Colors.base_divider));
+                    frameLayout.setBackgroundColor(activity.getResources().getColor(R.color.base_divider));
                 }
                 break;
             }
@@ -64,12 +64,12 @@ public final class ReviewFocusListener implements View.OnFocusChangeListener {
                 TextView textView = (MatkitTextView) target;
                 Drawable drawable = (Drawable) background;
                 if (hasFocus) {
-                    textView.setTextColor(activity.getResources().getColor(Colors.color_59));
-                    AppUtil.setDrawableStroke(activity, drawable, activity.getResources().getColor(Colors.base_divider), 1);
+                    textView.setTextColor(activity.getResources().getColor(R.color.color_59));
+                    AppUtil.setDrawableStroke(activity, drawable, activity.getResources().getColor(R.color.base_divider), 1);
                 } else {
                     // Only the text colour is reverted; the stroke set on focus stays on the
                     // drawable.
-                    textView.setTextColor(activity.getResources().getColor(Colors.color_34));
+                    textView.setTextColor(activity.getResources().getColor(R.color.color_34));
                 }
                 break;
             }

@@ -13,8 +13,7 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.matkit.base.R.drawable as Drawables
-import com.matkit.base.R.string as Strings
+import com.matkit.base.R
 import app.callbacks.ResultHandler
 import app.callbacks.ReviewDialogCallback
 import app.graphql.GraphId
@@ -37,7 +36,6 @@ import app.shop.tasks2.NotifyRunnable
 import app.shop.tasks2.ParsedHolderCallback
 import app.shop.tasks2.SocialLinkConverter
 import app.shop.tasks2.TranslationHelper
-import com.matkit.base.R.id as Ids
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.gson.Gson
 import com.matkit.MatkitApplication
@@ -255,8 +253,8 @@ class DispatchTask private constructor(
                     val activity: Activity = adapter.activity
                     AlertDialogHelper(activity).showMessage(
                         (if (args != null && args.size > 0 && args[0] != null) args[0]
-                        else activity.getString(Strings.ann_error_has_occured)).toString(),
-                        adapter.activity.getString(Strings.button_title_ok).uppercase(Locale.getDefault()),
+                        else activity.getString(R.string.ann_error_has_occured)).toString(),
+                        adapter.activity.getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
                         null,
                         false
                     )
@@ -270,21 +268,21 @@ class DispatchTask private constructor(
                 if (this.flag) {
                     val activity = callback.activity
                     val helper = AlertDialogHelper(activity)
-                    val message = activity.getString(Strings.write_review_alert_message_success)
+                    val message = activity.getString(R.string.write_review_alert_message_success)
                     var buttonText: String? =
-                        callback.activity.getString(Strings.button_title_ok).uppercase(Locale.getDefault())
+                        callback.activity.getString(R.string.button_title_ok).uppercase(Locale.getDefault())
                     val closeListener = androidx.appcompat.widget.ScreenStepRunnable(callback)
                     val dialogContext = helper.context
                     val title = MatkitApplication.instance.resources
-                        .getString(Strings.write_review_alert_title_success).uppercase(Locale.getDefault())
+                        .getString(R.string.write_review_alert_title_success).uppercase(Locale.getDefault())
                     helper.dialog = MatkitAlertDialogBuilder(
-                        dialogContext, title, message, null, null, Drawables.order_success_icon, -1
+                        dialogContext, title, message, null, null, R.drawable.order_success_icon, -1
                     )
                     helper.dialog.show()
                     AlertDialogHelper.setupDialog(helper.dialog, helper.context)
                     if (buttonText == null) {
                         buttonText = MatkitApplication.instance.resources
-                            .getString(Strings.button_title_ok).uppercase(Locale.getDefault())
+                            .getString(R.string.button_title_ok).uppercase(Locale.getDefault())
                     }
                     // The button is set up only when the dialog exposes one.
                     if (helper.dialog.getActionButton() != null) {
@@ -296,8 +294,8 @@ class DispatchTask private constructor(
                 } else {
                     val activity = callback.activity
                     AlertDialogHelper(activity).showMessage(
-                        activity.getString(Strings.ann_error_has_occured),
-                        callback.activity.getString(Strings.button_title_ok).uppercase(Locale.getDefault()),
+                        activity.getString(R.string.ann_error_has_occured),
+                        callback.activity.getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
                         null,
                         false
                     )
@@ -310,17 +308,17 @@ class DispatchTask private constructor(
                     val helper = AlertDialogHelper(activity)
                     val finishListener = androidx.core.widget.FinishStepRunnable(activity)
                     val title = MatkitApplication.instance.resources
-                        .getString(Strings.application_alert_message_thank_you).uppercase(Locale.getDefault())
+                        .getString(R.string.application_alert_message_thank_you).uppercase(Locale.getDefault())
                     val message = MatkitApplication.instance.resources
-                        .getString(Strings.reset_password_alert_message_success)
+                        .getString(R.string.reset_password_alert_message_success)
                     helper.dialog = MatkitAlertDialogBuilder(
-                        activity, title, message, null, null, Drawables.order_success_icon, -1
+                        activity, title, message, null, null, R.drawable.order_success_icon, -1
                     )
                     helper.dialog.show()
                     AlertDialogHelper.setupDialog(helper.dialog, helper.context)
                     AlertDialogHelper.styleButton(helper.context, helper.dialog.getActionButton())
                     helper.dialog.getActionButton().setText(
-                        MatkitApplication.instance.resources.getString(Strings.button_title_ok)
+                        MatkitApplication.instance.resources.getString(R.string.button_title_ok)
                             .uppercase(Locale.getDefault())
                     )
                     helper.dialog.getActionButton().setOnClickListener(ButtonClickListener(helper, finishListener, 17))
@@ -328,8 +326,8 @@ class DispatchTask private constructor(
                 } else {
                     AlertDialogHelper(activity).showMessage(
                         if (result != null && result.size > 0) result[0] as String?
-                        else activity.getString(Strings.ann_error_has_occured),
-                        activity.getString(Strings.button_title_ok).uppercase(Locale.getDefault()),
+                        else activity.getString(R.string.ann_error_has_occured),
+                        activity.getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
                         null,
                         false
                     )
@@ -357,10 +355,10 @@ class DispatchTask private constructor(
                 } else {
                     // A missing or null first element falls back to the generic error text.
                     val message = if (args != null && args.size > 0 && args[0] != null) args[0] as String?
-                    else activity.getString(Strings.ann_error_has_occured)
+                    else activity.getString(R.string.ann_error_has_occured)
                     AlertDialogHelper(activity).showMessage(
                         message,
-                        activity.getString(Strings.button_title_ok).uppercase(Locale.getDefault()),
+                        activity.getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
                         null,
                         false
                     )
@@ -520,8 +518,8 @@ class DispatchTask private constructor(
                     val context = callback.fragment.getSafeContext()
                     AlertDialogHelper(context).showMessage(
                         if (args != null && args.size > 0) args[0] as String?
-                        else callback.fragment.getString(Strings.ann_error_has_occured),
-                        callback.fragment.getString(Strings.button_title_ok).uppercase(Locale.getDefault()),
+                        else callback.fragment.getString(R.string.ann_error_has_occured),
+                        callback.fragment.getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
                         androidx.core.widget.ViewStepRunnable(callback),
                         false
                     )
@@ -719,9 +717,9 @@ class DispatchTask private constructor(
                         // a failure both fall through to hide it.
                         return
                     }
-                    activity.findViewById<View>(Ids.recommendedLy)!!.setVisibility(View.GONE)
+                    activity.findViewById<View>(R.id.recommendedLy)!!.setVisibility(View.GONE)
                 } else {
-                    activity.findViewById<View>(Ids.recommendedLy)!!.setVisibility(View.GONE)
+                    activity.findViewById<View>(R.id.recommendedLy)!!.setVisibility(View.GONE)
                 }
             }
             else -> {

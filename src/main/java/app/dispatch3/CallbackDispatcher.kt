@@ -28,7 +28,7 @@ import app.models.ModelRegistry
 import app.tasks.CallbackTask
 import app.platform.PlatformClient
 import app.playback.PlaybackState
-import com.matkit.base.R.string as Strings
+import com.matkit.base.R
 import app.safety.CrashGuard
 import app.sdk.UserSettings
 import app.selection.TrackSelections
@@ -212,8 +212,8 @@ class CallbackDispatcher private constructor(
                 } else {
                     val activity: Activity = loadCallback.activity
                     val dialog = AlertDialogHelper(activity)
-                    val message = activity.getString(Strings.ann_error_has_occured)
-                    val button = loadCallback.activity.getString(Strings.button_title_ok)
+                    val message = activity.getString(R.string.ann_error_has_occured)
+                    val button = loadCallback.activity.getString(R.string.button_title_ok)
                     val owner = loadCallback.activity
                     dialog.showMessage(message, button, androidx.core.widget.ViewStepRunnable(owner), false)
                 }
@@ -268,7 +268,7 @@ class CallbackDispatcher private constructor(
                 callback.onResults(items, cursor, items?.size ?: 0, hasMore, filters, total)
                 // For example, a total of 42 shows "42 " followed by the localized items label.
                 activity.itemCountText.setText(
-                    total.toString() + " " + activity.getString(Strings.search_filter_text_items)
+                    total.toString() + " " + activity.getString(R.string.search_filter_text_items)
                 )
             }
         }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.matkit.MatkitApplication;
 import com.matkit.theme1.activity.Theme1MainActivity;
 
-import app.res.StringIds;
+import com.matkit.base.R;
 import app.shop.tasks2.AlertDialogHelper;
 
 /**
@@ -26,8 +26,8 @@ public final class MainThreadTask implements Runnable {
                 Activity activity = (Activity) target;
                 // The title and button text are uppercased at show time. The message text keeps
                 // its resource casing.
-                new AlertDialogHelper(activity).showAlert(MatkitApplication.instance.getResources().getString(StringIds.application_alert_title_an_error_occurred).toUpperCase(),
-                        MatkitApplication.instance.getResources().getString(StringIds.ann_error_has_occured), MatkitApplication.instance.getResources().getString(StringIds.button_title_ok).toUpperCase(), null, false);
+                new AlertDialogHelper(activity).showAlert(MatkitApplication.instance.getResources().getString(R.string.application_alert_title_an_error_occurred).toUpperCase(),
+                        MatkitApplication.instance.getResources().getString(R.string.ann_error_has_occured), MatkitApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase(), null, false);
                 break;
             case 2:
                 Theme1MainActivity activity1 = (Theme1MainActivity) target;

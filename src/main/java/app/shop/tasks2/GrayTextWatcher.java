@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.matkit.base.view.MatkitEditText;
 
-import app.res.Colors;
+import com.matkit.base.R;
 
 /**
  * Turns the field's text gray on edits. Only onTextChanged does anything.
@@ -27,7 +27,7 @@ public class GrayTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // This also fires for programmatic setText calls, so the gray color is set again on every
         // change.
-        this.textView.setTextColor(this.owner.context.getResources().getColor(Colors.text_gray));
+        this.textView.setTextColor(this.owner.context.getResources().getColor(R.color.text_gray));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import com.matkit.MatkitApplication;
 
 import app.models.Cart;
-import app.res.Strings;
+import com.matkit.base.R;
 
 /**
  * When the image arrives, opens a share chooser with the product's share text followed by the
@@ -37,6 +37,6 @@ public class ShareImageTarget extends r0.g_2 {
         sharingIntent.putExtra(Intent.EXTRA_TEXT, productSource.getShareText() + "\n" + link);
         // NEW_TASK is needed because the context may not be an Activity.
         sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(Intent.createChooser(sharingIntent, MatkitApplication.instance.getResources().getString(Strings.preview_button_title_tap_to_share)));
+        context.startActivity(Intent.createChooser(sharingIntent, MatkitApplication.instance.getResources().getString(R.string.preview_button_title_tap_to_share)));
     }
 }
