@@ -15,7 +15,7 @@ public class ByteUtil {
         // X12 goes on only while the next group of three is all X12 characters.
         if (mode == 3 && next == 3) {
             for (int i = pos; i < Math.min(pos + 3, msg.length()); i++) {
-                if (!x12(msg.charAt(i))) return 0;
+                if (!isNativeX12(msg.charAt(i))) return 0;
             }
         }
         return next;
@@ -44,7 +44,7 @@ public class ByteUtil {
             else counts[0] = (float) Math.ceil(counts[0]) + (ext ? 2 : 1);
             counts[1] += c == ' ' || (c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z') ? 2f / 3 : ext ? 8f / 3 : 4f / 3;
             counts[2] += c == ' ' || (c >= '0' && c <= '9') || (c >= 'a' && c <= 'z') ? 2f / 3 : ext ? 8f / 3 : 4f / 3;
-            counts[3] += x12(c) ? 2f / 3 : ext ? 13f / 3 : 10f / 3;
+            counts[3] += isNativeX12(c) ? 2f / 3 : ext ? 13f / 3 : 10f / 3;
             counts[4] += c >= ' ' && c <= '^' ? 3f / 4 : ext ? 17f / 4 : 13f / 4;
             counts[5] += 1;
             if (read >= 4) {
@@ -60,7 +60,7 @@ public class ByteUtil {
                         for (int p = pos + read + 1; p < msg.length(); p++) {
                             char t = msg.charAt(p);
                             if (t == '\r' || t == '*' || t == '>') return 3;
-                            if (!x12(t)) break;
+                            if (!isNativeX12(t)) break;
                         }
                         return 1;
                     }
@@ -74,7 +74,7 @@ public class ByteUtil {
         throw new IllegalArgumentException("Illegal character: " + c + " (0x" + Integer.toHexString(c) + ')');
     }
 
-    private static boolean x12(char c) {
+    private static boolean isNativeX12(char c) {
         return c == '\r' || c == '*' || c == '>' || c == ' ' || (c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z');
     }
 
