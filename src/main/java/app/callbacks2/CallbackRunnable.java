@@ -338,7 +338,7 @@ public final class CallbackRunnable implements Runnable {
             fragment.countryCodePicker.setDefaultCountryUsingNameCode(str);
             fragment.countryName = fragment.countryCodePicker.getDefaultCountryName();
             CountryRegions regions = new CountryRegions(fragment.getContext(), fragment.countryCode.replace("İ", "I"));
-            fragment.setCountryRegions(regions);
+            fragment.setProvinceAdapter(regions);
             fragment.countryText.setText(fragment.countryName);
         }
 
@@ -399,7 +399,7 @@ public final class CallbackRunnable implements Runnable {
                 fragment.countryCode = (String) address.l.a;
                 CountrySelection.countryCode = fragment.countryCode;
                 CountryRegions regions = new CountryRegions(fragment.getContext(), fragment.countryCode.replace("İ", "I"));
-                fragment.setCountryRegions(regions);
+                fragment.setProvinceAdapter(regions);
                 fragment.countryCodePicker.setDefaultCountryUsingNameCode(fragment.countryCode);
                 fragment.countryName = fragment.countryCodePicker.getDefaultCountryName();
                 fragment.countryText.setText(fragment.countryName);

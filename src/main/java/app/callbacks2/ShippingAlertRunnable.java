@@ -35,7 +35,7 @@ public final class ShippingAlertRunnable implements Runnable {
                 CommonShippingFragment fragment3 = this.fragment;
                 // Dismissing runs ShippingUiRunnable kind 6, which re-enables continue and hides
                 // progress so the form can be sent again.
-                new AlertDialogHelper(fragment3.getHostContext()).showMessage(fragment3.getResources().getString(R.string.application_alert_message_please_fill), fragment3.getString(R.string.button_title_ok).toUpperCase(), new ShippingUiRunnable(fragment3, 6), false);
+                new AlertDialogHelper(fragment3.getSafeContext()).showMessage(fragment3.getResources().getString(R.string.application_alert_message_please_fill), fragment3.getString(R.string.button_title_ok).toUpperCase(), new ShippingUiRunnable(fragment3, 6), false);
                 return;
             case 3:
                 CommonShippingFragment fragment4 = this.fragment;

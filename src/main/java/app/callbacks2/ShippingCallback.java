@@ -32,7 +32,7 @@ public final class ShippingCallback implements CountryCodePicker.i_2, ExtendedCa
                     // ShippingLoadCallback kind 2 receives the refreshed result.
                     if (fragment2.needsRefresh()) {
                         MessageSender.clearCheckout();
-                        MessageSender.createCheckout(fragment2.getHostContext(), new ShippingLoadCallback(fragment2, 2));
+                        MessageSender.createCheckout(fragment2.getSafeContext(), new ShippingLoadCallback(fragment2, 2));
                     } else {
                         // On success params[0] must hold the checkout. An empty array or another
                         // type throws here.

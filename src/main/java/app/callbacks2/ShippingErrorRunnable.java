@@ -19,7 +19,7 @@ public final class ShippingErrorRunnable implements Runnable {
             case 0:
                 CommonShippingFragment fragment = this.fragment;
                 // Retrying runs ShippingUiRunnable kind 3, which calls submitShipping.
-                new AlertDialogHelper(fragment.getHostContext()).showRetryDialog(new ShippingUiRunnable(fragment, 3), true, null);
+                new AlertDialogHelper(fragment.getSafeContext()).showRetryDialog(new ShippingUiRunnable(fragment, 3), true, null);
                 return;
             case 1:
                 CommonShippingFragment fragment2 = this.fragment;

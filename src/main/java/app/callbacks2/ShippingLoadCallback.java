@@ -102,7 +102,7 @@ public final class ShippingLoadCallback implements ExtendedCallback {
                     return;
                 }
                 // Only the first element of the list is applied. Any further entries are ignored.
-                commonShippingFragment3.applyResult((lb_2) ((List) data[0]).get(0));
+                commonShippingFragment3.applyShipping((lb_2) ((List) data[0]).get(0));
                 return;
         }
     }

@@ -21,7 +21,7 @@ public final class ShippingPaymentRunnable implements Runnable {
         }
         CommonShippingFragment fragment = this.fragment;
         com.shopify.buy3.b_2.lb_2 result = this.result;
-        new AlertDialogHelper(fragment.getHostContext()).showRetryDialog(new ShippingPaymentRunnable(fragment, result, 1), true, null);
+        new AlertDialogHelper(fragment.getSafeContext()).showRetryDialog(new ShippingPaymentRunnable(fragment, result, 1), true, null);
     }
 
     public ShippingPaymentRunnable(CommonShippingFragment commonShippingFragment, com.shopify.buy3.b_2.lb_2 rate, int i) {

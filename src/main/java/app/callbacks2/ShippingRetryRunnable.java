@@ -19,7 +19,7 @@ public final class ShippingRetryRunnable implements Runnable {
             case 0:
                 CommonShippingFragment fragment = this.fragment;
                 // Retrying runs ShippingUiRunnable kind 4, which calls loadShipping.
-                new AlertDialogHelper(fragment.getHostContext()).showRetryDialog(new ShippingUiRunnable(fragment, 4), true, null);
+                new AlertDialogHelper(fragment.getSafeContext()).showRetryDialog(new ShippingUiRunnable(fragment, 4), true, null);
                 return;
             case 1:
                 CommonShippingFragment fragment2 = this.fragment;

@@ -32,7 +32,7 @@ public final class ShippingUiRunnable implements Runnable {
             case 2:
                 CommonShippingFragment fragment3 = this.fragment;
                 // Retrying runs ShippingRetryRunnable kind 1, which calls updateShipping.
-                new AlertDialogHelper(fragment3.getHostContext()).showRetryDialog(new ShippingRetryRunnable(fragment3, 1), true, null);
+                new AlertDialogHelper(fragment3.getSafeContext()).showRetryDialog(new ShippingRetryRunnable(fragment3, 1), true, null);
                 return;
             case 3:
                 CommonShippingFragment fragment4 = this.fragment;
@@ -46,7 +46,7 @@ public final class ShippingUiRunnable implements Runnable {
                 CommonShippingFragment fragment6 = this.fragment;
                 // Confirming the warning runs ShippingAlertRunnable kind 3, which re-enables
                 // continue and hides progress.
-                new AlertDialogHelper(fragment6.getHostContext()).showAlert(R.drawable.warning_icon, fragment6.getString(R.string.alert_title_warning).toUpperCase(), fragment6.getString(R.string.checkout_alert_message_adress_last_name_error), fragment6.getString(R.string.button_title_ok).toUpperCase(), new ShippingAlertRunnable(fragment6, 3), false);
+                new AlertDialogHelper(fragment6.getSafeContext()).showAlert(R.drawable.warning_icon, fragment6.getString(R.string.alert_title_warning).toUpperCase(), fragment6.getString(R.string.checkout_alert_message_adress_last_name_error), fragment6.getString(R.string.button_title_ok).toUpperCase(), new ShippingAlertRunnable(fragment6, 3), false);
                 return;
             case 6:
                 CommonShippingFragment fragment7 = this.fragment;

@@ -826,7 +826,7 @@ class CallbackTask private constructor(
                 // target = CommonEditProfileFragment, argument = Array<Any?>? (nullable)
                 val fragment = target as CommonEditProfileFragment
                 @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>?
-                val helper = AlertDialogHelper(fragment.getHostContext())
+                val helper = AlertDialogHelper(fragment.getSafeContext())
                 helper.showMessage(
                     if (result.isNullOrEmpty()) fragment.getString(
                         R.string.ann_error_has_occured
@@ -919,7 +919,7 @@ class CallbackTask private constructor(
                 val fragment = target as CommonOrderFragment
                 @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
                 fragment.progressBar.visibility = View.GONE
-                val helper = AlertDialogHelper(fragment.getHostContext())
+                val helper = AlertDialogHelper(fragment.getSafeContext())
                 helper.showAlert(
                     R.drawable.warning_icon,
                     fragment.getString(R.string.alert_title_warning).uppercase(Locale.getDefault()),

@@ -25,10 +25,6 @@ public abstract class BaseFragment extends Fragment {
         return context != null ? context : MatkitApplication.instance;
     }
 
-    public Context getHostContext() {
-        return getSafeContext();
-    }
-
     public MatkitBaseActivity getBaseActivity() {
         return (MatkitBaseActivity) getActivity();
     }

@@ -73,7 +73,7 @@ public class CommonEditProfileFragment extends BaseFragment {
             }
             AppUtil.setCustomer((b_2.s3_2) results[0]);
             MessageSender.sendCustomerInfo(new CustomerInfoRequestDto(email, first, last, phone), (sent, answer) -> {
-                if (sent) new AlertDialogHelper(getHostContext()).showMessage(getString(R.string.profile_alert_message_saved),
+                if (sent) new AlertDialogHelper(getSafeContext()).showMessage(getString(R.string.profile_alert_message_saved),
                         getString(R.string.button_title_ok), null, false);
                 else new CallbackTask(this, answer).run();
             });

@@ -225,12 +225,8 @@ public class CommonShippingFragment extends BaseFragment {
         return MatkitApplication.instance.checkout == null;
     }
 
-    public void setCountryRegions(ArrayAdapter<String> regions) {
-        ((AutoCompleteTextView) provinceInput).setAdapter(regions);
-    }
-
     public void setProvinceAdapter(ArrayAdapter<String> regions) {
-        setCountryRegions(regions);
+        ((AutoCompleteTextView) provinceInput).setAdapter(regions);
     }
 
     public void selectTab(View tab, TextView label) {
@@ -351,11 +347,7 @@ public class CommonShippingFragment extends BaseFragment {
     /** Makes the checkout again with the session's address; its first shipping rate is applied. */
     public void updateShipping() {
         new ShippingUiRunnable(this, 0).run();
-        MessageSender.refreshCheckout(getHostContext(), retried(new ShippingUiRunnable(this, 2)));
-    }
-
-    public void applyResult(lb_2 rate) {
-        applyShipping(rate);
+        MessageSender.refreshCheckout(getSafeContext(), retried(new ShippingUiRunnable(this, 2)));
     }
 
     /** Sets the rate on the checkout; a failure offers to try again (ShippingUpdateRunnable). */
