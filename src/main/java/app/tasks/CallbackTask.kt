@@ -501,7 +501,7 @@ class CallbackTask private constructor(
                 if (result != null) {
                     activity.loginButton.isEnabled = true
                     // A non-empty source decides the route first. After that comes a
-                    // "productDetail" type extra, and otherwise the l_2 runnable.
+                    // "productDetail" type extra, and otherwise the LoginFinishRunnable.
                     if (!TextUtils.isEmpty(activity.source)) {
                         activity.progressBar.visibility = View.GONE
                         if ("serviceManager" == activity.source) {
