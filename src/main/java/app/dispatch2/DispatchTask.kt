@@ -90,19 +90,19 @@ class DispatchTask private constructor(
      */
     constructor(context: Context, isSettingEnabled: Boolean, tcs: TaskCompletionSource<Void>) : this(0, context, isSettingEnabled, tcs)
     constructor(activity: Theme1ProductDetailActivity, success: Boolean, args: Array<Any?>?) : this(23, activity, success, args)
-    constructor(activity: ConfigLoader.ConfigCallback, success: Boolean, args: InitialDataConfigDto) : this(22, activity, success, args)
+    constructor(callback: ConfigLoader.ConfigCallback, success: Boolean, args: InitialDataConfigDto) : this(22, callback, success, args)
     constructor(activity: CommonChooseAdressActivity, success: Boolean, args: Array<Any?>?) : this(3, activity, success, args)
-    constructor(activity: CommonChooseAdressActivity.AddressAdapter, success: Boolean, args: Array<Any?>?) : this(4, activity, success, args)
+    constructor(adapter: CommonChooseAdressActivity.AddressAdapter, success: Boolean, args: Array<Any?>?) : this(4, adapter, success, args)
     constructor(activity: CommonBasketActivity, args: ArrayList<*>?, success: Boolean) : this(2, activity, success, args)
     constructor(activity: CommonBasketActivity, args: String?, success: Boolean) : this(1, activity, success, args)
-    constructor(fragment: CommonShippingFragment.EmailSaveCallback, success: Boolean, args: Array<Any?>?) : this(15, fragment, success, args)
-    constructor(activity: CommonShippingFragment, success: Boolean, args: Array<Any?>?) : this(14, activity, success, args)
-    constructor(activity: ReviewDialogCallback, alertDialog: AlertDialog, isSuccess: Boolean) : this(5, activity, isSuccess, alertDialog)
+    constructor(callback: CommonShippingFragment.EmailSaveCallback, success: Boolean, args: Array<Any?>?) : this(15, callback, success, args)
+    constructor(fragment: CommonShippingFragment, success: Boolean, args: Array<Any?>?) : this(14, fragment, success, args)
+    constructor(callback: ReviewDialogCallback, alertDialog: AlertDialog, isSuccess: Boolean) : this(5, callback, isSuccess, alertDialog)
     constructor(activity: CustomizeProductDetailActivity, success: Boolean, callback: FlagCallback) : this(9, activity, success, callback)
-    constructor(activity: RecommendedProductsAdapter.RecommendedProductHolder, alertDialog: AlertDialog, success: Boolean) : this(11, activity, success, alertDialog)
-    constructor(activity: OrderDetailShopifyAdapter.OrderItemHolder, alertDialog: AlertDialog, isSuccess: Boolean) : this(10, activity, isSuccess, alertDialog)
+    constructor(holder: RecommendedProductsAdapter.RecommendedProductHolder, alertDialog: AlertDialog, success: Boolean) : this(11, holder, success, alertDialog)
+    constructor(holder: OrderDetailShopifyAdapter.OrderItemHolder, alertDialog: AlertDialog, isSuccess: Boolean) : this(10, holder, isSuccess, alertDialog)
     constructor(success: Boolean, fragment: CommonNotificationFragment, args: Array<Any?>?) : this(13, fragment, success, args)
-    constructor(activity: SearchRecentAndPopularFragments.ResultAdapter.ProductHolder, alertDialog: AlertDialog, success: Boolean) : this(17, activity, success, alertDialog)
+    constructor(holder: SearchRecentAndPopularFragments.ResultAdapter.ProductHolder, alertDialog: AlertDialog, success: Boolean) : this(17, holder, success, alertDialog)
     constructor(fragment: LoyaltyLionFragment, success: Boolean, args: Array<Any?>?) : this(16, fragment, success, args)
     constructor(activity: CommonForgotPasswordActivity, success: Boolean, result: Array<Any?>?) : this(6, activity, success, result)
     /**
@@ -111,7 +111,7 @@ class DispatchTask private constructor(
      */
     constructor(success: Boolean, result: Array<Any?>?, activity: CommonMultiStoreListActivity) : this(7, result, success, activity)
     constructor(activity: CommonOrderNoteActivity, success: Boolean, result: Array<Any?>?) : this(8, activity, success, result)
-    constructor(activity: Theme1ItemListAdapter.ItemListHolder, alertDialog: AlertDialog, success: Boolean) : this(24, activity, success, alertDialog)
+    constructor(holder: Theme1ItemListAdapter.ItemListHolder, alertDialog: AlertDialog, success: Boolean) : this(24, holder, success, alertDialog)
     constructor(configLoader: ConfigLoader, success: Boolean, result: Array<Any?>?) : this(20, configLoader, success, result)
     constructor(adapter: ReviewListAdapter, success: Boolean, review: ProductReview) : this(12, adapter, success, review)
     constructor(configLoader: ConfigLoader, success: Boolean, result: String?) : this(21, configLoader, success, result)
@@ -119,12 +119,12 @@ class DispatchTask private constructor(
      * The shop name goes into target and the callback into argument, which is the reverse of most
      * other constructors.
      */
-    constructor(success: Boolean, shopName: String?, context: ExtendedCallback) : this(18, shopName, success, context)
+    constructor(success: Boolean, shopName: String?, callback: ExtendedCallback) : this(18, shopName, success, callback)
     /**
      * The map goes into target and the callback into argument. Branch 19 reads only the first
      * entry of the map.
      */
-    constructor(success: Boolean, shopName: HashMap<*, *>, context: FlagCallback) : this(19, shopName, success, context)
+    constructor(success: Boolean, map: HashMap<*, *>, callback: FlagCallback) : this(19, map, success, callback)
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
@@ -175,8 +175,8 @@ class DispatchTask private constructor(
             }
             2 -> {
                 val activity = this.target as CommonBasketActivity
-                val intent = this.argument as ArrayList<*>?
-                activity.handleItemsResult(intent, this.flag)
+                val items = this.argument as ArrayList<*>?
+                activity.handleItemsResult(items, this.flag)
             }
             3 -> {
                 val activity = this.target as CommonChooseAdressActivity
@@ -396,20 +396,20 @@ class DispatchTask private constructor(
                 }
             }
             11 -> {
-                val adapter = this.target as RecommendedProductsAdapter.RecommendedProductHolder
+                val holder = this.target as RecommendedProductsAdapter.RecommendedProductHolder
                 val alertDialog = this.argument as AlertDialog
                 alertDialog.dismiss()
                 if (this.flag) {
-                    val context = adapter.adapter.context
+                    val context = holder.adapter.context
                     val activityClass = AppUtil.getActivityClass("productDetail", true)
                     val intent = Intent(context, activityClass)
                     // The product is taken from the holder's current adapter position, so the
                     // holder must still be bound to an item.
                     intent.putExtra(
                         "productIdList",
-                        arrayOf(adapter.adapter.products[adapter.getAdapterPosition()].getId())
+                        arrayOf(holder.adapter.products[holder.getAdapterPosition()].getId())
                     )
-                    adapter.adapter.context.startActivity(intent)
+                    holder.adapter.context.startActivity(intent)
                 }
             }
             12 -> {
@@ -473,7 +473,7 @@ class DispatchTask private constructor(
                 }
             }
             14 -> {
-                val activity = this.target as CommonShippingFragment
+                val fragment = this.target as CommonShippingFragment
                 val args = this.argument as Array<Any?>?
                 if (this.flag && args != null && args.size > 0) {
                     if (!TextUtils.isEmpty(AppUtil.getSelectedPickupId())) {
@@ -493,13 +493,13 @@ class DispatchTask private constructor(
                             AppUtil.setSelectedPickup((args[0] as List<*>)[0] as PickupLocation)
                             // Unlike branch 3, this branch assumes the pickup recycler already has
                             // an adapter and throws if it does not.
-                            activity.pickupRecycler.adapter!!.notifyDataSetChanged()
+                            fragment.pickupRecycler.adapter!!.notifyDataSetChanged()
                         }
                     } else {
                         AppUtil.setSelectedPickup((args[0] as List<*>)[0] as PickupLocation)
-                        activity.pickupRecycler.adapter!!.notifyDataSetChanged()
+                        fragment.pickupRecycler.adapter!!.notifyDataSetChanged()
                     }
-                    val adapter = activity.pickupRecycler.adapter as LocalPickUpAdapter
+                    val adapter = fragment.pickupRecycler.adapter as LocalPickUpAdapter
                     adapter.locations = args[0] as List<PickupLocation>
                     adapter.notifyDataSetChanged()
                 }
@@ -558,13 +558,13 @@ class DispatchTask private constructor(
             }
             18 -> {
                 val shopName = this.target as String?
-                val context = this.argument as ExtendedCallback
+                val callback = this.argument as ExtendedCallback
                 if (this.flag) {
                     // Success hands off to MessageSender, which is then responsible for reporting
                     // a result. Failure reports false here directly.
-                    MessageSender.send(shopName, context)
+                    MessageSender.send(shopName, callback)
                 } else {
-                    context.onResult(false)
+                    callback.onResult(false)
                 }
             }
             19 -> {
