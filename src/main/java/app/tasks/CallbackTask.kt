@@ -688,10 +688,10 @@ class CallbackTask private constructor(
             15 -> {
                 // target = IntegrationSearchFilterActivity, argument = filtered products
                 val activity = target as IntegrationSearchFilterActivity
-                val priudctsList = argument as ArrayList<*>
+                val productsList = argument as ArrayList<*>
                 val bus = EventDispatcher.getDefault()
                 val pushData = FilterResultEvent()
-                pushData.products = priudctsList
+                pushData.products = productsList
                 pushData.filterKey = activity.filterKey
                 bus.post(pushData)
             }
