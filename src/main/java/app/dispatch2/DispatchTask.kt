@@ -21,7 +21,6 @@ import app.models.Cart
 import app.model.NotificationItem
 import app.model.PickupLocation
 import app.shop.model.Preferences
-import app.models.Cart as Product
 import app.model.SocialMediaSettings
 import app.shop.tasks.ExtendedCallback
 import app.shop.tasks.ConfigLoadTask
@@ -549,9 +548,9 @@ class DispatchTask private constructor(
                     val context = holder.adapter.fragment.getSafeContext()
                     val activityClass = AppUtil.getActivityClass("productDetail", true)
                     val intent = Intent(context, activityClass)
-                    // The search item's content must be a Product, or these casts throw.
-                    intent.putExtra("productId", (holder.item.content as Product).getId())
-                    intent.putExtra("productIdList", arrayOf((holder.item.content as Product).getId()))
+                    // The search item's content must be a Cart, or these casts throw.
+                    intent.putExtra("productId", (holder.item.content as Cart).getId())
+                    intent.putExtra("productIdList", arrayOf((holder.item.content as Cart).getId()))
                     intent.putExtra("position", 0)
                     holder.adapter.fragment.getSafeContext().startActivity(intent)
                 }
@@ -694,12 +693,12 @@ class DispatchTask private constructor(
                 val activity = this.target as Theme1ProductDetailActivity
                 val result = this.argument as Array<Any?>?
                 if (this.flag) {
-                    val products = result!![0] as RealmList<Product>
+                    val products = result!![0] as RealmList<Cart>
                     if (products.size != 0) {
                         activity.recommendedHeader.setVisibility(View.VISIBLE)
                         activity.recommendedRecycler.setVisibility(View.VISIBLE)
                         activity.recommendedProgress.setVisibility(View.GONE)
-                        val list = ArrayList<Product>()
+                        val list = ArrayList<Cart>()
                         list.addAll(products)
                         val adapter = activity.recommendedAdapter
                         // needsRefresh is set when any product already in the adapter is no longer
