@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.matkit.base.activity.CustomizeProductDetailActivity;
 import com.matkit.base.activity.CustomizeResultCallback;
 
-import app.res.Strings;
+import com.matkit.base.R;
 import app.shop.tasks2.AlertDialogHelper;
 
 public final class ProductDetailRunnable implements Runnable {
@@ -30,15 +30,15 @@ public final class ProductDetailRunnable implements Runnable {
     public final
     void run() {
         if (success) {
-            CustomizeProductDetailActivity owner = activity.listener.this$0;
+            CustomizeProductDetailActivity owner = activity.listener.activity;
             owner.onResultLoaded(valueA, valueB, 0);
         } else {
-            Activity owner = activity.listener.this$0;
+            Activity owner = activity.listener.activity;
             AlertDialogHelper dialogHelper = new AlertDialogHelper(owner);
-            String message = owner.getString(Strings.ann_error_has_occured);
-            String buttonTitle = activity.listener.this$0.getString(Strings.button_title_ok);
-            CustomizeProductDetailActivity detailActivity = activity.listener.this$0;
-            dialogHelper.showMessage(message, buttonTitle, new androidx.appcompat.widget.a_2(detailActivity), false);
+            String message = owner.getString(R.string.ann_error_has_occured);
+            String buttonTitle = activity.listener.activity.getString(R.string.button_title_ok);
+            CustomizeProductDetailActivity detailActivity = activity.listener.activity;
+            dialogHelper.showMessage(message, buttonTitle, new androidx.appcompat.widget.ScreenStepRunnable(detailActivity), false);
         }
     }
 }

@@ -32,11 +32,11 @@ public final class ShippingCallback implements CountryCodePicker.OnCountryChange
                     // ShippingLoadCallback kind 2 receives the refreshed result.
                     if (fragment2.needsRefresh()) {
                         MessageSender.clearCheckout();
-                        MessageSender.createCheckout(fragment2.getHostContext(), new ShippingLoadCallback(fragment2, 2));
+                        MessageSender.createCheckout(fragment2.getSafeContext(), new ShippingLoadCallback(fragment2, 2));
                     } else {
                         // On success params[0] must hold the checkout. An empty array or another
                         // type throws here.
-                        MatkitApplication.instance.checkoutManager.setCheckout((com.shopify.buy3.Storefront.MailingAddress) params[0]);
+                        MatkitApplication.instance.checkoutSession.setShippingAddress((com.shopify.buy3.Storefront.MailingAddress) params[0]);
                         if (fragment2.getActivity() != null) {
                             fragment2.getActivity().runOnUiThread(new ShippingErrorRunnable(fragment2, 2));
                         }

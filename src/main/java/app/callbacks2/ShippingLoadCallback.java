@@ -71,7 +71,7 @@ public final class ShippingLoadCallback implements ExtendedCallback {
                     // The session address is set first, so the reloaded checkout (loadShipping
                     // applies its first rate), the UI runnable and the "shipping" refresh event
                     // all see the new address.
-                    MatkitApplication.instance.checkoutSession.setAddress((MailingAddress) data[0]);
+                    MatkitApplication.instance.checkoutSession.setShippingAddress((MailingAddress) data[0]);
                     if (commonShippingFragment2.needsRefresh()) {
                         commonShippingFragment2.hostActivity.runOnUiThread(new ShippingUiRunnable(commonShippingFragment2, 4));
                     } else {
@@ -102,7 +102,7 @@ public final class ShippingLoadCallback implements ExtendedCallback {
                     return;
                 }
                 // Only the first element of the list is applied. Any further entries are ignored.
-                commonShippingFragment3.applyResult((ShippingRate) ((List) data[0]).get(0));
+                commonShippingFragment3.applyShipping((ShippingRate) ((List) data[0]).get(0));
                 return;
         }
     }

@@ -21,7 +21,7 @@ public final class ShippingPaymentRunnable implements Runnable {
         }
         CommonShippingFragment fragment = this.fragment;
         com.shopify.buy3.Storefront.ShippingRate result = this.result;
-        new AlertDialogHelper(fragment.getHostContext()).showRetryDialog(new ShippingPaymentRunnable(fragment, result, 1), true, null);
+        new AlertDialogHelper(fragment.getSafeContext()).showRetryDialog(new ShippingPaymentRunnable(fragment, result, 1), true, null);
     }
 
     public ShippingPaymentRunnable(CommonShippingFragment commonShippingFragment, com.shopify.buy3.Storefront.ShippingRate rate, int i) {

@@ -42,7 +42,7 @@ import com.matkit.base.util.AppUtil
 import app.shop.tasks2.AlertDialogHelper
 import app.shop.tasks2.UserStore
 
-import app.shop.bus.EventDispatcher as Bus
+import app.shop.bus.EventDispatcher
 
 import callbacks.PickUpSelectionCallback
 
@@ -119,7 +119,7 @@ class ClickDispatcher private constructor(
             }
             3 -> {
                 val t = target as BlogArticleDetailActivity
-                val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(t.article.R()))
+                val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(t.article.getUrl()))
                 t.startActivity(browserIntent)
             }
             4 -> {
@@ -191,9 +191,9 @@ class ClickDispatcher private constructor(
             15 -> {
                 val t = target as CommonSearchFilterActivity
                 if (t.selectedCategories != null && t.selectedCategories.size > 0) {
-                    Bus.getDefault().post(events.FilterModeEvent("CATEGORY"))
+                    EventDispatcher.getDefault().post(events.FilterModeEvent("CATEGORY"))
                 } else {
-                    Bus.getDefault().post(events.FilterModeEvent("SEARCH"))
+                    EventDispatcher.getDefault().post(events.FilterModeEvent("SEARCH"))
                 }
             }
             16 -> {
@@ -250,8 +250,8 @@ class ClickDispatcher private constructor(
 
                 if (TextUtils.isEmpty(t.messageInput.getText().toString().trim { it <= ' ' })) {
                     AlertDialogHelper(t).showMessage(
-                        t.getString(res.R.string.application_alert_message_please_fill),
-                        t.getString(res.R.string.button_title_ok)
+                        t.getString(com.matkit.base.R.string.application_alert_message_please_fill),
+                        t.getString(com.matkit.base.R.string.button_title_ok)
                             .uppercase(Locale.getDefault()), null, false
                     )
                     return
@@ -259,8 +259,8 @@ class ClickDispatcher private constructor(
 
                 if (TextUtils.isEmpty(t.nameInput.getText().toString().trim { it <= ' ' })) {
                     AlertDialogHelper(t).showMessage(
-                        t.getString(res.R.string.application_alert_message_please_fill),
-                        t.getString(res.R.string.button_title_ok)
+                        t.getString(com.matkit.base.R.string.application_alert_message_please_fill),
+                        t.getString(com.matkit.base.R.string.button_title_ok)
                             .uppercase(Locale.getDefault()), null, false
                     )
                     return
@@ -285,7 +285,7 @@ class ClickDispatcher private constructor(
             }
             25 -> {
                 val t = target as CommonEditProfileFragment
-                t.editLauncher.launchCountrySelectionDialog(null)
+                t.countryCodePicker.launchCountrySelectionDialog(null)
             }
             26 -> {
                 val t = target as CommonReviewFragment

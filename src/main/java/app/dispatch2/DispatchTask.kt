@@ -13,8 +13,7 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.matkit.base.R.drawable as Drawables
-import com.matkit.base.R.string as Strings
+import com.matkit.base.R
 import app.callbacks.ResultHandler
 import app.callbacks.ReviewDialogCallback
 import app.graphql.GraphId
@@ -22,24 +21,20 @@ import app.models.Cart
 import app.model.NotificationItem
 import app.model.PickupLocation
 import app.shop.model.Preferences
-import app.models.Cart as Product
 import app.model.SocialMediaSettings
 import app.shop.tasks.ExtendedCallback
-import app.shop.tasks.ConfigLoadTask as LoaderErrorTask
+import app.shop.tasks.ConfigLoadTask
 import app.shop.tasks.MessageSender
-import app.shop.tasks.ConfigLoader as ShopDataLoader
-import app.shop.tasks2.ParsedHolderCallback as TranslateCallback
+import app.shop.tasks.ConfigLoader
 import app.shop.tasks2.AlertDialogHelper
 import app.shop.tasks2.ButtonClickListener
-import app.shop.tasks2.ButtonClickListener as DialogClickListener
 import app.shop.tasks2.FlagCallback
 import app.shop.tasks2.LoadCallback
-import app.shop.tasks2.UserStore as LocalStore
+import app.shop.tasks2.UserStore
 import app.shop.tasks2.NotifyRunnable
 import app.shop.tasks2.ParsedHolderCallback
 import app.shop.tasks2.SocialLinkConverter
 import app.shop.tasks2.TranslationHelper
-import com.matkit.base.R.id as Ids
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.gson.Gson
 import com.matkit.MatkitApplication
@@ -62,7 +57,7 @@ import com.matkit.base.fragment.search.SearchRecentAndPopularFragments
 import com.matkit.base.model.AnalyticsEvent
 import com.matkit.base.util.AnalyticsHelper
 import com.matkit.base.util.AppUtil
-import com.matkit.base.util.EventTracker as EventManager
+import com.matkit.base.util.EventTracker
 import com.matkit.base.util.MatkitAlertDialogBuilder
 import com.matkit.theme1.activity.Theme1ProductDetailActivity
 import com.matkit.theme1.adapter.Theme1ItemListAdapter
@@ -94,19 +89,19 @@ class DispatchTask private constructor(
      */
     constructor(context: Context, isSettingEnabled: Boolean, tcs: TaskCompletionSource<Void>) : this(0, context, isSettingEnabled, tcs)
     constructor(activity: Theme1ProductDetailActivity, success: Boolean, args: Array<Any?>?) : this(23, activity, success, args)
-    constructor(activity: ShopDataLoader.ConfigCallback, success: Boolean, args: InitialDataConfigDto) : this(22, activity, success, args)
+    constructor(callback: ConfigLoader.ConfigCallback, success: Boolean, args: InitialDataConfigDto) : this(22, callback, success, args)
     constructor(activity: CommonChooseAdressActivity, success: Boolean, args: Array<Any?>?) : this(3, activity, success, args)
-    constructor(activity: CommonChooseAdressActivity.AddressAdapter, success: Boolean, args: Array<Any?>?) : this(4, activity, success, args)
+    constructor(adapter: CommonChooseAdressActivity.AddressAdapter, success: Boolean, args: Array<Any?>?) : this(4, adapter, success, args)
     constructor(activity: CommonBasketActivity, args: ArrayList<*>?, success: Boolean) : this(2, activity, success, args)
     constructor(activity: CommonBasketActivity, args: String?, success: Boolean) : this(1, activity, success, args)
-    constructor(fragment: CommonShippingFragment.EmailSaveCallback, success: Boolean, args: Array<Any?>?) : this(15, fragment, success, args)
-    constructor(activity: CommonShippingFragment, success: Boolean, args: Array<Any?>?) : this(14, activity, success, args)
-    constructor(activity: ReviewDialogCallback, alertDialog: AlertDialog, isSuccess: Boolean) : this(5, activity, isSuccess, alertDialog)
+    constructor(callback: CommonShippingFragment.EmailSaveCallback, success: Boolean, args: Array<Any?>?) : this(15, callback, success, args)
+    constructor(fragment: CommonShippingFragment, success: Boolean, args: Array<Any?>?) : this(14, fragment, success, args)
+    constructor(callback: ReviewDialogCallback, alertDialog: AlertDialog, isSuccess: Boolean) : this(5, callback, isSuccess, alertDialog)
     constructor(activity: CustomizeProductDetailActivity, success: Boolean, callback: FlagCallback) : this(9, activity, success, callback)
-    constructor(activity: RecommendedProductsAdapter.RecommendedProductHolder, alertDialog: AlertDialog, success: Boolean) : this(11, activity, success, alertDialog)
-    constructor(activity: OrderDetailShopifyAdapter.OrderItemHolder, alertDialog: AlertDialog, isSuccess: Boolean) : this(10, activity, isSuccess, alertDialog)
+    constructor(holder: RecommendedProductsAdapter.RecommendedProductHolder, alertDialog: AlertDialog, success: Boolean) : this(11, holder, success, alertDialog)
+    constructor(holder: OrderDetailShopifyAdapter.OrderItemHolder, alertDialog: AlertDialog, isSuccess: Boolean) : this(10, holder, isSuccess, alertDialog)
     constructor(success: Boolean, fragment: CommonNotificationFragment, args: Array<Any?>?) : this(13, fragment, success, args)
-    constructor(activity: SearchRecentAndPopularFragments.ResultAdapter.ProductHolder, alertDialog: AlertDialog, success: Boolean) : this(17, activity, success, alertDialog)
+    constructor(holder: SearchRecentAndPopularFragments.ResultAdapter.ProductHolder, alertDialog: AlertDialog, success: Boolean) : this(17, holder, success, alertDialog)
     constructor(fragment: LoyaltyLionFragment, success: Boolean, args: Array<Any?>?) : this(16, fragment, success, args)
     constructor(activity: CommonForgotPasswordActivity, success: Boolean, result: Array<Any?>?) : this(6, activity, success, result)
     /**
@@ -115,20 +110,20 @@ class DispatchTask private constructor(
      */
     constructor(success: Boolean, result: Array<Any?>?, activity: CommonMultiStoreListActivity) : this(7, result, success, activity)
     constructor(activity: CommonOrderNoteActivity, success: Boolean, result: Array<Any?>?) : this(8, activity, success, result)
-    constructor(activity: Theme1ItemListAdapter.ItemListHolder, alertDialog: AlertDialog, success: Boolean) : this(24, activity, success, alertDialog)
-    constructor(shopDataLoader: ShopDataLoader, success: Boolean, result: Array<Any?>?) : this(20, shopDataLoader, success, result)
+    constructor(holder: Theme1ItemListAdapter.ItemListHolder, alertDialog: AlertDialog, success: Boolean) : this(24, holder, success, alertDialog)
+    constructor(configLoader: ConfigLoader, success: Boolean, result: Array<Any?>?) : this(20, configLoader, success, result)
     constructor(adapter: ReviewListAdapter, success: Boolean, review: ProductReview) : this(12, adapter, success, review)
-    constructor(shopDataLoader: ShopDataLoader, success: Boolean, result: String?) : this(21, shopDataLoader, success, result)
+    constructor(configLoader: ConfigLoader, success: Boolean, result: String?) : this(21, configLoader, success, result)
     /**
      * The shop name goes into target and the callback into argument, which is the reverse of most
      * other constructors.
      */
-    constructor(success: Boolean, shopName: String?, context: ExtendedCallback) : this(18, shopName, success, context)
+    constructor(success: Boolean, shopName: String?, callback: ExtendedCallback) : this(18, shopName, success, callback)
     /**
      * The map goes into target and the callback into argument. Branch 19 reads only the first
      * entry of the map.
      */
-    constructor(success: Boolean, shopName: HashMap<*, *>, context: FlagCallback) : this(19, shopName, success, context)
+    constructor(success: Boolean, map: HashMap<*, *>, callback: FlagCallback) : this(19, map, success, callback)
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
@@ -179,8 +174,8 @@ class DispatchTask private constructor(
             }
             2 -> {
                 val activity = this.target as CommonBasketActivity
-                val intent = this.argument as ArrayList<*>?
-                activity.handleItemsResult(intent, this.flag)
+                val items = this.argument as ArrayList<*>?
+                activity.handleItemsResult(items, this.flag)
             }
             3 -> {
                 val activity = this.target as CommonChooseAdressActivity
@@ -227,7 +222,7 @@ class DispatchTask private constructor(
                 val adapter = this.target as CommonChooseAdressActivity.AddressAdapter
                 val args = this.argument as Array<Any?>?
                 if (this.flag && args != null) {
-                    val customer = LocalStore.getUser(Realm.getDefaultInstance())
+                    val customer = UserStore.getUser(Realm.getDefaultInstance())
                     val customerId: String
                     // Without a customer or customer id, the id stays empty and only the general
                     // ADDRESS_DELETED event is sent.
@@ -238,7 +233,7 @@ class DispatchTask private constructor(
                         customerId = ""
                     }
                     AnalyticsHelper.getInstance()
-                    val eventManager = EventManager.getInstance()
+                    val eventManager = EventTracker.getInstance()
                     val event = eventManager.event
                     val eventType = AnalyticsEvent.Action.ADDRESS_DELETED
                     event.action = eventType.toString()
@@ -247,18 +242,18 @@ class DispatchTask private constructor(
                     event.label = null
                     eventManager.send(event)
                     if (!TextUtils.isEmpty(customerId)) {
-                        EventManager.getInstance().logCustomerEvent(customerId, eventType.toString())
+                        EventTracker.getInstance().logCustomerEvent(customerId, eventType.toString())
                     }
-                    val activity = adapter.`this$0`
+                    val activity = adapter.activity
                     activity.refreshAddresses()
                 } else {
-                    adapter.`this$0`.actionButton.setEnabled(true)
-                    adapter.`this$0`.progressLayout.setVisibility(View.GONE)
-                    val activity: Activity = adapter.`this$0`
+                    adapter.activity.actionButton.setEnabled(true)
+                    adapter.activity.progressLayout.setVisibility(View.GONE)
+                    val activity: Activity = adapter.activity
                     AlertDialogHelper(activity).showMessage(
                         (if (args != null && args.size > 0 && args[0] != null) args[0]
-                        else activity.getString(Strings.ann_error_has_occured)).toString(),
-                        adapter.`this$0`.getString(Strings.button_title_ok).uppercase(Locale.getDefault()),
+                        else activity.getString(R.string.ann_error_has_occured)).toString(),
+                        adapter.activity.getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
                         null,
                         false
                     )
@@ -272,34 +267,34 @@ class DispatchTask private constructor(
                 if (this.flag) {
                     val activity = callback.activity
                     val helper = AlertDialogHelper(activity)
-                    val message = activity.getString(Strings.write_review_alert_message_success)
+                    val message = activity.getString(R.string.write_review_alert_message_success)
                     var buttonText: String? =
-                        callback.activity.getString(Strings.button_title_ok).uppercase(Locale.getDefault())
-                    val closeListener = androidx.appcompat.widget.a_2(callback)
+                        callback.activity.getString(R.string.button_title_ok).uppercase(Locale.getDefault())
+                    val closeListener = androidx.appcompat.widget.ScreenStepRunnable(callback)
                     val dialogContext = helper.context
                     val title = MatkitApplication.instance.resources
-                        .getString(Strings.write_review_alert_title_success).uppercase(Locale.getDefault())
+                        .getString(R.string.write_review_alert_title_success).uppercase(Locale.getDefault())
                     helper.dialog = MatkitAlertDialogBuilder(
-                        dialogContext, title, message, null, null, Drawables.order_success_icon, -1
+                        dialogContext, title, message, null, null, R.drawable.order_success_icon, -1
                     )
                     helper.dialog.show()
                     AlertDialogHelper.setupDialog(helper.dialog, helper.context)
                     if (buttonText == null) {
                         buttonText = MatkitApplication.instance.resources
-                            .getString(Strings.button_title_ok).uppercase(Locale.getDefault())
+                            .getString(R.string.button_title_ok).uppercase(Locale.getDefault())
                     }
                     // The button is set up only when the dialog exposes one.
                     if (helper.dialog.getActionButton() != null) {
                         helper.dialog.getActionButton().setVisibility(View.VISIBLE)
                         helper.dialog.getActionButton().setText(buttonText.uppercase(Locale.getDefault()))
                         AlertDialogHelper.styleButton(helper.context, helper.dialog.getActionButton())
-                        helper.dialog.getActionButton().setOnClickListener(DialogClickListener(helper, closeListener))
+                        helper.dialog.getActionButton().setOnClickListener(ButtonClickListener(helper, closeListener))
                     }
                 } else {
                     val activity = callback.activity
                     AlertDialogHelper(activity).showMessage(
-                        activity.getString(Strings.ann_error_has_occured),
-                        callback.activity.getString(Strings.button_title_ok).uppercase(Locale.getDefault()),
+                        activity.getString(R.string.ann_error_has_occured),
+                        callback.activity.getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
                         null,
                         false
                     )
@@ -310,19 +305,19 @@ class DispatchTask private constructor(
                 val result = this.argument as Array<Any?>?
                 if (this.flag) {
                     val helper = AlertDialogHelper(activity)
-                    val finishListener = androidx.core.widget.b_2(activity)
+                    val finishListener = androidx.core.widget.FinishStepRunnable(activity)
                     val title = MatkitApplication.instance.resources
-                        .getString(Strings.application_alert_message_thank_you).uppercase(Locale.getDefault())
+                        .getString(R.string.application_alert_message_thank_you).uppercase(Locale.getDefault())
                     val message = MatkitApplication.instance.resources
-                        .getString(Strings.reset_password_alert_message_success)
+                        .getString(R.string.reset_password_alert_message_success)
                     helper.dialog = MatkitAlertDialogBuilder(
-                        activity, title, message, null, null, Drawables.order_success_icon, -1
+                        activity, title, message, null, null, R.drawable.order_success_icon, -1
                     )
                     helper.dialog.show()
                     AlertDialogHelper.setupDialog(helper.dialog, helper.context)
                     AlertDialogHelper.styleButton(helper.context, helper.dialog.getActionButton())
                     helper.dialog.getActionButton().setText(
-                        MatkitApplication.instance.resources.getString(Strings.button_title_ok)
+                        MatkitApplication.instance.resources.getString(R.string.button_title_ok)
                             .uppercase(Locale.getDefault())
                     )
                     helper.dialog.getActionButton().setOnClickListener(ButtonClickListener(helper, finishListener, 17))
@@ -330,8 +325,8 @@ class DispatchTask private constructor(
                 } else {
                     AlertDialogHelper(activity).showMessage(
                         if (result != null && result.size > 0) result[0] as String?
-                        else activity.getString(Strings.ann_error_has_occured),
-                        activity.getString(Strings.button_title_ok).uppercase(Locale.getDefault()),
+                        else activity.getString(R.string.ann_error_has_occured),
+                        activity.getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
                         null,
                         false
                     )
@@ -359,10 +354,10 @@ class DispatchTask private constructor(
                 } else {
                     // A missing or null first element falls back to the generic error text.
                     val message = if (args != null && args.size > 0 && args[0] != null) args[0] as String?
-                    else activity.getString(Strings.ann_error_has_occured)
+                    else activity.getString(R.string.ann_error_has_occured)
                     AlertDialogHelper(activity).showMessage(
                         message,
-                        activity.getString(Strings.button_title_ok).uppercase(Locale.getDefault()),
+                        activity.getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
                         null,
                         false
                     )
@@ -400,20 +395,20 @@ class DispatchTask private constructor(
                 }
             }
             11 -> {
-                val adapter = this.target as RecommendedProductsAdapter.RecommendedProductHolder
+                val holder = this.target as RecommendedProductsAdapter.RecommendedProductHolder
                 val alertDialog = this.argument as AlertDialog
                 alertDialog.dismiss()
                 if (this.flag) {
-                    val context = adapter.`this$0`.context
+                    val context = holder.adapter.context
                     val activityClass = AppUtil.getActivityClass("productDetail", true)
                     val intent = Intent(context, activityClass)
                     // The product is taken from the holder's current adapter position, so the
                     // holder must still be bound to an item.
                     intent.putExtra(
                         "productIdList",
-                        arrayOf(adapter.`this$0`.products[adapter.getAdapterPosition()].getId())
+                        arrayOf(holder.adapter.products[holder.getAdapterPosition()].getId())
                     )
-                    adapter.`this$0`.context.startActivity(intent)
+                    holder.adapter.context.startActivity(intent)
                 }
             }
             12 -> {
@@ -477,7 +472,7 @@ class DispatchTask private constructor(
                 }
             }
             14 -> {
-                val activity = this.target as CommonShippingFragment
+                val fragment = this.target as CommonShippingFragment
                 val args = this.argument as Array<Any?>?
                 if (this.flag && args != null && args.size > 0) {
                     if (!TextUtils.isEmpty(AppUtil.getSelectedPickupId())) {
@@ -497,13 +492,13 @@ class DispatchTask private constructor(
                             AppUtil.setSelectedPickup((args[0] as List<*>)[0] as PickupLocation)
                             // Unlike branch 3, this branch assumes the pickup recycler already has
                             // an adapter and throws if it does not.
-                            activity.pickupRecycler.adapter!!.notifyDataSetChanged()
+                            fragment.pickupRecycler.adapter!!.notifyDataSetChanged()
                         }
                     } else {
                         AppUtil.setSelectedPickup((args[0] as List<*>)[0] as PickupLocation)
-                        activity.pickupRecycler.adapter!!.notifyDataSetChanged()
+                        fragment.pickupRecycler.adapter!!.notifyDataSetChanged()
                     }
-                    val adapter = activity.pickupRecycler.adapter as LocalPickUpAdapter
+                    val adapter = fragment.pickupRecycler.adapter as LocalPickUpAdapter
                     adapter.locations = args[0] as List<PickupLocation>
                     adapter.notifyDataSetChanged()
                 }
@@ -512,19 +507,19 @@ class DispatchTask private constructor(
                 val callback = this.target as CommonShippingFragment.EmailSaveCallback
                 val args = this.argument as Array<Any?>?
                 if (this.flag) {
-                    val email = callback.`this$0`.emailInput.getText().toString()
+                    val email = callback.fragment.emailInput.getText().toString()
                     // The typed email is saved under "email" before the web view reloads.
                     MatkitApplication.instance.preferences.edit().putString("email", email).apply()
-                    val fragment = callback.`this$0`
+                    val fragment = callback.fragment
                     fragment.emailSaved = true
-                    fragment.webView.reload()
+                    fragment.checkoutWebView.reload()
                 } else {
-                    val context = callback.`this$0`.getSafeContext()
+                    val context = callback.fragment.getSafeContext()
                     AlertDialogHelper(context).showMessage(
                         if (args != null && args.size > 0) args[0] as String?
-                        else callback.`this$0`.getString(Strings.ann_error_has_occured),
-                        callback.`this$0`.getString(Strings.button_title_ok).uppercase(Locale.getDefault()),
-                        androidx.core.widget.a_2(callback),
+                        else callback.fragment.getString(R.string.ann_error_has_occured),
+                        callback.fragment.getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
+                        androidx.core.widget.ViewStepRunnable(callback),
                         false
                     )
                 }
@@ -537,7 +532,7 @@ class DispatchTask private constructor(
                     // With the shop's https domain as the base URL, relative links in the
                     // generated HTML resolve against the shop.
                     fragment.webView.loadDataWithBaseURL(
-                        "https://" + LocalStore.getShop(Realm.getDefaultInstance()).getDomain(),
+                        "https://" + UserStore.getShop(Realm.getDefaultInstance()).getDomain(),
                         html,
                         "text/html; charset=utf-8",
                         "UTF-8",
@@ -550,25 +545,25 @@ class DispatchTask private constructor(
                 val alertDialog = this.argument as AlertDialog
                 alertDialog.dismiss()
                 if (this.flag) {
-                    val context = holder.`this$1`.`this$0`.getSafeContext()
+                    val context = holder.adapter.fragment.getSafeContext()
                     val activityClass = AppUtil.getActivityClass("productDetail", true)
                     val intent = Intent(context, activityClass)
-                    // The search item's content must be a Product, or these casts throw.
-                    intent.putExtra("productId", (holder.item.content as Product).getId())
-                    intent.putExtra("productIdList", arrayOf((holder.item.content as Product).getId()))
+                    // The search item's content must be a Cart, or these casts throw.
+                    intent.putExtra("productId", (holder.item.content as Cart).getId())
+                    intent.putExtra("productIdList", arrayOf((holder.item.content as Cart).getId()))
                     intent.putExtra("position", 0)
-                    holder.`this$1`.`this$0`.getSafeContext().startActivity(intent)
+                    holder.adapter.fragment.getSafeContext().startActivity(intent)
                 }
             }
             18 -> {
                 val shopName = this.target as String?
-                val context = this.argument as ExtendedCallback
+                val callback = this.argument as ExtendedCallback
                 if (this.flag) {
                     // Success hands off to MessageSender, which is then responsible for reporting
                     // a result. Failure reports false here directly.
-                    MessageSender.send(shopName, context)
+                    MessageSender.send(shopName, callback)
                 } else {
-                    context.onResult(false)
+                    callback.onResult(false)
                 }
             }
             19 -> {
@@ -598,7 +593,7 @@ class DispatchTask private constructor(
                 }
             }
             20 -> {
-                val loader = this.target as ShopDataLoader
+                val loader = this.target as ConfigLoader
                 val result = this.argument as Array<Any?>?
                 if (this.flag) {
                     MatkitApplication.instance.reviewSortList = result!![0] as ArrayList<*>
@@ -620,11 +615,11 @@ class DispatchTask private constructor(
                     val mainLooper = Looper.getMainLooper()
                     // The error task is posted to the main looper, so it runs on the main thread
                     // whatever thread this runs on.
-                    Handler(mainLooper).post(LoaderErrorTask(loader, exception, errorCode, 2))
+                    Handler(mainLooper).post(ConfigLoadTask(loader, exception, errorCode, 2))
                 }
             }
             21 -> {
-                val loader = this.target as ShopDataLoader
+                val loader = this.target as ConfigLoader
                 val url = this.argument as String?
                 if (!this.flag) {
                     Preferences.storeFailedValue(url)
@@ -633,7 +628,7 @@ class DispatchTask private constructor(
                 loader.continueLoading()
             }
             22 -> {
-                val callback = this.target as ShopDataLoader.ConfigCallback
+                val callback = this.target as ConfigLoader.ConfigCallback
                 val config = this.argument as InitialDataConfigDto
                 if (this.flag) {
                     MatkitApplication.instance.appSettings = config.getAppSettings()
@@ -663,7 +658,7 @@ class DispatchTask private constructor(
                                     TranslationHelper.translateWithUrl(
                                         TranslationHelper.host + "/translate",
                                         fields,
-                                        TranslateCallback(fields, settings, loadCallback)
+                                        ParsedHolderCallback(fields, settings, loadCallback)
                                     )
                                 } else if (Preferences.isDirectTranslationEnabled()) {
                                     val fields = TranslationHelper.collectFields(settings)
@@ -687,29 +682,29 @@ class DispatchTask private constructor(
                     } else {
                         // Without social media settings, the config step finishes at once and
                         // nothing is translated or stored.
-                        ShopDataLoader.finishConfig(callback.`this$0`)
+                        ConfigLoader.finishConfig(callback.loader)
                     }
                 } else {
                     // A failed config load is reported with a blank exception and code 0.
-                    ShopDataLoader.onLoadError(callback.`this$0`, Exception(), 0)
+                    ConfigLoader.onLoadError(callback.loader, Exception(), 0)
                 }
             }
             23 -> {
                 val activity = this.target as Theme1ProductDetailActivity
                 val result = this.argument as Array<Any?>?
                 if (this.flag) {
-                    val products = result!![0] as RealmList<Product>
+                    val products = result!![0] as RealmList<Cart>
                     if (products.size != 0) {
                         activity.recommendedHeader.setVisibility(View.VISIBLE)
                         activity.recommendedRecycler.setVisibility(View.VISIBLE)
                         activity.recommendedProgress.setVisibility(View.GONE)
-                        val list = ArrayList<Product>()
+                        val list = ArrayList<Cart>()
                         list.addAll(products)
                         val adapter = activity.recommendedAdapter
                         // needsRefresh is set when any product already in the adapter is no longer
                         // in the local store.
                         for (product in adapter.products) {
-                            if (LocalStore.findProduct(Realm.getDefaultInstance(), product.getId()) == null) {
+                            if (UserStore.findProduct(Realm.getDefaultInstance(), product.getId()) == null) {
                                 adapter.needsRefresh = true
                                 break
                             }
@@ -721,9 +716,9 @@ class DispatchTask private constructor(
                         // a failure both fall through to hide it.
                         return
                     }
-                    activity.findViewById<View>(Ids.recommendedLy)!!.setVisibility(View.GONE)
+                    activity.findViewById<View>(R.id.recommendedLy)!!.setVisibility(View.GONE)
                 } else {
-                    activity.findViewById<View>(Ids.recommendedLy)!!.setVisibility(View.GONE)
+                    activity.findViewById<View>(R.id.recommendedLy)!!.setVisibility(View.GONE)
                 }
             }
             else -> {
@@ -733,13 +728,13 @@ class DispatchTask private constructor(
                 if (this.flag) {
                     // The click is logged before the detail screen opens. Unlike branches 10 and
                     // 17, no id list is passed.
-                    EventManager.getInstance().logProductClick(holder.`this$0`.source, holder.product)
-                    val context = holder.`this$0`.context
+                    EventTracker.getInstance().logProductClick(holder.adapter.source, holder.product)
+                    val context = holder.adapter.context
                     val activityClass = AppUtil.getActivityClass("productDetail", true)
                     val intent = Intent(context, activityClass)
                     intent.putExtra("productId", holder.product.getId())
                     intent.putExtra("position", 0)
-                    holder.`this$0`.context.startActivity(intent)
+                    holder.adapter.context.startActivity(intent)
                 }
             }
         }

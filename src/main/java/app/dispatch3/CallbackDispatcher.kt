@@ -18,17 +18,17 @@ import app.callbacks2.ReviewRunnable
 import app.callbacks2.ReviewUpdateRunnable
 import app.common.BroadcastProcessor
 import app.common.RequestTracker
-import app.dispatch2.DispatchTask as UiResultTask
+import app.dispatch2.DispatchTask
 import app.download.DownloadTask
 import app.events.EventFlags
 import app.events.ListenerRegistry
 import app.media.MediaEventData
 import app.models.Model
 import app.models.ModelRegistry
-import app.tasks.CallbackTask as PageUpdateTask
+import app.tasks.CallbackTask
 import app.platform.PlatformClient
 import app.playback.PlaybackState
-import com.matkit.base.R.string as Strings
+import com.matkit.base.R
 import app.safety.CrashGuard
 import app.sdk.UserSettings
 import app.selection.TrackSelections
@@ -156,7 +156,7 @@ class CallbackDispatcher private constructor(
             27 -> {
                 val fragment = target as CommonPageFragment
                 val content = payload as String?
-                fragment.activity!!.runOnUiThread(PageUpdateTask(fragment, content!!))
+                fragment.activity!!.runOnUiThread(CallbackTask(fragment, content!!))
             }
 
             else -> {
@@ -166,7 +166,7 @@ class CallbackDispatcher private constructor(
                 if (success) {
                     fragment.activity?.runOnUiThread(ReviewUpdateRunnable(fragment, review, 1))
                 } else {
-                    fragment.activity?.let { androidx.core.view.b_2.a(fragment, args, 3, it) }
+                    fragment.activity?.let { androidx.core.view.ReviewErrorHandler.handle(fragment, args, 3, it) }
                 }
             }
         }
@@ -199,22 +199,22 @@ class CallbackDispatcher private constructor(
             23 -> {
                 val activity = target as CustomizeProductDetailActivity
                 val callback = payload as FlagCallback?
-                activity.runOnUiThread(UiResultTask(activity, success, callback!!))
+                activity.runOnUiThread(DispatchTask(activity, success, callback!!))
             }
 
             else -> {
                 val loadCallback = target as CustomizeProductDetailActivity.ProductLoadCallback
                 val items = payload as ArrayList<*>?
                 if (success) {
-                    val activity = loadCallback.`this$0`
+                    val activity = loadCallback.activity
                     activity.showItems(items, 0)
                 } else {
-                    val activity: Activity = loadCallback.`this$0`
+                    val activity: Activity = loadCallback.activity
                     val dialog = AlertDialogHelper(activity)
-                    val message = activity.getString(Strings.ann_error_has_occured)
-                    val button = loadCallback.`this$0`.getString(Strings.button_title_ok)
-                    val owner = loadCallback.`this$0`
-                    dialog.showMessage(message, button, androidx.core.widget.a_2(owner), false)
+                    val message = activity.getString(R.string.ann_error_has_occured)
+                    val button = loadCallback.activity.getString(R.string.button_title_ok)
+                    val owner = loadCallback.activity
+                    dialog.showMessage(message, button, androidx.core.widget.ViewStepRunnable(owner), false)
                 }
             }
         }
@@ -267,7 +267,7 @@ class CallbackDispatcher private constructor(
                 callback.onResults(items, cursor, items?.size ?: 0, hasMore, filters, total)
                 // For example, a total of 42 shows "42 " followed by the localized items label.
                 activity.itemCountText.setText(
-                    total.toString() + " " + activity.getString(Strings.search_filter_text_items)
+                    total.toString() + " " + activity.getString(R.string.search_filter_text_items)
                 )
             }
         }
@@ -310,13 +310,13 @@ class CallbackDispatcher private constructor(
             25 -> {
                 val holder = target as OrderDetailShopifyAdapter.OrderItemHolder
                 val dialog = payload as AlertDialog?
-                (holder.context as MatkitBaseActivity).runOnUiThread(UiResultTask(holder, dialog!!, success))
+                (holder.context as MatkitBaseActivity).runOnUiThread(DispatchTask(holder, dialog!!, success))
             }
 
             else -> {
                 val holder = target as RecommendedProductsAdapter.RecommendedProductHolder
                 val dialog = payload as AlertDialog?
-                (holder.`this$0`.context as MatkitBaseActivity).runOnUiThread(UiResultTask(holder, dialog!!, success))
+                (holder.adapter.context as MatkitBaseActivity).runOnUiThread(DispatchTask(holder, dialog!!, success))
             }
         }
     }

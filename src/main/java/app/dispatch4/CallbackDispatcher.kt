@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
-import app.shop.anim.ViewAnimation as SlideAnimator
+import app.shop.anim.ViewAnimation
 import app.anim.SlideDirection
 import app.callbacks.AccountRunnable
 import app.callbacks.AddressRunnable
@@ -30,9 +30,8 @@ import app.payload.ResultValue
 import app.requests.ApiRequestHolder
 import app.runnables.ToggleRunnable
 import app.events.ListenerRegistry
-import app.shop.tasks.CheckoutFieldsDefinition as CheckoutFields
+import app.shop.tasks.CheckoutFieldsDefinition
 import app.shop.tasks.ExtendedCallback
-import app.shop.tasks.CheckoutFieldsDefinition as NodeSelection
 import app.shop.tasks2.CompletionCallback
 import app.shop.tasks2.FlagCallback
 import app.storage.Loader
@@ -140,7 +139,7 @@ class CallbackDispatcher private constructor(
                 if (success) activity.runOnUiThread(CallbackTask(activity, results))
                 else {
                     // On failure both runnables are queued on the UI thread in this order.
-                    activity.runOnUiThread(androidx.constraintlayout.helper.widget.a_2(activity))
+                    activity.runOnUiThread(androidx.constraintlayout.helper.widget.ProgressStepRunnable(activity))
                     activity.runOnUiThread(LoginRunnable(activity, 1))
                 }
             }
@@ -160,7 +159,7 @@ class CallbackDispatcher private constructor(
                     if (TextUtils.isEmpty(text)) text = fragment.defaultSource.getCurrencyCode().toString()
                     fragment.activity?.runOnUiThread(ReviewUpdateRunnable(fragment, text, 0))
                 } else if (fragment.activity != null) {
-                    androidx.core.view.b_2.a(fragment, results, 2, fragment.activity)
+                    androidx.core.view.ReviewErrorHandler.handle(fragment, results, 2, fragment.activity)
                 }
             }
         }
@@ -269,7 +268,7 @@ class CallbackDispatcher private constructor(
         // starts so later scroll events do not start it again.
         if (!activity.navigationHidden && t > oldT && activity.navigationBar.visibility != View.GONE) {
             activity.navigationHidden = true
-            val animation = SlideAnimator.create(SlideDirection.SlideOutDown)
+            val animation = ViewAnimation.create(SlideDirection.SlideOutDown)
             animation.duration = activity.animationDuration
             animation.listeners.add(HideListener(activity))
             animation.animate(activity.navigationBar)
@@ -298,18 +297,18 @@ class CallbackDispatcher private constructor(
         fragment.updatePhoneInput()
         fragment.phoneInput.setHint(fragment.phoneHint(fragment.countryCodePicker.selectedCountryNameCode))
         fragment.countryCodeView.setText(fragment.countryCode)
-        (fragment.activity as MatkitBaseActivity).mainHandler().postDelayed(androidx.core.widget.a_2(fragment), 100L)
+        (fragment.activity as MatkitBaseActivity).mainHandler().postDelayed(androidx.core.widget.ViewStepRunnable(fragment), 100L)
     }
 
     override fun onFinished(openBasket: Boolean) {
         when (kind) {
             8 -> {
                 val activity = target as CommonBasketActivity
-                activity.runOnUiThread(androidx.appcompat.widget.a_2(activity))
+                activity.runOnUiThread(androidx.appcompat.widget.ScreenStepRunnable(activity))
             }
             else -> {
                 val adapter = target as OrderShopifyAdapter
-                (adapter.context as MatkitBaseActivity).runOnUiThread(androidx.core.widget.b_2(adapter))
+                (adapter.context as MatkitBaseActivity).runOnUiThread(androidx.core.widget.FinishStepRunnable(adapter))
                 if (openBasket) {
                     // The basket activity class is resolved by the "basket" key and started only
                     // when openBasket is true.
@@ -337,7 +336,7 @@ class CallbackDispatcher private constructor(
                 mutation.builder.append(')')
                 mutation.builder.append('{')
                 val query = mutation.builder
-                val fields = CheckoutFields()
+                val fields = CheckoutFieldsDefinition()
                 query.append("checkout")
                 query.append('{')
                 fields.define(com.shopify.buy3.Storefront.CheckoutQuery(query))
@@ -526,7 +525,7 @@ class CallbackDispatcher private constructor(
                 GraphQuery.appendQuoted(query.builder, id.value)
                 query.builder.append(')')
                 query.builder.append('{')
-                com.shopify.buy3.Storefront.NodeQuery(query.builder).onCheckout(NodeSelection())
+                com.shopify.buy3.Storefront.NodeQuery(query.builder).onCheckout(CheckoutFieldsDefinition())
                 query.builder.append('}')
             }
 

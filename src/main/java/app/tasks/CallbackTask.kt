@@ -14,7 +14,7 @@ import android.view.View
 import android.webkit.WebView
 import app.barcode.ScanData
 import com.matkit.base.R
-import app.shop.bus.EventDispatcher as MessageBus
+import app.shop.bus.EventDispatcher
 import app.callbacks.BlogPostLoader
 import app.callbacks.IntentRunnable
 import app.callbacks.LoginSessionCallback
@@ -26,7 +26,7 @@ import app.events.EventSubscriber
 import app.events.PublishedEvent
 import app.filters.FilterResultEvent
 import app.images.ImageRequestManager as ImageLoader
-import app.shop.model.Preferences as AppSettings
+import app.shop.model.Preferences
 import app.models.Chat
 import app.models.ChatMessage
 import app.options.OptionsCallback
@@ -39,7 +39,7 @@ import app.shop.tasks.CustomerRequests
 import app.shop.tasks.RecommendationsCallback
 import app.shop.tasks2.AlertDialogHelper
 import app.shop.tasks2.OrderTranslationCallback
-import app.shop.tasks2.UserStore as RealmQueries
+import app.shop.tasks2.UserStore
 import app.shop.tasks2.TranslationHelper
 import app.translation.ParsedField
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -69,7 +69,7 @@ import com.matkit.base.fragment.CommonEditProfileFragment
 import com.matkit.base.fragment.CommonOrderFragment
 import com.matkit.base.fragment.CommonPageFragment
 import com.matkit.base.util.AnalyticsHelper
-import com.matkit.base.util.AppUtil as CommonFunctions
+import com.matkit.base.util.AppUtil
 import com.matkit.base.util.SessionTracker
 import com.matkit.base.view.TouchImageView
 import io.realm.Realm
@@ -362,8 +362,8 @@ class CallbackTask private constructor(
                 // target = CommonBasketActivity, argument = Array<Any?>
                 val activity = target as CommonBasketActivity
                 @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
-                val basket = RealmQueries.findProduct(Realm.getDefaultInstance(),
-                    AppSettings.getRouteProductId()
+                val basket = UserStore.findProduct(Realm.getDefaultInstance(),
+                    Preferences.getRouteProductId()
                 )
                 if (basket == null) {
                     activity.routeContainer.visibility = View.GONE
@@ -373,7 +373,7 @@ class CallbackTask private constructor(
                 }
                 activity.routeCheckBox.visibility = View.VISIBLE
                 // result[0] must be a price string that parsePrice accepts.
-                var count = CommonFunctions.parsePrice(result[0] as String)
+                var count = AppUtil.parsePrice(result[0] as String)
                 val sets = basket!!.getVariants()
                 // If no variant's limit reaches the total, maxValue stays "" and routeVariantId
                 // keeps whatever value it held before.
@@ -387,7 +387,7 @@ class CallbackTask private constructor(
                         break
                     }
                 }
-                activity.routePriceText.text = CommonFunctions.formatPrice(maxValue,
+                activity.routePriceText.text = AppUtil.formatPrice(maxValue,
                     MatkitApplication.instance.appSettings.currency)
                 val dataMap1 = MatkitApplication.instance.getBasket()
                 if (activity.routeCheckBox.isChecked) {
@@ -396,7 +396,7 @@ class CallbackTask private constructor(
                     if (dataMap1[activity.routeVariantId] == null) {
                         for (set1 in sets) dataMap1.remove(set1.getVariantId())
                         MatkitApplication.instance.saveBasket(dataMap1)
-                        AppSettings.addRouteProduct(
+                        Preferences.addRouteProduct(
                             activity.routeVariantId)
                         activity.refreshBasket()
                     }
@@ -416,11 +416,11 @@ class CallbackTask private constructor(
                     if (admin.customerAccessToken != null) {
                         val dataMap = admin.getBasket()
                         for (cartItemId in dataMap.keys) {
-                            val item = RealmQueries.findBasketProduct(cartItemId)
+                            val item = UserStore.findBasketProduct(cartItemId)
                             if (item != null) {
                                 if (item.getProductId() != null &&
                                     item.getProductId().equals(
-                                        AppSettings.getRouteProductId()
+                                        Preferences.getRouteProductId()
                                     )
                                 ) {
                                     activity.routeCheckBox.isChecked = true
@@ -429,7 +429,7 @@ class CallbackTask private constructor(
                         }
                     }
                     // This is a plain string compare, so a missing value leaves the box as it was.
-                    if ("true" == AppSettings.getIntegrationValue("route", "initialActive")) {
+                    if ("true" == Preferences.getIntegrationValue("route", "initialActive")) {
                         activity.routeCheckBox.isChecked = true
                     }
                     activity.routeInitialized = true
@@ -442,7 +442,7 @@ class CallbackTask private constructor(
                 // Every key in the map is applied in turn to the shared basket.
                 @Suppress("UNCHECKED_CAST") val map = result[0] as HashMap<String, Any?>
                 for (key in map.keys) {
-                    val adapter: CommonBasketAdapter2 = listener.`this$0`.basketAdapter
+                    val adapter: CommonBasketAdapter2 = listener.activity.basketAdapter
                     // The changed key must already be in the basket, because a missing entry makes
                     // this cast fail.
                     val oldCount = MatkitApplication.instance.getBasket()[key] as Int
@@ -491,8 +491,8 @@ class CallbackTask private constructor(
                 }
                 // The adapter refresh and basket reload happen once, after all changed keys are
                 // applied.
-                listener.`this$0`.basketAdapter.update()
-                listener.`this$0`.refreshBasket()
+                listener.activity.basketAdapter.update()
+                listener.activity.refreshBasket()
             }
             9 -> {
                 // target = CommonLoginActivity, argument = Array<Any?>? (nullable)
@@ -501,14 +501,14 @@ class CallbackTask private constructor(
                 if (result != null) {
                     activity.loginButton.isEnabled = true
                     // A non-empty source decides the route first. After that comes a
-                    // "productDetail" type extra, and otherwise the l_2 runnable.
+                    // "productDetail" type extra, and otherwise the LoginFinishRunnable.
                     if (!TextUtils.isEmpty(activity.source)) {
                         activity.progressBar.visibility = View.GONE
                         if ("serviceManager" == activity.source) {
-                            CommonFunctions.runWithState(MatkitApplication.instance.previewState,
+                            AppUtil.runWithState(MatkitApplication.instance.previewState,
                                 ServiceManagerLoginRunnable.INSTANCE)
-                            val ca: Class<*> = CommonFunctions.getActivityClass(
-                                CommonFunctions.getMainScreenName(), true
+                            val ca: Class<*> = AppUtil.getActivityClass(
+                                AppUtil.getMainScreenName(), true
                             )
                             val basket = Intent(activity, ca)
                             basket.putExtra(
@@ -560,12 +560,12 @@ class CallbackTask private constructor(
                             } else {
                                 SessionTracker.getInstance().setGuestMode(false)
                                 SessionTracker.getInstance().trackEvent("login")
-                                val user = RealmQueries.getUser(Realm.getDefaultInstance())
+                                val user = UserStore.getUser(Realm.getDefaultInstance())
                                 if (user != null) {
                                     if (!TextUtils.isEmpty(user.getEmail())) {
                                         activity.progressBar.visibility = View.VISIBLE
                                         val email = user.getEmail()
-                                        val mCallback = com.appsflyer.internal.a_2(activity)
+                                        val mCallback = com.appsflyer.internal.LoginCustomerCallback(activity)
                                         // With no customer access token, a refresh request
                                         // carrying the email is sent instead of fetching the
                                         // customer directly.
@@ -582,14 +582,14 @@ class CallbackTask private constructor(
                             }
                             // This runs after every non-serviceManager source branch, including
                             // the loyalty and redirect branches that have already called finish().
-                            CommonFunctions.runWithState(MatkitApplication.instance.previewState,
+                            AppUtil.runWithState(MatkitApplication.instance.previewState,
                                 LoginCompletedRunnable.INSTANCE)
                         }
                     } else if (activity.intent.getStringExtra("type")
                         != null && activity.intent.getStringExtra("type")
                         == "productDetail"
                     ) {
-                        CommonFunctions.runWithState(MatkitApplication.instance.previewState,
+                        AppUtil.runWithState(MatkitApplication.instance.previewState,
                             ProductDetailLoginRunnable.INSTANCE)
                         activity.progressBar.visibility = View.GONE
                         val mIntent = Intent(activity, MessageScreenActivity::class.java)
@@ -606,8 +606,8 @@ class CallbackTask private constructor(
                         activity.startActivity(mIntent)
                         activity.finish()
                     } else {
-                        CommonFunctions.runWithState(MatkitApplication.instance.previewState,
-                            com.facebook.login.l_2(activity))
+                        AppUtil.runWithState(MatkitApplication.instance.previewState,
+                            com.facebook.login.LoginFinishRunnable(activity))
                     }
                 } else {
                     activity.progressBar.visibility = View.GONE
@@ -620,7 +620,7 @@ class CallbackTask private constructor(
                 @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
                 val adapter: ReviewListAdapter = activity.reviewAdapter
                 val reviewList: List<ProductReview> =
-                    (result[0] as ProductReviewResponseWrapper).b()
+                    (result[0] as ProductReviewResponseWrapper).getReviews()
                 adapter.reviews.addAll(reviewList)
                 adapter.notifyDataSetChanged()
             }
@@ -661,7 +661,7 @@ class CallbackTask private constructor(
                     if (!TextUtils.isEmpty(resultVal)) {
                         val token = ProductListTypeToken(holder).type
                         val list = Gson().fromJson<Any>(resultVal, token) as ArrayList<*>
-                        CustomizeProductDetailActivity.applyCustomizations(holder.`this$0`,
+                        CustomizeProductDetailActivity.applyCustomizations(holder.activity,
                             list,
                             OptionsCallback(holder, list)
                         )
@@ -676,22 +676,22 @@ class CallbackTask private constructor(
                 @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
                 // The store domain serves as the base URL, so relative links in the HTML resolve
                 // against the store over https.
-                val baseUrl = "https://" + RealmQueries.getShop(
+                val baseUrl = "https://" + UserStore.getShop(
                     Realm.getDefaultInstance()
                 ).getDomain()
                 val data = result[0] as String
                 nativeWebView.loadDataWithBaseURL(
                     baseUrl,
-                    CommonFunctions.wrapHtml(data), "text/html", "utf-8", null
+                    AppUtil.wrapHtml(data), "text/html", "utf-8", null
                 )
             }
             15 -> {
                 // target = IntegrationSearchFilterActivity, argument = filtered products
                 val activity = target as IntegrationSearchFilterActivity
-                val priudctsList = argument as ArrayList<*>
-                val bus = MessageBus.getDefault()
+                val productsList = argument as ArrayList<*>
+                val bus = EventDispatcher.getDefault()
                 val pushData = FilterResultEvent()
-                pushData.products = priudctsList
+                pushData.products = productsList
                 pushData.filterKey = activity.filterKey
                 bus.post(pushData)
             }
@@ -699,10 +699,10 @@ class CallbackTask private constructor(
                 // target = ScanActivity.ScanListener, argument = PreviewApplicationPropertiesDTO
                 val listener = target as ScanActivity.ScanListener
                 val applicationProperties = argument as PreviewApplicationPropertiesDTO
-                // When a() is true, the dialog button runs a kind-17 CallbackTask on the same
+                // When isForceUpdate() is true, the dialog button runs a kind-17 CallbackTask on the same
                 // listener, which opens the given URL. Otherwise scanning continues.
-                if (applicationProperties.a()) {
-                    val helper = AlertDialogHelper(listener.`this$0`.getHostActivity())
+                if (applicationProperties.isForceUpdate()) {
+                    val helper = AlertDialogHelper(listener.activity.getHostActivity())
                     helper.showMessage(
                         MatkitApplication.instance.getResources().getString(
                             R.string.application_alert_message_current_version
@@ -716,36 +716,36 @@ class CallbackTask private constructor(
                         false
                     )
                 } else {
-                    ScanActivity.continueScan(listener.`this$0`)
+                    ScanActivity.continueScan(listener.activity)
                 }
             }
             17 -> {
                 // target = ScanActivity.ScanListener, argument = URL to open
                 val listener = target as ScanActivity.ScanListener
                 val displayMessage = argument as String
-                CommonFunctions.openUrl(
-                    listener.`this$0`.getHostActivity(), displayMessage
+                AppUtil.openUrl(
+                    listener.activity.getHostActivity(), displayMessage
                 )
             }
             18 -> {
                 // target = ScanActivity.AuthListener, argument = PreviewAuthResponseDto
                 val listener = target as ScanActivity.AuthListener
                 val auth = argument as PreviewAuthResponseDto
-                listener.`this$0`.progressBar.visibility = View.GONE
+                listener.activity.progressBar.visibility = View.GONE
                 // previewState is set before the try block, so it stays updated even when a later
                 // step throws.
-                MatkitApplication.instance.previewState = auth.f()
+                MatkitApplication.instance.previewState = auth.getPreviewState()
                 // Any exception from here on is swallowed silently, with the progress bar already
                 // hidden.
                 try {
-                    if (null != listener.`this$0`.getHostActivity()) {
+                    if (null != listener.activity.getHostActivity()) {
                         ImageLoader.from(
-                            listener.`this$0`.getHostActivity()).load(auth.b()
+                            listener.activity.getHostActivity()).load(auth.getImageUrl()
                         )
                             .preload(Int.MIN_VALUE, Int.MIN_VALUE)
                     }
                     // a different access token invalidates the stored store selection
-                    if (!auth.a().equals(
+                    if (!auth.getAccessToken().equals(
                             MatkitApplication.instance.preferences.getString(
                                 "previewAccessToken", ""
                             ),
@@ -758,12 +758,12 @@ class CallbackTask private constructor(
                             .remove("multiStoreSelectedStore")
                             .commit()
                     }
-                    listener.`this$0`.previewStoreId = auth.d()
+                    listener.activity.previewStoreId = auth.getStoreId()
                     ScanActivity.saveAuth(
-                        listener.`this$0`, auth.a(), auth.e(), auth.c(), auth.b(), auth.d()
+                        listener.activity, auth.getAccessToken(), auth.getStoreUrl(), auth.getStoreName(), auth.getImageUrl(), auth.getStoreId()
                     )
                     ScanActivity.openStore(
-                        listener.`this$0`, auth.e(), auth.c())
+                        listener.activity, auth.getStoreUrl(), auth.getStoreName())
                 } catch (e: Exception) {
                 }
             }
@@ -771,7 +771,7 @@ class CallbackTask private constructor(
                 // target = ThemeBaseActivity, argument = Runnable? (nullable)
                 val activity = target as ThemeBaseActivity
                 val runnable = argument as Runnable?
-                CommonFunctions.resetTheme()
+                AppUtil.resetTheme()
                 activity.applyTheme()
                 runnable?.run()
             }
@@ -792,10 +792,10 @@ class CallbackTask private constructor(
                 val listener = target as Listener
                 val msg = argument as ChatMessage
                 val adapter = listener.screen.messageAdapter
-                (MatkitApplication.instance.getChats()[adapter.`this$0`.chatId] as Chat).messages.add(msg)
+                (MatkitApplication.instance.getChats()[adapter.screen.chatId] as Chat).messages.add(msg)
                 adapter.notifyItemInserted(adapter.items.size - 1)
                 val chat = listener.screen
-                chat.recyclerView.post(androidx.core.widget.a_2(
+                chat.recyclerView.post(androidx.core.widget.ViewStepRunnable(
                     chat))
             }
             23 -> {
@@ -816,7 +816,7 @@ class CallbackTask private constructor(
                 val query = argument as String
                 val param = fragment.blogId
                 val callback = BlogPostLoader(fragment)
-                val graphQuery = com.shopify.buy3.Storefront.query(CommonFunctions.getQueryContext(),
+                val graphQuery = com.shopify.buy3.Storefront.query(AppUtil.getQueryContext(),
                     CollectionQuery(query, param, 1))
                 val call = MatkitApplication.instance.getShopClient().queryGraph(graphQuery)
                 val mCallback = RecommendationsCallback(callback, graphQuery)
@@ -826,7 +826,7 @@ class CallbackTask private constructor(
                 // target = CommonEditProfileFragment, argument = Array<Any?>? (nullable)
                 val fragment = target as CommonEditProfileFragment
                 @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>?
-                val helper = AlertDialogHelper(fragment.getHostContext())
+                val helper = AlertDialogHelper(fragment.getSafeContext())
                 helper.showMessage(
                     if (result.isNullOrEmpty()) fragment.getString(
                         R.string.ann_error_has_occured
@@ -847,9 +847,9 @@ class CallbackTask private constructor(
                 if (TranslationHelper.isEnabled()) {
                     val orderArrayList = result.getEdges()
                     val mCallback = OrderResultCallback(fragment, result)
-                    if (AppSettings.isDefaultLanguage()) {
+                    if (Preferences.isDefaultLanguage()) {
                         mCallback.onResult(false)
-                    } else if (AppSettings.isTranslationEnabled()) {
+                    } else if (Preferences.isTranslationEnabled()) {
                         // collects line item and variant titles to translate
                         val parsedFields = ArrayList<ParsedField>()
                         // The position and variantIndex fields record which order and which line item
@@ -919,7 +919,7 @@ class CallbackTask private constructor(
                 val fragment = target as CommonOrderFragment
                 @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
                 fragment.progressBar.visibility = View.GONE
-                val helper = AlertDialogHelper(fragment.getHostContext())
+                val helper = AlertDialogHelper(fragment.getSafeContext())
                 helper.showAlert(
                     R.drawable.warning_icon,
                     fragment.getString(R.string.alert_title_warning).uppercase(Locale.getDefault()),
@@ -933,7 +933,7 @@ class CallbackTask private constructor(
                 // target = CommonPageFragment, argument = String
                 val fragment = target as CommonPageFragment
                 val result = argument as String
-                fragment.page = RealmQueries.findPage(result)
+                fragment.page = UserStore.findPage(result)
                 // A missing page, or a page without a URL, leaves the web view untouched. The page
                 // view is logged only when the page has a title.
                 if (fragment.page != null) {
@@ -943,7 +943,7 @@ class CallbackTask private constructor(
                                 fragment.page)
                         }
                         fragment.webView.loadUrl(
-                            CommonFunctions.buildUrl(
+                            AppUtil.buildUrl(
                                 fragment.page.getUrl(), true))
                     }
                 }

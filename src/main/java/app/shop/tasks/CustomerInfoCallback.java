@@ -43,17 +43,17 @@ public class CustomerInfoCallback implements ApiCallback<Void> {
                                     Map<String, List<String>> headers) {
 
         Handler mainThread = new Handler(Looper.getMainLooper());
-        mainThread.post(new androidx.appcompat.widget.a_2(callback));
+        mainThread.post(new androidx.appcompat.widget.ScreenStepRunnable(callback));
     }
 
     /**
      * Both byte-count methods are empty, so transfer progress is ignored.
      */
-    @Override public void b(long bytesWritten,
+    @Override public void onUploadProgress(long bytesWritten,
                             long contentLength,
                             boolean done) { }
 
-    @Override public void d(long bytesRead,
+    @Override public void onDownloadProgress(long bytesRead,
                             long contentLength,
                             boolean done) { }
 }

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.callbacks.BasketCallback;
 import app.callbacks.BasketCheckListener;
 import app.callbacks.BasketClickListener;
 import app.callbacks.BasketMessageCallback;
@@ -54,12 +53,12 @@ public class CommonBasketActivity extends MatkitBaseActivity {
     public String routeVariantId;
     public boolean routeInitialized;
 
-    /** The basket adapter reports quantity changes through this; they reach the screen as this$0. */
+    /** The basket adapter reports quantity changes through this; they reach the screen through activity. */
     public static class Listener {
-        public final CommonBasketActivity this$0;
+        public final CommonBasketActivity activity;
 
         public Listener(CommonBasketActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         /** Asks the shop how many are in stock: the count is applied, or the shortage is shown. */
@@ -69,11 +68,23 @@ public class CommonBasketActivity extends MatkitBaseActivity {
                 if (stock == null || ((Number) stock).intValue() >= count) {
                     HashMap<String, Integer> change = new HashMap<>();
                     change.put(variantId, count);
-                    this$0.runOnUiThread(new CallbackTask(this, new Object[]{change}));
+                    activity.runOnUiThread(new CallbackTask(this, new Object[]{change}));
                 } else {
-                    new CallbackDispatcher(this$0, new Object[]{stock + " in stock"}).onComplete(false);
+                    new CallbackDispatcher(activity, new Object[]{stock + " in stock"}).onComplete(false);
                 }
             });
+        }
+    }
+
+    /**
+     * Callback of a basket update that the basket screen starts; the result reaches the screen
+     * through activity.
+     */
+    public static class BasketCallback {
+        public final CommonBasketActivity activity;
+
+        public BasketCallback(CommonBasketActivity activity) {
+            this.activity = activity;
         }
     }
 
@@ -113,7 +124,7 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         continueButton.setOnClickListener(new ClickDispatcher(basketAdapter));
         // After a market change the country is synced first; the basket is read when that is done.
         if (MatkitApplication.instance.preferences.getBoolean("shopneyMCChanged", false)) {
-            ConfigLoader.syncCountry(new BasketCallback(this, true, 1));
+            ConfigLoader.syncCountry(new app.callbacks.BasketCallback(this, true, 1));
         } else {
             refreshBasket(true);
         }
@@ -141,7 +152,7 @@ public class CommonBasketActivity extends MatkitBaseActivity {
         checkoutButton.setEnabled(!empty);
         loadingView.setVisibility(showLoading && !empty ? View.VISIBLE : View.GONE);
         if (!empty) {
-            MessageSender.refreshCheckout(this, new BasketCallback(this, showLoading, 0));
+            MessageSender.refreshCheckout(this, new app.callbacks.BasketCallback(this, showLoading, 0));
         } else {
             basketAdapter.update();
             totalText.setText("");

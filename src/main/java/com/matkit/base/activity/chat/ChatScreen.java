@@ -41,11 +41,11 @@ public class ChatScreen extends MatkitBaseActivity {
     public EditText input;
 
     public static class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> {
-        public final ChatScreen this$0;
+        public final ChatScreen screen;
         public final List<ChatMessage> items;
 
         public MessageAdapter(ChatScreen screen, List<ChatMessage> items) {
-            this.this$0 = screen;
+            this.screen = screen;
             this.items = items;
         }
 
@@ -72,7 +72,7 @@ public class ChatScreen extends MatkitBaseActivity {
             holder.textView.setText(message.text);
             holder.imageView.setImageBitmap(null);
             if (message.imageUrl != null) {
-                ImageRequestManager.from(this$0).load(message.imageUrl).into(new com.bumptech.glide.request.target.SimpleTarget() {
+                ImageRequestManager.from(screen).load(message.imageUrl).into(new com.bumptech.glide.request.target.SimpleTarget() {
                     public void onResourceReady(Object bitmap, com.bumptech.glide.request.transition.Transition transition) {
                         new CallbackTask(holder, (Bitmap) bitmap).run();
                     }
@@ -124,10 +124,10 @@ public class ChatScreen extends MatkitBaseActivity {
                 showError(null);
             }
 
-            public void b(long done, long total, boolean finished) {
+            public void onUploadProgress(long done, long total, boolean finished) {
             }
 
-            public void d(long done, long total, boolean finished) {
+            public void onDownloadProgress(long done, long total, boolean finished) {
             }
         });
     }
