@@ -24,10 +24,10 @@ public class CaptureManager {
     }
 
     public static class ScanCallback {
-        public final CaptureManager this$0;
+        public final CaptureManager manager;
 
         public ScanCallback(CaptureManager manager) {
-            this.this$0 = manager;
+            this.manager = manager;
         }
 
         /** A barcode was read. */

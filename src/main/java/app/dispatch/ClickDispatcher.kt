@@ -100,10 +100,10 @@ class ClickDispatcher private constructor(
             }
             2 -> {
                 val t = target as StyledPlayerControlView.TextTrackSelectionAdapter
-                val player: Player? = t.`this$0`.player
+                val player: Player? = t.controlView.player
                 if (player != null) {
                     val parameters: com.google.android.exoplayer2.trackselection.TrackSelectionParameters = player.getTrackSelectionParameters()
-                    val targetPlayer: Player = t.`this$0`.player
+                    val targetPlayer: Player = t.controlView.player
                     val parametersModified: com.google.android.exoplayer2.trackselection.TrackSelectionParameters.Builder = parameters.buildUpon()
                     // Copy the currently disabled track types and add type 3 to them
                     val typesBuilder = com.google.common.collect.ImmutableArraySet.Builder<Int>()
@@ -114,7 +114,7 @@ class ClickDispatcher private constructor(
                     typesBuilder.size = disabledTypes.copyIntoArray(typesBuilder.contents, typesBuilder.size)
                     typesBuilder.add(3)
                     targetPlayer.setTrackSelectionParameters(parametersModified.setDisabledTrackTypes(typesBuilder.build()).build())
-                    t.`this$0`.settingsWindow.dismiss()
+                    t.controlView.settingsWindow.dismiss()
                 }
             }
             3 -> {

@@ -72,7 +72,7 @@ class TaskDispatcher private constructor(
                 val t = target as ImageDownloadRequest
                 val o = extra as DownloadCallback
                 val a = ImageDownloadResponse(t, payload as Exception?, flag, items as Bitmap?)
-                ProfilePictureView.processResponse(o.`this$0`, a)
+                ProfilePictureView.processResponse(o.view, a)
             }
             1 -> {
                 val t = target as ThemeBaseActivity

@@ -275,7 +275,7 @@ class CallbackTask private constructor(
                 // target = barcode callback of a CaptureManager, argument = ScanData
                 val listener = target as CaptureManager.ScanCallback
                 val data = argument as ScanData
-                val manager = listener.`this$0`
+                val manager = listener.manager
                 var imagePathAbsolute: String? = null
                 // The frame is saved only when manager.returnBarcodeImagePath is set. Otherwise the result intent
                 // carries no SCAN_RESULT_IMAGE_PATH.

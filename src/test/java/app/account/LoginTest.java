@@ -84,7 +84,7 @@ public class LoginTest {
         Ui.waitFor(first::isFinishing);
         String token = MatkitApplication.instance.customerAccessToken;
         // The stored token remains while none is held in memory; the login request's answer arrives
-        // (as D4 kind 11 gets it) on a login opened from the orders menu.
+        // (as the login screen's CallbackDispatcher gets it) on a login opened from the orders menu.
         MatkitApplication.instance.customerAccessToken = null;
         CommonLoginActivity a = Robolectric.buildActivity(CommonLoginActivity.class,
                 new Intent().putExtra("from", "order")).setup().get();

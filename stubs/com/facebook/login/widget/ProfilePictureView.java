@@ -48,15 +48,15 @@ public class ProfilePictureView extends ImageView {
     }
 
     public static class DownloadCallback implements ImageDownloadRequest.Callback {
-        public final ProfilePictureView this$0;
+        public final ProfilePictureView view;
 
         public DownloadCallback(ProfilePictureView view) {
-            this.this$0 = view;
+            this.view = view;
         }
 
         @Override
         public void onCompleted(ImageDownloadResponse response) {
-            processResponse(this$0, response);
+            processResponse(view, response);
         }
     }
 }

@@ -73,10 +73,10 @@ public class StyledPlayerControlView extends FrameLayout {
 
     /** The text track list of the settings popup. */
     public static class TextTrackSelectionAdapter {
-        public final StyledPlayerControlView this$0;
+        public final StyledPlayerControlView controlView;
 
         public TextTrackSelectionAdapter(StyledPlayerControlView view) {
-            this.this$0 = view;
+            this.controlView = view;
         }
     }
 }
