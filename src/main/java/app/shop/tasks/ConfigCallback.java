@@ -14,28 +14,26 @@ public final class ConfigCallback implements FlagCallback {
     }
 
     public void onConfirm(Object item) {
-        ConfigLoader store2 = store;
         // Only the exact string "YES" reloads. item must be a non-null String, or the cast or
         // equals call throws.
         if (((String) item).equals("YES")) {
-            store2.reload();
+            store.reload();
         }
     }
 
     @Override
-    public void onComplete(boolean flag) {
-        ConfigLoader store2 = store;
+    public void onComplete(boolean success) {
         // On success "needCollection" is marked done. On failure a plain Exception is reported
         // with attempt 0 and a fresh callback.
-        if (flag) {
-            store2.pendingTasks.remove("needCollection");
-            store2.onTaskFinished();
+        if (success) {
+            store.pendingTasks.remove("needCollection");
+            store.onTaskFinished();
             return;
         }
         Exception error = new Exception();
-        ConfigErrorListener listener = store2.errorListener;
+        ConfigErrorListener listener = store.errorListener;
         if (listener != null) {
-            listener.onError(store2, error, 0, new ConfigCallback(store2, 0));
+            listener.onError(store, error, 0, new ConfigCallback(store, 0));
         }
     }
 }

@@ -38,90 +38,81 @@ public final class ConfigLoadTask implements Runnable {
         // review sorts. Each reads its own cache key.
         switch (mode) {
             case 0:
-                final ConfigLoader store2 = store;
-                ApiException apiException = error;
-                final int attempt1 = attempt;
-                String loadData = store2.cachePreferences.getString("initialDataJson", null);
+                String initialDataJson = store.cachePreferences.getString("initialDataJson", null);
                 // The part is marked as cached before parsing, so it stays marked even if parsing
                 // then fails.
-                if (!TextUtils.isEmpty(loadData)) {
+                if (!TextUtils.isEmpty(initialDataJson)) {
                     CacheTracker.getInstance().markCached("initialData");
-                    Gson gson = store2.getGson();
+                    Gson gson = store.getGson();
                     // A parse or apply failure is reported to the listener just like a missing
                     // cache.
                     try {
-                        InitialDataConfigDto initialDataConfigDto = gson.fromJson(loadData, InitialDataConfigDto.class);
-                        store2.applyInitialData(initialDataConfigDto);
+                        InitialDataConfigDto config = gson.fromJson(initialDataJson, InitialDataConfigDto.class);
+                        store.applyInitialData(config);
                     } catch (Exception ex) {
-                        ConfigErrorListener listener = store2.errorListener;
+                        ConfigErrorListener listener = store.errorListener;
                         if (listener != null) {
                             // The listener receives the original ApiException and attempt.
                             // ConfigCallback lets its answer trigger a reload.
-                            listener.onError(store2, apiException, attempt1, new ConfigCallback(store2, 0));
+                            listener.onError(store, error, attempt, new ConfigCallback(store, 0));
                         }
                     }
                 } else {
-                    final ConfigErrorListener listener = store2.errorListener;
+                    final ConfigErrorListener listener = store.errorListener;
                     if (listener != null) {
-                        listener.onError(store2, apiException, attempt1, new ConfigCallback(store2, 0));
+                        listener.onError(store, error, attempt, new ConfigCallback(store, 0));
                     }
                 }
                 break;
             case 1:
-                final ConfigLoader store3 = store;
-                ApiException apiException2 = error;
-                final int attempt2 = attempt;
-                String showcaseDataDto = store3.cachePreferences.getString("showcaseJson", null);
-                List showcaseItemDtos;
-                if (!TextUtils.isEmpty(showcaseDataDto)) {
+                String showcaseJson = store.cachePreferences.getString("showcaseJson", null);
+                List showcaseItems;
+                if (!TextUtils.isEmpty(showcaseJson)) {
                     CacheTracker.getInstance().markCached("showcase");
                     // A parse failure is reported to the listener as in mode 0.
                     try {
-                        Type t = new ShowcaseItemListType(store3).type;
-                        showcaseItemDtos = (List) store3.getGson().fromJson(showcaseDataDto, t);
-                        store3.applyShowcase(showcaseItemDtos, true);
+                        Type listType = new ShowcaseItemListType(store).type;
+                        showcaseItems = store.getGson().fromJson(showcaseJson, listType);
+                        store.applyShowcase(showcaseItems, true);
                     } catch (Exception ex) {
-                        ConfigErrorListener listener = store3.errorListener;
+                        ConfigErrorListener listener = store.errorListener;
                         if (listener != null) {
-                            listener.onError(store3, apiException2, attempt2, new ConfigCallback(store3, 0));
+                            listener.onError(store, error, attempt, new ConfigCallback(store, 0));
                         }
                     }
                 } else {
-                    ConfigErrorListener listener = store3.errorListener;
+                    ConfigErrorListener listener = store.errorListener;
                     if (listener != null) {
-                        listener.onError(store3, apiException2, attempt2, new ConfigCallback(store3, 0));
+                        listener.onError(store, error, attempt, new ConfigCallback(store, 0));
                     }
                 }
                 break;
             default:
-                final ConfigLoader store4 = store;
-                ApiException apiException3 = error;
-                final int attempt3 = attempt;
-                String reviewSortData = store4.cachePreferences.getString("reviewSortJson", null);
-                ArrayList reviewSortDtos;
-                if (!TextUtils.isEmpty(reviewSortData)) {
+                String reviewSortJson = store.cachePreferences.getString("reviewSortJson", null);
+                ArrayList reviewSorts;
+                if (!TextUtils.isEmpty(reviewSortJson)) {
                     CacheTracker.getInstance().markCached("reviewSort");
                     // A parse failure is reported to the listener as in mode 0.
                     try {
-                        Type t = new ReviewSortListType(store4).type;
-                        reviewSortDtos = (ArrayList) store4.getGson().fromJson(reviewSortData, t);
+                        Type listType = new ReviewSortListType(store).type;
+                        reviewSorts = store.getGson().fromJson(reviewSortJson, listType);
                         // The review sorts go straight onto the application instance. "reviewSort" is
                         // then removed from pendingTasks before onTaskFinished, so the finish check
                         // sees it done.
-                        MatkitApplication.instance.reviewSortList = reviewSortDtos;
-                        store4.pendingTasks.remove("reviewSort");
-                        store4.onTaskFinished();
+                        MatkitApplication.instance.reviewSortList = reviewSorts;
+                        store.pendingTasks.remove("reviewSort");
+                        store.onTaskFinished();
                     } catch (Exception ex) {
-                        ConfigErrorListener listener = store4.errorListener;
+                        ConfigErrorListener listener = store.errorListener;
                         if (listener != null) {
-                            listener.onError(store4, apiException3, attempt3, new ConfigCallback(store4, 0));
+                            listener.onError(store, error, attempt, new ConfigCallback(store, 0));
                         }
                     }
                 } else {
                     // Without a listener nothing more happens, and "reviewSort" stays pending.
-                    ConfigErrorListener listener = store4.errorListener;
+                    ConfigErrorListener listener = store.errorListener;
                     if (listener != null) {
-                        listener.onError(store4, apiException3, attempt3, new ConfigCallback(store4, 0));
+                        listener.onError(store, error, attempt, new ConfigCallback(store, 0));
                     }
                 }
                 break;

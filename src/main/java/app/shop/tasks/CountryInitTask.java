@@ -36,10 +36,9 @@ public final class CountryInitTask implements Runnable {
                 store.reload();
                 break;
             default:
-                ConfigLoader store2 = store;
                 // Acts only when an error listener is set and pendingTasks exists and is empty.
                 // Otherwise run does nothing and loading is not continued from here.
-                if (store2.errorListener != null && store2.pendingTasks != null && store2.pendingTasks.size() == 0) {
+                if (store.errorListener != null && store.pendingTasks != null && store.pendingTasks.size() == 0) {
 
                     // The check runs only when it is not skipped, multi-currency is on and
                     // "shopneyMCChanged" is true. A missing flag counts as false and goes straight
@@ -55,7 +54,7 @@ public final class CountryInitTask implements Runnable {
                             // With an empty city, defaultCountry stays empty and the mode 1
                             // callback is used.
                             if (!TextUtils.isEmpty(city)) {
-                                CityCountryDefault country;
+                                CityCountryDefault cityDefault;
                                 // Check if any specific country is specified to be set as default for the given city
                                 Locale currentLocale = new Locale("en");
                                 Type listType = new CountryDefaultListType().type;
@@ -66,11 +65,11 @@ public final class CountryInitTask implements Runnable {
                                 if (countrySpecificDefaults != null && countrySpecificDefaults.size() > 0) {
                                     Iterator<CityCountryDefault> countrySpecificDefaultsIterator = countrySpecificDefaults.iterator();
                                     while (countrySpecificDefaultsIterator.hasNext()) {
-                                        country = countrySpecificDefaultsIterator.next();
+                                        cityDefault = countrySpecificDefaultsIterator.next();
                                         // Case-insensitive comparison in English. The first
                                         // matching entry wins.
-                                        if (city.toLowerCase(currentLocale).equals(country.getCity().toLowerCase(currentLocale))) {
-                                            defaultCountry = country.getCountry();
+                                        if (city.toLowerCase(currentLocale).equals(cityDefault.getCity().toLowerCase(currentLocale))) {
+                                            defaultCountry = cityDefault.getCountry();
                                             break;
                                         }
                                     }
@@ -97,15 +96,15 @@ public final class CountryInitTask implements Runnable {
                             // Otherwise the preference is left unchanged and mode 1 is used.
                             if (!TextUtils.isEmpty(defaultCountry)) {
                                 Preferences.setCountry(defaultCountry);
-                                ConfigLoader.syncCountry(new MainThreadResultCallback(store2, countryCode, 0));
+                                ConfigLoader.syncCountry(new MainThreadResultCallback(store, countryCode, 0));
                             } else {
-                                ConfigLoader.syncCountry(new MainThreadResultCallback(store2, countryCode, 1));
+                                ConfigLoader.syncCountry(new MainThreadResultCallback(store, countryCode, 1));
                             }
                         } else {
-                            store2.continueLoading();
+                            store.continueLoading();
                         }
                     } else {
-                        store2.continueLoading();
+                        store.continueLoading();
                     }
                 }
                 break;

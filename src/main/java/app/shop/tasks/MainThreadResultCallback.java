@@ -29,14 +29,10 @@ public final class MainThreadResultCallback implements FlagCallback {
     public final void onComplete(boolean success) {
         switch (mode) {
             case 0:
-                ConfigLoader store2 = store;
-                String id = key;
-                (new Handler(Looper.getMainLooper())).post(new DispatchTask(store2, success, id));
+                (new Handler(Looper.getMainLooper())).post(new DispatchTask(store, success, key));
                 break;
             default:
-                ConfigLoader store3 = store;
-                String storeUrl1 = key;
-                (new Handler(Looper.getMainLooper())).post(new CallbackRunnable(store3, storeUrl1));
+                (new Handler(Looper.getMainLooper())).post(new CallbackRunnable(store, key));
                 break;
         }
     }
