@@ -19,19 +19,14 @@ public final class MainThreadCallback implements ResultCallback {
 
     @Override
     public final void onResult(final boolean success, final Object[] values) {
-        // Fields are captured into finals for the task. values is passed on as is, not copied.
-        final ResultCallback delegate2 = delegate;
-        final String tag2 = tag;
-        final boolean flag2 = flag;
-        final QueryRootQuery builder2 = builder;
-        final CallResult holder2 = holder;
+        // Fields are read directly here for the task. values is passed on as is, not copied.
         (new Handler(Looper.getMainLooper())).post(
-                new ResultDispatchTask(success, delegate2, values, tag2, flag2, builder2, holder2));
+                new ResultDispatchTask(success, delegate, values, tag, flag, builder, holder));
     }
 
-    public MainThreadCallback(ResultCallback delegate2, String tag2, boolean flag, QueryRootQuery builder, CallResult holder) {
-        this.delegate = delegate2;
-        this.tag = tag2;
+    public MainThreadCallback(ResultCallback delegate, String tag, boolean flag, QueryRootQuery builder, CallResult holder) {
+        this.delegate = delegate;
+        this.tag = tag;
         this.flag = flag;
         this.builder = builder;
         this.holder = holder;

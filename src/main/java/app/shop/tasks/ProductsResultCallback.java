@@ -17,8 +17,8 @@ public final class ProductsResultCallback implements ResultCallback {
     public final int page;
     public final boolean hasMore;
 
-    public ProductsResultCallback(ProductsHelper productsHelper, RealmList list, int page, boolean hasMore) {
-        this.helper = productsHelper;
+    public ProductsResultCallback(ProductsHelper helper, RealmList list, int page, boolean hasMore) {
+        this.helper = helper;
         this.list = list;
         this.page = page;
         this.hasMore = hasMore;
@@ -26,10 +26,6 @@ public final class ProductsResultCallback implements ResultCallback {
 
     @Override
     public final void onResult(boolean success, Object[] results) {
-        ProductsHelper helper = this.helper;
-        RealmList list = this.list;
-        int page = this.page;
-        boolean hasMore = this.hasMore;
         // A null helper fails here, on the calling thread, rather than later inside the posted
         // runnable.
         Objects.requireNonNull(helper);
