@@ -34,10 +34,10 @@ public class ProductFetchAllTask implements Runnable {
     public void run() {
         // result must be a QueryResult.Success, because it is cast without checking.
         List<Node> all = ((QueryRoot) ((QueryResult.Success) this.result).response.data).getNodes();
-        ArrayList ShopifyToProductModelList = ShopifyConverter.toProductList(all, MatkitApplication.instance.appSettings);
+        ArrayList converted = ShopifyConverter.toProductList(all, MatkitApplication.instance.appSettings);
         // products is changed in place. Entries that were already in it are saved again together
         // with the new ones.
-        products.addAll(ShopifyToProductModelList);
+        products.addAll(converted);
         Realm.getDefaultInstance();
         UserStore.saveProductList(products, new ResultCallback() {
             @Override

@@ -38,10 +38,10 @@ public class ProductFetchTask implements Runnable {
     @Override
     public void run() {
         List<Node> all = ((QueryRoot) ((QueryResult.Success) this.result).response.data).getNodes();
-        ArrayList ShopifyToProductModelList = ShopifyConverter.toProductList(all, MatkitApplication.instance.appSettings);
+        ArrayList converted = ShopifyConverter.toProductList(all, MatkitApplication.instance.appSettings);
         // products is shared and grows with each batch, so each save writes everything gathered so
         // far.
-        products.addAll(ShopifyToProductModelList);
+        products.addAll(converted);
         Realm.getDefaultInstance();
         UserStore.saveProductList(products, new ResultCallback() {
             @Override
@@ -49,11 +49,9 @@ public class ProductFetchTask implements Runnable {
                 // The counter is only read here, never incremented. The callback fires only if it
                 // already equals expected when this save completes.
                 int current = counter.get();
-                ProductFetchTask productFetchTask = ProductFetchTask.this;
-                int expected = productFetchTask.expected;
                 // only the last finished batch reports back
                 if (current == expected) {
-                    productFetchTask.callback.onComplete(success);
+                    callback.onComplete(success);
                 }
             }
         });

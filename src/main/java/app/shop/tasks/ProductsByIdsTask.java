@@ -37,42 +37,37 @@ public final class ProductsByIdsTask implements Runnable {
 
     @Override
     public final void run() {
-        QueryResult result = this.result;
-        QueryRootQuery client = this.client;
-        AtomicInteger atomicInteger = this.counter;
-        int expected = this.expected;
-        BooleanCallback booleanCallback = this.callback;
         if (result instanceof QueryResult.Success) {
             QueryResult.Success success = (QueryResult.Success) result;
             // Errors that are not ignorable are reported but still counted. The group then
             // completes with true, so one failed batch never stalls the others.
             if (success.response.hasErrors && !ProductsHelper.isIgnorableError(result)) {
                 ErrorReporter.report(client, result, "Shopify", "getShopifyProductsByIds", null);
-                if (atomicInteger.incrementAndGet() == expected) {
-                    booleanCallback.onComplete(true);
+                if (counter.incrementAndGet() == expected) {
+                    callback.onComplete(true);
                 }
             } else {
                 List<Node> nodes = ((QueryRoot) success.response.data).getNodes();
-                ArrayList arrayList = new ArrayList();
+                ArrayList carts = new ArrayList();
                 // Null nodes, and nodes ShopifyConverter rejects, are dropped. Every node is cast
                 // to Product.
                 for (Node node : nodes) {
                     if (node != null) {
                         Cart cart = ShopifyConverter.toCart((Product) node);
                         if (cart != null) {
-                            arrayList.add(cart);
+                            carts.add(cart);
                         }
                     }
                 }
                 Realm.getDefaultInstance();
                 // Once the save completes, CountingSaveCallback takes care of counting this batch.
-                UserStore.saveCarts(arrayList, new CountingSaveCallback(atomicInteger, expected, booleanCallback));
+                UserStore.saveCarts(carts, new CountingSaveCallback(counter, expected, callback));
             }
         } else {
             ErrorReporter.report(client, result, "Shopify", "getShopifyProductsByIds", null);
             // A failed query also counts as a finished batch, and completion reports true.
-            if (atomicInteger.incrementAndGet() == expected) {
-                booleanCallback.onComplete(true);
+            if (counter.incrementAndGet() == expected) {
+                callback.onComplete(true);
             }
         }
     }

@@ -38,19 +38,9 @@ public final class ProductsLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean success = this.success;
-        Object[] results = this.results;
-        io.realm.RealmList list = this.list;
-        com.shopify.buy3.Storefront.Collection response = this.response;
-        Activity activity = this.activity;
-        String handle = this.handle;
-        SearchResultsCallback searchResultsCallback = this.callback;
-        ProductModel productModel = this.product;
-        ArrayList accumulated = this.accumulated;
         if (success) {
             // On success, results[0] must exist, but it may be null. A null page adds nothing.
-            Object obj = results[0];
-            io.realm.RealmList loaded = (io.realm.RealmList) obj;
+            io.realm.RealmList loaded = (io.realm.RealmList) results[0];
             if (loaded != null) {
                 // list is shared across pages and grows in place, so its size is the total loaded
                 // so far.
@@ -60,16 +50,16 @@ public final class ProductsLoadTask implements Runnable {
             if (response.getProducts().getPageInfo().getHasNextPage() && list.size() < AppUtil.getProductLoadLimit()) {
                 // Paging needs response.getProducts().getEdges() to be non-empty, since the value passed on comes
                 // from its last element.
-                ProductsHelper.fetchNextPage(activity, ((com.shopify.buy3.Storefront.ProductEdge) response.getProducts().getEdges().get(response.getProducts().getEdges().size() - 1)).getCursor(), handle, searchResultsCallback, productModel, list, accumulated);
+                ProductsHelper.fetchNextPage(activity, ((com.shopify.buy3.Storefront.ProductEdge) response.getProducts().getEdges().get(response.getProducts().getEdges().size() - 1)).getCursor(), handle, callback, product, list, accumulated);
                 return;
             } else {
                 // The count reported is the running total, for example 48 after two pages of 24.
-                searchResultsCallback.onResults(list, ((com.shopify.buy3.Storefront.ProductEdge) response.getProducts().getEdges().get(response.getProducts().getEdges().size() - 1)).getCursor(), list.size(), response.getProducts().getPageInfo().getHasNextPage(), response.getProducts().getFilters(), 0);
+                callback.onResults(list, ((com.shopify.buy3.Storefront.ProductEdge) response.getProducts().getEdges().get(response.getProducts().getEdges().size() - 1)).getCursor(), list.size(), response.getProducts().getPageInfo().getHasNextPage(), response.getProducts().getFilters(), 0);
                 return;
             }
         }
         // A failed load discards everything collected so far and reports an empty list with count
         // 0.
-        searchResultsCallback.onResults(new io.realm.RealmList(), null, 0, response.getProducts().getPageInfo().getHasNextPage(), null, 0);
+        callback.onResults(new io.realm.RealmList(), null, 0, response.getProducts().getPageInfo().getHasNextPage(), null, 0);
     }
 }

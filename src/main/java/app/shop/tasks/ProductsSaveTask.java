@@ -50,26 +50,18 @@ public final class ProductsSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        RealmList collected = this.collected;
-        QueryResult result = this.loginInfo;
-        Activity activity = this.activity;
-        String handle = this.handle;
-        String query = this.query;
-        List tags = this.selectedTags;
-        ProductModel productModel = this.product;
-        SearchResultsCallback searchResultsCallback = this.callback;
         // Works on a copy, so the caller's collected list is never changed. A null collected gives
         // an empty start.
         RealmList merged = new RealmList();
         if (collected != null) {
             merged.addAll(collected);
         }
-        QueryResult.Success success = (QueryResult.Success) result;
+        QueryResult.Success success = (QueryResult.Success) loginInfo;
         SearchResultItemConnection connection = ((QueryRoot) success.response.data).getSearch();
         List edges = (List) connection.get("edges");
         // No edges: reports an empty result with count 0 straight away and saves nothing.
         if (edges.size() <= 0) {
-            searchResultsCallback.onResults(new RealmList(), null, 0, connection.getPageInfo().getHasNextPage(), (List) ((QueryRoot) success.response.data).getSearch().get("productFilters"), connection.getTotalCount());
+            callback.onResults(new RealmList(), null, 0, connection.getPageInfo().getHasNextPage(), (List) ((QueryRoot) success.response.data).getSearch().get("productFilters"), connection.getTotalCount());
             return;
         }
         RealmList carts = new RealmList();
@@ -90,6 +82,6 @@ public final class ProductsSaveTask implements Runnable {
         Realm.getDefaultInstance();
         // Every value run() has gathered goes to ProductsSavedCallback, which carries on once the
         // carts are stored.
-        UserStore.saveCarts(carts, new ProductsSavedCallback(merged, connection, activity, handle, query, tags, edges, productModel, searchResultsCallback, result));
+        UserStore.saveCarts(carts, new ProductsSavedCallback(merged, connection, activity, handle, query, selectedTags, edges, product, callback, loginInfo));
     }
 }
