@@ -36,7 +36,6 @@ public final class ArticleLoader implements Function1 {
     public final Object invoke(Object obj) {
         switch (mode) {
             case 0:
-                ExtendedCallback callback2 = this.callback;
                 QueryResult result = (QueryResult) obj;
                 if (result instanceof QueryResult.Success) {
                     QueryResult.Success success = (QueryResult.Success) result;
@@ -82,38 +81,36 @@ public final class ArticleLoader implements Function1 {
                             }
                         }
                         if (article == null) {
-                            callback2.onResult(false);
+                            callback.onResult(false);
                         } else {
                             RealmList articles = new RealmList();
                             articles.add(article);
                             Realm.getDefaultInstance();
                             // Only one article is saved, and the callback runs through
                             // LoginSessionCallback once the save finishes.
-                            UserStore.saveArticles(articles, new LoginSessionCallback(callback2, article));
+                            UserStore.saveArticles(articles, new LoginSessionCallback(callback, article));
                         }
                     } else {
-                        callback2.onResult(false);
+                        callback.onResult(false);
                     }
                 } else {
-                    callback2.onResult(false);
+                    callback.onResult(false);
                 }
                 return Unit.INSTANCE;
             default:
-                ExtendedCallback callback = this.callback;
-                Object obj2 = obj;
                 // FALSE is the default return, so a failed parse stops the polling.
-                Boolean valueOf = Boolean.FALSE;
+                Boolean keepPolling = Boolean.FALSE;
                 // keeps polling while the response is not ready yet
                 try {
                     // Returns TRUE while "ready" is false, which keeps the retry going. A ready
                     // response returns FALSE.
-                    valueOf = Boolean.valueOf(!((Boolean) ((Checkout) ((QueryRoot) ((QueryResult.Success) obj2).response.data).getNode()).getAvailableShippingRates().get("ready")).booleanValue());
-                } catch (Exception unused) {
+                    keepPolling = Boolean.valueOf(!((Boolean) ((Checkout) ((QueryRoot) ((QueryResult.Success) obj).response.data).getNode()).getAvailableShippingRates().get("ready")).booleanValue());
+                } catch (Exception e) {
                     // A failed cast or a missing field reports false to the callback as well as
                     // ending the polling.
                     callback.onResult(false);
                 }
-                return valueOf;
+                return keepPolling;
         }
     }
 }

@@ -24,14 +24,12 @@ public final class ErrorMessageTask implements Runnable {
         switch(kind) {
             case 0:
 
-                ExtendedCallback callback = this.callback;
                 // Uses only the first GraphQL error. An empty list throws
                 // IndexOutOfBoundsException. Html.fromHtml turns the markup into plain text.
                 String errorMessage = Html.fromHtml(((GraphError) ((QueryResult.Success) source).response.errors.get(0)).message).toString();
                 callback.onResult(false, errorMessage);
                 break;
             default:
-                callback = this.callback;
                 // Any kind other than 0 reads the first entry of checkoutUserErrors from the
                 // response data.
                 errorMessage = Html.fromHtml(

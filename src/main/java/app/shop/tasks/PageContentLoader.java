@@ -34,7 +34,6 @@ public final class PageContentLoader implements Function1 {
     public final Object invoke(Object o) {
         switch (this.mode) {
             case 0:
-                ExtendedCallback callback = this.callback;
                 RetryPolicy.Builder builder = (RetryPolicy.Builder) o;
                 // The retry condition is ArticleLoader mode 1, which returns true while the
                 // response is not ready.
@@ -48,32 +47,31 @@ public final class PageContentLoader implements Function1 {
                 builder.start();
                 return Unit.INSTANCE;
             default:
-                ExtendedCallback callback2 = this.callback;
                 QueryResult result = (QueryResult) o;
                 if (result instanceof QueryResult.Success) {
                     QueryResult.Success success = (QueryResult.Success) result;
                     // A missing data object or a null "page" field reports false without
                     // converting anything.
                     if (success.response.data != null && ((QueryRoot) success.response.data).get("page") != null) {
-                        PageContent ShopifyToPageContent = ShopifyConverter.toPageContent((Page) ((QueryRoot) success.response.data).get("page"), false);
-                        PageResultCallback pageCallback = new PageResultCallback(callback2);
+                        PageContent page = ShopifyConverter.toPageContent((Page) ((QueryRoot) success.response.data).get("page"), false);
+                        PageResultCallback pageCallback = new PageResultCallback(callback);
                         try {
                             // When a translation is needed, it runs first and
                             // PageMainThreadCallback delivers the page. Otherwise the page is
                             // posted to the main thread directly.
                             if (TranslationHelper.isEnabled()) {
-                                TranslationHelper.translatePage(ShopifyToPageContent, new PageMainThreadCallback(pageCallback, ShopifyToPageContent));
+                                TranslationHelper.translatePage(page, new PageMainThreadCallback(pageCallback, page));
                             } else {
-                                new Handler(Looper.getMainLooper()).post(new CallbackRunnable(ShopifyToPageContent, pageCallback));
+                                new Handler(Looper.getMainLooper()).post(new CallbackRunnable(page, pageCallback));
                             }
                         } catch (Exception ignored) {
                             pageCallback.onResult(false);
                         }
                     } else {
-                        callback2.onResult(false);
+                        callback.onResult(false);
                     }
                 } else {
-                    callback2.onResult(false);
+                    callback.onResult(false);
                 }
                 return Unit.INSTANCE;
         }

@@ -34,9 +34,9 @@ public final class RecommendationsCallback implements Function1 {
     /**
      * (callback, client) order selects mode 0, which only hands the result on to the main thread.
      */
-    public RecommendationsCallback(ResultCallback resultCallback, QueryRootQuery client) {
+    public RecommendationsCallback(ResultCallback callback, QueryRootQuery client) {
         this.mode = 0;
-        this.callback = resultCallback;
+        this.callback = callback;
         this.client = client;
     }
 
@@ -44,41 +44,36 @@ public final class RecommendationsCallback implements Function1 {
      * (client, callback) order selects mode 1, which parses recommendations and stores them as
      * carts.
      */
-    public RecommendationsCallback(QueryRootQuery client, ResultCallback resultCallback) {
+    public RecommendationsCallback(QueryRootQuery client, ResultCallback callback) {
         this.mode = 1;
         this.client = client;
-        this.callback = resultCallback;
+        this.callback = callback;
     }
 
     @Override
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
-                ResultCallback resultCallback = this.callback;
-                QueryRootQuery client = this.client;
-                QueryResult result = (QueryResult) obj;
                 // The result, callback and client go to MainThreadStepRunnable on the main looper, so that work never
                 // runs on the calling thread.
-                new Handler(Looper.getMainLooper()).post(new MainThreadStepRunnable(result, resultCallback, client));
+                new Handler(Looper.getMainLooper()).post(new MainThreadStepRunnable((QueryResult) obj, callback, client));
                 return Unit.INSTANCE;
             default:
-                QueryRootQuery client2 = this.client;
-                ResultCallback resultCallback2 = this.callback;
-                QueryResult result2 = (QueryResult) obj;
-                if (result2 instanceof QueryResult.Success) {
-                    QueryResult.Success success = (QueryResult.Success) result2;
+                QueryResult result = (QueryResult) obj;
+                if (result instanceof QueryResult.Success) {
+                    QueryResult.Success success = (QueryResult.Success) result;
                     // Errors that ProductsHelper counts as ignorable fall through, and the data is
                     // still read.
-                    if (success.response.hasErrors && !ProductsHelper.isIgnorableError(result2)) {
-                        ErrorReporter.report(client2, result2, "Shopify", "getProductRecommendationsById", null);
-                        resultCallback2.onResult(false, new Object[0]);
+                    if (success.response.hasErrors && !ProductsHelper.isIgnorableError(result)) {
+                        ErrorReporter.report(client, result, "Shopify", "getProductRecommendationsById", null);
+                        callback.onResult(false, new Object[0]);
                         break;
                     } else {
-                        List list = (List) ((QueryRoot) success.response.data).get("productRecommendations");
+                        List recommended = (List) ((QueryRoot) success.response.data).get("productRecommendations");
                         // A null or empty recommendation list reports false and saves nothing.
-                        if (list != null && list.size() > 0) {
+                        if (recommended != null && recommended.size() > 0) {
                             ArrayList filtered = new ArrayList();
-                            Iterator it = list.iterator();
+                            Iterator it = recommended.iterator();
                             while (it.hasNext()) {
                                 Product product = (Product) it.next();
                                 // products marked with the zakeke design tag are skipped
@@ -88,14 +83,14 @@ public final class RecommendationsCallback implements Function1 {
                                 }
                             }
                             RealmList carts = new RealmList();
-                            Iterator it2 = filtered.iterator();
-                            while (it2.hasNext()) {
-                                Product product2 = (Product) it2.next();
+                            Iterator filteredIterator = filtered.iterator();
+                            while (filteredIterator.hasNext()) {
+                                Product product = (Product) filteredIterator.next();
                                 // Null products, and products that ShopifyConverter cannot turn
                                 // into a Cart, are left out. An all-filtered list still saves an
                                 // empty carts list.
-                                if (product2 != null) {
-                                    Cart cart = ShopifyConverter.toCart(product2);
+                                if (product != null) {
+                                    Cart cart = ShopifyConverter.toCart(product);
                                     if (cart != null) {
                                         carts.add(cart);
                                     }
@@ -104,16 +99,16 @@ public final class RecommendationsCallback implements Function1 {
                             Realm.getDefaultInstance();
                             // The caller is told only through RecommendationsSavedCallback once
                             // the save finishes, not here.
-                            UserStore.saveCarts(carts, new RecommendationsSavedCallback(resultCallback2));
+                            UserStore.saveCarts(carts, new RecommendationsSavedCallback(callback));
                             break;
                         } else {
-                            resultCallback2.onResult(false, new Object[0]);
+                            callback.onResult(false, new Object[0]);
                             break;
                         }
                     }
                 } else {
-                    ErrorReporter.report(client2, result2, "Shopify", "getProductRecommendationsById", null);
-                    resultCallback2.onResult(false, new Object[0]);
+                    ErrorReporter.report(client, result, "Shopify", "getProductRecommendationsById", null);
+                    callback.onResult(false, new Object[0]);
                     break;
                 }
         }
