@@ -44,15 +44,15 @@ public final class CustomerQuery implements QueryRootQueryDefinition, MutationQu
                 break;
             }
             default: {
-                String email2 = value;
+                String email = value;
                 // The current checkout is read at build time. MatkitApplication.instance.checkout
                 // and its id must be non-null.
-                GraphId checkoutId2 = MatkitApplication.instance.checkout.getId();
+                GraphId checkoutId = MatkitApplication.instance.checkout.getId();
                 writer.addField("checkoutEmailUpdateV2");
                 writer.builder.append("(checkoutId:");
-                FieldQuery.appendQuoted(writer.builder, checkoutId2.value);
+                FieldQuery.appendQuoted(writer.builder, checkoutId.value);
                 writer.builder.append(",email:");
-                FieldQuery.appendQuoted(writer.builder, email2.toString());
+                FieldQuery.appendQuoted(writer.builder, email.toString());
                 writer.builder.append(')');
                 writer.builder.append('{');
                 StringBuilder query = writer.builder;
@@ -100,25 +100,25 @@ public final class CustomerQuery implements QueryRootQueryDefinition, MutationQu
                 String handle = value;
                 ProductQueryWriter productFields = new ProductQueryWriter();
                 writer.addField("product");
-                StringBuilder stringBuilder2 = writer.builder;
+                StringBuilder query = writer.builder;
                 // The set starts empty, so the duplicate check cannot throw. A null handle
                 // requests product with no arguments and no parentheses.
-                HashSet arraySet = new HashSet<>();
+                HashSet arguments = new HashSet<>();
                 int firstArgument;
                 if (handle != null) {
-                    if (!arraySet.add("handle")) {
+                    if (!arguments.add("handle")) {
                         throw new RuntimeException("Already specified argument handle");
                     }
-                    stringBuilder2.append('(');
-                    stringBuilder2.append("handle");
-                    stringBuilder2.append(':');
+                    query.append('(');
+                    query.append("handle");
+                    query.append(':');
                     FieldQuery.appendQuoted(writer.builder, handle);
                     firstArgument = 0;
                 } else {
                     firstArgument = 1;
                 }
                 if (firstArgument == 0) {
-                    stringBuilder2.append(')');
+                    query.append(')');
                 }
                 writer.builder.append('{');
                 // The product field set is written through ProductQuery inside the product braces.
@@ -145,32 +145,32 @@ public final class CustomerQuery implements QueryRootQueryDefinition, MutationQu
     /**
      * Every mode stores the argument unchanged. Its meaning depends on mode.
      */
-    public CustomerQuery(String query, int mode) {
+    public CustomerQuery(String value, int mode) {
         this.mode = mode;
         switch (mode) {
             case 1:
-                this.value = query;
+                this.value = value;
                 break;
             case 2:
-                this.value = query;
+                this.value = value;
                 break;
             case 3:
-                this.value = query;
+                this.value = value;
                 break;
             case 4:
-                this.value = query;
+                this.value = value;
                 break;
             case 5:
-                this.value = query;
+                this.value = value;
                 break;
             case 6:
-                this.value = query;
+                this.value = value;
                 break;
             case 7:
-                this.value = query;
+                this.value = value;
                 break;
             default:
-                this.value = query;
+                this.value = value;
                 break;
         }
     }

@@ -22,7 +22,6 @@ public final class GiftCardsQueryWriter implements QueryRootQueryDefinition, Mut
     public void define(MutationQuery writer) {
         // The codes are read when the text is written, not when the object is built, so later
         // changes to the list show up in the query.
-        List codes = this.giftCardCodes;
         // checkout must be set before the query is written. Otherwise getId() throws
         // NullPointerException.
         GraphId checkoutId = MatkitApplication.instance.checkout.getId();
@@ -32,7 +31,7 @@ public final class GiftCardsQueryWriter implements QueryRootQueryDefinition, Mut
         // The separator is empty before the first code and "," after it. Two codes give
         // [<c1>,<c2>], each passed through appendQuotedString. An empty list gives [].
         String separator = "";
-        for (String code : (List<String>) codes) {
+        for (String code : (List<String>) giftCardCodes) {
             writer.builder.append(separator);
             GraphQuery.appendQuoted(writer.builder, code.toString());
             separator = ",";
@@ -58,8 +57,8 @@ public final class GiftCardsQueryWriter implements QueryRootQueryDefinition, Mut
     }
 
     @Override
-    public void define(QueryRootQuery arguments) {
-        arguments.nodes(giftCardCodes, GiftCardsDefinition.INSTANCE);
+    public void define(QueryRootQuery writer) {
+        writer.nodes(giftCardCodes, GiftCardsDefinition.INSTANCE);
     }
 
     public GiftCardsQueryWriter(ArrayList giftCardCodes, int kind) {

@@ -9,7 +9,6 @@ import com.shopify.buy3.Storefront;
 import graphql.FieldQuery;
 import app.graphql.GraphId;
 
-import java.util.HashSet;
 
 /**
  * Kind 0 reads orderStatusUrl and ready from a checkout node. Every other kind asks for
@@ -23,11 +22,10 @@ public final class NodeQuery implements QueryRootQueryDefinition {
     public final void define(QueryRootQuery writer) {
         switch (kind) {
             case 0: {
-                GraphId guid2 = node;
                 writer.addField("node");
                 writer.builder.append("(id:");
                 // node must be non-null. Its value is quoted into the id argument.
-                FieldQuery.appendQuoted(writer.builder, guid2.value);
+                FieldQuery.appendQuoted(writer.builder, node.value);
                 writer.builder.append(')');
                 writer.builder.append('{');
                 StringBuilder query;
@@ -42,14 +40,12 @@ public final class NodeQuery implements QueryRootQueryDefinition {
                 break;
             }
             default: {
-                final GraphId productId2 = node;
                 ProductQueryWriter recommendedProductsFields = new ProductQueryWriter();
                 // Only the productId argument is sent. Each recommended product gets the product
                 // field set.
                 writer.addField("productRecommendations");
                 writer.builder.append("(productId:");
-                FieldQuery.appendQuoted(writer.builder, productId2.value);
-                new HashSet<>();
+                FieldQuery.appendQuoted(writer.builder, node.value);
                 writer.builder.append(')');
                 writer.builder.append('{');
                 // The product fields are written through ProductQuery inside the productRecommendations

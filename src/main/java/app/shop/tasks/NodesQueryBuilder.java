@@ -26,16 +26,15 @@ public final class NodesQueryBuilder implements QueryRootQueryDefinition {
                 writer.nodes(this.nodeIds, androidx.constraintlayout.core.state.ProductNodeSelection.DEFINITION);
                 break;
             default:
-                List nodeIds = this.nodeIds;
                 writer.addField("nodes");
                 writer.builder.append("(ids:");
                 writer.builder.append('[');
                 // sep starts empty so only later ids get a leading comma. Two ids give
                 // (ids:["a","b"]), and an empty list gives (ids:[]).
                 String sep = "";
-                for (GraphId item : (List<GraphId>) nodeIds) {
+                for (GraphId id : (List<GraphId>) nodeIds) {
                     writer.builder.append(sep);
-                    FieldQuery.appendQuoted(writer.builder, item.value);
+                    FieldQuery.appendQuoted(writer.builder, id.value);
                     sep = ",";
                 }
                 writer.builder.append(']');

@@ -107,7 +107,6 @@ public class ProductQueryWriter implements ProductQueryDefinition {
         writer.builder.append('}');
 
         writer.addField("options");
-        new HashSet<>();
         writer.builder.append('{');
         GraphQuery<ProductOptionQuery> option = new ProductOptionQuery(writer.builder);
         option.addField("name");
@@ -117,7 +116,6 @@ public class ProductQueryWriter implements ProductQueryDefinition {
         writer.addField("productType");
         writer.addField("vendor");
         writer.addField("description");
-        new HashSet<>();
 
         // This later block asks for both minVariantPrice and maxVariantPrice, each with amount and
         // currencyCode.

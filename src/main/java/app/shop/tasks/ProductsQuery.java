@@ -19,36 +19,34 @@ public final class ProductsQuery implements QueryRootQueryDefinition {
 
     @Override
     public void define(QueryRootQuery writer) {
-        ProductModel productsArgs2 = productsArgs;
-        String cursor2 = cursor;
         writer.addField("products");
-        ArgumentList argsBuilder = writer.new ProductsArguments(writer.builder);
+        ArgumentList arguments = writer.new ProductsArguments(writer.builder);
         // Each argument is written only when its value is non-null. The closing parenthesis is
         // added only if at least one argument was.
-        Integer maxRecords = AppUtil.getProductPageSize();
-        if (maxRecords != null) {
-            argsBuilder.add("first");
-            writer.builder.append(maxRecords);
+        Integer pageSize = AppUtil.getProductPageSize();
+        if (pageSize != null) {
+            arguments.add("first");
+            writer.builder.append(pageSize);
         }
 
         // productsArgs must be non-null. sortKey is written unquoted through toString.
-        ProductSortKeys sortKey = (ProductSortKeys) productsArgs2.sortKey;
+        ProductSortKeys sortKey = (ProductSortKeys) productsArgs.sortKey;
         if (sortKey != null) {
-            argsBuilder.add("sortKey");
+            arguments.add("sortKey");
             writer.builder.append(sortKey.toString());
         }
-        Boolean reverse = productsArgs2.reverse;
+        Boolean reverse = productsArgs.reverse;
         if (reverse != null) {
-            argsBuilder.add("reverse");
+            arguments.add("reverse");
             writer.builder.append(reverse);
         }
         // A null cursor leaves out after. Otherwise the cursor is sent quoted.
-        if (cursor2 != null) {
-            argsBuilder.add("after");
-            FieldQuery.appendQuoted(writer.builder, cursor2);
+        if (cursor != null) {
+            arguments.add("after");
+            FieldQuery.appendQuoted(writer.builder, cursor);
         }
-        if (!argsBuilder.empty) {
-            argsBuilder.target.append(')');
+        if (!arguments.empty) {
+            arguments.target.append(')');
         }
         writer.builder.append('{');
         StringBuilder query = writer.builder;

@@ -44,7 +44,6 @@ public final class StorefrontQuery implements QueryRootQueryDefinition, Mutation
                 // Unlike the list branch, a single article also requests content. The remaining
                 // field set is the same.
                 articleFields.addField("content");
-                new HashSet<>();
                 articleFields.addField("authorV2");
                 query.append('{');
                 query.append("name");
@@ -65,33 +64,33 @@ public final class StorefrontQuery implements QueryRootQueryDefinition, Mutation
             default: {
                 String cursor = value;
                 writer.addField("articles");
-                ArgumentList argsBuilder2 = writer.new ArticlesArguments(writer.builder);
+                ArgumentList arguments = writer.new ArticlesArguments(writer.builder);
                 // first, sortKey and reverse are constants, so their null checks always pass. Each
                 // page holds 10 articles, sorted by PUBLISHED_AT in reverse.
                 Integer first = 10;
                 if (first != null) {
-                    argsBuilder2.add("first");
+                    arguments.add("first");
                     writer.builder.append(first);
                 }
                 ArticleSortKeys sortKey = ArticleSortKeys.PUBLISHED_AT;
                 if (sortKey != null) {
-                    argsBuilder2.add("sortKey");
+                    arguments.add("sortKey");
                     writer.builder.append(sortKey.toString());
                 }
                 Boolean reverse = Boolean.TRUE;
                 if (reverse != null) {
-                    argsBuilder2.add("reverse");
+                    arguments.add("reverse");
                     writer.builder.append(reverse);
                 }
                 // A null cursor leaves out after. Otherwise the articles after that cursor are
                 // requested.
                 if (cursor != null) {
-                    argsBuilder2.add("after");
+                    arguments.add("after");
                     FieldQuery.appendQuoted(writer.builder, cursor);
                 }
                 // first is always added, so this parenthesis is always written here.
-                if (!argsBuilder2.empty) {
-                    argsBuilder2.target.append(')');
+                if (!arguments.empty) {
+                    arguments.target.append(')');
                 }
                 writer.builder.append('{');
                 StringBuilder query = writer.builder;
@@ -180,9 +179,9 @@ public final class StorefrontQuery implements QueryRootQueryDefinition, Mutation
                 // firstArgument is 0 once an opening parenthesis has been written. The set starts
                 // empty, so the duplicate check cannot throw here.
                 int firstArgument = 1;
-                HashSet set = new HashSet<>();
+                HashSet arguments = new HashSet<>();
                 if (handle != null) {
-                    if (!set.add("handle")) {
+                    if (!arguments.add("handle")) {
                         throw new RuntimeException("Already specified argument handle");
                     }
                     query.append('(');
@@ -212,35 +211,35 @@ public final class StorefrontQuery implements QueryRootQueryDefinition, Mutation
     }
 
     /**
-     * Every mode stores the argument unchanged. What it holds depends on mode, not on the
-     * parameter name.
+     * Every mode stores the argument unchanged. What it holds depends on mode, as the class
+     * comment says.
      */
-    public StorefrontQuery(String checkoutId, int mode) {
+    public StorefrontQuery(String value, int mode) {
         this.mode = mode;
         switch (mode) {
             case 1:
-                this.value = checkoutId;
+                this.value = value;
                 break;
             case 2:
-                this.value = checkoutId;
+                this.value = value;
                 break;
             case 3:
-                this.value = checkoutId;
+                this.value = value;
                 break;
             case 4:
-                this.value = checkoutId;
+                this.value = value;
                 break;
             case 5:
-                this.value = checkoutId;
+                this.value = value;
                 break;
             case 6:
-                this.value = checkoutId;
+                this.value = value;
                 break;
             case 7:
-                this.value = checkoutId;
+                this.value = value;
                 break;
             default:
-                this.value = checkoutId;
+                this.value = value;
                 break;
         }
     }
