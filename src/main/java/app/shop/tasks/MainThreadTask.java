@@ -30,8 +30,8 @@ public final class MainThreadTask implements Runnable {
                         MatkitApplication.instance.getResources().getString(R.string.ann_error_has_occured), MatkitApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase(), null, false);
                 break;
             case 2:
-                Theme1MainActivity activity1 = (Theme1MainActivity) target;
-                activity1.refreshMenu();
+                Theme1MainActivity mainActivity = (Theme1MainActivity) target;
+                mainActivity.refreshMenu();
                 break;
             default:
                 break;

@@ -39,7 +39,7 @@ public final class PermissionTask implements Runnable {
             case 1:
                 // The helper's context must be an Activity, or the cast fails.
                 Activity activity = (Activity) ((AlertDialogHelper) this.target).context;
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CALL_PHONE")) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CALL_PHONE)) {
                     // The request is only made when no rationale should be shown. Request code 203
                     // is what the activity's permission-result handler receives.
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 203);
@@ -49,40 +49,38 @@ public final class PermissionTask implements Runnable {
                 ((Activity) this.target).finishAffinity();
                 break;
             case 3:
-                SlideshowFragment slideshowFragment = (SlideshowFragment) this.target;
-                int singleAddTemplate = SlideshowFragment.singleAddTemplate;
+                SlideshowFragment fragment = (SlideshowFragment) this.target;
                 // The customer and user data are cleared before the session dialog appears.
                 // alertShown is set afterwards.
                 AppUtil.setCustomer(null);
                 MatkitApplication.instance.clearUserData();
-                new AlertDialogHelper(slideshowFragment.context).showSessionDialog(new SessionDialogListener(slideshowFragment, 1));
-                slideshowFragment.alertShown = true;
+                new AlertDialogHelper(fragment.context).showSessionDialog(new SessionDialogListener(fragment, 1));
+                fragment.alertShown = true;
                 break;
             case 4:
-                Theme1MainActivity activity1 = (Theme1MainActivity) this.target;
-                int dir = Theme1MainActivity.dir;
+                Theme1MainActivity mainActivity = (Theme1MainActivity) this.target;
                 // A fresh adapter replaces the old one each time. menuList and moreListAdapter are
                 // kept pointing at the same instance.
-                MoreListAdapter moreListAdapter = new MoreListAdapter(activity1, activity1.menuItems);
-                activity1.moreListAdapter = moreListAdapter;
-                activity1.menuList.setAdapter(moreListAdapter);
+                MoreListAdapter moreListAdapter = new MoreListAdapter(mainActivity, mainActivity.menuItems);
+                mainActivity.moreListAdapter = moreListAdapter;
+                mainActivity.menuList.setAdapter(moreListAdapter);
 
                 // The selection is copied only when the first item is a MenuEntry and RealmObject.isValid
                 // accepts it.
-                if (activity1.menuItems.get(0) instanceof MenuEntry) {
+                if (mainActivity.menuItems.get(0) instanceof MenuEntry) {
                     if (
-                            RealmObject.isValid((MenuEntry) activity1.menuItems.get(0))) {
-                        moreListAdapter.selection = ((MenuEntry) activity1.menuItems.get(0)).getSelection();
+                            RealmObject.isValid(mainActivity.menuItems.get(0))) {
+                        moreListAdapter.selection = ((MenuEntry) mainActivity.menuItems.get(0)).getSelection();
                         moreListAdapter.notifyDataSetChanged();
                     }
                 }
-                ListView mentionList = activity1.menuList;
+                ListView menuList = mainActivity.menuList;
                 // Simulates a tap on position 0 to open the first entry. menuItems must not be
                 // empty, or get(0) throws. getView builds a throwaway view just for this click.
-                mentionList.performItemClick(
-                        mentionList.getAdapter().getView(0, null, null),
+                menuList.performItemClick(
+                        menuList.getAdapter().getView(0, null, null),
                         0,
-                        activity1.menuList.getAdapter().getItemId(0));
+                        mainActivity.menuList.getAdapter().getItemId(0));
                 break;
             case 5:
                 dg.b((fl) this.target);
