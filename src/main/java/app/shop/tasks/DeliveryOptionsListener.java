@@ -23,8 +23,8 @@ public final class DeliveryOptionsListener implements Response.ErrorListener, Re
     }
 
     @Override
-    public void onResponse(Object obj) {
+    public void onResponse(Object response) {
         // The response is passed on as a JSONObject. Any other type throws ClassCastException.
-        callback.onResult(true, (JSONObject) obj);
+        callback.onResult(true, (JSONObject) response);
     }
 }

@@ -27,15 +27,15 @@ public class LoginApiCallback implements ApiCallback {
     /**
      * The status code and headers are not used. Only the exception reaches loginCallback.
      */
-    @Override public void onFailure(ApiException e, int statusCode, Map map) {
+    @Override public void onFailure(ApiException e, int statusCode, Map headers) {
         ErrorReporter.report(request, e, "Shopney", "/login/mobile", username);
         loginCallback.onFailure(e);
     }
 
-    @Override public void onSuccess(Object obj, int statusCode, Map map) {
+    @Override public void onSuccess(Object result, int statusCode, Map headers) {
         // Any other response type throws ClassCastException here.
-        ShopneyMobileLoginSuccessDto ShopneyMobileLoginSuccessDto = (ShopneyMobileLoginSuccessDto) obj;
-        loginCallback.onSuccess(ShopneyMobileLoginSuccessDto);
+        ShopneyMobileLoginSuccessDto response = (ShopneyMobileLoginSuccessDto) result;
+        loginCallback.onSuccess(response);
     }
 
     /**

@@ -42,8 +42,8 @@ import org.joda.time.DateTime;
 import org.json.JSONObject;
 
 /**
- * The fields are shared by two kinds. Their names fit kind 0 only. Kind 1 stores the search
- * result, response, activity, options, callback, product and filters in the same slots, in
+ * The fields are shared by two kinds. Their names fit neither kind. Kind 1 stores the collected
+ * list, collection, activity, handle, callback, product and filters in the same slots, in
  * constructor order.
  */
 public final class LoginTask implements Runnable {
@@ -62,10 +62,10 @@ public final class LoginTask implements Runnable {
         switch(kind) {
             case 0:
 
-                QueryResult response = (QueryResult) this.source;
-                QueryResult clientResponse = (QueryResult) this.session;
+                QueryResult customerResult = (QueryResult) this.source;
+                QueryResult tokenResult = (QueryResult) this.session;
 
-                QueryRootQuery arguments = (QueryRootQuery) this.activity;
+                QueryRootQuery customerQuery = (QueryRootQuery) this.activity;
                 ExtendedCallback loginCallback = (ExtendedCallback) this.callback;
                 // A one-element array used as an out slot. Index 0 receives the customer, so the
                 // caller holding the array can read it after run().
@@ -74,21 +74,21 @@ public final class LoginTask implements Runnable {
 
                 DateTime expiry = (DateTime) this.timestamp;
 
-                if (response instanceof QueryResult.Success) {
-                    if (((QueryResult.Success) clientResponse).response.hasErrors) {
+                if (customerResult instanceof QueryResult.Success) {
+                    if (((QueryResult.Success) tokenResult).response.hasErrors) {
                         // The error path reports to ErrorReporter first, then passes the first
                         // GraphQL error to the callback as its payload.
-                        ErrorReporter.report(arguments, response, "Shopify", "getCustomerAccessTokenCreate", null);
-                        loginCallback.onResult(false, ((QueryResult.Success) response).response.errors.get(0));
+                        ErrorReporter.report(customerQuery, customerResult, "Shopify", "getCustomerAccessTokenCreate", null);
+                        loginCallback.onResult(false, ((QueryResult.Success) customerResult).response.errors.get(0));
                     } else {
-                        QueryRoot accessTokenCreate = (QueryRoot) ((QueryResult.Success) response).response.data;
-                        if (accessTokenCreate != null) {
+                        QueryRoot data = (QueryRoot) ((QueryResult.Success) customerResult).response.data;
+                        if (data != null) {
                             // Clears every WebView cookie before storing the new token, so later
                             // web pages start without the earlier session's cookies.
                             CookieManager.getInstance().removeAllCookies(null);
 
-                            customerStore[0] = accessTokenCreate.getCustomer();
-                            Customer customer = accessTokenCreate.getCustomer();
+                            customerStore[0] = data.getCustomer();
+                            Customer customer = data.getCustomer();
 
                             // The token is saved to Realm with its expiry and to preferences under
                             // "shopifyToken". The logged-in flag is set only after both writes.
@@ -183,40 +183,40 @@ public final class LoginTask implements Runnable {
                         }
                     }
                 } else {
-                    ErrorReporter.report(arguments, response, "Shopify", "getCustomerAccessTokenCreate", null);
+                    ErrorReporter.report(customerQuery, customerResult, "Shopify", "getCustomerAccessTokenCreate", null);
                     // Failure results go to ErrorReporter under the same operation name before the
                     // callback gets the transport error.
-                    loginCallback.onResult(false, ((QueryResult.Failure) response).error);
+                    loginCallback.onResult(false, ((QueryResult.Failure) customerResult).error);
                 }
                 break;
             case 1:
-                RealmList result = (RealmList) this.source;
-                Collection searchResponse = (Collection) this.session;
+                RealmList collected = (RealmList) this.source;
+                Collection collection = (Collection) this.session;
                 Activity activity = (Activity) this.activity;
-                String options = this.token;
+                String handle = this.token;
                 SearchResultsCallback callback = (SearchResultsCallback) this.callback;
                 ProductModel product = (ProductModel) this.results;
                 ArrayList filters = (ArrayList) this.timestamp;
                 // Copies the previous results into a new list, so the caller's list is not
-                // modified. A null result counts as empty.
-                RealmList resultModelArrayList = new RealmList<>();
-                if (result != null) {
-                    resultModelArrayList.addAll(result);
+                // modified. A null list counts as empty.
+                RealmList merged = new RealmList<>();
+                if (collected != null) {
+                    merged.addAll(collected);
                 }
 
-                if (searchResponse.getProducts().getEdges().size() > 0) {
+                if (collection.getProducts().getEdges().size() > 0) {
 
-                    RealmList<Cart> checkoutLineItems = ProductConverter.convert(searchResponse.getProducts().getEdges());
+                    RealmList<Cart> carts = ProductConverter.convert(collection.getProducts().getEdges());
 
                     io.realm.Realm.getDefaultInstance();
 
                     // Converted items are saved first. SavedProductsCallback then continues with
                     // the merged list and the original search arguments.
-                    UserStore.saveItems(checkoutLineItems, new SavedProductsCallback(resultModelArrayList, searchResponse, activity, options, callback, product, filters));
+                    UserStore.saveItems(carts, new SavedProductsCallback(merged, collection, activity, handle, callback, product, filters));
                 } else {
                     // With no nodes, the callback gets an empty list, zero for both counts, and
-                    // the remaining values from the response as they are.
-                    callback.onResults(new RealmList<>(), null, 0, searchResponse.getProducts().getPageInfo().getHasNextPage(), searchResponse.getProducts().getFilters(), 0);
+                    // the remaining values from the collection as they are.
+                    callback.onResults(new RealmList<>(), null, 0, collection.getProducts().getPageInfo().getHasNextPage(), collection.getProducts().getFilters(), 0);
                 }
                 break;
             default:
@@ -224,23 +224,23 @@ public final class LoginTask implements Runnable {
         }
     }
 
-    public LoginTask(QueryResult response, QueryResult clientResponse, QueryRootQuery arguments, ExtendedCallback loginCallback, Customer[] customerStore, String customerToken, DateTime expiry) {
+    public LoginTask(QueryResult customerResult, QueryResult tokenResult, QueryRootQuery customerQuery, ExtendedCallback loginCallback, Customer[] customerStore, String customerToken, DateTime expiry) {
         this.kind = 0;
-        this.source = response;
-        this.session = clientResponse;
-        this.activity = arguments;
+        this.source = customerResult;
+        this.session = tokenResult;
+        this.activity = customerQuery;
         this.token = customerToken;
         this.callback = loginCallback;
         this.results = customerStore;
         this.timestamp = expiry;
     }
 
-    public LoginTask(RealmList result, Collection searchResponse, Activity activity, String options, SearchResultsCallback callback, ProductModel product, ArrayList filters) {
+    public LoginTask(RealmList collected, Collection collection, Activity activity, String handle, SearchResultsCallback callback, ProductModel product, ArrayList filters) {
         this.kind = 1;
-        this.source = result;
-        this.session = searchResponse;
+        this.source = collected;
+        this.session = collection;
         this.activity = activity;
-        this.token = options;
+        this.token = handle;
         this.callback = callback;
         this.results = product;
         this.timestamp = filters;
