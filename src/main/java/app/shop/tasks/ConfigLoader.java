@@ -163,7 +163,7 @@ public class ConfigLoader {
 
     /** Initial data applied: loads the languages, then finishLoading ends the "initialData" task. */
     public static void finishConfig(ConfigLoader loader) {
-        List<Object> done = Arrays.asList((Object) "initialData");
+        List<Object> done = Arrays.asList("initialData");
         loader.api.languagesAsync(new Part<ArrayList<String>>() {
             public void onSuccess(ArrayList<String> languages, int code, Map<String, List<String>> headers) {
                 loader.main.post(new TaskDispatcher(loader, true, new Object[]{languages}, done, loader.initialData));

@@ -47,11 +47,11 @@ import kotlin.Unit;
  */
 public final class MessageSender {
     static void mutate(MutationQuery mutation, kotlin.jvm.functions.Function1<Object, Unit> handler) {
-        ((app.graph.impl.GraphClient) MatkitApplication.instance.getShopClient().mutateGraph(mutation)).enqueue(handler);
+        MatkitApplication.instance.getShopClient().mutateGraph(mutation).enqueue(handler);
     }
 
     static void query(Storefront.QueryRootQuery query, kotlin.jvm.functions.Function1<Object, Unit> handler) {
-        ((app.graph.impl.GraphClient) MatkitApplication.instance.getShopClient().queryGraph(query)).enqueue(handler);
+        MatkitApplication.instance.getShopClient().queryGraph(query).enqueue(handler);
     }
 
     /** Sends the mutation; the callback gets the payload's first object. */
@@ -72,12 +72,12 @@ public final class MessageSender {
 
     /** The shop's pickup locations; the callback gets them as PickupLocations. */
     public static void loadPickupLocations(ExtendedCallback callback) {
-        queryRoot("locations(first:20){id,name}", "locations", (ok, r) -> {
+        queryRoot("locations(first:20){id,name}", "locations", (ok, results) -> {
             ArrayList<PickupLocation> locations = new ArrayList<>();
-            for (Object o : ok ? (List<?>) r[0] : List.of()) {
+            for (Object node : ok ? (List<?>) results[0] : List.of()) {
                 PickupLocation location = new PickupLocation();
-                location.id = String.valueOf(((Obj) o).get("id"));
-                location.name = (String) ((Obj) o).get("name");
+                location.id = String.valueOf(((Obj) node).get("id"));
+                location.name = (String) ((Obj) node).get("name");
                 locations.add(location);
             }
             callback.onResult(!locations.isEmpty(), locations);
@@ -203,13 +203,13 @@ public final class MessageSender {
     /** The signed-in customer's addresses become the address book (AddressManager); the callback gets them. */
     public static void loadAddresses(ExtendedCallback callback) {
         queryRoot("customer(customerAccessToken:\"" + MatkitApplication.instance.customerAccessToken
-                + "\"){addresses(first:50){edges{node" + CheckoutFieldsDefinition.ADDRESS + "}}}", "customer", (ok, r) -> {
+                + "\"){addresses(first:50){edges{node" + CheckoutFieldsDefinition.ADDRESS + "}}}", "customer", (ok, results) -> {
             // The book is a list that screens show, so it changes on the main thread.
             new Handler(Looper.getMainLooper()).post(() -> {
                 List<MailingAddress> book = AddressManager.getInstance().addresses;
                 if (ok) {
                     book.clear();
-                    for (Object edge : (List<?>) ((Obj) ((Obj) r[0]).get("addresses")).get("edges")) book.add((MailingAddress) ((Obj) edge).get("node"));
+                    for (Object edge : (List<?>) ((Obj) ((Obj) results[0]).get("addresses")).get("edges")) book.add((MailingAddress) ((Obj) edge).get("node"));
                 }
                 callback.onResult(ok, ok ? book : null);
             });
