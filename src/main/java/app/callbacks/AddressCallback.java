@@ -32,8 +32,6 @@ public final class AddressCallback implements ExtendedCallback
         switch (type) {
             case 0:
                 {
-                    CommonChooseAdressActivity activity = this.activity;
-                    String address = this.address;
                     if (success) {
                         // On success, results[0] must hold the address object. Its fields are
                         // copied one by one into a new mutation input.
@@ -65,8 +63,6 @@ public final class AddressCallback implements ExtendedCallback
                 }
             case 1:
                 {
-                    CommonChooseAdressActivity activity = this.activity;
-                    String address = this.address;
                     if (success) {
                         MatkitApplication.instance.checkoutSession.setShippingAddress((com.shopify.buy3.Storefront.MailingAddress) results[0]);
                         // With no refresh needed the flow proceeds at once. Otherwise the old
@@ -85,8 +81,6 @@ public final class AddressCallback implements ExtendedCallback
                 }
             default:
                 {
-                    CommonChooseAdressActivity activity = this.activity;
-                    String address = this.address;
                     if (success) {
                         activity.proceedWithAddress(address);
                     } else {

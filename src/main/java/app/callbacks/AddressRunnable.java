@@ -25,14 +25,12 @@ public final class AddressRunnable implements Runnable
         switch (type) {
             case 0:
                 {
-                    CommonChooseAdressActivity activity = this.activity;
                     activity.actionButton.setEnabled(false);
                     activity.progressLayout.setVisibility(View.VISIBLE);
                     return;
                 }
             default:
                 {
-                    CommonChooseAdressActivity activity = this.activity;
                     activity.hideLoading();
                     return;
                 }

@@ -22,16 +22,12 @@ public final class BasketCallback implements FlagCallback, ExtendedCallback
 
     @Override
     public void onResult(boolean success, Object[] results) {
-        CommonBasketActivity activity = this.activity;
-        boolean flag = this.flag;
         activity.runOnUiThread(new BasketResultRunnable(activity, success, flag, results, 1));
     }
 
     @Override
-    public void onComplete(boolean flag) {
-        CommonBasketActivity activity = this.activity;
-        boolean newFlag = this.flag;
-        // The incoming flag and the flag stored at construction are handed over side by side.
-        activity.runOnUiThread(new BasketFlagRunnable(activity, flag, newFlag));
+    public void onComplete(boolean success) {
+        // The outcome and the flag stored at construction are handed over side by side.
+        activity.runOnUiThread(new BasketFlagRunnable(activity, success, flag));
     }
 }

@@ -23,7 +23,6 @@ public final class BasketClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 {
-                    CommonBasketActivity activity = this.activity;
                     activity.discountCodeLayout.setVisibility(View.VISIBLE);
                     activity.discountCodeEditText.setText("");
                     activity.discountCodeEditText.requestFocus();
@@ -32,7 +31,6 @@ public final class BasketClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    CommonBasketActivity activity = this.activity;
                     AppUtil.hideKeyboard(activity);
                     // Both discount buttons are disabled before any check, so a repeat tap during
                     // the apply can't send the code twice.

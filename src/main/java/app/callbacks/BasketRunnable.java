@@ -30,13 +30,11 @@ public final class BasketRunnable implements Runnable
         switch (type) {
             case 0:
                 {
-                    CommonBasketActivity activity = this.activity;
                     activity.refreshBasket(false);
                     return;
                 }
             case 1:
                 {
-                    CommonBasketActivity activity = this.activity;
                     activity.checkoutButton.setEnabled(true);
                     activity.continueButton.setEnabled(true);
                     return;

@@ -27,13 +27,11 @@ public final class CheckoutRunnable implements Runnable
         switch (type) {
             case 0:
                 {
-                    CommonChooseAdressActivity activity = this.activity;
                     activity.hideLoading();
                     return;
                 }
             default:
                 {
-                    CommonChooseAdressActivity activity = this.activity;
                     Class<?> checkoutClass = AppUtil.getActivityClass("checkout", false);
                     // The extra marks the address screen as the origin. Request code 600 tags the
                     // result of this launch.

@@ -27,13 +27,11 @@ public final class ReviewListClickListener implements View.OnClickListener
         switch (type) {
             case 0:
                 {
-                    CommonReviewListActivity activity = this.activity;
                     activity.openWriteReview();
                     return;
                 }
             default:
                 {
-                    CommonReviewListActivity activity = this.activity;
                     activity.onBackPressed();
                     return;
                 }

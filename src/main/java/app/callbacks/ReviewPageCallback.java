@@ -18,8 +18,6 @@ public final class ReviewPageCallback implements ResultCallback {
 
     @Override
     public final void onResult(boolean success, Object[] results) {
-        CommonReviewListActivity activity = this.activity;
-        int page = this.page;
         // This runnable is posted whether or not the request succeeded.
         activity.runOnUiThread(new androidx.constraintlayout.helper.widget.ProgressStepRunnable(activity));
         if (success) {

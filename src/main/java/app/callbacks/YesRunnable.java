@@ -21,8 +21,7 @@ public final class YesRunnable implements Runnable
         switch (type) {
             case 0:
                 {
-                    ConfigCallback configCallback = this.callback;
-                    configCallback.onConfirm("YES");
+                    callback.onConfirm("YES");
                     return;
                 }
             default:
