@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.matkit.MatkitApplication;
 import com.matkit.base.activity.CommonBasketActivity;
 import com.matkit.base.fragment.loyalty.LoyaltyLionFragment;
@@ -36,8 +38,7 @@ public final class DispatchingResultCallback implements app.shop.tasks.ResultCal
                         basket.refreshBasket();
                         basket.basketAdapter.update();
                     }
-                    // 8 is View.GONE.
-                    basket.cartProtectionLayout.setVisibility(8);
+                    basket.cartProtectionLayout.setVisibility(View.GONE);
                     basket.cartProtectionText.setText(basket.getResources().getString(R.string.cart_protection_no_coverage));
                 }
                 break;

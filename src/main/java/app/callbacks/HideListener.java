@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.matkit.base.activity.CommonShowcaseUrlActivity;
 
 import app.shop.anim.ViewAnimation;
@@ -14,7 +16,7 @@ public class HideListener implements ViewAnimation.Listener {
 
     @Override
     public void onAnimationStart(ViewAnimation animation) {
-        activity.navigationBar.setVisibility(8);
+        activity.navigationBar.setVisibility(View.GONE);
     }
 
     @Override

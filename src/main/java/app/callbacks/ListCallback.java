@@ -29,11 +29,11 @@ public final class ListCallback implements FlagCallback, ExtendedCallback {
         // The view is hidden first and shown again only when a line item exists and a query is
         // sent. A false flag does nothing.
         if (flagValue) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             LineItem item = UserStore.findLineItem(io.realm.Realm.getDefaultInstance(), fragment.productListId);
             if (item != null) {
                 String query = ProductQueries.buildQuery(item.getProductIds(), fragment.sortKey, fragment.nextPage, fragment.reverseSort);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 // The constructor flag is passed on to the next callback.
                 ProductQueries.execute(query, new FragmentResultCallback(fragment, view, flag));
             }

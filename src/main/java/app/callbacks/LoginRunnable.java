@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.matkit.base.activity.CommonLoginActivity;
 
 public final class LoginRunnable implements Runnable {
@@ -14,14 +16,14 @@ public final class LoginRunnable implements Runnable {
     }
 
     /**
-     * Mode 0 shows the progress layout, where 0 is View.VISIBLE. Any other mode finishes login.
+     * Mode 0 shows the progress bar. Any other mode finishes login.
      */
     @Override
     public final
     void run() {
         switch (mode){
             case 0:
-                activity.progressBar.setVisibility(0);
+                activity.progressBar.setVisibility(View.VISIBLE);
                 break;
 
             default:

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.android.volley.Request;
+
 import com.matkit.MatkitApplication;
 import com.matkit.base.activity.IntegrationSearchFilterActivity;
 import com.matkit.base.util.AppUtil;
@@ -64,7 +66,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
                 HashMap params = MapUtils.hashMapOf("siteId", Preferences.getSearchSiteId(), "query", str);
                 params.put("suggestionCount", 4);
                 JSONObject jSONObject = new JSONObject(params);
-                JsonSuggestionRequest jsonObjectRequest = new JsonSuggestionRequest(1, url, jSONObject,
+                JsonSuggestionRequest jsonObjectRequest = new JsonSuggestionRequest(Request.Method.POST, url, jSONObject,
                         new RequestListener(listener, url, 6),
                         new RequestListener(url, listener, 7));
                 // Pending requests tagged for search are cancelled before this one is queued.
