@@ -1,7 +1,5 @@
 package app.callbacks;
 
-import android.app.Activity;
-
 import com.matkit.base.activity.CustomizeProductDetailActivity;
 import com.matkit.base.activity.CustomizeResultCallback;
 
@@ -33,12 +31,11 @@ public final class ProductDetailRunnable implements Runnable {
             CustomizeProductDetailActivity owner = activity.listener.activity;
             owner.onResultLoaded(valueA, valueB, 0);
         } else {
-            Activity owner = activity.listener.activity;
+            CustomizeProductDetailActivity owner = activity.listener.activity;
             AlertDialogHelper dialogHelper = new AlertDialogHelper(owner);
             String message = owner.getString(R.string.ann_error_has_occured);
-            String buttonTitle = activity.listener.activity.getString(R.string.button_title_ok);
-            CustomizeProductDetailActivity detailActivity = activity.listener.activity;
-            dialogHelper.showMessage(message, buttonTitle, new androidx.appcompat.widget.ScreenStepRunnable(detailActivity), false);
+            String buttonTitle = owner.getString(R.string.button_title_ok);
+            dialogHelper.showMessage(message, buttonTitle, new androidx.appcompat.widget.ScreenStepRunnable(owner), false);
         }
     }
 }
