@@ -50,10 +50,10 @@ public final class AddressCallback implements ExtendedCallback
                         addressInput.setProvince(customerAddress.getProvince());
                         addressInput.setZip(customerAddress.getZip());
                         addressInput.setPhone(customerAddress.getPhone());
-                        com.shopify.buy3.Storefront.MutationQuery input = MessageSender.buildAddressMutation(addressInput);
-                        GraphQuery customerAddressQuery = MatkitApplication.instance.getShopClient().mutateGraph(input);
-                        MutationCallback mutationCallback = new MutationCallback(input, callback, 8);
-                        ((GraphClient) customerAddressQuery).enqueue(mutationCallback);
+                        com.shopify.buy3.Storefront.MutationQuery mutation = MessageSender.buildAddressMutation(addressInput);
+                        GraphQuery call = MatkitApplication.instance.getShopClient().mutateGraph(mutation);
+                        MutationCallback mutationCallback = new MutationCallback(mutation, callback, 8);
+                        ((GraphClient) call).enqueue(mutationCallback);
                     } else {
                         // Failures go to the UI thread along with this step's type, so the error
                         // runnable knows which step failed.

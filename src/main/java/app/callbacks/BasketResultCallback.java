@@ -19,8 +19,8 @@ public final class BasketResultCallback implements ResultCallback {
     public final void onResult(boolean success, Object[] data) {
         switch (mode) {
             case 0: {
-                CommonBasketActivity cb = (CommonBasketActivity) target;
-                cb.runOnUiThread(new BasketUpdateTask(cb, success, flag, data, 0));
+                CommonBasketActivity activity = (CommonBasketActivity) target;
+                activity.runOnUiThread(new BasketUpdateTask(activity, success, flag, data, 0));
                 break;
             }
             default: {

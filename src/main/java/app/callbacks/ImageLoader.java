@@ -8,7 +8,7 @@ public final class ImageLoader {
     /**
      * Loads the resource id into the view through the given request manager.
      */
-    public static void loadImage(int res, ImageRequestManager imageLoader, ImageView imageView) {
-        imageLoader.load(res).into(imageView);
+    public static void loadImage(int resId, ImageRequestManager requestManager, ImageView imageView) {
+        requestManager.load(resId).into(imageView);
     }
 }

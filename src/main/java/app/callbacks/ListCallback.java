@@ -19,16 +19,16 @@ import app.shop.tasks2.UserStore;
 public final class ListCallback implements FlagCallback, ExtendedCallback {
     public final Object target, extra;
     public final boolean flag;
-    public ListCallback(CommonBasketActivity a, String msg, boolean f) { this.target = a; this.extra = msg; this.flag = f; }
-    public ListCallback(BaseListFragment f, View v, boolean rp) { this.target = f; this.extra = v; this.flag = rp; }
+    public ListCallback(CommonBasketActivity activity, String code, boolean silent) { this.target = activity; this.extra = code; this.flag = silent; }
+    public ListCallback(BaseListFragment fragment, View view, boolean animate) { this.target = fragment; this.extra = view; this.flag = animate; }
 
     @Override
-    public void onComplete(boolean flagValue) {
+    public void onComplete(boolean success) {
         BaseListFragment fragment = (BaseListFragment) target;
         View view = (View) extra;
         // The view is hidden first and shown again only when a line item exists and a query is
-        // sent. A false flag does nothing.
-        if (flagValue) {
+        // sent. A failure does nothing.
+        if (success) {
             view.setVisibility(View.GONE);
             LineItem item = UserStore.findLineItem(io.realm.Realm.getDefaultInstance(), fragment.productListId);
             if (item != null) {

@@ -23,7 +23,7 @@ public class ReviewDialogCallback implements ResultCallback {
      * The result is handled on the UI thread together with the dialog; data is not passed on.
      */
     @Override
-    public void onResult(boolean flag, @Nullable Object... data) {
-        activity.runOnUiThread(new DispatchTask(this, dialog, flag));
+    public void onResult(boolean success, @Nullable Object... data) {
+        activity.runOnUiThread(new DispatchTask(this, dialog, success));
     }
 }

@@ -10,11 +10,11 @@ public final class SearchItemComparator implements Comparator
     public static final SearchItemComparator INSTANCE = new SearchItemComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        LineItem productListLineItem = (LineItem) obj;
-        LineItem productListLineItem2 = (LineItem) obj2;
+    public final int compare(Object first, Object second) {
+        LineItem firstItem = (LineItem) first;
+        LineItem secondItem = (LineItem) second;
         // Names are lowercased and compared with a Turkish collator, so Turkish rules set the
         // order. A null name throws.
-        return CollatorUtils.getCollator("tr", "TR").compare(productListLineItem.getName().toLowerCase(), productListLineItem2.getName().toLowerCase());
+        return CollatorUtils.getCollator("tr", "TR").compare(firstItem.getName().toLowerCase(), secondItem.getName().toLowerCase());
     }
 }

@@ -42,7 +42,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean onQueryTextChange(String str) {
+    public boolean onQueryTextChange(String newText) {
         // Any text change resets paging, so the next search starts from the first page.
         this.activity.pageIndex = 0;
         if (!this.activity.searchActive) {
@@ -50,54 +50,54 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
         }
         // Empty text sends no request; it posts a null suggestions event so subscribers can clear
         // their list.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(newText)) {
             SearchSuggestionsEvent event = new SearchSuggestionsEvent();
             event.suggestions = null;
             EventDispatcher.getDefault().post(event);
         } else {
             Context context = this.activity.getContext();
             String searchScope = this.activity.searchScope;
-            SuggestionCallback listener = new SuggestionCallback(this);
+            SuggestionCallback callback = new SuggestionCallback(this);
             String formattedScope = AppUtil.formatSearchParameter(searchScope);
             // Only the first enabled backend, in this fixed order, is used; if none is enabled,
             // nothing is sent or posted.
             if (Preferences.isJsonSuggestEnabled()) {
-                String url = SearchApi.buildSuggestionUrl(str, formattedScope);
-                HashMap params = MapUtils.hashMapOf("siteId", Preferences.getSearchSiteId(), "query", str);
+                String url = SearchApi.buildSuggestionUrl(newText, formattedScope);
+                HashMap params = MapUtils.hashMapOf("siteId", Preferences.getSearchSiteId(), "query", newText);
                 params.put("suggestionCount", 4);
-                JSONObject jSONObject = new JSONObject(params);
-                JsonSuggestionRequest jsonObjectRequest = new JsonSuggestionRequest(Request.Method.POST, url, jSONObject,
-                        new RequestListener(listener, url, 6),
-                        new RequestListener(url, listener, 7));
+                JSONObject body = new JSONObject(params);
+                JsonSuggestionRequest request = new JsonSuggestionRequest(Request.Method.POST, url, body,
+                        new RequestListener(callback, url, 6),
+                        new RequestListener(url, callback, 7));
                 // Pending requests tagged for search are cancelled before this one is queued.
                 SearchApi.getRequestQueue().cancelAll(ShopPaths.SEARCH_REQUEST_TAG);
-                SearchApi.getRequestQueue().add(jsonObjectRequest);
+                SearchApi.getRequestQueue().add(request);
             } else if (Preferences.isEncodedSuggestEnabled()) {
                 // Encoded and raw modes differ only in scope: this one passes the formatted scope,
                 // the raw one passes it unchanged.
-                SearchApi.requestSuggestions(SearchApi.buildSuggestionUrl(str, formattedScope), listener);
+                SearchApi.requestSuggestions(SearchApi.buildSuggestionUrl(newText, formattedScope), callback);
             } else if (Preferences.isRawSuggestEnabled()) {
-                SearchApi.requestSuggestions(SearchApi.buildSuggestionUrl(str, searchScope), listener);
+                SearchApi.requestSuggestions(SearchApi.buildSuggestionUrl(newText, searchScope), callback);
             } else if (Preferences.isPredictiveSearchEnabled()) {
                 // This cast needs getContext() to return an Activity in predictive mode.
                 Activity activity = (Activity) context;
-                ArrayList arrayList = new ArrayList();
-                arrayList.add(com.shopify.buy3.Storefront.PredictiveSearchType.COLLECTION);
-                arrayList.add(com.shopify.buy3.Storefront.PredictiveSearchType.PRODUCT);
-                arrayList.add(com.shopify.buy3.Storefront.PredictiveSearchType.QUERY);
-                ArrayList arrayList2 = new ArrayList();
-                arrayList2.add(com.shopify.buy3.Storefront.SearchableField.TITLE);
-                arrayList2.add(com.shopify.buy3.Storefront.SearchableField.BODY);
-                arrayList2.add(com.shopify.buy3.Storefront.SearchableField.PRODUCT_TYPE);
-                arrayList2.add(com.shopify.buy3.Storefront.SearchableField.AUTHOR);
-                arrayList2.add(com.shopify.buy3.Storefront.SearchableField.VENDOR);
-                arrayList2.add(com.shopify.buy3.Storefront.SearchableField.TAG);
-                arrayList2.add(com.shopify.buy3.Storefront.SearchableField.VARIANTS_TITLE);
-                arrayList2.add(com.shopify.buy3.Storefront.SearchableField.VARIANTS_SKU);
-                arrayList2.add(com.shopify.buy3.Storefront.SearchableField.VARIANTS_BARCODE);
-                com.shopify.buy3.Storefront.QueryRootQuery queryRootQuery = com.shopify.buy3.Storefront.query(AppUtil.getQueryContext(), new PredictiveSearchDefinition(str, arrayList2, arrayList));
-                GraphQuery call = MatkitApplication.instance.getShopClient().queryGraph(queryRootQuery);
-                PredictiveSearchCallback graphCallback = new PredictiveSearchCallback(queryRootQuery, activity, listener);
+                ArrayList types = new ArrayList();
+                types.add(com.shopify.buy3.Storefront.PredictiveSearchType.COLLECTION);
+                types.add(com.shopify.buy3.Storefront.PredictiveSearchType.PRODUCT);
+                types.add(com.shopify.buy3.Storefront.PredictiveSearchType.QUERY);
+                ArrayList fields = new ArrayList();
+                fields.add(com.shopify.buy3.Storefront.SearchableField.TITLE);
+                fields.add(com.shopify.buy3.Storefront.SearchableField.BODY);
+                fields.add(com.shopify.buy3.Storefront.SearchableField.PRODUCT_TYPE);
+                fields.add(com.shopify.buy3.Storefront.SearchableField.AUTHOR);
+                fields.add(com.shopify.buy3.Storefront.SearchableField.VENDOR);
+                fields.add(com.shopify.buy3.Storefront.SearchableField.TAG);
+                fields.add(com.shopify.buy3.Storefront.SearchableField.VARIANTS_TITLE);
+                fields.add(com.shopify.buy3.Storefront.SearchableField.VARIANTS_SKU);
+                fields.add(com.shopify.buy3.Storefront.SearchableField.VARIANTS_BARCODE);
+                com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(AppUtil.getQueryContext(), new PredictiveSearchDefinition(newText, fields, types));
+                GraphQuery call = MatkitApplication.instance.getShopClient().queryGraph(query);
+                PredictiveSearchCallback graphCallback = new PredictiveSearchCallback(query, activity, callback);
                 ((GraphClient) call).enqueue(graphCallback);
             }
         }
@@ -105,11 +105,11 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean onQueryTextSubmit(String str) {
+    public boolean onQueryTextSubmit(String query) {
         // Paging resets even on empty submit, but only non-empty text starts a search.
         this.activity.pageIndex = 0;
-        if (!TextUtils.isEmpty(str)) {
-            this.activity.onSearchSubmitted(str);
+        if (!TextUtils.isEmpty(query)) {
+            this.activity.onSearchSubmitted(query);
             this.activity.startSearch();
         }
         return true;
