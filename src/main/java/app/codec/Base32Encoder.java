@@ -9,8 +9,8 @@ import app.codec.util.ByteUtil;
 public final class Base32Encoder extends BaseEncoder {
 
     /**
-     * Reads chars until input runs out or a full group leaves a count other than 3 ahead; position
-     * moves past each char before it is encoded.
+     * Reads chars until input runs out or, after a full group, the look-ahead picks a mode other
+     * than 3 (X12); position moves past each char before it is encoded.
      */
     @Override
     public void encode(EncoderBuffer context) {
@@ -26,10 +26,10 @@ public final class Base32Encoder extends BaseEncoder {
             if ((buffer.length() % 3) == 0) {
                 BaseEncoder.emitGroup(context, buffer);
 
-                int remaining = ByteUtil.countRemaining((String) context.input, context.position, 3);
-                // Any count but exactly 3 stops the loop with status 0, leaving the rest to
+                int newMode = ByteUtil.countRemaining((String) context.input, context.position, 3);
+                // Any mode but 3 stops the loop with status 0, leaving the rest to
                 // finish().
-                if (remaining != 3) {
+                if (newMode != 3) {
                     context.status = 0;
                     break;
                 }
@@ -45,8 +45,6 @@ public final class Base32Encoder extends BaseEncoder {
      */
     @Override
     public int encodeChar(char c, StringBuilder buffer) {
-        int count = 1;
-
         if (c >= 'A' && c <= 'Z') {
             // A-Z 映射为从 14 开始的值
             buffer.append((char) (c - 'A' + 14));
@@ -66,18 +64,18 @@ public final class Base32Encoder extends BaseEncoder {
             throw null;
         }
 
-        return count;
+        return 1;
     }
 
     @Override
     public void finish(EncoderBuffer context, StringBuilder buffer) {
         context.markEnd();
-        int pad = ((CodecTable) context.table).bits - context.remaining();
+        int spaceLeft = ((CodecTable) context.table).bits - context.remaining();
         int cached = buffer.length();
         // Chars still cached in the buffer are not written here; position steps back by their
         // count, so 2 cached chars rewind it by 2.
         context.position -= cached;
-        if (context.pendingBits() > 1 || pad > 1 || context.pendingBits() != pad) {
+        if (context.pendingBits() > 1 || spaceLeft > 1 || context.pendingBits() != spaceLeft) {
             context.writeChar('\u00fe');
         }
 
