@@ -29,16 +29,15 @@ public final class CheckoutRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                CheckoutManager manager = this.owner;
                 // Fails fast on a null owner before any query is built.
-                Objects.requireNonNull(manager);
+                Objects.requireNonNull(owner);
                 com.shopify.buy3.Storefront.Checkout checkout = MatkitApplication.instance.checkout;
                 // Without a checkout or its id there is nothing to query, so no request is sent.
                 if (checkout == null || checkout.getId() == null) return;
-                com.shopify.buy3.Storefront.QueryRootQuery productsQuery = com.shopify.buy3.Storefront.query(ShopPaths.query);
-                GraphQuery graphQuery = MatkitApplication.instance.getShopClient().queryGraph(productsQuery);
+                com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(ShopPaths.query);
+                GraphQuery graphQuery = MatkitApplication.instance.getShopClient().queryGraph(query);
                 // The response is handled by a CheckoutCallback bound to this manager.
-                CheckoutCallback callback = new CheckoutCallback(manager);
+                CheckoutCallback callback = new CheckoutCallback(owner);
                 ((GraphClient) graphQuery).enqueue(callback);
                 return;
             }

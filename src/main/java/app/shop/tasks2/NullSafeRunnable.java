@@ -27,16 +27,14 @@ public final class NullSafeRunnable implements Runnable {
         // Both branches behave the same whatever the mode.
         switch (this.mode) {
             case 0: {
-                Runnable r = this.task;
                 // A null task makes run a no-op instead of throwing.
-                if (r == null) return;
-                r.run();
+                if (task == null) return;
+                task.run();
                 return;
             }
             default: {
-                Runnable r = this.task;
-                if (r == null) return;
-                r.run();
+                if (task == null) return;
+                task.run();
                 return;
             }
         }

@@ -27,11 +27,10 @@ public final class SafeRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                Runnable r = this.task;
                 // Only Exception is swallowed; Errors still propagate. A null task ends here
                 // quietly as a NullPointerException.
                 try {
-                    r.run();
+                    task.run();
                     return;
                 } catch (Exception e) {
                     return;
@@ -43,10 +42,9 @@ public final class SafeRunnable implements Runnable {
                 return;
             }
             default: {
-                Runnable r = this.task;
                 // Any other mode skips a null task.
-                if (r == null) return;
-                r.run();
+                if (task == null) return;
+                task.run();
                 return;
             }
         }

@@ -23,22 +23,20 @@ public final class SessionStartRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                CheckoutManager manager = this.owner;
                 // Clears the manager's loading flag.
-                manager.loading = false;
+                owner.loading = false;
                 return;
             }
             default: {
-                CheckoutManager manager = this.owner;
-                Objects.requireNonNull(manager);
+                Objects.requireNonNull(owner);
                 // The session is cleared in both places before the dialog, so a reload starts
                 // without the old session.
                 AppUtil.setSession(null);
                 MatkitApplication.instance.resetSession();
                 // The dialog's action reloads the manager through CheckoutRunnable mode 1.
-                new AlertDialogHelper(manager.context).showSessionDialog(new CheckoutRunnable(manager, 1));
+                new AlertDialogHelper(owner.context).showSessionDialog(new CheckoutRunnable(owner, 1));
                 // Set once the dialog has been requested, not when it is answered.
-                manager.restarted = true;
+                owner.restarted = true;
                 return;
             }
         }
