@@ -31,18 +31,15 @@ public class BlogTranslationCallback implements ResultCallback {
         if(success) {
             JSONObject data = (JSONObject) objects[0];
             ArrayList<ParsedField> fields = JsonListUtil.parseFields(data, items);
-            List blogs = this.blogs;
-            // e.position comes from the list index in translateBlogs. It must still be in range
+            // field.position comes from the list index in translateBlogs. It must still be in range
             // here, or get() throws.
-            for(ParsedField e : fields) {
-                if(e.kind.equals("blog")) {
-                    if(e.key.equals("keyName")) {
-                        String name = e.value;
-                        ((Blog) blogs.get(e.position)).setTitle(name);
+            for(ParsedField field : fields) {
+                if(field.kind.equals("blog")) {
+                    if(field.key.equals("keyName")) {
+                        ((Blog) blogs.get(field.position)).setTitle(field.value);
                     }
-                    else if(e.key.equals("keyDesc")) {
-                        String desc = e.value;
-                        ((Blog) blogs.get(e.position)).setDescription(desc);
+                    else if(field.key.equals("keyDesc")) {
+                        ((Blog) blogs.get(field.position)).setDescription(field.value);
                     }
                 }
             }

@@ -29,28 +29,27 @@ public class CheckoutLineItemCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(boolean status, @Nullable Object... objects) {
-        if (status) {
+    public void onResult(boolean success, @Nullable Object... objects) {
+        if (success) {
             ArrayList<ParsedField> fields = JsonListUtil.parseFields((JSONObject) objects[0], lineItems);
-            List result = items;
             for (ParsedField field : fields) {
                 // Fields of any other type are skipped.
                 if (!field.kind.equals("checkoutLineItem")) continue;
                 if (field.key.equals("keyName")) {
                     // field.index is a position in items; an index outside the list throws
                     // IndexOutOfBoundsException.
-                    LineItemProperties properties = (com.shopify.buy3.Storefront.CheckoutLineItem) result.get(field.index);
+                    LineItemProperties properties = (com.shopify.buy3.Storefront.CheckoutLineItem) items.get(field.index);
                     properties.values.put(properties.fieldKey("title"), field.value);
                     continue;
                 }
                 if (!field.key.equals("keyVariantType")) continue;
                 // keyVariantType fields set the title on the entry returned by getVariant(), not on the
                 // item itself.
-                LineItemProperties properties = ((com.shopify.buy3.Storefront.CheckoutLineItem) result.get(field.index)).getVariant();
+                LineItemProperties properties = ((com.shopify.buy3.Storefront.CheckoutLineItem) items.get(field.index)).getVariant();
                 properties.values.put(properties.fieldKey("title"), field.value);
             }
             // The same list, now updated in place, is passed on.
-            callback.onResult(true, result);
+            callback.onResult(true, items);
         } else {
             // On failure items go on unchanged, but the callback is still told true.
             callback.onResult(true, items);

@@ -35,11 +35,8 @@ public final class ListParseCallback implements ResultCallback {
     public final void onResult(boolean success, Object[] args) {
         switch (this.mode) {
             case 0: {
-                ArrayList fields = cachedItems;
-                List items = this.items;
-                ResultCallback callback = this.callback;
                 if (success) {
-                    JsonListUtil.applyFields(items, JsonListUtil.parseFields((JSONObject) args[0], fields));
+                    JsonListUtil.applyFields(items, JsonListUtil.parseFields((JSONObject) args[0], cachedItems));
                     callback.onResult(true, items);
                 } else {
                     // A failed request still reports true, so the caller continues with the
@@ -49,11 +46,8 @@ public final class ListParseCallback implements ResultCallback {
                 return;
             }
             default: {
-                ArrayList fields = cachedItems;
-                List items = this.items;
-                ResultCallback callback = this.callback;
                 if (success) {
-                    ArrayList parsedFields = JsonListUtil.parseFields((JSONObject) args[0], fields);
+                    ArrayList parsedFields = JsonListUtil.parseFields((JSONObject) args[0], cachedItems);
                     // items is merged in place, and the same list object goes to the callback.
                     JsonListUtil.applyFields(items, parsedFields);
                     callback.onResult(true, items);

@@ -26,14 +26,13 @@ public class ListUpdateCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(boolean status, @Nullable Object... objects) {
-        if (status) {
+    public void onResult(boolean success, @Nullable Object... objects) {
+        if (success) {
             // lineItems is passed to parseFields, and the parsed fields are merged into items in
             // place.
             ArrayList<ParsedField> fields = JsonListUtil.parseFields((JSONObject) objects[0], lineItems);
-            List result = items;
-            JsonListUtil.applyFields(result, fields);
-            callback.onResult(true, result);
+            JsonListUtil.applyFields(items, fields);
+            callback.onResult(true, items);
         } else {
             // Failure still reports true with items unchanged, so the flag alone doesn't show
             // whether the update happened.

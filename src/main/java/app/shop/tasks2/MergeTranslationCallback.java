@@ -31,7 +31,6 @@ public class MergeTranslationCallback implements ResultCallback {
             // A successful result must carry a JSONObject first, or this cast throws.
             JSONObject data = (JSONObject) objects[0];
             ArrayList<ParsedField> fields = JsonListUtil.parseFields(data, items);
-            List targets = this.targets;
             JsonListUtil.applyFields(targets, fields);
             callback.onResult(true, targets);
         } else {

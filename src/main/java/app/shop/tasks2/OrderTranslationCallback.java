@@ -30,23 +30,20 @@ public class OrderTranslationCallback implements ResultCallback {
         if(success) {
             JSONObject data = (JSONObject) objects[0];
             ArrayList<ParsedField> fields = JsonListUtil.parseFields(data, items);
-            List orders = this.orders;
-            for(ParsedField e : fields) {
-                if(e.kind.equals("order")) {
+            for(ParsedField field : fields) {
+                if(field.kind.equals("order")) {
                     // keyName sets the title on the entry's getNode() object. keyVariantType sets it one
                     // step further, on getNode().getVariant().
-                    if(e.key.equals("keyName")) {
-                        String name = e.value;
+                    if(field.key.equals("keyName")) {
                         // position and variantIndex must both be in range, or get() throws.
-                        com.shopify.buy3.Storefront.OrderEdge order = (com.shopify.buy3.Storefront.OrderEdge) orders.get(e.position);
-                        com.shopify.graphql.support.AbstractResponse field_title = ((com.shopify.buy3.Storefront.OrderLineItemEdge) order.getNode().getLineItems().getEdges().get(e.variantIndex)).getNode();
-                        field_title.responseData.put(field_title.getKey("title"), name);
+                        com.shopify.buy3.Storefront.OrderEdge order = (com.shopify.buy3.Storefront.OrderEdge) orders.get(field.position);
+                        com.shopify.graphql.support.AbstractResponse lineItem = order.getNode().getLineItems().getEdges().get(field.variantIndex).getNode();
+                        lineItem.responseData.put(lineItem.getKey("title"), field.value);
                     }
-                    else if(e.key.equals("keyVariantType")) {
-                        String name = e.value;
-                        com.shopify.buy3.Storefront.OrderEdge order = (com.shopify.buy3.Storefront.OrderEdge) orders.get(e.position);
-                        com.shopify.graphql.support.AbstractResponse field_title = ((com.shopify.buy3.Storefront.OrderLineItemEdge) order.getNode().getLineItems().getEdges().get(e.variantIndex)).getNode().getVariant();
-                        field_title.responseData.put(field_title.getKey("title"), name);
+                    else if(field.key.equals("keyVariantType")) {
+                        com.shopify.buy3.Storefront.OrderEdge order = (com.shopify.buy3.Storefront.OrderEdge) orders.get(field.position);
+                        com.shopify.graphql.support.AbstractResponse variant = order.getNode().getLineItems().getEdges().get(field.variantIndex).getNode().getVariant();
+                        variant.responseData.put(variant.getKey("title"), field.value);
                     }
                 }
             }

@@ -30,7 +30,6 @@ public class PageTranslationCallback implements ResultCallback {
         if(success) {
             JSONObject data = (JSONObject) objects[0];
             ArrayList<ParsedField> fields = JsonListUtil.parseFields(data, items);
-            PageContent page = this.page;
             for(ParsedField field : fields) {
                 // position is not read here, because there is only one page.
                 if(field.kind.equals("page")) {

@@ -27,14 +27,13 @@ public class ParsedHolderCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(boolean status, @Nullable Object... objects) {
-        if (status) {
+    public void onResult(boolean success, @Nullable Object... objects) {
+        if (success) {
             // lineItems is passed to parseFields, and mergeHolder updates the holder in place
             // before it is passed on.
             ArrayList<ParsedField> fields = JsonListUtil.parseFields((JSONObject) objects[0], lineItems);
-            LineItemHolder target = holder;
-            JsonListUtil.mergeHolder(target, fields);
-            callback.onResult(true, target);
+            JsonListUtil.mergeHolder(holder, fields);
+            callback.onResult(true, holder);
         } else {
             // On failure the callback still gets true, with the holder unchanged.
             callback.onResult(true, holder);

@@ -7,9 +7,6 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.models.Cart;
-import app.model.VariantItem;
-import app.model.VariantOption;
-import app.model.VariantType;
 import app.shop.tasks.ResultCallback;
 import app.translation.ParsedField;
 
@@ -33,7 +30,6 @@ public class ProductTranslationCallback implements ResultCallback {
         if(success) {
             JSONObject data = (JSONObject) objects[0];
             ArrayList<ParsedField> fields = JsonListUtil.parseFields(data, items);
-            Cart product = this.product;
             // variantIndex and optionIndex must be in range of the product's lists, or get()
             // throws.
             for(ParsedField field : fields) {
@@ -45,10 +41,10 @@ public class ProductTranslationCallback implements ResultCallback {
                         product.setDescription(field.value);
                     }
                     else if(field.key.equals("keyVariantType")) {
-                        ((VariantType) product.getVariantTypes().get(field.variantIndex)).setValue(field.value);
+                        product.getVariantTypes().get(field.variantIndex).setValue(field.value);
                     }
                     else if(field.key.equals("keyVariantInfo")) {
-                        ((VariantOption) ((VariantItem) product.getVariants().get(field.variantIndex)).getOptions().get(field.optionIndex)).setValue(field.value);
+                        product.getVariants().get(field.variantIndex).getOptions().get(field.optionIndex).setValue(field.value);
                     }
                 }
             }
