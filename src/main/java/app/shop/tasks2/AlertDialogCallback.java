@@ -20,18 +20,12 @@ public final class AlertDialogCallback implements ExtendedCallback {
         switch (mode) {
             case 0: {
 
-                AlertDialog dlg = dialog;
-                android.content.Context context = this.context;
-                Boolean flag = this.flag;
-                new android.os.Handler(android.os.Looper.getMainLooper()).post(new app.shop.tasks2.ResultHolder(dlg, success, context, result, flag));
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new app.shop.tasks2.ResultHolder(dialog, success, context, result, flag));
                 return;
             }
             default: {
 
-                AlertDialog dlg = dialog;
-                android.content.Context context = this.context;
-                Boolean flag = this.flag;
-                new android.os.Handler(android.os.Looper.getMainLooper()).post(new app.shop.tasks2.ResultHolder(dlg, success, result, context, flag));
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new app.shop.tasks2.ResultHolder(dialog, success, result, context, flag));
                 return;
             }
         }
@@ -42,10 +36,10 @@ public final class AlertDialogCallback implements ExtendedCallback {
     public final Boolean flag;
 
 
-    public AlertDialogCallback(AlertDialog dlg, Context ctx, Boolean flag, int i) {
-        this.mode = i;
-        this.dialog = dlg;
-        this.context = ctx;
+    public AlertDialogCallback(AlertDialog dialog, Context context, Boolean flag, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+        this.context = context;
         this.flag = flag;
     }
 }

@@ -63,9 +63,9 @@ public final class DispatchRunnable implements Runnable {
     public final List fallbackList;
 
 
-    public DispatchRunnable(boolean success, Object[] args, ResultCallback callback, List fallbackList, int i) {
-        this.mode = i;
-        if (i != 1) {
+    public DispatchRunnable(boolean success, Object[] args, ResultCallback callback, List fallbackList, int mode) {
+        this.mode = mode;
+        if (mode != 1) {
             this.success = success;
             this.args = args;
             this.callback = callback;

@@ -14,17 +14,17 @@ public class GrayTextWatcher implements TextWatcher {
     public final MatkitEditText textView;
     public final SessionTask owner;
 
-    public GrayTextWatcher(SessionTask _owner, MatkitEditText _text) {
-        this.owner = _owner;
-        this.textView = _text;
+    public GrayTextWatcher(SessionTask owner, MatkitEditText textView) {
+        this.owner = owner;
+        this.textView = textView;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         // This also fires for programmatic setText calls, so the gray color is set again on every
         // change.
         this.textView.setTextColor(this.owner.context.getResources().getColor(R.color.text_gray));

@@ -14,7 +14,7 @@ import app.shop.tasks.ResultCallback;
  */
 public final class ListParseCallback implements ResultCallback {
     /**
-     * 0 merges with mergeEntries; any other value merges with mergeItems.
+     * 0 (articles) or any other value (search results); both merge with applyFields.
      */
     public final int mode;
     public final ArrayList cachedItems;
@@ -22,7 +22,7 @@ public final class ListParseCallback implements ResultCallback {
     public final ResultCallback callback;
 
     /**
-     * cachedItems is passed to parseNodes, and items is updated in place and handed on.
+     * cachedItems is passed to parseFields, and items is updated in place and handed on.
      */
     public ListParseCallback(ArrayList cachedItems, List items, ResultCallback callback, int mode) {
         this.mode = mode;

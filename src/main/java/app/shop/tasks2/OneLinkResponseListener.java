@@ -21,13 +21,13 @@ public class OneLinkResponseListener implements CreateOneLinkHttpTask.ResponseLi
     }
 
     @Override
-    public void onResponse(final String res) {
-        new Handler(Looper.getMainLooper()).post(new com.appsflyer.internal.MainThreadStepRunnable(res, target, context));
+    public void onResponse(final String link) {
+        new Handler(Looper.getMainLooper()).post(new com.appsflyer.internal.MainThreadStepRunnable(link, target, context));
     }
 
     /**
      * Errors post nothing, so no further step runs.
      */
     @Override
-    public void onResponseError(String err) {}
+    public void onResponseError(String error) {}
 }

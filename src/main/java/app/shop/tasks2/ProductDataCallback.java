@@ -35,12 +35,12 @@ public final class ProductDataCallback implements ResultCallback {
     public final Object callback;
 
     /**
-     * cachedItems goes to parseNodes, items receives the parsed nodes, and lineItems gets their
-     * data copied over.
+     * requested (the fields sent) goes to parseFields, items receives the translations, and
+     * lineItems gets their data copied over.
      */
-    public ProductDataCallback(ArrayList cachedItems, ArrayList items, List lineItems, ResultCallback callback) {
+    public ProductDataCallback(ArrayList requested, ArrayList items, List lineItems, ResultCallback callback) {
         mode = 0;
-        this.first = cachedItems;
+        this.first = requested;
         this.second = items;
         this.third = lineItems;
         this.callback = callback;
@@ -62,7 +62,7 @@ public final class ProductDataCallback implements ResultCallback {
     public final void onResult(boolean success, Object[] args) {
         switch (mode) {
             case 0: {
-                ArrayList cache = (ArrayList) this.first;
+                ArrayList requested = (ArrayList) this.first;
                 List items = (ArrayList) this.second;
                 List lineItems = (List) this.third;
                 ResultCallback callback = (ResultCallback) this.callback;
@@ -72,7 +72,7 @@ public final class ProductDataCallback implements ResultCallback {
                     return;
                 }
                 System.currentTimeMillis();
-                ArrayList fields = JsonListUtil.parseFields((JSONObject) args[0], cache);
+                ArrayList fields = JsonListUtil.parseFields((JSONObject) args[0], requested);
                 JsonListUtil.applyFields(items, fields);
                 // Copy the fetched data onto every line item with the same identifier
                 for (LineItem item : (List<LineItem>) items) {
@@ -80,9 +80,9 @@ public final class ProductDataCallback implements ResultCallback {
                     // data. If two items share one identifier, the later item's data wins.
                     Iterator it = lineItems.iterator();
                     while (it.hasNext()) {
-                        LineItem lineItem2 = (LineItem) it.next();
-                        if (item.getId().equals(lineItem2.getId())) {
-                            lineItem2.setData(item.getData());
+                        LineItem lineItem = (LineItem) it.next();
+                        if (item.getId().equals(lineItem.getId())) {
+                            lineItem.setData(item.getData());
                         }
                     }
                 }
