@@ -1,6 +1,7 @@
 package app.shop.tasks2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -103,6 +104,6 @@ public class AlertDialogHelper {
     /** Dark button with white text. */
     public static void styleButton(Context context, TextView button) {
         button.setBackgroundColor(context.getResources().getColor(R.color.color_34));
-        button.setTextColor(0xFFFFFFFF);
+        button.setTextColor(Color.WHITE);
     }
 }

@@ -39,68 +39,68 @@ public class TranslationHelper {
             List<CategoryDto> categories = MatkitApplication.instance.categories;
             // With no categories loaded nothing can match, so the callback gets false.
             if(categories != null && categories.size() > 0) {
-                ArrayList<LineItem> list = new ArrayList<>();
+                ArrayList<LineItem> matching = new ArrayList<>();
                 for(LineItem item : collections) {
                     for(CategoryDto category : MatkitApplication.instance.categories) {
                         // Categories with an empty label are skipped. The break adds each item at
                         // most once, even when two categories match its normalized ID.
                         if(category.getLabel() == null || TextUtils.isEmpty(category.getLabel().toString())) continue;
                         if(AppUtil.decodeId(category.getCollectionId()).equals(AppUtil.decodeId(item.getId()))) {
-                            list.add(item);
+                            matching.add(item);
                             break;
                         }
                     }
                 }
-                // list is the matching subset. collections, the full list, is passed along too.
-                ArrayList<ParsedField> items = JsonListUtil.buildFields(list);
+                // matching is the translated subset. collections, the full list, is passed along too.
+                ArrayList<ParsedField> fields = JsonListUtil.buildFields(matching);
                 String url = host + "/translate";
-                translateWithUrl(url, items, new ProductDataCallback(items, list, collections, callback));
+                translateWithUrl(url, fields, new ProductDataCallback(fields, matching, collections, callback));
             } else {
                 callback.onResult(false);
             }
         }
         else if(Preferences.isTranslationEnabled()) {
             // Here every collection is sent, not a filtered subset.
-            ArrayList<ParsedField> items = JsonListUtil.buildFields(collections);
-            translate(getTargetLanguage(), items, new ApplyTranslationCallback(items, collections, callback));
+            ArrayList<ParsedField> fields = JsonListUtil.buildFields(collections);
+            translate(getTargetLanguage(), fields, new ApplyTranslationCallback(fields, collections, callback));
         }
         else {
             callback.onResult(false);
         }
     }
 
-    public static void translateBlogs(List<Blog> initialBlogs, ResultCallback callback) {
+    public static void translateBlogs(List<Blog> blogs, ResultCallback callback) {
         if(Preferences.isOffline()) {
             callback.onResult(false);
         }
         else if(Preferences.isTranslationEnabled()) {
-            ArrayList<ParsedField> items = new ArrayList<>();
+            ArrayList<ParsedField> fields = new ArrayList<>();
             // i is stored as position so the callback can write back to the same blog. Empty
             // titles and descriptions are left out. For example, blogs A (title only) and B (title
             // and description) give the fields (0, keyName), (1, keyName) and (1, keyDesc).
-            for(int i = 0; i < initialBlogs.size(); i++) {
-                Blog model = initialBlogs.get(i);
-                ArrayList<ParsedField> fields = new ArrayList<>();
-                if(!TextUtils.isEmpty(model.getTitle())) {
-                    ParsedField e = new ParsedField();
-                    e.position = i;
-                    e.key = "keyName";
-                    e.kind = "blog";
-                    e.name = model.getTitle();
-                    fields.add(e);
+            for(int i = 0; i < blogs.size(); i++) {
+                Blog blog = blogs.get(i);
+                ArrayList<ParsedField> blogFields = new ArrayList<>();
+                if(!TextUtils.isEmpty(blog.getTitle())) {
+                    ParsedField field = new ParsedField();
+                    field.position = i;
+                    field.key = "keyName";
+                    field.kind = "blog";
+                    field.name = blog.getTitle();
+                    blogFields.add(field);
                 }
-                if(!TextUtils.isEmpty(model.getDescription())) {
-                    ParsedField e = new ParsedField();
-                    e.position = i;
-                    e.key = "keyDesc";
-                    e.kind = "blog";
-                    e.name = model.getDescription();
-                    fields.add(e);
+                if(!TextUtils.isEmpty(blog.getDescription())) {
+                    ParsedField field = new ParsedField();
+                    field.position = i;
+                    field.key = "keyDesc";
+                    field.kind = "blog";
+                    field.name = blog.getDescription();
+                    blogFields.add(field);
                 }
-                items.addAll(fields);
+                fields.addAll(blogFields);
             }
-            // This is sent even when items is empty.
-            translate(getTargetLanguage(), items, new BlogTranslationCallback(items, initialBlogs, callback));
+            // This is sent even when fields is empty.
+            translate(getTargetLanguage(), fields, new BlogTranslationCallback(fields, blogs, callback));
         }
         else {
             callback.onResult(false);
@@ -112,15 +112,15 @@ public class TranslationHelper {
             callback.onResult(false);
         }
         else if(Preferences.isTranslationEnabled()) {
-            ArrayList<ParsedField> items = new ArrayList<>();
+            ArrayList<ParsedField> fields = new ArrayList<>();
             for(int i = 0; i < products.size(); i++) {
                 Cart product = products.get(i);
                 // i ties each product's fields to its place in products.
-                items.addAll(JsonListUtil.buildCartFields(product, i));
+                fields.addAll(JsonListUtil.buildCartFields(product, i));
             }
             // Results come back through MainThreadResultCallback, so they are delivered on the
             // main thread.
-            translate(getTargetLanguage(), items, new MainThreadResultCallback(items, products, callback));
+            translate(getTargetLanguage(), fields, new MainThreadResultCallback(fields, products, callback));
         }
         else {
             callback.onResult(false);
@@ -132,26 +132,26 @@ public class TranslationHelper {
             callback.onResult(false);
         }
         else if(Preferences.isTranslationEnabled()) {
-            ArrayList<ParsedField> items = new ArrayList<>();
+            ArrayList<ParsedField> fields = new ArrayList<>();
             if(!TextUtils.isEmpty(page.getTitle())) {
-                ParsedField e = new ParsedField();
+                ParsedField field = new ParsedField();
                 // position is always 0 because there is a single page.
-                e.position = 0;
-                e.key = "keyName";
-                e.kind = "page";
-                e.name = page.getTitle();
-                items.add(e);
+                field.position = 0;
+                field.key = "keyName";
+                field.kind = "page";
+                field.name = page.getTitle();
+                fields.add(field);
             }
             if(!TextUtils.isEmpty(page.getDescription())) {
-                ParsedField e = new ParsedField();
-                e.position = 0;
-                e.key = "keyDesc";
-                e.kind = "page";
-                e.name = page.getDescription();
-                items.add(e);
+                ParsedField field = new ParsedField();
+                field.position = 0;
+                field.key = "keyDesc";
+                field.kind = "page";
+                field.name = page.getDescription();
+                fields.add(field);
             }
             // This is sent even when both title and description are empty.
-            translate(getTargetLanguage(), items, new PageTranslationCallback(items, page, callback));
+            translate(getTargetLanguage(), fields, new PageTranslationCallback(fields, page, callback));
         }
         else {
             callback.onResult(false);

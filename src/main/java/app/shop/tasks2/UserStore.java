@@ -91,7 +91,7 @@ public final class UserStore {
 
     /** The app settings of the loaded start-up configuration (their language is the shop's own). */
     public static AppSettingsDto getAppSettings(Realm realm) {
-        return (AppSettingsDto) MatkitApplication.instance.appSettings;
+        return MatkitApplication.instance.appSettings;
     }
 
     public static void setLanguage(String language) {
