@@ -5,7 +5,6 @@ import com.matkit.MatkitApplication;
 import java.util.Objects;
 
 import callbacks.CheckoutCallback;
-import app.graph.GraphQuery;
 import app.graph.impl.GraphClient;
 import queries.ShopPaths;
 
@@ -35,10 +34,10 @@ public final class CheckoutRunnable implements Runnable {
                 // Without a checkout or its id there is nothing to query, so no request is sent.
                 if (checkout == null || checkout.getId() == null) return;
                 com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(ShopPaths.query);
-                GraphQuery graphQuery = MatkitApplication.instance.getShopClient().queryGraph(query);
+                GraphClient graphQuery = MatkitApplication.instance.getShopClient().queryGraph(query);
                 // The response is handled by a CheckoutCallback bound to this manager.
                 CheckoutCallback callback = new CheckoutCallback(owner);
-                ((GraphClient) graphQuery).enqueue(callback);
+                graphQuery.enqueue(callback);
                 return;
             }
             default: {
