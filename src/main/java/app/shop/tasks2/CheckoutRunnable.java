@@ -5,7 +5,6 @@ import com.matkit.MatkitApplication;
 import java.util.Objects;
 
 import callbacks.CheckoutCallback;
-import app.graph.GraphQuery;
 import app.graph.impl.GraphClient;
 import queries.ShopPaths;
 
@@ -29,17 +28,16 @@ public final class CheckoutRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                CheckoutManager manager = this.owner;
                 // Fails fast on a null owner before any query is built.
-                Objects.requireNonNull(manager);
+                Objects.requireNonNull(owner);
                 com.shopify.buy3.Storefront.Checkout checkout = MatkitApplication.instance.checkout;
                 // Without a checkout or its id there is nothing to query, so no request is sent.
                 if (checkout == null || checkout.getId() == null) return;
-                com.shopify.buy3.Storefront.QueryRootQuery productsQuery = com.shopify.buy3.Storefront.query(ShopPaths.query);
-                GraphQuery graphQuery = MatkitApplication.instance.getShopClient().queryGraph(productsQuery);
+                com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.query(ShopPaths.query);
+                GraphClient graphQuery = MatkitApplication.instance.getShopClient().queryGraph(query);
                 // The response is handled by a CheckoutCallback bound to this manager.
-                CheckoutCallback callback = new CheckoutCallback(manager);
-                ((GraphClient) graphQuery).enqueue(callback);
+                CheckoutCallback callback = new CheckoutCallback(owner);
+                graphQuery.enqueue(callback);
                 return;
             }
             default: {

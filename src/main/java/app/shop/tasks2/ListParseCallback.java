@@ -14,7 +14,7 @@ import app.shop.tasks.ResultCallback;
  */
 public final class ListParseCallback implements ResultCallback {
     /**
-     * 0 merges with mergeEntries; any other value merges with mergeItems.
+     * 0 (articles) or any other value (search results); both merge with applyFields.
      */
     public final int mode;
     public final ArrayList cachedItems;
@@ -22,7 +22,7 @@ public final class ListParseCallback implements ResultCallback {
     public final ResultCallback callback;
 
     /**
-     * cachedItems is passed to parseNodes, and items is updated in place and handed on.
+     * cachedItems is passed to parseFields, and items is updated in place and handed on.
      */
     public ListParseCallback(ArrayList cachedItems, List items, ResultCallback callback, int mode) {
         this.mode = mode;
@@ -35,11 +35,8 @@ public final class ListParseCallback implements ResultCallback {
     public final void onResult(boolean success, Object[] args) {
         switch (this.mode) {
             case 0: {
-                ArrayList fields = cachedItems;
-                List items = this.items;
-                ResultCallback callback = this.callback;
                 if (success) {
-                    JsonListUtil.applyFields(items, JsonListUtil.parseFields((JSONObject) args[0], fields));
+                    JsonListUtil.applyFields(items, JsonListUtil.parseFields((JSONObject) args[0], cachedItems));
                     callback.onResult(true, items);
                 } else {
                     // A failed request still reports true, so the caller continues with the
@@ -49,11 +46,8 @@ public final class ListParseCallback implements ResultCallback {
                 return;
             }
             default: {
-                ArrayList fields = cachedItems;
-                List items = this.items;
-                ResultCallback callback = this.callback;
                 if (success) {
-                    ArrayList parsedFields = JsonListUtil.parseFields((JSONObject) args[0], fields);
+                    ArrayList parsedFields = JsonListUtil.parseFields((JSONObject) args[0], cachedItems);
                     // items is merged in place, and the same list object goes to the callback.
                     JsonListUtil.applyFields(items, parsedFields);
                     callback.onResult(true, items);
