@@ -151,14 +151,14 @@ class DispatchTask private constructor(
                         currentContext = currentContext.applicationContext
                     }
                     val sharedPreferences =
-                        currentContext.getSharedPreferences("com.google.firebase.messaging", 0)
+                        currentContext.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
                     // The marker is written whether the delegate is being set or cleared.
                     sharedPreferences.edit().putBoolean("proxy_notification_initialized", true).apply()
-                    val castManager = context.getSystemService(NotificationManager::class.java)!!
+                    val notificationManager = context.getSystemService(NotificationManager::class.java)!!
                     if (this.flag) {
-                        castManager.setNotificationDelegate("com.google.android.gms")
-                    } else if ("com.google.android.gms" == castManager.notificationDelegate) {
-                        castManager.setNotificationDelegate(null)
+                        notificationManager.setNotificationDelegate("com.google.android.gms")
+                    } else if ("com.google.android.gms" == notificationManager.notificationDelegate) {
+                        notificationManager.setNotificationDelegate(null)
                     }
                 } finally {
                     // Every path completes the task with null: success, the early return and a
@@ -244,8 +244,7 @@ class DispatchTask private constructor(
                     if (!TextUtils.isEmpty(customerId)) {
                         EventTracker.getInstance().logCustomerEvent(customerId, eventType.toString())
                     }
-                    val activity = adapter.activity
-                    activity.refreshAddresses()
+                    adapter.activity.refreshAddresses()
                 } else {
                     adapter.activity.actionButton.setEnabled(true)
                     adapter.activity.progressLayout.setVisibility(View.GONE)
@@ -271,11 +270,10 @@ class DispatchTask private constructor(
                     var buttonText: String? =
                         callback.activity.getString(R.string.button_title_ok).uppercase(Locale.getDefault())
                     val closeListener = androidx.appcompat.widget.ScreenStepRunnable(callback)
-                    val dialogContext = helper.context
                     val title = MatkitApplication.instance.resources
                         .getString(R.string.write_review_alert_title_success).uppercase(Locale.getDefault())
                     helper.dialog = MatkitAlertDialogBuilder(
-                        dialogContext, title, message, null, null, R.drawable.order_success_icon, -1
+                        helper.context, title, message, null, null, R.drawable.order_success_icon, -1
                     )
                     helper.dialog.show()
                     AlertDialogHelper.setupDialog(helper.dialog, helper.context)
@@ -338,8 +336,7 @@ class DispatchTask private constructor(
                 // A failure or an empty result leaves the current store list unchanged.
                 if (this.flag && result != null && result.isNotEmpty()) {
                     val adapter: CommonMultiStoreListAdapter = activity.adapter
-                    val list = result[0] as List<MultiStoreDto>
-                    adapter.storeList = list
+                    adapter.storeList = result[0] as List<MultiStoreDto>
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -612,10 +609,9 @@ class DispatchTask private constructor(
                     // 1 holds the error code.
                     val exception = result!![0] as ApiException?
                     val errorCode = result[1] as Int
-                    val mainLooper = Looper.getMainLooper()
                     // The error task is posted to the main looper, so it runs on the main thread
                     // whatever thread this runs on.
-                    Handler(mainLooper).post(ConfigLoadTask(loader, exception, errorCode, 2))
+                    Handler(Looper.getMainLooper()).post(ConfigLoadTask(loader, exception, errorCode, 2))
                 }
             }
             21 -> {
