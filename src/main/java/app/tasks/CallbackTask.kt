@@ -101,97 +101,97 @@ class CallbackTask private constructor(
      * Kind numbers are shared between the constructors and the branches in run(), so renumbering
      * one without the other sends a task to the wrong cast.
      */
-    constructor(target: ResultHolder, argument: TaskResult) :
-        this(kind = 0, target, argument)
+    constructor(holder: ResultHolder, result: TaskResult) :
+        this(kind = 0, holder, result)
 
-    constructor(target: ResultQueue, argument: TaskResult) :
-        this(kind = 1, target, argument)
+    constructor(queue: ResultQueue, result: TaskResult) :
+        this(kind = 1, queue, result)
 
-    constructor(target: Map.Entry<*, *>, argument: PublishedEvent) :
-        this(kind = 2, target, argument)
+    constructor(entry: Map.Entry<*, *>, event: PublishedEvent) :
+        this(kind = 2, entry, event)
 
-    constructor(target: IntentListener, argument: Intent) :
-        this(kind = 3, target, argument)
+    constructor(listener: IntentListener, intent: Intent) :
+        this(kind = 3, listener, intent)
 
-    constructor(target: FirebaseMessaging, argument: TaskCompletionSource<*>) :
-        this(kind = 4, target, argument)
+    constructor(messaging: FirebaseMessaging, source: TaskCompletionSource<*>) :
+        this(kind = 4, messaging, source)
 
-    constructor(target: ValueProvider, argument: TaskCompletionSource<*>) :
-        this(kind = 5, target, argument)
+    constructor(provider: ValueProvider, source: TaskCompletionSource<*>) :
+        this(kind = 5, provider, source)
 
-    constructor(target: CaptureManager.ScanCallback, argument: ScanData) :
-        this(kind = 6, target, argument)
+    constructor(callback: CaptureManager.ScanCallback, data: ScanData) :
+        this(kind = 6, callback, data)
 
-    constructor(target: CommonBasketActivity.Listener, argument: Array<Any?>) :
-        this(kind = 8, target, argument)
+    constructor(listener: CommonBasketActivity.Listener, result: Array<Any?>) :
+        this(kind = 8, listener, result)
 
-    constructor(target: CommonBasketActivity, argument: Array<Any?>) :
-        this(kind = 7, target, argument)
+    constructor(activity: CommonBasketActivity, result: Array<Any?>) :
+        this(kind = 7, activity, result)
 
-    constructor(target: CommonLoginActivity, argument: Array<Any?>?) :
-        this(kind = 9, target, argument)
+    constructor(activity: CommonLoginActivity, result: Array<Any?>?) :
+        this(kind = 9, activity, result)
 
-    constructor(target: CommonReviewListActivity, argument: Array<Any?>) :
-        this(kind = 10, target, argument)
+    constructor(activity: CommonReviewListActivity, result: Array<Any?>) :
+        this(kind = 10, activity, result)
 
-    constructor(target: CommonSignUpActivity, argument: Array<Any?>?) :
-        this(kind = 12, target, argument)
+    constructor(activity: CommonSignUpActivity, result: Array<Any?>?) :
+        this(kind = 12, activity, result)
 
-    constructor(target: CustomizeProductDetailActivity.Holder, argument: String) :
-        this(kind = 13, target, argument)
+    constructor(holder: CustomizeProductDetailActivity.Holder, json: String) :
+        this(kind = 13, holder, json)
 
-    constructor(target: IntegrationSearchFilterActivity, argument: ArrayList<*>) :
-        this(kind = 15, target, argument)
+    constructor(activity: IntegrationSearchFilterActivity, products: ArrayList<*>) :
+        this(kind = 15, activity, products)
 
-    constructor(target: ScanActivity.ScanListener, argument: PreviewApplicationPropertiesDTO) :
-        this(kind = 16, target, argument)
+    constructor(listener: ScanActivity.ScanListener, properties: PreviewApplicationPropertiesDTO) :
+        this(kind = 16, listener, properties)
 
-    constructor(target: ScanActivity.ScanListener, argument: String) :
-        this(kind = 17, target, argument)
+    constructor(listener: ScanActivity.ScanListener, url: String) :
+        this(kind = 17, listener, url)
 
-    constructor(target: ScanActivity.AuthListener, argument: PreviewAuthResponseDto) :
-        this(kind = 18, target, argument)
+    constructor(listener: ScanActivity.AuthListener, auth: PreviewAuthResponseDto) :
+        this(kind = 18, listener, auth)
 
     /**
      * The target type alone does not pick the kind here. An Intent gives 20, and a Runnable or a
      * null literal gives 19. The same holds for the two ScanListener and two CommonOrderFragment
      * constructors.
      */
-    constructor(target: ThemeBaseActivity, argument: Intent) :
-        this(kind = 20, target, argument)
+    constructor(activity: ThemeBaseActivity, intent: Intent) :
+        this(kind = 20, activity, intent)
 
-    constructor(target: ThemeBaseActivity, argument: Runnable?) :
-        this(kind = 19, target, argument)
+    constructor(activity: ThemeBaseActivity, then: Runnable?) :
+        this(kind = 19, activity, then)
 
-    constructor(target: ChatScreen.MessageAdapter.Holder, argument: Bitmap) :
-        this(kind = 23, target, argument)
+    constructor(holder: ChatScreen.MessageAdapter.Holder, bitmap: Bitmap) :
+        this(kind = 23, holder, bitmap)
 
-    constructor(target: ChatScreen, argument: String) :
-        this(kind = 21, target, argument)
+    constructor(screen: ChatScreen, text: String) :
+        this(kind = 21, screen, text)
 
-    constructor(target: Listener, argument: ChatMessage) :
-        this(kind = 22, target, argument)
+    constructor(listener: Listener, message: ChatMessage) :
+        this(kind = 22, listener, message)
 
-    constructor(target: ChatListAdapter.ViewHolder, argument: View) :
-        this(kind = 24, target, argument)
+    constructor(holder: ChatListAdapter.ViewHolder, view: View) :
+        this(kind = 24, holder, view)
 
-    constructor(target: CommonBlogFragment, argument: String) :
-        this(kind = 25, target, argument)
+    constructor(fragment: CommonBlogFragment, query: String) :
+        this(kind = 25, fragment, query)
 
-    constructor(target: CommonEditProfileFragment, argument: Array<Any?>?) :
-        this(kind = 26, target, argument)
+    constructor(fragment: CommonEditProfileFragment, result: Array<Any?>?) :
+        this(kind = 26, fragment, result)
 
-    constructor(target: CommonOrderFragment, argument: com.shopify.buy3.Storefront.OrderConnection) :
-        this(kind = 27, target, argument)
+    constructor(fragment: CommonOrderFragment, orders: com.shopify.buy3.Storefront.OrderConnection) :
+        this(kind = 27, fragment, orders)
 
-    constructor(target: CommonOrderFragment, argument: Array<Any?>) :
-        this(kind = 28, target, argument)
+    constructor(fragment: CommonOrderFragment, result: Array<Any?>) :
+        this(kind = 28, fragment, result)
 
-    constructor(target: CommonPageFragment, argument: String) :
-        this(kind = 29, target, argument)
+    constructor(fragment: CommonPageFragment, pageId: String) :
+        this(kind = 29, fragment, pageId)
 
-    constructor(target: TouchImageView, argument: Bitmap) :
-        this(kind = 11, target, argument)
+    constructor(view: TouchImageView, bitmap: Bitmap) :
+        this(kind = 11, view, bitmap)
 
     override fun run() {
         when (kind) {
@@ -252,63 +252,63 @@ class CallbackTask private constructor(
                     val token = messaging.blockingGetToken()
                     @Suppress("UNCHECKED_CAST")
                     (source as TaskCompletionSource<Any?>).setResult(token)
-                } catch (t: Exception) {
+                } catch (e: Exception) {
                     // TaskCompletionSource throws if the source was already completed, so each
                     // task must complete it only once.
-                    source.setException(t)
+                    source.setException(e)
                 }
             }
             5 -> {
                 // target = ValueProvider, argument = TaskCompletionSource
-                val callable = target as ValueProvider
+                val provider = target as ValueProvider
                 val source = argument as TaskCompletionSource<*>
                 try {
                     // Any Exception from provide() is passed to the source, as in kind 4.
-                    val value = callable.provide()
+                    val value = provider.provide()
                     @Suppress("UNCHECKED_CAST")
                     (source as TaskCompletionSource<Any?>).setResult(value)
-                } catch (t: Exception) {
-                    source.setException(t)
+                } catch (e: Exception) {
+                    source.setException(e)
                 }
             }
             6 -> {
                 // target = barcode callback of a CaptureManager, argument = ScanData
-                val listener = target as CaptureManager.ScanCallback
+                val callback = target as CaptureManager.ScanCallback
                 val data = argument as ScanData
-                val manager = listener.manager
-                var imagePathAbsolute: String? = null
+                val manager = callback.manager
+                var imagePath: String? = null
                 // The frame is saved only when manager.returnBarcodeImagePath is set. Otherwise the result intent
                 // carries no SCAN_RESULT_IMAGE_PATH.
                 if (manager.returnBarcodeImagePath) {
                     val image = data.frame
                     // The rectangle covers the whole frame, so the full YUV image is compressed.
                     val rect = Rect(0, 0, image.raw.width(), image.raw.height())
-                    val source = image.raw
-                    val yuvImage = YuvImage(source.bytes as ByteArray,
-                        image.format, source.width(), image.raw.height(), null)
-                    val baos = ByteArrayOutputStream()
+                    val raw = image.raw
+                    val yuvImage = YuvImage(raw.bytes as ByteArray,
+                        image.format, raw.width(), image.raw.height(), null)
+                    val jpegStream = ByteArrayOutputStream()
                     // This intermediate JPEG at quality 90 exists only so BitmapFactory can decode
                     // the frame. The final file is written at quality 100.
-                    yuvImage.compressToJpeg(rect, 90, baos)
-                    val jdata = baos.toByteArray()
-                    val bitmapFatoryOptions = BitmapFactory.Options()
+                    yuvImage.compressToJpeg(rect, 90, jpegStream)
+                    val jpeg = jpegStream.toByteArray()
+                    val options = BitmapFactory.Options()
                     // An inSampleSize of 2 decodes at half the width and height. For example, a
                     // 1920x1080 frame becomes a 960x540 bitmap, a quarter of the pixels.
-                    bitmapFatoryOptions.inSampleSize = 2
-                    var bmp = BitmapFactory.decodeByteArray(jdata, 0, jdata.size, bitmapFatoryOptions)
+                    options.inSampleSize = 2
+                    var bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size, options)
                     // Rotation is applied to the already down-sampled bitmap. At 90 degrees a
                     // 960x540 bitmap becomes 540x960.
                     if (image.rotation != 0) {
                         val matrix = Matrix()
                         matrix.postRotate(image.rotation.toFloat())
-                        bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.width, bmp.height, matrix, false)
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false)
                     }
                     try {
                         val file = File.createTempFile("barcodeimage", ".jpg", manager.activity.cacheDir)
                         val out = FileOutputStream(file)
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
                         out.close()
-                        imagePathAbsolute = file.absolutePath
+                        imagePath = file.absolutePath
                     } catch (e: IOException) {
                         Log.w("a", "Unable to create temporary file and store " +
                             "bitmap! $e")
@@ -352,7 +352,7 @@ class CallbackTask private constructor(
                         }
                     }
                 }
-                imagePathAbsolute?.let {
+                imagePath?.let {
                     intent.putExtra("SCAN_RESULT_IMAGE_PATH", it)
                 }
                 manager.activity.setResult(Activity.RESULT_OK, intent)
@@ -362,10 +362,10 @@ class CallbackTask private constructor(
                 // target = CommonBasketActivity, argument = Array<Any?>
                 val activity = target as CommonBasketActivity
                 @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
-                val basket = UserStore.findProduct(Realm.getDefaultInstance(),
+                val routeProduct = UserStore.findProduct(Realm.getDefaultInstance(),
                     Preferences.getRouteProductId()
                 )
-                if (basket == null) {
+                if (routeProduct == null) {
                     activity.routeContainer.visibility = View.GONE
                     return
                 } else {
@@ -373,49 +373,49 @@ class CallbackTask private constructor(
                 }
                 activity.routeCheckBox.visibility = View.VISIBLE
                 // result[0] must be a price string that parsePrice accepts.
-                var count = AppUtil.parsePrice(result[0] as String)
-                val sets = basket!!.getVariants()
-                // If no variant's limit reaches the total, maxValue stays "" and routeVariantId
+                var subtotal = AppUtil.parsePrice(result[0] as String)
+                val variants = routeProduct!!.getVariants()
+                // If no variant's limit reaches the total, routePrice stays "" and routeVariantId
                 // keeps whatever value it held before.
-                var maxValue = ""
+                var routePrice = ""
                 // picks the first variant whose limit covers the basket total
-                for (i in sets.indices) {
-                    val set1 = sets.get(i)
-                    if (set1.getMaxSubtotal() >= count) {
-                        maxValue = set1.getPrice()
-                        activity.routeVariantId = set1.getVariantId()
+                for (i in variants.indices) {
+                    val variant = variants.get(i)
+                    if (variant.getMaxSubtotal() >= subtotal) {
+                        routePrice = variant.getPrice()
+                        activity.routeVariantId = variant.getVariantId()
                         break
                     }
                 }
-                activity.routePriceText.text = AppUtil.formatPrice(maxValue,
+                activity.routePriceText.text = AppUtil.formatPrice(routePrice,
                     MatkitApplication.instance.appSettings.currency)
-                val dataMap1 = MatkitApplication.instance.getBasket()
+                val basket = MatkitApplication.instance.getBasket()
                 if (activity.routeCheckBox.isChecked) {
                     // The route variant is added only when it is not already in the basket, so
                     // repeated runs do not add it twice; another tier's variant leaves the basket.
-                    if (dataMap1[activity.routeVariantId] == null) {
-                        for (set1 in sets) dataMap1.remove(set1.getVariantId())
-                        MatkitApplication.instance.saveBasket(dataMap1)
+                    if (basket[activity.routeVariantId] == null) {
+                        for (variant in variants) basket.remove(variant.getVariantId())
+                        MatkitApplication.instance.saveBasket(basket)
                         Preferences.addRouteProduct(
                             activity.routeVariantId)
                         activity.refreshBasket()
                     }
-                } else if (activity.routeInitialized && sets.any { dataMap1[it.getVariantId()] != null }) {
+                } else if (activity.routeInitialized && variants.any { basket[it.getVariantId()] != null }) {
                     // An unchecked box takes the route line out of the basket.
-                    for (set1 in sets) dataMap1.remove(set1.getVariantId())
-                    MatkitApplication.instance.saveBasket(dataMap1)
+                    for (variant in variants) basket.remove(variant.getVariantId())
+                    MatkitApplication.instance.saveBasket(basket)
                     activity.refreshBasket()
                 }
                 // The initial checkbox state is decided only once per activity. The add step above
                 // has already run in this pass, so a box checked here adds the route product on a
                 // later run.
                 if (!activity.routeInitialized) {
-                    val admin = MatkitApplication.instance
+                    val app = MatkitApplication.instance
                     // The existing cart is checked for the route product only when a customer
                     // access token is present.
-                    if (admin.customerAccessToken != null) {
-                        val dataMap = admin.getBasket()
-                        for (cartItemId in dataMap.keys) {
+                    if (app.customerAccessToken != null) {
+                        val storedBasket = app.getBasket()
+                        for (cartItemId in storedBasket.keys) {
                             val item = UserStore.findBasketProduct(cartItemId)
                             if (item != null) {
                                 if (item.getProductId() != null &&
@@ -450,44 +450,44 @@ class CallbackTask private constructor(
                         adapter.previousQuantities = HashMap()
                     }
                     adapter.previousQuantities[key] = oldCount
-                    val admin = MatkitApplication.instance
+                    val app = MatkitApplication.instance
                     @Suppress("UNCHECKED_CAST") val count = (result[0] as HashMap<String, Int>)[key]
                     // The basket is cleared and rebuilt with the changed key first, followed by
                     // every other entry from the stored "basketItems" JSON except that key. For
                     // example, stored {a:1, b:2, c:3} with b changed to 5 gives {b:5, a:1, c:3}.
                     // If the preferences are null or the stored JSON fails to parse, only the
                     // changed key is saved.
-                    admin.basket.clear()
-                    admin.basket[key] = count
-                    val dataMap = admin.basket
-                    val newMap: MutableMap<String, Int?> = LinkedHashMap()
+                    app.basket.clear()
+                    app.basket[key] = count
+                    val basket = app.basket
+                    val otherItems: MutableMap<String, Int?> = LinkedHashMap()
                     // keep the other stored basket entries after the changed one
-                    if (admin.preferences != null) {
-                        val dataString =
-                            admin.preferences.getString("basketItems", JSONObject().toString())
-                        val jsonObject: JSONObject
+                    if (app.preferences != null) {
+                        val storedJson =
+                            app.preferences.getString("basketItems", JSONObject().toString())
+                        val stored: JSONObject
                         try {
-                            jsonObject = JSONObject(dataString)
-                            val itr = jsonObject.keys()
-                            while (itr.hasNext()) {
-                                val keyStr = itr.next()
+                            stored = JSONObject(storedJson)
+                            val storedKeys = stored.keys()
+                            while (storedKeys.hasNext()) {
+                                val storedKey = storedKeys.next()
                                 // Each stored value must be a JSON integer, otherwise the cast
                                 // fails.
-                                val ite = jsonObject[keyStr] as Int
-                                if (key != keyStr) {
-                                    newMap[keyStr] = ite
+                                val storedCount = stored[storedKey] as Int
+                                if (key != storedKey) {
+                                    otherItems[storedKey] = storedCount
                                 }
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
                     }
-                    dataMap.putAll(newMap)
-                    admin.saveBasket(admin.basket)
+                    basket.putAll(otherItems)
+                    app.saveBasket(app.basket)
 
                     // The basket is read back from storage after saving, so the in-memory copy
                     // matches what was written.
-                    admin.basket = admin.getBasket()
+                    app.basket = app.getBasket()
                 }
                 // The adapter refresh and basket reload happen once, after all changed keys are
                 // applied.
@@ -507,11 +507,11 @@ class CallbackTask private constructor(
                         if ("serviceManager" == activity.source) {
                             AppUtil.runWithState(MatkitApplication.instance.previewState,
                                 ServiceManagerLoginRunnable.INSTANCE)
-                            val ca: Class<*> = AppUtil.getActivityClass(
+                            val mainScreen: Class<*> = AppUtil.getActivityClass(
                                 AppUtil.getMainScreenName(), true
                             )
-                            val basket = Intent(activity, ca)
-                            basket.putExtra(
+                            val intent = Intent(activity, mainScreen)
+                            intent.putExtra(
                                 "productId",
                                 activity
                                     .intent
@@ -519,7 +519,7 @@ class CallbackTask private constructor(
                                         "productId"
                                     )
                             )
-                            basket.putExtra(
+                            intent.putExtra(
                                 "categoryId",
                                 activity
                                     .intent
@@ -527,7 +527,7 @@ class CallbackTask private constructor(
                                         "categoryId"
                                     )
                             )
-                            basket.putExtra(
+                            intent.putExtra(
                                 "shopifyProductId",
                                 activity
                                     .intent
@@ -535,7 +535,7 @@ class CallbackTask private constructor(
                                         "shopifyProductId"
                                     )
                             )
-                            basket.putExtra(
+                            intent.putExtra(
                                 "shopifyVariantId",
                                 activity
                                     .intent
@@ -543,7 +543,7 @@ class CallbackTask private constructor(
                                         "shopifyVariantId"
                                     )
                             )
-                            activity.startActivity(basket)
+                            activity.startActivity(intent)
                         } else {
                             if (activity.source != null && activity.source == "loyalty") {
                                 activity.setResult(Activity.RESULT_OK)
@@ -553,8 +553,8 @@ class CallbackTask private constructor(
                                 // The no-argument Handler binds to the current thread's Looper, so
                                 // this kind must run on a thread that has one. The redirect starts
                                 // 100 ms after finish().
-                                val mHandler = Handler()
-                                mHandler.postDelayed(
+                                val handler = Handler()
+                                handler.postDelayed(
                                     IntentRunnable(activity, 1), 100
                                 )
                             } else {
@@ -565,17 +565,17 @@ class CallbackTask private constructor(
                                     if (!TextUtils.isEmpty(user.getEmail())) {
                                         activity.progressBar.visibility = View.VISIBLE
                                         val email = user.getEmail()
-                                        val mCallback = com.appsflyer.internal.LoginCustomerCallback(activity)
+                                        val callback = com.appsflyer.internal.LoginCustomerCallback(activity)
                                         // With no customer access token, a refresh request
                                         // carrying the email is sent instead of fetching the
                                         // customer directly.
                                         if (MatkitApplication.instance.customerAccessToken == null) {
                                             CustomerRequests.refreshToken(
                                                 LoginSessionCallback(email,
-                                                mCallback)
+                                                callback)
                                             )
                                         } else {
-                                            CustomerRequests.fetchCustomer(email, mCallback)
+                                            CustomerRequests.fetchCustomer(email, callback)
                                         }
                                     }
                                 }
@@ -592,18 +592,18 @@ class CallbackTask private constructor(
                         AppUtil.runWithState(MatkitApplication.instance.previewState,
                             ProductDetailLoginRunnable.INSTANCE)
                         activity.progressBar.visibility = View.GONE
-                        val mIntent = Intent(activity, MessageScreenActivity::class.java)
-                        mIntent.putExtra(
+                        val intent = Intent(activity, MessageScreenActivity::class.java)
+                        intent.putExtra(
                             "type",
                             "productDetail"
                         )
                         if (!TextUtils.isEmpty(activity.productId)) {
-                            mIntent.putExtra(
+                            intent.putExtra(
                                 "productId",
                                 activity.productId
                             )
                         }
-                        activity.startActivity(mIntent)
+                        activity.startActivity(intent)
                         activity.finish()
                     } else {
                         AppUtil.runWithState(MatkitApplication.instance.previewState,
@@ -654,13 +654,13 @@ class CallbackTask private constructor(
             13 -> {
                 // target = CustomizeProductDetailActivity.Holder, argument = JSON string
                 val holder = target as CustomizeProductDetailActivity.Holder
-                val resultVal = argument as String
+                val json = argument as String
                 try {
                     // An empty string skips parsing, and any parse or apply failure is only
                     // printed.
-                    if (!TextUtils.isEmpty(resultVal)) {
+                    if (!TextUtils.isEmpty(json)) {
                         val token = ProductListTypeToken(holder).type
-                        val list = Gson().fromJson<Any>(resultVal, token) as ArrayList<*>
+                        val list = Gson().fromJson<Any>(json, token) as ArrayList<*>
                         CustomizeProductDetailActivity.applyCustomizations(holder.activity,
                             list,
                             OptionsCallback(holder, list)
@@ -672,17 +672,17 @@ class CallbackTask private constructor(
             }
             14 -> {
                 // target = WebView, argument = Array<Any?>
-                val nativeWebView = target as WebView
+                val webView = target as WebView
                 @Suppress("UNCHECKED_CAST") val result = argument as Array<Any?>
                 // The store domain serves as the base URL, so relative links in the HTML resolve
                 // against the store over https.
                 val baseUrl = "https://" + UserStore.getShop(
                     Realm.getDefaultInstance()
                 ).getDomain()
-                val data = result[0] as String
-                nativeWebView.loadDataWithBaseURL(
+                val html = result[0] as String
+                webView.loadDataWithBaseURL(
                     baseUrl,
-                    AppUtil.wrapHtml(data), "text/html", "utf-8", null
+                    AppUtil.wrapHtml(html), "text/html", "utf-8", null
                 )
             }
             15 -> {
@@ -690,10 +690,10 @@ class CallbackTask private constructor(
                 val activity = target as IntegrationSearchFilterActivity
                 val productsList = argument as ArrayList<*>
                 val bus = EventDispatcher.getDefault()
-                val pushData = FilterResultEvent()
-                pushData.products = productsList
-                pushData.filterKey = activity.filterKey
-                bus.post(pushData)
+                val event = FilterResultEvent()
+                event.products = productsList
+                event.filterKey = activity.filterKey
+                bus.post(event)
             }
             16 -> {
                 // target = ScanActivity.ScanListener, argument = PreviewApplicationPropertiesDTO
@@ -722,9 +722,9 @@ class CallbackTask private constructor(
             17 -> {
                 // target = ScanActivity.ScanListener, argument = URL to open
                 val listener = target as ScanActivity.ScanListener
-                val displayMessage = argument as String
+                val url = argument as String
                 AppUtil.openUrl(
-                    listener.activity.getHostActivity(), displayMessage
+                    listener.activity.getHostActivity(), url
                 )
             }
             18 -> {
@@ -778,49 +778,49 @@ class CallbackTask private constructor(
             20 -> {
                 // target = ThemeBaseActivity, argument = Intent
                 val activity = target as Activity
-                val sendIntent = argument as Intent
-                activity.startActivity(sendIntent)
+                val intent = argument as Intent
+                activity.startActivity(intent)
             }
             21 -> {
-                // target = ChatScreen, argument = String (code)
-                val chat = target as ChatScreen
-                val code = argument as String
-                chat.sendText(code)
+                // target = ChatScreen, argument = String (text)
+                val screen = target as ChatScreen
+                val text = argument as String
+                screen.sendText(text)
             }
             22 -> {
                 // target = chat Listener, argument = ChatMessage
                 val listener = target as Listener
-                val msg = argument as ChatMessage
+                val message = argument as ChatMessage
                 val adapter = listener.screen.messageAdapter
-                (MatkitApplication.instance.getChats()[adapter.screen.chatId] as Chat).messages.add(msg)
+                (MatkitApplication.instance.getChats()[adapter.screen.chatId] as Chat).messages.add(message)
                 adapter.notifyItemInserted(adapter.items.size - 1)
-                val chat = listener.screen
-                chat.recyclerView.post(androidx.core.widget.ViewStepRunnable(
-                    chat))
+                val screen = listener.screen
+                screen.recyclerView.post(androidx.core.widget.ViewStepRunnable(
+                    screen))
             }
             23 -> {
                 // target = ChatScreen.MessageAdapter.Holder, argument = Bitmap
                 val holder = target as ChatScreen.MessageAdapter.Holder
-                val b = argument as Bitmap
-                holder.imageView.setImageBitmap(b)
+                val bitmap = argument as Bitmap
+                holder.imageView.setImageBitmap(bitmap)
             }
             24 -> {
                 // target = ChatListAdapter.ViewHolder, argument = View
                 val holder = target as ChatListAdapter.ViewHolder
-                val v = argument as View
-                holder.onLongClick(v)
+                val view = argument as View
+                holder.onLongClick(view)
             }
             25 -> {
                 // target = CommonBlogFragment, argument = String (query)
                 val fragment = target as CommonBlogFragment
                 val query = argument as String
-                val param = fragment.blogId
+                val blogId = fragment.blogId
                 val callback = BlogPostLoader(fragment)
                 val graphQuery = com.shopify.buy3.Storefront.query(AppUtil.getQueryContext(),
-                    CollectionQuery(query, param, 1))
+                    CollectionQuery(query, blogId, 1))
                 val call = MatkitApplication.instance.getShopClient().queryGraph(graphQuery)
-                val mCallback = RecommendationsCallback(callback, graphQuery)
-                call.enqueue(mCallback)
+                val graphCallback = RecommendationsCallback(callback, graphQuery)
+                call.enqueue(graphCallback)
             }
             26 -> {
                 // target = CommonEditProfileFragment, argument = Array<Any?>? (nullable)
@@ -839,43 +839,43 @@ class CallbackTask private constructor(
             27 -> {
                 // target = CommonOrderFragment, argument = order list response
                 val fragment = target as CommonOrderFragment
-                val result = argument as com.shopify.buy3.Storefront.OrderConnection
+                val orders = argument as com.shopify.buy3.Storefront.OrderConnection
                 fragment.emptyView.visibility = View.GONE
                 fragment.progressBar.visibility = View.GONE
                 // With translation off, the orders are shown directly. With the default language,
                 // or with translation not enabled, the callback completes without translating.
                 if (TranslationHelper.isEnabled()) {
-                    val orderArrayList = result.getEdges()
-                    val mCallback = OrderResultCallback(fragment, result)
+                    val edges = orders.getEdges()
+                    val callback = OrderResultCallback(fragment, orders)
                     if (Preferences.isDefaultLanguage()) {
-                        mCallback.onResult(false)
+                        callback.onResult(false)
                     } else if (Preferences.isTranslationEnabled()) {
                         // collects line item and variant titles to translate
                         val parsedFields = ArrayList<ParsedField>()
                         // The position and variantIndex fields record which order and which line item
                         // each text came from.
-                        for (index in orderArrayList.indices) {
-                            val pageInfoAndOrder = orderArrayList[index]
-                            val parsedFieldsTemp = ArrayList<ParsedField>()
-                            if (pageInfoAndOrder.getNode() != null &&
-                                pageInfoAndOrder.getNode().getLineItems() != null &&
-                                pageInfoAndOrder.getNode().getLineItems().getEdges() != null &&
-                                pageInfoAndOrder.getNode().getLineItems().getEdges().size > 0
+                        for (index in edges.indices) {
+                            val orderEdge = edges[index]
+                            val orderFields = ArrayList<ParsedField>()
+                            if (orderEdge.getNode() != null &&
+                                orderEdge.getNode().getLineItems() != null &&
+                                orderEdge.getNode().getLineItems().getEdges() != null &&
+                                orderEdge.getNode().getLineItems().getEdges().size > 0
                             ) {
-                                for (j in 0 until pageInfoAndOrder.getNode().getLineItems().getEdges().size) {
+                                for (j in 0 until orderEdge.getNode().getLineItems().getEdges().size) {
                                     // A line item with an empty title is skipped, but its variant
                                     // title is still checked.
-                                    if (!TextUtils.isEmpty(pageInfoAndOrder.getNode().getLineItems().getEdges()[j].getNode().getTitle())) {
+                                    if (!TextUtils.isEmpty(orderEdge.getNode().getLineItems().getEdges()[j].getNode().getTitle())) {
                                         val parsedField = ParsedField()
                                         parsedField.position = index
                                         parsedField.key = "keyName"
                                         parsedField.kind = "order"
                                         parsedField.name =
-                                            pageInfoAndOrder.getNode().getLineItems().getEdges()[j].getNode().getTitle()
+                                            orderEdge.getNode().getLineItems().getEdges()[j].getNode().getTitle()
                                         parsedField.variantIndex = j
-                                        parsedFieldsTemp.add(parsedField)
+                                        orderFields.add(parsedField)
                                     }
-                                    val variant = pageInfoAndOrder.getNode().getLineItems().getEdges()[j].getNode().getVariant()
+                                    val variant = orderEdge.getNode().getLineItems().getEdges()[j].getNode().getVariant()
                                     if (variant != null) {
                                         if (!TextUtils.isEmpty(variant.getTitle())) {
                                             // Variant titles "Default Title" and "Default", in any
@@ -891,7 +891,7 @@ class CallbackTask private constructor(
                                                 parsedField.kind = "order"
                                                 parsedField.name = variant.getTitle()
                                                 parsedField.variantIndex = j
-                                                parsedFieldsTemp.add(parsedField)
+                                                orderFields.add(parsedField)
                                             }
                                         }
                                     }
@@ -899,17 +899,17 @@ class CallbackTask private constructor(
                             }
                             // Fields are gathered per order and then appended, so parsedFields
                             // stays grouped by order index.
-                            parsedFields.addAll(parsedFieldsTemp)
+                            parsedFields.addAll(orderFields)
                         }
                         TranslationHelper.translate(TranslationHelper.getTargetLanguage(),
-                            parsedFields, OrderTranslationCallback(parsedFields, orderArrayList, mCallback)
+                            parsedFields, OrderTranslationCallback(parsedFields, edges, callback)
                         )
                     } else {
-                        mCallback.onResult(false)
+                        callback.onResult(false)
                     }
                 } else {
                     fragment.recyclerView.adapter = OrderShopifyAdapter(
-                        result.getEdges(),
+                        orders.getEdges(),
                         fragment.activity, fragment.progressBar
                     )
                 }
@@ -932,8 +932,8 @@ class CallbackTask private constructor(
             else -> {
                 // target = CommonPageFragment, argument = String
                 val fragment = target as CommonPageFragment
-                val result = argument as String
-                fragment.page = UserStore.findPage(result)
+                val pageId = argument as String
+                fragment.page = UserStore.findPage(pageId)
                 // A missing page, or a page without a URL, leaves the web view untouched. The page
                 // view is logged only when the page has a title.
                 if (fragment.page != null) {
