@@ -283,9 +283,8 @@ class CallbackTask private constructor(
                     val image = data.frame
                     // The rectangle covers the whole frame, so the full YUV image is compressed.
                     val rect = Rect(0, 0, image.raw.width(), image.raw.height())
-                    val raw = image.raw
-                    val yuvImage = YuvImage(raw.bytes as ByteArray,
-                        image.format, raw.width(), image.raw.height(), null)
+                    val yuvImage = YuvImage(image.raw.bytes as ByteArray,
+                        image.format, image.raw.width(), image.raw.height(), null)
                     val jpegStream = ByteArrayOutputStream()
                     // This intermediate JPEG at quality 90 exists only so BitmapFactory can decode
                     // the frame. The final file is written at quality 100.
@@ -333,8 +332,7 @@ class CallbackTask private constructor(
                     }
                     val orientation = metadata[ResultMetadataType.ORIENTATION] as Number?
                     orientation?.let {
-                        val orientation1 = (it).toInt()
-                        intent.putExtra("SCAN_RESULT_ORIENTATION", orientation1)
+                        intent.putExtra("SCAN_RESULT_ORIENTATION", it.toInt())
                     }
                     val ecLevel = metadata[ResultMetadataType.ERROR_CORRECTION_LEVEL] as String?
                     if (ecLevel != null) {
@@ -373,8 +371,8 @@ class CallbackTask private constructor(
                 }
                 activity.routeCheckBox.visibility = View.VISIBLE
                 // result[0] must be a price string that parsePrice accepts.
-                var subtotal = AppUtil.parsePrice(result[0] as String)
-                val variants = routeProduct!!.getVariants()
+                val subtotal = AppUtil.parsePrice(result[0] as String)
+                val variants = routeProduct.getVariants()
                 // If no variant's limit reaches the total, routePrice stays "" and routeVariantId
                 // keeps whatever value it held before.
                 var routePrice = ""
@@ -459,7 +457,6 @@ class CallbackTask private constructor(
                     // changed key is saved.
                     app.basket.clear()
                     app.basket[key] = count
-                    val basket = app.basket
                     val otherItems: MutableMap<String, Int?> = LinkedHashMap()
                     // keep the other stored basket entries after the changed one
                     if (app.preferences != null) {
@@ -482,7 +479,7 @@ class CallbackTask private constructor(
                             e.printStackTrace()
                         }
                     }
-                    basket.putAll(otherItems)
+                    app.basket.putAll(otherItems)
                     app.saveBasket(app.basket)
 
                     // The basket is read back from storage after saving, so the in-memory copy
