@@ -1,5 +1,7 @@
 package app.callbacks2;
 
+import android.view.View;
+
 import com.matkit.base.R;
 import app.shop.tasks2.AlertDialogHelper;
 
@@ -28,77 +30,53 @@ public final class ShippingTask implements Runnable {
         // covers 11 and any other value.
         switch (this.kind) {
             case 0:
-                CommonShippingFragment commonShippingFragment = this.fragment;
-                Object[] objArr = this.args;
                 // Closing this dialog runs ShippingErrorRunnable with kind 1.
-                new AlertDialogHelper(commonShippingFragment.getSafeContext()).showMessage((objArr == null || objArr.length <= 0) ? commonShippingFragment.getString(R.string.ann_error_has_occured) : (String) objArr[0], commonShippingFragment.getString(R.string.button_title_ok).toUpperCase(), new ShippingErrorRunnable(commonShippingFragment, 1), false);
+                new AlertDialogHelper(fragment.getSafeContext()).showMessage((args == null || args.length <= 0) ? fragment.getString(R.string.ann_error_has_occured) : (String) args[0], fragment.getString(R.string.button_title_ok).toUpperCase(), new ShippingErrorRunnable(fragment, 1), false);
                 return;
             case 1:
-                CommonShippingFragment commonShippingFragment2 = this.fragment;
-                Object[] objArr2 = this.args;
-                new AlertDialogHelper(commonShippingFragment2.getSafeContext()).showAlert(R.drawable.warning_icon, commonShippingFragment2.getString(R.string.alert_title_warning).toUpperCase(), (objArr2 == null || objArr2.length <= 0) ? commonShippingFragment2.getString(R.string.ann_error_has_occured) : (String) objArr2[0], commonShippingFragment2.getString(R.string.button_title_ok).toUpperCase(), new ShippingErrorRunnable(commonShippingFragment2, 3), false);
+                new AlertDialogHelper(fragment.getSafeContext()).showAlert(R.drawable.warning_icon, fragment.getString(R.string.alert_title_warning).toUpperCase(), (args == null || args.length <= 0) ? fragment.getString(R.string.ann_error_has_occured) : (String) args[0], fragment.getString(R.string.button_title_ok).toUpperCase(), new ShippingErrorRunnable(fragment, 3), false);
                 return;
             case 2:
-                CommonShippingFragment commonShippingFragment3 = this.fragment;
-                Object[] objArr3 = this.args;
-                new AlertDialogHelper(commonShippingFragment3.getSafeContext()).showAlert(R.drawable.warning_icon, commonShippingFragment3.getString(R.string.alert_title_warning).toUpperCase(), (objArr3 == null || objArr3.length <= 0) ? commonShippingFragment3.getString(R.string.ann_error_has_occured) : (String) objArr3[0], commonShippingFragment3.getString(R.string.button_title_ok).toUpperCase(), new ShippingRetryRunnable(commonShippingFragment3, 3), false);
+                new AlertDialogHelper(fragment.getSafeContext()).showAlert(R.drawable.warning_icon, fragment.getString(R.string.alert_title_warning).toUpperCase(), (args == null || args.length <= 0) ? fragment.getString(R.string.ann_error_has_occured) : (String) args[0], fragment.getString(R.string.button_title_ok).toUpperCase(), new ShippingRetryRunnable(fragment, 3), false);
                 return;
             case 3:
-                CommonShippingFragment commonShippingFragment4 = this.fragment;
-                Object[] objArr4 = this.args;
-                new AlertDialogHelper(commonShippingFragment4.getSafeContext()).showAlert(R.drawable.warning_icon, commonShippingFragment4.getString(R.string.alert_title_warning).toUpperCase(), (objArr4 == null || objArr4.length <= 0) ? commonShippingFragment4.getString(R.string.ann_error_has_occured) : (String) objArr4[0], commonShippingFragment4.getString(R.string.button_title_ok).toUpperCase(), new ShippingUiRunnable(commonShippingFragment4, 7), false);
+                new AlertDialogHelper(fragment.getSafeContext()).showAlert(R.drawable.warning_icon, fragment.getString(R.string.alert_title_warning).toUpperCase(), (args == null || args.length <= 0) ? fragment.getString(R.string.ann_error_has_occured) : (String) args[0], fragment.getString(R.string.button_title_ok).toUpperCase(), new ShippingUiRunnable(fragment, 7), false);
                 return;
             case 4:
-                CommonShippingFragment commonShippingFragment5 = this.fragment;
-                Object[] objArr5 = this.args;
                 // Kinds 4, 6 and 8 build the helper from getContext(), not getSafeContext().
-                new AlertDialogHelper(commonShippingFragment5.getContext()).showAlert(R.drawable.warning_icon, commonShippingFragment5.getString(R.string.alert_title_warning).toUpperCase(), (objArr5 == null || objArr5.length <= 0) ? commonShippingFragment5.getString(R.string.ann_error_has_occured) : (String) objArr5[0], commonShippingFragment5.getString(R.string.button_title_ok).toUpperCase(), new ShippingAlertRunnable(commonShippingFragment5, 4), false);
+                new AlertDialogHelper(fragment.getContext()).showAlert(R.drawable.warning_icon, fragment.getString(R.string.alert_title_warning).toUpperCase(), (args == null || args.length <= 0) ? fragment.getString(R.string.ann_error_has_occured) : (String) args[0], fragment.getString(R.string.button_title_ok).toUpperCase(), new ShippingAlertRunnable(fragment, 4), false);
                 return;
             case 5:
-                CommonShippingFragment commonShippingFragment6 = this.fragment;
-                Object[] objArr6 = this.args;
-                new AlertDialogHelper(commonShippingFragment6.getSafeContext()).showAlert(R.drawable.warning_icon, commonShippingFragment6.getString(R.string.alert_title_warning).toUpperCase(), (objArr6 == null || objArr6.length <= 0) ? commonShippingFragment6.getString(R.string.ann_error_has_occured) : (String) objArr6[0], commonShippingFragment6.getString(R.string.button_title_ok).toUpperCase(), new ShippingRetryRunnable(commonShippingFragment6, 4), false);
+                new AlertDialogHelper(fragment.getSafeContext()).showAlert(R.drawable.warning_icon, fragment.getString(R.string.alert_title_warning).toUpperCase(), (args == null || args.length <= 0) ? fragment.getString(R.string.ann_error_has_occured) : (String) args[0], fragment.getString(R.string.button_title_ok).toUpperCase(), new ShippingRetryRunnable(fragment, 4), false);
                 return;
             case 6:
-                CommonShippingFragment commonShippingFragment7 = this.fragment;
-                Object[] objArr7 = this.args;
-                new AlertDialogHelper(commonShippingFragment7.getContext()).showMessage((objArr7 == null || objArr7.length <= 0) ? commonShippingFragment7.getString(R.string.ann_error_has_occured) : (String) objArr7[0], commonShippingFragment7.getString(R.string.button_title_ok).toUpperCase(), new ShippingErrorRunnable(commonShippingFragment7, 4), false);
+                new AlertDialogHelper(fragment.getContext()).showMessage((args == null || args.length <= 0) ? fragment.getString(R.string.ann_error_has_occured) : (String) args[0], fragment.getString(R.string.button_title_ok).toUpperCase(), new ShippingErrorRunnable(fragment, 4), false);
                 return;
             case 7:
-                CommonShippingFragment commonShippingFragment8 = this.fragment;
-                Object[] objArr8 = this.args;
                 // Before the dialog opens, this re-enables the continue button and hides the
-                // activity loading view (8 is View.GONE), so the screen is usable again. The cast
+                // activity loading view, so the screen is usable again. The cast
                 // requires the host activity to be a CommonCheckoutActivity.
-                commonShippingFragment8.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) commonShippingFragment8.getActivity()).loadingView.setVisibility(8);
+                fragment.continueButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment.getActivity()).loadingView.setVisibility(View.GONE);
                 // A null dismiss action means closing the dialog triggers nothing further.
-                new AlertDialogHelper(commonShippingFragment8.getSafeContext()).showMessage((objArr8 == null || objArr8.length <= 0) ? commonShippingFragment8.getString(R.string.ann_error_has_occured) : (String) objArr8[0], commonShippingFragment8.getString(R.string.button_title_ok).toUpperCase(), null, false);
+                new AlertDialogHelper(fragment.getSafeContext()).showMessage((args == null || args.length <= 0) ? fragment.getString(R.string.ann_error_has_occured) : (String) args[0], fragment.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 return;
             case 8:
-                CommonShippingFragment commonShippingFragment9 = this.fragment;
-                Object[] objArr9 = this.args;
-                new AlertDialogHelper(commonShippingFragment9.getContext()).showMessage((objArr9 == null || objArr9.length <= 0) ? commonShippingFragment9.getString(R.string.ann_error_has_occured) : (String) objArr9[0], commonShippingFragment9.getString(R.string.button_title_ok).toUpperCase(), new ShippingAlertRunnable(commonShippingFragment9, 5), false);
+                new AlertDialogHelper(fragment.getContext()).showMessage((args == null || args.length <= 0) ? fragment.getString(R.string.ann_error_has_occured) : (String) args[0], fragment.getString(R.string.button_title_ok).toUpperCase(), new ShippingAlertRunnable(fragment, 5), false);
                 return;
             case 9:
-                CommonShippingFragment commonShippingFragment10 = this.fragment;
-                Object[] objArr10 = this.args;
-                new AlertDialogHelper(commonShippingFragment10.getSafeContext()).showAlert(R.drawable.warning_icon, commonShippingFragment10.getString(R.string.alert_title_warning).toUpperCase(), (objArr10 == null || objArr10.length <= 0) ? commonShippingFragment10.getString(R.string.ann_error_has_occured) : (String) objArr10[0], commonShippingFragment10.getString(R.string.button_title_ok).toUpperCase(), new ShippingUiRunnable(commonShippingFragment10, 8), false);
+                new AlertDialogHelper(fragment.getSafeContext()).showAlert(R.drawable.warning_icon, fragment.getString(R.string.alert_title_warning).toUpperCase(), (args == null || args.length <= 0) ? fragment.getString(R.string.ann_error_has_occured) : (String) args[0], fragment.getString(R.string.button_title_ok).toUpperCase(), new ShippingUiRunnable(fragment, 8), false);
                 return;
             case 10:
-                CommonShippingFragment commonShippingFragment11 = this.fragment;
-                Object[] objArr11 = this.args;
                 // Same sequence as kind 7: re-enable, hide loading, then a message with no
                 // follow-up.
-                commonShippingFragment11.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) commonShippingFragment11.getActivity()).loadingView.setVisibility(8);
-                new AlertDialogHelper(commonShippingFragment11.getSafeContext()).showMessage((objArr11 == null || objArr11.length <= 0) ? commonShippingFragment11.getString(R.string.ann_error_has_occured) : (String) objArr11[0], commonShippingFragment11.getString(R.string.button_title_ok).toUpperCase(), null, false);
+                fragment.continueButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment.getActivity()).loadingView.setVisibility(View.GONE);
+                new AlertDialogHelper(fragment.getSafeContext()).showMessage((args == null || args.length <= 0) ? fragment.getString(R.string.ann_error_has_occured) : (String) args[0], fragment.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 return;
             default:
-                CommonShippingFragment commonShippingFragment12 = this.fragment;
-                Object[] objArr12 = this.args;
                 // Default branch: closing the dialog runs ShippingRetryRunnable with kind 5.
-                new AlertDialogHelper(commonShippingFragment12.getSafeContext()).showAlert(R.drawable.warning_icon, commonShippingFragment12.getString(R.string.alert_title_warning).toUpperCase(), (objArr12 == null || objArr12.length <= 0) ? commonShippingFragment12.getString(R.string.ann_error_has_occured) : (String) objArr12[0], commonShippingFragment12.getString(R.string.button_title_ok).toUpperCase(), new ShippingRetryRunnable(commonShippingFragment12, 5), false);
+                new AlertDialogHelper(fragment.getSafeContext()).showAlert(R.drawable.warning_icon, fragment.getString(R.string.alert_title_warning).toUpperCase(), (args == null || args.length <= 0) ? fragment.getString(R.string.ann_error_has_occured) : (String) args[0], fragment.getString(R.string.button_title_ok).toUpperCase(), new ShippingRetryRunnable(fragment, 5), false);
                 return;
         }
     }
@@ -107,12 +85,12 @@ public final class ShippingTask implements Runnable {
      * The switch has only a default branch, so every kind stores the same two fields. Kind affects
      * behaviour only in run().
      */
-    public ShippingTask(CommonShippingFragment commonShippingFragment, Object[] objArr, int i) {
-        kind = i;
-        switch (i) {
+    public ShippingTask(CommonShippingFragment fragment, Object[] args, int kind) {
+        this.kind = kind;
+        switch (kind) {
             default:
-                fragment = commonShippingFragment;
-                args = objArr;
+                this.fragment = fragment;
+                this.args = args;
                 return;
         }
     }
