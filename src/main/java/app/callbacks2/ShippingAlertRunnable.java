@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import androidx.fragment.app.Fragment;
+import android.view.View;
 
 import com.matkit.base.activity.CommonCheckoutActivity;
 import com.matkit.base.fragment.CommonShippingFragment;
@@ -21,42 +21,36 @@ public final class ShippingAlertRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 // Leaves the continue button in whatever state it had.
-                Fragment fragment = this.fragment;
-                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(8);
+                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
             case 1:
-                CommonShippingFragment fragment2 = this.fragment;
                 // Needs the fragment attached to a CommonCheckoutActivity; a null or other host
                 // throws.
-                fragment2.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) fragment2.getActivity()).progressLayout.setVisibility(8);
+                fragment.continueButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
             case 2:
-                CommonShippingFragment fragment3 = this.fragment;
                 // Dismissing runs ShippingUiRunnable kind 6, which re-enables continue and hides
                 // progress so the form can be sent again.
-                new AlertDialogHelper(fragment3.getSafeContext()).showMessage(fragment3.getResources().getString(R.string.application_alert_message_please_fill), fragment3.getString(R.string.button_title_ok).toUpperCase(), new ShippingUiRunnable(fragment3, 6), false);
+                new AlertDialogHelper(fragment.getSafeContext()).showMessage(fragment.getResources().getString(R.string.application_alert_message_please_fill), fragment.getString(R.string.button_title_ok).toUpperCase(), new ShippingUiRunnable(fragment, 6), false);
                 return;
             case 3:
-                CommonShippingFragment fragment4 = this.fragment;
-                fragment4.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) fragment4.getActivity()).progressLayout.setVisibility(8);
+                fragment.continueButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
             case 4:
-                CommonShippingFragment fragment5 = this.fragment;
-                fragment5.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) fragment5.getActivity()).progressLayout.setVisibility(8);
+                fragment.continueButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
             default:
-                CommonShippingFragment fragment6 = this.fragment;
-                fragment6.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) fragment6.getActivity()).progressLayout.setVisibility(8);
+                fragment.continueButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
         }
     }
 
-    public ShippingAlertRunnable(CommonShippingFragment commonShippingFragment, int i) {
-        this.kind = i;
-        this.fragment = commonShippingFragment;
+    public ShippingAlertRunnable(CommonShippingFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 }

@@ -1,5 +1,7 @@
 package app.callbacks2;
 
+import android.view.View;
+
 import com.matkit.base.activity.CommonCheckoutActivity;
 import com.matkit.base.fragment.CommonShippingFragment;
 
@@ -17,42 +19,36 @@ public final class ShippingErrorRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                CommonShippingFragment fragment = this.fragment;
                 // Retrying runs ShippingUiRunnable kind 3, which calls submitShipping.
                 new AlertDialogHelper(fragment.getSafeContext()).showRetryDialog(new ShippingUiRunnable(fragment, 3), true, null);
                 return;
             case 1:
-                CommonShippingFragment fragment2 = this.fragment;
                 // Needs the fragment attached to a CommonCheckoutActivity; a null or other host
                 // throws.
-                fragment2.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) fragment2.getActivity()).progressLayout.setVisibility(8);
+                fragment.continueButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
             case 2:
-                CommonShippingFragment fragment3 = this.fragment;
-                fragment3.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) fragment3.getActivity()).progressLayout.setVisibility(8);
+                fragment.continueButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
             case 3:
-                CommonShippingFragment fragment4 = this.fragment;
-                fragment4.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) fragment4.getActivity()).progressLayout.setVisibility(8);
+                fragment.continueButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
             case 4:
-                CommonShippingFragment fragment5 = this.fragment;
-                fragment5.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) fragment5.getActivity()).progressLayout.setVisibility(8);
+                fragment.continueButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
             default:
-                CommonShippingFragment fragment6 = this.fragment;
-                fragment6.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) fragment6.getActivity()).progressLayout.setVisibility(8);
+                fragment.continueButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
         }
     }
 
-    public ShippingErrorRunnable(CommonShippingFragment commonShippingFragment, int i) {
-        this.kind = i;
-        this.fragment = commonShippingFragment;
+    public ShippingErrorRunnable(CommonShippingFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 }

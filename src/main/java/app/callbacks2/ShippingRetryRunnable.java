@@ -1,5 +1,7 @@
 package app.callbacks2;
 
+import android.view.View;
+
 import com.matkit.base.activity.CommonCheckoutActivity;
 import com.matkit.base.fragment.CommonShippingFragment;
 
@@ -17,41 +19,35 @@ public final class ShippingRetryRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                CommonShippingFragment fragment = this.fragment;
                 // Retrying runs ShippingUiRunnable kind 4, which calls loadShipping.
                 new AlertDialogHelper(fragment.getSafeContext()).showRetryDialog(new ShippingUiRunnable(fragment, 4), true, null);
                 return;
             case 1:
-                CommonShippingFragment fragment2 = this.fragment;
-                fragment2.updateShipping();
+                fragment.updateShipping();
                 return;
             case 2:
-                CommonShippingFragment fragment3 = this.fragment;
                 // Needs the fragment attached to a CommonCheckoutActivity; a null or other host
                 // throws.
-                fragment3.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) fragment3.getActivity()).progressLayout.setVisibility(8);
+                fragment.continueButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
             case 3:
-                CommonShippingFragment fragment4 = this.fragment;
-                fragment4.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) fragment4.getActivity()).progressLayout.setVisibility(8);
+                fragment.continueButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
             case 4:
-                CommonShippingFragment fragment5 = this.fragment;
-                fragment5.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) fragment5.getActivity()).progressLayout.setVisibility(8);
+                fragment.continueButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
             default:
-                CommonShippingFragment fragment6 = this.fragment;
-                fragment6.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) fragment6.getActivity()).progressLayout.setVisibility(8);
+                fragment.continueButton.setEnabled(true);
+                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 return;
         }
     }
 
-    public ShippingRetryRunnable(CommonShippingFragment commonShippingFragment, int i) {
-        this.kind = i;
-        this.fragment = commonShippingFragment;
+    public ShippingRetryRunnable(CommonShippingFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 }
