@@ -26,44 +26,42 @@ public final class ShippingCallback implements CountryCodePicker.OnCountryChange
     public void onResult(boolean result, Object[] params) {
         switch (kind) {
             case 1:
-                CommonShippingFragment fragment2 = this.fragment;
                 if (result) {
                     // When a refresh is needed, the checkout is not stored here;
                     // ShippingLoadCallback kind 2 receives the refreshed result.
-                    if (fragment2.needsRefresh()) {
+                    if (fragment.needsRefresh()) {
                         MessageSender.clearCheckout();
-                        MessageSender.createCheckout(fragment2.getSafeContext(), new ShippingLoadCallback(fragment2, 2));
+                        MessageSender.createCheckout(fragment.getSafeContext(), new ShippingLoadCallback(fragment, 2));
                     } else {
                         // On success params[0] must hold the checkout. An empty array or another
                         // type throws here.
                         MatkitApplication.instance.checkoutSession.setShippingAddress((com.shopify.buy3.Storefront.MailingAddress) params[0]);
-                        if (fragment2.getActivity() != null) {
-                            fragment2.getActivity().runOnUiThread(new ShippingErrorRunnable(fragment2, 2));
+                        if (fragment.getActivity() != null) {
+                            fragment.getActivity().runOnUiThread(new ShippingErrorRunnable(fragment, 2));
                         }
                         // The event is posted even when the fragment is detached; only the UI
                         // reset waits for an activity.
                         CheckoutEvents.post("shipping", EventDispatcher.getDefault());
                     }
                 } else {
-                    Activity activity2 = fragment2.hostActivity;
-                    if (activity2 != null) {
+                    Activity activity = fragment.hostActivity;
+                    if (activity != null) {
                         // Failure only re-enables continue and hides progress, because kind 2 of
                         // ShippingRetryRunnable shows no dialog.
-                        activity2.runOnUiThread(new ShippingRetryRunnable(fragment2, 2));
+                        activity.runOnUiThread(new ShippingRetryRunnable(fragment, 2));
                     }
                 }
                 return;
             default:
-                CommonShippingFragment fragment3 = this.fragment;
                 if (result) {
-                    if (fragment3.getActivity() != null) {
-                        fragment3.getActivity().runOnUiThread(new ShippingErrorRunnable(fragment3, 5));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new ShippingErrorRunnable(fragment, 5));
                     }
                     CheckoutEvents.post("shipping", EventDispatcher.getDefault());
-                } else if (fragment3.getActivity() != null) {
+                } else if (fragment.getActivity() != null) {
                     // Failures are reported only while the fragment is attached; a detached
                     // fragment drops them.
-                    ErrorHandler.handle(fragment3, params, 10, fragment3.getActivity());
+                    ErrorHandler.handle(fragment, params, 10, fragment.getActivity());
                 }
                 return;
         }
@@ -71,20 +69,18 @@ public final class ShippingCallback implements CountryCodePicker.OnCountryChange
 
     @Override
     public void onCountrySelected() {
-        CommonShippingFragment fragment = this.fragment;
         // The adapter gets the code with any dotted capital İ turned into a plain I. countryCode
         // and CountrySelection below keep the picker's value unchanged.
         fragment.setProvinceAdapter(new CountryRegions(fragment.getContext(), fragment.countryCodePicker.getSelectedCountryNameCode().replace("İ", "I")));
         CountrySelection.countryCode = fragment.countryCode = fragment.countryCodePicker.getSelectedCountryNameCode();
-        CommonShippingFragment commonShippingFragment = this.fragment;
-        String selectedCountryName = commonShippingFragment.countryCodePicker.getSelectedCountryName();
-        commonShippingFragment.countryName = selectedCountryName;
-        commonShippingFragment.countryText.setText(selectedCountryName);
-        commonShippingFragment.loadDeliveryOptions();
+        String selectedCountryName = fragment.countryCodePicker.getSelectedCountryName();
+        fragment.countryName = selectedCountryName;
+        fragment.countryText.setText(selectedCountryName);
+        fragment.loadDeliveryOptions();
     }
 
-    public ShippingCallback(CommonShippingFragment commonShippingFragment, int i) {
-        this.kind = i;
-        this.fragment = commonShippingFragment;
+    public ShippingCallback(CommonShippingFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 }

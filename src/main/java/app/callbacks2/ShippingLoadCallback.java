@@ -31,84 +31,81 @@ public final class ShippingLoadCallback implements ExtendedCallback {
     public final void onResult(boolean success, Object[] data) {
         switch (this.kind) {
             case 0:
-                CommonShippingFragment commonShippingFragment = this.fragment;
-                if (commonShippingFragment.getActivity() != null) {
+                if (fragment.getActivity() != null) {
                     // Posted before success is checked, so it runs on every result while the
                     // fragment has an activity.
-                    commonShippingFragment.getActivity().runOnUiThread(new ShippingAlertRunnable(commonShippingFragment, 0));
+                    fragment.getActivity().runOnUiThread(new ShippingAlertRunnable(fragment, 0));
                     if (success) {
                         List list = (List) ((Shop) data[0]).get("shipsToCountries");
                         if (list != null && list.size() > 0) {
                             // Joins the country codes into a comma separated list
                             Iterator it = list.iterator();
-                            String str = "";
+                            String joined = "";
                             while (it.hasNext()) {
-                                str = str + ((CountryCode) it.next()).toString() + ",";
+                                joined = joined + ((CountryCode) it.next()).toString() + ",";
                             }
                             // Drops the trailing comma, for example "A,B," becomes "A,B". The size
                             // check guarantees at least one comma, so length - 1 is never
                             // negative.
-                            String substring = str.substring(0, str.length() - 1);
+                            String countries = joined.substring(0, joined.length() - 1);
                             // The joined list is stored app-wide before the UI runnable receives
                             // it.
-                            MatkitApplication.instance.shipsToCountries = substring;
-                            if (commonShippingFragment.getActivity() != null) {
-                                commonShippingFragment.getActivity().runOnUiThread(new ShippingRunnable(commonShippingFragment, substring, 1));
+                            MatkitApplication.instance.shipsToCountries = countries;
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(new ShippingRunnable(fragment, countries, 1));
                             }
                         }
-                    } else if (commonShippingFragment.getActivity() != null) {
+                    } else if (fragment.getActivity() != null) {
                         // The whole data array is passed on, and ShippingTask shows data[0] or the
                         // generic message.
-                        commonShippingFragment.getActivity().runOnUiThread(new ShippingTask(commonShippingFragment, data, 0));
+                        fragment.getActivity().runOnUiThread(new ShippingTask(fragment, data, 0));
                     }
                 }
                 return;
             case 1:
-                CommonShippingFragment commonShippingFragment2 = this.fragment;
-                Objects.requireNonNull(commonShippingFragment2);
+                Objects.requireNonNull(fragment);
                 if (success) {
                     AddressManager.getInstance().saveAddress((MailingAddress) data[0]);
                     // The session address is set first, so the reloaded checkout (loadShipping
                     // applies its first rate), the UI runnable and the "shipping" refresh event
                     // all see the new address.
                     MatkitApplication.instance.checkoutSession.setShippingAddress((MailingAddress) data[0]);
-                    if (commonShippingFragment2.needsRefresh()) {
-                        commonShippingFragment2.hostActivity.runOnUiThread(new ShippingUiRunnable(commonShippingFragment2, 4));
+                    if (fragment.needsRefresh()) {
+                        fragment.hostActivity.runOnUiThread(new ShippingUiRunnable(fragment, 4));
                     } else {
-                        if (commonShippingFragment2.getActivity() != null) {
-                            commonShippingFragment2.getActivity().runOnUiThread(new ShippingAlertRunnable(commonShippingFragment2, 1));
+                        if (fragment.getActivity() != null) {
+                            fragment.getActivity().runOnUiThread(new ShippingAlertRunnable(fragment, 1));
                         }
                         EventDispatcher.getDefault().post(new RefreshEvent("shipping"));
                     }
                 } else {
                     // The failure path uses hostActivity rather than getActivity().
-                    Activity activity = commonShippingFragment2.hostActivity;
+                    Activity activity = fragment.hostActivity;
                     if (activity != null) {
-                        activity.runOnUiThread(new ShippingTask(commonShippingFragment2, data, 1));
+                        activity.runOnUiThread(new ShippingTask(fragment, data, 1));
                     }
                 }
                 return;
             default:
-                CommonShippingFragment commonShippingFragment3 = this.fragment;
-                Objects.requireNonNull(commonShippingFragment3);
+                Objects.requireNonNull(fragment);
                 // An empty list is treated like a failure. Because of short-circuiting, data[0] is
                 // not read when success is false. Kind 7 also re-enables the continue button and
                 // hides the loading view.
                 if (!success || ((List) data[0]).isEmpty()) {
-                    if (commonShippingFragment3.getActivity() != null) {
-                        commonShippingFragment3.getActivity().runOnUiThread(new ShippingTask(commonShippingFragment3, data, 7));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new ShippingTask(fragment, data, 7));
                         return;
                     }
                     return;
                 }
                 // Only the first element of the list is applied. Any further entries are ignored.
-                commonShippingFragment3.applyShipping((ShippingRate) ((List) data[0]).get(0));
+                fragment.applyShipping((ShippingRate) ((List) data[0]).get(0));
                 return;
         }
     }
 
-    public ShippingLoadCallback(CommonShippingFragment commonShippingFragment, int i) {
-        kind = i;
-        fragment = commonShippingFragment;
+    public ShippingLoadCallback(CommonShippingFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 }

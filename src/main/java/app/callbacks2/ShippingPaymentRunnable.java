@@ -19,14 +19,12 @@ public final class ShippingPaymentRunnable implements Runnable {
             this.fragment.applyShipping(this.result);
             return;
         }
-        CommonShippingFragment fragment = this.fragment;
-        com.shopify.buy3.Storefront.ShippingRate result = this.result;
         new AlertDialogHelper(fragment.getSafeContext()).showRetryDialog(new ShippingPaymentRunnable(fragment, result, 1), true, null);
     }
 
-    public ShippingPaymentRunnable(CommonShippingFragment commonShippingFragment, com.shopify.buy3.Storefront.ShippingRate rate, int i) {
-        this.kind = i;
-        this.fragment = commonShippingFragment;
+    public ShippingPaymentRunnable(CommonShippingFragment fragment, com.shopify.buy3.Storefront.ShippingRate rate, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
         this.result = rate;
     }
 }

@@ -18,33 +18,25 @@ public final class ShippingResultCallback implements ExtendedCallback {
     public final void onResult(boolean success, Object[] data) {
         switch (this.kind) {
             case 0:
-                CommonShippingFragment commonShippingFragment = this.fragment;
-                UserAccount userAccount = this.listener;
                 // Requires the fragment to be attached, since getActivity() is dereferenced
                 // without a null check in every branch.
-                commonShippingFragment.getActivity().runOnUiThread(new ShippingResultRunnable(commonShippingFragment, success, userAccount, data, 1));
+                fragment.getActivity().runOnUiThread(new ShippingResultRunnable(fragment, success, listener, data, 1));
                 return;
             case 1:
-                CommonShippingFragment commonShippingFragment2 = this.fragment;
-                UserAccount userAccount2 = this.listener;
-                commonShippingFragment2.getActivity().runOnUiThread(new ShippingResultRunnable(commonShippingFragment2, success, userAccount2, data, 0));
+                fragment.getActivity().runOnUiThread(new ShippingResultRunnable(fragment, success, listener, data, 0));
                 return;
             case 2:
-                CommonShippingFragment commonShippingFragment3 = this.fragment;
-                UserAccount userAccount3 = this.listener;
-                commonShippingFragment3.getActivity().runOnUiThread(new ShippingResultRunnable(commonShippingFragment3, success, userAccount3, data, 2));
+                fragment.getActivity().runOnUiThread(new ShippingResultRunnable(fragment, success, listener, data, 2));
                 return;
             default:
-                CommonShippingFragment commonShippingFragment4 = this.fragment;
-                UserAccount userAccount4 = this.listener;
-                commonShippingFragment4.getActivity().runOnUiThread(new ShippingResultRunnable(commonShippingFragment4, success, userAccount4, data, 3));
+                fragment.getActivity().runOnUiThread(new ShippingResultRunnable(fragment, success, listener, data, 3));
                 return;
         }
     }
 
-    public ShippingResultCallback(CommonShippingFragment commonShippingFragment, UserAccount userAccount, int i) {
-        kind = i;
-        fragment = commonShippingFragment;
-        listener = userAccount;
+    public ShippingResultCallback(CommonShippingFragment fragment, UserAccount account, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        listener = account;
     }
 }
