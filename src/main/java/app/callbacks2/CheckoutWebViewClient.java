@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -15,8 +16,8 @@ import app.shop.events.StepEvent;
 public class CheckoutWebViewClient extends WebViewClient {
     public final CommonShippingFragment fragment;
 
-    public CheckoutWebViewClient(CommonShippingFragment commonShippingFragment) {
-        this.fragment = commonShippingFragment;
+    public CheckoutWebViewClient(CommonShippingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -31,7 +32,7 @@ public class CheckoutWebViewClient extends WebViewClient {
                 if (this.fragment.getActivity() == null) {
                     return;
                 }
-                ((CommonCheckoutActivity) this.fragment.getActivity()).progressLayout.setVisibility(8);
+                ((CommonCheckoutActivity) this.fragment.getActivity()).progressLayout.setVisibility(View.GONE);
                 EventDispatcher.getDefault().post(new StepEvent("shipping"));
             } else if (url.contains("step=contact_information")) {
                 WebView webView = this.fragment.checkoutWebView;
@@ -62,7 +63,7 @@ public class CheckoutWebViewClient extends WebViewClient {
 
         @Override
         public void onReceiveValue(Object value) {
-            String HTMLValue = (String) value;
+            String html = (String) value;
             // The script's value is ignored, and the follow-up runs on the UI thread only while
             // the fragment is attached.
             if (CheckoutWebViewClient.this.fragment.getActivity() != null) {

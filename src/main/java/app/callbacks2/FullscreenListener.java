@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import android.view.WindowManager;
 
 import com.matkit.base.fragment.CommonUrlFragment;
@@ -10,8 +11,8 @@ import app.shop.tasks2.FullscreenHelper;
 public class FullscreenListener implements FullscreenHelper.Listener {
     public final CommonUrlFragment fragment;
 
-    public FullscreenListener(CommonUrlFragment commonUrlFragment) {
-        this.fragment = commonUrlFragment;
+    public FullscreenListener(CommonUrlFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -21,26 +22,25 @@ public class FullscreenListener implements FullscreenHelper.Listener {
     public void onFullscreenChanged(boolean showFullscreen) {
         if (showFullscreen) {
             WindowManager.LayoutParams attributes = this.fragment.getActivity().getWindow().getAttributes();
-            // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON. They only apply once
+            // These flags only apply once
             // setAttributes is called again.
-            attributes.flags |= 1024;
-            attributes.flags |= 128;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             this.fragment.getActivity().getWindow().setAttributes(attributes);
             if (this.fragment.getActivity().findViewById(R.id.toolbar) != null) {
-                this.fragment.getActivity().findViewById(R.id.toolbar).setVisibility(8);
+                this.fragment.getActivity().findViewById(R.id.toolbar).setVisibility(View.GONE);
                 return;
             }
             return;
         }
         // Container padding is reset only when leaving fullscreen.
         this.fragment.containerView.setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams attributes2 = this.fragment.getActivity().getWindow().getAttributes();
-        // -1025 and -129 are the complements of 1024 and 128, so only those two bits are cleared.
-        attributes2.flags &= -1025;
-        attributes2.flags &= -129;
-        this.fragment.getActivity().getWindow().setAttributes(attributes2);
+        WindowManager.LayoutParams attributes = this.fragment.getActivity().getWindow().getAttributes();
+        attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        attributes.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        this.fragment.getActivity().getWindow().setAttributes(attributes);
         if (this.fragment.getActivity().findViewById(R.id.toolbar) != null) {
-            this.fragment.getActivity().findViewById(R.id.toolbar).setVisibility(0);
+            this.fragment.getActivity().findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -52,7 +52,7 @@ public final class ListResultRunnable implements Runnable {
                     // Any exception in this block is dropped, and the steps after it are skipped.
                     try {
                         fragment.hasNextPage = total;
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                         // With the flag set, the page replaces the list and scrolls to the top.
                         // Without it, the items are appended.
                         if (animate) {

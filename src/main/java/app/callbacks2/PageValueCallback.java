@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.os.Handler;
+import android.view.View;
 import android.webkit.ValueCallback;
 
 import com.matkit.MatkitApplication;
@@ -17,13 +18,13 @@ public class PageValueCallback implements ValueCallback {
 
     @Override
     public void onReceiveValue(Object value) {
-        String HTMLValue = (String) value;
+        String html = (String) value;
         // The web layout is shown whether or not autoSubmit is set.
-        this.holder.client.fragment.checkoutWebLayout.setVisibility(0);
+        this.holder.client.fragment.checkoutWebLayout.setVisibility(View.VISIBLE);
         CommonShippingFragment fragment = this.holder.client.fragment;
         // The session is cleared at once, before the delayed task runs 1000 ms later.
         if (fragment.autoSubmit) {
-            ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(0);
+            ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new androidx.core.widget.FinishStepRunnable(this), 1000L);
             AppUtil.clearSession(MatkitApplication.instance.checkoutSession);
         }

@@ -17,29 +17,27 @@ public final class UrlClickListener implements View.OnClickListener {
         // Kind 0 opens the current page outside the app; any other kind steps forward in history.
         switch (this.kind) {
             case 0:
-                CommonUrlFragment fragment = this.fragment;
                 Objects.requireNonNull(fragment);
                 // A null URL or no app for the intent throws. Both are swallowed, so the click
                 // does nothing.
                 try {
-                    fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fragment.webView.getUrl())));
+                    fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.webView.getUrl())));
                     return;
                 } catch (Exception unused) {
                     return;
                 }
             default:
-                CommonUrlFragment fragment2 = this.fragment;
                 // At the end of history the click is ignored.
-                if (fragment2.webView.canGoForward()) {
-                    fragment2.webView.goForward();
+                if (fragment.webView.canGoForward()) {
+                    fragment.webView.goForward();
                     return;
                 }
                 return;
         }
     }
 
-    public UrlClickListener(CommonUrlFragment commonUrlFragment, int i) {
-        this.kind = i;
-        this.fragment = commonUrlFragment;
+    public UrlClickListener(CommonUrlFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 }
