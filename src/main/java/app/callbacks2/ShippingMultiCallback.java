@@ -62,26 +62,26 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
     public void onResult(boolean success, Object[] data) {
         switch (this.kind) {
             case 0:
-                CommonShippingFragment commonShippingFragment = (CommonShippingFragment) this.target;
-                String str = (String) this.payload;
+                CommonShippingFragment fragment = (CommonShippingFragment) this.target;
+                String email = (String) this.payload;
                 if (success) {
-                    if (str != null) {
-                        commonShippingFragment.proceedWith(str);
+                    if (email != null) {
+                        fragment.proceedWith(email);
                     } else {
-                        commonShippingFragment.proceed();
+                        fragment.proceed();
                     }
-                } else if (commonShippingFragment.getActivity() != null) {
+                } else if (fragment.getActivity() != null) {
                     // On failure, closing the dialog (ShippingTask kind 2) runs
                     // ShippingRetryRunnable with kind 3.
-                    commonShippingFragment.getActivity().runOnUiThread(new ShippingTask(commonShippingFragment, data, 2));
+                    fragment.getActivity().runOnUiThread(new ShippingTask(fragment, data, 2));
                 }
                 return;
             default:
-                CommonShippingFragment commonShippingFragment2 = (CommonShippingFragment) this.target;
-                Object[] objArr = (Object[]) this.payload;
+                CommonShippingFragment shippingFragment = (CommonShippingFragment) this.target;
+                Object[] rateArgs = (Object[]) this.payload;
                 // The default branch serves kind 1, whose payload is the Object[] given to that
                 // constructor. A fragment no longer attached gets nothing.
-                commonShippingFragment2.ui(new ShippingUpdateRunnable(commonShippingFragment2, success, objArr, data));
+                shippingFragment.ui(new ShippingUpdateRunnable(shippingFragment, success, rateArgs, data));
                 return;
         }
     }
@@ -90,29 +90,29 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
     public void onComplete(boolean success) {
         switch (this.kind) {
             case 2:
-                FilterCategoriesFragment filterCategoriesFragment = (FilterCategoriesFragment) this.target;
-                AtomicReference atomicReference = (AtomicReference) this.payload;
-                Objects.requireNonNull(filterCategoriesFragment);
+                FilterCategoriesFragment fragment = (FilterCategoriesFragment) this.target;
+                AtomicReference categoryId = (AtomicReference) this.payload;
+                Objects.requireNonNull(fragment);
                 if (success) {
                     // A matching line item for the activity's category replaces the reference's
                     // value. Without a match, the value already held is used. A failed result does
                     // nothing.
-                    LineItem lineItem = UserStore.findLineItem(Realm.getDefaultInstance(), AppUtil.decodeId(((CommonFiltersActivity) filterCategoriesFragment.getActivity()).categoryId));
+                    LineItem lineItem = UserStore.findLineItem(Realm.getDefaultInstance(), AppUtil.decodeId(((CommonFiltersActivity) fragment.getActivity()).categoryId));
                     if (lineItem != null) {
-                        atomicReference.set(lineItem.getId());
+                        categoryId.set(lineItem.getId());
                     }
-                    filterCategoriesFragment.applyFilter(FilterQuery.build((String) atomicReference.get(), ((CommonFiltersActivity) filterCategoriesFragment.getActivity()).filterType, 0, ((CommonFiltersActivity) filterCategoriesFragment.getActivity()).sortType));
+                    fragment.applyFilter(FilterQuery.build((String) categoryId.get(), ((CommonFiltersActivity) fragment.getActivity()).filterType, 0, ((CommonFiltersActivity) fragment.getActivity()).sortType));
                 }
                 return;
             case 8:
-                Theme1MainActivity theme1MainActivity = (Theme1MainActivity) this.target;
-                AlertDialog alertDialog = (AlertDialog) this.payload;
-                theme1MainActivity.runOnUiThread(new MainActivityTask(theme1MainActivity, alertDialog, 0));
+                Theme1MainActivity activity = (Theme1MainActivity) this.target;
+                AlertDialog dialog = (AlertDialog) this.payload;
+                activity.runOnUiThread(new MainActivityTask(activity, dialog, 0));
                 return;
             default:
-                Theme1MainTabbarActivity theme1MainTabbarActivity = (Theme1MainTabbarActivity) this.target;
-                AlertDialog alertDialog2 = (AlertDialog) this.payload;
-                theme1MainTabbarActivity.runOnUiThread(new MainActivityTask(theme1MainTabbarActivity, alertDialog2, 0));
+                Theme1MainTabbarActivity tabbarActivity = (Theme1MainTabbarActivity) this.target;
+                AlertDialog tabbarDialog = (AlertDialog) this.payload;
+                tabbarActivity.runOnUiThread(new MainActivityTask(tabbarActivity, tabbarDialog, 0));
                 return;
         }
     }
@@ -121,14 +121,14 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
     public void onFinished(boolean success) {
         switch (this.kind) {
             case 3:
-                SearchRecentAndPopularFragments.ResultAdapter.ProductHolder itemHolder = (SearchRecentAndPopularFragments.ResultAdapter.ProductHolder) this.target;
-                AlertDialog alertDialog = (AlertDialog) this.payload;
-                ((MatkitBaseActivity) itemHolder.adapter.fragment.getBaseActivity()).runOnUiThread(new DispatchTask(itemHolder, alertDialog, success));
+                SearchRecentAndPopularFragments.ResultAdapter.ProductHolder holder = (SearchRecentAndPopularFragments.ResultAdapter.ProductHolder) this.target;
+                AlertDialog dialog = (AlertDialog) this.payload;
+                ((MatkitBaseActivity) holder.adapter.fragment.getBaseActivity()).runOnUiThread(new DispatchTask(holder, dialog, success));
                 return;
             default:
-                Theme1ItemListAdapter.ItemListHolder itemListHolder = (Theme1ItemListAdapter.ItemListHolder) this.target;
-                AlertDialog alertDialog2 = (AlertDialog) this.payload;
-                ((MatkitBaseActivity) itemListHolder.adapter.context).runOnUiThread(new DispatchTask(itemListHolder, alertDialog2, success));
+                Theme1ItemListAdapter.ItemListHolder listHolder = (Theme1ItemListAdapter.ItemListHolder) this.target;
+                AlertDialog listDialog = (AlertDialog) this.payload;
+                ((MatkitBaseActivity) listHolder.adapter.context).runOnUiThread(new DispatchTask(listHolder, listDialog, success));
                 return;
         }
     }
@@ -143,69 +143,69 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
         String lastSeparator = ",";
         switch (this.kind) {
             case 4:
-                String str = (String) this.payload;
+                String accessToken = (String) this.payload;
                 CustomerUpdateInput customerInput = (CustomerUpdateInput) this.target;
                 mutation.addField("customerUpdate");
                 mutation.builder.append("(customerAccessToken:");
-                GraphQuery.appendQuoted(mutation.builder, str.toString());
+                GraphQuery.appendQuoted(mutation.builder, accessToken.toString());
                 mutation.builder.append(",customer:");
-                StringBuilder sb = mutation.builder;
+                StringBuilder customerBuilder = mutation.builder;
                 Objects.requireNonNull(customerInput);
-                sb.append('{');
+                customerBuilder.append('{');
                 // A field is written only when its defined flag is set. A set flag with a null value
                 // writes the literal null.
                 if (customerInput.firstName.defined) {
-                    sb.append("");
-                    sb.append("firstName:");
-                    Object obj = customerInput.firstName.value;
-                    if (obj != null) {
-                        GraphQuery.appendQuoted(sb, (String) obj);
+                    customerBuilder.append("");
+                    customerBuilder.append("firstName:");
+                    Object value = customerInput.firstName.value;
+                    if (value != null) {
+                        GraphQuery.appendQuoted(customerBuilder, (String) value);
                     } else {
-                        sb.append("null");
+                        customerBuilder.append("null");
                     }
                     separator = ",";
                 }
                 if (customerInput.lastName.defined) {
-                    sb.append(separator);
-                    sb.append("lastName:");
-                    Object obj2 = customerInput.lastName.value;
-                    if (obj2 != null) {
-                        GraphQuery.appendQuoted(sb, (String) obj2);
+                    customerBuilder.append(separator);
+                    customerBuilder.append("lastName:");
+                    Object value = customerInput.lastName.value;
+                    if (value != null) {
+                        GraphQuery.appendQuoted(customerBuilder, (String) value);
                     } else {
-                        sb.append("null");
+                        customerBuilder.append("null");
                     }
                     separator = ",";
                 }
                 if (customerInput.email.defined) {
-                    sb.append(separator);
-                    sb.append("email:");
-                    Object obj3 = customerInput.email.value;
-                    if (obj3 != null) {
-                        GraphQuery.appendQuoted(sb, (String) obj3);
+                    customerBuilder.append(separator);
+                    customerBuilder.append("email:");
+                    Object value = customerInput.email.value;
+                    if (value != null) {
+                        GraphQuery.appendQuoted(customerBuilder, (String) value);
                     } else {
-                        sb.append("null");
+                        customerBuilder.append("null");
                     }
                     separator = ",";
                 }
                 if (customerInput.phone.defined) {
-                    sb.append(separator);
-                    sb.append("phone:");
-                    Object obj4 = customerInput.phone.value;
-                    if (obj4 != null) {
-                        GraphQuery.appendQuoted(sb, (String) obj4);
+                    customerBuilder.append(separator);
+                    customerBuilder.append("phone:");
+                    Object value = customerInput.phone.value;
+                    if (value != null) {
+                        GraphQuery.appendQuoted(customerBuilder, (String) value);
                     } else {
-                        sb.append("null");
+                        customerBuilder.append("null");
                     }
                     separator = ",";
                 }
                 if (customerInput.password.defined) {
-                    sb.append(separator);
-                    sb.append("password:");
-                    Object obj5 = customerInput.password.value;
-                    if (obj5 != null) {
-                        GraphQuery.appendQuoted(sb, (String) obj5);
+                    customerBuilder.append(separator);
+                    customerBuilder.append("password:");
+                    Object value = customerInput.password.value;
+                    if (value != null) {
+                        GraphQuery.appendQuoted(customerBuilder, (String) value);
                     } else {
-                        sb.append("null");
+                        customerBuilder.append("null");
                     }
                 } else {
                     // lastSeparator stays "," when password was written, and otherwise takes
@@ -214,17 +214,17 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                     lastSeparator = separator;
                 }
                 if (customerInput.acceptsMarketing.defined) {
-                    sb.append(lastSeparator);
-                    sb.append("acceptsMarketing:");
-                    Object obj6 = customerInput.acceptsMarketing.value;
-                    if (obj6 != null) {
+                    customerBuilder.append(lastSeparator);
+                    customerBuilder.append("acceptsMarketing:");
+                    Object value = customerInput.acceptsMarketing.value;
+                    if (value != null) {
                         // acceptsMarketing is appended unquoted, unlike the string fields above.
-                        sb.append(obj6);
+                        customerBuilder.append(value);
                     } else {
-                        sb.append("null");
+                        customerBuilder.append("null");
                     }
                 }
-                sb.append('}');
+                customerBuilder.append('}');
                 mutation.builder.append(')');
                 mutation.builder.append('{');
                 NameCharNameChar.append(mutation.builder, "customerUserErrors", '{', "message", ',');
@@ -242,126 +242,126 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
                 mutation.builder.append("(checkoutId:");
                 GraphQuery.appendQuoted(mutation.builder, checkoutId.value);
                 mutation.builder.append(",payment:");
-                StringBuilder sb2 = mutation.builder;
+                StringBuilder paymentBuilder = mutation.builder;
                 Objects.requireNonNull(payment);
-                sb2.append('{');
-                sb2.append("");
-                sb2.append("paymentAmount:");
+                paymentBuilder.append('{');
+                paymentBuilder.append("");
+                paymentBuilder.append("paymentAmount:");
                 MoneyInput amount = payment.paymentAmount;
                 Objects.requireNonNull(amount);
-                sb2.append('{');
-                sb2.append("");
-                sb2.append("amount:");
-                QuotedValue.append(amount.amount, sb2, ",", "currencyCode:");
-                sb2.append(amount.currencyCode.toString());
-                sb2.append('}');
-                sb2.append(",");
-                sb2.append("idempotencyKey:");
-                QuotedValue.append(payment.idempotencyKey, sb2, ",", "billingAddress:");
-                payment.billingAddress.appendTo(sb2);
-                sb2.append(",");
-                sb2.append("vaultId:");
-                GraphQuery.appendQuoted(sb2, payment.vaultId.toString());
+                paymentBuilder.append('{');
+                paymentBuilder.append("");
+                paymentBuilder.append("amount:");
+                QuotedValue.append(amount.amount, paymentBuilder, ",", "currencyCode:");
+                paymentBuilder.append(amount.currencyCode.toString());
+                paymentBuilder.append('}');
+                paymentBuilder.append(",");
+                paymentBuilder.append("idempotencyKey:");
+                QuotedValue.append(payment.idempotencyKey, paymentBuilder, ",", "billingAddress:");
+                payment.billingAddress.appendTo(paymentBuilder);
+                paymentBuilder.append(",");
+                paymentBuilder.append("vaultId:");
+                GraphQuery.appendQuoted(paymentBuilder, payment.vaultId.toString());
                 // test is the only optional payment field. Amount, idempotency key, billing
                 // address and vault id are always written.
                 if (payment.test.defined) {
-                    sb2.append(",");
-                    sb2.append("test:");
-                    Object obj7 = payment.test.value;
-                    if (obj7 != null) {
-                        sb2.append(obj7);
+                    paymentBuilder.append(",");
+                    paymentBuilder.append("test:");
+                    Object value = payment.test.value;
+                    if (value != null) {
+                        paymentBuilder.append(value);
                     } else {
-                        sb2.append("null");
+                        paymentBuilder.append("null");
                     }
                 }
-                sb2.append('}');
+                paymentBuilder.append('}');
                 mutation.builder.append(')');
                 mutation.builder.append('{');
-                StringBuilder sb3 = mutation.builder;
-                sb3.append("payment");
-                sb3.append('{');
+                StringBuilder resultBuilder = mutation.builder;
+                resultBuilder.append("payment");
+                resultBuilder.append('{');
                 // Both field builders write into the same StringBuilder, so the braces and comma
                 // around them are appended by hand.
-                GraphQuery<PaymentQuery> paymentQuery = new PaymentQuery(sb3);
+                GraphQuery<PaymentQuery> paymentQuery = new PaymentQuery(resultBuilder);
                 paymentQuery.addField("ready");
                 paymentQuery.addField("errorMessage");
-                sb3.append('}');
-                sb3.append(',');
-                sb3.append("checkout");
-                sb3.append('{');
-                GraphQuery<CheckoutQuery> checkoutQuery = new CheckoutQuery(sb3);
+                resultBuilder.append('}');
+                resultBuilder.append(',');
+                resultBuilder.append("checkout");
+                resultBuilder.append('{');
+                GraphQuery<CheckoutQuery> checkoutQuery = new CheckoutQuery(resultBuilder);
                 checkoutQuery.addField("ready");
                 checkoutQuery.addField("createdAt");
                 checkoutQuery.addField("completedAt");
-                sb3.append('}');
-                CharNameCharName.append(sb3, ',', "checkoutUserErrors", '{', "code");
-                CharNameCharName.append(sb3, ',', "field", ',', "message");
-                sb3.append('}');
+                resultBuilder.append('}');
+                CharNameCharName.append(resultBuilder, ',', "checkoutUserErrors", '{', "code");
+                CharNameCharName.append(resultBuilder, ',', "field", ',', "message");
+                resultBuilder.append('}');
                 mutation.builder.append('}');
                 return;
             default:
                 // The default branch serves kind 6, customerAddressCreate. The String payload
                 // becomes customerAccessToken.
-                String str2 = (String) this.payload;
+                String customerAccessToken = (String) this.payload;
                 MailingAddressInput addressInput = (MailingAddressInput) this.target;
                 mutation.addField("customerAddressCreate");
                 mutation.builder.append("(customerAccessToken:");
-                GraphQuery.appendQuoted(mutation.builder, str2.toString());
+                GraphQuery.appendQuoted(mutation.builder, customerAccessToken.toString());
                 mutation.builder.append(",address:");
                 // The address input writes its own object literal into the mutation builder.
                 addressInput.appendTo(mutation.builder);
                 mutation.builder.append(')');
                 mutation.builder.append('{');
-                StringBuilder sb4 = mutation.builder;
-                sb4.append("customerAddress");
-                sb4.append('{');
-                MailingAddressQuery addressQuery = new MailingAddressQuery(sb4);
+                StringBuilder addressResultBuilder = mutation.builder;
+                addressResultBuilder.append("customerAddress");
+                addressResultBuilder.append('{');
+                MailingAddressQuery addressQuery = new MailingAddressQuery(addressResultBuilder);
                 addressQuery.formatted();
                 addressQuery.addField("formattedArea");
                 AddressFields.add(addressQuery, "company", "address1", "address2", "province");
                 AddressFields.add(addressQuery, "countryCodeV2", "city", "country", "firstName");
                 AddressFields.add(addressQuery, "lastName", "name", "phone", "zip");
-                sb4.append('}');
-                sb4.append(',');
-                sb4.append("customerUserErrors");
-                sb4.append('{');
-                NameCharNameChar.append(sb4, "code", ',', "field", ',');
-                sb4.append("message").append('}');
+                addressResultBuilder.append('}');
+                addressResultBuilder.append(',');
+                addressResultBuilder.append("customerUserErrors");
+                addressResultBuilder.append('{');
+                NameCharNameChar.append(addressResultBuilder, "code", ',', "field", ',');
+                addressResultBuilder.append("message").append('}');
                 mutation.builder.append('}');
                 return;
         }
     }
 
-    public ShippingMultiCallback(CommonShippingFragment commonShippingFragment, String str) {
+    public ShippingMultiCallback(CommonShippingFragment fragment, String email) {
         kind = 0;
-        target = commonShippingFragment;
-        payload = str;
+        target = fragment;
+        payload = email;
     }
 
-    public ShippingMultiCallback(CommonShippingFragment commonShippingFragment, Object[] objArr) {
+    public ShippingMultiCallback(CommonShippingFragment fragment, Object[] rateArgs) {
         kind = 1;
-        target = commonShippingFragment;
-        payload = objArr;
+        target = fragment;
+        payload = rateArgs;
     }
 
-    public ShippingMultiCallback(FilterCategoriesFragment filterCategoriesFragment, AtomicReference atomicReference) {
+    public ShippingMultiCallback(FilterCategoriesFragment fragment, AtomicReference categoryId) {
         kind = 2;
-        target = filterCategoriesFragment;
-        payload = atomicReference;
+        target = fragment;
+        payload = categoryId;
     }
 
-    public ShippingMultiCallback(SearchRecentAndPopularFragments.ResultAdapter.ProductHolder itemHolder, AlertDialog alertDialog) {
+    public ShippingMultiCallback(SearchRecentAndPopularFragments.ResultAdapter.ProductHolder holder, AlertDialog dialog) {
         kind = 3;
-        target = itemHolder;
-        payload = alertDialog;
+        target = holder;
+        payload = dialog;
     }
 
     /**
      * For kinds 4 and 6, payload holds the customerAccessToken string and target holds the input.
      */
-    public ShippingMultiCallback(String str, CustomerUpdateInput customerInput) {
+    public ShippingMultiCallback(String accessToken, CustomerUpdateInput customerInput) {
         kind = 4;
-        payload = str;
+        payload = accessToken;
         target = customerInput;
     }
 
@@ -371,28 +371,28 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
         payload = payment;
     }
 
-    public ShippingMultiCallback(String str, MailingAddressInput addressInput) {
+    public ShippingMultiCallback(String accessToken, MailingAddressInput addressInput) {
         kind = 6;
-        payload = str;
+        payload = accessToken;
         target = addressInput;
     }
 
-    public ShippingMultiCallback(Theme1MainActivity theme1MainActivity, AlertDialog alertDialog) {
+    public ShippingMultiCallback(Theme1MainActivity activity, AlertDialog dialog) {
         kind = 8;
-        target = theme1MainActivity;
-        payload = alertDialog;
+        target = activity;
+        payload = dialog;
     }
 
-    public ShippingMultiCallback(Theme1MainTabbarActivity theme1MainTabbarActivity, AlertDialog alertDialog) {
+    public ShippingMultiCallback(Theme1MainTabbarActivity activity, AlertDialog dialog) {
         kind = 9;
-        target = theme1MainTabbarActivity;
-        payload = alertDialog;
+        target = activity;
+        payload = dialog;
     }
 
-    public ShippingMultiCallback(Theme1ItemListAdapter.ItemListHolder itemListHolder, AlertDialog alertDialog) {
+    public ShippingMultiCallback(Theme1ItemListAdapter.ItemListHolder holder, AlertDialog dialog) {
         kind = 10;
-        target = itemListHolder;
-        payload = alertDialog;
+        target = holder;
+        payload = dialog;
     }
 
     /**
