@@ -233,7 +233,7 @@ public final class CallbackRunnable implements Runnable {
     private void handleRichText(String conversationId, ExtendedCallback callback) {
         try {
             if (!TextUtils.isEmpty(conversationId)) {
-                UserAccount accounts = UserStore.getUser(Realm.getDefaultInstance());
+                UserAccount account = UserStore.getUser(Realm.getDefaultInstance());
                 ChatEndpointsApi chatEndpointsApi = new ChatEndpointsApi(MatkitApplication.instance.apiClient);
                 // The same uuid goes into the request header and into ChatRequestCallback, so both
                 // carry one request id.
@@ -246,10 +246,10 @@ public final class CallbackRunnable implements Runnable {
                 if (visitorId == null || !TextUtils.isEmpty(MatkitApplication.instance.preferences.getString("email", ""))) {
                     // Uses the stored account's e-mail when an account exists; otherwise the
                     // preference value, which may be "".
-                    String format = accounts == null ?
+                    String email = account == null ?
                             MatkitApplication.instance.preferences.getString("email", "") :
-                            accounts.getEmail();
-                    chatEndpointsApi.registerVisitorAsync(visitorId, null, null, null, null, format,
+                            account.getEmail();
+                    chatEndpointsApi.registerVisitorAsync(visitorId, null, null, null, null, email,
                             new ChatRequestCallback(visitorId, uuid, callback));
                 }
             }
@@ -332,10 +332,10 @@ public final class CallbackRunnable implements Runnable {
         // The country code is written to both the fragment and the shared CountrySelection before
         // regions are rebuilt.
         if (address.getCountry() != null) {
-            String str = address.getCountryCodeV2().toString();
-            fragment.countryCode = str;
-            CountrySelection.countryCode = str;
-            fragment.countryCodePicker.setDefaultCountryUsingNameCode(str);
+            String countryCode = address.getCountryCodeV2().toString();
+            fragment.countryCode = countryCode;
+            CountrySelection.countryCode = countryCode;
+            fragment.countryCodePicker.setDefaultCountryUsingNameCode(countryCode);
             fragment.countryName = fragment.countryCodePicker.getDefaultCountryName();
             CountryRegions regions = new CountryRegions(fragment.getContext(), fragment.countryCode.replace("İ", "I"));
             fragment.setProvinceAdapter(regions);
@@ -369,10 +369,10 @@ public final class CallbackRunnable implements Runnable {
     private void handleDefaultAddress(CommonShippingFragment fragment, MailingAddressInput address) {
         String email = "";
         Realm realm = Realm.getDefaultInstance();
-        UserAccount accounts = UserStore.getUser(realm);
+        UserAccount account = UserStore.getUser(realm);
 
-        if (!MatkitApplication.instance.isGuest && accounts != null && !TextUtils.isEmpty(accounts.getEmail())) {
-            email = accounts.getEmail();
+        if (!MatkitApplication.instance.isGuest && account != null && !TextUtils.isEmpty(account.getEmail())) {
+            email = account.getEmail();
         } else {
             if (!MatkitApplication.instance.preferences.getString("email", "").equals("")) {
                 email = MatkitApplication.instance.preferences.getString("email", "");
@@ -384,19 +384,19 @@ public final class CallbackRunnable implements Runnable {
 
         if (address != null) {
             if (address.address1 != null) {
-                fragment.address1Input.setText((CharSequence) address.address1.value);
+                fragment.address1Input.setText(address.address1.value);
             }
 
             if (address.address2 != null) {
-                fragment.address2Input.setText((CharSequence) address.address2.value);
+                fragment.address2Input.setText(address.address2.value);
             }
 
             if (address.city != null) {
-                fragment.cityInput.setText((CharSequence) address.city.value);
+                fragment.cityInput.setText(address.city.value);
             }
 
             if (address.country != null && address.country.value != null) {
-                fragment.countryCode = (String) address.country.value;
+                fragment.countryCode = address.country.value;
                 CountrySelection.countryCode = fragment.countryCode;
                 CountryRegions regions = new CountryRegions(fragment.getContext(), fragment.countryCode.replace("İ", "I"));
                 fragment.setProvinceAdapter(regions);
@@ -406,7 +406,7 @@ public final class CallbackRunnable implements Runnable {
             }
 
             if (address.zip != null) {
-                fragment.zipInput.setText((CharSequence) address.zip.value);
+                fragment.zipInput.setText(address.zip.value);
             }
 
             // The name is filled only when both parts exist, joined by one space; for example,
@@ -417,11 +417,11 @@ public final class CallbackRunnable implements Runnable {
             }
 
             if (address.province != null) {
-                fragment.provinceInput.setText((CharSequence) address.province.value);
+                fragment.provinceInput.setText(address.province.value);
             }
 
             if (address.phone != null) {
-                fragment.phoneInput.setText((CharSequence) address.phone.value);
+                fragment.phoneInput.setText(address.phone.value);
             }
         }
     }
