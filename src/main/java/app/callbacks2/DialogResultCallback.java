@@ -15,9 +15,9 @@ public class DialogResultCallback implements ResultCallback {
     public final AlertDialog dialog;
     public final CommonShippingFragment fragment;
 
-    public DialogResultCallback(CommonShippingFragment commonShippingFragment, AlertDialog alertDialog) {
-        this.fragment = commonShippingFragment;
-        this.dialog = alertDialog;
+    public DialogResultCallback(CommonShippingFragment fragment, AlertDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
     }
 
     @Override

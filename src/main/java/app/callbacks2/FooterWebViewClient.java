@@ -13,8 +13,8 @@ import com.matkit.base.fragment.CommonFooterDetailFragment;
 public class FooterWebViewClient extends WebViewClient {
     public final CommonFooterDetailFragment fragment;
 
-    public FooterWebViewClient(CommonFooterDetailFragment commonFooterDetailFragment) {
-        this.fragment = commonFooterDetailFragment;
+    public FooterWebViewClient(CommonFooterDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -18,10 +18,10 @@ public class FragmentResultCallback implements ResultCallback {
     public final boolean animate;
     public final View view;
 
-    public FragmentResultCallback(BaseListFragment baseListFragment, View view, boolean z) {
-        this.fragment = baseListFragment;
+    public FragmentResultCallback(BaseListFragment fragment, View view, boolean animate) {
+        this.fragment = fragment;
         this.view = view;
-        this.animate = z;
+        this.animate = animate;
     }
 
     @Override

@@ -28,22 +28,22 @@ public final class ListLoadCallback implements SearchResultsCallback, ej {
     public final Object view;
 
     @Override
-    public void onResults(List list, String str, Integer num, Boolean bool, List list2, int i) {
+    public void onResults(List items, String cursor, Integer count, Boolean hasNextPage, List filters, int total) {
         BaseListFragment fragment = (BaseListFragment) this.fragment;
         ResultListener listener = (ResultListener) this.callback;
         View view = (View) this.view;
-        boolean z = this.animate;
+        boolean animate = this.animate;
         Objects.requireNonNull(fragment);
         // Views may only change on the main thread, so the result is posted to the main looper
         // instead of applied on the caller's thread.
-        new Handler(Looper.getMainLooper()).post(new ListResultRunnable(fragment, listener, list, bool, view, z, str));
+        new Handler(Looper.getMainLooper()).post(new ListResultRunnable(fragment, listener, items, hasNextPage, view, animate, cursor));
     }
 
-    public ListLoadCallback(BaseListFragment baseListFragment, ResultListener listener, View view, boolean z) {
-        this.fragment = baseListFragment;
+    public ListLoadCallback(BaseListFragment fragment, ResultListener listener, View view, boolean animate) {
+        this.fragment = fragment;
         this.callback = listener;
         this.view = view;
-        this.animate = z;
+        this.animate = animate;
     }
 
     public ListLoadCallback(fn fnVar, Activity activity, ej ejVar, boolean z) {

@@ -38,7 +38,7 @@ public final class ListResultRunnable implements Runnable {
                 BaseListFragment fragment = (BaseListFragment) this.fragment;
                 ResultListener callback = (ResultListener) this.payload;
                 List items = (List) this.value;
-                Boolean total = (Boolean) this.extra;
+                Boolean hasNextPage = (Boolean) this.extra;
                 View view = (View) this.data;
                 boolean animate = this.flag;
                 String nextPage = this.text;
@@ -51,7 +51,7 @@ public final class ListResultRunnable implements Runnable {
                 if (items != null) {
                     // Any exception in this block is dropped, and the steps after it are skipped.
                     try {
-                        fragment.hasNextPage = total;
+                        fragment.hasNextPage = hasNextPage;
                         view.setVisibility(View.GONE);
                         // With the flag set, the page replaces the list and scrolls to the top.
                         // Without it, the items are appended.
@@ -73,45 +73,45 @@ public final class ListResultRunnable implements Runnable {
                 }
                 return;
             default:
-                CommonShippingFragment fragment2 = (CommonShippingFragment) this.fragment;
-                String code = this.text;
+                CommonShippingFragment shippingFragment = (CommonShippingFragment) this.fragment;
+                String token = this.text;
                 boolean check = this.flag;
                 com.shopify.buy3.Storefront.MailingAddressInput input = (com.shopify.buy3.Storefront.MailingAddressInput) this.payload;
-                String str2 = (String) this.value;
+                String accessToken = (String) this.value;
                 UserAccount account = (UserAccount) this.extra;
                 Object[] params = (Object[]) this.data;
-                // The mutation runs only with a non-null code and the flag set. Otherwise
+                // The mutation runs only with a non-null token and the flag set. Otherwise
                 // ShippingTask kind 4 gets the params on the UI thread, and only while the
                 // fragment is attached.
-                if (code != null && check) {
-                    com.shopify.buy3.Storefront.MailingAddress checkout = fragment2.checkout;
-                    MessageSender.runMutation(com.shopify.buy3.Storefront.mutation(AppUtil.getQueryContext(), new ShippingAddressMutation(str2, checkout, input)), new ShippingResultCallback(fragment2, account, 2));
-                } else if (fragment2.getActivity() != null) {
-                    fragment2.getActivity().runOnUiThread(new ShippingTask(fragment2, params, 4));
+                if (token != null && check) {
+                    com.shopify.buy3.Storefront.MailingAddress checkout = shippingFragment.checkout;
+                    MessageSender.runMutation(com.shopify.buy3.Storefront.mutation(AppUtil.getQueryContext(), new ShippingAddressMutation(accessToken, checkout, input)), new ShippingResultCallback(shippingFragment, account, 2));
+                } else if (shippingFragment.getActivity() != null) {
+                    shippingFragment.getActivity().runOnUiThread(new ShippingTask(shippingFragment, params, 4));
                 }
                 return;
         }
     }
 
-    public ListResultRunnable(BaseListFragment baseListFragment, ResultListener listener, List list, Boolean bool, View view, boolean z, String str) {
+    public ListResultRunnable(BaseListFragment fragment, ResultListener listener, List items, Boolean hasNextPage, View view, boolean animate, String nextPage) {
         this.kind = 0;
-        this.fragment = baseListFragment;
+        this.fragment = fragment;
         this.payload = listener;
-        this.value = list;
-        this.extra = bool;
+        this.value = items;
+        this.extra = hasNextPage;
         this.data = view;
-        this.flag = z;
-        this.text = str;
+        this.flag = animate;
+        this.text = nextPage;
     }
 
-    public ListResultRunnable(CommonShippingFragment commonShippingFragment, String str, boolean z, com.shopify.buy3.Storefront.MailingAddressInput input, String str2, UserAccount account, Object[] objArr) {
+    public ListResultRunnable(CommonShippingFragment fragment, String token, boolean check, com.shopify.buy3.Storefront.MailingAddressInput input, String accessToken, UserAccount account, Object[] params) {
         this.kind = 1;
-        this.fragment = commonShippingFragment;
-        this.text = str;
-        this.flag = z;
+        this.fragment = fragment;
+        this.text = token;
+        this.flag = check;
         this.payload = input;
-        this.value = str2;
+        this.value = accessToken;
         this.extra = account;
-        this.data = objArr;
+        this.data = params;
     }
 }

@@ -14,8 +14,8 @@ public class OrderResultCallback implements ResultCallback {
     public final com.shopify.buy3.Storefront.OrderConnection listener;
     public final CommonOrderFragment fragment;
 
-    public OrderResultCallback(CommonOrderFragment commonOrderFragment, com.shopify.buy3.Storefront.OrderConnection listener) {
-        this.fragment = commonOrderFragment;
+    public OrderResultCallback(CommonOrderFragment fragment, com.shopify.buy3.Storefront.OrderConnection listener) {
+        this.fragment = fragment;
         this.listener = listener;
     }
 
