@@ -82,9 +82,9 @@ public final class CallbackRunnable implements Runnable {
         this.type = 6;
     }
 
-    public CallbackRunnable(ConfigLoader target, String productId) {
+    public CallbackRunnable(ConfigLoader target, String themeId) {
         this.target = target;
-        this.arg = productId;
+        this.arg = themeId;
         this.type = 5;
     }
 
@@ -103,8 +103,8 @@ public final class CallbackRunnable implements Runnable {
     /**
      * Here target is a conversation id string, not an object acted upon.
      */
-    public CallbackRunnable(String context, ExtendedCallback callback) {
-        this.target = context;
+    public CallbackRunnable(String conversationId, ExtendedCallback callback) {
+        this.target = conversationId;
         this.arg = callback;
         this.type = 9;
     }
@@ -148,9 +148,9 @@ public final class CallbackRunnable implements Runnable {
         this.type = 4;
     }
 
-    public CallbackRunnable(CategoryLoadCallback target, ProductModel arg) {
-        this.target = target;
-        this.arg = arg;
+    public CallbackRunnable(CategoryLoadCallback callback, ProductModel product) {
+        this.target = callback;
+        this.arg = product;
         this.type = 14;
     }
 
@@ -198,8 +198,8 @@ public final class CallbackRunnable implements Runnable {
         helper.owner.applyShowcase(choices, true);
     }
 
-    private void handleConfigData(ConfigLoader repository, InitialDataConfigDto config) {
-        repository.listener.onConfigLoaded(config);
+    private void handleConfigData(ConfigLoader loader, InitialDataConfigDto config) {
+        loader.listener.onConfigLoaded(config);
     }
 
     private void handlePermission(AlertDialogHelper helper, String permission) {
@@ -230,7 +230,7 @@ public final class CallbackRunnable implements Runnable {
      * Does nothing for a null or empty conversation id. An ApiException is printed and the
      * callback gets false.
      */
-    private void handleRichText(String conversationId, ExtendedCallback callback) {
+    private void handleChatVisitor(String conversationId, ExtendedCallback callback) {
         try {
             if (!TextUtils.isEmpty(conversationId)) {
                 UserAccount account = UserStore.getUser(Realm.getDefaultInstance());
@@ -277,22 +277,22 @@ public final class CallbackRunnable implements Runnable {
     /**
      * Stores the product, then binds the list or shows the empty view.
      */
-    private void handleAddToCart(CategoryLoadCallback cardHolder, ProductModel product) {
-        cardHolder.fragment.productModel = product;
-        if (cardHolder.fragment.hasProducts()) {
+    private void handleProducts(CategoryLoadCallback callback, ProductModel product) {
+        callback.fragment.productModel = product;
+        if (callback.fragment.hasProducts()) {
             // layoutMode is 0 in list mode and 1 otherwise.
             if (Preferences.isListMode()) {
-                cardHolder.fragment.layoutMode = 0;
+                callback.fragment.layoutMode = 0;
             } else {
-                cardHolder.fragment.layoutMode = 1;
+                callback.fragment.layoutMode = 1;
             }
-            cardHolder.fragment.bindProducts(cardHolder.fragment.recyclerView,
-                    true, cardHolder.fragment.productModel, cardHolder.fragment.listType);
+            callback.fragment.bindProducts(callback.fragment.recyclerView,
+                    true, callback.fragment.productModel, callback.fragment.listType);
         } else {
-            cardHolder.fragment.showEmptyView();
+            callback.fragment.showEmptyView();
         }
         // Runs on both branches, so loading never stays visible after a result.
-        cardHolder.fragment.hideLoading();
+        callback.fragment.hideLoading();
     }
 
     /**
@@ -457,7 +457,7 @@ public final class CallbackRunnable implements Runnable {
                 handlePermission((AlertDialogHelper) target, (String) arg);
                 break;
             case 9:
-                handleRichText((String) target, (ExtendedCallback) arg);
+                handleChatVisitor((String) target, (ExtendedCallback) arg);
                 break;
             case 10:
                 handleInfoDialog((Context) target, (InfoItem) arg);
@@ -472,7 +472,7 @@ public final class CallbackRunnable implements Runnable {
                 handleSettings((ArrayList) target, (ResultCallback) arg);
                 break;
             case 14:
-                handleAddToCart((CategoryLoadCallback) target, (ProductModel) arg);
+                handleProducts((CategoryLoadCallback) target, (ProductModel) arg);
                 break;
             case 15:
                 handleFeedback((fn) target, (String) arg);
