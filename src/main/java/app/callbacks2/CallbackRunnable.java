@@ -82,9 +82,9 @@ public final class CallbackRunnable implements Runnable {
         this.type = 6;
     }
 
-    public CallbackRunnable(ConfigLoader target, String productId) {
+    public CallbackRunnable(ConfigLoader target, String themeId) {
         this.target = target;
-        this.arg = productId;
+        this.arg = themeId;
         this.type = 5;
     }
 
@@ -103,8 +103,8 @@ public final class CallbackRunnable implements Runnable {
     /**
      * Here target is a conversation id string, not an object acted upon.
      */
-    public CallbackRunnable(String context, ExtendedCallback callback) {
-        this.target = context;
+    public CallbackRunnable(String conversationId, ExtendedCallback callback) {
+        this.target = conversationId;
         this.arg = callback;
         this.type = 9;
     }
@@ -148,9 +148,9 @@ public final class CallbackRunnable implements Runnable {
         this.type = 4;
     }
 
-    public CallbackRunnable(CategoryLoadCallback target, ProductModel arg) {
-        this.target = target;
-        this.arg = arg;
+    public CallbackRunnable(CategoryLoadCallback callback, ProductModel product) {
+        this.target = callback;
+        this.arg = product;
         this.type = 14;
     }
 
@@ -198,8 +198,8 @@ public final class CallbackRunnable implements Runnable {
         helper.owner.applyShowcase(choices, true);
     }
 
-    private void handleConfigData(ConfigLoader repository, InitialDataConfigDto config) {
-        repository.listener.onConfigLoaded(config);
+    private void handleConfigData(ConfigLoader loader, InitialDataConfigDto config) {
+        loader.listener.onConfigLoaded(config);
     }
 
     private void handlePermission(AlertDialogHelper helper, String permission) {
@@ -230,10 +230,10 @@ public final class CallbackRunnable implements Runnable {
      * Does nothing for a null or empty conversation id. An ApiException is printed and the
      * callback gets false.
      */
-    private void handleRichText(String conversationId, ExtendedCallback callback) {
+    private void handleChatVisitor(String conversationId, ExtendedCallback callback) {
         try {
             if (!TextUtils.isEmpty(conversationId)) {
-                UserAccount accounts = UserStore.getUser(Realm.getDefaultInstance());
+                UserAccount account = UserStore.getUser(Realm.getDefaultInstance());
                 ChatEndpointsApi chatEndpointsApi = new ChatEndpointsApi(MatkitApplication.instance.apiClient);
                 // The same uuid goes into the request header and into ChatRequestCallback, so both
                 // carry one request id.
@@ -246,10 +246,10 @@ public final class CallbackRunnable implements Runnable {
                 if (visitorId == null || !TextUtils.isEmpty(MatkitApplication.instance.preferences.getString("email", ""))) {
                     // Uses the stored account's e-mail when an account exists; otherwise the
                     // preference value, which may be "".
-                    String format = accounts == null ?
+                    String email = account == null ?
                             MatkitApplication.instance.preferences.getString("email", "") :
-                            accounts.getEmail();
-                    chatEndpointsApi.registerVisitorAsync(visitorId, null, null, null, null, format,
+                            account.getEmail();
+                    chatEndpointsApi.registerVisitorAsync(visitorId, null, null, null, null, email,
                             new ChatRequestCallback(visitorId, uuid, callback));
                 }
             }
@@ -277,22 +277,22 @@ public final class CallbackRunnable implements Runnable {
     /**
      * Stores the product, then binds the list or shows the empty view.
      */
-    private void handleAddToCart(CategoryLoadCallback cardHolder, ProductModel product) {
-        cardHolder.fragment.productModel = product;
-        if (cardHolder.fragment.hasProducts()) {
+    private void handleProducts(CategoryLoadCallback callback, ProductModel product) {
+        callback.fragment.productModel = product;
+        if (callback.fragment.hasProducts()) {
             // layoutMode is 0 in list mode and 1 otherwise.
             if (Preferences.isListMode()) {
-                cardHolder.fragment.layoutMode = 0;
+                callback.fragment.layoutMode = 0;
             } else {
-                cardHolder.fragment.layoutMode = 1;
+                callback.fragment.layoutMode = 1;
             }
-            cardHolder.fragment.bindProducts(cardHolder.fragment.recyclerView,
-                    true, cardHolder.fragment.productModel, cardHolder.fragment.listType);
+            callback.fragment.bindProducts(callback.fragment.recyclerView,
+                    true, callback.fragment.productModel, callback.fragment.listType);
         } else {
-            cardHolder.fragment.showEmptyView();
+            callback.fragment.showEmptyView();
         }
         // Runs on both branches, so loading never stays visible after a result.
-        cardHolder.fragment.hideLoading();
+        callback.fragment.hideLoading();
     }
 
     /**
@@ -332,10 +332,10 @@ public final class CallbackRunnable implements Runnable {
         // The country code is written to both the fragment and the shared CountrySelection before
         // regions are rebuilt.
         if (address.getCountry() != null) {
-            String str = address.getCountryCodeV2().toString();
-            fragment.countryCode = str;
-            CountrySelection.countryCode = str;
-            fragment.countryCodePicker.setDefaultCountryUsingNameCode(str);
+            String countryCode = address.getCountryCodeV2().toString();
+            fragment.countryCode = countryCode;
+            CountrySelection.countryCode = countryCode;
+            fragment.countryCodePicker.setDefaultCountryUsingNameCode(countryCode);
             fragment.countryName = fragment.countryCodePicker.getDefaultCountryName();
             CountryRegions regions = new CountryRegions(fragment.getContext(), fragment.countryCode.replace("İ", "I"));
             fragment.setProvinceAdapter(regions);
@@ -369,10 +369,10 @@ public final class CallbackRunnable implements Runnable {
     private void handleDefaultAddress(CommonShippingFragment fragment, MailingAddressInput address) {
         String email = "";
         Realm realm = Realm.getDefaultInstance();
-        UserAccount accounts = UserStore.getUser(realm);
+        UserAccount account = UserStore.getUser(realm);
 
-        if (!MatkitApplication.instance.isGuest && accounts != null && !TextUtils.isEmpty(accounts.getEmail())) {
-            email = accounts.getEmail();
+        if (!MatkitApplication.instance.isGuest && account != null && !TextUtils.isEmpty(account.getEmail())) {
+            email = account.getEmail();
         } else {
             if (!MatkitApplication.instance.preferences.getString("email", "").equals("")) {
                 email = MatkitApplication.instance.preferences.getString("email", "");
@@ -384,19 +384,19 @@ public final class CallbackRunnable implements Runnable {
 
         if (address != null) {
             if (address.address1 != null) {
-                fragment.address1Input.setText((CharSequence) address.address1.value);
+                fragment.address1Input.setText(address.address1.value);
             }
 
             if (address.address2 != null) {
-                fragment.address2Input.setText((CharSequence) address.address2.value);
+                fragment.address2Input.setText(address.address2.value);
             }
 
             if (address.city != null) {
-                fragment.cityInput.setText((CharSequence) address.city.value);
+                fragment.cityInput.setText(address.city.value);
             }
 
             if (address.country != null && address.country.value != null) {
-                fragment.countryCode = (String) address.country.value;
+                fragment.countryCode = address.country.value;
                 CountrySelection.countryCode = fragment.countryCode;
                 CountryRegions regions = new CountryRegions(fragment.getContext(), fragment.countryCode.replace("İ", "I"));
                 fragment.setProvinceAdapter(regions);
@@ -406,7 +406,7 @@ public final class CallbackRunnable implements Runnable {
             }
 
             if (address.zip != null) {
-                fragment.zipInput.setText((CharSequence) address.zip.value);
+                fragment.zipInput.setText(address.zip.value);
             }
 
             // The name is filled only when both parts exist, joined by one space; for example,
@@ -417,11 +417,11 @@ public final class CallbackRunnable implements Runnable {
             }
 
             if (address.province != null) {
-                fragment.provinceInput.setText((CharSequence) address.province.value);
+                fragment.provinceInput.setText(address.province.value);
             }
 
             if (address.phone != null) {
-                fragment.phoneInput.setText((CharSequence) address.phone.value);
+                fragment.phoneInput.setText(address.phone.value);
             }
         }
     }
@@ -457,7 +457,7 @@ public final class CallbackRunnable implements Runnable {
                 handlePermission((AlertDialogHelper) target, (String) arg);
                 break;
             case 9:
-                handleRichText((String) target, (ExtendedCallback) arg);
+                handleChatVisitor((String) target, (ExtendedCallback) arg);
                 break;
             case 10:
                 handleInfoDialog((Context) target, (InfoItem) arg);
@@ -472,7 +472,7 @@ public final class CallbackRunnable implements Runnable {
                 handleSettings((ArrayList) target, (ResultCallback) arg);
                 break;
             case 14:
-                handleAddToCart((CategoryLoadCallback) target, (ProductModel) arg);
+                handleProducts((CategoryLoadCallback) target, (ProductModel) arg);
                 break;
             case 15:
                 handleFeedback((fn) target, (String) arg);
