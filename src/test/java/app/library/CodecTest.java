@@ -5,14 +5,14 @@ import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
-import app.codec.Base32Encoder;
+import app.codec.X12Encoder;
 import app.codec.state.EncoderBuffer;
 
 /** Data Matrix X12: three characters become two codewords; 254 unlatches when room is left. */
 public class CodecTest {
     private static String encode(String text) {
         EncoderBuffer buffer = new EncoderBuffer(text);
-        new Base32Encoder().encode(buffer);
+        new X12Encoder().encode(buffer);
         StringBuilder codewords = new StringBuilder();
         for (char c : buffer.codewords.toString().toCharArray()) codewords.append((int) c).append(' ');
         return codewords.toString().trim();

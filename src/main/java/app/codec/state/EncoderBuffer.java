@@ -24,15 +24,15 @@ public class EncoderBuffer {
     public void writeChar(char codeword) { codewords.append(codeword); }
 
     /** The number of codewords written so far. */
-    public int remaining() { return codewords.length(); }
+    public int getCodewordCount() { return codewords.length(); }
 
     /** The number of input characters not yet read. */
-    public int pendingBits() { return ((String) input).length() - position; }
+    public int getRemainingCharacters() { return ((String) input).length() - position; }
 
     /** Picks the smallest symbol for the codewords written, if the current one is too small. */
     public void markEnd() {
-        if (table == null || remaining() > ((CodecTable) table).bits) {
-            table = CodecTable.forCodewords(remaining());
+        if (table == null || getCodewordCount() > ((CodecTable) table).dataCapacity) {
+            table = CodecTable.forCodewords(getCodewordCount());
         }
     }
 }

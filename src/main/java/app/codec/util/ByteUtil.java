@@ -10,7 +10,7 @@ public class ByteUtil {
      * The look-ahead test of the Data Matrix specification (annex P): the mode in which the input
      * from pos on is encoded best, given the current mode.
      */
-    public static int countRemaining(String msg, int pos, int mode) {
+    public static int lookAheadTest(String msg, int pos, int mode) {
         int next = lookAhead(msg, pos, mode);
         // X12 goes on only while the next group of three is all X12 characters.
         if (mode == 3 && next == 3) {

@@ -6,7 +6,7 @@ import app.codec.util.ByteUtil;
 /**
  * 每 3 个字符为一组的编码器
  */
-public final class Base32Encoder extends BaseEncoder {
+public final class X12Encoder extends BaseEncoder {
 
     /**
      * Reads chars until input runs out or, after a full group, the look-ahead picks a mode other
@@ -26,7 +26,7 @@ public final class Base32Encoder extends BaseEncoder {
             if ((buffer.length() % 3) == 0) {
                 BaseEncoder.emitGroup(context, buffer);
 
-                int newMode = ByteUtil.countRemaining((String) context.input, context.position, 3);
+                int newMode = ByteUtil.lookAheadTest((String) context.input, context.position, 3);
                 // Any mode but 3 stops the loop with status 0, leaving the rest to
                 // finish().
                 if (newMode != 3) {
@@ -70,12 +70,12 @@ public final class Base32Encoder extends BaseEncoder {
     @Override
     public void finish(EncoderBuffer context, StringBuilder buffer) {
         context.markEnd();
-        int spaceLeft = ((CodecTable) context.table).bits - context.remaining();
+        int spaceLeft = ((CodecTable) context.table).dataCapacity - context.getCodewordCount();
         int cached = buffer.length();
         // Chars still cached in the buffer are not written here; position steps back by their
         // count, so 2 cached chars rewind it by 2.
         context.position -= cached;
-        if (context.pendingBits() > 1 || spaceLeft > 1 || context.pendingBits() != spaceLeft) {
+        if (context.getRemainingCharacters() > 1 || spaceLeft > 1 || context.getRemainingCharacters() != spaceLeft) {
             context.writeChar('\u00fe');
         }
 
