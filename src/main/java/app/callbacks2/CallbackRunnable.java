@@ -194,8 +194,8 @@ public final class CallbackRunnable implements Runnable {
     }
 
     private void handleChoicesReceived(ConfigLoader.ShowcaseCallback helper, List choices) {
-        helper.owner.pendingTasks.remove("showcase");
-        helper.owner.applyShowcase(choices, true);
+        helper.loader.pendingTasks.remove("showcase");
+        helper.loader.applyShowcase(choices, true);
     }
 
     private void handleConfigData(ConfigLoader loader, InitialDataConfigDto config) {

@@ -230,20 +230,20 @@ public class ConfigLoader {
 
     /** The showcase answer. */
     public static class ShowcaseCallback extends Part<ArrayList<ShowcaseItemDto>> {
-        public final ConfigLoader owner;
+        public final ConfigLoader loader;
 
-        public ShowcaseCallback(ConfigLoader owner) {
-            this.owner = owner;
+        public ShowcaseCallback(ConfigLoader loader) {
+            this.loader = loader;
         }
 
         public void onSuccess(ArrayList<ShowcaseItemDto> items, int code, Map<String, List<String>> headers) {
-            owner.cachePreferences.edit().putString("showcaseJson", owner.gson.toJson(items)).apply();
-            owner.main.post(new CallbackRunnable(this, items));
+            loader.cachePreferences.edit().putString("showcaseJson", loader.gson.toJson(items)).apply();
+            loader.main.post(new CallbackRunnable(this, items));
         }
 
         public void onFailure(ApiException e, int code, Map<String, List<String>> headers) {
-            if (owner.canRetry("showcase")) owner.request("showcase");
-            else owner.main.post(new ConfigLoadTask(owner, e, code, 1));
+            if (loader.canRetry("showcase")) loader.request("showcase");
+            else loader.main.post(new ConfigLoadTask(loader, e, code, 1));
         }
     }
 }

@@ -16,7 +16,7 @@ import app.graphql.GraphId;
  */
 public final class NodeQuery implements QueryRootQueryDefinition {
     public final int kind;
-    public final GraphId node;
+    public final GraphId id;
 
     @Override
     public final void define(QueryRootQuery writer) {
@@ -24,8 +24,8 @@ public final class NodeQuery implements QueryRootQueryDefinition {
             case 0: {
                 writer.addField("node");
                 writer.builder.append("(id:");
-                // node must be non-null. Its value is quoted into the id argument.
-                FieldQuery.appendQuoted(writer.builder, node.value);
+                // id must be non-null. Its value is quoted into the id argument.
+                FieldQuery.appendQuoted(writer.builder, id.value);
                 writer.builder.append(')');
                 writer.builder.append('{');
                 StringBuilder query;
@@ -45,7 +45,7 @@ public final class NodeQuery implements QueryRootQueryDefinition {
                 // field set.
                 writer.addField("productRecommendations");
                 writer.builder.append("(productId:");
-                FieldQuery.appendQuoted(writer.builder, node.value);
+                FieldQuery.appendQuoted(writer.builder, id.value);
                 writer.builder.append(')');
                 writer.builder.append('{');
                 // The product fields are written through ProductQuery inside the productRecommendations
@@ -57,8 +57,8 @@ public final class NodeQuery implements QueryRootQueryDefinition {
         }
     }
 
-    public NodeQuery(GraphId node, int kind) {
+    public NodeQuery(GraphId id, int kind) {
         this.kind = kind;
-        this.node = node;
+        this.id = id;
     }
 }

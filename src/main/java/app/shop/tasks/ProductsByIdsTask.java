@@ -22,14 +22,14 @@ import io.realm.Realm;
  */
 public final class ProductsByIdsTask implements Runnable {
     public final QueryResult result;
-    public final QueryRootQuery client;
+    public final QueryRootQuery query;
     public final AtomicInteger counter;
     public final int expected;
     public final BooleanCallback callback;
 
-    public ProductsByIdsTask(QueryResult result, QueryRootQuery client, AtomicInteger counter, int expected, BooleanCallback callback) {
+    public ProductsByIdsTask(QueryResult result, QueryRootQuery query, AtomicInteger counter, int expected, BooleanCallback callback) {
         this.result = result;
-        this.client = client;
+        this.query = query;
         this.counter = counter;
         this.expected = expected;
         this.callback = callback;
@@ -42,7 +42,7 @@ public final class ProductsByIdsTask implements Runnable {
             // Errors that are not ignorable are reported but still counted. The group then
             // completes with true, so one failed batch never stalls the others.
             if (success.response.hasErrors && !ProductsHelper.isIgnorableError(result)) {
-                ErrorReporter.report(client, result, "Shopify", "getShopifyProductsByIds", null);
+                ErrorReporter.report(query, result, "Shopify", "getShopifyProductsByIds", null);
                 if (counter.incrementAndGet() == expected) {
                     callback.onComplete(true);
                 }
@@ -64,7 +64,7 @@ public final class ProductsByIdsTask implements Runnable {
                 UserStore.saveCarts(carts, new CountingSaveCallback(counter, expected, callback));
             }
         } else {
-            ErrorReporter.report(client, result, "Shopify", "getShopifyProductsByIds", null);
+            ErrorReporter.report(query, result, "Shopify", "getShopifyProductsByIds", null);
             // A failed query also counts as a finished batch, and completion reports true.
             if (counter.incrementAndGet() == expected) {
                 callback.onComplete(true);

@@ -22,9 +22,9 @@ public final class ProductsLoadTask implements Runnable {
     public final String handle;
     public final SearchResultsCallback callback;
     public final ProductModel product;
-    public final ArrayList accumulated;
+    public final ArrayList filters;
 
-    public ProductsLoadTask(boolean success, Object[] results, io.realm.RealmList list, com.shopify.buy3.Storefront.Collection response, Activity activity, String handle, SearchResultsCallback callback, ProductModel product, ArrayList accumulated) {
+    public ProductsLoadTask(boolean success, Object[] results, io.realm.RealmList list, com.shopify.buy3.Storefront.Collection response, Activity activity, String handle, SearchResultsCallback callback, ProductModel product, ArrayList filters) {
         this.success = success;
         this.results = results;
         this.list = list;
@@ -33,7 +33,7 @@ public final class ProductsLoadTask implements Runnable {
         this.handle = handle;
         this.callback = callback;
         this.product = product;
-        this.accumulated = accumulated;
+        this.filters = filters;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class ProductsLoadTask implements Runnable {
             if (response.getProducts().getPageInfo().getHasNextPage() && list.size() < AppUtil.getProductLoadLimit()) {
                 // Paging needs response.getProducts().getEdges() to be non-empty, since the value passed on comes
                 // from its last element.
-                ProductsHelper.fetchNextPage(activity, ((com.shopify.buy3.Storefront.ProductEdge) response.getProducts().getEdges().get(response.getProducts().getEdges().size() - 1)).getCursor(), handle, callback, product, list, accumulated);
+                ProductsHelper.fetchNextPage(activity, ((com.shopify.buy3.Storefront.ProductEdge) response.getProducts().getEdges().get(response.getProducts().getEdges().size() - 1)).getCursor(), handle, callback, product, list, filters);
                 return;
             } else {
                 // The count reported is the running total, for example 48 after two pages of 24.

@@ -26,7 +26,7 @@ import io.realm.RealmList;
 public final class ProductsSaveTask implements Runnable {
 
     public final RealmList collected;
-    public final QueryResult loginInfo;
+    public final QueryResult result;
     public final Activity activity;
     public final String handle;
     public final String query;
@@ -35,11 +35,11 @@ public final class ProductsSaveTask implements Runnable {
     public final SearchResultsCallback callback;
 
     /**
-     * loginInfo must be a QueryResult.Success, because run() casts it without checking.
+     * result must be a QueryResult.Success, because run() casts it without checking.
      */
-    public ProductsSaveTask(RealmList collected, QueryResult loginInfo, Activity activity, String handle, String query, List selectedTags, ProductModel product, SearchResultsCallback callback) {
+    public ProductsSaveTask(RealmList collected, QueryResult result, Activity activity, String handle, String query, List selectedTags, ProductModel product, SearchResultsCallback callback) {
         this.collected = collected;
-        this.loginInfo = loginInfo;
+        this.result = result;
         this.activity = activity;
         this.handle = handle;
         this.query = query;
@@ -56,7 +56,7 @@ public final class ProductsSaveTask implements Runnable {
         if (collected != null) {
             merged.addAll(collected);
         }
-        QueryResult.Success success = (QueryResult.Success) loginInfo;
+        QueryResult.Success success = (QueryResult.Success) result;
         SearchResultItemConnection connection = ((QueryRoot) success.response.data).getSearch();
         List edges = (List) connection.get("edges");
         // No edges: reports an empty result with count 0 straight away and saves nothing.
@@ -82,6 +82,6 @@ public final class ProductsSaveTask implements Runnable {
         Realm.getDefaultInstance();
         // Every value run() has gathered goes to ProductsSavedCallback, which carries on once the
         // carts are stored.
-        UserStore.saveCarts(carts, new ProductsSavedCallback(merged, connection, activity, handle, query, selectedTags, edges, product, callback, loginInfo));
+        UserStore.saveCarts(carts, new ProductsSavedCallback(merged, connection, activity, handle, query, selectedTags, edges, product, callback, result));
     }
 }

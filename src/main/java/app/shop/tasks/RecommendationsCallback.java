@@ -29,24 +29,24 @@ import kotlin.jvm.functions.Function1;
 public final class RecommendationsCallback implements Function1 {
     public final int mode;
     public final ResultCallback callback;
-    public final QueryRootQuery client;
+    public final QueryRootQuery query;
 
     /**
-     * (callback, client) order selects mode 0, which only hands the result on to the main thread.
+     * (callback, query) order selects mode 0, which only hands the result on to the main thread.
      */
-    public RecommendationsCallback(ResultCallback callback, QueryRootQuery client) {
+    public RecommendationsCallback(ResultCallback callback, QueryRootQuery query) {
         this.mode = 0;
         this.callback = callback;
-        this.client = client;
+        this.query = query;
     }
 
     /**
-     * (client, callback) order selects mode 1, which parses recommendations and stores them as
+     * (query, callback) order selects mode 1, which parses recommendations and stores them as
      * carts.
      */
-    public RecommendationsCallback(QueryRootQuery client, ResultCallback callback) {
+    public RecommendationsCallback(QueryRootQuery query, ResultCallback callback) {
         this.mode = 1;
-        this.client = client;
+        this.query = query;
         this.callback = callback;
     }
 
@@ -54,9 +54,9 @@ public final class RecommendationsCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
-                // The result, callback and client go to MainThreadStepRunnable on the main looper, so that work never
+                // The result, callback and query go to MainThreadStepRunnable on the main looper, so that work never
                 // runs on the calling thread.
-                new Handler(Looper.getMainLooper()).post(new MainThreadStepRunnable((QueryResult) obj, callback, client));
+                new Handler(Looper.getMainLooper()).post(new MainThreadStepRunnable((QueryResult) obj, callback, query));
                 return Unit.INSTANCE;
             default:
                 QueryResult result = (QueryResult) obj;
@@ -65,7 +65,7 @@ public final class RecommendationsCallback implements Function1 {
                     // Errors that ProductsHelper counts as ignorable fall through, and the data is
                     // still read.
                     if (success.response.hasErrors && !ProductsHelper.isIgnorableError(result)) {
-                        ErrorReporter.report(client, result, "Shopify", "getProductRecommendationsById", null);
+                        ErrorReporter.report(query, result, "Shopify", "getProductRecommendationsById", null);
                         callback.onResult(false, new Object[0]);
                         break;
                     } else {
@@ -107,7 +107,7 @@ public final class RecommendationsCallback implements Function1 {
                         }
                     }
                 } else {
-                    ErrorReporter.report(client, result, "Shopify", "getProductRecommendationsById", null);
+                    ErrorReporter.report(query, result, "Shopify", "getProductRecommendationsById", null);
                     callback.onResult(false, new Object[0]);
                     break;
                 }
