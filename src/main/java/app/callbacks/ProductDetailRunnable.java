@@ -8,16 +8,16 @@ import app.shop.tasks2.AlertDialogHelper;
 
 public final class ProductDetailRunnable implements Runnable {
 
-    public final CustomizeResultCallback activity;
+    public final CustomizeResultCallback callback;
     public final boolean success;
-    public final long valueA;
-    public final long valueB;
+    public final long loaded;
+    public final long total;
 
-    public ProductDetailRunnable(CustomizeResultCallback activity, boolean success, long valueA, long valueB) {
-        this.activity = activity;
+    public ProductDetailRunnable(CustomizeResultCallback callback, boolean success, long loaded, long total) {
+        this.callback = callback;
         this.success = success;
-        this.valueA = valueA;
-        this.valueB = valueB;
+        this.loaded = loaded;
+        this.total = total;
     }
 
     /**
@@ -28,10 +28,10 @@ public final class ProductDetailRunnable implements Runnable {
     public final
     void run() {
         if (success) {
-            CustomizeProductDetailActivity owner = activity.listener.activity;
-            owner.onResultLoaded(valueA, valueB, 0);
+            CustomizeProductDetailActivity owner = callback.listener.activity;
+            owner.onResultLoaded(loaded, total, 0);
         } else {
-            CustomizeProductDetailActivity owner = activity.listener.activity;
+            CustomizeProductDetailActivity owner = callback.listener.activity;
             AlertDialogHelper dialogHelper = new AlertDialogHelper(owner);
             String message = owner.getString(R.string.ann_error_has_occured);
             String buttonTitle = owner.getString(R.string.button_title_ok);

@@ -18,12 +18,12 @@ import response.LineItemProperties;
  */
 public class CheckoutLineItemCallback implements ResultCallback {
 
-    public final ArrayList lineItems;
+    public final ArrayList requestedFields;
     public final List items;
     public final ResultCallback callback;
 
-    public CheckoutLineItemCallback(ArrayList lineItems, List items, ResultCallback callback) {
-        this.lineItems = lineItems;
+    public CheckoutLineItemCallback(ArrayList requestedFields, List items, ResultCallback callback) {
+        this.requestedFields = requestedFields;
         this.items = items;
         this.callback = callback;
     }
@@ -31,7 +31,7 @@ public class CheckoutLineItemCallback implements ResultCallback {
     @Override
     public void onResult(boolean success, @Nullable Object... objects) {
         if (success) {
-            ArrayList<ParsedField> fields = JsonListUtil.parseFields((JSONObject) objects[0], lineItems);
+            ArrayList<ParsedField> fields = JsonListUtil.parseFields((JSONObject) objects[0], requestedFields);
             for (ParsedField field : fields) {
                 // Fields of any other type are skipped.
                 if (!field.kind.equals("checkoutLineItem")) continue;

@@ -17,16 +17,16 @@ public final class ListParseCallback implements ResultCallback {
      * 0 (articles) or any other value (search results); both merge with applyFields.
      */
     public final int mode;
-    public final ArrayList cachedItems;
+    public final ArrayList requestedFields;
     public final List items;
     public final ResultCallback callback;
 
     /**
-     * cachedItems is passed to parseFields, and items is updated in place and handed on.
+     * requestedFields is passed to parseFields, and items is updated in place and handed on.
      */
-    public ListParseCallback(ArrayList cachedItems, List items, ResultCallback callback, int mode) {
+    public ListParseCallback(ArrayList requestedFields, List items, ResultCallback callback, int mode) {
         this.mode = mode;
-        this.cachedItems = cachedItems;
+        this.requestedFields = requestedFields;
         this.items = items;
         this.callback = callback;
     }
@@ -36,7 +36,7 @@ public final class ListParseCallback implements ResultCallback {
         switch (this.mode) {
             case 0: {
                 if (success) {
-                    JsonListUtil.applyFields(items, JsonListUtil.parseFields((JSONObject) args[0], cachedItems));
+                    JsonListUtil.applyFields(items, JsonListUtil.parseFields((JSONObject) args[0], requestedFields));
                     callback.onResult(true, items);
                 } else {
                     // A failed request still reports true, so the caller continues with the
@@ -47,7 +47,7 @@ public final class ListParseCallback implements ResultCallback {
             }
             default: {
                 if (success) {
-                    ArrayList parsedFields = JsonListUtil.parseFields((JSONObject) args[0], cachedItems);
+                    ArrayList parsedFields = JsonListUtil.parseFields((JSONObject) args[0], requestedFields);
                     // items is merged in place, and the same list object goes to the callback.
                     JsonListUtil.applyFields(items, parsedFields);
                     callback.onResult(true, items);

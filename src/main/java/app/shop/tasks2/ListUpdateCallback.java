@@ -15,12 +15,12 @@ import app.translation.ParsedField;
  */
 public class ListUpdateCallback implements ResultCallback {
 
-    public final ArrayList lineItems;
+    public final ArrayList requestedFields;
     public final List items;
     public final ResultCallback callback;
 
-    public ListUpdateCallback(ArrayList lineItems, List items, ResultCallback callback) {
-        this.lineItems = lineItems;
+    public ListUpdateCallback(ArrayList requestedFields, List items, ResultCallback callback) {
+        this.requestedFields = requestedFields;
         this.items = items;
         this.callback = callback;
     }
@@ -28,9 +28,9 @@ public class ListUpdateCallback implements ResultCallback {
     @Override
     public void onResult(boolean success, @Nullable Object... objects) {
         if (success) {
-            // lineItems is passed to parseFields, and the parsed fields are merged into items in
+            // requestedFields is passed to parseFields, and the parsed fields are merged into items in
             // place.
-            ArrayList<ParsedField> fields = JsonListUtil.parseFields((JSONObject) objects[0], lineItems);
+            ArrayList<ParsedField> fields = JsonListUtil.parseFields((JSONObject) objects[0], requestedFields);
             JsonListUtil.applyFields(items, fields);
             callback.onResult(true, items);
         } else {

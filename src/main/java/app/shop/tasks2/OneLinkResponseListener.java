@@ -12,17 +12,17 @@ import app.models.Cart;
  * Posts the generated link to the main thread together with the product and context.
  */
 public class OneLinkResponseListener implements CreateOneLinkHttpTask.ResponseListener {
-    public final Cart target;
+    public final Cart product;
     public final Context context;
 
-    public OneLinkResponseListener(Cart target, Context context) {
-        this.target = target;
+    public OneLinkResponseListener(Cart product, Context context) {
+        this.product = product;
         this.context = context;
     }
 
     @Override
     public void onResponse(final String link) {
-        new Handler(Looper.getMainLooper()).post(new com.appsflyer.internal.MainThreadStepRunnable(link, target, context));
+        new Handler(Looper.getMainLooper()).post(new com.appsflyer.internal.MainThreadStepRunnable(link, product, context));
     }
 
     /**

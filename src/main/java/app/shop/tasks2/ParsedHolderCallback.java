@@ -16,12 +16,12 @@ import app.translation.ParsedField;
  */
 public class ParsedHolderCallback implements ResultCallback {
 
-    public final ArrayList lineItems;
+    public final ArrayList requestedFields;
     public final LineItemHolder holder;
     public final ResultCallback callback;
 
-    public ParsedHolderCallback(ArrayList lineItems, LineItemHolder holder, ResultCallback callback) {
-        this.lineItems = lineItems;
+    public ParsedHolderCallback(ArrayList requestedFields, LineItemHolder holder, ResultCallback callback) {
+        this.requestedFields = requestedFields;
         this.holder = holder;
         this.callback = callback;
     }
@@ -29,9 +29,9 @@ public class ParsedHolderCallback implements ResultCallback {
     @Override
     public void onResult(boolean success, @Nullable Object... objects) {
         if (success) {
-            // lineItems is passed to parseFields, and mergeHolder updates the holder in place
+            // requestedFields is passed to parseFields, and mergeHolder updates the holder in place
             // before it is passed on.
-            ArrayList<ParsedField> fields = JsonListUtil.parseFields((JSONObject) objects[0], lineItems);
+            ArrayList<ParsedField> fields = JsonListUtil.parseFields((JSONObject) objects[0], requestedFields);
             JsonListUtil.mergeHolder(holder, fields);
             callback.onResult(true, holder);
         } else {

@@ -71,7 +71,6 @@ public final class ProductDataCallback implements ResultCallback {
                     callback.onResult(false);
                     return;
                 }
-                System.currentTimeMillis();
                 ArrayList fields = JsonListUtil.parseFields((JSONObject) args[0], requested);
                 JsonListUtil.applyFields(items, fields);
                 // Copy the fetched data onto every line item with the same identifier
@@ -86,7 +85,6 @@ public final class ProductDataCallback implements ResultCallback {
                         }
                     }
                 }
-                System.currentTimeMillis();
                 // The callback receives lineItems, not items.
                 callback.onResult(true, lineItems);
                 return;

@@ -35,7 +35,6 @@ public class TranslationHelper {
         // In offline mode only collections are still translated, through a separate endpoint. The
         // other methods report false.
         if(Preferences.isOffline()) {
-            System.currentTimeMillis();
             List<CategoryDto> categories = MatkitApplication.instance.categories;
             // With no categories loaded nothing can match, so the callback gets false.
             if(categories != null && categories.size() > 0) {
