@@ -1,9 +1,6 @@
 package app.barcode;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.ResultMetadataType;
-
-import java.util.Map;
+import com.google.zxing.Result;
 
 /** A decoded barcode with the camera frame it was read from. */
 public class ScanData {
@@ -45,21 +42,6 @@ public class ScanData {
 
         public int height() {
             return height;
-        }
-    }
-
-    /** What was read: text a, raw bytes b, format d and metadata e. */
-    public static class Result {
-        public final String a;
-        public final byte[] b;
-        public final BarcodeFormat d;
-        public final Map<ResultMetadataType, Object> e;
-
-        public Result(String a, byte[] b, BarcodeFormat d, Map<ResultMetadataType, Object> e) {
-            this.a = a;
-            this.b = b;
-            this.d = d;
-            this.e = e;
         }
     }
 }

@@ -317,14 +317,14 @@ class CallbackTask private constructor(
                 // read the result under the standard SCAN_RESULT names.
                 val intent = Intent("com.google.zxing.client.android.SCAN")
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET)
-                intent.putExtra("SCAN_RESULT", data.result.a)
-                intent.putExtra("SCAN_RESULT_FORMAT", data.result.d.toString())
-                val rawBytes = data.result.b
+                intent.putExtra("SCAN_RESULT", data.result.text)
+                intent.putExtra("SCAN_RESULT_FORMAT", data.result.barcodeFormat.toString())
+                val rawBytes = data.result.rawBytes
                 // Raw bytes are attached only when they are present and non-empty.
                 if (rawBytes != null && rawBytes.isNotEmpty()) {
                     intent.putExtra("SCAN_RESULT_BYTES", rawBytes)
                 }
-                val metadata = data.result.e
+                val metadata = data.result.resultMetadata
                 // Each metadata entry is optional and becomes an extra only when it is present.
                 if (metadata != null) {
                     if (metadata.containsKey(ResultMetadataType.UPC_EAN_EXTENSION)) {

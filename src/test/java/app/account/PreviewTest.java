@@ -62,7 +62,7 @@ public class PreviewTest {
     private static void scan(ScanActivity scan, String code) {
         Intent request = shadowOf(scan).getNextStartedActivityForResult().intent;
         CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, request).setup().get();
-        camera.callback.barcodeResult(new ScanData(null, new ScanData.Result(code, null, BarcodeFormat.QR_CODE, null)));
+        camera.callback.barcodeResult(new ScanData(null, new com.google.zxing.Result(code, null, null, BarcodeFormat.QR_CODE)));
         ShadowLooper.idleMainLooper();
         assertTrue(camera.isFinishing());
         shadowOf(scan).receiveResult(request, Activity.RESULT_OK, shadowOf(camera).getResultIntent());

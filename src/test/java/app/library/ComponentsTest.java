@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.journeyapps.barcodescanner.CaptureManager;
 
@@ -94,8 +95,9 @@ public class ComponentsTest {
         Map<ResultMetadataType, Object> metadata = new EnumMap<>(ResultMetadataType.class);
         metadata.put(ResultMetadataType.ORIENTATION, 90);
         metadata.put(ResultMetadataType.ERROR_CORRECTION_LEVEL, "M");
-        ScanData scan = new ScanData(new ScanData.Frame(new ScanData.Raw(new byte[4 * 4 * 3 / 2], 4, 4), ImageFormat.NV21, 90),
-                new ScanData.Result("4006381333931", new byte[]{1, 2}, BarcodeFormat.EAN_13, metadata));
+        Result read = new Result("4006381333931", new byte[]{1, 2}, null, BarcodeFormat.EAN_13);
+        read.putAllMetadata(metadata);
+        ScanData scan = new ScanData(new ScanData.Frame(new ScanData.Raw(new byte[4 * 4 * 3 / 2], 4, 4), ImageFormat.NV21, 90), read);
         new CaptureManager.ScanCallback(manager).barcodeResult(scan);
         ShadowLooper.idleMainLooper();
         Intent result = shadowOf(scanner).getResultIntent();
