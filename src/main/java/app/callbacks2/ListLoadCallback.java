@@ -32,7 +32,6 @@ public final class ListLoadCallback implements SearchResultsCallback, ej {
         BaseListFragment fragment = (BaseListFragment) this.fragment;
         ResultListener listener = (ResultListener) this.callback;
         View view = (View) this.view;
-        boolean animate = this.animate;
         Objects.requireNonNull(fragment);
         // Views may only change on the main thread, so the result is posted to the main looper
         // instead of applied on the caller's thread.

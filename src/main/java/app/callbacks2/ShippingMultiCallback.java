@@ -123,7 +123,7 @@ public final class ShippingMultiCallback implements ExtendedCallback, FlagCallba
             case 3:
                 SearchRecentAndPopularFragments.ResultAdapter.ProductHolder holder = (SearchRecentAndPopularFragments.ResultAdapter.ProductHolder) this.target;
                 AlertDialog dialog = (AlertDialog) this.payload;
-                ((MatkitBaseActivity) holder.adapter.fragment.getBaseActivity()).runOnUiThread(new DispatchTask(holder, dialog, success));
+                holder.adapter.fragment.getBaseActivity().runOnUiThread(new DispatchTask(holder, dialog, success));
                 return;
             default:
                 Theme1ItemListAdapter.ItemListHolder listHolder = (Theme1ItemListAdapter.ItemListHolder) this.target;

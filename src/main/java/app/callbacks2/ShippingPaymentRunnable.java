@@ -11,20 +11,20 @@ import app.shop.tasks2.AlertDialogHelper;
 public final class ShippingPaymentRunnable implements Runnable {
     public final int kind;
     public final CommonShippingFragment fragment;
-    public final com.shopify.buy3.Storefront.ShippingRate result;
+    public final com.shopify.buy3.Storefront.ShippingRate rate;
 
     @Override
     public final void run() {
         if (this.kind != 0) {
-            this.fragment.applyShipping(this.result);
+            this.fragment.applyShipping(this.rate);
             return;
         }
-        new AlertDialogHelper(fragment.getSafeContext()).showRetryDialog(new ShippingPaymentRunnable(fragment, result, 1), true, null);
+        new AlertDialogHelper(fragment.getSafeContext()).showRetryDialog(new ShippingPaymentRunnable(fragment, rate, 1), true, null);
     }
 
     public ShippingPaymentRunnable(CommonShippingFragment fragment, com.shopify.buy3.Storefront.ShippingRate rate, int kind) {
         this.kind = kind;
         this.fragment = fragment;
-        this.result = rate;
+        this.rate = rate;
     }
 }

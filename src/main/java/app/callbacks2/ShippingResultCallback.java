@@ -12,7 +12,7 @@ import com.matkit.base.fragment.CommonShippingFragment;
 public final class ShippingResultCallback implements ExtendedCallback {
     public final int kind;
     public final CommonShippingFragment fragment;
-    public final UserAccount listener;
+    public final UserAccount account;
 
     @Override
     public final void onResult(boolean success, Object[] data) {
@@ -20,16 +20,16 @@ public final class ShippingResultCallback implements ExtendedCallback {
             case 0:
                 // Requires the fragment to be attached, since getActivity() is dereferenced
                 // without a null check in every branch.
-                fragment.getActivity().runOnUiThread(new ShippingResultRunnable(fragment, success, listener, data, 1));
+                fragment.getActivity().runOnUiThread(new ShippingResultRunnable(fragment, success, account, data, 1));
                 return;
             case 1:
-                fragment.getActivity().runOnUiThread(new ShippingResultRunnable(fragment, success, listener, data, 0));
+                fragment.getActivity().runOnUiThread(new ShippingResultRunnable(fragment, success, account, data, 0));
                 return;
             case 2:
-                fragment.getActivity().runOnUiThread(new ShippingResultRunnable(fragment, success, listener, data, 2));
+                fragment.getActivity().runOnUiThread(new ShippingResultRunnable(fragment, success, account, data, 2));
                 return;
             default:
-                fragment.getActivity().runOnUiThread(new ShippingResultRunnable(fragment, success, listener, data, 3));
+                fragment.getActivity().runOnUiThread(new ShippingResultRunnable(fragment, success, account, data, 3));
                 return;
         }
     }
@@ -37,6 +37,6 @@ public final class ShippingResultCallback implements ExtendedCallback {
     public ShippingResultCallback(CommonShippingFragment fragment, UserAccount account, int kind) {
         this.kind = kind;
         this.fragment = fragment;
-        listener = account;
+        this.account = account;
     }
 }
