@@ -45,11 +45,11 @@ public final class ListLoadCallback implements SearchResultsCallback, ej {
         this.animate = animate;
     }
 
-    public ListLoadCallback(fn fnVar, Activity activity, ej ejVar, boolean z) {
-        this.fragment = fnVar;
+    public ListLoadCallback(fn recorder, Activity activity, ej receiver, boolean animate) {
+        this.fragment = recorder;
         this.callback = activity;
-        this.view = ejVar;
-        this.animate = z;
+        this.view = receiver;
+        this.animate = animate;
     }
 
     @Override
