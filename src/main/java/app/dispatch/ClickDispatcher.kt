@@ -57,53 +57,52 @@ class ClickDispatcher private constructor(
     private val target: Any?,
 ) : View.OnClickListener {
 
-    constructor(t: WebDialog) : this(0, t)
-    constructor(t: StyledPlayerControlView) : this(1, t)
-    constructor(t: StyledPlayerControlView.TextTrackSelectionAdapter) : this(2, t)
-    constructor(t: BlogArticleDetailActivity) : this(3, t)
-    constructor(t: ChooseVariantActivity) : this(4, t)
-    constructor(t: CommonCheckoutActivity) : this(5, t)
-    constructor(t: CommonChooseAdressActivity) : this(6, t)
-    constructor(t: CommonChooseLanguageAndCurrencyActivity) : this(7, t)
-    constructor(t: CommonCreateOrderActivity) : this(8, t)
-    constructor(t: CommonFiltersActivity) : this(9, t)
-    constructor(t: CommonLoginActivity) : this(10, t)
-    constructor(t: CommonOrderNoteActivity) : this(11, t)
-    constructor(t: CommonPickUpActivity) : this(12, t)
-    constructor(t: CommonPreviewLoginActivity) : this(13, t)
-    constructor(t: CommonPreviewWebViewActivity) : this(14, t)
-    constructor(t: CommonSearchFilterActivity) : this(15, t)
-    constructor(t: CommonSignUpActivity) : this(16, t)
-    constructor(t: CommonWebCheckoutActivity) : this(17, t)
-    constructor(t: DetailTabDescriptionActivity) : this(18, t)
-    constructor(t: IntegrationSearchFilterActivity) : this(19, t)
-    constructor(t: VideoFullscreenActivity) : this(20, t)
-    constructor(t: ChatListScreen) : this(21, t)
-    constructor(t: com.matkit.base.activity.chat.MessageScreenActivity) : this(22, t)
-    constructor(t: com.matkit.base.adapter.CommonBasketAdapter2) : this(23, t)
-    constructor(t: com.matkit.base.fragment.AllCollectionType3Fragment) : this(24, t)
-    constructor(t: com.matkit.base.fragment.CommonEditProfileFragment) : this(25, t)
-    constructor(t: com.matkit.base.fragment.CommonReviewFragment) : this(26, t)
-    constructor(t: com.matkit.base.fragment.QuickAddToCartBottomSheetFragment) : this(27, t)
-    constructor(t: com.matkit.base.fragment.filters.FilterCategoriesFragment) : this(28, t)
-    constructor(t: com.matkit.base.fragment.filters.FilterColorTypeFragment) : this(29, t)
+    constructor(dialog: WebDialog) : this(0, dialog)
+    constructor(controlView: StyledPlayerControlView) : this(1, controlView)
+    constructor(adapter: StyledPlayerControlView.TextTrackSelectionAdapter) : this(2, adapter)
+    constructor(activity: BlogArticleDetailActivity) : this(3, activity)
+    constructor(activity: ChooseVariantActivity) : this(4, activity)
+    constructor(activity: CommonCheckoutActivity) : this(5, activity)
+    constructor(activity: CommonChooseAdressActivity) : this(6, activity)
+    constructor(activity: CommonChooseLanguageAndCurrencyActivity) : this(7, activity)
+    constructor(activity: CommonCreateOrderActivity) : this(8, activity)
+    constructor(activity: CommonFiltersActivity) : this(9, activity)
+    constructor(activity: CommonLoginActivity) : this(10, activity)
+    constructor(activity: CommonOrderNoteActivity) : this(11, activity)
+    constructor(activity: CommonPickUpActivity) : this(12, activity)
+    constructor(activity: CommonPreviewLoginActivity) : this(13, activity)
+    constructor(activity: CommonPreviewWebViewActivity) : this(14, activity)
+    constructor(activity: CommonSearchFilterActivity) : this(15, activity)
+    constructor(activity: CommonSignUpActivity) : this(16, activity)
+    constructor(activity: CommonWebCheckoutActivity) : this(17, activity)
+    constructor(activity: DetailTabDescriptionActivity) : this(18, activity)
+    constructor(activity: IntegrationSearchFilterActivity) : this(19, activity)
+    constructor(activity: VideoFullscreenActivity) : this(20, activity)
+    constructor(activity: ChatListScreen) : this(21, activity)
+    constructor(activity: com.matkit.base.activity.chat.MessageScreenActivity) : this(22, activity)
+    constructor(adapter: com.matkit.base.adapter.CommonBasketAdapter2) : this(23, adapter)
+    constructor(fragment: com.matkit.base.fragment.AllCollectionType3Fragment) : this(24, fragment)
+    constructor(fragment: com.matkit.base.fragment.CommonEditProfileFragment) : this(25, fragment)
+    constructor(fragment: com.matkit.base.fragment.CommonReviewFragment) : this(26, fragment)
+    constructor(fragment: com.matkit.base.fragment.QuickAddToCartBottomSheetFragment) : this(27, fragment)
+    constructor(fragment: com.matkit.base.fragment.filters.FilterCategoriesFragment) : this(28, fragment)
+    constructor(fragment: com.matkit.base.fragment.filters.FilterColorTypeFragment) : this(29, fragment)
 
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val t = target as WebDialog
-                t.cancel()
+                val dialog = target as WebDialog
+                dialog.cancel()
             }
             1 -> {
-                val t = target as StyledPlayerControlView
-                StyledPlayerControlView.onClick(t, view)
+                val controlView = target as StyledPlayerControlView
+                StyledPlayerControlView.onClick(controlView, view)
             }
             2 -> {
-                val t = target as StyledPlayerControlView.TextTrackSelectionAdapter
-                val player: Player? = t.controlView.player
+                val adapter = target as StyledPlayerControlView.TextTrackSelectionAdapter
+                val player: Player? = adapter.controlView.player
                 if (player != null) {
                     val parameters: com.google.android.exoplayer2.trackselection.TrackSelectionParameters = player.getTrackSelectionParameters()
-                    val targetPlayer: Player = t.controlView.player
                     val parametersModified: com.google.android.exoplayer2.trackselection.TrackSelectionParameters.Builder = parameters.buildUpon()
                     // Copy the currently disabled track types and add type 3 to them
                     val typesBuilder = com.google.common.collect.ImmutableArraySet.Builder<Int>()
@@ -113,209 +112,209 @@ class ClickDispatcher private constructor(
                     typesBuilder.ensureCapacity(disabledTypes.size + size)
                     typesBuilder.size = disabledTypes.copyIntoArray(typesBuilder.contents, typesBuilder.size)
                     typesBuilder.add(3)
-                    targetPlayer.setTrackSelectionParameters(parametersModified.setDisabledTrackTypes(typesBuilder.build()).build())
-                    t.controlView.settingsWindow.dismiss()
+                    player.setTrackSelectionParameters(parametersModified.setDisabledTrackTypes(typesBuilder.build()).build())
+                    adapter.controlView.settingsWindow.dismiss()
                 }
             }
             3 -> {
-                val t = target as BlogArticleDetailActivity
-                val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(t.article.getUrl()))
-                t.startActivity(browserIntent)
+                val activity = target as BlogArticleDetailActivity
+                val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.article.getUrl()))
+                activity.startActivity(browserIntent)
             }
             4 -> {
-                val t = target as ChooseVariantActivity
-                var count: Int = t.quantityText.text.toString().toInt()
+                val activity = target as ChooseVariantActivity
+                var count: Int = activity.quantityText.text.toString().toInt()
                 if (count > 1) {
                     --count
                 }
-                t.quantityText.setText(count.toString())
+                activity.quantityText.setText(count.toString())
             }
             5 -> {
-                val t = target as CommonCheckoutActivity
-                val mainIntent = Intent(t, AppUtil.getActivityClass(AppUtil.getMainScreenName(), true))
+                val activity = target as CommonCheckoutActivity
+                val mainIntent = Intent(activity, AppUtil.getActivityClass(AppUtil.getMainScreenName(), true))
                 mainIntent.putExtra(
                     "from",
                     if (UserStore.findPendingReview(io.realm.Realm.getDefaultInstance()) != null) "review" else "order"
                 )
-                t.startActivity(mainIntent)
-                t.finish()
+                activity.startActivity(mainIntent)
+                activity.finish()
             }
             6 -> {
-                val t = target as CommonChooseAdressActivity
+                val activity = target as CommonChooseAdressActivity
                 val mainIntent =
-                    Intent(t, AppUtil.getActivityClass("checkout", false)).putExtra("from", "addressCreate")
-                if (t.fromScreen != null && t.fromScreen.equals("MY_ACCOUNT")) {
+                    Intent(activity, AppUtil.getActivityClass("checkout", false)).putExtra("from", "addressCreate")
+                if (activity.fromScreen != null && activity.fromScreen.equals("MY_ACCOUNT")) {
                     AnalyticsTracker.getInstance().logEvent("address_create", null)
                     mainIntent.putExtra("fromAccount", true)
                 }
-                t.startActivity(mainIntent)
+                activity.startActivity(mainIntent)
             }
             7 -> {
-                val t = target as CommonChooseLanguageAndCurrencyActivity
-                t.saveSelection()
+                val activity = target as CommonChooseLanguageAndCurrencyActivity
+                activity.saveSelection()
             }
             8 -> {
-                val t = target as CommonCreateOrderActivity
-                t.finish()
+                val activity = target as CommonCreateOrderActivity
+                activity.finish()
             }
             9 -> {
-                val t = target as CommonFiltersActivity
-                t.onBackPressed()
+                val activity = target as CommonFiltersActivity
+                activity.onBackPressed()
             }
             10 -> {
-                val t = target as CommonLoginActivity
-                t.onBackPressed()
+                val activity = target as CommonLoginActivity
+                activity.onBackPressed()
             }
             11 -> {
-                val t = target as CommonOrderNoteActivity
-                t.onBackPressed()
+                val activity = target as CommonOrderNoteActivity
+                activity.onBackPressed()
             }
             12 -> {
-                val t = target as CommonPickUpActivity
-                t.webView.evaluateJavascript(
+                val activity = target as CommonPickUpActivity
+                activity.webView.evaluateJavascript(
                     "(function() { document.querySelector('input[name=\"checkout[pick_up_in_store][handle]\"][value=\"" +
                             AppUtil.getPickUpLocationHandle()
                                 .replace("%", "\\%")
                                 .replace(".", "\\.") + "\"]').click()})()",
-                    PickUpSelectionCallback(t)
+                    PickUpSelectionCallback(activity)
                 )
             }
             13 -> {
-                val t = target as CommonPreviewLoginActivity
-                t.login()
+                val activity = target as CommonPreviewLoginActivity
+                activity.login()
             }
             14 -> {
-                val t = target as CommonPreviewWebViewActivity
-                t.onBackPressed()
+                val activity = target as CommonPreviewWebViewActivity
+                activity.onBackPressed()
             }
             15 -> {
-                val t = target as CommonSearchFilterActivity
-                if (t.selectedCategories != null && t.selectedCategories.size > 0) {
+                val activity = target as CommonSearchFilterActivity
+                if (activity.selectedCategories != null && activity.selectedCategories.size > 0) {
                     EventDispatcher.getDefault().post(events.FilterModeEvent("CATEGORY"))
                 } else {
                     EventDispatcher.getDefault().post(events.FilterModeEvent("SEARCH"))
                 }
             }
             16 -> {
-                val t = target as CommonSignUpActivity
-                t.progressBar.setVisibility(View.VISIBLE)
-                t.signUpButton.setEnabled(false)
-                t.signUp()
+                val activity = target as CommonSignUpActivity
+                activity.progressBar.setVisibility(View.VISIBLE)
+                activity.signUpButton.setEnabled(false)
+                activity.signUp()
             }
             17 -> {
-                val t = target as CommonWebCheckoutActivity
+                val activity = target as CommonWebCheckoutActivity
                 try {
-                    val myUrl = t.webView.getUrl()
-                    val i = Intent(Intent.ACTION_VIEW, Uri.parse(myUrl))
-                    t.startActivity(i)
+                    val url = activity.webView.getUrl()
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    activity.startActivity(intent)
                 } catch (e: Exception) {
                     // do nothing
                 }
             }
             18 -> {
-                val t = target as DetailTabDescriptionActivity
-                t.onBackPressed()
+                val activity = target as DetailTabDescriptionActivity
+                activity.onBackPressed()
             }
             19 -> {
-                val t = target as IntegrationSearchFilterActivity
-                t.onBackPressed()
+                val activity = target as IntegrationSearchFilterActivity
+                activity.onBackPressed()
             }
             20 -> {
-                val t = target as VideoFullscreenActivity
-                if (t.getPlayer().getDuration() <= t.getPlayer().getCurrentPosition()) {
-                    t.getPlayer().seekTo(0L)
+                val activity = target as VideoFullscreenActivity
+                if (activity.getPlayer().getDuration() <= activity.getPlayer().getCurrentPosition()) {
+                    activity.getPlayer().seekTo(0L)
                 }
-                t.getPlayer().setPlayWhenReady(true)
+                activity.getPlayer().setPlayWhenReady(true)
             }
             21 -> {
-                val t = target as ChatListScreen
-                t.onBackPressed()
+                val activity = target as ChatListScreen
+                activity.onBackPressed()
             }
             22 -> {
-                val t = target as com.matkit.base.activity.chat.MessageScreenActivity
-                AppUtil.hideKeyboard(t)
-                t.messageText = t.messageInput.getText().toString()
+                val activity = target as com.matkit.base.activity.chat.MessageScreenActivity
+                AppUtil.hideKeyboard(activity)
+                activity.messageText = activity.messageInput.getText().toString()
                 if (!com.matkit.MatkitApplication.instance.loggedIn) {
-                    if (!AppUtil.isValidEmail(t.emailInput.getText().toString())) {
-                        t.emailError.setVisibility(View.VISIBLE)
+                    if (!AppUtil.isValidEmail(activity.emailInput.getText().toString())) {
+                        activity.emailError.setVisibility(View.VISIBLE)
                         return
                     }
-                    t.emailError.setVisibility(View.GONE)
-                    val email = t.emailInput.getText().toString()
+                    activity.emailError.setVisibility(View.GONE)
+                    val email = activity.emailInput.getText().toString()
                     com.matkit.MatkitApplication.instance.preferences.edit().putString("email", email)
                         .apply()
-                    t.onEmailSaved()
+                    activity.onEmailSaved()
                     AppUtil.registerChatUser(com.matkit.MatkitApplication.instance.chatClient, config.ChatConfig.DEFAULT)
                 }
 
-                if (TextUtils.isEmpty(t.messageInput.getText().toString().trim { it <= ' ' })) {
-                    AlertDialogHelper(t).showMessage(
-                        t.getString(com.matkit.base.R.string.application_alert_message_please_fill),
-                        t.getString(com.matkit.base.R.string.button_title_ok)
+                if (TextUtils.isEmpty(activity.messageInput.getText().toString().trim { it <= ' ' })) {
+                    AlertDialogHelper(activity).showMessage(
+                        activity.getString(com.matkit.base.R.string.application_alert_message_please_fill),
+                        activity.getString(com.matkit.base.R.string.button_title_ok)
                             .uppercase(Locale.getDefault()), null, false
                     )
                     return
                 }
 
-                if (TextUtils.isEmpty(t.nameInput.getText().toString().trim { it <= ' ' })) {
-                    AlertDialogHelper(t).showMessage(
-                        t.getString(com.matkit.base.R.string.application_alert_message_please_fill),
-                        t.getString(com.matkit.base.R.string.button_title_ok)
+                if (TextUtils.isEmpty(activity.nameInput.getText().toString().trim { it <= ' ' })) {
+                    AlertDialogHelper(activity).showMessage(
+                        activity.getString(com.matkit.base.R.string.application_alert_message_please_fill),
+                        activity.getString(com.matkit.base.R.string.button_title_ok)
                             .uppercase(Locale.getDefault()), null, false
                     )
                     return
                 }
 
-                t.sendMessage()
+                activity.sendMessage()
             }
             23 -> {
-                val t = target as CommonBasketAdapter2
-                (t.context as MatkitBaseActivity).onBackPressed()
+                val adapter = target as CommonBasketAdapter2
+                (adapter.context as MatkitBaseActivity).onBackPressed()
             }
             24 -> {
-                val t = target as com.matkit.base.fragment.AllCollectionType3Fragment
+                val fragment = target as com.matkit.base.fragment.AllCollectionType3Fragment
                 AppUtil.openProductList(
-                    t.getBaseActivity(), "TYPE1", t.categoryId, if (t.categoryId != null && UserStore.findCategory(
-                            t.categoryId
+                    fragment.getBaseActivity(), "TYPE1", fragment.categoryId, if (fragment.categoryId != null && UserStore.findCategory(
+                            fragment.categoryId
                         ) != null
-                    ) UserStore.findCategory(t.categoryId).getName() else null, null, null,
+                    ) UserStore.findCategory(fragment.categoryId).getName() else null, null, null,
                     com.matkit.base.util.Constants.ItemType.PRODUCT
                         .toString()
                 )
             }
             25 -> {
-                val t = target as CommonEditProfileFragment
-                t.countryCodePicker.launchCountrySelectionDialog(null)
+                val fragment = target as CommonEditProfileFragment
+                fragment.countryCodePicker.launchCountrySelectionDialog(null)
             }
             26 -> {
-                val t = target as CommonReviewFragment
-                if (t.getActivity() != null) {
-                    t.getActivity()!!.onBackPressed()
+                val fragment = target as CommonReviewFragment
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity()!!.onBackPressed()
                 }
             }
             27 -> {
-                val t = target as QuickAddToCartBottomSheetFragment
+                val fragment = target as QuickAddToCartBottomSheetFragment
                 AppUtil.addToCart(
-                    t.getActivity() as MatkitBaseActivity?,
-                    t.product,
-                    t.variant,
+                    fragment.getActivity() as MatkitBaseActivity?,
+                    fragment.product,
+                    fragment.variant,
                     null,
-                    t.quantity,
-                    t.properties,
+                    fragment.quantity,
+                    fragment.properties,
                     null,
                     null,
                     "QuickAddToCart"
                 )
             }
             28 -> {
-                val t = target as FilterCategoriesFragment
-                (t.getActivity() as CommonFiltersActivity).selectedFilters.clear()
-                t.refreshList()
+                val fragment = target as FilterCategoriesFragment
+                (fragment.getActivity() as CommonFiltersActivity).selectedFilters.clear()
+                fragment.refreshList()
             }
             else -> {
-                val t = target as FilterColorTypeFragment
-                t.selectedColors.clear()
-                t.recyclerView.getAdapter()!!.notifyDataSetChanged()
+                val fragment = target as FilterColorTypeFragment
+                fragment.selectedColors.clear()
+                fragment.recyclerView.getAdapter()!!.notifyDataSetChanged()
             }
         }
     }
