@@ -10,8 +10,6 @@ import app.shop.tasks.ResultCallback
 import app.shop.tasks2.JsonListUtil
 import app.shop.tasks2.UserStore
 
-import app.translation.ParsedField
-
 import app.checkout.CompletionCallback
 
 import com.facebook.login.widget.ProfilePictureView
@@ -51,60 +49,60 @@ class TaskDispatcher private constructor(
      * The arguments are stored out of order: the exception goes into payload, the bitmap into
      * items and the callback into extra, which run() casts to ProfilePictureView.DownloadCallback.
      */
-    constructor(t: ImageDownloadRequest, e: Exception?, p: Boolean, b: Bitmap?, o: ImageDownloadRequest.Callback) :
-            this(0, t, p, e, b, o)
+    constructor(request: ImageDownloadRequest, error: Exception?, isCachedRedirect: Boolean, bitmap: Bitmap?, callback: ImageDownloadRequest.Callback) :
+            this(0, request, isCachedRedirect, error, bitmap, callback)
 
-    constructor(t: ThemeBaseActivity, c: Boolean, m: MenuEntry, n: Context, s: Short?) :
-            this(1, t, c, m, n, s)
+    constructor(activity: ThemeBaseActivity, useMenuId: Boolean, menuEntry: MenuEntry, context: Context, position: Short?) :
+            this(1, activity, useMenuId, menuEntry, context, position)
 
-    constructor(t: ConfigLoader, a: Boolean, l: Array<Any?>, m: List<Any>, d: InitialDataConfigDto) :
-            this(2, t, a, l, m, d)
+    constructor(loader: ConfigLoader, success: Boolean, results: Array<Any?>, done: List<Any>, config: InitialDataConfigDto) :
+            this(2, loader, success, results, done, config)
 
-    constructor(a: Boolean, t: com.shopify.buy3.Storefront.Collection, l: Array<Any?>, b: io.realm.RealmList<*>, i: CompletionCallback) :
-            this(3, t, a, l, b, i)
+    constructor(success: Boolean, collection: com.shopify.buy3.Storefront.Collection, results: Array<Any?>, items: io.realm.RealmList<*>, callback: CompletionCallback) :
+            this(3, collection, success, results, items, callback)
 
-    constructor(c: Boolean, t: Array<Any?>, e: ArrayList<Any>, n: List<Any>, r: ResultCallback) :
-            this(4, t, c, e, n, r)
+    constructor(success: Boolean, results: Array<Any?>, fields: ArrayList<Any>, products: List<Any>, callback: ResultCallback) :
+            this(4, results, success, fields, products, callback)
 
     override fun run() {
         when (kind) {
             0 -> {
-                val t = target as ImageDownloadRequest
-                val o = extra as DownloadCallback
-                val a = ImageDownloadResponse(t, payload as Exception?, flag, items as Bitmap?)
-                ProfilePictureView.processResponse(o.view, a)
+                val request = target as ImageDownloadRequest
+                val callback = extra as DownloadCallback
+                val response = ImageDownloadResponse(request, payload as Exception?, flag, items as Bitmap?)
+                ProfilePictureView.processResponse(callback.view, response)
             }
             1 -> {
-                val t = target as ThemeBaseActivity
-                val m = payload as MenuEntry
-                val n = items as Context
-                val s = extra as Short?
-                val menuId: String? = if (flag) m.getMenuId() else null
-                val i: Intent?
+                val activity = target as ThemeBaseActivity
+                val menuEntry = payload as MenuEntry
+                val context = items as Context
+                val position = extra as Short?
+                val menuId: String? = if (flag) menuEntry.getMenuId() else null
+                val intent: Intent?
                 if (!com.matkit.MatkitApplication.instance.loggedIn) {
-                    i = Intent(n, CommonLoginActivity::class.java)
-                    i.putExtra("from", "order")
-                    i.putExtra("menuId", m.getMenuId())
-                    t.startActivity(i)
+                    intent = Intent(context, CommonLoginActivity::class.java)
+                    intent.putExtra("from", "order")
+                    intent.putExtra("menuId", menuEntry.getMenuId())
+                    activity.startActivity(intent)
                 } else {
-                    val f: BaseFragment = AppUtil.createFragment(
-                        "order", false, t, null
+                    val fragment: BaseFragment = AppUtil.createFragment(
+                        "order", false, activity, null
                     )
-                    t.showFragment(com.matkit.base.R.id.container, t, f, menuId, s)
+                    activity.showFragment(com.matkit.base.R.id.container, activity, fragment, menuId, position)
                 }
             }
             2 -> {
-                val t = target as ConfigLoader
-                val l = payload as Array<Any?>
+                val loader = target as ConfigLoader
+                val results = payload as Array<Any?>
                 if (flag) {
-                    val r = l[0] as ArrayList<String>
-                    com.matkit.MatkitApplication.instance.languages = r
+                    val languages = results[0] as ArrayList<String>
+                    com.matkit.MatkitApplication.instance.languages = languages
                     var appLanguage = ""
                     if (Preferences.isRegionalLanguageEnabled()) {
                         // The loop never breaks, so the last matching entry wins. A regional entry
                         // such as "en-GB" matches an "en" device and is stored whole.
-                        for (j in 0 until r.size) {
-                            val locale = r[j]
+                        for (j in 0 until languages.size) {
+                            val locale = languages[j]
                             if (locale.contains("-") &&
                                 locale.split("-").toTypedArray()[0]
                                     .equals(AppUtil.getDeviceLocale().language)
@@ -119,8 +117,8 @@ class TaskDispatcher private constructor(
                             }
                         }
                     } else {
-                        for (j in 0 until r.size) {
-                            val locale = r[j]
+                        for (j in 0 until languages.size) {
+                            val locale = languages[j]
                             // A "zh" device whose lowercased country is "tw" takes a "tw" entry
                             // as well as a plain "zh" entry. Whichever of the two comes last in
                             // the list is kept.
@@ -162,29 +160,29 @@ class TaskDispatcher private constructor(
                 }
                 // Both outcomes reach finishLoading, so loading completes even when the language
                 // fetch failed.
-                t.finishLoading(items as List<Any>, extra as InitialDataConfigDto)
+                loader.finishLoading(items as List<Any>, extra as InitialDataConfigDto)
             }
             3 -> {
-                val t = target as com.shopify.buy3.Storefront.Collection
-                val l = payload as Array<Any?>
+                val collection = target as com.shopify.buy3.Storefront.Collection
+                val results = payload as Array<Any?>
                 if (flag) {
                     // The collection's own value is the default. A cached category with the same
                     // decoded id replaces it with its label, and the last matching category wins.
-                    var metaFieldValue = t.getTitle()
+                    var metaFieldValue = collection.getTitle()
                     if (!MatkitApplication.instance.categories.isEmpty()) {
-                        for (v in MatkitApplication.instance.categories) {
-                            if (AppUtil.decodeId(v.getCollectionId()).equals(AppUtil.decodeId(t.getId().value))) {
+                        for (category in MatkitApplication.instance.categories) {
+                            if (AppUtil.decodeId(category.getCollectionId()).equals(AppUtil.decodeId(collection.getId().value))) {
                                 metaFieldValue =
-                                    if (!TextUtils.isEmpty(java.lang.String.valueOf(v.getLabel()))) java.lang.String.valueOf(
-                                        v.getLabel()
-                                    ) else t.getTitle()
+                                    if (!TextUtils.isEmpty(java.lang.String.valueOf(category.getLabel()))) java.lang.String.valueOf(
+                                        category.getLabel()
+                                    ) else collection.getTitle()
                             }
                         }
                     }
                     val list = items as io.realm.RealmList<Any?>
-                    // With no fetched items in l[0], the list passed in is returned as it is.
-                    if (l[0] != null) {
-                        list.addAll(l[0] as io.realm.RealmList<Any?>)
+                    // With no fetched items in results[0], the list passed in is returned as it is.
+                    if (results[0] != null) {
+                        list.addAll(results[0] as io.realm.RealmList<Any?>)
                     }
                     (extra as CompletionCallback).onComplete(list, metaFieldValue)
                 } else {
@@ -192,39 +190,38 @@ class TaskDispatcher private constructor(
                 }
             }
             else -> {
-                val t = target as Array<Any?>
-                val e = payload as ArrayList<Any>
-                val n = items as List<Any>
-                val r = extra as ResultCallback
+                val results = target as Array<Any?>
+                val fields = payload as ArrayList<Any>
+                val products = items as List<Any>
+                val callback = extra as ResultCallback
                 if (flag) {
-                    val l = t[0] as JSONObject
-                    // Each parsed field is written into n at its index. variantIndex picks the
+                    val answer = results[0] as JSONObject
+                    // Each parsed field is written into products at its index. variantIndex picks the
                     // variant type or variant, and optionIndex picks the option. Only "product"
                     // fields with one of the four keys change anything.
-                    val pairs = JsonListUtil.parseFields(l, e)
-                    for (pair in pairs) {
-                        val v = pair as ParsedField
-                        if (v.kind.equals("product")) {
-                            if (v.key.equals("keyName")) {
-                                (n[v.index] as Cart).setName(v.value)
-                            } else if (v.key.equals("keyDesc")) {
-                                (n[v.index] as Cart).setDescription(v.value)
-                            } else if (v.key.equals("keyVariantType")) {
-                                ((n[v.index] as Cart).getVariantTypes()[v.variantIndex] as VariantType)
-                                    .setValue(v.value)
-                            } else if (v.key.equals("keyVariantInfo")) {
-                                (((n[v.index] as Cart)
-                                    .getVariants()[v.variantIndex] as VariantItem)
-                                    .getOptions()[v.optionIndex] as VariantOption)
-                                    .setValue(v.value)
+                    val translated = JsonListUtil.parseFields(answer, fields)
+                    for (field in translated) {
+                        if (field.kind.equals("product")) {
+                            if (field.key.equals("keyName")) {
+                                (products[field.index] as Cart).setName(field.value)
+                            } else if (field.key.equals("keyDesc")) {
+                                (products[field.index] as Cart).setDescription(field.value)
+                            } else if (field.key.equals("keyVariantType")) {
+                                ((products[field.index] as Cart).getVariantTypes()[field.variantIndex] as VariantType)
+                                    .setValue(field.value)
+                            } else if (field.key.equals("keyVariantInfo")) {
+                                (((products[field.index] as Cart)
+                                    .getVariants()[field.variantIndex] as VariantItem)
+                                    .getOptions()[field.optionIndex] as VariantOption)
+                                    .setValue(field.value)
                             }
                         }
                     }
                     // Success reports true with the edited list.
-                    r.onResult(true, n)
+                    callback.onResult(true, products)
                 } else {
-                    // Failure reports false, with n unchanged.
-                    r.onResult(false, n)
+                    // Failure reports false, with products unchanged.
+                    callback.onResult(false, products)
                 }
             }
         }
