@@ -29,9 +29,6 @@ import org.json.JSONObject
 import app.models.Cart
 import app.models.MenuEntry
 import app.shop.model.Preferences
-import app.model.VariantItem
-import app.model.VariantOption
-import app.model.VariantType
 
 /**
  * Runnable shared by several deferred callbacks; [kind] selects which one runs.
@@ -207,12 +204,12 @@ class TaskDispatcher private constructor(
                             } else if (field.key.equals("keyDesc")) {
                                 (products[field.index] as Cart).setDescription(field.value)
                             } else if (field.key.equals("keyVariantType")) {
-                                ((products[field.index] as Cart).getVariantTypes()[field.variantIndex] as VariantType)
+                                (products[field.index] as Cart).getVariantTypes()[field.variantIndex]
                                     .setValue(field.value)
                             } else if (field.key.equals("keyVariantInfo")) {
-                                (((products[field.index] as Cart)
-                                    .getVariants()[field.variantIndex] as VariantItem)
-                                    .getOptions()[field.optionIndex] as VariantOption)
+                                (products[field.index] as Cart)
+                                    .getVariants()[field.variantIndex]
+                                    .getOptions()[field.optionIndex]
                                     .setValue(field.value)
                             }
                         }
