@@ -105,45 +105,45 @@ class CallbackDispatcher private constructor(
     ExtendedCallback {
 
     // One constructor per callback kind
-    constructor(t: AppSettings?, p: String?) : this(0, t, p)
-    constructor(t: ModelRegistry.PendingModel, p: Model?) : this(1, t, p)
-    constructor(t: GetTokenLoginMethodHandler, p: LoginClient.Request?) : this(2, t, p)
+    constructor(settings: AppSettings?, appId: String?) : this(0, settings, appId)
+    constructor(pending: ModelRegistry.PendingModel, model: Model?) : this(1, pending, model)
+    constructor(handler: GetTokenLoginMethodHandler, request: LoginClient.Request?) : this(2, handler, request)
     constructor(
-        t: LoginManager.AndroidxActivityResultRegistryOwnerStartActivityDelegate,
-        p: LoginManager.AndroidxActivityResultRegistryOwnerStartActivityDelegate.LauncherHolder
-    ) : this(3, t, p)
-    constructor(t: UUID, p: ArrayList<*>) : this(4, t, p)
-    constructor(t: EventUploader, p: Iterable<*>?) : this(5, t, p)
-    constructor(t: EventUploader, p: Map<*, *>) : this(6, t, p)
-    constructor(t: PlaybackState, p: TrackSelections?) : this(7, t, p)
-    constructor(t: AnalyticsListener.EventTime, p: Metadata?) : this(8, t, p)
-    constructor(t: com.google.android.exoplayer2.analytics.AnalyticsCollector, p: Player?) : this(9, t, p)
-    constructor(t: AnalyticsListener.EventTime, p: PlaybackException?) : this(10, t, p)
-    constructor(t: AnalyticsListener.EventTime, p: VideoDimensions?) : this(11, t, p)
-    constructor(t: AnalyticsListener.EventTime, p: b0_2?) : this(12, t, p)
-    constructor(t: AnalyticsListener.EventTime, p: MediaMetadata?) : this(13, t, p)
-    constructor(t: AnalyticsListener.EventTime, p: com.google.android.exoplayer2.t_2?) : this(14, t, p)
-    constructor(t: AnalyticsListener.EventTime, p: Player.Commands?) : this(15, t, p)
-    constructor(t: AnalyticsListener.EventTime, p: MediaEventData?) : this(16, t, p)
-    constructor(t: EnhancedIntentService, p: Intent?) : this(17, t, p)
-    constructor(t: Context, p: Intent?) : this(18, t, p)
-    constructor(t: RequestTracker, p: String?) : this(19, t, p)
-    constructor(t: CommonBasketActivity, p: Array<Any?>?) : this(20, t, p)
-    constructor(t: CommonFiltersActivity, p: FlagCallback?) : this(21, t, p)
-    constructor(t: CommonSearchFilterActivity, p: SearchResultsCallback?) : this(22, t, p)
-    constructor(t: CustomizeProductDetailActivity, p: FlagCallback?) : this(23, t, p)
+        delegate: LoginManager.AndroidxActivityResultRegistryOwnerStartActivityDelegate,
+        launcherHolder: LoginManager.AndroidxActivityResultRegistryOwnerStartActivityDelegate.LauncherHolder
+    ) : this(3, delegate, launcherHolder)
+    constructor(callId: UUID, attachments: ArrayList<*>) : this(4, callId, attachments)
+    constructor(uploader: EventUploader, events: Iterable<*>?) : this(5, uploader, events)
+    constructor(uploader: EventUploader, droppedCounts: Map<*, *>) : this(6, uploader, droppedCounts)
+    constructor(state: PlaybackState, selections: TrackSelections?) : this(7, state, selections)
+    constructor(eventTime: AnalyticsListener.EventTime, metadata: Metadata?) : this(8, eventTime, metadata)
+    constructor(collector: com.google.android.exoplayer2.analytics.AnalyticsCollector, player: Player?) : this(9, collector, player)
+    constructor(eventTime: AnalyticsListener.EventTime, error: PlaybackException?) : this(10, eventTime, error)
+    constructor(eventTime: AnalyticsListener.EventTime, size: VideoDimensions?) : this(11, eventTime, size)
+    constructor(eventTime: AnalyticsListener.EventTime, value: b0_2?) : this(12, eventTime, value)
+    constructor(eventTime: AnalyticsListener.EventTime, metadata: MediaMetadata?) : this(13, eventTime, metadata)
+    constructor(eventTime: AnalyticsListener.EventTime, value: com.google.android.exoplayer2.t_2?) : this(14, eventTime, value)
+    constructor(eventTime: AnalyticsListener.EventTime, commands: Player.Commands?) : this(15, eventTime, commands)
+    constructor(eventTime: AnalyticsListener.EventTime, data: MediaEventData?) : this(16, eventTime, data)
+    constructor(service: EnhancedIntentService, intent: Intent?) : this(17, service, intent)
+    constructor(context: Context, intent: Intent?) : this(18, context, intent)
+    constructor(tracker: RequestTracker, key: String?) : this(19, tracker, key)
+    constructor(activity: CommonBasketActivity, args: Array<Any?>?) : this(20, activity, args)
+    constructor(activity: CommonFiltersActivity, callback: FlagCallback?) : this(21, activity, callback)
+    constructor(activity: CommonSearchFilterActivity, callback: SearchResultsCallback?) : this(22, activity, callback)
+    constructor(activity: CustomizeProductDetailActivity, callback: FlagCallback?) : this(23, activity, callback)
     constructor(
-        t: CustomizeProductDetailActivity.ProductLoadCallback,
-        p: ArrayList<*>?
-    ) : this(24, t, p)
-    constructor(t: OrderDetailShopifyAdapter.OrderItemHolder, p: AlertDialog?) : this(25, t, p)
+        loadCallback: CustomizeProductDetailActivity.ProductLoadCallback,
+        items: ArrayList<*>?
+    ) : this(24, loadCallback, items)
+    constructor(holder: OrderDetailShopifyAdapter.OrderItemHolder, dialog: AlertDialog?) : this(25, holder, dialog)
     constructor(
-        t: RecommendedProductsAdapter.RecommendedProductHolder,
-        p: AlertDialog?
-    ) : this(26, t, p)
-    constructor(t: CommonPageFragment, p: String?) : this(27, t, p)
-    constructor(t: CommonReviewFragment, p: String?) : this(28, t, p)
-    constructor(t: CommonShippingFragment, p: PlacesClient?) : this(29, t, p)
+        holder: RecommendedProductsAdapter.RecommendedProductHolder,
+        dialog: AlertDialog?
+    ) : this(26, holder, dialog)
+    constructor(fragment: CommonPageFragment, content: String?) : this(27, fragment, content)
+    constructor(fragment: CommonReviewFragment, review: String?) : this(28, fragment, review)
+    constructor(fragment: CommonShippingFragment, client: PlacesClient?) : this(29, fragment, client)
 
     /**
      * Only kinds 27 and 28 reach here; any other kind falls to the else branch and fails the cast
