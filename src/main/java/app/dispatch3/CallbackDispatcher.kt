@@ -11,7 +11,6 @@ import android.os.Looper
 import android.util.Pair
 import android.util.SparseArray
 import androidx.activity.result.ActivityResultCallback
-import androidx.activity.result.ActivityResultLauncher
 import app.callbacks.BasketResultTask
 import app.callbacks.FilterResultTask
 import app.callbacks2.ReviewRunnable
@@ -181,8 +180,7 @@ class CallbackDispatcher private constructor(
         val model = payload as Model?
         pending.model = model
         pending.file = file
-        val onReady = pending.onReady
-        onReady?.run()
+        pending.onReady?.run()
     }
 
     /**
@@ -212,9 +210,8 @@ class CallbackDispatcher private constructor(
                     val activity: Activity = loadCallback.activity
                     val dialog = AlertDialogHelper(activity)
                     val message = activity.getString(R.string.ann_error_has_occured)
-                    val button = loadCallback.activity.getString(R.string.button_title_ok)
-                    val owner = loadCallback.activity
-                    dialog.showMessage(message, button, androidx.core.widget.ViewStepRunnable(owner), false)
+                    val button = activity.getString(R.string.button_title_ok)
+                    dialog.showMessage(message, button, androidx.core.widget.ViewStepRunnable(activity), false)
                 }
             }
         }
@@ -435,12 +432,10 @@ class CallbackDispatcher private constructor(
         val pair = result as Pair<*, *>
         val callbackManager = delegate.callbackManager
         val requestCode = CallbackRegistry.RequestCodeOffset.Login.toRequestCode()
-        val first = pair.first
-        callbackManager.onActivityResult(requestCode, (first as Number).toInt(), pair.second as Intent?)
+        callbackManager.onActivityResult(requestCode, (pair.first as Number).toInt(), pair.second as Intent?)
         // The launcher is unregistered and cleared after the first result, so each launch delivers
         // exactly one result.
-        val launcher: ActivityResultLauncher<Intent>? = launcherHolder.launcher
-        launcher?.unregister()
+        launcherHolder.launcher?.unregister()
         launcherHolder.launcher = null
     }
 
