@@ -22,7 +22,6 @@ import app.fields.FieldSet
 import app.graphql.GraphQuery
 import app.graphql.GraphId as ObjectId
 import app.transport.sync.SyncGuard
-import app.kiwi.KiwiResultHandler
 import app.logging.Logger
 import app.transport.metrics.DroppedEvent
 import app.payload.ResultHolder
@@ -367,7 +366,7 @@ class CallbackDispatcher private constructor(
                     sb.append("email:")
                     val email = input.email.value
                     if (email != null) {
-                        GraphQuery.appendQuoted(sb, email as String)
+                        GraphQuery.appendQuoted(sb, email)
                     } else {
                         sb.append("null")
                     }
@@ -382,8 +381,7 @@ class CallbackDispatcher private constructor(
                     if (input.lineItems.value != null) {
                         sb.append('[')
                         var itemSeparator = ""
-                        @Suppress("UNCHECKED_CAST")
-                        for (lineItem in input.lineItems.value as Iterable<com.shopify.buy3.Storefront.CheckoutLineItemInput>) {
+                        for (lineItem in input.lineItems.value) {
                             sb.append(itemSeparator)
                             lineItem.appendTo(sb)
                             itemSeparator = ","
@@ -400,7 +398,7 @@ class CallbackDispatcher private constructor(
                     sb.append("shippingAddress:")
                     val shippingAddress = input.shippingAddress.value
                     if (shippingAddress != null) {
-                        (shippingAddress as com.shopify.buy3.Storefront.MailingAddressInput).appendTo(sb)
+                        shippingAddress.appendTo(sb)
                     } else {
                         sb.append("null")
                     }
@@ -412,7 +410,7 @@ class CallbackDispatcher private constructor(
                     sb.append("note:")
                     val note = input.note.value
                     if (note != null) {
-                        GraphQuery.appendQuoted(sb, note as String)
+                        GraphQuery.appendQuoted(sb, note)
                     } else {
                         sb.append("null")
                     }
@@ -425,8 +423,7 @@ class CallbackDispatcher private constructor(
                     if (input.customAttributes.value != null) {
                         sb.append('[')
                         var attributeSeparator = ""
-                        @Suppress("UNCHECKED_CAST")
-                        for (attribute in input.customAttributes.value as Iterable<com.shopify.buy3.Storefront.AttributeInput>) {
+                        for (attribute in input.customAttributes.value) {
                             attribute.appendTo(sb.append(attributeSeparator))
                             attributeSeparator = ","
                         }
@@ -444,7 +441,7 @@ class CallbackDispatcher private constructor(
                     if (allowPartial != null) {
                         // The value is appended without quotes, as are the currency code and
                         // country code below.
-                        sb.append(allowPartial as Any)
+                        sb.append(allowPartial)
                     } else {
                         sb.append("null")
                     }
@@ -456,7 +453,7 @@ class CallbackDispatcher private constructor(
                     sb.append("presentmentCurrencyCode:")
                     val currency = input.presentmentCurrencyCode.value
                     if (currency != null) {
-                        sb.append((currency as com.shopify.buy3.Storefront.CurrencyCode).toString())
+                        sb.append(currency.toString())
                     } else {
                         sb.append("null")
                     }
@@ -472,11 +469,10 @@ class CallbackDispatcher private constructor(
                     sb.append("buyerIdentity:")
                     val buyerIdentity = input.buyerIdentity.value
                     if (buyerIdentity != null) {
-                        val identity = buyerIdentity as com.shopify.buy3.Storefront.CheckoutBuyerIdentityInput
                         sb.append('{')
                         sb.append("")
                         sb.append("countryCode:")
-                        sb.append(identity.countryCode.toString())
+                        sb.append(buyerIdentity.countryCode.toString())
                         sb.append('}')
                     } else {
                         sb.append("null")
@@ -509,9 +505,9 @@ class CallbackDispatcher private constructor(
         val callback = target as BaseProductDetailActivity.KiwiCallback
         val body = response as String?
         if (!TextUtils.isEmpty(body)) {
-            (callback as KiwiResultHandler).onResult(true)
+            callback.onResult(true)
         } else {
-            (callback as KiwiResultHandler).onResult(false)
+            callback.onResult(false)
         }
     }
 
