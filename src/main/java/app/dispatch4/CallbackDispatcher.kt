@@ -194,10 +194,8 @@ class CallbackDispatcher private constructor(
                     // read, or the server gets a truncated body.
                     connection.outputStream.use { outputStream ->
                         GZIPOutputStream(outputStream).use { stream ->
-                            val encoder = backend.encoder
-                            val payload = request.payload
                             val writer = BufferedWriter(OutputStreamWriter(stream))
-                            val options = (encoder as EncoderSettingsImpl).options
+                            val options = (backend.encoder as EncoderSettingsImpl).options
                             val valueWriter = JsonValueWriter(
                                 writer,
                                 options.objectEncoders,
@@ -205,7 +203,7 @@ class CallbackDispatcher private constructor(
                                 options.fallbackEncoder,
                                 options.ignoreNullValues
                             )
-                            valueWriter.add(payload, false)
+                            valueWriter.add(request.payload, false)
                             valueWriter.finish()
                             // The BufferedWriter is never closed itself, so this flush is what
                             // pushes buffered JSON into the GZIP stream before that stream closes.
@@ -479,7 +477,6 @@ class CallbackDispatcher private constructor(
                     }
                 }
                 sb.append('}')
-                HashSet<Any>()
                 mutation.builder.append(')')
                 mutation.builder.append('{')
                 val selection = mutation.builder
