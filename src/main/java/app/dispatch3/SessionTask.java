@@ -26,13 +26,13 @@ public class SessionTask implements Runnable {
     @Override
     public void run() {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(graphHost + "/" + appId + "/app_indexing_session").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(graphHost + "/" + appId + "/app_indexing_session").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
                 out.write(("device_session_id=" + URLEncoder.encode(SessionTracker.getSessionId(), "UTF-8")).getBytes());
             }
-            indexingEnabled = new JSONObject(new String(c.getInputStream().readAllBytes())).optBoolean("is_app_indexing_enabled");
+            indexingEnabled = new JSONObject(new String(connection.getInputStream().readAllBytes())).optBoolean("is_app_indexing_enabled");
         } catch (Exception e) {
             indexingEnabled = false;
         } finally {

@@ -15,9 +15,9 @@ public class ShakeTrigger implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        double g = 0;
-        for (int i = 0; i < 3; i++) g += Math.pow(event.values[i] / SensorManager.GRAVITY_EARTH, 2);
-        if (listener != null && Math.sqrt(g) > 2.3) listener.onTrigger();
+        double squares = 0;
+        for (int i = 0; i < 3; i++) squares += Math.pow(event.values[i] / SensorManager.GRAVITY_EARTH, 2);
+        if (listener != null && Math.sqrt(squares) > 2.3) listener.onTrigger();
     }
 
     @Override
