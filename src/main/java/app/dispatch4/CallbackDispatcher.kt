@@ -20,7 +20,7 @@ import app.encoding.EncoderSettingsImpl
 import app.encoding.JsonValueWriter
 import app.fields.FieldSet
 import app.graphql.GraphQuery
-import app.graphql.GraphId as ObjectId
+import app.graphql.GraphId
 import app.transport.sync.SyncGuard
 import app.logging.Logger
 import app.transport.metrics.DroppedEvent
@@ -104,7 +104,7 @@ class CallbackDispatcher private constructor(
     constructor(adapter: OrderShopifyAdapter) : this(16, adapter)
     constructor(fragment: CommonEditProfileFragment) : this(17, fragment)
     constructor(fragment: CommonReviewFragment) : this(18, fragment)
-    constructor(id: ObjectId) : this(19, id)
+    constructor(id: GraphId) : this(19, id)
     constructor(address: com.shopify.buy3.Storefront.MailingAddressInput) : this(20, address)
     constructor(ids: ArrayList<*>) : this(21, ids)
     constructor(input: com.shopify.buy3.Storefront.CheckoutCreateInput) : this(22, input)
@@ -511,7 +511,7 @@ class CallbackDispatcher private constructor(
     override fun define(query: com.shopify.buy3.Storefront.QueryRootQuery) {
         when (kind) {
             19 -> {
-                val id = target as ObjectId
+                val id = target as GraphId
                 // Builds node(id:"...") with the node selection inside braces.
                 query.addField("node")
                 query.builder.append("(id:")
@@ -524,7 +524,7 @@ class CallbackDispatcher private constructor(
 
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                query.nodes(target as ArrayList<ObjectId>, FieldSet.DEFINITION)
+                query.nodes(target as ArrayList<GraphId>, FieldSet.DEFINITION)
             }
         }
     }
