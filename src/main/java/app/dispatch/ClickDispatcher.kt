@@ -79,14 +79,14 @@ class ClickDispatcher private constructor(
     constructor(activity: IntegrationSearchFilterActivity) : this(19, activity)
     constructor(activity: VideoFullscreenActivity) : this(20, activity)
     constructor(activity: ChatListScreen) : this(21, activity)
-    constructor(activity: com.matkit.base.activity.chat.MessageScreenActivity) : this(22, activity)
-    constructor(adapter: com.matkit.base.adapter.CommonBasketAdapter2) : this(23, adapter)
-    constructor(fragment: com.matkit.base.fragment.AllCollectionType3Fragment) : this(24, fragment)
-    constructor(fragment: com.matkit.base.fragment.CommonEditProfileFragment) : this(25, fragment)
-    constructor(fragment: com.matkit.base.fragment.CommonReviewFragment) : this(26, fragment)
-    constructor(fragment: com.matkit.base.fragment.QuickAddToCartBottomSheetFragment) : this(27, fragment)
-    constructor(fragment: com.matkit.base.fragment.filters.FilterCategoriesFragment) : this(28, fragment)
-    constructor(fragment: com.matkit.base.fragment.filters.FilterColorTypeFragment) : this(29, fragment)
+    constructor(activity: MessageScreenActivity) : this(22, activity)
+    constructor(adapter: CommonBasketAdapter2) : this(23, adapter)
+    constructor(fragment: AllCollectionType3Fragment) : this(24, fragment)
+    constructor(fragment: CommonEditProfileFragment) : this(25, fragment)
+    constructor(fragment: CommonReviewFragment) : this(26, fragment)
+    constructor(fragment: QuickAddToCartBottomSheetFragment) : this(27, fragment)
+    constructor(fragment: FilterCategoriesFragment) : this(28, fragment)
+    constructor(fragment: FilterColorTypeFragment) : this(29, fragment)
 
     override fun onClick(view: View) {
         when (kind) {
@@ -231,7 +231,7 @@ class ClickDispatcher private constructor(
                 activity.onBackPressed()
             }
             22 -> {
-                val activity = target as com.matkit.base.activity.chat.MessageScreenActivity
+                val activity = target as MessageScreenActivity
                 AppUtil.hideKeyboard(activity)
                 activity.messageText = activity.messageInput.getText().toString()
                 if (!com.matkit.MatkitApplication.instance.loggedIn) {
@@ -272,7 +272,7 @@ class ClickDispatcher private constructor(
                 (adapter.context as MatkitBaseActivity).onBackPressed()
             }
             24 -> {
-                val fragment = target as com.matkit.base.fragment.AllCollectionType3Fragment
+                val fragment = target as AllCollectionType3Fragment
                 AppUtil.openProductList(
                     fragment.getBaseActivity(), "TYPE1", fragment.categoryId, if (fragment.categoryId != null && UserStore.findCategory(
                             fragment.categoryId
