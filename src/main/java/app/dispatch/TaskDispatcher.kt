@@ -76,7 +76,7 @@ class TaskDispatcher private constructor(
                 val position = extra as Short?
                 val menuId: String? = if (flag) menuEntry.getMenuId() else null
                 val intent: Intent?
-                if (!com.matkit.MatkitApplication.instance.loggedIn) {
+                if (!MatkitApplication.instance.loggedIn) {
                     intent = Intent(context, CommonLoginActivity::class.java)
                     intent.putExtra("from", "order")
                     intent.putExtra("menuId", menuEntry.getMenuId())
@@ -93,7 +93,7 @@ class TaskDispatcher private constructor(
                 val results = payload as Array<Any?>
                 if (flag) {
                     val languages = results[0] as ArrayList<String>
-                    com.matkit.MatkitApplication.instance.languages = languages
+                    MatkitApplication.instance.languages = languages
                     var appLanguage = ""
                     if (Preferences.isRegionalLanguageEnabled()) {
                         // The loop never breaks, so the last matching entry wins. A regional entry
@@ -136,7 +136,7 @@ class TaskDispatcher private constructor(
                         }
                     }
                     // A language chosen on the language screen in this run stays in force.
-                    val chosen = com.matkit.MatkitApplication.instance.chosenLanguage
+                    val chosen = MatkitApplication.instance.chosenLanguage
                     if (chosen != null) {
                         UserStore.setLanguage(chosen)
                         appLanguage = chosen
@@ -145,15 +145,14 @@ class TaskDispatcher private constructor(
                     // non-null, and the two differ. For example, stored "de" and matched "en"
                     // gives true. No match, or stored "en", gives false.
                     UserStore.setLanguageChanged(
-                        if (!TextUtils.isEmpty(appLanguage) && UserStore.getAppSettings(io.realm.Realm.getDefaultInstance())
+                        !TextUtils.isEmpty(appLanguage) && UserStore.getAppSettings(io.realm.Realm.getDefaultInstance())
                                 .getLanguage() != null
                             && !UserStore.getAppSettings(io.realm.Realm.getDefaultInstance()).getLanguage()
                                 .equals(appLanguage)
-                        ) true else false
                     )
                 } else {
                     // A failed load never reports a language change.
-                    UserStore.setLanguageChanged(java.lang.Boolean.FALSE)
+                    UserStore.setLanguageChanged(false)
                 }
                 // Both outcomes reach finishLoading, so loading completes even when the language
                 // fetch failed.
