@@ -230,8 +230,8 @@ class CallbackDispatcher private constructor(
                 Logger.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
 
                 if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-                    val headerField = connection.getHeaderField("Location")
-                    return CctTransportBackend.Response2(responseCode, URL(headerField), 0L)
+                    val location = connection.getHeaderField("Location")
+                    return CctTransportBackend.Response2(responseCode, URL(location), 0L)
                 } else if (responseCode != 200) return CctTransportBackend.Response2(responseCode, null, 0L)
 
                 connection.inputStream.use { inputStream ->
@@ -245,12 +245,12 @@ class CallbackDispatcher private constructor(
             else -> {
                 val storage = target as StorageHelper
                 val cursor = value as Cursor
-                // Every row is marked dropped with MAX_RETRIES_REACHED: column 0 is the id and
-                // column 1 the string. The cursor is not closed here.
+                // Every row is marked dropped with MAX_RETRIES_REACHED: column 0 is the count and
+                // column 1 the source. The cursor is not closed here.
                 while (cursor.moveToNext()) {
-                    val id = cursor.getInt(0)
-                    val string = cursor.getString(1)
-                    storage.recordDropped(id, DroppedEvent.Reason.MAX_RETRIES_REACHED, string)
+                    val count = cursor.getInt(0)
+                    val source = cursor.getString(1)
+                    storage.recordDropped(count, DroppedEvent.Reason.MAX_RETRIES_REACHED, source)
                 }
             }
         }
@@ -332,16 +332,16 @@ class CallbackDispatcher private constructor(
                 GraphQuery.appendQuoted(mutation.builder, id.value)
                 mutation.builder.append(')')
                 mutation.builder.append('{')
-                val query = mutation.builder
+                val selection = mutation.builder
                 val fields = CheckoutFieldsDefinition()
-                query.append("checkout")
-                query.append('{')
-                fields.define(com.shopify.buy3.Storefront.CheckoutQuery(query))
-                query.append('}')
-                query.append(',')
-                query.append("checkoutUserErrors")
-                androidx.constraintlayout.core.state.CharNameCharName.append(query, '{', "code", ',', "field")
-                androidx.constraintlayout.core.state.CharNameChar.append(query, ',', "message", '}')
+                selection.append("checkout")
+                selection.append('{')
+                fields.define(com.shopify.buy3.Storefront.CheckoutQuery(selection))
+                selection.append('}')
+                selection.append(',')
+                selection.append("checkoutUserErrors")
+                androidx.constraintlayout.core.state.CharNameCharName.append(selection, '{', "code", ',', "field")
+                androidx.constraintlayout.core.state.CharNameChar.append(selection, ',', "message", '}')
                 mutation.builder.append('}')
             }
 
