@@ -141,13 +141,13 @@ class ClickDispatcher private constructor(
             }
             6 -> {
                 val activity = target as CommonChooseAdressActivity
-                val mainIntent =
+                val checkoutIntent =
                     Intent(activity, AppUtil.getActivityClass("checkout", false)).putExtra("from", "addressCreate")
                 if (activity.fromScreen != null && activity.fromScreen.equals("MY_ACCOUNT")) {
                     AnalyticsTracker.getInstance().logEvent("address_create", null)
-                    mainIntent.putExtra("fromAccount", true)
+                    checkoutIntent.putExtra("fromAccount", true)
                 }
-                activity.startActivity(mainIntent)
+                activity.startActivity(checkoutIntent)
             }
             7 -> {
                 val activity = target as CommonChooseLanguageAndCurrencyActivity

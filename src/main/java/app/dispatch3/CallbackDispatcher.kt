@@ -225,12 +225,12 @@ class CallbackDispatcher private constructor(
         val collector = target as com.google.android.exoplayer2.analytics.AnalyticsCollector
         val analyticsListener = listener as AnalyticsListener
         val eventTimes: SparseArray<AnalyticsListener.EventTime> = collector.eventTimes
-        val array = SparseArray<AnalyticsListener.EventTime>(flags.size())
+        val flagEventTimes = SparseArray<AnalyticsListener.EventTime>(flags.size())
         for (index in 0 until flags.size()) {
             val flag = flags.get(index)
             val eventTime = eventTimes.get(flag)
             Objects.requireNonNull(eventTime)
-            array.append(flag, eventTime)
+            flagEventTimes.append(flag, eventTime)
         }
         analyticsListener.onEvents()
     }

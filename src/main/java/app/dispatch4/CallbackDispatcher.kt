@@ -153,10 +153,10 @@ class CallbackDispatcher private constructor(
                     // Otherwise this throws.
                     fragment.shippingRate = (results!![0] as List<*>)[0] as com.shopify.buy3.Storefront.ShippingRate
                     fragment.shippingPrice = AppUtil.convertValue(fragment.shippingRate.getPrice().getAmount())
-                    var text = fragment.shippingRate.getPrice().getCurrencyCode().toString()
-                    // An empty currency code falls back to the default source's text.
-                    if (TextUtils.isEmpty(text)) text = fragment.defaultSource.getCurrencyCode().toString()
-                    fragment.activity?.runOnUiThread(ReviewUpdateRunnable(fragment, text, 0))
+                    var currencyCode = fragment.shippingRate.getPrice().getCurrencyCode().toString()
+                    // An empty currency code falls back to the default source's currency code.
+                    if (TextUtils.isEmpty(currencyCode)) currencyCode = fragment.defaultSource.getCurrencyCode().toString()
+                    fragment.activity?.runOnUiThread(ReviewUpdateRunnable(fragment, currencyCode, 0))
                 } else if (fragment.activity != null) {
                     androidx.core.view.ReviewErrorHandler.handle(fragment, results, 2, fragment.activity)
                 }
