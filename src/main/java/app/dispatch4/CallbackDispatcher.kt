@@ -20,9 +20,8 @@ import app.encoding.EncoderSettingsImpl
 import app.encoding.JsonValueWriter
 import app.fields.FieldSet
 import app.graphql.GraphQuery
-import app.graphql.GraphId as ObjectId
+import app.graphql.GraphId
 import app.transport.sync.SyncGuard
-import app.kiwi.KiwiResultHandler
 import app.logging.Logger
 import app.transport.metrics.DroppedEvent
 import app.payload.ResultHolder
@@ -105,7 +104,7 @@ class CallbackDispatcher private constructor(
     constructor(adapter: OrderShopifyAdapter) : this(16, adapter)
     constructor(fragment: CommonEditProfileFragment) : this(17, fragment)
     constructor(fragment: CommonReviewFragment) : this(18, fragment)
-    constructor(id: ObjectId) : this(19, id)
+    constructor(id: GraphId) : this(19, id)
     constructor(address: com.shopify.buy3.Storefront.MailingAddressInput) : this(20, address)
     constructor(ids: ArrayList<*>) : this(21, ids)
     constructor(input: com.shopify.buy3.Storefront.CheckoutCreateInput) : this(22, input)
@@ -154,10 +153,10 @@ class CallbackDispatcher private constructor(
                     // Otherwise this throws.
                     fragment.shippingRate = (results!![0] as List<*>)[0] as com.shopify.buy3.Storefront.ShippingRate
                     fragment.shippingPrice = AppUtil.convertValue(fragment.shippingRate.getPrice().getAmount())
-                    var text = fragment.shippingRate.getPrice().getCurrencyCode().toString()
-                    // An empty currency code falls back to the default source's text.
-                    if (TextUtils.isEmpty(text)) text = fragment.defaultSource.getCurrencyCode().toString()
-                    fragment.activity?.runOnUiThread(ReviewUpdateRunnable(fragment, text, 0))
+                    var currencyCode = fragment.shippingRate.getPrice().getCurrencyCode().toString()
+                    // An empty currency code falls back to the default source's currency code.
+                    if (TextUtils.isEmpty(currencyCode)) currencyCode = fragment.defaultSource.getCurrencyCode().toString()
+                    fragment.activity?.runOnUiThread(ReviewUpdateRunnable(fragment, currencyCode, 0))
                 } else if (fragment.activity != null) {
                     androidx.core.view.ReviewErrorHandler.handle(fragment, results, 2, fragment.activity)
                 }
@@ -195,10 +194,8 @@ class CallbackDispatcher private constructor(
                     // read, or the server gets a truncated body.
                     connection.outputStream.use { outputStream ->
                         GZIPOutputStream(outputStream).use { stream ->
-                            val encoder = backend.encoder
-                            val payload = request.payload
                             val writer = BufferedWriter(OutputStreamWriter(stream))
-                            val options = (encoder as EncoderSettingsImpl).options
+                            val options = (backend.encoder as EncoderSettingsImpl).options
                             val valueWriter = JsonValueWriter(
                                 writer,
                                 options.objectEncoders,
@@ -206,7 +203,7 @@ class CallbackDispatcher private constructor(
                                 options.fallbackEncoder,
                                 options.ignoreNullValues
                             )
-                            valueWriter.add(payload, false)
+                            valueWriter.add(request.payload, false)
                             valueWriter.finish()
                             // The BufferedWriter is never closed itself, so this flush is what
                             // pushes buffered JSON into the GZIP stream before that stream closes.
@@ -233,8 +230,8 @@ class CallbackDispatcher private constructor(
                 Logger.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
 
                 if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-                    val headerField = connection.getHeaderField("Location")
-                    return CctTransportBackend.Response2(responseCode, URL(headerField), 0L)
+                    val location = connection.getHeaderField("Location")
+                    return CctTransportBackend.Response2(responseCode, URL(location), 0L)
                 } else if (responseCode != 200) return CctTransportBackend.Response2(responseCode, null, 0L)
 
                 connection.inputStream.use { inputStream ->
@@ -248,12 +245,12 @@ class CallbackDispatcher private constructor(
             else -> {
                 val storage = target as StorageHelper
                 val cursor = value as Cursor
-                // Every row is marked dropped with MAX_RETRIES_REACHED: column 0 is the id and
-                // column 1 the string. The cursor is not closed here.
+                // Every row is marked dropped with MAX_RETRIES_REACHED: column 0 is the count and
+                // column 1 the source. The cursor is not closed here.
                 while (cursor.moveToNext()) {
-                    val id = cursor.getInt(0)
-                    val string = cursor.getString(1)
-                    storage.recordDropped(id, DroppedEvent.Reason.MAX_RETRIES_REACHED, string)
+                    val count = cursor.getInt(0)
+                    val source = cursor.getString(1)
+                    storage.recordDropped(count, DroppedEvent.Reason.MAX_RETRIES_REACHED, source)
                 }
             }
         }
@@ -335,16 +332,16 @@ class CallbackDispatcher private constructor(
                 GraphQuery.appendQuoted(mutation.builder, id.value)
                 mutation.builder.append(')')
                 mutation.builder.append('{')
-                val query = mutation.builder
+                val selection = mutation.builder
                 val fields = CheckoutFieldsDefinition()
-                query.append("checkout")
-                query.append('{')
-                fields.define(com.shopify.buy3.Storefront.CheckoutQuery(query))
-                query.append('}')
-                query.append(',')
-                query.append("checkoutUserErrors")
-                androidx.constraintlayout.core.state.CharNameCharName.append(query, '{', "code", ',', "field")
-                androidx.constraintlayout.core.state.CharNameChar.append(query, ',', "message", '}')
+                selection.append("checkout")
+                selection.append('{')
+                fields.define(com.shopify.buy3.Storefront.CheckoutQuery(selection))
+                selection.append('}')
+                selection.append(',')
+                selection.append("checkoutUserErrors")
+                androidx.constraintlayout.core.state.CharNameCharName.append(selection, '{', "code", ',', "field")
+                androidx.constraintlayout.core.state.CharNameChar.append(selection, ',', "message", '}')
                 mutation.builder.append('}')
             }
 
@@ -367,7 +364,7 @@ class CallbackDispatcher private constructor(
                     sb.append("email:")
                     val email = input.email.value
                     if (email != null) {
-                        GraphQuery.appendQuoted(sb, email as String)
+                        GraphQuery.appendQuoted(sb, email)
                     } else {
                         sb.append("null")
                     }
@@ -382,8 +379,7 @@ class CallbackDispatcher private constructor(
                     if (input.lineItems.value != null) {
                         sb.append('[')
                         var itemSeparator = ""
-                        @Suppress("UNCHECKED_CAST")
-                        for (lineItem in input.lineItems.value as Iterable<com.shopify.buy3.Storefront.CheckoutLineItemInput>) {
+                        for (lineItem in input.lineItems.value) {
                             sb.append(itemSeparator)
                             lineItem.appendTo(sb)
                             itemSeparator = ","
@@ -400,7 +396,7 @@ class CallbackDispatcher private constructor(
                     sb.append("shippingAddress:")
                     val shippingAddress = input.shippingAddress.value
                     if (shippingAddress != null) {
-                        (shippingAddress as com.shopify.buy3.Storefront.MailingAddressInput).appendTo(sb)
+                        shippingAddress.appendTo(sb)
                     } else {
                         sb.append("null")
                     }
@@ -412,7 +408,7 @@ class CallbackDispatcher private constructor(
                     sb.append("note:")
                     val note = input.note.value
                     if (note != null) {
-                        GraphQuery.appendQuoted(sb, note as String)
+                        GraphQuery.appendQuoted(sb, note)
                     } else {
                         sb.append("null")
                     }
@@ -425,8 +421,7 @@ class CallbackDispatcher private constructor(
                     if (input.customAttributes.value != null) {
                         sb.append('[')
                         var attributeSeparator = ""
-                        @Suppress("UNCHECKED_CAST")
-                        for (attribute in input.customAttributes.value as Iterable<com.shopify.buy3.Storefront.AttributeInput>) {
+                        for (attribute in input.customAttributes.value) {
                             attribute.appendTo(sb.append(attributeSeparator))
                             attributeSeparator = ","
                         }
@@ -444,7 +439,7 @@ class CallbackDispatcher private constructor(
                     if (allowPartial != null) {
                         // The value is appended without quotes, as are the currency code and
                         // country code below.
-                        sb.append(allowPartial as Any)
+                        sb.append(allowPartial)
                     } else {
                         sb.append("null")
                     }
@@ -456,7 +451,7 @@ class CallbackDispatcher private constructor(
                     sb.append("presentmentCurrencyCode:")
                     val currency = input.presentmentCurrencyCode.value
                     if (currency != null) {
-                        sb.append((currency as com.shopify.buy3.Storefront.CurrencyCode).toString())
+                        sb.append(currency.toString())
                     } else {
                         sb.append("null")
                     }
@@ -472,18 +467,16 @@ class CallbackDispatcher private constructor(
                     sb.append("buyerIdentity:")
                     val buyerIdentity = input.buyerIdentity.value
                     if (buyerIdentity != null) {
-                        val identity = buyerIdentity as com.shopify.buy3.Storefront.CheckoutBuyerIdentityInput
                         sb.append('{')
                         sb.append("")
                         sb.append("countryCode:")
-                        sb.append(identity.countryCode.toString())
+                        sb.append(buyerIdentity.countryCode.toString())
                         sb.append('}')
                     } else {
                         sb.append("null")
                     }
                 }
                 sb.append('}')
-                HashSet<Any>()
                 mutation.builder.append(')')
                 mutation.builder.append('{')
                 val selection = mutation.builder
@@ -509,16 +502,16 @@ class CallbackDispatcher private constructor(
         val callback = target as BaseProductDetailActivity.KiwiCallback
         val body = response as String?
         if (!TextUtils.isEmpty(body)) {
-            (callback as KiwiResultHandler).onResult(true)
+            callback.onResult(true)
         } else {
-            (callback as KiwiResultHandler).onResult(false)
+            callback.onResult(false)
         }
     }
 
     override fun define(query: com.shopify.buy3.Storefront.QueryRootQuery) {
         when (kind) {
             19 -> {
-                val id = target as ObjectId
+                val id = target as GraphId
                 // Builds node(id:"...") with the node selection inside braces.
                 query.addField("node")
                 query.builder.append("(id:")
@@ -531,7 +524,7 @@ class CallbackDispatcher private constructor(
 
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                query.nodes(target as ArrayList<ObjectId>, FieldSet.DEFINITION)
+                query.nodes(target as ArrayList<GraphId>, FieldSet.DEFINITION)
             }
         }
     }
