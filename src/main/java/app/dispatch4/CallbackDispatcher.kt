@@ -212,16 +212,16 @@ class CallbackDispatcher private constructor(
                     }
                 } catch (e: ConnectException) {
                     Logger.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-                    return CctTransportBackend.Response2(500, null, 0L)
+                    return CctTransportBackend.Response(500, null, 0L)
                 } catch (e: UnknownHostException) {
                     Logger.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-                    return CctTransportBackend.Response2(500, null, 0L)
+                    return CctTransportBackend.Response(500, null, 0L)
                 } catch (e: EncodingException) {
                     Logger.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-                    return CctTransportBackend.Response2(400, null, 0L)
+                    return CctTransportBackend.Response(400, null, 0L)
                 } catch (e: IOException) {
                     Logger.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-                    return CctTransportBackend.Response2(400, null, 0L)
+                    return CctTransportBackend.Response(400, null, 0L)
                 }
 
                 val responseCode = connection.responseCode
@@ -231,14 +231,14 @@ class CallbackDispatcher private constructor(
 
                 if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
                     val location = connection.getHeaderField("Location")
-                    return CctTransportBackend.Response2(responseCode, URL(location), 0L)
-                } else if (responseCode != 200) return CctTransportBackend.Response2(responseCode, null, 0L)
+                    return CctTransportBackend.Response(responseCode, URL(location), 0L)
+                } else if (responseCode != 200) return CctTransportBackend.Response(responseCode, null, 0L)
 
                 connection.inputStream.use { inputStream ->
                     val stream = if ("gzip" == connection.getHeaderField("Content-Encoding")) GZIPInputStream(inputStream) else inputStream
                     stream.use {
                         val result = ResultHolder.parse(BufferedReader(InputStreamReader(it))) as ResultValue
-                        return CctTransportBackend.Response2(responseCode, null, result.value)
+                        return CctTransportBackend.Response(responseCode, null, result.value)
                     }
                 }
             }

@@ -21,10 +21,10 @@ public class CctTransportBackend {
     public Status send(Object batch) {
         try {
             Request request = new Request(new URL(endpoint), apiKey, batch);
-            Response2 response;
+            Response response;
             int tries = 0;
             do {
-                response = (Response2) new CallbackDispatcher(this).apply(request);
+                response = (Response) new CallbackDispatcher(this).apply(request);
                 if (response.redirect != null) request = new Request(response.redirect, apiKey, batch);
             } while (response.redirect != null && ++tries < 5);
             int code = response.code;
@@ -48,12 +48,12 @@ public class CctTransportBackend {
     }
 
     /** The HTTP status, the redirect (3xx) and how long to wait before the next upload. */
-    public static class Response2 {
+    public static class Response {
         public final int code;
         public final URL redirect;
         public final long nextRequestMillis;
 
-        public Response2(int code, URL redirect, long nextRequestMillis) {
+        public Response(int code, URL redirect, long nextRequestMillis) {
             this.code = code;
             this.redirect = redirect;
             this.nextRequestMillis = nextRequestMillis;
