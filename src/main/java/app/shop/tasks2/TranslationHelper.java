@@ -159,7 +159,7 @@ public class TranslationHelper {
 
     /**
      * Article titles: through the service address in offline mode (ListParseCallback), else directly
-     * (MergeTranslationCallback, or ListUpdateCallback for search results); otherwise false.
+     * (ApplyTranslationCallback, or ListUpdateCallback for search results); otherwise false.
      */
     public static void translateArticles(List<Article> articles, boolean search, ResultCallback callback) {
         ArrayList<ParsedField> fields = new ArrayList<>();
@@ -168,7 +168,7 @@ public class TranslationHelper {
             translateWithUrl(host + "/translate", fields, new ListParseCallback(fields, articles, callback, search ? 1 : 0));
         } else if (Preferences.isTranslationEnabled()) {
             translate(getTargetLanguage(), fields, search ? new ListUpdateCallback(fields, articles, callback)
-                    : new MergeTranslationCallback(fields, articles, callback));
+                    : new ApplyTranslationCallback(fields, articles, callback));
         } else {
             callback.onResult(false);
         }
