@@ -1,5 +1,5 @@
 // Stand-in part of the Buy SDK's storefront client: reads the GraphQL request text that the Storefront builders write
-// (operation, directives, fields with aliases and arguments, inline fragments) into a selection tree for Shop.
+// (operation, directives, fields with aliases and arguments, inline fragments) into a selection tree for ShopServer.
 package com.shopify.buy3;
 
 import java.util.ArrayList;

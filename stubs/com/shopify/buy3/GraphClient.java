@@ -1,5 +1,5 @@
 // Stand-in for the Shopify Mobile Buy SDK's GraphClient: hands the query or mutation text the app built with the
-// Storefront builders to the in-memory shop (Shop) and returns the app's call object, which delivers the answer. A client made
+// Storefront builders to the in-memory shop (ShopServer) and returns the app's call object, which delivers the answer. A client made
 // for another store's domain and storefront access token is answered only when they are this shop's (401 otherwise).
 package com.shopify.buy3;
 
@@ -39,15 +39,15 @@ public class GraphClient {
 
     /** Forgets what earlier requests changed: the shop is read again from shop.json. */
     public static void reset() {
-        Shop.reset();
+        ShopServer.reset();
     }
 
     private app.graph.impl.GraphClient call(String text) {
         return new app.graph.impl.GraphClient(() -> {
-            if (shop != null && !(shop.equals(shopDomain) && Shop.get().issued(token))) {
+            if (shop != null && !(shop.equals(shopDomain) && ShopServer.get().issued(token))) {
                 return new QueryResult.Failure(new java.io.IOException("401 Unauthorized: " + shop));
             }
-            Object[] answer = Shop.get().run(text);
+            Object[] answer = ShopServer.get().run(text);
             List<GraphError> errors = new ArrayList<>();
             for (Object message : (List<?>) answer[1]) errors.add(new GraphError((String) message));
             return new QueryResult.Success(new QueryResult.Response(answer[0], errors));

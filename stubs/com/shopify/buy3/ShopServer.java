@@ -25,8 +25,8 @@ import java.util.Objects;
 import java.util.UUID;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
-final class Shop {
-    private static Shop instance;
+final class ShopServer {
+    private static ShopServer instance;
     private static final Object NONE = new Object();
 
     private final Map<String, Object> data;
@@ -36,8 +36,8 @@ final class Shop {
     private final Map<Object, Integer> recoveries = new HashMap<>();
     private int next = 1000;
 
-    static synchronized Shop get() {
-        if (instance == null) instance = new Shop();
+    static synchronized ShopServer get() {
+        if (instance == null) instance = new ShopServer();
         return instance;
     }
 
@@ -45,7 +45,7 @@ final class Shop {
         instance = null;
     }
 
-    private Shop() {
+    private ShopServer() {
         data = load();
         prep(data, null, null, null);
         for (Map c : list(data, "collections")) {
@@ -59,7 +59,7 @@ final class Shop {
     }
 
     private static Map<String, Object> load() {
-        try (InputStream res = Shop.class.getResourceAsStream("shop.json");
+        try (InputStream res = ShopServer.class.getResourceAsStream("shop.json");
              InputStream in = res != null ? res : new FileInputStream("stubs/com/shopify/buy3/shop.json");
              Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return new Gson().fromJson(r, Map.class);
