@@ -90,7 +90,7 @@ public class CheckoutExtrasTest {
     /** The order review lists the checkout's lines; with another language chosen, their titles come back translated. */
     @Test
     public void theReviewShowsTheCheckoutLinesTranslatedWhenAnotherLanguageIsChosen() throws InterruptedException {
-        CheckoutJobsTest.checkout();
+        CheckoutStepsTest.checkout();
         Intent review = new Intent().putExtra("from", "address");
         CommonReviewFragment plain = (CommonReviewFragment) CheckoutTest.step(CheckoutTest.open(CommonCheckoutActivity.class, review));
         String shown = plain.linesText.getText().toString();

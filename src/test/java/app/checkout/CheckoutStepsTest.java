@@ -29,7 +29,7 @@ import java.util.Map;
 import com.shopify.buy3.Storefront;
 
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutJobsTest {
+public class CheckoutStepsTest {
     @Before
     public void shop() {
         GraphClient.reset();
